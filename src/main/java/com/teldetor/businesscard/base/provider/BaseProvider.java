@@ -1,0 +1,10 @@
+package com.teldetor.businesscard.base.provider;
+
+/**
+ * Marker interface with no members.
+ */
+public interface BaseProvider {
+
+
+
+}

@@ -1,0 +1,8 @@
+package com.teldetor.businesscard.common;
+
+/**
+ * A single-method callback that receives one result value of type T.
+ */
+public interface Callback<T> {
+	public void execute(T t);
+}

@@ -1,0 +1,33 @@
+package com.teldetor.businesscard.common.req;
+
+import android.support.annotation.NonNull;
+
+import com.teldetor.base.request.BaseRequest;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class ReqCommon extends BaseRequest {
+
+    public int code;
+    public String message;
+
+    @Override
+    public int parseJson(String paramString) throws JSONException {
+        try {
+            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(paramString);
+            code = jsonObject.optInt("code");
+            if (code != 0) {
+                message = jsonObject.optString("message");
+            }
+            parseResult(jsonObject);
+            return 16720452;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 16720459;
+    }
+
+    protected abstract void parseResult(@NonNull JSONObject jsonObject) throws Exception;
+}

@@ -1,0 +1,70 @@
+package com.teldetor.businesscard.discovery.company;
+
+import com.teldetor.base.util.StringUtil;
+import com.teldetor.businesscard.common.req.CacheRequest;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ReqQZCompany extends CacheRequest<ModelCompany> {
+
+	/**
+	 * Kept from the constructor; parse does not read it.
+	 */
+	long time;
+	int code;
+	String msg;
+	List<ModelCompany> data;
+
+	public ReqQZCompany(long time) {
+		this.time = time;
+	}
+
+	@Override
+	public int parse(String content) {
+
+		// result codes: 16720459 other error, 16720451 empty content, 16720452 ok
+		int rt = 16720459;
+
+		try {
+			if (StringUtil.isBlank(content)) {
+				rt = 16720451;
+			} else {
+				JSONObject jb = NBSJSONObjectInstrumentation.init(content);
+
+				// A missing or non-zero code is a server error: message and code are kept, data
+				// stays null and the result stays 16720459.
+				if (jb.isNull("code") || jb.optInt("code") != 0) {
+					msg = jb.optString("message", "");
+					code = jb.optInt("code");
+				} else {
+
+					JSONArray ja = jb.optJSONArray("results");
+
+					data = new ArrayList<ModelCompany>();
+
+					// A missing results array gives an empty list that still counts as success.
+					for (int i = 0; ja != null && i < ja.length(); i++) {
+						ModelCompany mpModel=new ModelCompany();
+
+						mpModel.insId = ja.getJSONObject(i).optString("insId");
+						mpModel.insName = ja.getJSONObject(i).optString("insName");
+						mpModel.insLogo = ja.getJSONObject(i).optString("insLogo");
+						mpModel.insUrl = ja.getJSONObject(i).optString("insUrl");
+						mpModel.cardArr = ja.getJSONObject(i).optString("cardArr");
+						data.add(mpModel);
+					}
+					rt = 16720452;
+				}
+			}
+		} catch (Exception e) {
+			// A bad entry stops parsing with 16720459, leaving data partly filled.
+			e.printStackTrace();
+		}
+		return rt;
+	}
+}

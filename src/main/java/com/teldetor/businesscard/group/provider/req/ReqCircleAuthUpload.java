@@ -1,0 +1,32 @@
+package com.teldetor.businesscard.group.provider.req;
+
+import com.teldetor.base.request.BaseRequest;
+import com.teldetor.base.util.StringUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ReqCircleAuthUpload extends BaseRequest {
+
+    public String circleId;
+    public int accState;
+    public String accMemo;
+
+    /**
+     * The fields are set only when the body is non-empty and code is 0. On either failure they
+     * keep their previous values and a different status is returned.
+     */
+    @Override
+    public int parseJson(String json) throws JSONException {
+        if (StringUtil.isEmpty(json)) return 16720451;
+        JSONObject obj = new JSONObject(json);
+        int code = obj.optInt("code");
+        if (code != 0) return 16720459;
+        JSONObject result = obj.optJSONObject("result");
+        circleId = result.optString("circleId");
+        accState = result.optInt("accState");
+        accMemo = result.optString("accMemo");
+
+        return 16720452;
+    }
+}

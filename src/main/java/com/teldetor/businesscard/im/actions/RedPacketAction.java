@@ -1,0 +1,53 @@
+package com.teldetor.businesscard.im.actions;
+
+import com.teldetor.base.util.ToastUtil;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.group.main.bean.GroupAuthBean;
+import com.teldetor.businesscard.group.main.bean.GroupBean;
+import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
+import com.teldetor.businesscard.group.utils.GroupManager;
+import com.teldetor.businesscard.im.service.GroupService;
+import com.teldetor.businesscard.im.utils.ExtensionParser;
+import com.teldetor.businesscard.live.streaming.StreamingUtils;
+import com.teldetor.businesscard.redpacket.ui.SendPacketActivity;
+import com.teldetor.mobilecard.R;
+import com.netease.nim.uikit.cache.TeamDataCache;
+import com.netease.nim.uikit.session.actions.BaseAction;
+import com.netease.nimlib.sdk.team.model.Team;
+
+public class RedPacketAction extends BaseAction {
+
+    public RedPacketAction() {
+        super(R.drawable.icon_chat_red_packet, R.string.im_action_red_packet);
+    }
+
+    @Override
+    public void onClick() {
+        if(StreamingUtils.isStreaming()){
+            return;
+        }
+        if (getAuthority()) {
+            GroupBean team = ExtensionParser.toTeam(TeamDataCache.getInstance().getTeamById(getAccount()));
+            if (team != null)
+                SendPacketActivity.start(getActivity(), team.id);
+        } else {
+            Team team = TeamDataCache.getInstance().getTeamById(getAccount());
+            int role = GroupService.getUserType(team.getId(), UserUtil.getId());
+            if (GroupManager.isCreator(role)) {
+                ToastUtil.showMessage(getActivity().getString(R.string.group_action_auth_creator));
+            } else {
+                ToastUtil.showMessage(getActivity().getString(R.string.group_action_auth));
+            }
+        }
+    }
+
+    private boolean getAuthority() {
+        GroupBean team = ExtensionParser.toTeam(TeamDataCache.getInstance().getTeamById(getAccount()));
+        if (team == null)
+            return false;
+        GroupAuthBean authBean = new GroupDaoImpl().findAuthById(team.getId());
+        if (authBean == null)
+            return false;
+        return GroupManager.hasRedPacketAuth(authBean.redPacketAuth);
+    }
+}

@@ -1,0 +1,7 @@
+package com.teldetor.businesscard.live.player.player;
+
+/**
+ * <player> Audio player interface
+ */
+public interface IAudioPlayer extends IMediaPlayer {
+}

@@ -1,0 +1,23 @@
+package com.teldetor.businesscard.quiz.presenter;
+
+/**
+ * 添加题目接口
+ */
+public interface AddQuestionPresenter {
+
+    /**
+     * 添加题目
+     */
+    void addQuestions(String activityId, String question,
+                      String answer1, String answer2,
+                      String answer3, String answer4);
+
+
+    /**
+     * 编辑题目
+     */
+    void updateQuestions(String questionId, String activityId,
+                         String question, String answer1,
+                         String answer2, String answer3, String answer4);
+
+}

@@ -1,0 +1,54 @@
+package com.teldetor.businesscard.quiz.presenter.impl;
+
+import com.teldetor.base.http.bean.Result;
+import com.teldetor.base.util.ToastUtil;
+import com.teldetor.businesscard.base.presenter.impl.BasePresenterImpl;
+import com.teldetor.businesscard.common.http.observer.DialogObserver;
+import com.teldetor.businesscard.quiz.presenter.QuizCreatPresenter;
+import com.teldetor.businesscard.quiz.provider.impl.QuizProviderImpl;
+import com.teldetor.businesscard.quiz.ui.QuizCreatView;
+
+/**
+ * Publishes a new activity or edits an existing one, showing the default loading dialog.
+ */
+public class QuizCreatPresenterImpl extends BasePresenterImpl<QuizCreatView> implements QuizCreatPresenter {
+
+    private final QuizProviderImpl mQuizProvider = new QuizProviderImpl();
+
+    @Override
+    public void publishActivity(String title, int type, String content, double money, String startTime, String endTime, int questionNum) {
+        // Award type, amount and question count are sent only when publishing; updateActivity has
+        // no way to change them.
+        mQuizProvider.publishActivity(title, type, content, money, startTime, endTime, questionNum)
+                .bind(getView())
+                .subscribe(new DialogObserver<Result<Void>>(getView()) {
+                    @Override
+                    public void onSuccess(Result<Void> result) {
+                        super.onSuccess(result);
+                        getView().publishActivity();
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String message) {
+                        super.onFailure(errorCode, message);
+                        // A failed publish also shows the server message as a toast.
+                        ToastUtil.showMessage(message);
+                    }
+                });
+    }
+
+    @Override
+    public void updateActivity(String activityId, String title, String content, String startTime, String endTime) {
+        // Updates have no failure override, so failures get only the dialog observer's default
+        // handling.
+        mQuizProvider.updateActivity(activityId, title, content, startTime, endTime)
+                .bind(getView())
+                .subscribe(new DialogObserver<Result<Void>>(getView()) {
+                    @Override
+                    public void onSuccess(Result<Void> result) {
+                        super.onSuccess(result);
+                        getView().updateActivity();
+                    }
+                });
+    }
+}

@@ -1,0 +1,67 @@
+package com.teldetor.businesscard.quiz.provider;
+
+import com.teldetor.base.http.bean.Result;
+import com.teldetor.base.http.observable.ObservableWrapper;
+import com.teldetor.businesscard.quiz.provider.bean.QuestionBean;
+import com.teldetor.businesscard.quiz.provider.bean.QuizBean;
+
+import java.util.List;
+
+/**
+ * 答题活动接口
+ */
+public interface QuizProvider {
+
+    /**
+     * 获取答题活动列表
+     */
+    ObservableWrapper<Result<List<QuizBean>>> getQuizListData(String keyword, int start, int pageSize, int type);
+
+    /**
+     * 关闭一个活动
+     */
+    ObservableWrapper<Result<Void>> closeActicity(String activityId);
+
+    /**
+     * 删除一个活动
+     */
+    ObservableWrapper<Result<Void>> deleteActicity(String activityId);
+
+    /**
+     * 更新一个活动
+     */
+    ObservableWrapper<Result<Void>> updateActivity(String activityId, String title, String content, String startTime, String endTime);
+
+
+    /**
+     * 发布一个活动
+     */
+    ObservableWrapper<Result<Void>> publishActivity(String title, int awardType, String content, double awardPrice
+            , String startTime, String endTime, int questionNum);
+
+
+    /**
+     * 获取问题列表
+     */
+    ObservableWrapper<Result<List<QuestionBean>>> getQuestionsListData(String activityId);
+
+
+    /**
+     * 删除一个问题
+     */
+    ObservableWrapper<Result<Void>> deleteQuestion(String activityId, String questionId);
+
+
+    /**
+     * 添加问题
+     */
+    ObservableWrapper<Result<Void>> addQuestions(String activityId, String question, String answer1, String answer2, String answer3, String answer4);
+
+
+    /**
+     * 更新问题
+     */
+    ObservableWrapper<Result<Void>> updateQuestions(String questionId, String activityId, String question, String answer1, String answer2, String answer3, String answer4);
+
+
+}

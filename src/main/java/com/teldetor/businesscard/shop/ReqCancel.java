@@ -1,0 +1,31 @@
+package com.teldetor.businesscard.shop;
+
+import com.teldetor.base.request.BaseRequest;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ReqCancel extends BaseRequest<Object> {
+
+    public  int code;
+
+    @Override
+    public int parseJson(String paramString) throws JSONException {
+        // Starts at 16720452. Only a response without "code" turns it to 16720459; a parse
+        // exception keeps the starting value.
+        int status = 16720452;
+        try {
+            JSONObject jb=NBSJSONObjectInstrumentation.init(paramString);
+            if (!jb.isNull("code")) {
+                code=jb.optInt("code");
+            } else {
+                status = 16720459;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return status;
+    }
+}

@@ -1,0 +1,31 @@
+package com.teldetor.businesscard.signin.presenter;
+
+import com.teldetor.businesscard.base.presenter.BasePresenter;
+import com.teldetor.businesscard.signin.view.SignInView;
+import com.teldetor.businesscard.upload.bean.ImageBean;
+
+import java.io.File;
+import java.util.List;
+
+public interface SignInPresenter extends BasePresenter<SignInView> {
+
+	void doSign(String groupId, String planId, String latitude,
+			String longitude, String address, String priPicture,
+			String priContent, String id);
+
+	void uploadPic(List<ImageBean> pics);
+
+	/**
+	 * Returns the compressed list directly instead of through the view.
+	 */
+	List<ImageBean> compressPics(List<String> picList);
+
+	void uploadAudio(File voiceFile);
+
+	/**
+	 * Takes a picture list and an audio file instead of prebuilt picture and content strings.
+	 */
+	void customSign(String groupId, String planId, String latitude,
+			List<ImageBean> list, String priContent, File file);
+
+}

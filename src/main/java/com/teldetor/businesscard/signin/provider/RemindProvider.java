@@ -1,0 +1,14 @@
+package com.teldetor.businesscard.signin.provider;
+
+import com.teldetor.base.http.bean.Result;
+import com.teldetor.base.http.observable.ObservableWrapper;
+import com.teldetor.businesscard.signin.bean.RemindBean;
+
+/**
+ * Reads and sets the reminder time; setting yields a bare Result.
+ */
+public interface RemindProvider {
+    ObservableWrapper<Result<RemindBean>> getRemindTime(String circleId);
+
+    ObservableWrapper<Result> setRemindTime(int type, String warnId, long remindTime);
+}

@@ -1,0 +1,33 @@
+package com.teldetor.businesscard.templates.items;
+
+import android.content.Context;
+
+import com.teldetor.base.util.StringUtil;
+import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
+import com.teldetor.businesscard.templates.entity.ModuleItemEntity;
+
+public class GroupDataItem extends TemplateItem.Impl {
+
+    @Override
+    public boolean match(String code) {
+        return "CIRCLE_DATA".equals(code);
+    }
+
+    @Override
+    public boolean hasAuth(GroupProfileBean groupProfile, int userRole) {
+        // Needs a non-blank dataAnalysisUrl as well as the base check; groupProfile.auth must be
+        // non-null.
+        return super.hasAuth(groupProfile, userRole)
+                && StringUtil.isNotBlank(groupProfile.auth.dataAnalysisUrl);
+    }
+
+    @Override
+    protected boolean enableShare() {
+        return false;
+    }
+
+    @Override
+    void onStartNative(Context context, GroupProfileBean groupProfile, ModuleItemEntity moduleItemEntity) {
+    }
+
+}
