@@ -9,7 +9,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
 # R packages the code imports besides the manifest's own
-packages=com.teldetor.base:com.teldetor.library.zm:com.teldetor.library.common:com.teldetor.mobilecardProphet:com.common.library:com.zhihu.matisse:com.jaeger.library
+packages=com.teldetor.base:com.teldetor.library.zm:com.teldetor.library.common:com.teldetor.mobilecardProphet:com.common.library:com.zhihu.matisse:com.jaeger.library:org.wordpress.android.editor
 res=()
 for aar in "$target"/aar/*.aar; do
     dir=${aar%.aar}

@@ -19,8 +19,11 @@ good = {os.path.relpath(p, root) for p in listed.split()} - keep_out
 files = []
 for dp, _, fn in os.walk(root):
     files += [os.path.relpath(os.path.join(dp, f), root) for f in fn if f.endswith(".java")]
+stubs = set()
+for dp, _, fn in os.walk("stubs"):           # excludes apply to every source root: spare the stand-ins
+    stubs |= {os.path.relpath(os.path.join(dp, f), "stubs") for f in fn if f.endswith(".java")}
 has_good = set()
-for f in good:
+for f in good | stubs:
     d = os.path.dirname(f)
     while d:
         has_good.add(d)
