@@ -1,0 +1,67 @@
+/*
+ * Stand-in for com.qiyukf.unicorn.api.Unicorn of the Qiyu customer-service SDK (not served by
+ * Maven). There is no Qiyu service here: isServiceAvailable answers false, user info is not
+ * taken, the service screen does not open, and no message ever changes the unread count.
+ */
+package com.qiyukf.unicorn.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Unicorn {
+
+    private static final String TAG = "Unicorn";
+
+    private static YSFOptions options;
+    private static final List<UnreadCountChangeListener> unreadCountListeners = new ArrayList<>();
+
+    public static boolean init(Context context, String appKey, YSFOptions ysfOptions,
+                               UnicornImageLoader imageLoader) {
+        options = ysfOptions;
+        return true;
+    }
+
+    /**
+     * False: the customer service is not available.
+     */
+    public static boolean isServiceAvailable() {
+        return false;
+    }
+
+    /**
+     * Not taken while the service is unavailable: false.
+     */
+    public static boolean setUserInfo(YSFUserInfo userInfo) {
+        return false;
+    }
+
+    public static boolean updateOptions(YSFOptions ysfOptions) {
+        options = ysfOptions;
+        return true;
+    }
+
+    /**
+     * The service is unavailable, so no screen opens.
+     */
+    public static void openServiceActivity(Context context, String title, ConsultSource source) {
+        Log.w(TAG, "customer service unavailable: " + title);
+    }
+
+    /**
+     * Adds the listener when add is true, removes it otherwise.
+     */
+    public static void addUnreadCountChangeListener(UnreadCountChangeListener listener, boolean add) {
+        synchronized (unreadCountListeners) {
+            if (add) {
+                if (!unreadCountListeners.contains(listener)) {
+                    unreadCountListeners.add(listener);
+                }
+            } else {
+                unreadCountListeners.remove(listener);
+            }
+        }
+    }
+}
