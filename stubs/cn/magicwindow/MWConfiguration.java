@@ -1,6 +1,7 @@
 /*
  * Stand-in for cn.magicwindow.MWConfiguration of the MagicWindow SDK (not served by Maven):
- * the settings the SDK is started with.
+ * the settings the SDK is started with. The stand-in SDK writes no log, so there is nothing to
+ * keep.
  */
 package cn.magicwindow;
 
@@ -8,15 +9,10 @@ import android.content.Context;
 
 public class MWConfiguration {
 
-    final Context context;
-    boolean logEnable;
-
     public MWConfiguration(Context context) {
-        this.context = context;
     }
 
     public MWConfiguration setLogEnable(boolean logEnable) {
-        this.logEnable = logEnable;
         return this;
     }
 }

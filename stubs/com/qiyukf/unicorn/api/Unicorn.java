@@ -8,19 +8,12 @@ package com.qiyukf.unicorn.api;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Unicorn {
 
     private static final String TAG = "Unicorn";
 
-    private static YSFOptions options;
-    private static final List<UnreadCountChangeListener> unreadCountListeners = new ArrayList<>();
-
     public static boolean init(Context context, String appKey, YSFOptions ysfOptions,
                                UnicornImageLoader imageLoader) {
-        options = ysfOptions;
         return true;
     }
 
@@ -39,7 +32,6 @@ public class Unicorn {
     }
 
     public static boolean updateOptions(YSFOptions ysfOptions) {
-        options = ysfOptions;
         return true;
     }
 
@@ -51,17 +43,8 @@ public class Unicorn {
     }
 
     /**
-     * Adds the listener when add is true, removes it otherwise.
+     * No message ever arrives here, so the unread count never changes and no listener is called.
      */
     public static void addUnreadCountChangeListener(UnreadCountChangeListener listener, boolean add) {
-        synchronized (unreadCountListeners) {
-            if (add) {
-                if (!unreadCountListeners.contains(listener)) {
-                    unreadCountListeners.add(listener);
-                }
-            } else {
-                unreadCountListeners.remove(listener);
-            }
-        }
     }
 }

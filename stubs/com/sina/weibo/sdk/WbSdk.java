@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.sina.weibo.sdk.WbSdk of the Weibo SDK 4.x (not served by Maven). Keeps the
- * app's AuthInfo; there is no Weibo app to talk to.
+ * Stand-in for com.sina.weibo.sdk.WbSdk of the Weibo SDK 4.x (not served by Maven). There is
+ * no Weibo app to register with.
  */
 package com.sina.weibo.sdk;
 
@@ -10,10 +10,7 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 
 public class WbSdk {
 
-    private static AuthInfo authInfo;
-
     public static void install(Context context, AuthInfo info) {
-        authInfo = info;
     }
 
     /**

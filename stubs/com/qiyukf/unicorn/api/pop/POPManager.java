@@ -5,27 +5,15 @@
  */
 package com.qiyukf.unicorn.api.pop;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public class POPManager {
 
-    private static final List<OnSessionListChangedListener> listeners = new ArrayList<>();
-
     /**
-     * Adds the listener when add is true, removes it otherwise.
+     * No conversation ever changes here, so no listener is called.
      */
     public static void addOnSessionListChangedListener(OnSessionListChangedListener listener, boolean add) {
-        synchronized (listeners) {
-            if (add) {
-                if (!listeners.contains(listener)) {
-                    listeners.add(listener);
-                }
-            } else {
-                listeners.remove(listener);
-            }
-        }
     }
 
     public static List<Session> getSessionList() {
