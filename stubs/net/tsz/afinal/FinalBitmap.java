@@ -143,7 +143,11 @@ public class FinalBitmap {
             notifyComplete(cached, view, uri);
             return;
         }
-        setBitmap(view, displayConfig.getLoadingBitmap(), false);
+        if (displayConfig.getLoadingBitmap() != null) {
+            setBitmap(view, displayConfig.getLoadingBitmap(), false);
+        } else if (view instanceof ImageView) {
+            ((ImageView) view).setImageDrawable(null);
+        }
         new BitmapLoadAndDisplayTask(view, uri, width, height).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -270,8 +270,36 @@ public class FinalDb {
                 String sql = createTableSql(clazz);
                 debugSql(sql);
                 db.execSQL(sql);
+            } else {
+                addMissingColumns(clazz, table);
             }
             checkedTables.put(clazz, Boolean.TRUE);
+        }
+    }
+
+    /**
+     * A table made by an older bean (or rebuilt by the app's DBUpgrader from the class's own
+     * fields) gets the columns it lacks.
+     */
+    private void addMissingColumns(Class<?> clazz, String table) {
+        List<String> columns = new ArrayList<String>();
+        Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        try {
+            int nameIndex = cursor.getColumnIndex("name");
+            while (cursor.moveToNext()) {
+                columns.add(cursor.getString(nameIndex).toLowerCase(java.util.Locale.US));
+            }
+        } finally {
+            cursor.close();
+        }
+        Field key = ClassUtils.getPrimaryKeyField(clazz);
+        for (Field field : ClassUtils.getPropertyFields(clazz, true)) {
+            if (field.equals(key) || columns.contains(field.getName().toLowerCase(java.util.Locale.US))) {
+                continue;
+            }
+            String sql = "ALTER TABLE " + table + " ADD COLUMN " + field.getName() + columnType(field.getType());
+            debugSql(sql);
+            db.execSQL(sql);
         }
     }
 
@@ -292,17 +320,24 @@ public class FinalDb {
             Class<?> type = field.getType();
             if (field.equals(key)) {
                 sql.append(isAutoIncrement(field) ? " INTEGER PRIMARY KEY AUTOINCREMENT" : " TEXT PRIMARY KEY");
-            } else if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-                    || type == short.class || type == Short.class || type == byte.class || type == Byte.class
-                    || Date.class.isAssignableFrom(type)) {
-                sql.append(" INTEGER");
-            } else if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
-                sql.append(" REAL");
-            } else if (type == boolean.class || type == Boolean.class) {
-                sql.append(" NUMERIC");
+            } else {
+                sql.append(columnType(type));
             }
         }
         return sql.append(")").toString();
+    }
+
+    private static String columnType(Class<?> type) {
+        if (type == int.class || type == Integer.class || type == long.class || type == Long.class
+                || type == short.class || type == Short.class || type == byte.class || type == Byte.class
+                || Date.class.isAssignableFrom(type)) {
+            return " INTEGER";
+        } else if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
+            return " REAL";
+        } else if (type == boolean.class || type == Boolean.class) {
+            return " NUMERIC";
+        }
+        return "";
     }
 
     private static Field requireKey(Class<?> clazz) {

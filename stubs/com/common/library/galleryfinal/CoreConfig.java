@@ -98,14 +98,6 @@ public class CoreConfig {
         return context;
     }
 
-    public ImageLoader getImageLoader() {
-        return imageLoader;
-    }
-
-    public ThemeConfig getThemeConfig() {
-        return themeConfig;
-    }
-
     public FunctionConfig getFunctionConfig() {
         return functionConfig;
     }

@@ -29,7 +29,6 @@ public class FunctionConfig implements Cloneable {
     private int aspectY;
     private ArrayList<String> selectedList;
     private ArrayList<String> filterList;
-    private List<PhotoInfo> selectedPhotos;
 
     private FunctionConfig(Builder builder) {
         this.mutiSelect = builder.mutiSelect;
@@ -48,7 +47,6 @@ public class FunctionConfig implements Cloneable {
         this.aspectY = builder.aspectY;
         this.selectedList = builder.selectedList;
         this.filterList = builder.filterList;
-        this.selectedPhotos = builder.selectedPhotos;
     }
 
     public static class Builder {
@@ -68,7 +66,6 @@ public class FunctionConfig implements Cloneable {
         private int aspectY;
         private ArrayList<String> selectedList;
         private ArrayList<String> filterList;
-        private List<PhotoInfo> selectedPhotos;
 
         public Builder setMutiSelect(boolean mutiSelect) {
             this.mutiSelect = mutiSelect;
@@ -164,7 +161,6 @@ public class FunctionConfig implements Cloneable {
          * Photos that start out selected.
          */
         public Builder setSelectedListPhotos(List<PhotoInfo> selectedPhotos) {
-            this.selectedPhotos = selectedPhotos == null ? null : new ArrayList<PhotoInfo>(selectedPhotos);
             ArrayList<String> paths = new ArrayList<String>();
             if (selectedPhotos != null) {
                 for (PhotoInfo info : selectedPhotos) {
@@ -188,20 +184,8 @@ public class FunctionConfig implements Cloneable {
         return maxSize;
     }
 
-    public boolean isEditPhoto() {
-        return editPhoto;
-    }
-
     public boolean isCrop() {
         return crop;
-    }
-
-    public boolean isRotate() {
-        return rotate;
-    }
-
-    public boolean isCamera() {
-        return camera;
     }
 
     public int getCropWidth() {
@@ -218,10 +202,6 @@ public class FunctionConfig implements Cloneable {
 
     public boolean isForceCrop() {
         return forceCrop;
-    }
-
-    public boolean isEnablePreview() {
-        return enablePreview;
     }
 
     public boolean isSupportMedia() {
@@ -244,7 +224,4 @@ public class FunctionConfig implements Cloneable {
         return filterList;
     }
 
-    public List<PhotoInfo> getSelectedPhotos() {
-        return selectedPhotos;
-    }
 }

@@ -55,7 +55,7 @@ public class ClassUtils {
         for (Class<?> c : chain) {
             for (Field field : c.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
-                if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic()
+                if (Modifier.isStatic(modifiers) || field.isSynthetic()
                         || field.getAnnotation(Transient.class) != null || !isBaseType(field.getType())) {
                     continue;
                 }
