@@ -115,8 +115,8 @@ public class FinalDb {
             put(values, field.getName(), get(field, entity));
         }
         debugSql("INSERT INTO " + ClassUtils.getTableName(clazz) + " " + values);
-        long rowId = db.insert(ClassUtils.getTableName(clazz), null, values);
-        if (rowId != -1 && key != null && isAutoIncrement(key) && isUnsetNumber(get(key, entity))) {
+        long rowId = db.insertOrThrow(ClassUtils.getTableName(clazz), key == null ? null : key.getName(), values);
+        if (key != null && isAutoIncrement(key) && isUnsetNumber(get(key, entity))) {
             set(key, entity, key.getType() == int.class || key.getType() == Integer.class
                     ? (Object) (int) rowId : (Object) rowId);
         }
