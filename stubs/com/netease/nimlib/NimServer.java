@@ -1,0 +1,92 @@
+// Stand-in for the NetEase NIM SDK: the far side of the in-process stand-in, in place of the NIM cloud. The app's
+// own server (or its local stand-in, or a test) hands it the teams, members and profiles it made, and the messages
+// and notifications other accounts send; the client side then hears of them as from the cloud.
+package com.netease.nimlib;
+
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.team.model.TeamMember;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class NimServer {
+
+    private NimServer() {
+    }
+
+    /** Adds or replaces a team the current account is in. */
+    public static void putTeam(TeamImpl team) {
+        synchronized (NimCore.class) {
+            NimCore.TEAMS.put(team.getId(), team);
+        }
+        TeamServiceImpl.TEAM_UPDATE.notify(Collections.<Team>singletonList(team));
+    }
+
+    /** The current account left or was removed from the team. */
+    public static void removeTeam(String tid) {
+        TeamImpl team;
+        synchronized (NimCore.class) {
+            team = NimCore.TEAMS.get(tid);
+        }
+        if (team != null) {
+            team.setMyTeam(false);
+            TeamServiceImpl.TEAM_REMOVE.notify(team);
+        }
+    }
+
+    public static void putTeamMember(TeamMemberImpl member) {
+        synchronized (NimCore.class) {
+            Map<String, TeamMemberImpl> map = NimCore.MEMBERS.get(member.getTid());
+            if (map == null) {
+                map = new HashMap<>();
+                NimCore.MEMBERS.put(member.getTid(), map);
+            }
+            member.setInTeam(true);
+            map.put(member.getAccount(), member);
+            TeamImpl team = NimCore.TEAMS.get(member.getTid());
+            if (team != null) {
+                team.setMemberCount(map.size());
+            }
+        }
+        TeamServiceImpl.MEMBER_UPDATE.notify(Collections.<TeamMember>singletonList(member));
+    }
+
+    public static void putUser(NimUserInfo user) {
+        synchronized (NimCore.class) {
+            NimCore.USERS.put(user.getAccount(), user);
+        }
+    }
+
+    /** Messages from other accounts reach this client, as pushed by the cloud. */
+    public static void deliver(IMMessage... messages) {
+        List<IMMessage> list = new ArrayList<>();
+        Collections.addAll(list, messages);
+        MsgServiceImpl.receive(list);
+    }
+
+    public static void deliverNotification(CustomNotification notification) {
+        MsgServiceImpl.NOTIFICATION.notify(notification);
+    }
+
+    /** The custom notifications the client has sent so far, oldest first; the list is emptied. */
+    public static List<CustomNotification> takeSentNotifications() {
+        synchronized (MsgServiceImpl.class) {
+            List<CustomNotification> list = new ArrayList<>(MsgServiceImpl.SENT_NOTIFICATIONS);
+            MsgServiceImpl.SENT_NOTIFICATIONS.clear();
+            return list;
+        }
+    }
+
+    /** The account was signed in elsewhere: the client is kicked out. */
+    public static void kickOut() {
+        NimCore.setLoginInfo(null);
+        NimCore.setStatus(StatusCode.KICKOUT);
+    }
+}
