@@ -272,6 +272,31 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
         return total;
     }
 
+    /** Removes the message from its session; the recent contact then shows the message before it. */
+    @Override
+    public void deleteChattingHistory(IMMessage message) {
+        if (message == null) {
+            return;
+        }
+        synchronized (MsgServiceImpl.class) {
+            String key = NimCore.key(message.getSessionId(), message.getSessionType());
+            List<IMMessage> list = NimCore.MESSAGES.get(key);
+            if (list == null) {
+                return;
+            }
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).isTheSame(message)) {
+                    list.remove(i);
+                    break;
+                }
+            }
+            RecentContactImpl recent = NimCore.RECENTS.get(key);
+            if (recent != null && message.isTheSame(recent.getLastMessage()) && !list.isEmpty()) {
+                recent.setLastMessage(list.get(list.size() - 1));
+            }
+        }
+    }
+
     @Override
     public void clearChattingHistory(String account, SessionTypeEnum sessionType) {
         synchronized (MsgServiceImpl.class) {

@@ -41,6 +41,8 @@ public interface MsgService {
 
     int getTotalUnreadCount();
 
+    void deleteChattingHistory(IMMessage message);
+
     void clearChattingHistory(String account, SessionTypeEnum sessionType);
 
     void setChattingAccount(String account, SessionTypeEnum sessionType);
