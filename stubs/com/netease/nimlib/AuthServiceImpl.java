@@ -15,27 +15,24 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 public class AuthServiceImpl implements AuthService, AuthServiceObserver {
     static final Observers<StatusCode> STATUS = new Observers<>();
 
+    /** The account whose messages the store holds. */
+    private static String sStoreAccount;
+
     @Override
     public AbortableFuture<LoginInfo> login(LoginInfo info) {
         if (info == null || TextUtils.isEmpty(info.getAccount()) || TextUtils.isEmpty(info.getToken())) {
             NimCore.setStatus(StatusCode.PWD_ERROR);
             return NimFuture.failed(ResponseCode.RES_EUIDPASS);
         }
-        login(info, true);
-        return NimFuture.success(info);
-    }
-
-    /** Signs the account in; the messages of another account are not kept. */
-    static void login(LoginInfo info, boolean notify) {
-        LoginInfo old = NimCore.getLoginInfo();
-        if (old != null && !TextUtils.equals(old.getAccount(), info.getAccount())) {
+        // The messages of another account are not kept.
+        if (sStoreAccount != null && !sStoreAccount.equals(info.getAccount())) {
             MsgServiceImpl.clearAll();
         }
+        sStoreAccount = info.getAccount();
         NimCore.setLoginInfo(info);
-        if (notify) {
-            NimCore.setStatus(StatusCode.LOGINING);
-        }
+        NimCore.setStatus(StatusCode.LOGINING);
         NimCore.setStatus(StatusCode.LOGINED);
+        return NimFuture.success(info);
     }
 
     @Override

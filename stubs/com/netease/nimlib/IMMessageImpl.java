@@ -24,7 +24,6 @@ public class IMMessageImpl implements IMMessage {
     private String content;
     private long time;
     private String fromAccount;
-    private String fromNick;
     private CustomMessageConfig config;
     private Map<String, Object> remoteExtension;
     private Map<String, Object> localExtension;
@@ -32,7 +31,6 @@ public class IMMessageImpl implements IMMessage {
     private MemberPushOption memberPushOption;
     private MsgAttachment attachment;
     private AttachStatusEnum attachStatus = AttachStatusEnum.def;
-    private boolean remoteRead;
 
     public IMMessageImpl(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType) {
         this.sessionId = sessionId;
@@ -75,11 +73,8 @@ public class IMMessageImpl implements IMMessage {
 
     @Override
     public String getFromNick() {
-        return fromNick;
-    }
-
-    public void setFromNick(String fromNick) {
-        this.fromNick = fromNick;
+        // The cloud fills this in on delivery; the in-process stand-in keeps no nicknames in messages.
+        return null;
     }
 
     @Override
@@ -208,10 +203,7 @@ public class IMMessageImpl implements IMMessage {
 
     @Override
     public boolean isRemoteRead() {
-        return remoteRead;
-    }
-
-    public void setRemoteRead(boolean remoteRead) {
-        this.remoteRead = remoteRead;
+        // No other client reads in the process, so no read receipt ever comes.
+        return false;
     }
 }

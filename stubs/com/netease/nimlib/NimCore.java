@@ -50,10 +50,6 @@ public final class NimCore {
         return sLoginInfo == null ? null : sLoginInfo.getAccount();
     }
 
-    static LoginInfo getLoginInfo() {
-        return sLoginInfo;
-    }
-
     static void setLoginInfo(LoginInfo info) {
         sLoginInfo = info;
     }

@@ -13,9 +13,5 @@ public enum StatusCode {
     KICK_BY_OTHER_CLIENT,
     FORBIDDEN,
     VER_ERROR,
-    PWD_ERROR;
-
-    public boolean wontAutoLogin() {
-        return this == KICKOUT || this == KICK_BY_OTHER_CLIENT || this == FORBIDDEN || this == PWD_ERROR;
-    }
+    PWD_ERROR
 }

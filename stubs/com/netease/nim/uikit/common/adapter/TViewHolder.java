@@ -41,14 +41,6 @@ public abstract class TViewHolder {
         this.position = position;
     }
 
-    protected boolean isFirstItem() {
-        return position == 0;
-    }
-
-    protected boolean isLastItem() {
-        return adapter != null && position == adapter.getCount() - 1;
-    }
-
     @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int resId) {
         return (T) view.findViewById(resId);

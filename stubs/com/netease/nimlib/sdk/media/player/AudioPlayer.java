@@ -51,10 +51,6 @@ public class AudioPlayer {
         this.path = path;
     }
 
-    public void setOnPlayListener(OnPlayListener listener) {
-        this.listener = listener;
-    }
-
     public void start(int audioStreamType) {
         stop();
         if (path == null || !new File(path).exists()) {

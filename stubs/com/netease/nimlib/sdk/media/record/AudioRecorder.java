@@ -111,10 +111,6 @@ public class AudioRecorder {
         return recording;
     }
 
-    public void destroyAudioRecorder() {
-        completeRecord(true);
-    }
-
     private void post(Runnable task) {
         handler.post(task);
     }

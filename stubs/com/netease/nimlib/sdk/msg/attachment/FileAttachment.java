@@ -36,11 +36,6 @@ public class FileAttachment implements MsgAttachment {
         }
     }
 
-    /** Where a downloaded copy is kept; here that is the file itself. */
-    public String getPathForSave() {
-        return path;
-    }
-
     public String getThumbPath() {
         String thumb = getThumbPathForSave();
         return thumb != null && new File(thumb).exists() ? thumb : null;

@@ -13,7 +13,6 @@ public class CustomNotification implements Serializable {
     private long time;
     private String content;
     private boolean sendToOnlineUserOnly = true;
-    private String apnsText;
     private CustomNotificationConfig config;
 
     public String getSessionId() {
@@ -62,14 +61,6 @@ public class CustomNotification implements Serializable {
 
     public void setSendToOnlineUserOnly(boolean sendToOnlineUserOnly) {
         this.sendToOnlineUserOnly = sendToOnlineUserOnly;
-    }
-
-    public String getApnsText() {
-        return apnsText;
-    }
-
-    public void setApnsText(String apnsText) {
-        this.apnsText = apnsText;
     }
 
     public CustomNotificationConfig getConfig() {
