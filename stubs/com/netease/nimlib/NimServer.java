@@ -4,6 +4,9 @@
 package com.netease.nimlib;
 
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.model.Team;
@@ -69,6 +72,28 @@ public final class NimServer {
         List<IMMessage> list = new ArrayList<>();
         Collections.addAll(list, messages);
         MsgServiceImpl.receive(list);
+    }
+
+    /** A text message from another account; for P2P the session id is that account, for a team the tid. */
+    public static IMMessage deliverText(String from, String sessionId, SessionTypeEnum type, String text) {
+        IMMessageImpl message = new IMMessageImpl(sessionId, type, MsgTypeEnum.text);
+        message.setFromAccount(from);
+        message.setContent(text);
+        deliver(message);
+        return message;
+    }
+
+    /**
+     * A custom message from another account, its attachment given as the JSON the sender's client made; the parser
+     * the app registered (MsgService.registerCustomAttachmentParser) turns it back into an attachment.
+     */
+    public static IMMessage deliverCustom(String from, String sessionId, SessionTypeEnum type, String attachJson) {
+        IMMessageImpl message = new IMMessageImpl(sessionId, type, MsgTypeEnum.custom);
+        message.setFromAccount(from);
+        MsgAttachmentParser parser = MsgServiceImpl.getParser();
+        message.setAttachment(parser == null ? null : parser.parse(attachJson));
+        deliver(message);
+        return message;
     }
 
     public static void deliverNotification(CustomNotification notification) {
