@@ -88,7 +88,7 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
 
     /** Called by NimServer: a message from another account reaches this client. */
     static void receive(List<IMMessage> messages) {
-        List<IMMessage> kept = new ArrayList<>();
+        ArrayList<IMMessage> kept = new ArrayList<>();
         for (IMMessage message : messages) {
             if (sFilter != null && sFilter.shouldIgnore(message)) {
                 continue;
@@ -100,6 +100,7 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
         }
         if (!kept.isEmpty()) {
             RECEIVE.notify(kept);
+            NimCore.broadcast(".ACTION.RECEIVE_MSG", kept);
         }
     }
 

@@ -3,6 +3,7 @@
 package com.netease.nimlib;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,6 +15,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -75,6 +77,21 @@ public final class NimCore {
             }
         }
         sHandler.post(task);
+    }
+
+    /**
+     * Sends the app the broadcast the SDK sends for what it received: action "<package>.ACTION.RECEIVE_MSG" (a list
+     * of messages) or "<package>.ACTION.RECEIVE_CUSTOM_NOTIFICATION", the payload in "com.netease.nim.EXTRA.BROADCAST_MSG".
+     */
+    static void broadcast(String action, Serializable payload) {
+        Context context = sContext;
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context.getPackageName() + action);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("com.netease.nim.EXTRA.BROADCAST_MSG", payload);
+        context.sendBroadcast(intent);
     }
 
     static String key(String sessionId, SessionTypeEnum type) {

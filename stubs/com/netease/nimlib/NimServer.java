@@ -98,6 +98,7 @@ public final class NimServer {
 
     public static void deliverNotification(CustomNotification notification) {
         MsgServiceImpl.NOTIFICATION.notify(notification);
+        NimCore.broadcast(".ACTION.RECEIVE_CUSTOM_NOTIFICATION", notification);
     }
 
     /** The custom notifications the client has sent so far, oldest first; the list is emptied. */
