@@ -265,10 +265,12 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
     }
 
     @Override
-    public synchronized int getTotalUnreadCount() {
+    public int getTotalUnreadCount() {
         int total = 0;
-        for (RecentContactImpl recent : NimCore.RECENTS.values()) {
-            total += recent.getUnreadCount();
+        synchronized (MsgServiceImpl.class) {
+            for (RecentContactImpl recent : NimCore.RECENTS.values()) {
+                total += recent.getUnreadCount();
+            }
         }
         return total;
     }
