@@ -1,0 +1,7 @@
+package com.teldetor.base;
+
+/**
+ * Base of the app's Constant classes.
+ */
+public class BaseConstants {
+}

@@ -1,0 +1,106 @@
+package com.teldetor.base.http.observer;
+
+import com.teldetor.base.http.bean.Result;
+import com.teldetor.base.http.observer.event.RequestEvent;
+import com.teldetor.base.http.utils.ResponseMessage;
+import com.teldetor.base.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Observer of a request: an answer with code 0 goes to onSuccess, any other code and any error
+ * (code -1) go to onFailure with the server's message, or the ResponseMessage text for the code
+ * when the server sent none; onFinish ends every request. Added RequestEvents see the same steps,
+ * before the observer's own methods.
+ */
+public class ResponseObserver<T extends Result> implements Observer<T> {
+
+    private final List<RequestEvent<T>> mEvents = new ArrayList<>(2);
+
+    public ResponseObserver() {
+    }
+
+    public void addEvent(RequestEvent<T> event) {
+        if (event != null) {
+            mEvents.add(event);
+        }
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        for (RequestEvent<T> event : mEvents) {
+            event.onPreRequest();
+        }
+    }
+
+    @Override
+    public void onNext(T result) {
+        for (RequestEvent<T> event : mEvents) {
+            event.onPostRequest();
+        }
+        if (result != null && result.code == 0) {
+            for (RequestEvent<T> event : mEvents) {
+                event.onSuccess(result);
+            }
+            onSuccess(result);
+        } else {
+            int code = result == null ? -1 : result.code;
+            String message = result == null ? null : result.message;
+            fail(code, message);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        e.printStackTrace();
+        for (RequestEvent<T> event : mEvents) {
+            event.onPostRequest();
+        }
+        fail(-1, null);
+        finish();
+    }
+
+    @Override
+    public void onComplete() {
+        finish();
+    }
+
+    private void fail(int code, String message) {
+        if (StringUtil.isBlank(message)) {
+            message = ResponseMessage.convert(code);
+        }
+        for (RequestEvent<T> event : mEvents) {
+            event.onFailure(code, message);
+        }
+        onFailure(code, message);
+    }
+
+    private void finish() {
+        for (RequestEvent<T> event : mEvents) {
+            event.onFinish();
+        }
+        onFinish();
+    }
+
+    /**
+     * The answer came with code 0.
+     */
+    public void onSuccess(T result) {
+    }
+
+    /**
+     * The answer came with another code, or the request failed (code -1).
+     */
+    public void onFailure(int code, String message) {
+    }
+
+    /**
+     * The request has ended, whatever its outcome.
+     */
+    public void onFinish() {
+    }
+}
