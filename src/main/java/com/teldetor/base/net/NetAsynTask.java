@@ -87,6 +87,23 @@ public final class NetAsynTask {
         return HttpClient.connect(3, url, params, netCallback, request, null, tag);
     }
 
+    public static Call connectByPutNew(String url, Map<String, String> params,
+                                       NetCallback netCallback, ARequest request) {
+        return connectByPutNew(url, params, netCallback, request, null);
+    }
+
+    public static Call connectByPutNew(String url, Map<String, String> params,
+                                       NetCallback netCallback, ARequest request, String tag) {
+        if (sOnEventListener != null) {
+            if (params == null) {
+                params = new HashMap<>();
+            }
+            url = sOnEventListener.onPreRequest(31, url, params);
+        }
+        // Type code 31 is PUT with the values sent as given (already encoded).
+        return HttpClient.connect(31, url, params, netCallback, request, null, tag);
+    }
+
     public static Call upload(String url, Map<String, String> params, NetCallback netCallback,
                               BaseRequest<?> request, List<ModelUpload> uploads) {
         if (sOnEventListener != null) {

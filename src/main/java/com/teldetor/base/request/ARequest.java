@@ -52,6 +52,13 @@ public abstract class ARequest {
     }
 
     /**
+     * true when the last answer gave data.
+     */
+    public boolean hasData() {
+        return false;
+    }
+
+    /**
      * The url the request was last sent to.
      */
     public String getUrl() {

@@ -52,6 +52,18 @@ public class Log {
         }
     }
 
+    /**
+     * Logs where it is called from: class, method and line.
+     */
+    public static void e() {
+        StackTraceElement[] trace = new Throwable().getStackTrace();
+        if (trace.length > 1) {
+            StackTraceElement caller = trace[1];
+            e(TAG, caller.getClassName() + "." + caller.getMethodName() + "(" + caller.getFileName()
+                    + ":" + caller.getLineNumber() + ")");
+        }
+    }
+
     public static void e(String msg) {
         e(TAG, msg);
     }

@@ -134,6 +134,31 @@ public class StringUtil {
         return sb.toString();
     }
 
+    /**
+     * The values joined with ",".
+     */
+    public static String join(Object[] array) {
+        return join(array, ",");
+    }
+
+    public static String join(Collection<?> collection) {
+        return join(collection, ",");
+    }
+
+    public static String join(int[] array, String separator) {
+        if (array == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < array.length; i++) {
+            if (i > 0) {
+                sb.append(separator);
+            }
+            sb.append(array[i]);
+        }
+        return sb.toString();
+    }
+
     public static String join(Collection<?> collection, String separator) {
         if (collection == null) {
             return null;

@@ -32,6 +32,17 @@ public class Utils {
     }
 
     /**
+     * Hides the soft keyboard of the activity's focused view.
+     */
+    public static void hideSoftInput(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View view = activity.getCurrentFocus();
+        hideSoftInput(activity, view != null ? view : activity.getWindow().getDecorView());
+    }
+
+    /**
      * Hides the soft keyboard that was opened for view.
      */
     public static void hideSoftInput(Context context, View view) {

@@ -17,6 +17,10 @@ public class Result<T> {
         return code == 0;
     }
 
+    public boolean hasData() {
+        return data != null;
+    }
+
     /**
      * Copies code, message and extras (not data) into result.
      */

@@ -24,6 +24,13 @@ public class ResponseObserver<T extends Result> implements Observer<T> {
     public ResponseObserver() {
     }
 
+    /**
+     * An observer that ignores the outcome, for requests whose answer nobody needs.
+     */
+    public static <T extends Result> ResponseObserver<T> emptyObserver() {
+        return new ResponseObserver<>();
+    }
+
     public void addEvent(RequestEvent<T> event) {
         if (event != null) {
             mEvents.add(event);

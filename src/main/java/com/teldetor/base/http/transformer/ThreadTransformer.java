@@ -9,8 +9,12 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs the upstream on the io scheduler (or the one given) and delivers on the main thread.
+ * <p>
+ * T names the value the caller has in mind, either the emitted item or the data of an emitted
+ * Result (callers use both), so the transformer is declared for any item type.
  */
-public class ThreadTransformer<T> implements ObservableTransformer<T, T> {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class ThreadTransformer<T> implements ObservableTransformer {
 
     private final Scheduler mSubscribeOn;
 
@@ -23,7 +27,7 @@ public class ThreadTransformer<T> implements ObservableTransformer<T, T> {
     }
 
     @Override
-    public ObservableSource<T> apply(Observable<T> upstream) {
+    public ObservableSource apply(Observable upstream) {
         return upstream.subscribeOn(mSubscribeOn).observeOn(AndroidSchedulers.mainThread());
     }
 }
