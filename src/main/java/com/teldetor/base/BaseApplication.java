@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import com.squareup.leakcanary.RefWatcher;
 import com.teldetor.base.model.BaseModel;
-import com.teldetor.businesscard.App;
+import com.teldetor.base.util.Log;
 import com.teldetor.common.AppConfig;
 
 import java.io.File;
@@ -22,6 +22,9 @@ import java.util.Locale;
  * Application base of the app: keeps the running instance for static access and offers the
  * hooks the base packages ask the app for (debug mode, folders, crash logs, general response
  * info).
+ * <p>
+ * The App-typed static that old callers read as App.app belongs to App itself (a field here
+ * would have to name App and tie every base class to the whole app).
  */
 public class BaseApplication extends Application {
 
@@ -31,22 +34,24 @@ public class BaseApplication extends Application {
     private static BaseApplication sBaseAppLike;
 
     /**
-     * The running App, set at the start of onCreate; null before the application is created.
-     */
-    public static App app;
-
-    /**
      * Watches objects for leaks; the no-op watcher until the app installs LeakCanary's own.
      */
     public RefWatcher mRefWatcher = RefWatcher.DISABLED;
+
+    /**
+     * Start of the step being timed by logTimeCost, in milliseconds.
+     */
+    protected long mStartTime;
+
+    /**
+     * Time of all steps logged by logTimeCost so far, in milliseconds.
+     */
+    protected long totalTime;
 
     @Override
     public void onCreate() {
         super.onCreate();
         sBaseAppLike = this;
-        if (this instanceof App) {
-            app = (App) this;
-        }
         AppConfig.init(this);
         if (isConfigCrashHandle()) {
             installCrashHandler();
@@ -92,6 +97,18 @@ public class BaseApplication extends Application {
      */
     public BaseModel parseGeneralInfo(String response) {
         return null;
+    }
+
+    /**
+     * Logs how long the step that began at mStartTime took, adds it to totalTime and starts the
+     * next step now.
+     */
+    protected void logTimeCost(String step) {
+        long now = System.currentTimeMillis();
+        long cost = mStartTime > 0 ? now - mStartTime : 0;
+        totalTime += cost;
+        Log.i("StartTime", step + " Cost " + cost + "  ms");
+        mStartTime = now;
     }
 
     /**
