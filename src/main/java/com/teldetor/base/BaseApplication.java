@@ -1,6 +1,5 @@
 package com.teldetor.base;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,7 +8,6 @@ import android.os.Parcelable;
 import com.squareup.leakcanary.RefWatcher;
 import com.teldetor.base.model.BaseModel;
 import com.teldetor.base.util.Log;
-import com.teldetor.common.AppConfig;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -19,14 +17,14 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Application base of the app: keeps the running instance for static access and offers the
- * hooks the base packages ask the app for (debug mode, folders, crash logs, general response
- * info).
+ * Application base of the app, on top of com.teldetor.component.BaseApplication (which sets up
+ * AppConfig): keeps the running instance for static access and offers the hooks the base
+ * packages ask the app for (debug mode, folders, crash logs, general response info).
  * <p>
  * The App-typed static that old callers read as App.app belongs to App itself (a field here
  * would have to name App and tie every base class to the whole app).
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends com.teldetor.component.BaseApplication {
 
     private static final String SP_NAME = "base_application";
     private static final String KEY_SHORTCUT = "shortcut_created";
@@ -52,7 +50,6 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sBaseAppLike = this;
-        AppConfig.init(this);
         if (isConfigCrashHandle()) {
             installCrashHandler();
         }
