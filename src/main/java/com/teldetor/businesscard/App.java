@@ -67,6 +67,8 @@ public class App extends BaseApplication {
      */
     public static App appLike;
 
+    public static App app;
+
     private FinalDb db;
 
     public boolean isFromRegist = false;
@@ -91,6 +93,7 @@ public class App extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         appLike = this;
+        app = this;
 
         mDebugMode = "true".equals(getString(R.string.debug_mode));
 

@@ -3,7 +3,15 @@ package com.teldetor.base.qr;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import java.io.UnsupportedEncodingException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
+import java.util.EnumMap;
+import java.util.Map;
 
 /**
  * QR code pictures.
@@ -27,22 +35,21 @@ public class QRUtils {
         if (content == null || content.length() == 0 || size < 1) {
             return null;
         }
-        boolean[][] modules;
+        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+        hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
+        hints.put(EncodeHintType.MARGIN, QUIET_ZONE);
+        BitMatrix matrix;
         try {
-            modules = QRCodeEncoder.encode(content.getBytes("UTF-8"), QRCodeEncoder.ECC_MEDIUM);
-        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
+        } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
             return null;
         }
-        int count = modules.length;
-        int total = count + QUIET_ZONE * 2;
         int[] pixels = new int[size * size];
         for (int y = 0; y < size; y++) {
-            int my = (int) ((long) y * total / size) - QUIET_ZONE;
             for (int x = 0; x < size; x++) {
-                int mx = (int) ((long) x * total / size) - QUIET_ZONE;
-                boolean dark = my >= 0 && my < count && mx >= 0 && mx < count && modules[my][mx];
-                pixels[y * size + x] = dark ? Color.BLACK : Color.WHITE;
+                pixels[y * size + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
