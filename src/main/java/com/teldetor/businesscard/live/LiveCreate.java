@@ -34,6 +34,9 @@ import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.businesscard.widget.LoadingDialog;
 import com.teldetor.mobilecard.R;
+import com.teldetor.businesscard.live.ui.LiveListMember;
+import com.teldetor.businesscard.live.ui.LivePreviewDetail;
+import com.teldetor.businesscard.live.ui.LiveSetting;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.text.SimpleDateFormat;

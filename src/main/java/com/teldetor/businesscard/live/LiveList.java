@@ -45,6 +45,8 @@ import com.teldetor.businesscard.widget.LoadingDialog;
 import com.teldetor.businesscard.widget.SelectDialog;
 import com.teldetor.businesscard.widget.VRPlayer;
 import com.teldetor.mobilecard.R;
+import com.teldetor.businesscard.live.ui.LivePreviewDetail;
+import com.teldetor.businesscard.live.ui.LiveSetting;
 
 import java.util.ArrayList;
 import java.util.HashMap;

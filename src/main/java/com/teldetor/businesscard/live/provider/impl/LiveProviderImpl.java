@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.live.provider.impl;
 
 import com.alibaba.fastjson.JSONObject;
+import com.teldetor.base.http.bean.JsonResult;
 import com.teldetor.base.http.bean.Result;
 import com.teldetor.base.http.functions.BaseConverterFunction;
 import com.teldetor.base.http.observable.ObservableWrapper;
@@ -68,7 +69,7 @@ public class LiveProviderImpl implements LiveProvider {
     @Override
     public ObservableWrapper<Result<String>> liveControl(String bizId, final int liveId, final int liveType) {
         // Only liveType 3 goes to the V2 endpoint. Every other type uses the original one.
-        Observable<JSONObject> observable = liveType == 3 ? mLiveService.liveControlV2(bizId, liveId, liveType) : mLiveService.liveControl(bizId, liveId, liveType);
+        Observable<JsonResult> observable = liveType == 3 ? mLiveService.liveControlV2(bizId, liveId, liveType) : mLiveService.liveControl(bizId, liveId, liveType);
         Observable<Result<String>> result = observable.map(new BaseConverterFunction<String>() {
 
             @Override
