@@ -77,7 +77,7 @@ public class MediaPlayerActivity extends SimpleActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (mVideoView != null) {
             mVideoView.stopPlayback();
         }

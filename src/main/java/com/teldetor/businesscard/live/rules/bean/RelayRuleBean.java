@@ -11,6 +11,7 @@ public class RelayRuleBean implements Serializable, Cloneable {
 
     private String id;//规则id
     private String circleId;//所属圈子
+    private String circleName;//所属圈子名称
     private String name;//规则名称
     private String desc;//规则简介
     private double price;//转播价格，0为免费
@@ -38,6 +39,14 @@ public class RelayRuleBean implements Serializable, Cloneable {
 
     public void setCircleId(String circleId) {
         this.circleId = circleId;
+    }
+
+    public String getCircleName() {
+        return circleName;
+    }
+
+    public void setCircleName(String circleName) {
+        this.circleName = circleName;
     }
 
     public String getName() {
