@@ -472,6 +472,17 @@ public class XmlNode
 	}
 
 	/**
+	 * 根据指定的路径选取子节点，路径无效时返回空节点(其取值方法均返回空值或默认值)
+	 * 
+	 * @param path
+	 *            表示相对于当前结点的路径
+	 */
+	public XmlNode selectNode(String path)
+	{
+		return new XmlNode(findElement(this.element, path));
+	}
+
+	/**
  	 * 得到该节点指定的属性name对应的节点信息
  	 * @param name 属性名
  	 * @return 返回指定名字的属性值，若没有该属性，则返回空串“”

@@ -42,6 +42,8 @@ import org.brabevio.smartcamera.onsense.xml.WifiXml;
 public class OnsenseCamera extends BaseCamera {
 	/** HTTP访问提交对象 */
 	private OkHttpClient httpClient = null;
+	/** 远程设备的地址与登录信息，取自摄像机URL */
+	private final Device device = new Device();
 
 	/** HTTP GET访问远程设备 */
 	private static final String VIDEO_QUERY = "subject=videoenc&stream=0";
@@ -416,4 +418,11 @@ public class OnsenseCamera extends BaseCamera {
 		return resp.getCode() == 200;
 	}
 
+	/** 摄像机URL中的设备地址、端口、用户名与密码 */
+	private class Device {
+		String getServerAddress() { return parsedUrl.getHost(); }
+		int getPort() { return parsedUrl.getPort(); }
+		String getUser() { return parsedUrl.getUser(); }
+		String getPasswd() { return parsedUrl.getPassword(); }
+	}
 }

@@ -108,7 +108,7 @@ public class OnsenseHProvider implements CameraProvider, DiscoveryCallback {
 					buffer = new byte[1024];
 					packet = new DatagramPacket(buffer, buffer.length);
 					socket.receive(packet);
-					List<Object> r = BinaryPacker.unpack("464b<l",
+					List<?> r = BinaryPacker.unpack("464b<l",
 							packet.getData());
 					long ipbin = (Long) r.get(1);
 					if (callback != null)
