@@ -377,6 +377,13 @@ public class ShareNewUIUtil {
     }
 
     /**
+     * 生成海报：extras中的posterUrl与posterData交给所在Activity打开
+     */
+    public void createPoster() {
+        shareTo(SharePlatform.POSTER);
+    }
+
+    /**
      * 分享到指定平台，参考{@link SharePlatform}
      */
     public void shareTo(int platform) {
@@ -389,6 +396,9 @@ public class ShareNewUIUtil {
         switch (platform) {
             case SharePlatform.BOSS:
             case SharePlatform.ZM:
+            case SharePlatform.POSTER:
+            case SharePlatform.REPORTER:
+                // 站内分享、海报与举报由所在Activity处理
                 if (mActivity instanceof OnShareToZhangMenListener) {
                     ((OnShareToZhangMenListener) mActivity).getTag(platform, buildModel(), mActivity);
                 }
@@ -412,13 +422,16 @@ public class ShareNewUIUtil {
                 copyToClipboard();
                 break;
             case SharePlatform.BROWSER:
-                openInBrowser();
+                if (mActivity instanceof OnShareToZhangMenListener) {
+                    ((OnShareToZhangMenListener) mActivity).getTag(platform, buildModel(), mActivity);
+                } else {
+                    openInBrowser();
+                }
                 break;
             case SharePlatform.SAVE_IMG:
                 saveImage();
                 break;
             default:
-                // 海报、举报等由OnPlatformClickListener处理
                 break;
         }
     }
