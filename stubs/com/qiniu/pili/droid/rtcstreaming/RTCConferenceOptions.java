@@ -1,0 +1,82 @@
+// Stand-in for com.qiniu.pili.droid.rtcstreaming.RTCConferenceOptions (PLDroidRTCStreaming SDK): holds the conference encoding settings.
+package com.qiniu.pili.droid.rtcstreaming;
+
+public class RTCConferenceOptions {
+
+    public enum VIDEO_ENCODING_SIZE_RATIO {
+        RATIO_4_3,
+        RATIO_16_9
+    }
+
+    public enum VIDEO_ENCODING_ORIENTATION {
+        PORT,
+        LAND
+    }
+
+    private VIDEO_ENCODING_SIZE_RATIO mSizeRatio = VIDEO_ENCODING_SIZE_RATIO.RATIO_16_9;
+    private VIDEO_ENCODING_ORIENTATION mOrientation = VIDEO_ENCODING_ORIENTATION.PORT;
+    private int mSizeLevel;
+    private int mMinBitrate;
+    private int mMaxBitrate;
+    private int mFps = 20;
+    private boolean mHWCodecEnabled = true;
+
+    public RTCConferenceOptions setVideoEncodingSizeRatio(VIDEO_ENCODING_SIZE_RATIO ratio) {
+        mSizeRatio = ratio;
+        return this;
+    }
+
+    public VIDEO_ENCODING_SIZE_RATIO getVideoEncodingSizeRatio() {
+        return mSizeRatio;
+    }
+
+    public RTCConferenceOptions setVideoEncodingOrientation(VIDEO_ENCODING_ORIENTATION orientation) {
+        mOrientation = orientation;
+        return this;
+    }
+
+    public VIDEO_ENCODING_ORIENTATION getVideoEncodingOrientation() {
+        return mOrientation;
+    }
+
+    public RTCConferenceOptions setVideoEncodingSizeLevel(int level) {
+        mSizeLevel = level;
+        return this;
+    }
+
+    public int getVideoEncodingSizeLevel() {
+        return mSizeLevel;
+    }
+
+    public RTCConferenceOptions setVideoBitrateRange(int minBitrate, int maxBitrate) {
+        mMinBitrate = minBitrate;
+        mMaxBitrate = maxBitrate;
+        return this;
+    }
+
+    public int getVideoBitrateMin() {
+        return mMinBitrate;
+    }
+
+    public int getVideoBitrateMax() {
+        return mMaxBitrate;
+    }
+
+    public RTCConferenceOptions setVideoEncodingFps(int fps) {
+        mFps = fps;
+        return this;
+    }
+
+    public int getVideoEncodingFps() {
+        return mFps;
+    }
+
+    public RTCConferenceOptions setHWCodecEnabled(boolean enabled) {
+        mHWCodecEnabled = enabled;
+        return this;
+    }
+
+    public boolean isHWCodecEnabled() {
+        return mHWCodecEnabled;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for com.qiniu.pili.droid.streaming.StreamingState (PLDroidMediaStreaming SDK).
+package com.qiniu.pili.droid.streaming;
+
+public enum StreamingState {
+    UNKNOWN,
+    PREPARING,
+    READY,
+    CONNECTING,
+    STREAMING,
+    SHUTDOWN,
+    IOERROR,
+    DISCONNECTED,
+    SENDING_BUFFER_EMPTY,
+    SENDING_BUFFER_FULL,
+    SENDING_BUFFER_HAS_FEW_ITEMS,
+    SENDING_BUFFER_HAS_MANY_ITEMS,
+    CAMERA_SWITCHED,
+    TORCH_INFO,
+    OPEN_CAMERA_FAIL,
+    OPEN_MICROPHONE_FAIL,
+    AUDIO_RECORDING_FAIL,
+    UNAUTHORIZED_STREAMING_URL,
+    INVALID_STREAMING_URL,
+    NO_SUPPORTED_PREVIEW_SIZE,
+    START_VIDEO_ENCODER_FAIL
+}
