@@ -1,6 +1,9 @@
 // Stand-in for com.qiniu.pili.droid.streaming.StreamingProfile (PLDroidMediaStreaming SDK): holds the encoding and stream settings; the publish URL comes from the stream JSON.
 package com.qiniu.pili.droid.streaming;
 
+import android.graphics.Point;
+import android.graphics.Rect;
+
 import com.qiniu.android.dns.DnsManager;
 
 import org.json.JSONObject;
@@ -155,6 +158,9 @@ public class StreamingProfile {
     private int mAudioQuality;
     private int mEncodingWidth;
     private int mEncodingHeight;
+    private int mCropWidth;
+    private int mCropHeight;
+    private Point mCropPosition;
     private YuvFilterMode mYuvFilterMode = YuvFilterMode.None;
     private EncoderRCModes mEncoderRCMode = EncoderRCModes.QUALITY_PRIORITY;
     private BitrateAdjustMode mBitrateAdjustMode = BitrateAdjustMode.Disable;
@@ -192,6 +198,22 @@ public class StreamingProfile {
         mEncodingWidth = width;
         mEncodingHeight = height;
         return this;
+    }
+
+    /**
+     * Crops a width x height picture at cropPosition out of the camera picture, then scales it to
+     * outputWidth x outputHeight for encoding.
+     */
+    public StreamingProfile setPreferredVideoEncodingSize(int width, int height, Point cropPosition, int outputWidth, int outputHeight) {
+        mCropWidth = width;
+        mCropHeight = height;
+        mCropPosition = cropPosition != null ? new Point(cropPosition) : new Point();
+        return setPreferredVideoEncodingSize(outputWidth, outputHeight);
+    }
+
+    public Rect getVideoEncodingCrop() {
+        return mCropPosition == null ? null
+                : new Rect(mCropPosition.x, mCropPosition.y, mCropPosition.x + mCropWidth, mCropPosition.y + mCropHeight);
     }
 
     public int getPreferredVideoEncodingWidth() {
