@@ -20,10 +20,6 @@ public class NvsAVFileInfo {
         return mDuration;
     }
 
-    public int getVideoStreamCount() {
-        return mWidth > 0 ? 1 : 0;
-    }
-
     public NvsSize getVideoStreamDimension(int streamIndex) {
         return streamIndex == 0 ? new NvsSize(mWidth, mHeight) : new NvsSize(0, 0);
     }

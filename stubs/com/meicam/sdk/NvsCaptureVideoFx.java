@@ -8,8 +8,4 @@ public class NvsCaptureVideoFx extends NvsFx {
     NvsCaptureVideoFx(String name) {
         mName = name;
     }
-
-    public String getBuiltinCaptureVideoFxName() {
-        return mName;
-    }
 }

@@ -11,9 +11,4 @@ public class NvsFx {
     public void setFloatVal(String name, double value) {
         mFloatValues.put(name, value);
     }
-
-    public double getFloatVal(String name) {
-        Double value = mFloatValues.get(name);
-        return value != null ? value : 0;
-    }
 }

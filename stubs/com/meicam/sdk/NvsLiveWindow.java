@@ -33,10 +33,6 @@ public class NvsLiveWindow extends FrameLayout {
         invalidate();
     }
 
-    public int getFillMode() {
-        return mFillMode;
-    }
-
     /** Colour around the picture, each part from 0 to 1. */
     public void setBackgroundColor(float r, float g, float b) {
         setBackgroundColor(Color.rgb(part(r), part(g), part(b)));

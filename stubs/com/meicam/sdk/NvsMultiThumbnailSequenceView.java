@@ -47,19 +47,11 @@ public class NvsMultiThumbnailSequenceView extends HorizontalScrollView {
         updateContentWidth();
     }
 
-    public ArrayList<ThumbnailSequenceDesc> getThumbnailSequenceDescArray() {
-        return mDescArray;
-    }
-
     public void setPixelPerMicrosecond(double pixelPerMicrosecond) {
         if (pixelPerMicrosecond > 0) {
             mPixelPerMicrosecond = pixelPerMicrosecond;
             updateContentWidth();
         }
-    }
-
-    public double getPixelPerMicrosecond() {
-        return mPixelPerMicrosecond;
     }
 
     public void setStartPadding(int padding) {
@@ -75,10 +67,6 @@ public class NvsMultiThumbnailSequenceView extends HorizontalScrollView {
     /** The timeline position under x, x counted from the view's left edge. */
     public long mapTimelinePosFromX(int x) {
         return (long) Math.floor((x + getScrollX() - mStartPadding) / mPixelPerMicrosecond + 0.5);
-    }
-
-    public int mapXFromTimelinePos(long position) {
-        return (int) Math.floor(position * mPixelPerMicrosecond + 0.5) + mStartPadding - getScrollX();
     }
 
     public void setOnScrollChangeListenser(OnScrollChangeListener listener) {

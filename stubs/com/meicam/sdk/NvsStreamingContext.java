@@ -280,10 +280,6 @@ public class NvsStreamingContext {
         return true;
     }
 
-    public int getCaptureVideoFxCount() {
-        return mCaptureFxs.size();
-    }
-
     public synchronized boolean startRecording(String outputFilePath) {
         if (mState != STREAMING_ENGINE_STATE_CAPTUREPREVIEW || outputFilePath == null) {
             return false;

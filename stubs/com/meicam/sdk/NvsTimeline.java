@@ -26,14 +26,6 @@ public class NvsTimeline {
         return mVideoRes;
     }
 
-    public NvsRational getVideoFps() {
-        return mVideoFps;
-    }
-
-    public NvsAudioResolution getAudioRes() {
-        return mAudioRes;
-    }
-
     public boolean changeVideoSize(int width, int height) {
         if (width <= 0 || height <= 0) {
             return false;
@@ -126,15 +118,7 @@ public class NvsTimeline {
         mThemeId = null;
     }
 
-    public String getCurrentThemeId() {
-        return mThemeId;
-    }
-
     public void setThemeMusicVolumeGain(float leftVolume, float rightVolume) {
         mThemeMusicVolume = new NvsVolume(leftVolume, rightVolume);
-    }
-
-    public NvsVolume getThemeMusicVolumeGain() {
-        return new NvsVolume(mThemeMusicVolume.leftVolume, mThemeMusicVolume.rightVolume);
     }
 }

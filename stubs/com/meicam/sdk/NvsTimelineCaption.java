@@ -45,10 +45,6 @@ public class NvsTimelineCaption {
         mText = text != null ? text : "";
     }
 
-    public String getCaptionStylePackageId() {
-        return mStylePackageId;
-    }
-
     public long getInPoint() {
         return mInPoint;
     }
@@ -87,16 +83,8 @@ public class NvsTimelineCaption {
         mDrawOutline = drawOutline;
     }
 
-    public boolean getDrawOutline() {
-        return mDrawOutline;
-    }
-
     public void setOutlineWidth(float width) {
         mOutlineWidth = width;
-    }
-
-    public float getOutlineWidth() {
-        return mOutlineWidth;
     }
 
     public void setOutlineColor(NvsColor color) {
@@ -105,18 +93,10 @@ public class NvsTimelineCaption {
         }
     }
 
-    public NvsColor getOutlineColor() {
-        return mOutlineColor;
-    }
-
     public void setFontSize(float size) {
         if (size > 0) {
             mFontSize = size;
         }
-    }
-
-    public float getFontSize() {
-        return mFontSize;
     }
 
     public void setTextAlignment(int alignment) {
@@ -147,18 +127,6 @@ public class NvsTimelineCaption {
     /** Rotates by the angle in degrees, counter-clockwise. */
     public void rotateCaption(float angle) {
         mRotation = (mRotation + angle) % 360f;
-    }
-
-    public float getRotationZ() {
-        return mRotation;
-    }
-
-    public float getScaleX() {
-        return mScale;
-    }
-
-    public PointF getCaptionTranslation() {
-        return new PointF(mTranslation.x, mTranslation.y);
     }
 
     /** The corners in canonical coordinates: left top, left bottom, right bottom, right top. */

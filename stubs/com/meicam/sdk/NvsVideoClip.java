@@ -27,15 +27,7 @@ public class NvsVideoClip extends NvsClip {
         return true;
     }
 
-    public int getFxCount() {
-        return mFxs.size();
-    }
-
     public void setSourceBackgroundMode(int mode) {
         mSourceBackgroundMode = mode;
-    }
-
-    public int getSourceBackgroundMode() {
-        return mSourceBackgroundMode;
     }
 }

@@ -8,8 +8,4 @@ public class NvsVideoFx extends NvsFx {
     NvsVideoFx(String packageId) {
         mPackageId = packageId;
     }
-
-    public String getVideoFxPackageId() {
-        return mPackageId;
-    }
 }

@@ -8,8 +8,4 @@ public class EZProbeDeviceInfo {
     public EZProbeDeviceInfo(String subSerial) {
         mSubSerial = subSerial;
     }
-
-    public String getSubSerial() {
-        return mSubSerial;
-    }
 }

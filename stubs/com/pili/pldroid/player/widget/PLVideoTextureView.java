@@ -226,10 +226,6 @@ public class PLVideoTextureView extends FrameLayout {
         return true;
     }
 
-    public int getDisplayOrientation() {
-        return mDisplayOrientation;
-    }
-
     public void setDisplayAspectRatio(int ratio) {
         mDisplayAspectRatio = ratio;
         requestLayout();

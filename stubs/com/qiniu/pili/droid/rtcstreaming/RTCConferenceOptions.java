@@ -26,26 +26,14 @@ public class RTCConferenceOptions {
         return this;
     }
 
-    public VIDEO_ENCODING_SIZE_RATIO getVideoEncodingSizeRatio() {
-        return mSizeRatio;
-    }
-
     public RTCConferenceOptions setVideoEncodingOrientation(VIDEO_ENCODING_ORIENTATION orientation) {
         mOrientation = orientation;
         return this;
     }
 
-    public VIDEO_ENCODING_ORIENTATION getVideoEncodingOrientation() {
-        return mOrientation;
-    }
-
     public RTCConferenceOptions setVideoEncodingSizeLevel(int level) {
         mSizeLevel = level;
         return this;
-    }
-
-    public int getVideoEncodingSizeLevel() {
-        return mSizeLevel;
     }
 
     public RTCConferenceOptions setVideoBitrateRange(int minBitrate, int maxBitrate) {
@@ -54,29 +42,13 @@ public class RTCConferenceOptions {
         return this;
     }
 
-    public int getVideoBitrateMin() {
-        return mMinBitrate;
-    }
-
-    public int getVideoBitrateMax() {
-        return mMaxBitrate;
-    }
-
     public RTCConferenceOptions setVideoEncodingFps(int fps) {
         mFps = fps;
         return this;
     }
 
-    public int getVideoEncodingFps() {
-        return mFps;
-    }
-
     public RTCConferenceOptions setHWCodecEnabled(boolean enabled) {
         mHWCodecEnabled = enabled;
         return this;
-    }
-
-    public boolean isHWCodecEnabled() {
-        return mHWCodecEnabled;
     }
 }

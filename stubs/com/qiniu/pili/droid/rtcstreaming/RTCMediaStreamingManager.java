@@ -235,10 +235,6 @@ public class RTCMediaStreamingManager {
         return true;
     }
 
-    public boolean isPictureStreaming() {
-        return mPictureStreaming;
-    }
-
     public synchronized boolean switchCamera(CameraStreamingSetting.CAMERA_FACING_ID facingId) {
         if (!mCapturing || mCameraSetting == null || !CameraStreamingSetting.hasCameraFacing(facingId)) {
             return false;
@@ -262,10 +258,6 @@ public class RTCMediaStreamingManager {
 
     public void setZoomValue(int zoom) {
         mZoom = Math.max(0, Math.min(getMaxZoom(), zoom));
-    }
-
-    public int getZoom() {
-        return mZoom;
     }
 
     public void doSingleTapUp(int x, int y) {
@@ -338,10 +330,6 @@ public class RTCMediaStreamingManager {
             removeParticipant(remoteUserId);
         }
         return true;
-    }
-
-    public boolean isConferenceStarted() {
-        return mConferenceStarted;
     }
 
     /** The remote users in the room (this user not included). */

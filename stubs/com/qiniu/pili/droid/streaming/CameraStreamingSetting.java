@@ -80,18 +80,10 @@ public class CameraStreamingSetting {
         return this;
     }
 
-    public int getCameraId() {
-        return mCameraId;
-    }
-
     public CameraStreamingSetting setCameraFacingId(CAMERA_FACING_ID facingId) {
         mCameraFacingId = facingId;
         mCameraId = facingId.ordinal();
         return this;
-    }
-
-    public CAMERA_FACING_ID getCameraFacingId() {
-        return mCameraFacingId != null ? mCameraFacingId : CAMERA_FACING_ID.values()[Math.min(mCameraId, 2)];
     }
 
     public CameraStreamingSetting setContinuousFocusModeEnabled(boolean enabled) {
@@ -106,10 +98,6 @@ public class CameraStreamingSetting {
     public CameraStreamingSetting setFocusMode(String focusMode) {
         mFocusMode = focusMode;
         return this;
-    }
-
-    public String getFocusMode() {
-        return mFocusMode;
     }
 
     public CameraStreamingSetting setRecordingHint(boolean recordingHint) {
@@ -127,17 +115,9 @@ public class CameraStreamingSetting {
         return this;
     }
 
-    public PREVIEW_SIZE_LEVEL getCameraPrvSizeLevel() {
-        return mPrvSizeLevel;
-    }
-
     public CameraStreamingSetting setCameraPrvSizeRatio(PREVIEW_SIZE_RATIO ratio) {
         mPrvSizeRatio = ratio;
         return this;
-    }
-
-    public PREVIEW_SIZE_RATIO getCameraPrvSizeRatio() {
-        return mPrvSizeRatio;
     }
 
     public CameraStreamingSetting setBuiltInFaceBeautyEnabled(boolean enabled) {
@@ -145,17 +125,9 @@ public class CameraStreamingSetting {
         return this;
     }
 
-    public boolean isBuiltInFaceBeautyEnabled() {
-        return mBuiltInFaceBeautyEnabled;
-    }
-
     public CameraStreamingSetting setFaceBeautySetting(FaceBeautySetting setting) {
         mFaceBeautySetting = setting;
         return this;
-    }
-
-    public FaceBeautySetting getFaceBeautySetting() {
-        return mFaceBeautySetting;
     }
 
     public CameraStreamingSetting setVideoFilter(VIDEO_FILTER_TYPE filter) {

@@ -13,34 +13,12 @@ public class MicrophoneStreamingSetting {
         return this;
     }
 
-    public boolean isBluetoothSCOEnabled() {
-        return mBluetoothSCOEnabled;
-    }
-
-    public MicrophoneStreamingSetting setSampleRate(int sampleRate) {
-        mSampleRate = sampleRate;
-        return this;
-    }
-
     public int getSampleRate() {
         return mSampleRate;
-    }
-
-    public MicrophoneStreamingSetting setChannelConfig(int channelConfig) {
-        mChannelConfig = channelConfig;
-        return this;
-    }
-
-    public int getChannelConfig() {
-        return mChannelConfig;
     }
 
     public MicrophoneStreamingSetting setAECEnabled(boolean enabled) {
         mAECEnabled = enabled;
         return this;
-    }
-
-    public boolean isAECEnabled() {
-        return mAECEnabled;
     }
 }

@@ -2,7 +2,6 @@
 package com.qiniu.pili.droid.streaming;
 
 import android.graphics.Point;
-import android.graphics.Rect;
 
 import com.qiniu.android.dns.DnsManager;
 
@@ -74,10 +73,6 @@ public class StreamingProfile {
             String url = "rtmp://" + getPublishHost() + "/" + getHub() + "/" + getTitle();
             String key = getPublishKey();
             return key.length() > 0 ? url + "?key=" + key : url;
-        }
-
-        public JSONObject toJsonObject() {
-            return mJson;
         }
     }
 
@@ -211,19 +206,6 @@ public class StreamingProfile {
         return setPreferredVideoEncodingSize(outputWidth, outputHeight);
     }
 
-    public Rect getVideoEncodingCrop() {
-        return mCropPosition == null ? null
-                : new Rect(mCropPosition.x, mCropPosition.y, mCropPosition.x + mCropWidth, mCropPosition.y + mCropHeight);
-    }
-
-    public int getPreferredVideoEncodingWidth() {
-        return mEncodingWidth;
-    }
-
-    public int getPreferredVideoEncodingHeight() {
-        return mEncodingHeight;
-    }
-
     public StreamingProfile setYuvFilterMode(YuvFilterMode mode) {
         mYuvFilterMode = mode;
         return this;
@@ -232,10 +214,6 @@ public class StreamingProfile {
     public StreamingProfile setEncoderRCMode(EncoderRCModes mode) {
         mEncoderRCMode = mode;
         return this;
-    }
-
-    public EncoderRCModes getEncoderRCMode() {
-        return mEncoderRCMode;
     }
 
     public StreamingProfile setBitrateAdjustMode(BitrateAdjustMode mode) {
@@ -274,10 +252,6 @@ public class StreamingProfile {
         return this;
     }
 
-    public Stream getStream() {
-        return mStream;
-    }
-
     public String getPublishUrl() {
         return mStream != null ? mStream.getPublishUrl() : null;
     }
@@ -304,10 +278,6 @@ public class StreamingProfile {
     public StreamingProfile setEncodingOrientation(ENCODING_ORIENTATION orientation) {
         mEncodingOrientation = orientation;
         return this;
-    }
-
-    public ENCODING_ORIENTATION getEncodingOrientation() {
-        return mEncodingOrientation;
     }
 
     public StreamingProfile setAVProfile(AVProfile profile) {

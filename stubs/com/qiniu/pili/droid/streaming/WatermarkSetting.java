@@ -52,17 +52,9 @@ public class WatermarkSetting {
         return this;
     }
 
-    public String getResourcePath() {
-        return mResourcePath;
-    }
-
     public WatermarkSetting setAlpha(int alpha) {
         mAlpha = Math.max(0, Math.min(255, alpha));
         return this;
-    }
-
-    public int getAlpha() {
-        return mAlpha;
     }
 
     public WatermarkSetting setSize(WATERMARK_SIZE size) {
@@ -79,10 +71,6 @@ public class WatermarkSetting {
         return this;
     }
 
-    public WATERMARK_LOCATION getLocation() {
-        return mLocation;
-    }
-
     public WatermarkSetting setInJustDecodeBoundsEnabled(boolean enabled) {
         mInJustDecodeBoundsEnabled = enabled;
         return this;
@@ -92,13 +80,5 @@ public class WatermarkSetting {
         mCustomX = x;
         mCustomY = y;
         return this;
-    }
-
-    public float getCustomPositionX() {
-        return mCustomX;
-    }
-
-    public float getCustomPositionY() {
-        return mCustomY;
     }
 }

@@ -26,8 +26,4 @@ public class AspectFrameLayout extends FrameLayout {
         mShowMode = mode;
         requestLayout();
     }
-
-    public SHOW_MODE getShowMode() {
-        return mShowMode;
-    }
 }
