@@ -186,6 +186,21 @@ public class LiveBean implements Parcelable {
         }
     }
 
+    /**
+     * 同一场直播（id 相同）视为相等，刷新后重新加载的对象也能在已选列表中找到
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof LiveBean)) return false;
+        return id == ((LiveBean) o).id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     @Override
     public int describeContents() {
         return 0;
