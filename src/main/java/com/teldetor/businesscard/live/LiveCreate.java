@@ -582,7 +582,7 @@ public class LiveCreate extends BaseFragment {
 		getActivity().sendBroadcast(new Intent().setAction("action_refresh_list").putExtra("extra_model", mModel));
 		mParent.finishNoAnim();
 		// The upload runs after finishNoAnim using the saved live's id.
-		mParent.uploadImage(mModel.id);
+		LiveSetting.uploadImage(mParent.mGroupId, mModel.id, mParent.getPath(), null);
 	}
 
 	private void onCreateSuccess() {
@@ -601,7 +601,7 @@ public class LiveCreate extends BaseFragment {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		}
 		startActivity(intent);
-		mParent.uploadImage(mReqLive.getId());
+		LiveSetting.uploadImage(mParent.mGroupId, mReqLive.getId(), mParent.getPath(), null);
 		mParent.finishNoAnim();
 	}
 
@@ -609,7 +609,7 @@ public class LiveCreate extends BaseFragment {
 		mParent.finish();
 		getActivity().sendBroadcast(new Intent().setAction("action_refresh_list"));
 		ToastUtil.showMessage("保存成功");
-		mParent.uploadImage(mModel.id);
+		LiveSetting.uploadImage(mParent.mGroupId, mModel.id, mParent.getPath(), null);
 	}
 
 	/**
