@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.teldetor.businesscard.common.BaseFragment;
 import com.teldetor.businesscard.discovery.activity.BusinessLiveMusic;
-import com.teldetor.businesscard.group.GroupDetail;
+import com.teldetor.businesscard.group.ui.GroupDetail;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

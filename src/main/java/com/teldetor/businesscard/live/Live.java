@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.teldetor.base.util.ArrayUtil;
 import com.teldetor.businesscard.PageItem;
 import com.teldetor.businesscard.manyviews.HomePage;
-import com.teldetor.businesscard.search.FullTextSearch;
+import com.teldetor.businesscard.search.ui.FullTextSearch;
 import com.teldetor.businesscard.widget.MenuDialog;
 import com.teldetor.businesscard.widget.TabsActionBar;
 import com.teldetor.businesscard.widget.tabs.CommonTabs;

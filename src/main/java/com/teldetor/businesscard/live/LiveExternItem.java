@@ -14,7 +14,7 @@ import com.teldetor.base.widget.xlistview.XListView;
 import com.teldetor.businesscard.PageItem;
 import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.common.Urls;
-import com.teldetor.businesscard.group.GroupDetail;
+import com.teldetor.businesscard.group.ui.GroupDetail;
 import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;
 import com.teldetor.businesscard.util.CacheDataUtil;
 import com.teldetor.mobilecard.R;

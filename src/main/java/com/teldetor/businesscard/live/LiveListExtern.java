@@ -28,7 +28,7 @@ import com.teldetor.businesscard.common.Mobile;
 import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.common.model.ModelType;
 import com.teldetor.businesscard.common.req.ReqModelType;
-import com.teldetor.businesscard.util.DBUtil;
+import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.mobilecard.R;
 
 import java.util.ArrayList;
