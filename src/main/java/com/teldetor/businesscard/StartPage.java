@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.teldetor.support.update.ModelUpdate;
+import com.teldetor.businesscard.home.ui.UpdateForce;
 
 /**
  * @Description: 启动相关

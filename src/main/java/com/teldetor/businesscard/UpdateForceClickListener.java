@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.teldetor.businesscard.home.ui.UpdateForce;
 
 class UpdateForceClickListener implements View.OnClickListener {
 

@@ -36,7 +36,7 @@ import com.teldetor.businesscard.contacts.circle.fahuati.HairBossTopic;
 import com.teldetor.businesscard.discovery.topic.LaudModel;
 import com.teldetor.businesscard.handinfo.detail.ChatEditView;
 import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;
-import com.teldetor.businesscard.handinfo.msglist.StarCommentList;
+import com.teldetor.businesscard.im.ui.StarCommentList;
 import com.teldetor.businesscard.im.utils.IMBuilder;
 import com.teldetor.businesscard.manyviews.HomePage;
 import com.teldetor.businesscard.pcenter.MyCenterMPEdit;

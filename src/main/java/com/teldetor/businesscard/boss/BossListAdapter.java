@@ -43,7 +43,7 @@ import com.teldetor.businesscard.handinfo.detail.ChatEditView;
 import com.teldetor.businesscard.handinfo.detail.ChatEditView.OnEditAdapter;
 import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;
 import com.teldetor.businesscard.manyviews.OtherActivity;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.pcenter.OtherCenter;
 import com.teldetor.businesscard.util.CommentSpanBuilder;
 import com.teldetor.businesscard.util.DensityUtil;

@@ -18,7 +18,7 @@ import com.teldetor.businesscard.common.req.ReqResult;
 import com.teldetor.businesscard.contacts.circle.Circle_shenqing;
 import com.teldetor.businesscard.contacts.circle.GroupPay;
 import com.teldetor.businesscard.discovery.circle.ModelCircle;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.LoadingDialog;

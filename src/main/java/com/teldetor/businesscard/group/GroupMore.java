@@ -24,7 +24,7 @@ import com.teldetor.businesscard.distribution.DistributionMasterHome;
 import com.teldetor.businesscard.distribution.ReqSFStatus;
 import com.teldetor.businesscard.group.vip.VipSettingActivity;
 import com.teldetor.businesscard.live.PushLiveList;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.util.PreferencesUtils;
 import com.teldetor.businesscard.widget.ConfirmDialog;

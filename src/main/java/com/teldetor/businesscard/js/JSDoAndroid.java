@@ -24,7 +24,7 @@ import com.teldetor.businesscard.group.GroupDetail;
 import com.teldetor.businesscard.group.GroupPayDialog;
 import com.teldetor.businesscard.group.auth.CircleAuthCommit;
 import com.teldetor.businesscard.im.utils.SessionHelper;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.news.NewsList;
 import com.teldetor.businesscard.pay.PayMentPage;
 import com.teldetor.businesscard.pcenter.OtherCenter;

@@ -11,7 +11,7 @@ import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.discovery.circle.ModelCircle;
 import com.teldetor.businesscard.group.auth.CircleAuthStateActivity;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;

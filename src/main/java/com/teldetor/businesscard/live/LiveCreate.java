@@ -29,7 +29,7 @@ import com.teldetor.businesscard.common.User;
 import com.teldetor.businesscard.discovery.circle.GroupPaySet;
 import com.teldetor.businesscard.group.GroupDetail;
 import com.teldetor.businesscard.group.auth.CircleAuthStateActivity;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.businesscard.widget.LoadingDialog;

@@ -34,7 +34,7 @@ import com.teldetor.businesscard.group.BaseGroupFragment;
 import com.teldetor.businesscard.group.GroupDetail;
 import com.teldetor.businesscard.group.utils.GroupManager;
 import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.util.CacheDataUtil;
 import com.teldetor.businesscard.util.DBUtil;
 import com.teldetor.businesscard.util.NetHelper;

@@ -3,7 +3,7 @@ package com.teldetor.businesscard.manyviews;
 import android.content.Intent;
 import android.view.View;
 
-import com.teldetor.businesscard.handinfo.msglist.StarCommentList;
+import com.teldetor.businesscard.im.ui.StarCommentList;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 class OtherActivity$1 implements View.OnClickListener {

@@ -23,7 +23,7 @@ import com.teldetor.businesscard.discovery.people.PeopleCollection;
 import com.teldetor.businesscard.group.GroupDetail;
 import com.teldetor.businesscard.manyviews.HomePage;
 import com.teldetor.businesscard.manyviews.OtherActivity;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.trends.SelfScroll;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.util.PreferencesUtils;

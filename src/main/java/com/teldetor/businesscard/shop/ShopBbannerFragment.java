@@ -15,7 +15,7 @@ import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.common.BaseFragment;
 import com.teldetor.businesscard.common.User;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.pay.Pay;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.widget.GYImageView;

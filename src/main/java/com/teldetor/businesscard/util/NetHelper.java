@@ -32,7 +32,7 @@ import com.teldetor.businesscard.group.vip.ReqTimeRule;
 import com.teldetor.businesscard.live.LiveAuthUtil;
 import com.teldetor.businesscard.live.ModelLive;
 import com.teldetor.businesscard.live.VideoStreamingActivity;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.pcenter.ModelCitys;
 import com.teldetor.businesscard.pcenter.ModelOtherCenterHD;
 import com.teldetor.businesscard.util.image.ModelOriginalImage;

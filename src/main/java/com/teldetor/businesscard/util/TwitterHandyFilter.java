@@ -23,7 +23,7 @@ import com.teldetor.businesscard.discovery.circle.CircleList;
 import com.teldetor.businesscard.discovery.people.PeopleCollection;
 import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;
 import com.teldetor.businesscard.manyviews.OtherActivity;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.news.NewsList;
 import com.teldetor.businesscard.pcenter.MyCenterMPEdit;
 import com.teldetor.mobilecard.R;

@@ -33,7 +33,7 @@ import com.teldetor.businesscard.discovery.circle.ModelUserCircleRel;
 import com.teldetor.businesscard.discovery.member.ReqGroupMemberManage;
 import com.teldetor.businesscard.group.utils.GroupManager;
 import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.LoadingDialog;

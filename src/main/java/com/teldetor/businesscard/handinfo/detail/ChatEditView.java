@@ -37,8 +37,9 @@ import com.teldetor.base.util.ToastUtil;
 import com.teldetor.base.util.Utils;
 import com.teldetor.businesscard.SimpleActivity;
 import com.teldetor.businesscard.discovery.topic.TopicModel;
-import com.teldetor.businesscard.nlk.NLKMain;
+import com.teldetor.businesscard.energy.ui.NLKMain;
 import com.teldetor.businesscard.util.UtilsGetLocImg;
+import com.teldetor.businesscard.im.ui.ChatMemberRM;
 import com.teldetor.mobilecard.R;
 
 import java.util.ArrayList;

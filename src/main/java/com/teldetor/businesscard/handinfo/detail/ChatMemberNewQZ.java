@@ -28,6 +28,7 @@ import com.teldetor.businesscard.PageItem;
 import com.teldetor.businesscard.contacts.ModelQZ;
 import com.teldetor.businesscard.contacts.SelfEdit;
 import com.teldetor.businesscard.im.utils.SessionHelper;
+import com.teldetor.businesscard.im.ui.ChatMemberNew;
 import com.teldetor.mobilecard.R;
 
 import java.util.ArrayList;
@@ -226,7 +227,7 @@ public class ChatMemberNewQZ extends PageItem implements View.OnClickListener {
                 // This only acts inside ChatMemberNew. When creating a new chat, it opens the team
                 // session and closes; otherwise it asks for confirmation first.
                 if (mCon instanceof ChatMemberNew) {
-                    if (((ChatMemberNew) mCon).isCreateNewChat) {
+                    if (((ChatMemberNew) mCon).requestCode == ChatMemberNew.CODE_CHAT) {
                         SessionHelper.startTeamSession(mCxt, data.get(position - 1).tid + "");
                         mCon.finish();
                     } else {

@@ -37,6 +37,7 @@ import com.teldetor.businesscard.contacts.ReqContacts;
 import com.teldetor.businesscard.contacts.SelfEdit;
 import com.teldetor.businesscard.im.utils.SessionHelper;
 import com.teldetor.businesscard.util.NetHelper;
+import com.teldetor.businesscard.im.ui.ChatMemberNew;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -338,7 +339,7 @@ public class ChatMemberNewRM extends PageItem {
 				if (ChatMemberNewRM.this.data != null && position - 1 < ChatMemberNewRM.this.data.size() && ChatMemberNewRM.this.mCon instanceof ChatMemberNew) {
 					// When creating a new chat, the tap opens the session at once. Otherwise a
 					// confirm dialog returns the choice as the activity result.
-					if (((ChatMemberNew) ChatMemberNewRM.this.mCon).isCreateNewChat) {
+					if (((ChatMemberNew) ChatMemberNewRM.this.mCon).requestCode == ChatMemberNew.CODE_CHAT) {
 						SessionHelper.startP2PSession(ChatMemberNewRM.this.mCxt, data.get(position - 1).id);
 						ChatMemberNewRM.this.mCon.finish();
 					} else {
