@@ -14,6 +14,7 @@ import com.teldetor.businesscard.account.BindPhoneNumber;
 import com.teldetor.businesscard.boss.BossShare;
 import com.teldetor.businesscard.common.PageName;
 import com.teldetor.businesscard.common.User;
+import com.teldetor.businesscard.home.ui.UpdateForce;
 import com.teldetor.businesscard.im.ui.ChatMember;
 import com.teldetor.businesscard.pcenter.MyCenterMPEdit;
 import com.teldetor.businesscard.widget.ConfirmDialog;

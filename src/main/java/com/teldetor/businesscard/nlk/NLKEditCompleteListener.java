@@ -1,5 +1,7 @@
 package com.teldetor.businesscard.nlk;
 
+import com.teldetor.businesscard.energy.ui.NLKMain;
+
 class NLKEditCompleteListener implements NLKMain.OnCompleteListener {
 	
 	/**

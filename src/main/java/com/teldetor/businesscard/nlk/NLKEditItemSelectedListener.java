@@ -3,6 +3,7 @@ package com.teldetor.businesscard.nlk;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.teldetor.businesscard.energy.ui.NLKMain;
 import com.teldetor.businesscard.widget.ToastDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -3,6 +3,7 @@ package com.teldetor.businesscard.nlk;
 import android.graphics.Bitmap;
 
 import com.teldetor.base.util.ImageUtil;
+import com.teldetor.businesscard.energy.ui.NLKMain;
 
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
 
