@@ -16,7 +16,7 @@ import com.teldetor.businesscard.common.PageName;
 import com.teldetor.businesscard.common.User;
 import com.teldetor.businesscard.home.ui.UpdateForce;
 import com.teldetor.businesscard.im.ui.ChatMember;
-import com.teldetor.businesscard.pcenter.MyCenterMPEdit;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMPEdit;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.mobilecard.R;
 import com.teldetor.support.umeng.ModelShare;

@@ -143,21 +143,21 @@ public class HomePage extends SimpleActivity implements View.OnClickListener {
     public void showMenu(View view) {
         if (mMenu == null) {
             mMenu = new MenuDialog(this);
-            mMenu.addItem(getString(R.string.my_live), new View.OnClickListener() {
+            mMenu.addItem("我的直播", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(getApplicationContext(), GroupFind.class).putExtra("extra_position", 0));
                     mMenu.dismiss();
                 }
             });
-            mMenu.addItem(getString(R.string.group_create_title), new View.OnClickListener() {
+            mMenu.addItem("创建圈子", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     GroupTypeActivity.startAccountType(HomePage.this);
                     mMenu.dismiss();
                 }
             });
-            mMenu.addItem(getString(R.string.scan_qr_code), new View.OnClickListener() {
+            mMenu.addItem("扫一扫", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(HomePage.this, QR.class));

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.teldetor.businesscard.PageItem;
-import com.teldetor.businesscard.pcenter.MyCenterMPEdit;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMPEdit;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
