@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.BindPhoneNumber;
-import com.teldetor.businesscard.boss.BossShare;
+import com.teldetor.businesscard.account.ui.BindPhoneNumberActivity;
+import com.teldetor.businesscard.boss.ui.BossShare;
 import com.teldetor.businesscard.common.PageName;
 import com.teldetor.businesscard.common.User;
 import com.teldetor.businesscard.home.ui.UpdateForce;
@@ -37,7 +37,7 @@ public class SimpleActivity extends com.teldetor.base.framework.fragment.SimpleA
 		    	ChatMember.intoChatMember(ac, modelLocal);
 		    }else if (tag==24) {
 				if (!User.checkPhone() && !User.checkInfo()) {
-					Intent intent = new Intent(this, BindPhoneNumber.class);
+					Intent intent = new Intent(this, BindPhoneNumberActivity.class);
 					intent.putExtra("extra_type",7);
 					startActivity(intent);
 				}else if (User.checkPhone() && !User.checkInfo()) {
@@ -53,7 +53,7 @@ public class SimpleActivity extends com.teldetor.base.framework.fragment.SimpleA
 		        	});
 		        	dialog.show();
 		        } else if(!User.checkPhone() && User.checkInfo()) {//验证手机
-				Intent intent = new Intent(this, BindPhoneNumber.class);
+				Intent intent = new Intent(this, BindPhoneNumberActivity.class);
 				intent.putExtra("extra_type",6);
 				startActivity(intent);
 				}else{
