@@ -46,6 +46,7 @@ import com.qiniu.pili.droid.streaming.StreamingEnv;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -66,6 +67,11 @@ public class App extends BaseApplication {
      * Set at the start of onCreate, so it is null before the application is created.
      */
     public static App appLike;
+    public static App app;
+    public RefWatcher mRefWatcher;
+    // 启动耗时统计
+    private long mStartTime;
+    private long totalTime;
 
     private FinalDb db;
 
@@ -91,6 +97,7 @@ public class App extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         appLike = this;
+        app = this;
 
         mDebugMode = "true".equals(getString(R.string.debug_mode));
 
@@ -143,7 +150,7 @@ public class App extends BaseApplication {
         logTimeCost("initMagicWindow()");
 
         // 使用内存泄漏监视器
-        LeakCanary.install(this);
+        mRefWatcher = LeakCanary.install(this);
         logTimeCost("initLeakCanary()");
 
         // umeng
@@ -255,6 +262,17 @@ public class App extends BaseApplication {
         mStartTime = System.currentTimeMillis();
         MultiDex.install(this);
         logTimeCost("MultiDex.install()");
+    }
+
+    /**
+     * Logs how long the step took since the previous one and adds it to the total.
+     */
+    private void logTimeCost(String step) {
+        long now = System.currentTimeMillis();
+        long cost = now - mStartTime;
+        totalTime += cost;
+        mStartTime = now;
+        Log.i("StartTime", step + " Cost " + cost + "  ms");
     }
 
     public static App getAppLike() {
