@@ -17,8 +17,8 @@ public class UploadBean implements Parcelable {
     public String bizId;
     // 上传状态 {@link UploadConsts.State}
     public int state = UploadConsts.UPLOAD_READY;
-    // 表单字段名
-    public String name;
+    // 表单字段名：FILE 为原图，后面可跟处理后缀（见 RequestBodyUtil.setUploadName）
+    public String name = "FILE";
     // 服务器返回的文件名
     public String fileName;
     // 本地路径

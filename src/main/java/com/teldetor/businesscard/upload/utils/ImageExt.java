@@ -1,33 +1,25 @@
 package com.teldetor.businesscard.upload.utils;
 
 /**
- * Shortens an upload field name so that, with the text around it, it fits a length limit. The
- * extension is kept; the start of the base name is cut first.
+ * Builds the processing suffix that follows "FILE" in an upload field name, the form the image
+ * server reads (as HttpClient builds it for picType 1): "_r{w}x{w}z{h}x{h}".
  */
 public class ImageExt {
 
     private static final String PREFIX = "FILE";
 
     /**
-     * @param otherLength length of the other text sent with the name
-     * @param max         the longest the whole may be
-     * @param name        the current name, may be null
-     * @return the name, cut to fit after the "FILE" prefix; "" for a null name
+     * @param otherLength the side length of the first (r) size
+     * @param max         the side length of the second (z) size
+     * @param name        the current field name; its suffix is kept when no size is given
+     * @return for example "_r100x100z200x200" for 100 and 200; with both sizes 0 or less, the
+     * suffix the name already has after "FILE" ("" for none or a null name)
      */
     public static String get(int otherLength, int max, String name) {
-        if (name == null) return "";
-        String ext = "";
-        String base = name;
-        int dot = name.lastIndexOf('.');
-        if (dot >= 0) {
-            ext = name.substring(dot);
-            base = name.substring(0, dot);
+        if (otherLength <= 0 && max <= 0) {
+            if (name == null || !name.startsWith(PREFIX)) return "";
+            return name.substring(PREFIX.length());
         }
-        int room = max - otherLength - PREFIX.length() - ext.length();
-        if (room < 0) room = 0;
-        if (base.length() > room) {
-            base = base.substring(base.length() - room);
-        }
-        return base + ext;
+        return "_r" + otherLength + "x" + otherLength + "z" + max + "x" + max;
     }
 }
