@@ -42,7 +42,7 @@ import com.teldetor.businesscard.manyviews.HomePage;
 import com.teldetor.businesscard.pcenter.MyCenterMPEdit;
 import com.teldetor.businesscard.search.FullTextSearch;
 import com.teldetor.businesscard.util.CacheDataUtil;
-import com.teldetor.businesscard.util.DensityUtil;
+import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.widget.BossDropDownView;
 import com.teldetor.businesscard.widget.ConfirmDialog;

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.common.utils.UserUtil;
-import com.teldetor.businesscard.common.utils.image.ImageUploadService;
+import com.teldetor.businesscard.util.image.ImageUploadService;
 
 /**
  * 作用：广播：网络状态监听 <br>

@@ -31,7 +31,7 @@ import com.teldetor.businesscard.common.Callback;
 import com.teldetor.businesscard.discovery.circle.CircleEdit;
 import com.teldetor.businesscard.group.GroupDetail;
 import com.teldetor.businesscard.im.utils.SessionHelper;
-import com.teldetor.businesscard.util.DBUtil;
+import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;

@@ -37,7 +37,7 @@ import com.teldetor.businesscard.news.NewsList;
 import com.teldetor.businesscard.nlk.NLKMain;
 import com.teldetor.businesscard.search.FullTextSearch;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.video.MediaDetail;
 import com.teldetor.businesscard.video.MicroIntroduceMarketing;
 import com.teldetor.businesscard.widget.MenuDialog;

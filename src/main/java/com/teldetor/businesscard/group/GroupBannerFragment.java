@@ -17,7 +17,7 @@ import com.teldetor.businesscard.common.req.ReqResult;
 import com.teldetor.businesscard.shop.ModelShopping;
 import com.teldetor.businesscard.shop.ReqShopRecommend;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.TaskUtil;
+import com.teldetor.businesscard.common.utils.TaskUtil;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;

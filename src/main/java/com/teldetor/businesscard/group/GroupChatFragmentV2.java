@@ -23,7 +23,7 @@ import com.teldetor.businesscard.group.utils.GroupManager;
 import com.teldetor.businesscard.im.utils.ExtensionParser;
 import com.teldetor.businesscard.im.utils.MessageHelper;
 import com.teldetor.businesscard.im.utils.SessionHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.mobilecard.R;
 import com.netease.nim.uikit.cache.TeamDataCache;
 import com.netease.nim.uikit.session.SessionCustomization;

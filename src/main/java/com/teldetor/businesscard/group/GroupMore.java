@@ -26,7 +26,7 @@ import com.teldetor.businesscard.group.vip.VipSettingActivity;
 import com.teldetor.businesscard.live.PushLiveList;
 import com.teldetor.businesscard.manyviews.OutWeb;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.LoadingDialog;
 import com.teldetor.mobilecard.R;

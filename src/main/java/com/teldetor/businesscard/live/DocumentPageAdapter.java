@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.teldetor.base.widget.photoview.PhotoView;
 import com.teldetor.businesscard.Constant;
-import com.teldetor.businesscard.common.Mobile;
+import com.teldetor.businesscard.common.utils.Mobile;
 import com.teldetor.mobilecard.R;
 
 import java.util.ArrayList;

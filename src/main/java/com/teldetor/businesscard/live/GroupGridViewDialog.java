@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.teldetor.businesscard.common.model.ModelGrid;
-import com.teldetor.businesscard.util.DensityUtil;
+import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.widget.TextGridView;
 import com.teldetor.mobilecard.R;
 

@@ -36,7 +36,7 @@ import com.teldetor.businesscard.group.utils.GroupManager;
 import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;
 import com.teldetor.businesscard.manyviews.OutWeb;
 import com.teldetor.businesscard.util.CacheDataUtil;
-import com.teldetor.businesscard.util.DBUtil;
+import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.util.ShareUtil;
 import com.teldetor.businesscard.widget.CommonActionBar;

@@ -24,11 +24,11 @@ import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.widget.horizontalscrollview.HorizontalScrollView;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.PageItem;
-import com.teldetor.businesscard.common.Mobile;
+import com.teldetor.businesscard.common.utils.Mobile;
 import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.common.model.ModelType;
 import com.teldetor.businesscard.common.req.ReqModelType;
-import com.teldetor.businesscard.util.DBUtil;
+import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.mobilecard.R;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.teldetor.businesscard.common.Urls;
 import com.teldetor.businesscard.common.User;
 import com.teldetor.businesscard.common.req.ReqResult;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.LoadingDialog;
 

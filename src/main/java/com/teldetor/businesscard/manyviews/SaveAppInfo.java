@@ -16,10 +16,10 @@ import com.teldetor.businesscard.common.Callback;
 import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.common.Urls;
 import com.teldetor.businesscard.common.User;
-import com.teldetor.businesscard.util.DBUtil;
+import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.businesscard.util.ImageFileFilter;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 

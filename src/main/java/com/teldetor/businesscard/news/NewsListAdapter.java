@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.Utils;
-import com.teldetor.businesscard.util.ViewUtil;
+import com.teldetor.businesscard.common.utils.ViewUtil;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;
 

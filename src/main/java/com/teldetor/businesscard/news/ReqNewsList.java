@@ -5,7 +5,7 @@ import com.teldetor.base.request.ARequest;
 import com.teldetor.base.util.Log;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.App;
-import com.teldetor.businesscard.util.DBUtil;
+import com.teldetor.businesscard.common.utils.DBUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.InputStream;

@@ -26,7 +26,7 @@ import com.teldetor.businesscard.manyviews.OtherActivity;
 import com.teldetor.businesscard.manyviews.OutWeb;
 import com.teldetor.businesscard.trends.SelfScroll;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.businesscard.xmpp.ModelChatInfo;
 import com.teldetor.mobilecard.R;

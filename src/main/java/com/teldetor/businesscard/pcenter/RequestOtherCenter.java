@@ -6,7 +6,7 @@ import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.Constant;
-import com.teldetor.businesscard.util.DBUtil;
+import com.teldetor.businesscard.common.utils.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;

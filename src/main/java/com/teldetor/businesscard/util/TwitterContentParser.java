@@ -5,6 +5,8 @@ import android.text.SpannableString;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.teldetor.businesscard.common.utils.TwitterSpan;
+
 public class TwitterContentParser {
 
 	/**

@@ -28,6 +28,7 @@ import com.teldetor.base.util.ToastUtil;
 import com.teldetor.base.util.Utils;
 import com.teldetor.base.widget.dialog.Dialog;
 import com.teldetor.businesscard.Constant;
+import com.teldetor.businesscard.common.utils.PermissionUtil;
 import com.teldetor.businesscard.SimpleActivity;
 import com.teldetor.businesscard.contacts.circle.fahuati.ShowPhoto;
 import com.teldetor.businesscard.widget.SelectDialog;

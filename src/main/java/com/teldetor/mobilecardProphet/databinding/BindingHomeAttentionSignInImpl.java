@@ -147,7 +147,7 @@ public class BindingHomeAttentionSignInImpl extends BindingHomeAttentionSignIn  
 
 
                 // read com.teldetor.businesscard.common.utils.image.BitmapUrls.addSuffix(timeline.logo, 40)
-                timelineLogo = com.teldetor.businesscard.common.utils.image.BitmapUrls.addSuffix(timelineLogo, 40);
+                timelineLogo = com.teldetor.businesscard.util.image.BitmapUrls.addSuffix(timelineLogo, 40);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

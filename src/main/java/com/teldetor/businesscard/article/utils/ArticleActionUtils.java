@@ -14,7 +14,7 @@ import com.teldetor.businesscard.article.provider.impl.ArticleProviderImpl;
 import com.teldetor.businesscard.common.http.observer.DialogObserver;
 import com.teldetor.businesscard.common.utils.ImageBeanUtils;
 import com.teldetor.businesscard.common.utils.ToastFailUtil;
-import com.teldetor.businesscard.common.utils.image.ZmImageCore;
+import com.teldetor.businesscard.util.image.ZmImageCore;
 import com.teldetor.businesscard.third.bugly.BuglyUtils;
 import com.teldetor.businesscard.upload.bean.ImageBean;
 import com.teldetor.businesscard.upload.provider.impl.ImageUploadProviderImpl;

@@ -4,7 +4,7 @@ import com.teldetor.base.request.BaseRequest;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.common.Callback;
 import com.teldetor.businesscard.common.model.ModelType;
-import com.teldetor.businesscard.util.DBUtil;
+import com.teldetor.businesscard.common.utils.DBUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.util.ArrayList;

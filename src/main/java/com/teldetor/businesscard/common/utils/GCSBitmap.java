@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
-import com.teldetor.businesscard.common.utils.image.ImageSize;
+import com.teldetor.businesscard.util.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.ImageSize;
 import com.teldetor.businesscard.widget.GYImageView;
 
 /**

@@ -19,7 +19,7 @@ import com.teldetor.businesscard.common.callback.NetCallbackAdapter;
 import com.teldetor.businesscard.common.provider.req.CacheRequest;
 import com.teldetor.businesscard.common.provider.req.ReqBossTag;
 import com.teldetor.businesscard.common.provider.req.ReqResult;
-import com.teldetor.businesscard.common.utils.image.ModelOriginalImage;
+import com.teldetor.businesscard.util.image.ModelOriginalImage;
 import com.teldetor.businesscard.group.vip.provider.req.ReqTimeRule;
 import com.teldetor.support.umeng.OnShareListener;
 import com.teldetor.support.umeng.ShareNewUIUtil;

@@ -20,7 +20,7 @@ import com.teldetor.businesscard.common.bean.ShareBundleBean;
 import com.teldetor.businesscard.common.report.ContentReporter;
 import com.teldetor.businesscard.common.share.ShareTrack;
 import com.teldetor.businesscard.common.track.bean.TrackBean;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.energy.bean.NLKBean;
 import com.teldetor.businesscard.group.bean.CircleBean;
 import com.teldetor.businesscard.group.main.bean.GroupBean;

@@ -20,7 +20,7 @@ import com.teldetor.businesscard.contacts.ContactsQZ;
 import com.teldetor.businesscard.discovery.TabsActivity;
 import com.teldetor.businesscard.group.GroupDetail;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.widget.MenuDialog;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;

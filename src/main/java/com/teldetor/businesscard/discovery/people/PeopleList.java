@@ -24,7 +24,7 @@ import com.teldetor.businesscard.discovery.circle.ContactsSupplyPeople;
 import com.teldetor.businesscard.pcenter.OtherCenter;
 import com.teldetor.businesscard.util.CacheDataUtil;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.xmpp.ModelChatInfo;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.teldetor.businesscard.common.Mobile;
-import com.teldetor.businesscard.util.DensityUtil;
-import com.teldetor.businesscard.util.GCSBitmap;
+import com.teldetor.businesscard.common.utils.Mobile;
+import com.teldetor.businesscard.common.utils.DensityUtil;
+import com.teldetor.businesscard.common.utils.GCSBitmap;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -41,7 +41,7 @@ import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;
 import com.teldetor.businesscard.pcenter.OtherCenter;
 import com.teldetor.businesscard.util.CacheDataUtil;
 import com.teldetor.businesscard.util.ChatInfoUtil;
-import com.teldetor.businesscard.util.GCSBitmap;
+import com.teldetor.businesscard.common.utils.GCSBitmap;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.util.ShareUtil;
 import com.teldetor.businesscard.util.TwitterHandyFilter;

@@ -32,7 +32,7 @@ import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditXYZY;
 import com.teldetor.businesscard.base.SimpleActivity;
 import com.teldetor.businesscard.common.Constant;
 import com.teldetor.businesscard.common.utils.NetHelper;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.contacts.detail.ui.CardDetailsActivity;
 import com.teldetor.businesscard.contacts.provider.req.ReqPeople;
 import com.teldetor.businesscard.widget.GYImageView;

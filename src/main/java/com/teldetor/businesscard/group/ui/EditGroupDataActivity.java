@@ -28,7 +28,7 @@ import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.common.utils.ModelImages;
 import com.teldetor.businesscard.common.utils.NetHelper;
 import com.teldetor.businesscard.common.utils.UtilsGetLocImg;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.common.utils.imageutil.ImageSelectorHelper;
 import com.teldetor.businesscard.common.utils.rxbus.Event;
 import com.teldetor.businesscard.common.utils.rxbus.RxBus;

@@ -16,7 +16,7 @@ import com.teldetor.businesscard.common.callback.Callback;
 import com.teldetor.businesscard.common.listener.OnPageChangeAdapter;
 import com.teldetor.businesscard.common.utils.ShareUtil;
 import com.teldetor.businesscard.common.utils.ViewUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.common.utils.rxbus.Event;
 import com.teldetor.businesscard.common.utils.rxbus.RxBus;
 import com.teldetor.businesscard.group.bean.CircleBean;

@@ -3,7 +3,7 @@ package com.teldetor.businesscard.handinfo.msglist;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.App;
-import com.teldetor.businesscard.util.DBUtil;
+import com.teldetor.businesscard.common.utils.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;

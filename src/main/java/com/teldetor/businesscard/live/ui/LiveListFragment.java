@@ -23,7 +23,7 @@ import com.teldetor.businesscard.common.ui.ListFragment;
 import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.businesscard.common.utils.Mobile;
 import com.teldetor.businesscard.common.utils.ViewUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.common.utils.rxbus.Event;
 import com.teldetor.businesscard.common.utils.rxbus.RxBus;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;

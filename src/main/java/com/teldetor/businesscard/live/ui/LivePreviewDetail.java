@@ -29,7 +29,7 @@ import com.teldetor.businesscard.common.provider.req.ReqResult;
 import com.teldetor.businesscard.common.utils.ShareUtil;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.common.utils.ViewUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.common.utils.rxbus.Event;
 import com.teldetor.businesscard.common.utils.rxbus.RxBus;
 import com.teldetor.businesscard.group.consts.GroupEvent;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.teldetor.businesscard.base.ui.BaseDialogFragment;
 import com.teldetor.businesscard.common.utils.DensityUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.group.ui.GroupTypeActivity;

@@ -17,7 +17,7 @@ import com.teldetor.businesscard.common.http.observer.DialogObserver;
 import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.common.utils.Mobile;
 import com.teldetor.businesscard.common.utils.UserUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.live_v2.bean.RtcStateBean;
 import com.teldetor.businesscard.live_v2.listener.OnRtcRequestListener;
 import com.teldetor.businesscard.live_v2.provider.IStreamingProvider;

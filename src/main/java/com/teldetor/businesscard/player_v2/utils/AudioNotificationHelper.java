@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.common.imageloader.ImagePipeline;
 import com.teldetor.businesscard.common.imageloader.listener.BitmapListener;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;
 import com.teldetor.businesscard.player_v2.service.AudioPlayerServiceV2;
 import com.teldetor.mobilecard.R;

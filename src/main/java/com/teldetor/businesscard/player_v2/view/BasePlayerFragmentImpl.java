@@ -48,7 +48,7 @@ import com.teldetor.businesscard.common.utils.Mobile;
 import com.teldetor.businesscard.common.utils.ShareUtil;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.common.utils.ViewUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.common.utils.rxbus.Event;
 import com.teldetor.businesscard.common.utils.rxbus.RxBus;
 import com.teldetor.businesscard.group.consts.GroupEvent;

@@ -39,7 +39,7 @@ import com.teldetor.businesscard.common.utils.MD5Util;
 import com.teldetor.businesscard.common.utils.Mobile;
 import com.teldetor.businesscard.common.utils.TwitterHandyFilter;
 import com.teldetor.businesscard.common.utils.UserUtil;
-import com.teldetor.businesscard.common.utils.image.ZmImageCore;
+import com.teldetor.businesscard.util.image.ZmImageCore;
 import com.teldetor.businesscard.common.utils.imageutil.ImageSelectorHelper;
 import com.teldetor.businesscard.topic.ui.adapter.Adapter_gridview;
 import com.teldetor.businesscard.widget.CommonActionBar;

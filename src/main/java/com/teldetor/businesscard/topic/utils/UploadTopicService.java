@@ -16,7 +16,7 @@ import com.teldetor.businesscard.common.callback.NetCallbackWrapper;
 import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.businesscard.common.utils.ModelImages;
 import com.teldetor.businesscard.common.utils.NetHelper;
-import com.teldetor.businesscard.common.utils.image.ZmImageCore;
+import com.teldetor.businesscard.util.image.ZmImageCore;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.group.main.provider.GroupDao;
 import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.media.ExifInterface;
 
-import com.teldetor.businesscard.common.Mobile;
+import com.teldetor.businesscard.common.utils.Mobile;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
 import java.io.ByteArrayOutputStream;

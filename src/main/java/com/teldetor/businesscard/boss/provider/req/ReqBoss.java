@@ -4,8 +4,8 @@ import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.boss.bean.BossBean;
 import com.teldetor.businesscard.boss.bean.CommentBean;
 import com.teldetor.businesscard.common.provider.req.CacheRequest;
-import com.teldetor.businesscard.common.utils.image.ImageSize;
-import com.teldetor.businesscard.common.utils.image.ZmImageCore;
+import com.teldetor.businesscard.util.image.ImageSize;
+import com.teldetor.businesscard.util.image.ZmImageCore;
 import com.teldetor.businesscard.topic.bean.LaudBean;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.teldetor.businesscard.common.imageloader.utils;
 import android.net.Uri;
 
 import com.teldetor.base.util.StringUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 
 public class ImageLoaderUtil {
     public static Uri parseUri(String url) {

@@ -19,7 +19,7 @@ import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.common.Constant;
 import com.teldetor.businesscard.common.utils.PermissionUtil;
-import com.teldetor.businesscard.common.utils.image.ZmImageCore;
+import com.teldetor.businesscard.util.image.ZmImageCore;
 import com.teldetor.businesscard.third.bugly.BuglyUtils;
 import com.teldetor.mobilecard.R;
 

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.teldetor.base.util.ListUtil;
 import com.teldetor.businesscard.common.provider.req.ReqCacheCommon;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.group.bean.UserCircleRelBean;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.group.bean.CircleBean;
 import com.teldetor.businesscard.group.ui.GroupSearchActivity;
 import com.teldetor.businesscard.widget.GYImageView;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.teldetor.base.util.Log;
 import com.teldetor.base.widget.xlistview.XListView;
 import com.teldetor.businesscard.common.Constant;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.group.bean.CircleBean;
 import com.teldetor.businesscard.widget.RoundCornerImageView;
 import com.teldetor.mobilecard.R;

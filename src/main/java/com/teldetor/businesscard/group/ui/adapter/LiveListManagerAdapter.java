@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teldetor.base.util.DateUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.group.utils.SpannableImageUtil;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.widget.GYImageView;

@@ -16,7 +16,7 @@ import com.teldetor.businesscard.common.callback.NetCallbackWrapper;
 import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.common.utils.Mobile;
 import com.teldetor.businesscard.common.utils.UserUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.live.streaming.StreamingUtils;
 import com.teldetor.businesscard.live.streaming.provider.req.ReqUploadRTCState;
 import com.teldetor.businesscard.widget.ConfirmDialog;

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.common.utils.Mobile;
 import com.teldetor.businesscard.common.utils.ViewUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;

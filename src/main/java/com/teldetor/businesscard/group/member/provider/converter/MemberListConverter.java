@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.teldetor.base.http.functions.BaseConverterFunction;
 import com.teldetor.base.util.ListUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.group.bean.UserCircleRelBean;
 
 import java.util.ArrayList;

@@ -1,0 +1,4 @@
+package com.teldetor.businesscard.common;
+
+public class Search {
+}

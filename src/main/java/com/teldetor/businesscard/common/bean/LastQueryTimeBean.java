@@ -1,0 +1,4 @@
+package com.teldetor.businesscard.common.bean;
+
+public class LastQueryTimeBean {
+}

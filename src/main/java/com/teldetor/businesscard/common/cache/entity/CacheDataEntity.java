@@ -1,0 +1,4 @@
+package com.teldetor.businesscard.common.cache.entity;
+
+public class CacheDataEntity {
+}

@@ -1,0 +1,4 @@
+package com.teldetor.businesscard.common.utils.imageutil;
+
+public class FrescoImageLoader {
+}

@@ -1,0 +1,4 @@
+package com.teldetor.businesscard.common.utils.video;
+
+public class CamParaUtil {
+}

@@ -1,0 +1,4 @@
+package com.teldetor.businesscard.common.widgets;
+
+public class NoFlingScrollView {
+}

@@ -1,0 +1,4 @@
+package com.teldetor.businesscard.util.image;
+
+public class ImageSize {
+}

@@ -1,0 +1,4 @@
+package com.teldetor.businesscard.widget;
+
+public class DropdownView {
+}

@@ -1,0 +1,4 @@
+package com.teldetor.businesscard.widget.banner;
+
+public class BannerAdapter {
+}

@@ -1,0 +1,4 @@
+package com.teldetor.businesscard.widget.linearlist;
+
+public class CheckedItemAdapter {
+}
