@@ -1,4 +1,80 @@
 package com.teldetor.businesscard.widget.adapter;
 
-public class CommonAdapter {
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 通用列表适配器：每行一个布局，由 {@link #convert(int, ViewHolder, Object)} 绑定数据。
+ * <p>
+ * The adapter works on the list it was given (a null list becomes an empty one), so callers may
+ * change that list and call notifyDataSetChanged.
+ */
+public abstract class CommonAdapter<T> extends BaseAdapter {
+
+    protected Context mContext;
+    protected List<T> mData;
+    protected LayoutInflater mInflater;
+    protected int mItemLayoutId;
+    /**
+     * 首次getView时的ListView
+     */
+    protected ViewGroup mParent;
+
+    public CommonAdapter(Context context, List<T> data, int itemLayoutId) {
+        mContext = context;
+        mData = data == null ? new ArrayList<T>() : data;
+        mInflater = LayoutInflater.from(context);
+        mItemLayoutId = itemLayoutId;
+    }
+
+    protected abstract void convert(int position, ViewHolder holder, T item);
+
+    /**
+     * 行布局，默认为构造时传入的布局
+     */
+    protected int getLayoutId(int position) {
+        return mItemLayoutId;
+    }
+
+    public List<T> getData() {
+        return mData;
+    }
+
+    @Override
+    public int getCount() {
+        return mData.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mData.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (mParent == null) {
+            mParent = parent;
+        }
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = mInflater.inflate(getLayoutId(position), parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        convert(position, holder, getItem(position));
+        return convertView;
+    }
 }
