@@ -33,7 +33,7 @@ import com.teldetor.businesscard.common.Callback;
 import com.teldetor.businesscard.common.utils.Mobile;
 import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.common.User;
-import com.teldetor.businesscard.common.listener.OnUserClickListener;
+import com.teldetor.businesscard.common.OnUserClickListener;
 import com.teldetor.businesscard.common.req.ReqResult;
 import com.teldetor.businesscard.contacts.circle.fahuati.UploadBossTopicService;
 import com.teldetor.businesscard.discovery.topic.ImageDisplayNumers;

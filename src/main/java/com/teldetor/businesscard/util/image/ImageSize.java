@@ -1,4 +1,23 @@
 package com.teldetor.businesscard.util.image;
 
+/**
+ * 图片的宽高(px)
+ */
 public class ImageSize {
+
+    private final int width;
+    private final int height;
+
+    public ImageSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
 }

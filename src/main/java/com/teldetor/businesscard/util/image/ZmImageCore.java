@@ -7,14 +7,20 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.media.ExifInterface;
 
+import com.teldetor.businesscard.common.Constant;
+import com.teldetor.businesscard.common.utils.MD5Util;
 import com.teldetor.businesscard.common.utils.Mobile;
+import com.teldetor.businesscard.upload.bean.ImageBean;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ZmImageCore {
 	
@@ -599,4 +605,95 @@ public class ZmImageCore {
 		  return bitmap;
 		 }
 
+
+	/**
+	 * 缩小到上传支持的尺寸：宽不超过1242、高不超过2208，按比例缩放。已在范围内时返回原图。
+	 */
+	public static Bitmap scaleToSupport(Bitmap img) {
+		if (img == null) {
+			return null;
+		}
+		int w = img.getWidth();
+		int h = img.getHeight();
+		double scale = Math.min(1242.0 / w, 2208.0 / h);
+		if (scale >= 1) {
+			return img;
+		}
+		return Bitmap.createScaledBitmap(img, Math.max(1, (int) Math.round(w * scale)),
+				Math.max(1, (int) Math.round(h * scale)), true);
+	}
+
+	/**
+	 * 压缩一张图片到缓存目录，文件名为 MD5Util.getPicName(path)
+	 *
+	 * @return 压缩后的路径，读取或写入失败时为null
+	 */
+	private static String compressToCache(String path) {
+		Bitmap bitmap = getRightBitmapByPath(path);
+		if (bitmap == null) {
+			return null;
+		}
+		Bitmap scaled = scaleToSupport(bitmap);
+		File dir = new File(Constant.path_cache);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		String cachePath = Constant.path_cache + MD5Util.getPicName(path);
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(cachePath);
+			scaled.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			return cachePath;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (scaled != bitmap) {
+				scaled.recycle();
+			}
+			bitmap.recycle();
+		}
+	}
+
+	/**
+	 * 批量压缩，返回压缩后的路径(顺序同输入，失败的跳过)。在后台线程调用。
+	 */
+	public static ArrayList<String> bulkCompression(String[] paths) {
+		ArrayList<String> result = new ArrayList<>();
+		if (paths == null) {
+			return result;
+		}
+		for (String path : paths) {
+			String cachePath = compressToCache(path);
+			if (cachePath != null) {
+				result.add(cachePath);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * 批量压缩，压缩后的路径写入各自的compressionPath，返回压缩成功的项。在后台线程调用。
+	 */
+	public static List<ImageBean> bulkCompression(List<ImageBean> images) {
+		List<ImageBean> result = new ArrayList<>();
+		if (images == null) {
+			return result;
+		}
+		for (ImageBean image : images) {
+			String cachePath = image == null ? null : compressToCache(image.getPath());
+			if (cachePath != null) {
+				image.setCompressionPath(cachePath);
+				result.add(image);
+			}
+		}
+		return result;
+	}
 }

@@ -1,4 +1,0 @@
-package com.teldetor.businesscard.common.listener;
-
-public class OnUserClickListener {
-}
