@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.boss.ModelComment;
+import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.pcenter.OtherCenter;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.util;
 
 import com.teldetor.businesscard.common.Callback;
+import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.businesscard.contacts.ModelQZ;
 
 class GroupSyncTaskCallback implements Callback<Object> {

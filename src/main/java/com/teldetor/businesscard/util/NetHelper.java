@@ -17,6 +17,8 @@ import com.teldetor.base.widget.horizontalscrollview.HorizontalScrollViewModel;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.account.RequestLogin;
+import com.teldetor.businesscard.common.utils.DBUtil;
+import com.teldetor.businesscard.common.utils.MD5Util;
 import com.teldetor.businesscard.common.Callback;
 import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.common.Urls;

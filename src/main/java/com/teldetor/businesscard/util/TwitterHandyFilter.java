@@ -18,6 +18,7 @@ import com.teldetor.base.util.ToastUtil;
 import com.teldetor.base.util.Utils;
 import com.teldetor.base.widget.dialog.Dialog;
 import com.teldetor.businesscard.App;
+import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.common.utils.TwitterSpan;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.discovery.circle.CircleList;

@@ -1,4 +1,0 @@
-package com.teldetor.businesscard.common;
-
-public class Search {
-}

@@ -1,4 +1,0 @@
-package com.teldetor.businesscard.widget;
-
-public interface TabChangeListener {
-}
