@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallbackAdapter;
 import com.teldetor.base.util.StringUtil;
+import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.common.Callback;

@@ -33,7 +33,7 @@ import com.teldetor.businesscard.SimpleActivity;
 import com.teldetor.businesscard.contacts.circle.fahuati.ShowPhoto;
 import com.teldetor.businesscard.widget.SelectDialog;
 import com.teldetor.businesscard.widget.ToastDialog;
-import com.teldetor.businesscard.xmpp.ThreadPoolUtils;
+import com.teldetor.businesscard.common.utils.ThreadPoolUtils;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;

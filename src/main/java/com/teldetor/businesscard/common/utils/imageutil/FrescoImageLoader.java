@@ -5,9 +5,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.common.library.galleryfinal.ImageLoader;
-import com.common.library.galleryfinal.widget.GFImageView;
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
@@ -30,7 +30,7 @@ public class FrescoImageLoader implements ImageLoader {
     }
 
     @Override
-    public void displayImage(Activity activity, String path, final GFImageView imageView,
+    public void displayImage(Activity activity, String path, final ImageView imageView,
                              Drawable defaultDrawable, int width, int height) {
         imageView.setImageDrawable(defaultDrawable);
         // 控件会被列表复用，记录本次要显示的路径，回调时不一致则丢弃

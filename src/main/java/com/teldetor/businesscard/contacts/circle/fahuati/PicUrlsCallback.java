@@ -16,7 +16,7 @@ import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.util.image.ImageUploadService;
 import com.teldetor.businesscard.util.image.ModelOriginalImage;
 import com.teldetor.businesscard.util.image.ZmImageCore;
-import com.teldetor.businesscard.xmpp.ThreadPoolUtils;
+import com.teldetor.businesscard.common.utils.ThreadPoolUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
