@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.widget;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -186,7 +187,13 @@ public class ConfirmDialog {
         return mDialog.isShowing();
     }
 
+    /**
+     * 页面已关闭时不显示
+     */
     public void show() {
+        if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
+            return;
+        }
         if (!mDialog.isShowing()) {
             mDialog.show();
         }

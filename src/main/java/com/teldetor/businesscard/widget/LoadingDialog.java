@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.widget;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -72,7 +73,13 @@ public class LoadingDialog {
         return show(mContext.getText(resId));
     }
 
+    /**
+     * 页面已关闭时不显示
+     */
     public LoadingDialog show() {
+        if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
+            return this;
+        }
         if (!mDialog.isShowing()) {
             mDialog.show();
         }
