@@ -21,6 +21,10 @@ public class ModelGXType {
 	/** 子类型的 JSON 数组文本 */
 	public String content;
 
+	/** 是否选中 */
+	@Transient
+	public boolean isCheck;
+
 	/** 分组中已选中的子类型数 */
 	@Transient
 	public int count;
