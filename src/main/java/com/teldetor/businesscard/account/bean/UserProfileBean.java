@@ -134,8 +134,8 @@ public class UserProfileBean extends BaseBean implements Serializable {
     /** 发消息权限 */
     public int ZxCode;
 
-    /** 暗号 */
-    public String code;
+    /** 最近一次加载详细信息时服务器返回的 code */
+    public int code;
 
     /** 浏览我的人数 */
     public String countCaoZuoLL;

@@ -330,7 +330,7 @@ public class NLKMain extends SimpleActivity {
         title = mTxtChengHu.getText().toString();
         url = Constant.url_base_api_w + "energycard/share-content";
 
-        Map<String, Object> m = new HashMap<>();
+        Map<String, String> m = new HashMap<>();
         m.put("id", model.imgId);
         m.put("pic", model.imgUrl);
         m.put("content", content);
@@ -400,7 +400,7 @@ public class NLKMain extends SimpleActivity {
      * 初始化模型
      */
     public void initModel() {
-        Map<String, Object> m = new HashMap<>();
+        Map<String, String> m = new HashMap<>();
         m.put("id", nlkId);
         // parseJson returns 16720451 on blank data, a non-zero code or a JSON error, and 16720452
         // otherwise. On a parsed card it also creates the model if needed and deletes the statu=1
@@ -476,7 +476,7 @@ public class NLKMain extends SimpleActivity {
             return;
         }
         isLoadingImg = true;
-        Map<String, Object> m = new HashMap<>();
+        Map<String, String> m = new HashMap<>();
         // The page advances before the request. On failure or error it is moved back, so the next
         // "more" call asks for the same page again. For example, page 3 fails and stays at 2.
         if (isMore) {
@@ -563,7 +563,7 @@ public class NLKMain extends SimpleActivity {
             return;
         }
         isLoadingContent = true;
-        Map<String, Object> m = new HashMap<>();
+        Map<String, String> m = new HashMap<>();
         if (isMore) {
             ++pageContent;
         } else {

@@ -92,7 +92,7 @@ public class MyCenterChangeSkin extends SimpleActivity {
 	 */
 	private void initData() {
 		showLoading();
-		Map<String, Object> param = new HashMap<String, Object>();
+		Map<String, String> param = new HashMap<String, String>();
 		NetHelper.parseParam(param);
 		BaseRequest request = new BaseRequest() {
 			@Override
@@ -163,7 +163,7 @@ public class MyCenterChangeSkin extends SimpleActivity {
 	 * @param id
 	 */
 	private void saveSelectedSkin(String id, final String skin) {
-		Map<String, Object> param = new HashMap<String, Object>();
+		Map<String, String> param = new HashMap<String, String>();
 		NetHelper.parseParam(param);
 		param.put("userId", Constant.getUid());
 		param.put("skinId", id);
