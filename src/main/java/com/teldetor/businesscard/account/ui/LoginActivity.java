@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements LoginViewAction {
 				KeyboardUtil.hideKeyboard(etUser_name);
 				break;
 			case R.id.tvforgetpassword:
-				startActivity(ResetPasswordOne.class);
+				startActivity(new Intent(this, ResetPasswordOne.class));
 				break;
 			case R.id.tv_we_chat_login:
 				//微信登陆
