@@ -17,6 +17,9 @@ import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.common.Callback;
 import com.teldetor.businesscard.common.NetCallbackWrapper;
 import com.teldetor.businesscard.common.req.ReqResult;
+import com.teldetor.businesscard.group.distrib.ui.SelectDistrbShop;
+import com.teldetor.businesscard.group.distrib.ui.SelectDistrbVip;
+import com.teldetor.businesscard.group.distrib.ui.SettingProportion;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.widget.LoadingDialog;
 import com.teldetor.mobilecard.R;
@@ -157,9 +160,9 @@ public class CommissionShopAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent;
                 if (modle.type == 1){
-                     intent = new Intent(context, SelectDistrbutionVip.class);
+                     intent = new Intent(context, SelectDistrbVip.class);
                 }else{
-                    intent = new Intent(context, SelectDistrbutionShoping.class);
+                    intent = new Intent(context, SelectDistrbShop.class);
                 }
 
                 // The row position goes along as extra_id, and request code 10011 marks this reply

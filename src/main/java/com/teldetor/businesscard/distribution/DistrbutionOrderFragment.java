@@ -17,7 +17,7 @@ import com.teldetor.businesscard.common.BaseFragment;
 import com.teldetor.businesscard.common.NetCallbackWrapper;
 import com.teldetor.businesscard.common.User;
 import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.teldetor.businesscard.group.distrib_v2.ui.DistribSingleActivity;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.businesscard.widget.SelectDialog;
 import com.teldetor.mobilecard.R;
@@ -124,7 +125,7 @@ public class DistrbutionShopAdapter extends BaseAdapter {
             	if(modle.isDefault){
             		mCon.startActivity(new Intent(mCon,DefaultDistribution.class).putExtra("extra_string", mBizId));
             	}else{
-            		mCon.startActivity(new Intent(mCon,SingleDistrbution.class).putExtra("extra_string", mBizId));
+            		mCon.startActivity(new Intent(mCon,DistribSingleActivity.class).putExtra("extra_string", mBizId));
             	}
             	// The dialog is closed after starting the screen so it does not stay open when the
             	// user comes back.

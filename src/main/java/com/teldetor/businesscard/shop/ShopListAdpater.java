@@ -17,7 +17,7 @@ import com.teldetor.base.net.NetCallbackAdapter;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.common.User;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.GYImageView;

@@ -237,7 +237,7 @@ public class NLKMy extends SimpleActivity{
 		// This blocks overlapping list requests. The flag is cleared only in onComplete.
 		if(isLoading)return;
 		isLoading=true;
-		Map<String, Object> params = new HashMap<String, Object>();
+		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", UserUtil.getId());
 		params.put("targetUserId", UserUtil.getId());
 		
@@ -340,7 +340,7 @@ public class NLKMy extends SimpleActivity{
 		if(isDel)return;
 		isDel=true;
 		showWaitDialog("正在删除，请稍候..");
-		Map<String, Object> params = new HashMap<String, Object>();
+		Map<String, String> params = new HashMap<String, String>();
 		params.put("ids", ids);
 		BaseRequest delRequest=new BaseRequest<Object>() {
 			@Override
