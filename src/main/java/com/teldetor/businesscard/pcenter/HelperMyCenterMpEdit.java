@@ -2,6 +2,13 @@ package com.teldetor.businesscard.pcenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditCompany;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditDetailAddress;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditName;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditPhone;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditQM;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditSJZH;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditZhiWei;
 
 public class HelperMyCenterMpEdit {
 	/**

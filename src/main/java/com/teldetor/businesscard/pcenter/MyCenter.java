@@ -17,16 +17,16 @@ import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.PageItem;
 import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.common.User;
-import com.teldetor.businesscard.contacts.circle.fahuati.Choose;
+import com.teldetor.businesscard.topic.utils.Choose;
 import com.teldetor.businesscard.discovery.circle.CircleCollection;
-import com.teldetor.businesscard.discovery.people.PeopleCollection;
+import com.teldetor.businesscard.contacts.ui.PeopleCollection;
 import com.teldetor.businesscard.group.GroupDetail;
 import com.teldetor.businesscard.manyviews.HomePage;
 import com.teldetor.businesscard.manyviews.OtherActivity;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.trends.SelfScroll;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.businesscard.xmpp.ModelChatInfo;
 import com.teldetor.mobilecard.R;
@@ -39,6 +39,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.teldetor.businesscard.account.pcenter.bean.ModelMyCenter;
 
 /**
  * Page showing the signed-in user's card summary and entry points; it reports its content view to

@@ -24,6 +24,7 @@ import com.teldetor.mobilecard.R;
 
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMPEWM;
 
 public class OtherCenterQT extends PageItem{
     ModelOtherCenter model;

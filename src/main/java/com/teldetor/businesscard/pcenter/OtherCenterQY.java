@@ -14,7 +14,7 @@ import com.teldetor.base.util.ToastUtil;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.PageItem;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.video.MediaDetail;
 import com.teldetor.businesscard.video.MicroIntroduceMarketing;
 import com.teldetor.businesscard.widget.ConfirmDialog;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.teldetor.businesscard.common.bean.TypeBean;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.dialog.EditUnsavedDialog;
-import com.teldetor.component.BaseDialogFragment;
+import com.teldetor.businesscard.base.ui.BaseDialogFragment;
 import com.teldetor.mobilecard.R;
 import com.teldetor.utils.basic.ListUtil;
 import com.teldetor.widget.toast.ToastUtil;

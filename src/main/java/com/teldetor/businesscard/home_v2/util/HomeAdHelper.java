@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.ad.entity.AdEntity;
 import com.teldetor.businesscard.browser.OutWeb;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.businesscard.widget.ScrollPoint;
 import com.teldetor.library.recycler.adapter.CommonAdapter;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.teldetor.businesscard.SimpleActivity;
-import com.teldetor.businesscard.discovery.activity.ActivityPublish;
+import com.teldetor.businesscard.zmactivity.ui.ActivityPublish;
 import com.teldetor.mobilecard.R;
 
 /**

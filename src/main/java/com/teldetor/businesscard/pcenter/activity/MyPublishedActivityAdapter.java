@@ -23,7 +23,7 @@ import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.common.req.CacheRequest;
 import com.teldetor.businesscard.discovery.activity.ActivityDetail;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.ToastDialog;
 import com.teldetor.mobilecard.R;

@@ -3,7 +3,7 @@ package com.teldetor.businesscard.signin.bean;
 import com.teldetor.base.util.DateUtil;
 import com.teldetor.base.util.ListUtil;
 import com.teldetor.base.util.StringUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 
 import java.util.List;
 

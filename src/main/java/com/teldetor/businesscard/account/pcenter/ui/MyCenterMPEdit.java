@@ -30,7 +30,7 @@ import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.common.utils.ValidateUtil;
 import com.teldetor.businesscard.common.utils.checkmodify.CheckModify;
 import com.teldetor.businesscard.common.utils.checkmodify.CheckModifyUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.common.utils.imageutil.ImageSelectorHelper;
 import com.teldetor.businesscard.common.utils.rxbus.RxBus;
 import com.teldetor.businesscard.contacts.detail.provider.req.RequestOtherCenter;

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.teldetor.businesscard.article.bean.ArticleListBean;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.home_v2.bean.TimelineBean;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.topic.bean.TopicBean;

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.group.ui.GroupTypeActivity;
