@@ -39,7 +39,6 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.teldetor.businesscard.account.pcenter.bean.ModelMyCenter;
 
 /**
  * Page showing the signed-in user's card summary and entry points; it reports its content view to

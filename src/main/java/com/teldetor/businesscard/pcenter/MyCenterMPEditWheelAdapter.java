@@ -4,7 +4,6 @@ import com.teldetor.base.util.ListUtil;
 import com.teldetor.businesscard.widget.wheelview.WheelAdapter;
 
 import java.util.List;
-import com.teldetor.businesscard.account.pcenter.bean.ModelCitys;
 
 public class MyCenterMPEditWheelAdapter implements WheelAdapter {
 

@@ -7,7 +7,6 @@ import com.teldetor.businesscard.util.HelperMyDetail;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.teldetor.businesscard.account.pcenter.bean.ModelMyCenter;
 
 /**
  * Parses the first entry of "results" into a ModelMyCenter and mirrors its profile fields into

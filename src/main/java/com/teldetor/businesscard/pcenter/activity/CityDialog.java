@@ -12,7 +12,7 @@ import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.common.NetCallbackAdapter;
-import com.teldetor.businesscard.account.pcenter.bean.ModelCitys;
+import com.teldetor.businesscard.pcenter.ModelCitys;
 import com.teldetor.businesscard.pcenter.MyCenterMPEditWheelAdapter;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.widget.LoadingDialog;
