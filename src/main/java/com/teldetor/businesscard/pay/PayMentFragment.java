@@ -40,6 +40,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.teldetor.businesscard.pay.utils.Pay;
 
 public class PayMentFragment  extends BaseFragment {
     private ImageView mBtnAli;

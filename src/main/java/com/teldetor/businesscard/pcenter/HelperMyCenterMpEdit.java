@@ -9,6 +9,7 @@ import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditPhone;
 import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditQM;
 import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditSJZH;
 import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditZhiWei;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditGD;
 
 public class HelperMyCenterMpEdit {
 	/**

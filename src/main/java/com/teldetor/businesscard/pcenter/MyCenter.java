@@ -39,6 +39,10 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterCompany;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterVerInstruction;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterVerifyStatus;
+import com.teldetor.businesscard.account.pcenter.ui.PrivacyEdit;
 
 /**
  * Page showing the signed-in user's card summary and entry points; it reports its content view to

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.teldetor.base.util.StringUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditCompany;
 
 /**
  * Back button for the province editor. If the text still equals oldName it leaves at once;

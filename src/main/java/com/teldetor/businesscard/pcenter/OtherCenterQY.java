@@ -20,6 +20,7 @@ import com.teldetor.businesscard.video.MicroIntroduceMarketing;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterCompany;
 
 /**
  * Company page of another user's centre. It shows supply and demand text with expand buttons, plus

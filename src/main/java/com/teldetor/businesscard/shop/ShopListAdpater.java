@@ -27,6 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.teldetor.businesscard.group.shop.ui.BuyFullScreen;
 
 /**
  * <p>文件描述：购物车列表布局适配器<p>

@@ -26,6 +26,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.teldetor.businesscard.zmactivity.ui.adapter.MyActictyDynamic;
 
 /**
  * Shows dynamic entries for activity MyActictyDynamic.mActId, loaded 15 at a time, with page 1

@@ -27,6 +27,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.teldetor.businesscard.zmactivity.ui.adapter.MyActictyDynamic;
 
 public class MyCollectedDynamic extends PageItem {
 

@@ -14,6 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.io.Serializable;
 import java.util.List;
+import com.teldetor.businesscard.zmactivity.ui.adapter.MyActivityApplyDetail;
 
 public class MyDynamicActivityAdapter extends BaseAdapter {
 	private List<ModelActivityDynamic> data;

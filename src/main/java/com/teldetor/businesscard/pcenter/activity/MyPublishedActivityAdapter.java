@@ -38,6 +38,8 @@ import java.util.Map;
 import net.tsz.afinal.FinalBitmap;
 
 import org.json.JSONException;
+import com.teldetor.businesscard.zmactivity.ui.adapter.MyActictyDynamic;
+import com.teldetor.businesscard.zmactivity.ui.adapter.MyActictyEdit;
 
 /**
  * Adapter for the user's own published activities. Each row can open details, edit, a dynamics
