@@ -16,7 +16,7 @@ import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.common.BaseFragment;
 import com.teldetor.businesscard.common.User;
 import com.teldetor.businesscard.browser.OutWeb;
-import com.teldetor.businesscard.pay.Pay;
+import com.teldetor.businesscard.pay.utils.Pay;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;
