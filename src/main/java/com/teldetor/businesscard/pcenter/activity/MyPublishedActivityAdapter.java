@@ -23,7 +23,7 @@ import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.common.req.CacheRequest;
 import com.teldetor.businesscard.discovery.activity.ActivityDetail;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.ToastDialog;
 import com.teldetor.mobilecard.R;
@@ -38,6 +38,8 @@ import java.util.Map;
 import net.tsz.afinal.FinalBitmap;
 
 import org.json.JSONException;
+import com.teldetor.businesscard.zmactivity.ui.adapter.MyActictyDynamic;
+import com.teldetor.businesscard.zmactivity.ui.adapter.MyActictyEdit;
 
 /**
  * Adapter for the user's own published activities. Each row can open details, edit, a dynamics
