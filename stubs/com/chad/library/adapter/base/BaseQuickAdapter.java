@@ -118,6 +118,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         compatibilityDataSizeChanged(newData.size());
     }
 
+    public void replaceData(@NonNull Collection<? extends T> data) {
+        // data may be mData itself, so copy before clearing
+        if (data != mData) {
+            List<T> copy = new ArrayList<T>(data);
+            mData.clear();
+            mData.addAll(copy);
+        }
+        notifyDataSetChanged();
+    }
+
     public void remove(int position) {
         mData.remove(position);
         int internalPosition = position + getHeaderLayoutCount();
