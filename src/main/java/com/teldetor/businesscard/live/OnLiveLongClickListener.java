@@ -15,6 +15,7 @@ import com.teldetor.businesscard.common.User;
 import com.teldetor.businesscard.common.req.ReqResult;
 import com.teldetor.businesscard.discovery.circle.ModelCircle;
 import com.teldetor.businesscard.live.streaming.StreamingFragment;
+import com.teldetor.businesscard.live.ui.LiveSetting;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.util.ShareUtil;
 import com.teldetor.businesscard.widget.ConfirmDialog;
