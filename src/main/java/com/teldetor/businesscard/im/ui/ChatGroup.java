@@ -136,7 +136,7 @@ public class ChatGroup extends TeamMessageActivity implements View.OnClickListen
      * Holds 3 until initData reads the real type. Role checks made before then see this value.
      */
     private int mUserType = 3;
-    private RelativeLayout mLayoutRedPacket;
+    public RelativeLayout mLayoutRedPacket;
     /**
      * banner
      */

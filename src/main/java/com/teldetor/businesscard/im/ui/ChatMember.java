@@ -21,7 +21,7 @@ import com.teldetor.businesscard.common.callback.NetCallbackAdapter;
 import com.teldetor.businesscard.common.utils.NetHelper;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.group.utils.MemberMuteHelper;
-import com.teldetor.businesscard.im.recent.model.ModelRecentContact;
+import com.netease.nim.uikit.recent.model.ModelRecentContact;
 import com.teldetor.businesscard.im.utils.ExtensionParser;
 import com.teldetor.businesscard.im.utils.MessageHelper;
 import com.teldetor.businesscard.widget.ConfirmDialog;
