@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts;
 
+import com.teldetor.businesscard.contacts.ui.AddMemberToGroup;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

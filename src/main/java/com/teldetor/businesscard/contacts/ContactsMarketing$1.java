@@ -1,9 +1,10 @@
 package com.teldetor.businesscard.contacts;
 
+import com.teldetor.businesscard.contacts.ui.ContactsMarketing;
 import android.content.Intent;
 import android.view.View;
 
-import com.teldetor.businesscard.discovery.people.PeopleCollection;
+import com.teldetor.businesscard.contacts.ui.PeopleCollection;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 class ContactsMarketing$1 implements View.OnClickListener {

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts;
 
+import com.teldetor.businesscard.contacts.ui.GroupManage;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;

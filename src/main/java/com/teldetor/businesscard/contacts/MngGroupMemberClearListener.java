@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts;
 
+import com.teldetor.businesscard.contacts.ui.MngGroupMember;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -1,5 +1,7 @@
 package com.teldetor.businesscard.contacts;
 
+import com.teldetor.businesscard.contacts.ui.MngGroupMember;
+import com.teldetor.businesscard.contacts.ui.MngGroupToOther;
 import android.content.Intent;
 import android.view.View;
 

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts;
 
+import com.teldetor.businesscard.contacts.ui.MngGroupMember;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts;
 
+import com.teldetor.businesscard.contacts.ui.MngGroupToOther;
 import android.view.View;
 import android.widget.AdapterView;
 

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts.circle;
 
+import com.teldetor.businesscard.group.ui.CircleDimensionCodeDetail;
 import android.os.AsyncTask;
 import android.view.View;
 

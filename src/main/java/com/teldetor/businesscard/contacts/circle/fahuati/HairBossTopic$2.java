@@ -1,5 +1,7 @@
 package com.teldetor.businesscard.contacts.circle.fahuati;
 
+import com.teldetor.businesscard.topic.ui.HariBossTopicBiaoQian;
+import com.teldetor.businesscard.topic.ui.HairBossTopic;
 import android.content.Intent;
 import android.view.View;
 

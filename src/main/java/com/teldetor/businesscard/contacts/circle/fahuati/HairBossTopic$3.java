@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts.circle.fahuati;
 
+import com.teldetor.businesscard.topic.ui.HairBossTopic;
 import android.view.View;
 
 import com.teldetor.base.util.Utils;

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts.circle.fahuati;
 
+import com.teldetor.businesscard.topic.ui.HairBossTopic;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.view.View;

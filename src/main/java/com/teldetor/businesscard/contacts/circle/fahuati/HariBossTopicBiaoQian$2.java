@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts.circle.fahuati;
 
+import com.teldetor.businesscard.topic.ui.HariBossTopicBiaoQian;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

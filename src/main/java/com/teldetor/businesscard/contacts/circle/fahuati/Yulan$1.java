@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts.circle.fahuati;
 
+import com.teldetor.businesscard.topic.ui.Yulan;
 import android.view.View;
 import android.widget.CompoundButton;
 

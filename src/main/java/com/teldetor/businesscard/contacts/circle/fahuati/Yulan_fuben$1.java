@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts.circle.fahuati;
 
+import com.teldetor.businesscard.topic.ui.Yulan_fuben;
 import android.support.v4.view.ViewPager;
 
 class Yulan_fuben$1 implements ViewPager.OnPageChangeListener {
