@@ -238,7 +238,7 @@ public class ChatMemberNew extends TabsActivity {
 	}
 
 	private void savePeople(String code) {
-		Map<String, Object> data = new HashMap<String, Object>();
+		Map<String, String> data = new HashMap<String, String>();
 		data.put("privacyCode", code);
 		showLoading();
 		// A missing "code" or "targetUserId" makes parsing fail and returns the other status

@@ -40,4 +40,13 @@ public abstract class P2PMessageActivity extends BaseMessageActivity {
         fragment.setonAllowSendMessageListener(getAllowSendMessageListener());
         return fragment;
     }
+
+    /** Redraws the messages (names and avatars changed). */
+    protected void refreshMessageList() {
+        MessageFragment fragment = getMessageFragment();
+        // the panels exist once the fragment has its view
+        if (fragment != null && fragment.getView() != null) {
+            fragment.refreshMessageList();
+        }
+    }
 }

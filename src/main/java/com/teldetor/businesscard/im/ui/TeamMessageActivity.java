@@ -111,4 +111,21 @@ public abstract class TeamMessageActivity extends BaseMessageActivity {
     /** The team is known (or changed); the screen shows what depends on it. */
     protected void onRequestTeamInfoSuccess() {
     }
+
+    /** Redraws the messages (names and avatars changed). */
+    protected void refreshMessageList() {
+        MessageFragment fragment = getMessageFragment();
+        // the panels exist once the fragment has its view
+        if (fragment != null && fragment.getView() != null) {
+            fragment.refreshMessageList();
+        }
+    }
+
+    /** Loads the messages anew from the history (messages were added outside the list). */
+    protected void reloadMessage() {
+        MessageFragment fragment = getMessageFragment();
+        if (fragment != null && fragment.getView() != null) {
+            fragment.reloadMessage();
+        }
+    }
 }
