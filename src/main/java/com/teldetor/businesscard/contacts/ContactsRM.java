@@ -41,7 +41,7 @@ import com.teldetor.businesscard.PageItem;
 import com.teldetor.businesscard.im.utils.SessionHelper;
 import com.teldetor.businesscard.pcenter.OtherCenter;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.mobilecard.R;
 
 import java.util.ArrayList;

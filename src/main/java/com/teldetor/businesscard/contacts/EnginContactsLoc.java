@@ -18,7 +18,7 @@ import com.teldetor.base.widget.SideBar;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

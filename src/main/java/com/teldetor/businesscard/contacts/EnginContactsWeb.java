@@ -14,7 +14,7 @@ import com.teldetor.base.util.ToastUtil;
 import com.teldetor.base.widget.SideBar;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.Constant;
-import com.teldetor.businesscard.util.DBUtil;
+import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.businesscard.util.NetHelper;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.teldetor.businesscard.im;
 
 import android.view.View;
 
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.im.ui.ChatGroup;
 import com.netease.nim.uikit.session.emoji.InputPanelStateListener;
 

@@ -22,7 +22,7 @@ import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.Utils;
 import com.teldetor.base.widget.dialog.Dialog;
 import com.teldetor.base.widget.xlistview.XListView;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.contacts.widget.SelfEdit;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.group.main.provider.MyGroupDao;

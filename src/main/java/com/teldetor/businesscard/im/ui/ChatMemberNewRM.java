@@ -30,7 +30,7 @@ import com.teldetor.base.widget.xlistview.XListView;
 import com.teldetor.businesscard.common.Constant;
 import com.teldetor.businesscard.common.callback.NetCallbackAdapter;
 import com.teldetor.businesscard.common.utils.NetHelper;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.contacts.bean.ContactsWebBean;
 import com.teldetor.businesscard.contacts.detail.ui.CardDetailsActivity;
 import com.teldetor.businesscard.contacts.provider.EnginContactsLoc;

@@ -23,7 +23,7 @@ import com.teldetor.base.widget.dialog.Dialog;
 import com.teldetor.base.widget.xlistview.XListView;
 import com.teldetor.businesscard.base.SimpleActivity;
 import com.teldetor.businesscard.common.Constant;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.contacts.bean.ContactsWebBean;
 import com.teldetor.businesscard.contacts.provider.EnginContactsLoc;
 import com.teldetor.businesscard.contacts.provider.EnginContactsWeb;

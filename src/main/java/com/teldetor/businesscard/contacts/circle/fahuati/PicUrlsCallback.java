@@ -10,7 +10,7 @@ import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.boss.ModelBoss;
-import com.teldetor.businesscard.util.MD5Util;
+import com.teldetor.businesscard.common.utils.MD5Util;
 import com.teldetor.businesscard.util.ModelImages;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.util.image.ImageUploadService;

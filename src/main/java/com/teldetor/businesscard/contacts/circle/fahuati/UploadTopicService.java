@@ -22,7 +22,7 @@ import com.teldetor.businesscard.discovery.circle.ModelCircle;
 import com.teldetor.businesscard.discovery.topic.TopicModel;
 import com.teldetor.businesscard.im.attach.ContentAttachment;
 import com.teldetor.businesscard.im.utils.MessageHelper;
-import com.teldetor.businesscard.util.DBUtil;
+import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.businesscard.util.NetHelper;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;

@@ -16,7 +16,7 @@ import com.teldetor.businesscard.common.callback.NetCallbackAdapter;
 import com.teldetor.businesscard.common.utils.NetHelper;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.common.utils.UserUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.contacts.detail.ui.CardDetailsActivity;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.GYImageView;
