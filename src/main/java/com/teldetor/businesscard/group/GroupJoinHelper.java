@@ -26,6 +26,7 @@ import com.teldetor.mobilecard.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.teldetor.businesscard.group.ui.GroupExit;
 
 public class GroupJoinHelper {
 

@@ -22,7 +22,7 @@ import com.teldetor.businesscard.contacts.circle.Circle_activity;
 import com.teldetor.businesscard.discovery.company.CompanyList;
 import com.teldetor.businesscard.distribution.DistributionMasterHome;
 import com.teldetor.businesscard.distribution.ReqSFStatus;
-import com.teldetor.businesscard.group.vip.VipSettingActivity;
+import com.teldetor.businesscard.group.vip.ui.VipSettingActivity;
 import com.teldetor.businesscard.live.PushLiveList;
 import com.teldetor.businesscard.manyviews.OutWeb;
 import com.teldetor.businesscard.util.NetHelper;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.teldetor.mobilecard.R;
 
 import java.util.List;
+import com.teldetor.businesscard.group.vip.ui.VipTypeAddActivity;
 
 /**
  * Each row shows a vip type's name and an edit button that opens VipTypeAddActivity for that type.

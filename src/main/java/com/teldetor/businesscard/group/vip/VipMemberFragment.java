@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.tsz.afinal.FinalDb;
+import com.teldetor.businesscard.group.vip.ui.VipSearch;
 
 public class VipMemberFragment extends BaseFragment {
     private View mContentView;

@@ -18,6 +18,7 @@ import com.teldetor.mobilecard.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.teldetor.businesscard.group.vip.ui.VipTypeAddActivity;
 
 public class VipTypeFragment extends BaseFragment
 {

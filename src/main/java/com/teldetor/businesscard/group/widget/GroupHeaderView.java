@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.teldetor.businesscard.group.bean.CircleBean;
 import com.teldetor.businesscard.group.utils.GroupManager;
 import com.teldetor.mobilecard.R;
+import android.view.View.OnClickListener;
 
 public class GroupHeaderView extends ConstraintLayout {
 
