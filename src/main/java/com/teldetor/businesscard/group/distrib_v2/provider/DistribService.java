@@ -76,4 +76,14 @@ public interface DistribService {
             , @Field("rmberState") String rmberState, @Field("newRmberIds") String newRmberIds);
 
 
+    /**
+     * 入会条件 (joinState) of a condition, beside the membership condition saved through
+     * condition/rember/.
+     */
+    @FormUrlEncoded
+    @POST("https://m.service.example/api/w/sf/{circleId}/condition/join/")
+    @ResponseConverter(ResultDataConverter.class)
+    Observable<Result> saveDistribJoinSetting(@Path("circleId") String circleId, @Field("conditionId") String conditionId
+            , @Field("joinState") String joinState);
+
 }
