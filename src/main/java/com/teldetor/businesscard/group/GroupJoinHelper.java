@@ -16,7 +16,7 @@ import com.teldetor.businesscard.common.Urls;
 import com.teldetor.businesscard.common.User;
 import com.teldetor.businesscard.common.req.ReqResult;
 import com.teldetor.businesscard.contacts.circle.Circle_shenqing;
-import com.teldetor.businesscard.contacts.circle.GroupPay;
+import com.teldetor.businesscard.group.ui.GroupPay;
 import com.teldetor.businesscard.discovery.circle.ModelCircle;
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.util.NetHelper;

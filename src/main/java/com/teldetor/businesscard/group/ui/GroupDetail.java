@@ -1702,7 +1702,7 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
 		fragment.setEvent(mLiveSelectEvent);
 		// This may run from a network callback after the state was saved, so state loss is allowed
 		// instead of throwing.
-		fragment.showAllowingStateLoss(mCon.getSupportFragmentManager(), null);
+		fragment.showAllowingStateLoss(getSupportFragmentManager(), null);
 	}
 	
 	public void createLive(int type){
@@ -5111,7 +5111,7 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
         @Override
         public void onHorizontalSlip(float percent) {
 
-            Log.i("seek isPlaying", mPlayer != null && mPlayer.isPlaying());
+            Log.i("seek isPlaying", String.valueOf(mPlayer != null && mPlayer.isPlaying()));
 
             if (mPlayer == null || !mPlayer.isPlaying()) {
                 return;
