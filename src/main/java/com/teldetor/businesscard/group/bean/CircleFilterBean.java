@@ -12,11 +12,11 @@ import net.tsz.afinal.annotation.sqlite.Transient;
 public class CircleFilterBean {
     @Id
     private int id;
-    private String typeId;
-    private String typeName;
-    private String parentId;
+    public String typeId;
+    public String typeName;
+    public String parentId;
     @Transient
-    private List<CircleFilterBean> modelList;
+    public List<CircleFilterBean> modelList;
 
     public int getId() {
         return id;

@@ -101,7 +101,7 @@ public class GroupSettingActivity extends BaseActivity implements GroupSettingVi
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         mPresenter.release();
         if (mUnbinder != null) {
             mUnbinder.unbind();

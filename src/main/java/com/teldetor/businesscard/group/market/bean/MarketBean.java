@@ -1,9 +1,11 @@
 package com.teldetor.businesscard.group.market.bean;
 
+import java.io.Serializable;
+
 /**
  * A circle marketing page as the market list returns it.
  */
-public class MarketBean {
+public class MarketBean implements Serializable {
     private String id;
     private String shareContent;
     private String shareImage;

@@ -3,7 +3,7 @@ package com.teldetor.businesscard.group.shop.bean;
 /**
  * A shop buyer's delivery address.
  */
-public class AddressBean {
+public class AddressBean implements Cloneable {
     private String id;
     private String userId;
     private String name;
@@ -103,5 +103,14 @@ public class AddressBean {
 
     public void setOrderNum(String orderNum) {
         this.orderNum = orderNum;
+    }
+
+    @Override
+    public AddressBean clone() {
+        try {
+            return (AddressBean) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
