@@ -17,9 +17,9 @@ import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.PageItem;
 import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.common.User;
-import com.teldetor.businesscard.contacts.circle.fahuati.Choose;
+import com.teldetor.businesscard.topic.utils.Choose;
 import com.teldetor.businesscard.discovery.circle.CircleCollection;
-import com.teldetor.businesscard.discovery.people.PeopleCollection;
+import com.teldetor.businesscard.contacts.ui.PeopleCollection;
 import com.teldetor.businesscard.group.GroupDetail;
 import com.teldetor.businesscard.manyviews.HomePage;
 import com.teldetor.businesscard.manyviews.OtherActivity;
@@ -39,6 +39,10 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterCompany;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterVerInstruction;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterVerifyStatus;
+import com.teldetor.businesscard.account.pcenter.ui.PrivacyEdit;
 
 /**
  * Page showing the signed-in user's card summary and entry points; it reports its content view to
