@@ -1,0 +1,170 @@
+// Stand-in for the app's backend: the in-memory store behind the stand-in server (see Backend).
+// Accounts, their cards and the verification codes sent live here, created by the app's own
+// requests or read from stubs/server/seed.json at start.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Store {
+
+    /** How long a token lasts, in milliseconds. */
+    static final long TOKEN_LIFE = 30L * 24 * 60 * 60 * 1000;
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    static final List<User> USERS = new ArrayList<>();
+    /** Verification code last sent to each mobile number. */
+    static final Map<String, String> CAPTCHAS = new HashMap<>();
+    /** What operators set up: app config and the like, by name, from the seed file. */
+    static JSONObject seed = new JSONObject();
+
+    private static int sNextId = 10001;
+
+    private Store() {
+    }
+
+    /**
+     * One account: its mobile (the user name it signs in with), its password as the app sends it
+     * (MD5 of what was typed), its token, and its card as the card requests write and read it.
+     */
+    public static final class User {
+        public final String id;
+        public String username;
+        public String password;
+        public String token;
+        public long tokenExpire;
+        public boolean firstLogin = true;
+        public String deviceToken;
+        public final JSONObject card = new JSONObject();
+
+        User(String id, String username, String password) {
+            this.id = id;
+            this.username = username;
+            this.password = password;
+        }
+    }
+
+    static void load(File file) throws IOException, JSONException {
+        if (!file.isFile()) {
+            return;
+        }
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] bytes = new byte[(int) file.length()];
+            int read = 0;
+            while (read < bytes.length) {
+                int len = in.read(bytes, read, bytes.length - read);
+                if (len < 0) {
+                    break;
+                }
+                read += len;
+            }
+            seed = new JSONObject(new String(bytes, 0, read, "UTF-8"));
+        } finally {
+            in.close();
+        }
+        JSONArray accounts = seed.optJSONArray("accounts");
+        for (int i = 0; accounts != null && i < accounts.length(); i++) {
+            JSONObject account = accounts.getJSONObject(i);
+            User user = addUser(account.getString("username"), account.getString("password"));
+            user.firstLogin = false;
+            JSONObject card = account.optJSONObject("card");
+            if (card != null) {
+                JSONArray names = card.names();
+                for (int j = 0; names != null && j < names.length(); j++) {
+                    user.card.put(names.getString(j), card.get(names.getString(j)));
+                }
+            }
+        }
+    }
+
+    static synchronized User addUser(String username, String password) throws JSONException {
+        User user = new User(String.valueOf(sNextId++), username, password);
+        user.card.put("mobile", username);
+        USERS.add(user);
+        return user;
+    }
+
+    public static synchronized User userByName(String username) {
+        for (User user : USERS) {
+            if (user.username.equals(username)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public static synchronized User userById(String id) {
+        for (User user : USERS) {
+            if (user.id.equals(id)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public static synchronized User userByToken(String token) {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        for (User user : USERS) {
+            if (token.equals(user.token) && user.tokenExpire > System.currentTimeMillis()) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Gives the user a new token, valid for TOKEN_LIFE. */
+    static synchronized String signIn(User user) {
+        user.token = randomHex(16);
+        user.tokenExpire = System.currentTimeMillis() + TOKEN_LIFE;
+        return user.token;
+    }
+
+    /** Makes and keeps a new six-digit code for the mobile number. */
+    static synchronized String newCaptcha(String mobile) {
+        String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+        CAPTCHAS.put(mobile, code);
+        return code;
+    }
+
+    static synchronized boolean checkCaptcha(String mobile, String code) {
+        return code != null && code.equals(CAPTCHAS.get(mobile));
+    }
+
+    /** Forgets the code once an account change has used it. */
+    static synchronized void useCaptcha(String mobile) {
+        CAPTCHAS.remove(mobile);
+    }
+
+    /**
+     * The verification code last sent to a mobile number: what the stand-in would have sent by
+     * SMS, or null.
+     */
+    public static synchronized String sentCaptcha(String mobile) {
+        return CAPTCHAS.get(mobile);
+    }
+
+    private static String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        RANDOM.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x & 0xff));
+        }
+        return sb.toString();
+    }
+}
