@@ -1,8 +1,9 @@
 // Stand-in for the app's backend: the account and start-up endpoints (sign in and out, register,
 // verification codes, passwords, bound mobile, wake-up, token expiry, device token, wallet
-// profile) over the shared Store. See Backend.
+// profile, agent status and messages, privacy and secret code) over the shared Store. See Backend.
 package server;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import static server.Backend.BAD_REQUEST;
@@ -235,6 +236,113 @@ final class AccountApi {
                 return ok("result", copy(Store.seed.optJSONObject("wallet")));
             }
         });
+        // 代理身份: what operators made the user in the agent programme
+        Backend.on("GET", "api/agent/*/sign", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = Store.userById(call.segment(2));
+                if (user == null) {
+                    return error(BAD_REQUEST, "用户不存在");
+                }
+                JSONObject result = copy(user.agent);
+                result.put("isAgentOwner", result.optBoolean("isAgentOwner"));
+                result.put("isPromoter", result.optBoolean("isPromoter"));
+                return ok("result", result);
+            }
+        });
+        // 代理消息: the operators' messages to agent owners, newest first, by page
+        Backend.on("GET", "api/messages", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONArray all = user.agent != null && user.agent.optBoolean("isAgentOwner")
+                        ? Store.seed.optJSONArray("agentMessages") : null;
+                return ok("results", page(all, call));
+            }
+        });
+        // 隐私设置
+        Backend.on("GET", "api/zm/account/privacy", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                return ok("accountPrivacy", copy(user.privacy));
+            }
+        });
+        // 保存一项隐私设置: privacyName, privacyValue
+        Backend.on("POST", "api/zm/w/account/privacy", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                String name = call.param("privacyName", "");
+                if (!user.privacy.has(name) || !isLevel(call.param("privacyValue"))) {
+                    return error(BAD_REQUEST, "隐私设置有误");
+                }
+                user.privacy.put(name, Integer.parseInt(call.param("privacyValue")));
+                return ok();
+            }
+        });
+        // 保存手机号、详情、聊天三项隐私设置
+        Backend.on("POST", "api/zm/w/account/privacy-batch", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                String[] names = {"mobile", "detail", "chat"};
+                for (String name : names) {
+                    if (!isLevel(call.param(name))) {
+                        return error(BAD_REQUEST, "隐私设置有误");
+                    }
+                }
+                for (String name : names) {
+                    user.privacy.put(name, Integer.parseInt(call.param(name)));
+                }
+                return ok();
+            }
+        });
+        // 暗号: read, turn on (a new code) and off
+        Backend.on("GET", "api/zm/account/privacy-code", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                return ok("privacyCode", user.privacyCode == null ? "" : user.privacyCode);
+            }
+        });
+        Backend.on("PUT", "api/zm/w/account/privacy-code", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                user.privacyCode = Store.randomCode(6);
+                return ok("privacyCode", user.privacyCode);
+            }
+        });
+        Backend.on("DELETE", "api/zm/w/account/privacy-code", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                user.privacyCode = null;
+                return ok();
+            }
+        });
     }
 
     /** The user as the sign-in answer's "result" gives it. */
@@ -253,6 +361,21 @@ final class AccountApi {
                 .put("isBindMobile", 1)
                 .put("isFirstLogin", user.firstLogin ? 1 : 0)
                 .put("loginGuide", user.firstLogin ? 1 : 0);
+    }
+
+    private static boolean isLevel(String value) {
+        return "1".equals(value) || "2".equals(value) || "3".equals(value);
+    }
+
+    /** Page "page" (from 0) of "pageSize" items of a list. */
+    static JSONArray page(JSONArray all, Backend.Call call) {
+        JSONArray page = new JSONArray();
+        int size = Math.max(1, call.number("pageSize", 20));
+        int from = Math.max(0, call.number("page", 0)) * size;
+        for (int i = from; all != null && i < all.length() && i < from + size; i++) {
+            page.put(all.opt(i));
+        }
+        return page;
     }
 
     static JSONObject copy(JSONObject from) throws Exception {

@@ -42,7 +42,7 @@ public final class Backend {
     /** Code of an answer to a request that lacks a value or carries a wrong one. */
     public static final int BAD_REQUEST = 400;
     /** Code of an answer to a request that needs a signed-in user and has no valid token. */
-    public static final int NOT_SIGNED_IN = 401;
+    public static final int NOT_SIGNED_IN = 11998;
     /** Code (and HTTP status) of an answer to a path no handler serves. */
     public static final int NOT_FOUND = 404;
 
@@ -68,7 +68,8 @@ public final class Backend {
 
     /**
      * Registers a handler for a method ("GET", "POST", "PUT", "DELETE") and a path without host,
-     * e.g. "api/zm/w/account/login"; a trailing slash does not matter.
+     * e.g. "api/zm/w/account/login"; a trailing slash does not matter, and a "*" segment stands
+     * for any one segment (read with Call.segment).
      */
     public static void on(String method, String path, Handler handler) {
         HANDLERS.put(key(method, path), handler);
@@ -145,7 +146,7 @@ public final class Backend {
         JSONObject answer;
         try {
             Call call = new Call(exchange);
-            Handler handler = HANDLERS.get(key(call.method, call.path));
+            Handler handler = find(key(call.method, call.path));
             if (handler == null) {
                 status = NOT_FOUND;
                 answer = error(NOT_FOUND, "no such path: " + call.method + " " + call.path);
@@ -165,6 +166,25 @@ public final class Backend {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    private static Handler find(String key) {
+        Handler handler = HANDLERS.get(key);
+        if (handler != null) {
+            return handler;
+        }
+        String[] segments = key.split("/");
+        for (Map.Entry<String, Handler> entry : HANDLERS.entrySet()) {
+            String[] pattern = entry.getKey().split("/");
+            boolean match = pattern.length == segments.length;
+            for (int i = 0; match && i < pattern.length; i++) {
+                match = "*".equals(pattern[i]) || pattern[i].equals(segments[i]);
+            }
+            if (match) {
+                return entry.getValue();
+            }
+        }
+        return null;
     }
 
     private static String key(String method, String path) {
@@ -231,6 +251,12 @@ public final class Backend {
             }
         }
 
+        /** Segment i of the path (0 is the first after the host). */
+        public String segment(int i) {
+            String[] segments = key("", path).trim().split("/");
+            return i < segments.length ? segments[i] : null;
+        }
+
         /** The value sent under name, or null. */
         public String param(String name) {
             return params.get(name);
@@ -240,6 +266,15 @@ public final class Backend {
         public String param(String name, String fallback) {
             String value = params.get(name);
             return value == null || value.trim().isEmpty() ? fallback : value;
+        }
+
+        /** The whole number sent under name, or fallback when there is none. */
+        public int number(String name, int fallback) {
+            try {
+                return Integer.parseInt(param(name, String.valueOf(fallback)).trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
         }
 
         /** true when the value sent under name is blank or missing. */

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: the business-card endpoints (read a card's basic fields and its
-// details, edit my card and my supply and demand) over the shared Store. See Backend.
+// details, edit my card and my supply and demand, the supply and demand catalog, identity
+// verification) over the shared Store. See Backend.
 package server;
 
 import org.json.JSONArray;
@@ -23,6 +24,11 @@ final class CardApi {
             "weixin", "weixinQr", "qq", "laiwang", "yixin", "email", "address", "linkName",
             "linkUrl", "sign", "hobby", "viewAuth", "sendMsgAuth", "supplyInfo", "demandInfo",
             "customSupplyInfo", "customDemandInfo"};
+
+    /** The user already has a verification under review. */
+    static final int UNDER_REVIEW = 15063;
+    /** Verification state: under review. */
+    static final int STATE_REVIEWING = 1;
 
     private CardApi() {
     }
@@ -90,11 +96,84 @@ final class CardApi {
                 if (user == null) {
                     return error(NOT_SIGNED_IN, "请先登录");
                 }
+                String supplyIds = call.param("supplyIds", "");
+                String demandIds = call.param("demandIds", "");
                 user.card.put("customSupplyInfo", call.param("customSupply", ""));
-                user.card.put("supplyIds", call.param("supplyIds", ""));
+                user.card.put("supplyIds", supplyIds);
+                user.card.put("supplyInfo", catalogNames(supplyIds));
                 user.card.put("customDemandInfo", call.param("customDemand", ""));
-                user.card.put("demandIds", call.param("demandIds", ""));
+                user.card.put("demandIds", demandIds);
+                user.card.put("demandInfo", catalogNames(demandIds));
                 return ok();
+            }
+        });
+        // 供需行业目录, as operators set it in the seed
+        Backend.on("GET", "api/zm/card/zy", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONArray catalog = Store.seed.optJSONArray("catalog");
+                return ok("catalog", catalog == null ? new JSONArray() : catalog);
+            }
+        });
+        // 提交实名认证: card and ID photos; stays under review until an operator decides
+        Backend.on("PUT", "api/zm/w/card/auth", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (user.verification != null
+                        && user.verification.optInt("state") == STATE_REVIEWING) {
+                    return error(UNDER_REVIEW, "正在审核中，请勿重复申请");
+                }
+                if (call.missing("cardLink") || call.missing("idLink")) {
+                    return error(BAD_REQUEST, "请上传名片和身份证照片");
+                }
+                long now = System.currentTimeMillis();
+                JSONObject verification = new JSONObject()
+                        .put("id", Store.nextItemId())
+                        .put("state", STATE_REVIEWING)
+                        .put("creator", user.id)
+                        .put("auditor", "")
+                        .put("memo", "")
+                        .put("createTime", now)
+                        .put("updateTime", now);
+                for (String name : new String[]{"name", "company", "position", "cardLink",
+                        "idLink", "type"}) {
+                    verification.put(name, call.param(name, ""));
+                }
+                user.verification = verification;
+                return ok();
+            }
+        });
+        // 实名认证状态: the last verification sent, or an empty result
+        Backend.on("GET", "api/zm/card/auth", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                return ok("result", AccountApi.copy(user.verification));
+            }
+        });
+        // 个人认证信息 (type 6): state and the ID photo already sent
+        Backend.on("GET", "api/accreditation", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (!"6".equals(call.param("type"))) {
+                    return error(BAD_REQUEST, "不支持的认证类型");
+                }
+                JSONObject verification = AccountApi.copy(user.verification);
+                return ok("result", new JSONObject()
+                        .put("accState", verification.optInt("state"))
+                        .put("idCard", verification.optString("idLink"))
+                        .put("accTime", verification.optLong("updateTime")));
             }
         });
     }
@@ -104,10 +183,28 @@ final class CardApi {
         JSONObject card = AccountApi.copy(user.card);
         card.put("id", user.id);
         card.put("username", user.username);
-        card.put("viewAuth", card.optInt("viewAuth"));
-        card.put("sendMsgAuth", card.optInt("sendMsgAuth"));
-        card.put("showMobile", card.optInt("showMobile"));
-        card.put("authState", card.optInt("authState"));
+        card.put("viewAuth", user.privacy.optInt("detail"));
+        card.put("sendMsgAuth", user.privacy.optInt("chat"));
+        card.put("showMobile", user.privacy.optInt("mobile") == 1 ? 1 : 0);
+        card.put("authState", user.verification == null ? 0 : user.verification.optInt("state"));
         return card;
+    }
+
+    /** The catalog names of comma-separated ids, joined with "、". */
+    private static String catalogNames(String ids) {
+        StringBuilder names = new StringBuilder();
+        JSONArray catalog = Store.seed.optJSONArray("catalog");
+        for (String id : ids.split(",")) {
+            for (int i = 0; catalog != null && i < catalog.length(); i++) {
+                JSONArray items = catalog.optJSONObject(i).optJSONArray("value");
+                for (int j = 0; items != null && j < items.length(); j++) {
+                    JSONObject item = items.optJSONObject(j);
+                    if (item.optString("id").equals(id.trim())) {
+                        names.append(names.length() == 0 ? "" : "、").append(item.optString("name"));
+                    }
+                }
+            }
+        }
+        return names.toString();
     }
 }

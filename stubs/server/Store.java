@@ -31,6 +31,7 @@ public final class Store {
     static JSONObject seed = new JSONObject();
 
     private static int sNextId = 10001;
+    private static int sNextItemId = 1;
 
     private Store() {
     }
@@ -48,6 +49,14 @@ public final class Store {
         public boolean firstLogin = true;
         public String deviceToken;
         public final JSONObject card = new JSONObject();
+        /** Who sees the mobile, details, may chat (1 all, 2 interacted, 3 collected), find, share. */
+        public final JSONObject privacy = new JSONObject();
+        /** The secret code (暗号) others add the user with, or null when off. */
+        public String privacyCode;
+        /** The last identity verification sent (实名认证), or null. */
+        public JSONObject verification;
+        /** What operators made the user in the agent programme, from the seed, or null. */
+        public JSONObject agent;
 
         User(String id, String username, String password) {
             this.id = id;
@@ -80,6 +89,7 @@ public final class Store {
             JSONObject account = accounts.getJSONObject(i);
             User user = addUser(account.getString("username"), account.getString("password"));
             user.firstLogin = false;
+            user.agent = account.optJSONObject("agent");
             JSONObject card = account.optJSONObject("card");
             if (card != null) {
                 JSONArray names = card.names();
@@ -93,8 +103,16 @@ public final class Store {
     static synchronized User addUser(String username, String password) throws JSONException {
         User user = new User(String.valueOf(sNextId++), username, password);
         user.card.put("mobile", username);
+        for (String name : new String[]{"mobile", "detail", "chat", "find", "share"}) {
+            user.privacy.put(name, 1);
+        }
         USERS.add(user);
         return user;
+    }
+
+    /** A new id for anything else a request creates. */
+    static synchronized int nextItemId() {
+        return sNextItemId++;
     }
 
     public static synchronized User userByName(String username) {
@@ -132,6 +150,16 @@ public final class Store {
         user.token = randomHex(16);
         user.tokenExpire = System.currentTimeMillis() + TOKEN_LIFE;
         return user.token;
+    }
+
+    /** A new random code of the given length, digits and capitals. */
+    static synchronized String randomCode(int length) {
+        String chars = "0123456789ABCDEFGHJKLMNPQRSTUVWXYZ";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            sb.append(chars.charAt(RANDOM.nextInt(chars.length())));
+        }
+        return sb.toString();
     }
 
     /** Makes and keeps a new six-digit code for the mobile number. */
