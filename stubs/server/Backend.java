@@ -27,8 +27,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -85,6 +87,7 @@ public final class Backend {
         Store.load(new File(DIR, "seed.json"));
         AccountApi.register();
         CardApi.register();
+        UploadApi.register();
 
         InetAddress loopback = InetAddress.getLoopbackAddress();
         ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -143,9 +146,10 @@ public final class Backend {
 
     private static void dispatch(HttpExchange exchange) throws IOException {
         int status = 200;
-        JSONObject answer;
+        JSONObject answer = null;
+        Call call = null;
         try {
-            Call call = new Call(exchange);
+            call = new Call(exchange);
             Handler handler = find(key(call.method, call.path));
             if (handler == null) {
                 status = NOT_FOUND;
@@ -160,8 +164,18 @@ public final class Backend {
             status = 500;
             answer = error(500, String.valueOf(e));
         }
-        byte[] body = answer.toString().getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body;
+        if (answer == null && call != null && call.raw != null) {
+            body = call.raw;
+            exchange.getResponseHeaders().set("Content-Type", call.rawType);
+        } else {
+            if (answer == null) {
+                status = NOT_FOUND;
+                answer = error(NOT_FOUND, "not found: " + call.path);
+            }
+            body = answer.toString().getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
@@ -230,14 +244,19 @@ public final class Backend {
         public final String method;
         public final String path;
         public final String host;
+        /** The files of a multipart body, in the order sent. */
+        public final List<Part> files = new ArrayList<>();
         private final Map<String, String> params = new HashMap<>();
+        private byte[] raw;
+        private String rawType;
 
         Call(HttpExchange exchange) throws IOException, JSONException {
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getRawPath();
             host = exchange.getRequestHeaders().getFirst("Host");
             parseForm(exchange.getRequestURI().getRawQuery());
-            String body = read(exchange.getRequestBody());
+            byte[] bytes = read(exchange.getRequestBody());
+            String body = new String(bytes, "UTF-8");
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.contains("json") && body.trim().startsWith("{")) {
                 JSONObject json = new JSONObject(body);
@@ -246,9 +265,17 @@ public final class Backend {
                     String name = keys.next();
                     params.put(name, json.optString(name));
                 }
-            } else if (type == null || !type.contains("multipart")) {
+            } else if (type != null && type.contains("multipart")) {
+                parseMultipart(bytes, type.substring(type.indexOf("boundary=") + 9));
+            } else {
                 parseForm(body);
             }
+        }
+
+        /** Answers these bytes instead of JSON; the handler then returns null. */
+        public void replyRaw(byte[] body, String type) {
+            raw = body;
+            rawType = type;
         }
 
         /** Segment i of the path (0 is the first after the host). */
@@ -301,14 +328,83 @@ public final class Backend {
             }
         }
 
-        private static String read(InputStream in) throws IOException {
+        /** Fields go to params, files to files. */
+        private void parseMultipart(byte[] body, String boundary) throws IOException {
+            byte[] delimiter = ("--" + boundary.replace("\"", "")).getBytes("UTF-8");
+            int start = indexOf(body, delimiter, 0);
+            while (start >= 0) {
+                int headersStart = start + delimiter.length + 2;
+                int next = indexOf(body, delimiter, headersStart);
+                int headersEnd = indexOf(body, "\r\n\r\n".getBytes("UTF-8"), headersStart);
+                if (next < 0 || headersEnd < 0 || headersEnd > next) {
+                    break;
+                }
+                String headers = new String(body, headersStart, headersEnd - headersStart, "UTF-8");
+                // The part's data ends with the CRLF before the next delimiter.
+                byte[] data = new byte[Math.max(0, next - 2 - (headersEnd + 4))];
+                System.arraycopy(body, headersEnd + 4, data, 0, data.length);
+                String name = headerValue(headers, " name=\"");
+                String fileName = headerValue(headers, " filename=\"");
+                if (fileName == null) {
+                    params.put(name, new String(data, "UTF-8"));
+                } else {
+                    String type = "application/octet-stream";
+                    for (String line : headers.split("\r\n")) {
+                        if (line.toLowerCase().startsWith("content-type:")) {
+                            type = line.substring(13).trim();
+                        }
+                    }
+                    files.add(new Part(name, fileName, type, data));
+                }
+                start = next;
+            }
+        }
+
+        private static String headerValue(String headers, String prefix) {
+            int i = headers.indexOf(prefix);
+            if (i < 0) {
+                return null;
+            }
+            int from = i + prefix.length();
+            return headers.substring(from, headers.indexOf('"', from));
+        }
+
+        private static int indexOf(byte[] data, byte[] pattern, int from) {
+            for (int i = from; i <= data.length - pattern.length; i++) {
+                int j = 0;
+                while (j < pattern.length && data[i + j] == pattern[j]) {
+                    j++;
+                }
+                if (j == pattern.length) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        private static byte[] read(InputStream in) throws IOException {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int len;
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
-            return out.toString("UTF-8");
+            return out.toByteArray();
+        }
+    }
+
+    /** One file of a multipart body. */
+    public static final class Part {
+        public final String name;
+        public final String fileName;
+        public final String type;
+        public final byte[] data;
+
+        Part(String name, String fileName, String type, byte[] data) {
+            this.name = name;
+            this.fileName = fileName;
+            this.type = type;
+            this.data = data;
         }
     }
 }

@@ -27,6 +27,8 @@ public final class Store {
     static final List<User> USERS = new ArrayList<>();
     /** Verification code last sent to each mobile number. */
     static final Map<String, String> CAPTCHAS = new HashMap<>();
+    /** Files uploaded, by the path they are read back at. */
+    static final Map<String, Backend.Part> FILES = new HashMap<>();
     /** What operators set up: app config and the like, by name, from the seed file. */
     static JSONObject seed = new JSONObject();
 
