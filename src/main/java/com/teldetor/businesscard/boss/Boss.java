@@ -25,24 +25,25 @@ import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.PageItem;
 import com.teldetor.businesscard.SimpleActivity;
-import com.teldetor.businesscard.account.BindPhoneNumber;
+import com.teldetor.businesscard.account.ui.BindPhoneNumberActivity;
+import com.teldetor.businesscard.boss.ui.BossDetail;
 import com.teldetor.businesscard.common.Callback;
 import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.common.Urls;
 import com.teldetor.businesscard.common.User;
 import com.teldetor.businesscard.common.model.ModelTag;
 import com.teldetor.businesscard.common.req.ReqBossTag;
-import com.teldetor.businesscard.contacts.circle.fahuati.HairBossTopic;
+import com.teldetor.businesscard.topic.ui.HairBossTopic;
 import com.teldetor.businesscard.discovery.topic.LaudModel;
 import com.teldetor.businesscard.handinfo.detail.ChatEditView;
 import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;
-import com.teldetor.businesscard.handinfo.msglist.StarCommentList;
+import com.teldetor.businesscard.im.ui.StarCommentList;
 import com.teldetor.businesscard.im.utils.IMBuilder;
 import com.teldetor.businesscard.manyviews.HomePage;
-import com.teldetor.businesscard.pcenter.MyCenterMPEdit;
-import com.teldetor.businesscard.search.FullTextSearch;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMPEdit;
+import com.teldetor.businesscard.search.ui.FullTextSearch;
 import com.teldetor.businesscard.util.CacheDataUtil;
-import com.teldetor.businesscard.util.DensityUtil;
+import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.widget.BossDropDownView;
 import com.teldetor.businesscard.widget.ConfirmDialog;
@@ -758,7 +759,7 @@ public class Boss extends PageItem implements View.OnClickListener{
         // missing only the phone opens binding with extra_type 2. With both present, the publish
         // screen opens only when BossDialog.getBossLimitPublish returns false.
         if(!User.checkPhone() && !User.checkInfo()){
-            Intent intent = new Intent(mCxt, BindPhoneNumber.class);
+            Intent intent = new Intent(mCxt, BindPhoneNumberActivity.class);
             intent.putExtra("extra_type", 3);
             mCxt.startActivity(intent);
         }else if(User.checkPhone() && !User.checkInfo()){
@@ -774,7 +775,7 @@ public class Boss extends PageItem implements View.OnClickListener{
             });
             dialog.show();
         }else if(!User.checkPhone() && User.checkInfo()){
-            Intent intent = new Intent(mCxt, BindPhoneNumber.class);
+            Intent intent = new Intent(mCxt, BindPhoneNumberActivity.class);
             intent.putExtra("extra_type", 2);
             mCxt.startActivity(intent);
         }else if(!BossDialog.getBossLimitPublish(mCxt)){

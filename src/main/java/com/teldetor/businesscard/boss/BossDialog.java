@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.Constant;
-import com.teldetor.businesscard.pcenter.MyCenterMPEdit;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMPEdit;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 
 /**

@@ -11,7 +11,7 @@ import com.teldetor.base.util.ArrayUtil;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.PageItem;
 import com.teldetor.businesscard.manyviews.OtherActivity;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.news.NewsListLive;
 import com.teldetor.businesscard.widget.TabsActionBar;
 import com.teldetor.businesscard.widget.tabs.CommonTabs;

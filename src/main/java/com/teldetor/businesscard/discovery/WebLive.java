@@ -32,7 +32,7 @@ import com.teldetor.businesscard.PageItem;
 import com.teldetor.businesscard.js.JSDoAndroid;
 import com.teldetor.businesscard.js.JSLogin;
 import com.teldetor.businesscard.js.JSResult;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.util.ShareUtil;
 import com.teldetor.mobilecard.R;
 

@@ -510,11 +510,11 @@ public class NewsItem extends PageItem {
 	private void toNewsDetail(ModelNews model){
 		// Type "2" opens the special list by newsId; everything else opens the detail page.
 		if(model.newsType.equals("2")){
-			Intent intent = new Intent(mCxt, com.teldetor.businesscard.news.NewsListSpecial.class);
+			Intent intent = new Intent(mCxt, com.teldetor.businesscard.news.ui.NewsListSpecial.class);
 			intent.putExtra("id", model.newsId);
 			mCxt.startActivity(intent);
 		}else{
-			Intent intent = new Intent(mCxt, com.teldetor.businesscard.news.NewsDetail.class);
+			Intent intent = new Intent(mCxt, com.teldetor.businesscard.news.ui.NewsDetail.class);
 			intent.putExtra("extra_url", model.url);
 			intent.putExtra("id", model.id);
 			// Title comes from the first checked type; it stays empty when none is checked.

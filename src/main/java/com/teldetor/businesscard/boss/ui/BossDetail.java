@@ -58,7 +58,7 @@ import com.teldetor.businesscard.common.utils.NetHelper;
 import com.teldetor.businesscard.common.utils.ShareUtil;
 import com.teldetor.businesscard.common.utils.TwitterHandyFilter;
 import com.teldetor.businesscard.common.utils.UserUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.contacts.detail.ui.CardDetailsActivity;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.im.utils.HelperChatMsg;

@@ -19,6 +19,7 @@ import com.teldetor.businesscard.PageItem;
 import com.teldetor.businesscard.SimpleActivity;
 import com.teldetor.businesscard.util.CacheDataUtil;
 import com.teldetor.businesscard.util.NetHelper;
+import com.teldetor.businesscard.zmactivity.ui.ActivityDetail;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.teldetor.businesscard.PageItem;
-import com.teldetor.businesscard.pcenter.activity.MyApplyedActivity;
-import com.teldetor.businesscard.pcenter.activity.MyCollectedActivity;
-import com.teldetor.businesscard.pcenter.activity.MyPublishedActivity;
+import com.teldetor.businesscard.zmactivity.ui.adapter.MyApplyedActivity;
+import com.teldetor.businesscard.zmactivity.ui.adapter.MyCollectedActivity;
+import com.teldetor.businesscard.zmactivity.ui.adapter.MyPublishedActivity;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -22,6 +22,7 @@ import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.SimpleActivity;
 import com.teldetor.businesscard.util.NetHelper;
+import com.teldetor.businesscard.zmactivity.ui.ActivityDetail;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;

@@ -22,6 +22,7 @@ import com.teldetor.businesscard.contacts.circle.fahuati.Adapter_gridview;
 import com.teldetor.businesscard.pcenter.activity.CityDialog;
 import com.teldetor.businesscard.widget.wheelview.OnWheelScrollListener;
 import com.teldetor.businesscard.widget.wheelview.WheelView;
+import com.teldetor.businesscard.zmactivity.widget.MyGridView;
 import com.teldetor.mobilecard.R;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.teldetor.businesscard.PageItem;
 import com.teldetor.businesscard.common.Search;
 import com.teldetor.businesscard.util.CacheDataUtil;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -13,14 +13,15 @@ import com.teldetor.base.util.ToastUtil;
 import com.teldetor.base.widget.dialog.Dialog;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.PageItem;
-import com.teldetor.businesscard.account.BindPhoneNumber;
+import com.teldetor.businesscard.account.ui.BindPhoneNumberActivity;
 import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.common.User;
 import com.teldetor.businesscard.contacts.ContactsQZ;
 import com.teldetor.businesscard.discovery.TabsActivity;
 import com.teldetor.businesscard.group.GroupDetail;
+import com.teldetor.businesscard.group.ui.CircleScreening;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.widget.MenuDialog;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
@@ -133,7 +134,7 @@ public class CircleCollection extends TabsActivity implements  TraceFieldInterfa
                         startActivity(new Intent(mCon, CircleEdit.class));
                         mMenu.dismiss();
                     } else {
-                        Intent intent = new  Intent(mCon, BindPhoneNumber.class);
+                        Intent intent = new  Intent(mCon, BindPhoneNumberActivity.class);
                         intent.putExtra("extra_type", 1);
                         mCon.startActivity(intent);
                     }

@@ -12,7 +12,7 @@ import com.teldetor.businesscard.PageItem;
 import com.teldetor.businesscard.common.PageItemAdapter;
 import com.teldetor.businesscard.contacts.ContactsQY;
 import com.teldetor.businesscard.discovery.TabsActivity;
-import com.teldetor.businesscard.pcenter.MyCenterCompany;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterCompany;
 import com.teldetor.businesscard.widget.MenuDialog;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;

@@ -23,7 +23,7 @@ import com.teldetor.businesscard.contacts.ModelContactsEnterprise;
 import com.teldetor.businesscard.im.utils.SessionHelper;
 import com.teldetor.businesscard.pcenter.OtherCenter;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.ToastDialog;
 import com.teldetor.mobilecard.R;

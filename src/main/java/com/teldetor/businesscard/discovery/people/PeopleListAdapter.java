@@ -15,7 +15,7 @@ import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.common.User;
 import com.teldetor.businesscard.pcenter.OtherCenter;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.businesscard.widget.ToastDialog;

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.teldetor.businesscard.common.Mobile;
-import com.teldetor.businesscard.util.DensityUtil;
-import com.teldetor.businesscard.util.GCSBitmap;
+import com.teldetor.businesscard.common.utils.DensityUtil;
+import com.teldetor.businesscard.common.utils.GCSBitmap;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

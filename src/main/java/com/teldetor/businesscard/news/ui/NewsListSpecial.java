@@ -24,7 +24,7 @@ import com.teldetor.businesscard.common.Constant;
 import com.teldetor.businesscard.common.bean.ShareBundleBean;
 import com.teldetor.businesscard.common.utils.ShareUtil;
 import com.teldetor.businesscard.common.utils.ViewUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.news.bean.NewsBean;
 import com.teldetor.businesscard.news.provider.req.ReqNewsList;
 import com.teldetor.businesscard.news.ui.adapter.NewsListAdapter;

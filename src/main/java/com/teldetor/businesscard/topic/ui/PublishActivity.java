@@ -41,7 +41,7 @@ import com.teldetor.businesscard.common.utils.TwitterHandyFilter;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.common.utils.image.ZmImageCore;
 import com.teldetor.businesscard.common.utils.imageutil.ImageSelectorHelper;
-import com.teldetor.businesscard.topic.ui.adapter.Adapter_gridview;
+import com.teldetor.businesscard.contacts.circle.fahuati.Adapter_gridview;
 import com.teldetor.businesscard.widget.CommonActionBar;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.WidgetBiaoQing;

@@ -56,7 +56,7 @@ import com.teldetor.businesscard.common.utils.NetHelper;
 import com.teldetor.businesscard.common.utils.ShareUtil;
 import com.teldetor.businesscard.common.utils.TwitterHandyFilter;
 import com.teldetor.businesscard.common.utils.UserUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.common.utils.rxbus.Event;
 import com.teldetor.businesscard.common.utils.rxbus.RxBus;
 import com.teldetor.businesscard.contacts.detail.ui.CardDetailsActivity;

@@ -41,7 +41,7 @@ import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.im.utils.IMBuilder;
 import com.teldetor.businesscard.topic.bean.TopicBean;
 import com.teldetor.businesscard.topic.ui.Yulan_fuben;
-import com.teldetor.businesscard.topic.ui.adapter.Adapter_gridview;
+import com.teldetor.businesscard.contacts.circle.fahuati.Adapter_gridview;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.LoadingDialog;
 import com.teldetor.businesscard.widget.ToastDialog;

@@ -19,7 +19,7 @@ import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
 import com.teldetor.base.widget.FlowLayout;
 import com.teldetor.businesscard.common.Constant;
-import com.teldetor.businesscard.topic.ui.adapter.Adapter_gridview;
+import com.teldetor.businesscard.contacts.circle.fahuati.Adapter_gridview;
 import com.teldetor.businesscard.widget.wheelview.OnWheelScrollListener;
 import com.teldetor.businesscard.widget.wheelview.WheelView;
 import com.teldetor.businesscard.zmactivity.bean.SignDetailBean;

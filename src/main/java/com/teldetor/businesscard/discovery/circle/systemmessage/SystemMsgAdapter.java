@@ -23,7 +23,7 @@ import com.teldetor.base.util.ToastUtil;
 import com.teldetor.base.util.Utils;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.common.Callback;
-import com.teldetor.businesscard.discovery.circle.CircleSystemMsg;
+import com.teldetor.businesscard.group.systemmessage.ui.CircleSystemMsg;
 import com.teldetor.businesscard.group.GroupDetail;
 import com.teldetor.businesscard.group.GroupJoinHelper;
 import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;

@@ -3,7 +3,7 @@ package com.teldetor.businesscard.topic.provider.req;
 import com.teldetor.base.common.ErrorMsg;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.StringUtil;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.topic.bean.LaudBean;
 import com.teldetor.businesscard.topic.bean.TopicBean;
 

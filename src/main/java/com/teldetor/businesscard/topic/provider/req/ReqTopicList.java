@@ -2,7 +2,7 @@ package com.teldetor.businesscard.topic.provider.req;
 
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.common.provider.req.CacheRequest;
-import com.teldetor.businesscard.common.utils.image.BitmapUrls;
+import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.topic.bean.TopicBean;
 
 import java.io.InputStream;
