@@ -21,6 +21,12 @@ public class ModelBusiness {
 	public int state;
 	public long updateTime;
 	public int recommend;		// 1-推荐
+	public String content;		// 详情 (contents)
+	public String joinDetail;	// 加盟详情
+	public String projectAdvantage;	// 项目优势
+	public String formId;		// 留言表单
+	public String mobile;
+	public boolean isAttention;	// 是否收藏
 
 	public String getSubject() {
 		return subject;

@@ -339,7 +339,7 @@ public class Choose extends SimpleActivity implements View.OnClickListener {
                 } else if (INTENT_PUSH_TOPC_FINSH.equals(intent.getAction())) {
                     // The finishing intent is passed back as the result. The loading dialog exists
                     // only on the chat path, hence the null check.
-                    setResult(RESULT_OK, intent);
+                    Choose.this.setResult(RESULT_OK, intent);
                     if (dialog != null) {
                         dialog.dismiss();
                     }

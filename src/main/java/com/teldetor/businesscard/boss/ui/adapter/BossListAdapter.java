@@ -969,6 +969,7 @@ public class BossListAdapter extends BaseAdapter implements OnClickListener {
         View ltShareNum;
 
         View vComment;
+        TextView tvCommentMore;
         LinearLayout ltCommentContainer;
 
         View vLike;

@@ -10,17 +10,20 @@ import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.topic.utils.ImageInfo;
 import com.teldetor.mobilecard.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 
 /**
  * Pages of the picked photos in the preview (Yulan): one full-size image a page, in list order.
+ * clear() drops the pages it made when the screen closes.
  */
 public class GuideViewPagerAdapter extends PagerAdapter {
     private List<ImageInfo> list;
     private Context context;
     private FinalBitmap fb;
+    private List<ImageView> views = new ArrayList<ImageView>();
 
     public GuideViewPagerAdapter(List<ImageInfo> list, Context context) {
         this.list = list;
@@ -46,11 +49,23 @@ public class GuideViewPagerAdapter extends PagerAdapter {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         fb.display(imageView, list.get(position).getImagePath());
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        views.add(imageView);
         return imageView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        views.remove(object);
+    }
+
+    /**
+     * Lets go of the images shown so far.
+     */
+    public void clear() {
+        for (ImageView view : views) {
+            view.setImageDrawable(null);
+        }
+        views.clear();
     }
 }

@@ -242,9 +242,9 @@ public class MyApplyedDynamic extends PageItem{
                         // becomes a map with four string keys, and a missing field is stored as
                         // "".
                         if(array_values != null && array_values.length() > 0){
-                            b.values = new ArrayList<Map<String,String>>();
+                            b.values = new ArrayList<HashMap<String,String>>();
                             for(int j = 0; j < array_values.length(); j++) {
-                                Map<String, String> m = new HashMap<String, String>();
+                                HashMap<String, String> m = new HashMap<String, String>();
                                 JSONObject i_values = (JSONObject)array_values.get(j);
                                 m.put("name", i_values.optString("name"));
                                 m.put("type", i_values.optString("type"));
