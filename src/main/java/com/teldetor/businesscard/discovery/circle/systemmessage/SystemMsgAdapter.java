@@ -26,6 +26,7 @@ import com.teldetor.businesscard.common.Callback;
 import com.teldetor.businesscard.group.systemmessage.ui.CircleSystemMsg;
 import com.teldetor.businesscard.group.GroupDetail;
 import com.teldetor.businesscard.group.GroupJoinHelper;
+import com.teldetor.businesscard.group.systemmessage.widget.MultiLinearLayout;
 import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;
 import com.teldetor.businesscard.pcenter.OtherCenter;
 import com.teldetor.businesscard.util.NetHelper;
