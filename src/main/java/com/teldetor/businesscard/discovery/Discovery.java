@@ -25,7 +25,7 @@ import com.teldetor.businesscard.zmactivity.ui.ActivityFind;
 import com.teldetor.businesscard.zmactivity.ui.ActivityPublish;
 import com.teldetor.businesscard.discovery.business.Business;
 import com.teldetor.businesscard.discovery.circle.CircleCollection;
-import com.teldetor.businesscard.discovery.circle.CircleEdit;
+import com.teldetor.businesscard.group.ui.GroupTypeActivity;
 import com.teldetor.businesscard.discovery.circle.ModelCircle;
 import com.teldetor.businesscard.discovery.enterprise.Enterprise;
 import com.teldetor.businesscard.contacts.ui.PeopleCollection;
@@ -244,7 +244,7 @@ public class Discovery extends PageItem implements View.OnClickListener, HomePag
 					if (!NetworkUtil.isNetworkValidate(mCxt)) {
 						ToastUtil.showMessage("请检查您的网络连接后重试..");
 					}else{
-						mCxt.startActivity(new Intent(mCxt,CircleEdit.class));
+						mCxt.startActivity(new Intent(mCxt,GroupTypeActivity.class));
 					}
 					NBSEventTraceEngine.onClickEventExit();
 				}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.teldetor.base.util.Log;
 import com.teldetor.businesscard.Constant;
+import com.teldetor.businesscard.group.ui.GroupSearchActivity;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -96,7 +97,7 @@ public class CircleAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
-                        Intent intent = new Intent(mCon, CircleSearch.class);
+                        Intent intent = new Intent(mCon, GroupSearchActivity.class);
                         mCon.startActivity(intent);
                         NBSEventTraceEngine.onClickEventExit();
                     }

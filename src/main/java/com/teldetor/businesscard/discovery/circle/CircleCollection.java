@@ -20,6 +20,7 @@ import com.teldetor.businesscard.contacts.ContactsQZ;
 import com.teldetor.businesscard.discovery.TabsActivity;
 import com.teldetor.businesscard.group.GroupDetail;
 import com.teldetor.businesscard.group.ui.CircleScreening;
+import com.teldetor.businesscard.group.ui.GroupTypeActivity;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.widget.MenuDialog;
@@ -131,7 +132,7 @@ public class CircleCollection extends TabsActivity implements  TraceFieldInterfa
                             NBSEventTraceEngine.onClickEventExit();
                             return;
                         }
-                        startActivity(new Intent(mCon, CircleEdit.class));
+                        startActivity(new Intent(mCon, GroupTypeActivity.class));
                         mMenu.dismiss();
                     } else {
                         Intent intent = new  Intent(mCon, BindPhoneNumberActivity.class);
