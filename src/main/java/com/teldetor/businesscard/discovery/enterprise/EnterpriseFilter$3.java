@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.teldetor.businesscard.contacts.ui.FilterByIndustry;
 
 /**
  * Opens the industry picker with the current names, ids and positions so it can show the present

@@ -3,6 +3,7 @@ package com.teldetor.businesscard.discovery.enterprise;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.teldetor.businesscard.contacts.ui.FilterByIndustry;
 
 class FilterByIndustryCloseListener implements View.OnClickListener {
 	
