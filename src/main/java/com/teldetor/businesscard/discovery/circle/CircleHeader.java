@@ -1275,6 +1275,7 @@ public abstract class CircleHeader extends SimpleActivity {
 
 
     public class OnTabScrollListener implements AbsListView.OnScrollListener {
+        View topTabs;
 
         /**
          * Wires the floating tab bar found by tabsId, including the member count and unread views

@@ -413,7 +413,7 @@ public class NewsSubscription extends SimpleActivity {
         showLoading();
         dataGrid = new ArrayList<NewsSubscriptionBean>();
         dataList = new ArrayList<NewsSubscriptionBean>();
-        Map<String, Object> param = new HashMap<String, Object>();
+        Map<String, String> param = new HashMap<String, String>();
         param.put("userId", Constant.getUid());
         NetHelper.parseParam(param);
         final ReqNewsSubscription mReq = new ReqNewsSubscription();
@@ -459,7 +459,7 @@ public class NewsSubscription extends SimpleActivity {
     private void doComplete() {
         showWaitDialog("正在保存分类信息..");
 
-        Map<String, Object> param = new HashMap<String, Object>();
+        Map<String, String> param = new HashMap<String, String>();
         param.put("userId", Constant.getUid());
         NetHelper.parseParam(param);
         // Ids are joined with commas and blank ids are skipped. For ids "a", "", "b" this builds

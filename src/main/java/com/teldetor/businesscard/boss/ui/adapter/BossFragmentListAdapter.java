@@ -816,7 +816,7 @@ public class BossFragmentListAdapter extends BaseAdapter implements View.OnClick
 
     private void comment(final String id, final String bossCreator, final String commentId, final String commentName, final String content, final String replyCreator) {
         final ReqResult req_result = new ReqResult();
-        NetHelper.commentBoss(id, bossCreator, commentId, commentName, content, req_result, new NetCallbackAdapter<Integer>(null) {
+        NetHelper.commentBoss(id, bossCreator, commentId, commentName, content, req_result, new NetCallbackAdapter(null) {
 
             @Override
             public void onGetSucc() {
@@ -934,7 +934,7 @@ public class BossFragmentListAdapter extends BaseAdapter implements View.OnClick
                             }
                         }
                         
-                        NetHelper.deleteBoss(id, new ReqResult(), new NetCallbackAdapter<Integer>(null) {
+                        NetHelper.deleteBoss(id, new ReqResult(), new NetCallbackAdapter(null) {
                             @Override
                             public void onGetSucc() {
                                 super.onGetSucc();
