@@ -146,7 +146,7 @@ public class App extends BaseApplication {
         logTimeCost("initMagicWindow()");
 
         // 使用内存泄漏监视器
-        LeakCanary.install(this);
+        mRefWatcher = LeakCanary.install(this);
         logTimeCost("initLeakCanary()");
 
         // umeng

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts;
 
+import com.teldetor.businesscard.contacts.ui.GroupManage;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -40,7 +41,7 @@ import com.teldetor.businesscard.PageItem;
 import com.teldetor.businesscard.im.utils.SessionHelper;
 import com.teldetor.businesscard.pcenter.OtherCenter;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.mobilecard.R;
 
 import java.util.ArrayList;

@@ -14,12 +14,13 @@ import com.teldetor.base.util.ToastUtil;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.PageItem;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.video.MediaDetail;
 import com.teldetor.businesscard.video.MicroIntroduceMarketing;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterCompany;
 
 /**
  * Company page of another user's centre. It shows supply and demand text with expand buttons, plus

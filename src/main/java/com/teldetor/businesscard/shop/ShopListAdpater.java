@@ -17,7 +17,7 @@ import com.teldetor.base.net.NetCallbackAdapter;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.common.User;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.GYImageView;
@@ -27,6 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.teldetor.businesscard.group.shop.ui.BuyFullScreen;
 
 /**
  * <p>文件描述：购物车列表布局适配器<p>

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.teldetor.businesscard.common.Mobile;
+import com.teldetor.businesscard.common.utils.Mobile;
 import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.common.utils.GCSBitmap;
 import com.teldetor.businesscard.widget.GYImageView;

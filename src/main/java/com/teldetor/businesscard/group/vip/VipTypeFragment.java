@@ -13,11 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.common.BaseFragment;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.mobilecard.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.teldetor.businesscard.group.vip.ui.VipTypeAddActivity;
 
 public class VipTypeFragment extends BaseFragment
 {
