@@ -18,24 +18,24 @@ import com.teldetor.base.widget.dialog.Dialog;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.PageItem;
-import com.teldetor.businesscard.boss.BossActivity;
+import com.teldetor.businesscard.boss.ui.BossActivity;
 import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.contacts.AddContacts;
-import com.teldetor.businesscard.discovery.activity.ActivityFind;
-import com.teldetor.businesscard.discovery.activity.ActivityPublish;
+import com.teldetor.businesscard.zmactivity.ui.ActivityFind;
+import com.teldetor.businesscard.zmactivity.ui.ActivityPublish;
 import com.teldetor.businesscard.discovery.business.Business;
 import com.teldetor.businesscard.discovery.circle.CircleCollection;
-import com.teldetor.businesscard.discovery.circle.CircleEdit;
+import com.teldetor.businesscard.group.ui.GroupTypeActivity;
 import com.teldetor.businesscard.discovery.circle.ModelCircle;
 import com.teldetor.businesscard.discovery.enterprise.Enterprise;
-import com.teldetor.businesscard.discovery.people.PeopleCollection;
+import com.teldetor.businesscard.contacts.ui.PeopleCollection;
 import com.teldetor.businesscard.group.GroupDetail;
 import com.teldetor.businesscard.im.utils.IMBuilder;
 import com.teldetor.businesscard.manyviews.HomePage;
 import com.teldetor.businesscard.browser.OutWeb;
-import com.teldetor.businesscard.news.NewsList;
+import com.teldetor.businesscard.news.ui.NewsList;
 import com.teldetor.businesscard.energy.ui.NLKMain;
-import com.teldetor.businesscard.search.FullTextSearch;
+import com.teldetor.businesscard.search.ui.FullTextSearch;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.video.MediaDetail;
@@ -244,7 +244,7 @@ public class Discovery extends PageItem implements View.OnClickListener, HomePag
 					if (!NetworkUtil.isNetworkValidate(mCxt)) {
 						ToastUtil.showMessage("请检查您的网络连接后重试..");
 					}else{
-						mCxt.startActivity(new Intent(mCxt,CircleEdit.class));
+						mCxt.startActivity(new Intent(mCxt,GroupTypeActivity.class));
 					}
 					NBSEventTraceEngine.onClickEventExit();
 				}

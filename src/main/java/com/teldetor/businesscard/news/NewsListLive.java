@@ -21,6 +21,7 @@ import com.teldetor.businesscard.PageItem;
 import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.manyviews.OtherActivity;
 import com.teldetor.businesscard.browser.OutWeb;
+import com.teldetor.businesscard.news.ui.NewsSubscription;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -34,9 +34,9 @@ import com.teldetor.businesscard.common.utils.Mobile;
 import com.teldetor.businesscard.common.User;
 import com.teldetor.businesscard.contacts.circle.Circle_MP;
 import com.teldetor.businesscard.contacts.circle.Circle_shenqing;
-import com.teldetor.businesscard.contacts.circle.fahuati.Choose;
-import com.teldetor.businesscard.contacts.circle.fahuati.SharePreferenceTools;
-import com.teldetor.businesscard.discovery.activity.ActivityPublish;
+import com.teldetor.businesscard.topic.utils.Choose;
+import com.teldetor.businesscard.topic.utils.SharePreferenceTools;
+import com.teldetor.businesscard.zmactivity.ui.ActivityPublish;
 import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;
 import com.teldetor.businesscard.util.ChatInfoUtil;
 import com.teldetor.businesscard.common.utils.DBUtil;
@@ -1275,6 +1275,7 @@ public abstract class CircleHeader extends SimpleActivity {
 
 
     public class OnTabScrollListener implements AbsListView.OnScrollListener {
+        View topTabs;
 
         /**
          * Wires the floating tab bar found by tabsId, including the member count and unread views

@@ -41,7 +41,7 @@ import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.im.utils.IMBuilder;
 import com.teldetor.businesscard.topic.bean.TopicBean;
 import com.teldetor.businesscard.topic.ui.Yulan_fuben;
-import com.teldetor.businesscard.topic.ui.adapter.Adapter_gridview;
+import com.teldetor.businesscard.contacts.circle.fahuati.Adapter_gridview;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.LoadingDialog;
 import com.teldetor.businesscard.widget.ToastDialog;
@@ -339,7 +339,7 @@ public class Choose extends SimpleActivity implements View.OnClickListener {
                 } else if (INTENT_PUSH_TOPC_FINSH.equals(intent.getAction())) {
                     // The finishing intent is passed back as the result. The loading dialog exists
                     // only on the chat path, hence the null check.
-                    setResult(RESULT_OK, intent);
+                    Choose.this.setResult(RESULT_OK, intent);
                     if (dialog != null) {
                         dialog.dismiss();
                     }

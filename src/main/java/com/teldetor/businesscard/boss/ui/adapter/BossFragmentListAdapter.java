@@ -53,7 +53,7 @@ import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.util.image.ImageSize;
 import com.teldetor.businesscard.util.image.ZmImageCore;
 import com.teldetor.businesscard.contacts.detail.ui.CardDetailsActivity;
-import com.teldetor.businesscard.group.UploadBossTopicService;
+import com.teldetor.businesscard.contacts.circle.fahuati.UploadBossTopicService;
 import com.teldetor.businesscard.im.utils.HelperChatMsg;
 import com.teldetor.businesscard.im.widget.ChatEditView;
 import com.teldetor.businesscard.topic.bean.LaudBean;
@@ -816,7 +816,7 @@ public class BossFragmentListAdapter extends BaseAdapter implements View.OnClick
 
     private void comment(final String id, final String bossCreator, final String commentId, final String commentName, final String content, final String replyCreator) {
         final ReqResult req_result = new ReqResult();
-        NetHelper.commentBoss(id, bossCreator, commentId, commentName, content, req_result, new NetCallbackAdapter<Integer>(null) {
+        NetHelper.commentBoss(id, bossCreator, commentId, commentName, content, req_result, new NetCallbackAdapter(null) {
 
             @Override
             public void onGetSucc() {
@@ -934,7 +934,7 @@ public class BossFragmentListAdapter extends BaseAdapter implements View.OnClick
                             }
                         }
                         
-                        NetHelper.deleteBoss(id, new ReqResult(), new NetCallbackAdapter<Integer>(null) {
+                        NetHelper.deleteBoss(id, new ReqResult(), new NetCallbackAdapter(null) {
                             @Override
                             public void onGetSucc() {
                                 super.onGetSucc();

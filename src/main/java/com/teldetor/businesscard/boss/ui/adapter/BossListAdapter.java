@@ -52,7 +52,7 @@ import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.util.image.ImageSize;
 import com.teldetor.businesscard.util.image.ZmImageCore;
 import com.teldetor.businesscard.contacts.detail.ui.CardDetailsActivity;
-import com.teldetor.businesscard.group.UploadBossTopicService;
+import com.teldetor.businesscard.contacts.circle.fahuati.UploadBossTopicService;
 import com.teldetor.businesscard.im.utils.HelperChatMsg;
 import com.teldetor.businesscard.im.widget.ChatEditView;
 import com.teldetor.businesscard.topic.bean.LaudBean;
@@ -969,6 +969,7 @@ public class BossListAdapter extends BaseAdapter implements OnClickListener {
         View ltShareNum;
 
         View vComment;
+        TextView tvCommentMore;
         LinearLayout ltCommentContainer;
 
         View vLike;
