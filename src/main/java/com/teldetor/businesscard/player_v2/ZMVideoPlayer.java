@@ -322,6 +322,11 @@ public class ZMVideoPlayer extends FrameLayout implements IZMMediaPlayer,PlayerW
     return 0;
   }
 
+  @Override
+  public long getLastPlayingPosition() {
+    return mVideoPlayer != null ? mVideoPlayer.getLastPlayingPosition() : 0;
+  }
+
   /**
    * 方向
    */

@@ -358,7 +358,7 @@ public class VideoStreamingPresenterImpl extends BaseStreamingPresenterImpl
       facingId = CameraStreamingSetting.CAMERA_FACING_ID.CAMERA_FACING_3RD;
     }
     boolean b = mCameraStreamingManager.switchCamera(facingId);
-    Log.i("switch camera facing succ?", b);
+    Log.i("switch camera facing succ?", String.valueOf(b));
     return b;
   }
 

@@ -21,14 +21,14 @@ public interface ZMEyesService {
      * 掌门视频回看
      */
     @GET("https://m.app.example/api/zm/live/eye/playback-dates")
-    Observable<String> getZMEVideoDateList(@Query("circleId") String circleId, @Query("userId") String userId, @Query("liveId") String liveId);
+    Observable<JsonResult> getZMEVideoDateList(@Query("circleId") String circleId, @Query("userId") String userId, @Query("liveId") String liveId);
 
     /**
      * Returns the raw body as a String. getBuyZMEyesUrl below calls the same path but parses the
      * body as JsonResult.
      */
     @GET("https://m.app.example/api/zm/live/eye/mallurl")
-    Observable<String> getZMEMallInfo();
+    Observable<JsonResult> getZMEMallInfo();
 
     @GET("https://m.app.example/api/zm/live/eye/mallurl")
     Observable<JsonResult> getBuyZMEyesUrl();
@@ -37,7 +37,7 @@ public interface ZMEyesService {
      * Cloud info is looked up by circle and user only. No liveId is sent.
      */
     @GET("https://m.app.example/api/zm/live/eye/cloudinfo")
-    Observable<String> getZMECloudInfo(@Query("circleId") String circleId, @Query("userId") String userId);
+    Observable<JsonResult> getZMECloudInfo(@Query("circleId") String circleId, @Query("userId") String userId);
 
     /**
      * 掌门视频回看
