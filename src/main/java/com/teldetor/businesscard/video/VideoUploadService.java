@@ -17,7 +17,7 @@ import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.common.Urls;
 import com.teldetor.businesscard.common.req.CacheRequest;
 import com.teldetor.businesscard.util.NetHelper;
-import com.teldetor.businesscard.util.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
