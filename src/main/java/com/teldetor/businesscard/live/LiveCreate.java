@@ -26,14 +26,17 @@ import com.teldetor.businesscard.common.BaseFragment;
 import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.common.Urls;
 import com.teldetor.businesscard.common.User;
-import com.teldetor.businesscard.discovery.circle.GroupPaySet;
-import com.teldetor.businesscard.group.GroupDetail;
-import com.teldetor.businesscard.group.auth.CircleAuthStateActivity;
-import com.teldetor.businesscard.manyviews.OutWeb;
+import com.teldetor.businesscard.group.ui.GroupPaySet;
+import com.teldetor.businesscard.group.ui.GroupDetail;
+import com.teldetor.businesscard.group.ui.CircleAuthStateActivity;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.businesscard.widget.LoadingDialog;
 import com.teldetor.mobilecard.R;
+import com.teldetor.businesscard.live.ui.LiveListMember;
+import com.teldetor.businesscard.live.ui.LivePreviewDetail;
+import com.teldetor.businesscard.live.ui.LiveSetting;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.text.SimpleDateFormat;
@@ -579,7 +582,7 @@ public class LiveCreate extends BaseFragment {
 		getActivity().sendBroadcast(new Intent().setAction("action_refresh_list").putExtra("extra_model", mModel));
 		mParent.finishNoAnim();
 		// The upload runs after finishNoAnim using the saved live's id.
-		mParent.uploadImage(mModel.id);
+		LiveSetting.uploadImage(mParent.mGroupId, mModel.id, mParent.getPath(), null);
 	}
 
 	private void onCreateSuccess() {
@@ -598,7 +601,7 @@ public class LiveCreate extends BaseFragment {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		}
 		startActivity(intent);
-		mParent.uploadImage(mReqLive.getId());
+		LiveSetting.uploadImage(mParent.mGroupId, mReqLive.getId(), mParent.getPath(), null);
 		mParent.finishNoAnim();
 	}
 
@@ -606,7 +609,7 @@ public class LiveCreate extends BaseFragment {
 		mParent.finish();
 		getActivity().sendBroadcast(new Intent().setAction("action_refresh_list"));
 		ToastUtil.showMessage("保存成功");
-		mParent.uploadImage(mModel.id);
+		LiveSetting.uploadImage(mParent.mGroupId, mModel.id, mParent.getPath(), null);
 	}
 
 	/**
