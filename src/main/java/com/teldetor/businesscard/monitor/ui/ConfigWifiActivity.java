@@ -66,7 +66,7 @@ public class ConfigWifiActivity extends BaseActivity implements ConfigWifiView {
         new EZOpenSDKListener.EZStartConfigWifiCallback() {
           @Override
           public void onStartConfigWifiCallback(final EZConstants.EZWifiConfigStatus status) {
-            Log.e("status:", status);
+            Log.e("status:", String.valueOf(status));
             // Toasts go through runOnUiThread, so this callback may arrive on any thread.
             runOnUiThread(new Runnable() {
               @Override

@@ -471,7 +471,7 @@ public class VideoRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
                     mAnchorToken = roomInfo.adminToken;
                     mVideoUserMax = roomInfo.videoUserMax;
                     startConference();
-                    com.teldetor.base.util.Log.i(roomInfo);
+                    com.teldetor.base.util.Log.i(String.valueOf(roomInfo));
                 }
             }
 
