@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Locale;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -281,6 +282,32 @@ public class StringUtil {
             return params;
         }
         return url + (url.contains("?") ? "&" : "?") + params;
+    }
+
+    /**
+     * Appends each pair as key=value, the value URL-encoded; null values are left out.
+     */
+    public static String appendParams(String url, Map<String, String> params) {
+        if (params == null || params.isEmpty()) {
+            return url;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (entry.getKey() == null || entry.getValue() == null) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            String value;
+            try {
+                value = URLEncoder.encode(entry.getValue(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                value = entry.getValue();
+            }
+            sb.append(entry.getKey()).append('=').append(value);
+        }
+        return appendParams(url, sb.toString());
     }
 
     /**

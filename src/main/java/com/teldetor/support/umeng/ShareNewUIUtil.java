@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -114,6 +115,21 @@ public class ShareNewUIUtil {
         mShareUrl = shareUrl;
         mBitmap = bitmap;
         mImgUrl = imgUrl;
+    }
+
+    /**
+     * image为本地图片路径时读成缩略图，否则作为网络图片地址（imgUrl为空时代替它）；Bitmap走上面的方法
+     */
+    public void setShareContent(String title, String content, String shareUrl, Object image, String imgUrl) {
+        Bitmap bitmap = null;
+        if (image instanceof Bitmap) {
+            bitmap = (Bitmap) image;
+        } else if (image instanceof String && new File((String) image).isFile()) {
+            bitmap = BitmapFactory.decodeFile((String) image);
+        } else if (image instanceof String && TextUtils.isEmpty(imgUrl)) {
+            imgUrl = (String) image;
+        }
+        setShareContent(title, content, shareUrl, bitmap, imgUrl);
     }
 
     public void setSummary(String summary) {

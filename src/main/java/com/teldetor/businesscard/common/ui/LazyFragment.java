@@ -11,6 +11,14 @@ import com.teldetor.businesscard.base.ui.BaseFragment;
 public class LazyFragment extends BaseFragment {
 
     private boolean mLoaded = false;
+    private boolean mForceRequest = true;
+
+    /**
+     * false: the first visible moment does not load by itself.
+     */
+    public void setForceRequest(boolean forceRequest) {
+        mForceRequest = forceRequest;
+    }
 
     @Override
     public void onResume() {
@@ -37,7 +45,7 @@ public class LazyFragment extends BaseFragment {
     }
 
     private void tryLoad() {
-        if (!mLoaded && isResumed() && getView() != null && getUserVisibleHint() && !isHidden()) {
+        if (mForceRequest && !mLoaded && isResumed() && getView() != null && getUserVisibleHint() && !isHidden()) {
             mLoaded = true;
             requestData();
         }

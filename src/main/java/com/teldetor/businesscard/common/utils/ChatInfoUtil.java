@@ -147,7 +147,7 @@ public class ChatInfoUtil
 	 */
 	private void getData(final String targetUserIds, final OnGetUserInfoSuccess listener)
 	{
-		Map<String, Object> params = new HashMap<>();
+		Map<String, String> params = new HashMap<>();
 		params.put("targetUserIds", targetUserIds);
 
 		final ReqChatInfo mReq = new ReqChatInfo();

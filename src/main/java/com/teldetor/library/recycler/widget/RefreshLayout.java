@@ -88,6 +88,22 @@ public class RefreshLayout extends SwipeRefreshLayout {
         }
     }
 
+    /**
+     * delayed毫秒后autoRefresh()；不大于0时立即刷新
+     */
+    public void autoRefresh(int delayed) {
+        if (delayed <= 0) {
+            autoRefresh();
+            return;
+        }
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                autoRefresh();
+            }
+        }, delayed);
+    }
+
     public void finishRefresh() {
         setRefreshing(false);
     }

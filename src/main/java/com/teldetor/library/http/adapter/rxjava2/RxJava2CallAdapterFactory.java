@@ -6,6 +6,7 @@ import java.lang.reflect.Type;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.CallAdapter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -28,6 +29,13 @@ public final class RxJava2CallAdapterFactory extends CallAdapter.Factory {
 
     public static RxJava2CallAdapterFactory create() {
         return new RxJava2CallAdapterFactory(null, null);
+    }
+
+    /**
+     * 请求在io线程执行，结果在该线程回调
+     */
+    public static RxJava2CallAdapterFactory createAsync() {
+        return new RxJava2CallAdapterFactory(Schedulers.io(), null);
     }
 
     public static RxJava2CallAdapterFactory createWithScheduler(Scheduler subscribeOn) {
