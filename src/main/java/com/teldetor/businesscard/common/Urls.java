@@ -19,6 +19,7 @@ public class Urls {
     public static final String BASE_WALLET_URL = "https://wallet.service.example/";
     public static final String BASE_MA_URL = "https://ma.service.example/";
     public static final String BASE_API_ZM_W = BASE_ZM_API + "w/";
+    public static final String URL_BASE_API_W = BASE_API_ZM_W;
     public static final String BASE_GCS_URL = "https://gcs.service.example/api/upload/";
 
     public static String parse(String s, Object... os) {
@@ -150,6 +151,8 @@ public class Urls {
 
         // 获取团信息
         public static final String DETAIL = BASE_ZM_API + "circle/role-detail";
+        // 我的团列表（listType=my，按lastQueryTime增量）
+        public static final String MY_GROUP = BASE_ZM_API + "circle/list/";
         // 申请加入某个独立的圈子
         public static final String PUT_JOIN_GROUP = BASE_API_ZM_W + "circle/member";
         // 编辑群信息

@@ -27,7 +27,7 @@ import com.teldetor.businesscard.im.utils.SessionHelper;
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.news.ui.NewsList;
 import com.teldetor.businesscard.pay.PayMentPage;
-import com.teldetor.businesscard.pcenter.OtherCenter;
+import com.teldetor.businesscard.account.pcenter.ui.OtherCenter;
 import com.teldetor.businesscard.group.shop.ui.BuyFullScreen;
 import com.teldetor.mobilecard.R;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.teldetor.businesscard.boss.ModelComment;
 import com.teldetor.businesscard.common.utils.DensityUtil;
-import com.teldetor.businesscard.pcenter.OtherCenter;
+import com.teldetor.businesscard.account.pcenter.ui.OtherCenter;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 public class CommentSpanBuilder {

@@ -22,12 +22,12 @@ import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.common.utils.TwitterSpan;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.discovery.circle.CircleList;
-import com.teldetor.businesscard.discovery.people.PeopleCollection;
+import com.teldetor.businesscard.contacts.ui.PeopleCollection;
 import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;
 import com.teldetor.businesscard.manyviews.OtherActivity;
 import com.teldetor.businesscard.browser.OutWeb;
-import com.teldetor.businesscard.news.NewsList;
-import com.teldetor.businesscard.pcenter.MyCenterMPEdit;
+import com.teldetor.businesscard.news.ui.NewsList;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMPEdit;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -30,7 +30,7 @@ import com.teldetor.base.widget.dialog.Dialog;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.common.utils.PermissionUtil;
 import com.teldetor.businesscard.SimpleActivity;
-import com.teldetor.businesscard.contacts.circle.fahuati.ShowPhoto;
+import com.teldetor.businesscard.topic.ui.ShowPhoto;
 import com.teldetor.businesscard.widget.SelectDialog;
 import com.teldetor.businesscard.widget.ToastDialog;
 import com.teldetor.businesscard.common.utils.ThreadPoolUtils;
@@ -38,8 +38,11 @@ import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Picks an image from the album or the camera and can crop it. It then compresses and scales it
@@ -547,5 +550,32 @@ public class UtilsGetLocImg {
             });
         }
         mSelectDialog.show();
+    }
+    /**
+     * 读取本地图片文件的内容；读不到时返回空数组
+     */
+    public byte[] getImageFile(String path) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InputStream in = null;
+        try {
+            in = new FileInputStream(path);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new byte[0];
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return out.toByteArray();
     }
 }

@@ -34,6 +34,11 @@ public abstract class TwitterSpan extends ClickableSpan {
      */
     public boolean isHolderSelf = false;
 
+    /**
+     * true时片段在自己发出的内容里（颜色随之不同）
+     */
+    public boolean isSelf = false;
+
     protected String clickMsg;
 
     public abstract Pattern getPattern();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.teldetor.businesscard.widget.ConfirmDialog;
-import com.teldetor.component.BaseDialogFragment;
+import com.teldetor.businesscard.base.ui.BaseDialogFragment;
 import com.teldetor.mobilecard.R;
 
 /**

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.account.pcenter.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -1361,4 +1362,43 @@ public class OtherCenter extends SimpleActivity {
      */
     String	isCollection;
     String      isAnHao; //是否来源于暗号
+
+    /**
+     * 打开某人的名片
+     */
+    public static void intoOtherCenter(Context context, String id, String name) {
+        intoOtherCenter(context, id, name, null, null, null, null, null, null, null, null, null, null);
+    }
+
+    /**
+     * 打开某人的名片；资料在服务端返回前先用传入的值显示，isCollection、isAnhao非空时不显示隐私遮挡；
+     * company页面不读，只为旧调用保留
+     */
+    public static void intoOtherCenter(Context context, String id, String name, String img, String zhiWu,
+                                       String skin, String phoneNum, String company, String countCaoZuoLL,
+                                       String countPM, String countSC, String isCollection, String isAnhao) {
+        if (context == null || StringUtil.isBlank(id)) {
+            return;
+        }
+        Intent intent = new Intent(context, OtherCenter.class);
+        intent.putExtra(extra_id, id);
+        intent.putExtra(extra_name, name);
+        intent.putExtra(extra_img, img);
+        intent.putExtra(extra_zhiWu, zhiWu);
+        intent.putExtra(extra_skin, skin);
+        intent.putExtra(extra_phoneNum, phoneNum);
+        intent.putExtra(extra_countCaoZuoLL, countCaoZuoLL);
+        intent.putExtra(extra_countPM, countPM);
+        intent.putExtra(extra_countSC, countSC);
+        if (isCollection != null) {
+            intent.putExtra("isCollection", isCollection);
+        }
+        if (isAnhao != null) {
+            intent.putExtra("isAnhao", isAnhao);
+        }
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }
