@@ -4,6 +4,7 @@ import android.widget.BaseAdapter;
 
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.businesscard.discovery.circle.CircleAdapter;
+import com.teldetor.businesscard.search.ui.BaseSearchFragment;
 
 public class LiveOrderSearch extends BaseSearchFragment{
 

@@ -5,6 +5,7 @@ import android.widget.BaseAdapter;
 
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.businesscard.news.NewsListAdapter;
+import com.teldetor.businesscard.search.ui.BaseSearchFragment;
 
 /**
  * Silences the lint check on fragment constructors.

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.businesscard.discovery.people.PeopleListAdapter;
 import com.teldetor.businesscard.discovery.people.ReqPeople;
+import com.teldetor.businesscard.search.ui.BaseSearchFragment;
 
 @SuppressLint("ValidFragment")
 public class PeopleSearch extends BaseSearchFragment {

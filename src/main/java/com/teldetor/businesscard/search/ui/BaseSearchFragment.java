@@ -85,7 +85,7 @@ public abstract class BaseSearchFragment extends BaseFragment
      * The list the adapter shows. Subclass adapters receive this same instance (BossSearch passes
      * mData), so it is only cleared and refilled, never replaced.
      */
-    List mData;
+    protected List mData;
     BaseAdapter mBaseAdapter;
 
     /**

@@ -42,6 +42,10 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         return mItemLayoutId;
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     public List<T> getData() {
         return mData;
     }
