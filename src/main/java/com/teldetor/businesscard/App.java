@@ -20,6 +20,7 @@ import com.teldetor.base.util.ListUtil;
 import com.teldetor.base.util.Log;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.common.Constant;
 import com.teldetor.businesscard.common.SaveAppInfo;
 import com.teldetor.businesscard.common.callback.Callback;
@@ -262,6 +263,27 @@ public class App extends BaseApplication {
 
     public static App getAppLike() {
         return appLike;
+    }
+
+    /**
+     * 在内置浏览器中打开url
+     */
+    public static void startWebView(Context context, String url) {
+        startWebView(context, url, -1, null);
+    }
+
+    /**
+     * 在内置浏览器中打开url；msgType为分享时的消息类型（-1为无），data随页面传给浏览器
+     */
+    public static void startWebView(Context context, String url, int msgType, String data) {
+        if (context == null || StringUtil.isBlank(url)) {
+            return;
+        }
+        context.startActivity(new Intent(context, OutWeb.class)
+                .putExtra(OutWeb.extra_url, url)
+                .putExtra(OutWeb.extra_msgtype, msgType)
+                .putExtra("data", data)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     private boolean isTopStack = false;
