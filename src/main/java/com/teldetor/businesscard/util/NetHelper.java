@@ -929,6 +929,50 @@ public class NetHelper {
         }, req, data);
     }
 
+    /**
+     * 把多张本地图片一次上传到url，按上传顺序回调图片地址
+     */
+    public static Call uploadPickPicArray(String url, ArrayList<String> localPaths, final picUrlsCallBack callBack) {
+
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("clientId", Constant.GCS_CLIENTID);
+        map.put("domain", Constant.GCS_DOMIAN);
+        parseParam(map);
+
+        List<ModelUpload> data = new ArrayList<>();
+        for (String path : localPaths) {
+            ModelUpload m = new ModelUpload();
+            m.path = path;
+            m.type = 1;
+            m.picType = 1;
+            m.name = "file";
+            data.add(m);
+        }
+
+        final ReqModelImages req = new ReqModelImages();
+        return NetAsynTask.upload(url, map, new NetCallbackAdapter(null) {
+
+            @Override
+            public void onGetSucc() {
+                if (req.hasData()) {
+                    callBack.onSuccess(req.getData());
+                } else {
+                    callBack.onFail("");
+                }
+            }
+
+            @Override
+            public void onGetError() {
+                callBack.onFail("");
+            }
+
+            @Override
+            public void onGetFaild() {
+                callBack.onFail("");
+            }
+        }, req, data);
+    }
+
     public interface picUrlsCallBack {
         void onSuccess(List<ModelImages> data);
 

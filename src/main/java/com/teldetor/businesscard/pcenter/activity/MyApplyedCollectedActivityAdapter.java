@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.Constant;
-import com.teldetor.businesscard.discovery.activity.ActivityDetail;
+import com.teldetor.businesscard.zmactivity.ui.ActivityDetail;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

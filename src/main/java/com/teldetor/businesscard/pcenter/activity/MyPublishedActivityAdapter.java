@@ -21,7 +21,7 @@ import com.teldetor.base.widget.dialog.Dialog;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.common.req.CacheRequest;
-import com.teldetor.businesscard.discovery.activity.ActivityDetail;
+import com.teldetor.businesscard.zmactivity.ui.ActivityDetail;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.widget.ConfirmDialog;

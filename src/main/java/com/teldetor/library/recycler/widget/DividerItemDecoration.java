@@ -53,6 +53,19 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         return this;
     }
 
+    /**
+     * listener决定跳过的位置；null时每一项（含最后一项）都有分割线
+     */
+    public DividerItemDecoration setOnFilterListener(@Nullable HeaderAndFooterFilter listener) {
+        mFilter = listener != null ? listener : new HeaderAndFooterFilter() {
+            @Override
+            public boolean filter(RecyclerView parent, @Nullable View child, int position) {
+                return false;
+            }
+        };
+        return this;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
