@@ -39,16 +39,30 @@ public class ResponseObserver<T extends Result> implements Observer<T> {
 
     @Override
     public void onSubscribe(Disposable d) {
+        onPrepare();
+    }
+
+    /**
+     * The request is about to go out; the added events see it first.
+     */
+    public void onPrepare() {
         for (RequestEvent<T> event : mEvents) {
             event.onPreRequest();
         }
     }
 
-    @Override
-    public void onNext(T result) {
+    /**
+     * The answer has come, before it is judged; the added events see it first.
+     */
+    public void onPostRequest() {
         for (RequestEvent<T> event : mEvents) {
             event.onPostRequest();
         }
+    }
+
+    @Override
+    public void onNext(T result) {
+        onPostRequest();
         if (result != null && result.code == 0) {
             for (RequestEvent<T> event : mEvents) {
                 event.onSuccess(result);
@@ -64,9 +78,7 @@ public class ResponseObserver<T extends Result> implements Observer<T> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        for (RequestEvent<T> event : mEvents) {
-            event.onPostRequest();
-        }
+        onPostRequest();
         fail(-1, null);
         finish();
     }
