@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.widget.adapter;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,18 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
      */
     protected ViewGroup mParent;
 
+    /**
+     * 每种行类型的布局，由addViewType登记
+     */
+    private final SparseIntArray mViewTypeLayouts = new SparseIntArray();
+
+    /**
+     * 行布局按类型由 {@link #addViewType(int, int)} 登记，子类用getItemViewType区分行
+     */
+    public CommonAdapter(Context context, List<T> data) {
+        this(context, data, 0);
+    }
+
     public CommonAdapter(Context context, List<T> data, int itemLayoutId) {
         mContext = context;
         mData = data == null ? new ArrayList<T>() : data;
@@ -33,12 +46,38 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         mItemLayoutId = itemLayoutId;
     }
 
-    protected abstract void convert(int position, ViewHolder holder, T item);
+    /**
+     * 绑定一行；默认交给 {@link #convert(ViewHolder, Object)}
+     */
+    protected void convert(int position, ViewHolder holder, T item) {
+        convert(holder, item);
+    }
 
     /**
-     * 行布局，默认为构造时传入的布局
+     * 不需要位置的子类实现这个
+     */
+    protected void convert(ViewHolder holder, T item) {
+    }
+
+    /**
+     * 登记一种行类型及其布局；类型值从0起连续
+     */
+    protected void addViewType(int viewType, int layoutId) {
+        mViewTypeLayouts.put(viewType, layoutId);
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return Math.max(1, mViewTypeLayouts.size());
+    }
+
+    /**
+     * 行布局：登记过行类型时按该行的类型取，否则为构造时传入的布局
      */
     protected int getLayoutId(int position) {
+        if (mViewTypeLayouts.size() > 0) {
+            return mViewTypeLayouts.get(getItemViewType(position), mItemLayoutId);
+        }
         return mItemLayoutId;
     }
 
