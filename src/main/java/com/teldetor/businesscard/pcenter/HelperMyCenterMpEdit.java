@@ -10,6 +10,9 @@ import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditQM;
 import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditSJZH;
 import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditZhiWei;
 import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditGD;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditProvince;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditGYZY;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditXYZY;
 
 public class HelperMyCenterMpEdit {
 	/**
