@@ -91,6 +91,8 @@ public abstract class EditorFragmentAbstract extends Fragment {
         void onTrackableEvent(TrackableEvent event);
 
         String onAuthHeaderRequested(String url);
+
+        void onVideoPressInfoRequested(String videoId);
     }
 
     /**

@@ -54,12 +54,12 @@ public class ImageUtil {
     /**
      * The bitmap scaled to width by height pixels.
      */
-    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+    public static Bitmap scaleBitmap(Bitmap bitmap, float width, float height) {
         if (bitmap == null || width <= 0 || height <= 0) {
             return bitmap;
         }
         Matrix matrix = new Matrix();
-        matrix.postScale(width / (float) bitmap.getWidth(), height / (float) bitmap.getHeight());
+        matrix.postScale(width / bitmap.getWidth(), height / bitmap.getHeight());
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 

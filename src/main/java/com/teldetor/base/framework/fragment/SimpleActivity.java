@@ -16,6 +16,9 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
  */
 public class SimpleActivity extends RxAppCompatActivity implements View.OnClickListener {
 
+    /** true once onDestroy has run: late answers then show nothing. */
+    protected boolean isDestroy;
+
     public Activity mCon;
     public LayoutInflater inflater;
     /** The loading / warn overlay: the layout's R.id.warn unless a subclass sets another view. */
@@ -95,6 +98,7 @@ public class SimpleActivity extends RxAppCompatActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        isDestroy = true;
         dismisWaitDialog();
         super.onDestroy();
     }

@@ -138,6 +138,30 @@ public class LiveBean implements Parcelable {
         return liveState;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setBizId(String bizId) {
+        this.bizId = bizId;
+    }
+
+    public void setBizName(String bizName) {
+        this.bizName = bizName;
+    }
+
+    public void setBizIntro(String bizIntro) {
+        this.bizIntro = bizIntro;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
     public void setLiveState(int liveState) {
         this.liveState = liveState;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
+import android.support.annotation.StringRes;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -89,6 +90,10 @@ public class PlaneTextItem extends RelativeLayout implements ModifyCheckable {
         } else {
             mTextValue.setText(value);
         }
+    }
+
+    public void setText(@StringRes int resId) {
+        setText(getContext().getText(resId));
     }
 
     public String getText() {

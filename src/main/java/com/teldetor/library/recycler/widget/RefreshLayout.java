@@ -11,9 +11,10 @@ import android.view.ViewGroup;
  * 下拉刷新、上拉加载更多的容器：下拉由SwipeRefreshLayout完成；其中的RecyclerView滚动到底部时回调加载更多。
  * 一次刷新或加载结束后须调用finishRefresh、finishLoadmore或finishLoading。
  */
-public class RefreshLayout extends SwipeRefreshLayout {
+public class RefreshLayout extends SwipeRefreshLayout implements com.scwang.smartrefresh.layout.api.RefreshLayout {
 
     private RefreshListener mRefreshListener;
+    private com.scwang.smartrefresh.layout.listener.OnRefreshListener mOnRefreshListener;
     private boolean mEnableLoadMore = true;
     private boolean mEnableAutoLoadMore = true;
     private boolean mLoadingMore;
@@ -46,6 +47,8 @@ public class RefreshLayout extends SwipeRefreshLayout {
             public void onRefresh() {
                 if (mRefreshListener != null) {
                     mRefreshListener.onRefresh(RefreshLayout.this);
+                } else if (mOnRefreshListener != null) {
+                    mOnRefreshListener.onRefresh(RefreshLayout.this);
                 } else {
                     setRefreshing(false);
                 }
@@ -55,6 +58,13 @@ public class RefreshLayout extends SwipeRefreshLayout {
 
     public void setRefreshListener(RefreshListener listener) {
         mRefreshListener = listener;
+    }
+
+    /**
+     * 只有下拉刷新的回调（SmartRefreshLayout的监听）
+     */
+    public void setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
+        mOnRefreshListener = listener;
     }
 
     /**
@@ -104,8 +114,10 @@ public class RefreshLayout extends SwipeRefreshLayout {
         }, delayed);
     }
 
-    public void finishRefresh() {
+    @Override
+    public RefreshLayout finishRefresh() {
         setRefreshing(false);
+        return this;
     }
 
     public void finishLoadmore() {
