@@ -4,6 +4,8 @@ package com.netease.nimlib;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 
+import java.util.Map;
+
 public class TeamMemberImpl implements TeamMember {
     private final String tid;
     private final String account;
@@ -65,6 +67,12 @@ public class TeamMemberImpl implements TeamMember {
 
     public void setMute(boolean mute) {
         this.mute = mute;
+    }
+
+    @Override
+    public Map<String, Object> getExtension() {
+        // The app's calls set no member extension.
+        return null;
     }
 
     @Override

@@ -74,6 +74,13 @@ public class Log {
         }
     }
 
+    /**
+     * Logs a value (a number, a flag) by its String.valueOf.
+     */
+    public static void e(String tag, Object msg) {
+        e(tag, String.valueOf(msg));
+    }
+
     public static void e(String tag, String msg, Throwable tr) {
         if (enabled()) {
             android.util.Log.e(tag(tag), String.valueOf(msg), tr);

@@ -116,6 +116,18 @@ public class ShareNewUIUtil {
         mImgUrl = imgUrl;
     }
 
+    /**
+     * For the callers that give the share image as a URL: thumb is a Bitmap or an image URL,
+     * the URL used when imgUrl is blank. (Object, so a null thumb still picks the Bitmap form.)
+     */
+    public void setShareContent(String title, String content, String shareUrl, Object thumb, String imgUrl) {
+        Bitmap bitmap = thumb instanceof Bitmap ? (Bitmap) thumb : null;
+        if ((imgUrl == null || imgUrl.length() == 0) && thumb instanceof String) {
+            imgUrl = (String) thumb;
+        }
+        setShareContent(title, content, shareUrl, bitmap, imgUrl);
+    }
+
     public void setSummary(String summary) {
         mSummary = summary;
     }

@@ -4,6 +4,7 @@ package com.netease.nimlib.sdk.team.model;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 
 import java.io.Serializable;
+import java.util.Map;
 
 public interface TeamMember extends Serializable {
     String getTid();
@@ -17,6 +18,8 @@ public interface TeamMember extends Serializable {
     boolean isInTeam();
 
     boolean isMute();
+
+    Map<String, Object> getExtension();
 
     long getJoinTime();
 }

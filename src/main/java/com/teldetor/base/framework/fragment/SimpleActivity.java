@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.teldetor.base.R;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
@@ -21,6 +22,8 @@ public class SimpleActivity extends RxAppCompatActivity implements View.OnClickL
     /** The loading / warn overlay: the layout's R.id.warn unless a subclass sets another view. */
     public View mWarnView;
     private ProgressDialog mWaitDialog;
+    /** Set once onDestroy has run; late network callbacks check it before they toast. */
+    public boolean isDestroy;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +42,10 @@ public class SimpleActivity extends RxAppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** List rows of subclasses that pass this activity as listener; subclasses handle the row. */
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     /** Called when the shown warn view is tapped; subclasses load their data again. */
@@ -95,6 +102,7 @@ public class SimpleActivity extends RxAppCompatActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        isDestroy = true;
         dismisWaitDialog();
         super.onDestroy();
     }

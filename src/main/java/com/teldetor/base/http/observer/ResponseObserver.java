@@ -39,16 +39,31 @@ public class ResponseObserver<T extends Result> implements Observer<T> {
 
     @Override
     public void onSubscribe(Disposable d) {
+        onPrepare();
+    }
+
+    /**
+     * The request is about to start. Callers that answer from a cache call it themselves, so the
+     * steps come in the same order as for a request.
+     */
+    public void onPrepare() {
         for (RequestEvent<T> event : mEvents) {
             event.onPreRequest();
         }
     }
 
-    @Override
-    public void onNext(T result) {
+    /**
+     * The answer (or the error) has come, before onSuccess or onFailure.
+     */
+    public void onPostRequest() {
         for (RequestEvent<T> event : mEvents) {
             event.onPostRequest();
         }
+    }
+
+    @Override
+    public void onNext(T result) {
+        onPostRequest();
         if (result != null && result.code == 0) {
             for (RequestEvent<T> event : mEvents) {
                 event.onSuccess(result);
@@ -64,9 +79,7 @@ public class ResponseObserver<T extends Result> implements Observer<T> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        for (RequestEvent<T> event : mEvents) {
-            event.onPostRequest();
-        }
+        onPostRequest();
         fail(-1, null);
         finish();
     }

@@ -88,6 +88,22 @@ public class RefreshLayout extends SwipeRefreshLayout {
         }
     }
 
+    /**
+     * 延迟delayed毫秒后autoRefresh；0为立即
+     */
+    public void autoRefresh(int delayed) {
+        if (delayed <= 0) {
+            autoRefresh();
+            return;
+        }
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                autoRefresh();
+            }
+        }, delayed);
+    }
+
     public void finishRefresh() {
         setRefreshing(false);
     }
