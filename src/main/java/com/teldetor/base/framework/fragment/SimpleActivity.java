@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.teldetor.base.R;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
@@ -16,14 +17,13 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
  */
 public class SimpleActivity extends RxAppCompatActivity implements View.OnClickListener {
 
-    /** true once onDestroy has run: late answers then show nothing. */
-    protected boolean isDestroy;
-
     public Activity mCon;
     public LayoutInflater inflater;
     /** The loading / warn overlay: the layout's R.id.warn unless a subclass sets another view. */
     public View mWarnView;
     private ProgressDialog mWaitDialog;
+    /** Set once onDestroy has run; late network callbacks check it before they toast. */
+    public boolean isDestroy;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +42,10 @@ public class SimpleActivity extends RxAppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** List rows of subclasses that pass this activity as listener; subclasses handle the row. */
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     /** Called when the shown warn view is tapped; subclasses load their data again. */
