@@ -12,6 +12,7 @@ import com.teldetor.base.R;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.common.BaseFragment;
 import com.teldetor.businesscard.widget.ConfirmDialog;
+import com.teldetor.businesscard.group.utils.GroupJoinHelper;
 
 /**
  * 

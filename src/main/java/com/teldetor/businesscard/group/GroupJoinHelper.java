@@ -15,7 +15,7 @@ import com.teldetor.businesscard.common.NetCallbackAdapter;
 import com.teldetor.businesscard.common.Urls;
 import com.teldetor.businesscard.common.User;
 import com.teldetor.businesscard.common.req.ReqResult;
-import com.teldetor.businesscard.contacts.circle.Circle_shenqing;
+import com.teldetor.businesscard.group.ui.CircleApplyActivity;
 import com.teldetor.businesscard.group.ui.GroupPay;
 import com.teldetor.businesscard.discovery.circle.ModelCircle;
 import com.teldetor.businesscard.browser.OutWeb;
@@ -215,7 +215,7 @@ public class GroupJoinHelper {
 			 groupVIP(mCon, mGb.vipUrl, mGb.liveId, mGb.type);
 		 }else{
 			    if(mGb.permission==2){
-			    	Intent intent = new Intent(mCon,Circle_shenqing.class);
+			    	Intent intent = new Intent(mCon,CircleApplyActivity.class);
 					intent.putExtra("model",mGb.modelCircle);
 					intent.putExtra("biaoshi", "shenqing");
 					intent.putExtra("extra_type", mGb.type);
@@ -223,7 +223,7 @@ public class GroupJoinHelper {
 			    	// onActivityResult.
 			    	mCon.startActivityForResult(intent, 105);
 				}else if(mGb.permission==1){
-					Intent intent = new Intent(mCon,Circle_shenqing.class);
+					Intent intent = new Intent(mCon,CircleApplyActivity.class);
 					intent.putExtra("model",mGb.modelCircle);
 					intent.putExtra("biaoshi", "anhao");
 					intent.putExtra("extra_type", mGb.type);

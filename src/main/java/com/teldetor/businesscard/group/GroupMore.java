@@ -23,7 +23,7 @@ import com.teldetor.businesscard.discovery.company.CompanyList;
 import com.teldetor.businesscard.distribution.DistributionMasterHome;
 import com.teldetor.businesscard.distribution.ReqSFStatus;
 import com.teldetor.businesscard.group.vip.ui.VipSettingActivity;
-import com.teldetor.businesscard.live.PushLiveList;
+import com.teldetor.businesscard.live.ui.PushLiveList;
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;

@@ -413,7 +413,7 @@ public class EditGroupDataActivity extends SimpleActivity implements
 	}
 
 	private void getDataFromServer() {
-		Map<String, Object> params = new HashMap();
+		Map<String, String> params = new HashMap();
 		params.put("circleId", mCircleBean.getId());
 		// type and parentType are null unless a category result (resultCode 1001) has come back.
 		params.put("type", typeId);

@@ -208,7 +208,7 @@ public class Edit_circle_name extends SimpleActivity implements View.OnClickList
 		}
 	}
 	private void doUpdate() {
-		Map<String, Object> params = new HashMap();
+		Map<String, String> params = new HashMap();
 		params.put("userId", Constant.getUid());
 		params.put("circleId", mGroupId);
 		params.put("circleName", edit_name);

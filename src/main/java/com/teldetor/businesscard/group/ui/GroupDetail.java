@@ -437,7 +437,7 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
     private GroupJoinHelper mGroupJoinHelper = new GroupJoinHelper(this);
 
 
-    com.teldetor.businesscard.common.callback.Callback callback = new com.teldetor.businesscard.common.callback.Callback() {
+    public com.teldetor.businesscard.common.callback.Callback callback = new com.teldetor.businesscard.common.callback.Callback() {
         @Override
         public void execute(Object data) {
             // The data is cast to CallbackBundle without a check. Code 0 means the join succeeded,
