@@ -43,6 +43,9 @@ import com.teldetor.businesscard.account.pcenter.ui.MyCenterCompany;
 import com.teldetor.businesscard.account.pcenter.ui.MyCenterVerInstruction;
 import com.teldetor.businesscard.account.pcenter.ui.MyCenterVerifyStatus;
 import com.teldetor.businesscard.account.pcenter.ui.PrivacyEdit;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMPEdit;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterSetting;
+import com.teldetor.businesscard.account.pcenter.ui.OtherCenter;
 
 /**
  * Page showing the signed-in user's card summary and entry points; it reports its content view to
