@@ -28,7 +28,7 @@ import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.PageItem;
 import com.teldetor.businesscard.common.callback.Callback;
-import com.teldetor.businesscard.discovery.circle.CircleEdit;
+import com.teldetor.businesscard.group.ui.GroupTypeActivity;
 import com.teldetor.businesscard.group.ui.GroupDetail;
 import com.teldetor.businesscard.im.utils.SessionHelper;
 import com.teldetor.businesscard.common.utils.DBUtil;
@@ -355,7 +355,7 @@ public class ContactsQZ extends PageItem implements View.OnClickListener {
 				ToastUtil.showMessage("请检查您的网络连接后重试..");
 				return;
 			}
-			Intent intent = new Intent(mCxt, CircleEdit.class);
+			Intent intent = new Intent(mCxt, GroupTypeActivity.class);
 			mCxt.startActivity(intent);
 			break;
 		}

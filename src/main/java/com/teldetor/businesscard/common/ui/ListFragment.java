@@ -58,6 +58,13 @@ public abstract class ListFragment<T> extends LazyFragment implements Callback<L
     private long mLastRefreshTime;//最后一次下拉刷新的时间
     private View mViewEmpty;
 
+    /**
+     * true once the list view is set up, so a refresh can run.
+     */
+    protected boolean isInitialized() {
+        return mListView != null;
+    }
+
     protected abstract DataFactory<List<T>> getDataFactory();
 
     protected abstract BaseAdapter getAdapter(List<T> data);
