@@ -106,11 +106,7 @@ public class AddressBean implements Cloneable {
     }
 
     @Override
-    public AddressBean clone() {
-        try {
-            return (AddressBean) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+    public AddressBean clone() throws CloneNotSupportedException {
+        return (AddressBean) super.clone();
     }
 }
