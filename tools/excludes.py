@@ -5,7 +5,9 @@ can be in, as a file path elsewhere.
 
   mvn -B -Pwhole compile > whole.log 2>&1; python3 tools/excludes.py whole.log [--keep-out FILE]
 
---keep-out names files (one path a line, relative to src/main/java) kept out all the same.
+--keep-out names files (one path a line, relative to src/main/java) kept out all the same;
+--keep-in names files brought in all the same (e.g. the classes javac pulls in to compile App and
+Splash, which ../shared/buildable, reading references from the text, may judge blocked).
 """
 import os, re, subprocess, sys
 
@@ -15,7 +17,10 @@ keep_out = set()
 if "--keep-out" in sys.argv:
     keep_out = {l.strip() for l in open(sys.argv[sys.argv.index("--keep-out") + 1]) if l.strip()}
 listed = subprocess.run(["../shared/buildable", log, "--list", root], capture_output=True, text=True, check=True).stdout
-good = {os.path.relpath(p, root) for p in listed.split()} - keep_out
+good = {os.path.relpath(p, root) for p in listed.split()}
+if "--keep-in" in sys.argv:
+    good |= {l.strip() for l in open(sys.argv[sys.argv.index("--keep-in") + 1]) if l.strip()}
+good -= keep_out
 files = []
 for dp, _, fn in os.walk(root):
     files += [os.path.relpath(os.path.join(dp, f), root) for f in fn if f.endswith(".java")]
