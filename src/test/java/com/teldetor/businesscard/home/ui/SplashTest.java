@@ -4,13 +4,10 @@ import android.os.Looper;
 
 import com.teldetor.mobilecard.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import server.Backend;
+import testing.AppTest;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,13 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
  * S1: the app starts (App.onCreate runs all of its set-up) and the launcher, with no stored login,
  * lands on the login landing page.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SplashTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
+public class SplashTest extends AppTest {
 
     @Test
     public void withoutLoginLandsOnLoginLanding() {
