@@ -2,31 +2,57 @@ package testing;
 
 import com.teldetor.base.net.HttpClient;
 
+import android.os.Looper;
+
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import server.Backend;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * Base of the tests that run the app: starts the backend stand-in once per JVM, and after each test
+ * Base of the tests that run the app: starts the backend stand-in (once per JVM), and after each test
  * clears what App.onCreate sets up once per process (as on a device), since Robolectric creates
  * the App again for the next test in the same JVM.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    /**
+     * Started inside the test's Android environment, so that the server's TLS takes the security
+     * providers the app sees (Robolectric installs Conscrypt first).
+     */
+    @Before
+    public void startBackend() throws Exception {
         Backend.start();
     }
 
     @After
     public void endProcess() throws Exception {
         clear(HttpClient.class, "HTTP_CLIENT");
+    }
+
+    /**
+     * Runs the main looper until done holds (answers come back from the backend on other threads),
+     * 10 s at most.
+     */
+    protected static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
     }
 
     private static void clear(Class<?> owner, String field) throws Exception {
