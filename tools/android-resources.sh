@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step (run by Maven in generate-sources): puts the classes of the AARs that Maven copied to
 # target/aar onto the class path (target/classes; test-only AARs into target/test-classes), makes
-# the R classes and the resources apk with Debian's aapt, and tells Robolectric where they are.
+# the R classes and the resources apk with Debian's aapt, tells Robolectric where they are, and
+# writes the tests' hosts file (target/hosts).
 set -euo pipefail
 target=$1
 base=$(cd "$target/.." && pwd)
@@ -37,6 +38,11 @@ aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
     $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) -I "$framework" --extra-packages "$packages" \
     -F "$target/resources.ap_"
+
+# The backend stand-in's hosts file for the tests, with a loopback address of this checkout's own
+# (127.0.x.y from its path), so that tests of two checkouts on one machine don't share ports.
+sum=$(printf '%s' "$base" | cksum | cut -d' ' -f1)
+sed "s/^127\.0\.0\.1 /127.0.$(( sum / 250 % 250 + 1 )).$(( sum % 250 + 2 )) /" "$base/stubs/server/hosts" > "$target/hosts"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_

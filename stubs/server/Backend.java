@@ -78,7 +78,8 @@ public final class Backend {
     }
 
     /**
-     * Starts the servers on 443 and 80 of the loopback address, once per JVM.
+     * Starts the servers on 443 and 80 of the loopback address the app's host names resolve to,
+     * once per JVM.
      */
     public static synchronized void start() throws Exception {
         if (System.getProperty(STARTED) != null) {
@@ -89,7 +90,12 @@ public final class Backend {
         CardApi.register();
         UploadApi.register();
 
-        InetAddress loopback = InetAddress.getLoopbackAddress();
+        // The address the hosts file gives the app's host names: a loopback address of this
+        // checkout's own (see tools/android-resources.sh), so that two checkouts can test at once.
+        InetAddress loopback = InetAddress.getByName("m.example");
+        if (!loopback.isLoopbackAddress()) {
+            throw new IllegalStateException("m.example must resolve to this machine, not " + loopback);
+        }
         ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
