@@ -45,7 +45,7 @@ import com.teldetor.businesscard.handinfo.detail.ChatEditView.OnEditAdapter;
 import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;
 import com.teldetor.businesscard.manyviews.OtherActivity;
 import com.teldetor.businesscard.browser.OutWeb;
-import com.teldetor.businesscard.pcenter.OtherCenter;
+import com.teldetor.businesscard.account.pcenter.ui.OtherCenter;
 import com.teldetor.businesscard.util.CommentSpanBuilder;
 import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.util.NetHelper;
@@ -60,7 +60,7 @@ import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.businesscard.widget.SelectDialog;
 import com.teldetor.businesscard.widget.ShareAttachment;
 import com.teldetor.businesscard.widget.ShareAttachment.OnAttachmentClickListener;
-import com.teldetor.businesscard.xmpp.ModelChatInfo;
+import com.teldetor.businesscard.account.bean.UserBean;
 import com.teldetor.mobilecard.R;
 
 import java.util.ArrayList;
@@ -844,7 +844,7 @@ public class BossListAdapter extends BaseAdapter implements OnClickListener{
                     mAttachmentClickListener = new OnAttachmentClickListener(mContext);
                 }
                 if(model.type == 14) {
-                    ModelChatInfo user = new ModelChatInfo();
+                    UserBean user = new UserBean();
                     user.userid = model.creator;
                     user.name = model.creatorName;
                     user.headimg = model.creatorLogo;

@@ -49,7 +49,7 @@ public class GroupManageAdapter extends BaseAdapter
 			h=(Holder) convertView.getTag();
 		}
 
-		h.mTxt.setText(instance.dataTeam.get(position).name+"("+instance.dataTeam.get(position).count+")");
+		h.mTxt.setText(instance.dataTeam.get(position).getName()+"("+instance.dataTeam.get(position).getMemberCountNum()+")");
 		return convertView;
 	}
 	private static final class Holder

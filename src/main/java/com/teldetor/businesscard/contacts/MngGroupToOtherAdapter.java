@@ -46,7 +46,7 @@ public class MngGroupToOtherAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		holder.mTxt.setText(instance.dataTeam.get(position).name);
+		holder.mTxt.setText(instance.dataTeam.get(position).getName());
 		return convertView;
 	}
 

@@ -28,7 +28,7 @@ import com.teldetor.businesscard.common.User;
 import com.teldetor.businesscard.discovery.circle.ModelUserCircleRel;
 import com.teldetor.businesscard.discovery.member.ReqGroupMemberManage;
 import com.teldetor.businesscard.group.utils.MemberAuth;
-import com.teldetor.businesscard.pcenter.OtherCenter;
+import com.teldetor.businesscard.account.pcenter.ui.OtherCenter;
 import com.teldetor.businesscard.util.CacheDataUtil;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.widget.GYImageView;

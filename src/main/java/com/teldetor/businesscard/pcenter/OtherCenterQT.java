@@ -25,6 +25,7 @@ import com.teldetor.mobilecard.R;
 import net.tsz.afinal.FinalBitmap;
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
 import com.teldetor.businesscard.account.pcenter.ui.MyCenterMPEWM;
+import com.teldetor.businesscard.account.pcenter.ui.OtherCenter;
 
 public class OtherCenterQT extends PageItem{
     ModelOtherCenter model;

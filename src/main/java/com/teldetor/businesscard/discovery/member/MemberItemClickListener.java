@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.teldetor.businesscard.discovery.circle.ModelUserCircleRel;
-import com.teldetor.businesscard.pcenter.OtherCenter;
+import com.teldetor.businesscard.account.pcenter.ui.OtherCenter;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 class MemberItemClickListener implements AdapterView.OnItemClickListener {

@@ -21,7 +21,7 @@ import com.teldetor.businesscard.common.Search;
 import com.teldetor.businesscard.group.ui.ContactsDemandPeople;
 import com.teldetor.businesscard.group.ui.ContactsScreening;
 import com.teldetor.businesscard.group.ui.ContactsSupplyPeople;
-import com.teldetor.businesscard.pcenter.OtherCenter;
+import com.teldetor.businesscard.account.pcenter.ui.OtherCenter;
 import com.teldetor.businesscard.util.CacheDataUtil;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;

@@ -13,7 +13,7 @@ import com.teldetor.base.net.NetCallbackAdapter;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.common.User;
-import com.teldetor.businesscard.pcenter.OtherCenter;
+import com.teldetor.businesscard.account.pcenter.ui.OtherCenter;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.widget.ConfirmDialog;

@@ -39,7 +39,7 @@ import com.teldetor.businesscard.contacts.circle.fahuati.UploadTopicService;
 import com.teldetor.businesscard.group.BaseGroupFragment;
 import com.teldetor.businesscard.group.GroupDetail;
 import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;
-import com.teldetor.businesscard.pcenter.OtherCenter;
+import com.teldetor.businesscard.account.pcenter.ui.OtherCenter;
 import com.teldetor.businesscard.util.CacheDataUtil;
 import com.teldetor.businesscard.util.ChatInfoUtil;
 import com.teldetor.businesscard.common.utils.GCSBitmap;

@@ -28,7 +28,7 @@ import com.teldetor.businesscard.group.GroupDetail;
 import com.teldetor.businesscard.group.GroupJoinHelper;
 import com.teldetor.businesscard.group.systemmessage.widget.MultiLinearLayout;
 import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;
-import com.teldetor.businesscard.pcenter.OtherCenter;
+import com.teldetor.businesscard.account.pcenter.ui.OtherCenter;
 import com.teldetor.businesscard.util.NetHelper;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
