@@ -60,9 +60,9 @@ public class AddMemberToGroupAdapter extends BaseAdapter {
         // Every field is set on each call, since a recycled view still shows the previous row's
         // values.
         holder.mTxtName.setText(instance.data.get(position).name);
-        holder.mTxtZhiWei.setText(instance.data.get(position).zhiWu);
-        holder.mTxtCompany.setText(instance.data.get(position).gongsi);
-        holder.mCheck.setSelected(instance.data.get(position).isSelect);
+        holder.mTxtZhiWei.setText(instance.data.get(position).zhiwei);
+        holder.mTxtCompany.setText(instance.data.get(position).company);
+        holder.mCheck.setSelected(instance.data.get(position).isChecked());
         return convertView;
     }
 

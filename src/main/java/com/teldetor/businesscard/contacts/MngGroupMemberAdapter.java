@@ -54,11 +54,11 @@ public class MngGroupMemberAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		holder.mTxtName.setText(instance.data.get(position).name);
-		holder.mTxtZhiWei.setText(instance.data.get(position).zhiWu);
-		holder.mTxtCompany.setText(instance.data.get(position).gongsi);
+		holder.mTxtZhiWei.setText(instance.data.get(position).zhiwei);
+		holder.mTxtCompany.setText(instance.data.get(position).company);
 		// Set on every bind because views are recycled. Otherwise a reused row would keep another
 		// member's check state.
-		holder.mCheck.setSelected(instance.data.get(position).isSelect);
+		holder.mCheck.setSelected(instance.data.get(position).isChecked());
 		return convertView;
 	}
 

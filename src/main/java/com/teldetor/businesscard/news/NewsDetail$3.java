@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.teldetor.mobilecard.R;
+import com.teldetor.businesscard.news.ui.NewsDetail;
 
 class NewsDetail$3 implements View.OnFocusChangeListener
 {

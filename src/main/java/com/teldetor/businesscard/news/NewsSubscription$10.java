@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.news;
 
 import android.widget.ExpandableListView;
+import com.teldetor.businesscard.news.ui.NewsSubscription;
 
 class NewsSubscription$10 implements ExpandableListView.OnGroupCollapseListener {
     final NewsSubscription newsSubscription;

@@ -3,6 +3,7 @@ package com.teldetor.businesscard.pcenter;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterChangeSkin;
 
 class MyCenterChangeSkin$2 implements View.OnClickListener {
     final MyCenterChangeSkin center;

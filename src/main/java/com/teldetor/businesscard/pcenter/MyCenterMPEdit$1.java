@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.teldetor.base.util.ImageUtil;
 
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMPEdit;
 
 class MyCenterMPEdit$1 implements BitmapDisplayConfig.OnFilterBitmap {
 

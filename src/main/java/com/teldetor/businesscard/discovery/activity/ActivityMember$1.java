@@ -3,6 +3,7 @@ package com.teldetor.businesscard.discovery.activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.teldetor.businesscard.zmactivity.ui.ActivityMember;
 
 class ActivityMember$1 implements View.OnClickListener {
 	ActivityMember$1(ActivityMember activity) {

@@ -3,6 +3,7 @@ package com.teldetor.businesscard.discovery.circle;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.teldetor.businesscard.group.ui.CircleTypeSelect;
 
 class CircleTypeSelect$1 implements View.OnClickListener{
 	final CircleTypeSelect this$0;

@@ -3,6 +3,7 @@ package com.teldetor.businesscard.discovery.circle;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.teldetor.businesscard.group.ui.FilterByCircle;
 
 class FilterByCircle$1 implements View.OnClickListener{
 	final FilterByCircle this$0;
