@@ -136,6 +136,7 @@ public class RegisterNextOne extends SimpleActivity {
                     Intent intent = new Intent(RegisterNextOne.this, RegisterNextSecond.class);
                     intent.putExtra("type", 1);
                     intent.putExtra("mobile", RegisterNextOne.this.phoneNum);
+                    intent.putExtra("captcha", code);
                     startActivity(intent);
                     if (mTimer != null) {
                         mTimer.cancel();

@@ -1,0 +1,77 @@
+package com.teldetor.businesscard.account.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.teldetor.base.util.MD5;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.home.ui.HomeActivity;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A3: register with mobile, SMS code and password, through RegisterActivity, RegisterNextOne and
+ * RegisterNextSecond, to Home.
+ */
+public class RegisterActivityTest extends AppTest {
+
+    @Test
+    public void mobileCodeAndPasswordRegisterAndOpenHome() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.user_name_et)).setText("13900000017");
+        register.findViewById(R.id.title_right).performClick();
+        clickDialogRight(register);
+
+        Intent toCode = nextStarted(register, RegisterNextOne.class);
+        assertEquals("13900000017", toCode.getStringExtra("mobile"));
+        RegisterNextOne one = Robolectric.buildActivity(RegisterNextOne.class, toCode).setup().get();
+        EditText code = (EditText) one.findViewById(R.id.code_et);
+        assertEquals(Store.sentCaptcha("13900000017"), code.getText().toString());
+        one.findViewById(R.id.next).performClick();
+
+        Intent toPassword = nextStarted(one, RegisterNextSecond.class);
+        RegisterNextSecond second = Robolectric.buildActivity(RegisterNextSecond.class, toPassword)
+                .setup().get();
+        ((EditText) second.findViewById(R.id.etPassword1)).setText("abc123");
+        ((EditText) second.findViewById(R.id.etPassword2)).setText("abc123");
+        second.findViewById(R.id.title_right).performClick();
+
+        nextStarted(second, HomeActivity.class);
+        assertTrue(UserUtil.isLogin());
+        assertEquals(MD5.md5Lower("abc123"), Store.userByName("13900000017").password);
+    }
+
+    private static void clickDialogRight(Activity activity) throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.confirm_dialog_right).performClick();
+    }
+
+    private static Intent nextStarted(Activity from, Class<?> to) throws Exception {
+        await(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            if (next != null && !to.getName().equals(next.getComponent().getClassName())) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+}
