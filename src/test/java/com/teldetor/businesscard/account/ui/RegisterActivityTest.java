@@ -56,6 +56,61 @@ public class RegisterActivityTest extends AppTest {
         assertEquals(MD5.md5Lower("abc123"), Store.userByName("13900000017").password);
     }
 
+    @Test
+    public void registeredMobileOffersLogin() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.user_name_et)).setText("13800000001");
+        register.findViewById(R.id.title_right).performClick();
+        clickDialogRight(register);
+
+        Intent toLogin = nextStarted(register, LoginActivity.class);
+        assertEquals("13800000001", toLogin.getStringExtra("mobile"));
+        assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void blankMobileIsNotSent() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.user_name_et)).setText(" ");
+        register.findViewById(R.id.title_right).performClick();
+
+        assertTrue(ShadowToast.showedToast("请输入手机号"));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void wrongCodeStaysOnCodeStep() throws Exception {
+        Intent toCode = new Intent().putExtra("mobile", "13900000018");
+        RegisterNextOne one = Robolectric.buildActivity(RegisterNextOne.class, toCode).setup().get();
+        ((EditText) one.findViewById(R.id.code_et)).setText("000000");
+        one.findViewById(R.id.next).performClick();
+
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(one).getNextStartedActivity());
+        assertNull(Store.userByName("13900000018"));
+    }
+
+    @Test
+    public void passwordsMustMatchAndHaveSixToSixteenCharacters() throws Exception {
+        Intent toPassword = new Intent().putExtra("type", 1).putExtra("mobile", "13900000019")
+                .putExtra("captcha", "123456");
+        RegisterNextSecond second = Robolectric.buildActivity(RegisterNextSecond.class, toPassword)
+                .setup().get();
+        EditText password1 = (EditText) second.findViewById(R.id.etPassword1);
+        EditText password2 = (EditText) second.findViewById(R.id.etPassword2);
+        password1.setText("abc123");
+        password2.setText("abc124");
+        second.findViewById(R.id.title_right).performClick();
+        assertEquals("两次填写的密码不一致", ShadowToast.getTextOfLatestToast());
+
+        password1.setText("abc12");
+        password2.setText("abc12");
+        second.findViewById(R.id.title_right).performClick();
+        assertEquals("密码必须是6-16位字符组成", ShadowToast.getTextOfLatestToast());
+        assertNull(Store.userByName("13900000019"));
+    }
+
     private static void clickDialogRight(Activity activity) throws Exception {
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
