@@ -56,6 +56,27 @@ public class ResetPasswordOneTest extends AppTest {
         assertEquals(MD5.md5Lower("654321"), Store.userByName(MOBILE).password);
     }
 
+    @Test
+    public void wrongCodeStaysOnFirstStep() throws Exception {
+        ResetPasswordOne reset = Robolectric.buildActivity(ResetPasswordOne.class).setup().get();
+        ((EditText) reset.findViewById(R.id.et_phonenum)).setText(MOBILE);
+        ((EditText) reset.findViewById(R.id.et_code)).setText("000000");
+        reset.findViewById(R.id.btn_commit).performClick();
+
+        await(() -> ShadowToast.showedToast("验证码不正确，请重新输入"));
+        assertNull(shadowOf(reset).getNextStartedActivity());
+    }
+
+    @Test
+    public void unregisteredNumberGetsNoCode() throws Exception {
+        ResetPasswordOne reset = Robolectric.buildActivity(ResetPasswordOne.class).setup().get();
+        ((EditText) reset.findViewById(R.id.et_phonenum)).setText("13900000020");
+        reset.findViewById(R.id.btn_getcode).performClick();
+
+        await(() -> ShadowToast.showedToast("该手机号未注册"));
+        assertNull(Store.sentCaptcha("13900000020"));
+    }
+
     private static Intent nextStarted(Activity from) throws Exception {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
