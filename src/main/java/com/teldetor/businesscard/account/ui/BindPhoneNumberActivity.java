@@ -218,7 +218,7 @@ public class BindPhoneNumberActivity extends SimpleActivity {
 				String code=mCodeEditText.getText().toString().trim();
 				String pwd=mPasswordEditText.getText().toString().trim();
 				if(check(phone,code,pwd)){
-					bindPhone(false);
+					bindPhone(v.getId() == R.id.btn_next_complete_info);
 				}
 
 				break;
