@@ -1,0 +1,74 @@
+package com.teldetor.businesscard.account.pcenter.ui;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.teldetor.businesscard.account.ui.BindAccount;
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.account.ui.SettingPassword;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.home.ui.Splash;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Store;
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A9: log out from the settings; the settings rows that open A5 and A8.
+ */
+public class MyCenterSettingTest extends AppTest {
+
+    private MyCenterSetting mSetting;
+
+    @Before
+    public void logInAndOpen() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+        mSetting = Robolectric.buildActivity(MyCenterSetting.class).setup().get();
+    }
+
+    @Test
+    public void confirmedExitLogsOutToSplash() throws Exception {
+        mSetting.findViewById(R.id.mBtnExit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+
+        Intent next = shadowOf(mSetting).getNextStartedActivity();
+        assertEquals(Splash.class.getName(), next.getComponent().getClassName());
+        assertFalse(UserUtil.isLogin());
+        await(() -> Store.userByName("13800000001").token == null);
+    }
+
+    @Test
+    public void cancelledExitStaysLoggedIn() {
+        mSetting.findViewById(R.id.mBtnExit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left).performClick();
+
+        assertNull(shadowOf(mSetting).getNextStartedActivity());
+        assertTrue(UserUtil.isLogin());
+    }
+
+    @Test
+    public void rowsOpenPasswordAndBinding() {
+        mSetting.findViewById(R.id.mLayoutSZMM).performClick();
+        assertEquals(SettingPassword.class.getName(),
+                shadowOf(mSetting).getNextStartedActivity().getComponent().getClassName());
+        mSetting.findViewById(R.id.mLayoutBDZH).performClick();
+        assertEquals(BindAccount.class.getName(),
+                shadowOf(mSetting).getNextStartedActivity().getComponent().getClassName());
+    }
+}
