@@ -1,0 +1,75 @@
+package com.teldetor.businesscard.account.pcenter.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A10: edit my business card: a field through its editor page, then save to the backend.
+ */
+public class MyCenterMPEditTest extends AppTest {
+
+    @Before
+    public void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    @Test
+    public void editedNameIsSaved() throws Exception {
+        MyCenterMPEdit edit = Robolectric.buildActivity(MyCenterMPEdit.class).setup().get();
+        TextView name = (TextView) edit.findViewById(R.id.mTvName);
+        await(() -> "张明".equals(name.getText().toString()));
+
+        edit.findViewById(R.id.mLayoutName).performClick();
+        ShadowActivity.IntentForResult toName = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(MyCenterMpEditName.class.getName(), toName.intent.getComponent().getClassName());
+        MyCenterMpEditName editName = Robolectric.buildActivity(MyCenterMpEditName.class, toName.intent)
+                .setup().get();
+        ((EditText) editName.findViewById(R.id.mEtName)).setText("张明远");
+        editName.findViewById(R.id.mBtnRight).performClick();
+        assertTrue(editName.isFinishing());
+        shadowOf(edit).receiveResult(toName.intent, shadowOf(editName).getResultCode(),
+                shadowOf(editName).getResultIntent());
+        assertEquals("张明远", name.getText().toString());
+
+        edit.findViewById(R.id.right_button).performClick();
+        await(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("张明远", Store.userByName("13800000001").card.optString("name"));
+    }
+
+    @Test
+    public void blankNameIsNotReturned() throws Exception {
+        Intent toName = new Intent().putExtra("oldName", "张明");
+        MyCenterMpEditName editName = Robolectric.buildActivity(MyCenterMpEditName.class, toName)
+                .setup().get();
+        ((EditText) editName.findViewById(R.id.mEtName)).setText(" ");
+        editName.findViewById(R.id.mBtnRight).performClick();
+
+        assertTrue(ShadowToast.showedToast("请填写姓名"));
+        assertNull(shadowOf(editName).getResultIntent());
+    }
+}
