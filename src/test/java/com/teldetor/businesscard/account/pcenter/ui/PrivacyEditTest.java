@@ -1,0 +1,69 @@
+package com.teldetor.businesscard.account.pcenter.ui;
+
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import server.Store;
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A12: set who sees my number and details or may chat, find and share, and my secret code (暗号).
+ */
+public class PrivacyEditTest extends AppTest {
+
+    private PrivacyEdit mPrivacy;
+
+    @Before
+    public void logInAndOpen() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+        mPrivacy = Robolectric.buildActivity(PrivacyEdit.class).setup().get();
+        await(() -> mPrivacy.findViewById(R.id.mLayoutAll).hasOnClickListeners());
+    }
+
+    @Test
+    public void choicesAreSavedOnBack() throws Exception {
+        mPrivacy.findViewById(R.id.mLayoutTogether).performClick();
+        mPrivacy.findViewById(R.id.mLayout1MeCollection).performClick();
+        mPrivacy.findViewById(R.id.mLayout2Together).performClick();
+        ((ToggleButton) mPrivacy.findViewById(R.id.mFindSwitch)).setChecked(true);
+        mPrivacy.findViewById(R.id.mBtnLeft).performClick();
+
+        assertTrue(mPrivacy.isFinishing());
+        Store.User user = Store.userByName("13800000001");
+        await(() -> user.privacy.optInt("chat") == 2 && user.privacy.optInt("find") == 2);
+        assertEquals(2, user.privacy.optInt("mobile"));
+        assertEquals(3, user.privacy.optInt("detail"));
+        assertEquals(1, user.privacy.optInt("share"));
+    }
+
+    @Test
+    public void secretCodeOnAndOff() throws Exception {
+        Store.User user = Store.userByName("13800000001");
+        ToggleButton code = (ToggleButton) mPrivacy.findViewById(R.id.mAnhaoSwitch);
+        TextView content = (TextView) mPrivacy.findViewById(R.id.anhaoContent);
+        code.setChecked(true);
+        await(() -> user.privacyCode != null
+                && content.getText().toString().endsWith(user.privacyCode));
+
+        code.setChecked(false);
+        await(() -> user.privacyCode == null);
+        assertEquals("开启后，系统将会随机给你一个暗号，别人可通过暗号快速收藏你", content.getText().toString());
+    }
+}
