@@ -1,0 +1,100 @@
+package com.teldetor.businesscard.account.pcenter.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.mobilecard.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import server.Store;
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A11: verify my identity and card (实名认证): from the instructions to the upload page, a card and
+ * an ID photo (as the photo page MyCenterVerfityCardView returns them), submitted for review.
+ */
+public class MyCenterVerInstructionTest extends AppTest {
+
+    @Before
+    public void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    @Test
+    public void cardAndIdPhotosSubmittedForReview() throws Exception {
+        MyCenterVerInstruction instruction = Robolectric.buildActivity(MyCenterVerInstruction.class)
+                .setup().get();
+        instruction.findViewById(R.id.bt_verifystart).performClick();
+        Intent toUpload = shadowOf(instruction).getNextStartedActivity();
+        assertEquals(MyCenterUploadVerifyInfo.class.getName(), toUpload.getComponent().getClassName());
+
+        MyCenterUploadVerifyInfo upload = Robolectric.buildActivity(MyCenterUploadVerifyInfo.class,
+                toUpload).setup().get();
+        pick(upload, R.id.iv_card_pic, photo("card.png"));
+        pick(upload, R.id.iv_person_pic, photo("id.png"));
+        upload.findViewById(R.id.bt_uploadInfo).performClick();
+
+        await(() -> shadowOf(upload).peekNextStartedActivity() != null);
+        Intent toStatus = shadowOf(upload).getNextStartedActivity();
+        assertEquals(MyCenterVerifyStatus.class.getName(), toStatus.getComponent().getClassName());
+        assertEquals(1, UserUtil.getUser().authState);
+        JSONObject verification = Store.userByName("13800000001").verification;
+        assertEquals("张明", verification.getString("name"));
+        assertTrue(verification.getString("cardLink").length() > 0);
+        assertTrue(verification.getString("idLink").length() > 0);
+    }
+
+    @Test
+    public void sameImageForCardAndIdIsRefused() throws Exception {
+        MyCenterUploadVerifyInfo upload = Robolectric.buildActivity(MyCenterUploadVerifyInfo.class)
+                .setup().get();
+        String path = photo("both.png");
+        pick(upload, R.id.iv_card_pic, path);
+        pick(upload, R.id.iv_person_pic, path);
+        upload.findViewById(R.id.bt_uploadInfo).performClick();
+
+        assertTrue(ShadowToast.showedToast("名片和身份证不能是同一张图片"));
+        assertNull(Store.userByName("13800000001").verification);
+    }
+
+    private static void pick(Activity upload, int view, String path) {
+        upload.findViewById(view).performClick();
+        ShadowActivity.IntentForResult toPhoto = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(MyCenterVerfityCardView.class.getName(), toPhoto.intent.getComponent().getClassName());
+        shadowOf(upload).receiveResult(toPhoto.intent, Activity.RESULT_OK,
+                new Intent().putExtra("path", path));
+    }
+
+    private static String photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file.getAbsolutePath();
+    }
+}
