@@ -295,8 +295,8 @@ public class Splash extends SimpleActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onRestart() {
+        super.onRestart();
         // Once a timer exists, resuming skips the rest of the countdown and goes home straight
         // away.
         if (mTimer != null)

@@ -1,0 +1,97 @@
+package com.teldetor.businesscard.home.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.browser.OutWeb;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * S3: logged in, the launcher shows the stored start-page ad for 2 s; tapping it opens home and
+ * the ad's page, skipping it opens home.
+ */
+public class SplashAdTest extends AppTest {
+
+    private static final String AD_URL = "https://m.example/ad/spring.html";
+
+    @Before
+    public void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    /** What the home page stores from the ad answer (home.ui.HomeActivity). */
+    private static void storeAd() {
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "startPageAd",
+                "https://m.example/ad/spring.png");
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "backStartPageAd", AD_URL);
+    }
+
+    @Test
+    public void adShownThenHomeAfterTwoSeconds() {
+        storeAd();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.image_adv).getVisibility());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void skipOpensHome() {
+        storeAd();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        splash.findViewById(R.id.tv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tapOpensAdPageOverHome() {
+        storeAd();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        splash.findViewById(R.id.image_adv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent web = shadowOf(splash).getNextStartedActivity();
+        assertEquals(OutWeb.class.getName(), web.getComponent().getClassName());
+        assertEquals(AD_URL, web.getStringExtra(OutWeb.extra_url));
+    }
+
+    @Test
+    public void withoutAdHomeAfterOneSecond() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertEquals(View.GONE, splash.findViewById(R.id.image_adv).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}
