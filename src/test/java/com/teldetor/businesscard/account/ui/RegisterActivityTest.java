@@ -51,8 +51,8 @@ public class RegisterActivityTest extends AppTest {
         ((EditText) second.findViewById(R.id.etPassword2)).setText("abc123");
         second.findViewById(R.id.title_right).performClick();
 
+        await(UserUtil::isLogin);
         nextStarted(second, HomeActivity.class);
-        assertTrue(UserUtil.isLogin());
         assertEquals(MD5.md5Lower("abc123"), Store.userByName("13900000017").password);
     }
 

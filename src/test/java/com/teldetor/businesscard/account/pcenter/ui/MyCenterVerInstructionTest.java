@@ -58,8 +58,7 @@ public class MyCenterVerInstructionTest extends AppTest {
         pick(upload, R.id.iv_person_pic, photo("id.png"));
         upload.findViewById(R.id.bt_uploadInfo).performClick();
 
-        await(() -> shadowOf(upload).peekNextStartedActivity() != null);
-        Intent toStatus = shadowOf(upload).getNextStartedActivity();
+        Intent toStatus = nextStarted(upload, MyCenterVerifyStatus.class);
         assertEquals(MyCenterVerifyStatus.class.getName(), toStatus.getComponent().getClassName());
         assertEquals(1, UserUtil.getUser().authState);
         JSONObject verification = Store.userByName("13800000001").verification;
@@ -87,6 +86,19 @@ public class MyCenterVerInstructionTest extends AppTest {
         assertEquals(MyCenterVerfityCardView.class.getName(), toPhoto.intent.getComponent().getClassName());
         shadowOf(upload).receiveResult(toPhoto.intent, Activity.RESULT_OK,
                 new Intent().putExtra("path", path));
+    }
+
+    /** The next activity of that class started, skipping the photo pages started before it. */
+    private static Intent nextStarted(Activity from, Class<?> to) throws Exception {
+        await(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            if (next != null && !to.getName().equals(next.getComponent().getClassName())) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return shadowOf(from).getNextStartedActivity();
     }
 
     private static String photo(String name) throws Exception {
