@@ -1,0 +1,49 @@
+package com.teldetor.businesscard.common;
+
+import android.content.Context;
+import android.widget.EditText;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * S6: after login, DataBuilder syncs the account extras in the background (wake-up, wallet,
+ * agent) into the prefs the other screens read.
+ */
+public class SaveAppInfoTest extends AppTest {
+
+    @Test
+    public void loginSyncsWakeUpWalletAndAgent() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        Context app = RuntimeEnvironment.getApplication();
+        Store.User user = Store.userByName("13800000001");
+        await(() -> PreferencesUtils.getLong(app, "token_expire") > 0
+                && PreferencesUtils.getBoolean(app, "my_center_is_agent_owner")
+                && PreferencesUtils.getString(app, "mycenter_wallet_url") != null);
+        assertEquals(user.tokenExpire, PreferencesUtils.getLong(app, "token_expire"));
+        assertFalse(PreferencesUtils.getBoolean(app, "boss_limit_publish"));
+        assertEquals("https://m.example/spa/wallet/", PreferencesUtils.getString(app, "mycenter_wallet_url"));
+        // walletState 2: the wallet entry is off
+        assertFalse(PreferencesUtils.getBoolean(app, "mycenter_wallet", true));
+        assertEquals("示例代理", PreferencesUtils.getString(app, "my_center_agent_owner_name"));
+        assertTrue(user.token != null);
+    }
+}
