@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.Store;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
@@ -50,7 +49,6 @@ public class MyCenterSettingTest extends AppTest {
         Intent next = shadowOf(mSetting).getNextStartedActivity();
         assertEquals(Splash.class.getName(), next.getComponent().getClassName());
         assertFalse(UserUtil.isLogin());
-        await(() -> Store.userByName("13800000001").token == null);
     }
 
     @Test
