@@ -1,0 +1,155 @@
+// Stand-in for the app's backend: the live endpoints (create or edit a live, a group's live list
+// by ids and details) over lives kept here, created by earlier requests. See Backend.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static server.Backend.BAD_REQUEST;
+import static server.Backend.NOT_SIGNED_IN;
+import static server.Backend.error;
+import static server.Backend.ok;
+
+final class LiveApi {
+
+    /** Live state: playing now. */
+    static final int PLAYING = 1;
+    /** Live state: scheduled (preview). */
+    static final int PREVIEW = 2;
+
+    /** Every live created, newest last; a live's JSON carries the names the list parser reads. */
+    static final List<JSONObject> LIVES = new ArrayList<>();
+
+    private LiveApi() {
+    }
+
+    static void register() {
+        // 创建直播 (PUT) and 修改直播 (POST, with liveId)
+        Backend.Handler save = new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("bizId")) {
+                    return error(BAD_REQUEST, "缺少 bizId");
+                }
+                JSONObject live;
+                if ("PUT".equals(call.method)) {
+                    if (call.missing("liveTitle")) {
+                        return error(BAD_REQUEST, "请输入直播标题");
+                    }
+                    int state = call.number("liveState", PLAYING);
+                    if (state == PREVIEW && call.number("startTime", 0) <= 0) {
+                        return error(BAD_REQUEST, "请选择直播时间");
+                    }
+                    live = new JSONObject();
+                    int id = Store.nextItemId();
+                    live.put("id", id);
+                    live.put("liveId", id);
+                    live.put("creator", user.id);
+                    live.put("bizId", call.param("bizId"));
+                    live.put("liveState", state);
+                    live.put("liveType", call.number("liveType", 1));
+                    live.put("startTime", state == PREVIEW
+                            ? Long.parseLong(call.param("startTime")) : System.currentTimeMillis());
+                    LIVES.add(live);
+                } else {
+                    live = find(call.param("liveId", ""));
+                    if (live == null || !call.param("bizId").equals(live.optString("bizId"))) {
+                        return error(BAD_REQUEST, "直播不存在");
+                    }
+                    if (call.param("liveTitle") != null && call.missing("liveTitle")) {
+                        return error(BAD_REQUEST, "请输入直播标题");
+                    }
+                }
+                copy(call, live, "liveTitle", "title");
+                copy(call, live, "liveDesc", "desc");
+                copy(call, live, "livePic", "pic");
+                copy(call, live, "verticalImg", "verticalImg");
+                copy(call, live, "liveSource", "liveSource");
+                copy(call, live, "liveAuth", "liveAuth");
+                copy(call, live, "liveTypeIds", "liveTypeIds");
+                copy(call, live, "openRelay", "openRelay");
+                copy(call, live, "seeTime", "seeTime");
+                if ("POST".equals(call.method) && !call.missing("startTime")) {
+                    live.put("startTime", Long.parseLong(call.param("startTime")));
+                }
+                return ok("result", live);
+            }
+        };
+        Backend.on("PUT", "api/app/w/live", save);
+        Backend.on("POST", "api/app/w/live", save);
+        // 圈子直播列表: every id of the group's lives (newest first, of typeId when not 0) and the
+        // details of the first page
+        Backend.on("GET", "api/zm/live/circle/live/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.missing("circleId")) {
+                    return error(BAD_REQUEST, "缺少 circleId");
+                }
+                List<JSONObject> lives = ofGroup(call.param("circleId"), call.number("typeId", 0));
+                JSONArray ids = new JSONArray();
+                JSONArray page = new JSONArray();
+                int size = call.number("firstPageSize", call.number("pageSize", 15));
+                for (JSONObject live : lives) {
+                    ids.put(live.getInt("id"));
+                    if (page.length() < size) {
+                        page.put(live);
+                    }
+                }
+                return ok("liveIds", ids, "lives", page, "firstQueryTime", System.currentTimeMillis());
+            }
+        });
+        // 圈子直播列表详情: the lives of the ids sent, in their order
+        Backend.on("GET", "api/zm/live/circle/live/list/detail", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONArray page = new JSONArray();
+                for (String id : call.param("liveIds", "").split(",")) {
+                    JSONObject live = find(id.trim());
+                    if (live != null) {
+                        page.put(live);
+                    }
+                }
+                return ok("lives", page);
+            }
+        });
+    }
+
+    static JSONObject find(String id) {
+        for (JSONObject live : LIVES) {
+            if (String.valueOf(live.optInt("id")).equals(id)) {
+                return live;
+            }
+        }
+        return null;
+    }
+
+    private static List<JSONObject> ofGroup(String circleId, int typeId) {
+        List<JSONObject> lives = new ArrayList<>();
+        for (int i = LIVES.size() - 1; i >= 0; i--) {
+            JSONObject live = LIVES.get(i);
+            if (!circleId.equals(live.optString("bizId"))) {
+                continue;
+            }
+            if (typeId != 0 && !("," + live.optString("liveTypeIds") + ",")
+                    .contains("," + typeId + ",")) {
+                continue;
+            }
+            lives.add(live);
+        }
+        return lives;
+    }
+
+    private static void copy(Backend.Call call, JSONObject live, String param, String field)
+            throws Exception {
+        if (call.param(param) != null) {
+            live.put(field, call.param(param));
+        }
+    }
+}
