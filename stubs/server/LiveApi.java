@@ -73,6 +73,7 @@ final class LiveApi {
                 copy(call, live, "verticalImg", "verticalImg");
                 copy(call, live, "liveSource", "liveSource");
                 copy(call, live, "liveAuth", "liveAuth");
+                copy(call, live, "authData", "authData");
                 copy(call, live, "liveTypeIds", "liveTypeIds");
                 copy(call, live, "openRelay", "openRelay");
                 copy(call, live, "seeTime", "seeTime");
@@ -84,6 +85,17 @@ final class LiveApi {
         };
         Backend.on("PUT", "api/app/w/live", save);
         Backend.on("POST", "api/app/w/live", save);
+        // 直播详情: the live of the group, with its play addresses and who may watch it
+        Backend.on("GET", "api/zm/circle/live", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject live = find(call.param("id", ""));
+                if (live == null || !call.param("circleId", "").equals(live.optString("bizId"))) {
+                    return error(BAD_REQUEST, "直播不存在");
+                }
+                return ok("result", detail(live));
+            }
+        });
         // 圈子直播列表: every id of the group's lives (newest first, of typeId when not 0) and the
         // details of the first page
         Backend.on("GET", "api/zm/live/circle/live/list", new Backend.Handler() {
@@ -119,6 +131,34 @@ final class LiveApi {
                 return ok("lives", page);
             }
         });
+    }
+
+    /** A live under the names of the detail answer. */
+    static JSONObject detail(JSONObject live) throws Exception {
+        int id = live.getInt("id");
+        JSONObject detail = new JSONObject();
+        detail.put("liveId", id);
+        detail.put("liveTitle", live.optString("title"));
+        detail.put("livePic", live.optString("pic"));
+        detail.put("liveDesc", live.optString("desc"));
+        detail.put("verticalImg", live.optString("verticalImg"));
+        for (String name : new String[]{"startTime", "liveState", "liveType", "seeTime",
+                "liveTypeIds", "relay", "creator", "liveSource"}) {
+            detail.put(name, live.opt(name));
+        }
+        JSONObject play = new JSONObject();
+        play.put("recommend", "rtmp");
+        play.put("rtmp", "rtmp://live.example/live/" + id);
+        play.put("hls", "https://live.example/live/" + id + ".m3u8");
+        detail.put("livePlay", play);
+        JSONObject auth = new JSONObject();
+        auth.put("liveId", id);
+        auth.put("liveAuth", live.optInt("liveAuth", 1));
+        auth.put("authData", live.optString("authData"));
+        auth.put("hasPay", 0);
+        auth.put("circleId", live.optString("bizId"));
+        detail.put("liveViewAuth", auth);
+        return detail;
     }
 
     static JSONObject find(String id) {

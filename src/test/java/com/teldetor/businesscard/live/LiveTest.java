@@ -1,0 +1,81 @@
+package com.teldetor.businesscard.live;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.group.main.bean.GroupAuthBean;
+import com.teldetor.businesscard.group.main.bean.GroupBean;
+import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
+import com.teldetor.businesscard.group.main.bean.WatermarkBean;
+import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
+import com.teldetor.businesscard.group.main.provider.impl.WatermarkDaoImpl;
+import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.ui.LiveSetting;
+import com.teldetor.mobilecard.R;
+
+import org.robolectric.Robolectric;
+
+import testing.AppTest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The state the live jobs start from: the seeded account logged in through LoginActivity, a group
+ * it owns as the group home stores it, and lives it started through LiveSetting.
+ */
+public abstract class LiveTest extends AppTest {
+
+    public static final String GROUP_ID = "g-live-1";
+    public static final String GROUP_NAME = "测试圈";
+
+    protected static void logInWithGroup() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+
+        // I own the group and may start video lives.
+        GroupProfileBean group = new GroupProfileBean();
+        group.id = GROUP_ID;
+        group.code = "100200";
+        group.basic = new GroupBean();
+        group.basic.id = GROUP_ID;
+        group.basic.name = GROUP_NAME;
+        group.basic.role = 0;
+        group.auth = new GroupAuthBean();
+        group.auth.id = GROUP_ID;
+        group.auth.liveAuth = 1;
+        new GroupDaoImpl().saveOrUpdate(group);
+        WatermarkBean watermark = new WatermarkBean();
+        watermark.groupId = GROUP_ID;
+        watermark.type = 1;
+        new WatermarkDaoImpl().saveOrUpdate(watermark);
+    }
+
+    /** The extras LiveStartHelper.startLive passes for a video live. */
+    protected static Intent videoLive() {
+        return new Intent().putExtra("extra_id", GROUP_ID)
+                .putExtra("extra_string", GROUP_NAME)
+                .putExtra("extra_number", 0)
+                .putExtra("liveAuthority", 1)
+                .putExtra("code", "100200")
+                .putExtra("liveType", 1)
+                .putExtra("liveSource", 0);
+    }
+
+    /** Starts a video live now from LiveSetting; returns the intent of the streaming screen. */
+    protected static Intent startVideoLive() throws Exception {
+        final LiveSetting setting = Robolectric.buildActivity(LiveSetting.class, videoLive())
+                .setup().get();
+        setting.findViewById(R.id.text_create).performClick();
+        await(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        return shadowOf(setting).getNextStartedActivity();
+    }
+
+    protected static LiveBean liveOf(Intent streaming) {
+        return streaming.getParcelableExtra("liveBean");
+    }
+}
