@@ -44,7 +44,7 @@ final class LiveApi {
                         return error(BAD_REQUEST, "请输入直播标题");
                     }
                     int state = call.number("liveState", PLAYING);
-                    if (state == PREVIEW && call.number("startTime", 0) <= 0) {
+                    if (state == PREVIEW && time(call) <= 0) {
                         return error(BAD_REQUEST, "请选择直播时间");
                     }
                     live = new JSONObject();
@@ -55,8 +55,7 @@ final class LiveApi {
                     live.put("bizId", call.param("bizId"));
                     live.put("liveState", state);
                     live.put("liveType", call.number("liveType", 1));
-                    live.put("startTime", state == PREVIEW
-                            ? Long.parseLong(call.param("startTime")) : System.currentTimeMillis());
+                    live.put("startTime", state == PREVIEW ? time(call) : System.currentTimeMillis());
                     LIVES.add(live);
                 } else {
                     live = find(call.param("liveId", ""));
@@ -77,8 +76,8 @@ final class LiveApi {
                 copy(call, live, "liveTypeIds", "liveTypeIds");
                 copy(call, live, "openRelay", "openRelay");
                 copy(call, live, "seeTime", "seeTime");
-                if ("POST".equals(call.method) && !call.missing("startTime")) {
-                    live.put("startTime", Long.parseLong(call.param("startTime")));
+                if ("POST".equals(call.method) && time(call) > 0) {
+                    live.put("startTime", time(call));
                 }
                 return ok("result", live);
             }
@@ -184,6 +183,15 @@ final class LiveApi {
             lives.add(live);
         }
         return lives;
+    }
+
+    /** The start time sent (ms), or 0 when none or not a number. */
+    private static long time(Backend.Call call) {
+        try {
+            return Long.parseLong(call.param("startTime", "0").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static void copy(Backend.Call call, JSONObject live, String param, String field)

@@ -3,18 +3,24 @@ package com.teldetor.businesscard.live;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.teldetor.base.net.Callback;
 import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.datafactory.IdsDataFactory;
 import com.teldetor.businesscard.group.main.bean.GroupAuthBean;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
 import com.teldetor.businesscard.group.main.bean.WatermarkBean;
 import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
 import com.teldetor.businesscard.group.main.provider.impl.WatermarkDaoImpl;
+import com.teldetor.businesscard.group.utils.GroupManager;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.live.ui.LiveSetting;
 import com.teldetor.mobilecard.R;
 
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import testing.AppTest;
 
@@ -77,5 +83,27 @@ public abstract class LiveTest extends AppTest {
 
     protected static LiveBean liveOf(Intent streaming) {
         return streaming.getParcelableExtra("liveBean");
+    }
+
+    /** The first page of the group's live list, as the group home's list loads it. */
+    protected static List<LiveBean> groupLives() throws Exception {
+        final List<LiveBean> listed = new ArrayList<>();
+        final boolean[] done = {false};
+        IdsDataFactory<List<LiveBean>> lives = GroupManager.getLiveList(0, GROUP_ID);
+        lives.setCallback(new Callback<List<LiveBean>>() {
+            @Override
+            public void onSuccess(List<LiveBean> data) {
+                listed.addAll(data);
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                done[0] = true;
+            }
+        });
+        lives.requestData(true);
+        await(() -> done[0]);
+        return listed;
     }
 }
