@@ -1,10 +1,15 @@
-// Stand-in for the app's backend: the live endpoints (create or edit a live, a group's live list
-// by ids and details) over lives kept here, created by earlier requests. See Backend.
+// Stand-in for the app's backend: the live endpoints (a group's live account, create or edit a
+// live, a live's detail, a group's live list by ids and details) over lives kept here, created by
+// earlier requests; the groups' live accounts, which operators grant, come from
+// stubs/server/seed-live.json. See Backend.
 package server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,10 +28,54 @@ final class LiveApi {
     /** Every live created, newest last; a live's JSON carries the names the list parser reads. */
     static final List<JSONObject> LIVES = new ArrayList<>();
 
+    /** What operators set up, from seed-live.json: the live accounts by group id. */
+    static JSONObject seed = new JSONObject();
+
     private LiveApi() {
     }
 
-    static void register() {
+    static void register() throws Exception {
+        File file = new File(Backend.DIR, "seed-live.json");
+        if (file.isFile()) {
+            InputStream in = new FileInputStream(file);
+            try {
+                byte[] bytes = new byte[(int) file.length()];
+                int read = 0;
+                while (read < bytes.length) {
+                    int len = in.read(bytes, read, bytes.length - read);
+                    if (len < 0) {
+                        break;
+                    }
+                    read += len;
+                }
+                seed = new JSONObject(new String(bytes, 0, read, "UTF-8"));
+            } finally {
+                in.close();
+            }
+        }
+        // 直播号状态: the group's live account (approved, paused, expired, time left); a group
+        // without one is not approved
+        Backend.on("GET", "api/zm/live/auth", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.user() == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("circleId")) {
+                    return error(BAD_REQUEST, "缺少 circleId");
+                }
+                JSONObject account = seed.optJSONObject("liveAccounts") == null ? null
+                        : seed.optJSONObject("liveAccounts").optJSONObject(call.param("circleId"));
+                if (account == null) {
+                    account = new JSONObject();
+                    account.put("authenticate", new JSONObject().put("accState", 0).put("accTime", 0));
+                    account.put("pause", new JSONObject().put("state", 0));
+                    account.put("expire", new JSONObject().put("state", 0));
+                    account.put("duration", new JSONObject().put("state", 0).put("data", 0));
+                }
+                return ok("result", account);
+            }
+        });
         // 创建直播 (PUT) and 修改直播 (POST, with liveId)
         Backend.Handler save = new Backend.Handler() {
             @Override
@@ -90,7 +139,8 @@ final class LiveApi {
             public JSONObject handle(Backend.Call call) throws Exception {
                 JSONObject live = find(call.param("id", ""));
                 if (live == null || !call.param("circleId", "").equals(live.optString("bizId"))) {
-                    return error(BAD_REQUEST, "直播不存在");
+                    // A deleted or unknown live: no result, which the app shows as deleted.
+                    return ok();
                 }
                 return ok("result", detail(live));
             }
@@ -141,10 +191,13 @@ final class LiveApi {
         detail.put("livePic", live.optString("pic"));
         detail.put("liveDesc", live.optString("desc"));
         detail.put("verticalImg", live.optString("verticalImg"));
-        for (String name : new String[]{"startTime", "liveState", "liveType", "seeTime",
-                "liveTypeIds", "relay", "creator", "liveSource"}) {
+        for (String name : new String[]{"startTime", "liveState", "liveType", "liveTypeIds",
+                "relay", "creator", "liveSource"}) {
             detail.put(name, live.opt(name));
         }
+        detail.put("seeTime", live.optLong("seeTime", 0));
+        detail.put("relay", live.optInt("relay", 0));
+        detail.put("liveBar", live.optInt("liveBar", 0));
         JSONObject play = new JSONObject();
         play.put("recommend", "rtmp");
         play.put("rtmp", "rtmp://live.example/live/" + id);

@@ -1,6 +1,11 @@
 package com.teldetor.businesscard.live;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.teldetor.base.net.Callback;
@@ -14,12 +19,16 @@ import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
 import com.teldetor.businesscard.group.main.provider.impl.WatermarkDaoImpl;
 import com.teldetor.businesscard.group.utils.GroupManager;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.ui.LiveCreate;
 import com.teldetor.businesscard.live.ui.LiveSetting;
 import com.teldetor.mobilecard.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import testing.AppTest;
@@ -77,6 +86,36 @@ public abstract class LiveTest extends AppTest {
         final LiveSetting setting = Robolectric.buildActivity(LiveSetting.class, videoLive())
                 .setup().get();
         setting.findViewById(R.id.text_create).performClick();
+        await(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        return shadowOf(setting).getNextStartedActivity();
+    }
+
+    /**
+     * Schedules a video live at when from LiveSetting's preview tab (its date and time pickers);
+     * returns the intent of the screen that follows.
+     */
+    protected static Intent scheduleLive(Calendar when) throws Exception {
+        final LiveSetting setting = Robolectric.buildActivity(LiveSetting.class, videoLive())
+                .setup().get();
+        LiveCreate preview = null;
+        for (Fragment fragment : setting.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LiveCreate && ((LiveCreate) fragment).getType() == 2) {
+                preview = (LiveCreate) fragment;
+            }
+        }
+        // The date picker drops a date set within 500 ms of the form's opening.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        preview.getView().findViewById(R.id.layout_time).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH),
+                when.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.getView().findViewById(R.id.text_create).performClick();
         await(() -> shadowOf(setting).peekNextStartedActivity() != null);
         return shadowOf(setting).getNextStartedActivity();
     }
