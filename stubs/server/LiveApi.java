@@ -25,6 +25,14 @@ final class LiveApi {
     /** Live state: scheduled (preview). */
     static final int PREVIEW = 2;
 
+    /** Live state: a replay of a finished live. */
+    static final int REPLAY = 4;
+    /** Control: start, pause, stop (makes the replay) and close the push. */
+    static final int START = 4;
+    static final int PAUSE = 2;
+    static final int STOP = 3;
+    static final int CLOSE = 16;
+
     /** Every live created, newest last; a live's JSON carries the names the list parser reads. */
     static final List<JSONObject> LIVES = new ArrayList<>();
 
@@ -128,6 +136,9 @@ final class LiveApi {
                 if ("POST".equals(call.method) && time(call) > 0) {
                     live.put("startTime", time(call));
                 }
+                if ("PUT".equals(call.method) && live.getInt("liveState") == PLAYING) {
+                    return ok("result", stream(live));
+                }
                 return ok("result", live);
             }
         };
@@ -143,6 +154,47 @@ final class LiveApi {
                     return ok();
                 }
                 return ok("result", detail(live));
+            }
+        });
+        // 开始/暂停/关闭推流: a scheduled live starts playing; the live keeps its pause state
+        Backend.on("POST", "api/zm/w/live/control", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject live = ownLive(call, "id");
+                if (live == null) {
+                    return error(BAD_REQUEST, "直播不存在");
+                }
+                int type = call.number("type", 0);
+                if (type == START) {
+                    live.put("liveState", PLAYING);
+                    live.put("pause", 0);
+                } else if (type == PAUSE) {
+                    live.put("pause", 1);
+                } else if (type == CLOSE) {
+                    live.put("pause", 0);
+                } else {
+                    return error(BAD_REQUEST, "type 不正确");
+                }
+                if (!call.missing("videoSize")) {
+                    live.put("videoSize", call.param("videoSize"));
+                }
+                return ok("result", new JSONObject().put("liveState", live.getInt("liveState")));
+            }
+        });
+        // 停止推流并生成回放: the live becomes a replay with its playback address
+        Backend.on("POST", "restful/helpProxyService/generateReplay", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject live = ownLive(call, "liveId");
+                if (live == null) {
+                    return error(BAD_REQUEST, "直播不存在");
+                }
+                if (call.number("type", 0) != STOP) {
+                    return error(BAD_REQUEST, "type 不正确");
+                }
+                live.put("liveState", REPLAY);
+                live.put("playBackUrl", "https://live.example/replay/" + live.getInt("id") + ".m3u8");
+                return ok("result", new JSONObject().put("playBackUrl", live.get("playBackUrl")));
             }
         });
         // 圈子直播列表: every id of the group's lives (newest first, of typeId when not 0) and the
@@ -182,6 +234,26 @@ final class LiveApi {
         });
     }
 
+    /**
+     * The push stream of a live starting now, as the streaming SDK reads it (hub, stream title,
+     * publish key and host), with the live's id as liveId.
+     */
+    static JSONObject stream(JSONObject live) throws Exception {
+        int id = live.getInt("id");
+        JSONObject stream = new JSONObject();
+        stream.put("liveId", id);
+        stream.put("id", "z1.live." + id);
+        stream.put("hub", "live");
+        stream.put("title", String.valueOf(id));
+        stream.put("publishKey", Store.randomCode(16));
+        stream.put("publishSecurity", "static");
+        stream.put("hosts", new JSONObject()
+                .put("publish", new JSONObject().put("rtmp", "live.example"))
+                .put("live", new JSONObject().put("rtmp", "live.example")
+                        .put("hls", "live.example")));
+        return stream;
+    }
+
     /** A live under the names of the detail answer. */
     static JSONObject detail(JSONObject live) throws Exception {
         int id = live.getInt("id");
@@ -198,11 +270,15 @@ final class LiveApi {
         detail.put("seeTime", live.optLong("seeTime", 0));
         detail.put("relay", live.optInt("relay", 0));
         detail.put("liveBar", live.optInt("liveBar", 0));
+        detail.put("playBackUrl", live.optString("playBackUrl"));
+        detail.put("videoSize", live.optString("videoSize"));
         JSONObject play = new JSONObject();
         play.put("recommend", "rtmp");
         play.put("rtmp", "rtmp://live.example/live/" + id);
         play.put("hls", "https://live.example/live/" + id + ".m3u8");
-        detail.put("livePlay", play);
+        if (live.optInt("liveState") == PLAYING) {
+            detail.put("livePlay", play);
+        }
         JSONObject auth = new JSONObject();
         auth.put("liveId", id);
         auth.put("liveAuth", live.optInt("liveAuth", 1));
@@ -211,6 +287,18 @@ final class LiveApi {
         auth.put("circleId", live.optString("bizId"));
         detail.put("liveViewAuth", auth);
         return detail;
+    }
+
+    /** The live named by the id parameter, of circleId, when the caller created it; else null. */
+    private static JSONObject ownLive(Backend.Call call, String idName) {
+        JSONObject live = find(call.param(idName, ""));
+        Store.User user = call.user();
+        if (live == null || user == null
+                || !call.param("circleId", "").equals(live.optString("bizId"))
+                || !user.id.equals(live.optString("creator"))) {
+            return null;
+        }
+        return live;
     }
 
     static JSONObject find(String id) {

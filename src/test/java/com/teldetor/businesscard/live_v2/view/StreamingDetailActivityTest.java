@@ -1,0 +1,69 @@
+package com.teldetor.businesscard.live_v2.view;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.teldetor.businesscard.live.LiveTest;
+import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live_v2.widget.LiveReplayCreatedDialog;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * L3: end a running stream with a replay.
+ */
+public class StreamingDetailActivityTest extends LiveTest {
+
+    @Before
+    public void setUp() throws Exception {
+        logInWithGroup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void endingTheStreamMakesAReplay() throws Exception {
+        Intent streaming = startVideoLive();
+        LiveBean live = liveOf(streaming);
+        final StreamingDetailActivity activity = Robolectric.buildActivity(
+                StreamingDetailActivity.class, streaming).setup().get();
+
+        // The host taps start once the camera is ready.
+        activity.findViewById(R.id.streaming_start).performClick();
+        // Back while streaming asks whether to pause or end; end.
+        await(() -> {
+            activity.onBackPressed();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing()
+                    && dialog.findViewById(R.id.confirm_dialog_right) != null;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+
+        await(() -> replayDialog(activity) != null);
+        List<LiveBean> lives = groupLives();
+        assertEquals(live.id, lives.get(0).id);
+        assertTrue(LiveBean.isReplay(lives.get(0).liveState));
+    }
+
+    private static LiveReplayCreatedDialog replayDialog(StreamingDetailActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LiveReplayCreatedDialog) {
+                return (LiveReplayCreatedDialog) fragment;
+            }
+        }
+        return null;
+    }
+}
