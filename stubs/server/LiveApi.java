@@ -133,6 +133,7 @@ final class LiveApi {
                 copy(call, live, "liveTypeIds", "liveTypeIds");
                 copy(call, live, "openRelay", "openRelay");
                 copy(call, live, "seeTime", "seeTime");
+                copy(call, live, "seeState", "seeState");
                 if ("POST".equals(call.method) && time(call) > 0) {
                     live.put("startTime", time(call));
                 }
@@ -154,6 +155,30 @@ final class LiveApi {
                     return ok();
                 }
                 return ok("result", detail(live));
+            }
+        });
+        // 直播编辑信息: the live's fields as the edit form reads them, for its creator
+        Backend.on("GET", "api/zm/live/edit-info", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.user() == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject live = ownLive(call, "liveId");
+                if (live == null) {
+                    return error(BAD_REQUEST, "直播不存在");
+                }
+                JSONObject edit = detail(live);
+                edit.remove("liveViewAuth");
+                edit.put("openRelay", live.optInt("openRelay", 0));
+                edit.put("seeState", live.optInt("seeState", 0));
+                int auth = live.optInt("liveAuth", 1);
+                JSONObject view = new JSONObject().put("auth", auth);
+                String data = live.optString("authData");
+                view.put(auth == 8 ? "password" : auth == 4 ? "price" : auth == 32 ? "mobile"
+                        : "body", data);
+                edit.put("liveViewAuth", view);
+                return ok("result", edit);
             }
         });
         // 开始/暂停/关闭推流: a scheduled live starts playing; the live keeps its pause state
