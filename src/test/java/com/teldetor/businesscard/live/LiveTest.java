@@ -52,20 +52,24 @@ public abstract class LiveTest extends AppTest {
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         shadowOf(login).getNextStartedActivity();
 
-        // I own the group and may start video lives.
+        storeGroup(GROUP_ID);
+    }
+
+    /** A group I own and may start video lives in, as the group home stores it. */
+    protected static void storeGroup(String id) {
         GroupProfileBean group = new GroupProfileBean();
-        group.id = GROUP_ID;
+        group.id = id;
         group.code = "100200";
         group.basic = new GroupBean();
-        group.basic.id = GROUP_ID;
+        group.basic.id = id;
         group.basic.name = GROUP_NAME;
         group.basic.role = 0;
         group.auth = new GroupAuthBean();
-        group.auth.id = GROUP_ID;
+        group.auth.id = id;
         group.auth.liveAuth = 1;
         new GroupDaoImpl().saveOrUpdate(group);
         WatermarkBean watermark = new WatermarkBean();
-        watermark.groupId = GROUP_ID;
+        watermark.groupId = id;
         watermark.type = 1;
         new WatermarkDaoImpl().saveOrUpdate(watermark);
     }

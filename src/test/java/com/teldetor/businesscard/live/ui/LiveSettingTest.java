@@ -1,13 +1,17 @@
 package com.teldetor.businesscard.live.ui;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.live_v2.view.StreamingDetailActivity;
+import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
@@ -18,6 +22,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * L1: start a video live from a group; the new live is in the group's live list.
  * L2: schedule a live for tomorrow from the preview tab.
+ * A group without a live account may not start one.
  */
 public class LiveSettingTest extends LiveTest {
 
@@ -56,5 +61,17 @@ public class LiveSettingTest extends LiveTest {
         start.setTimeInMillis(listed.get(0).time);
         assertEquals(20, start.get(Calendar.HOUR_OF_DAY));
         assertEquals(tomorrow.get(Calendar.DAY_OF_MONTH), start.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void groupWithoutLiveAccountIsAskedToVerify() throws Exception {
+        storeGroup("g-live-2");
+        Intent start = videoLive().putExtra("extra_id", "g-live-2");
+        Robolectric.buildActivity(LiveSetting.class, start).setup();
+
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_title);
+        assertEquals("认证社群后才能使用该功能", title.getText().toString());
     }
 }
