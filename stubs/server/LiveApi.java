@@ -181,6 +181,28 @@ final class LiveApi {
                 return ok("result", edit);
             }
         });
+        // 删除直播: the group's lives of ids (comma-separated) that are not playing now
+        Backend.on("DELETE", "api/zm/w/live", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.missing("ids")) {
+                    return error(BAD_REQUEST, "缺少 ids");
+                }
+                List<JSONObject> gone = new ArrayList<>();
+                for (String id : call.param("ids").split(",")) {
+                    JSONObject live = ownLive(call, find(id.trim()));
+                    if (live == null) {
+                        return error(BAD_REQUEST, "直播不存在");
+                    }
+                    if (live.optInt("liveState") == PLAYING) {
+                        return error(BAD_REQUEST, "直播中不能删除");
+                    }
+                    gone.add(live);
+                }
+                LIVES.removeAll(gone);
+                return ok();
+            }
+        });
         // 开始/暂停/关闭推流: a scheduled live starts playing; the live keeps its pause state
         Backend.on("POST", "api/zm/w/live/control", new Backend.Handler() {
             @Override
@@ -316,7 +338,11 @@ final class LiveApi {
 
     /** The live named by the id parameter, of circleId, when the caller created it; else null. */
     private static JSONObject ownLive(Backend.Call call, String idName) {
-        JSONObject live = find(call.param(idName, ""));
+        return ownLive(call, find(call.param(idName, "")));
+    }
+
+    /** The live given, when it is of circleId and the caller created it; else null. */
+    private static JSONObject ownLive(Backend.Call call, JSONObject live) {
         Store.User user = call.user();
         if (live == null || user == null
                 || !call.param("circleId", "").equals(live.optString("bizId"))
