@@ -89,6 +89,7 @@ public final class Backend {
         AccountApi.register();
         CardApi.register();
         UploadApi.register();
+        LiveApi.register();
 
         // The address the hosts file gives the app's host names: a loopback address of this
         // checkout's own (see tools/android-resources.sh), so that two checkouts can test at once.
