@@ -11,6 +11,11 @@ import android.view.View;
  */
 public class DataBinderMapper {
 
+    /**
+     * The app's minSdkVersion, as the generated mapper carries it; ViewDataBinding reads it.
+     */
+    static final int TARGET_MIN_SDK = 16;
+
     private static final String IMPL = "com.teldetor.mobilecardProphet.DataBinderMapperImpl";
 
     private DataBinderMapper delegate;

@@ -1,0 +1,132 @@
+package com.teldetor.businesscard.minivideo.make.ui;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+
+import com.teldetor.businesscard.minivideo.make.constant.MiniConstant;
+import com.teldetor.businesscard.minivideo.make.ui.edit.MiniEditActivity;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * M1: record mini-video footage, then go on to the editor.
+ */
+public class MiniRecordActivityTest extends AppTest {
+
+    /**
+     * The device's media store, holding none of the recorded clips.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new MatrixCursor(projection == null ? new String[]{"_id"} : projection);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private MiniRecordActivity open() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // No clips left from an earlier session.
+        File[] left = new File(MiniConstant.PATH_MINIVIDEO_RECORD).listFiles();
+        if (left != null) {
+            for (File f : left) {
+                f.delete();
+            }
+        }
+        // The device has a back and a front camera.
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniRecordActivity.class);
+        intent.putExtra("groupId", "g1");
+        return Robolectric.buildActivity(MiniRecordActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void recordSevenSecondsThenOpenEditor() throws Exception {
+        MiniRecordActivity activity = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        MiniRecordFragment fragment = (MiniRecordFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MiniRecordFragment.class.getSimpleName());
+        View root = fragment.getView();
+        root.findViewById(R.id.iv_record).performClick();
+        assertTrue(fragment.recordViewModel.isRecording.get());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_mini_tab).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        // The once-a-second timer shows the time and enables OK from 6 s on.
+        await(() -> fragment.recordViewModel.isOkClickAble.get());
+        root.findViewById(R.id.iv_record).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fragment.recordViewModel.getClipsNum());
+        fragment.recordViewModel.recordCompleted();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MiniEditActivity.class.getName(), next.getComponent().getClassName());
+        ArrayList<String> paths = next.getStringArrayListExtra("paths");
+        assertEquals(1, paths.size());
+        assertTrue(new File(paths.get(0)).length() > 0);
+    }
+
+    @Test
+    public void takeUnderSixSecondsDoesNotOpenEditor() throws Exception {
+        MiniRecordActivity activity = open();
+        MiniRecordFragment fragment = (MiniRecordFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MiniRecordFragment.class.getSimpleName());
+        View record = fragment.getView().findViewById(R.id.iv_record);
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fragment.recordViewModel.getClipsNum());
+        fragment.recordViewModel.recordCompleted();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
