@@ -3,12 +3,18 @@ package com.teldetor.businesscard.minivideo.make.ui.edit;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.minivideo.bean.MiniVideoBean;
 import com.teldetor.businesscard.minivideo.make.constant.MiniConstant;
 import com.teldetor.businesscard.minivideo.make.entity.Rational;
 import com.teldetor.businesscard.minivideo.make.service.DownLoadEffectService;
 import com.teldetor.businesscard.minivideo.make.ui.MiniPublishActivity;
+import com.teldetor.businesscard.minivideo.upload.provider.impl.MiniUploadDaoImpl;
+import com.teldetor.businesscard.minivideo.upload.ui.MvUploadActivity;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Test;
@@ -18,10 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.List;
 
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,12 +52,11 @@ public class MiniEditActivityTest extends AppTest {
         return path;
     }
 
-    @Test
-    public void pickFilterThenNext() throws Exception {
+    private MiniEditActivity openEditor(String groupId) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(recordedClip());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniEditActivity.class);
-        intent.putExtra("groupId", "g1");
+        intent.putExtra("groupId", groupId);
         intent.putExtra("paths", paths);
         intent.putExtra("trimIn", 0L);
         intent.putExtra("trimOut", 0L);
@@ -61,6 +68,12 @@ public class MiniEditActivityTest extends AppTest {
                 service.onBind(null));
         MiniEditActivity edit = Robolectric.buildActivity(MiniEditActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return edit;
+    }
+
+    @Test
+    public void pickFilterThenNext() throws Exception {
+        MiniEditActivity edit = openEditor("g1");
         assertEquals("00:07", ((TextView) edit.findViewById(R.id.tv_total_time)).getText().toString());
 
         edit.findViewById(R.id.iv_filter).performClick();
@@ -70,5 +83,56 @@ public class MiniEditActivityTest extends AppTest {
         edit.findViewById(R.id.tv_next_step).performClick();
         Intent next = shadowOf(edit).getNextStartedActivity();
         assertEquals(MiniPublishActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * M2/M3: the edited video is compiled, its cover uploaded and the video queued for upload to
+     * the circle; the upload list opens.
+     */
+    @Test
+    public void publishQueuesTheVideoForUpload() throws Exception {
+        logIn();
+        MiniEditActivity edit = openEditor("g1");
+        edit.findViewById(R.id.tv_next_step).performClick();
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        final MiniPublishActivity publish = Robolectric.buildActivity(MiniPublishActivity.class, next).setup().get();
+        await(() -> publish.findViewById(R.id.tv_publish).isEnabled());
+
+        ((EditText) publish.findViewById(R.id.et_title)).setText("春游");
+        ((EditText) publish.findViewById(R.id.et_desc)).setText("小班春游");
+        publish.findViewById(R.id.tv_publish).performClick();
+        await(() -> shadowOf(publish).peekNextStartedActivity() != null);
+        assertEquals(MvUploadActivity.class.getName(),
+                shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+        List<MiniVideoBean> queued = new MiniUploadDaoImpl().findAllByCircleId("g1");
+        assertEquals(1, queued.size());
+        assertEquals("春游", queued.get(0).getTitle());
+        assertTrue(new File(queued.get(0).getPath()).length() > 0);
+        assertTrue(queued.get(0).getCover().startsWith("http"));
+    }
+
+    @Test
+    public void sensitiveTitleIsRefused() throws Exception {
+        logIn();
+        MiniEditActivity edit = openEditor("g2");
+        edit.findViewById(R.id.tv_next_step).performClick();
+        final MiniPublishActivity publish = Robolectric.buildActivity(MiniPublishActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup().get();
+        await(() -> publish.findViewById(R.id.tv_publish).isEnabled());
+        ((EditText) publish.findViewById(R.id.et_title)).setText("赌博");
+        publish.findViewById(R.id.tv_publish).performClick();
+        await(() -> publish.findViewById(R.id.tv_publish).isEnabled());
+        assertNull(shadowOf(publish).getNextStartedActivity());
+        assertEquals(0, new MiniUploadDaoImpl().findAllByCircleId("g2").size());
+    }
+
+    private static void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(UserUtil.isLogin());
+        shadowOf(login).getNextStartedActivity();
     }
 }
