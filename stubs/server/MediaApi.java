@@ -75,7 +75,8 @@ final class MediaApi {
                 return ok("result", new JSONObject().put("token", token));
             }
         });
-        // 发布短视频: the uploaded video's url, its cover, title and description, into the circle
+        // 发布短视频: the uploaded video's url, its cover, title and description, into the circle;
+        // the answer names the live record made of it
         Backend.on("POST", "api/zm/w/live/app-upload", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
@@ -87,7 +88,7 @@ final class MediaApi {
                     return error(BAD_REQUEST, "缺少 circleId 或 url");
                 }
                 JSONObject video = new JSONObject()
-                        .put("id", String.valueOf(Store.nextItemId()))
+                        .put("liveId", String.valueOf(Store.nextItemId()))
                         .put("userId", user.id)
                         .put("circleId", call.param("circleId"))
                         .put("url", call.param("url"))
@@ -102,7 +103,7 @@ final class MediaApi {
                     }
                     list.add(video);
                 }
-                return ok("result", video.getString("id"));
+                return ok("result", new JSONObject().put("liveId", video.getString("liveId")));
             }
         });
     }

@@ -1,0 +1,59 @@
+package com.teldetor.businesscard.minivideo.upload.ui;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.minivideo.bean.MiniVideoBean;
+import com.teldetor.businesscard.minivideo.upload.provider.impl.MiniUploadDaoImpl;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * M3: the upload list publishes a video whose file upload is done, and drops it from the list.
+ */
+public class MvUploadActivityTest extends AppTest {
+
+    @Test
+    public void uploadedVideoIsPublishedToTheCircle() throws Exception {
+        logIn();
+        // As MiniPublishActivity queues it, with the file upload (first step) done.
+        MiniVideoBean bean = new MiniVideoBean();
+        bean.setKey("k1");
+        bean.id = "k1";
+        bean.setGroupId("g1");
+        bean.setTitle("春游");
+        bean.setDesc("小班春游");
+        bean.setCover("https://m.app-service.example/api/upload/files/image/c1.jpg");
+        bean.setPath("/sdcard/DCIM/minivideo/compile/1.mp4");
+        bean.setUrl("k1");
+        bean.setState(16);
+        final MiniUploadDaoImpl dao = new MiniUploadDaoImpl();
+        dao.save(bean);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MvUploadActivity.class);
+        intent.putExtra("extra_id", "g1");
+        Robolectric.buildActivity(MvUploadActivity.class, intent).setup().get();
+        await(() -> dao.findById("k1") == null);
+        assertTrue(dao.findAllByCircleId("g1").isEmpty());
+    }
+
+    private static void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(UserUtil.isLogin());
+        shadowOf(login).getNextStartedActivity();
+    }
+}
