@@ -31,7 +31,28 @@ final class MediaApi {
     /** Published mini videos, by circle id, oldest first. */
     static final Map<String, List<JSONObject>> MINI_VIDEOS = new HashMap<>();
 
+    /** Answer codes of device/add: bound to another circle, wrong code, already bound here. */
+    static final int BOUND_ELSEWHERE = 5001;
+    static final int WRONG_CODE = 5002;
+    static final int BOUND_BY_SELF = 5003;
+
+    /** Bound EZVIZ devices, by circle id, in the order they were added. */
+    static final Map<String, List<JSONObject>> DEVICES = new HashMap<>();
+
     private MediaApi() {
+    }
+
+    /** The circle's device with the serial, or null. */
+    private static JSONObject device(String circleId, String serial) {
+        List<JSONObject> list = DEVICES.get(circleId);
+        if (list != null) {
+            for (JSONObject device : list) {
+                if (device.optString("deviceSerial").equals(serial)) {
+                    return device;
+                }
+            }
+        }
+        return null;
     }
 
     static void register() throws Exception {
@@ -42,6 +63,8 @@ final class MediaApi {
         for (int i = 0; i < words.length(); i++) {
             SENSITIVE_WORDS.add(words.getString(i));
         }
+
+        registerDevices();
 
         // 敏感词检查: senTitle and senContent must hold none of the words
         Backend.on("PUT", "api/zm/w/sensitivewords/check", new Backend.Handler() {
@@ -104,6 +127,183 @@ final class MediaApi {
                     list.add(video);
                 }
                 return ok("result", new JSONObject().put("liveId", video.getString("liveId")));
+            }
+        });
+    }
+
+    /**
+     * The EZVIZ devices of a circle (api.service.example/api/v1/device/…): a device bound by serial
+     * and validate code has one channel, No. 1; each answers under "data".
+     */
+    private static void registerDevices() {
+        // 萤石 SDK 的 appKey 和 accessToken, one per signed-in user
+        Backend.on("POST", "api/v1/device/secret", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                String token;
+                synchronized (UPLOAD_TOKENS) {
+                    token = UPLOAD_TOKENS.get("ez-" + user.id);
+                    if (token == null) {
+                        token = Store.randomCode(32);
+                        UPLOAD_TOKENS.put("ez-" + user.id, token);
+                    }
+                }
+                return ok("data", new JSONObject().put("appKey", "ezviz-app").put("accessToken", token));
+            }
+        });
+        Backend.on("POST", "api/v1/device/add", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.user() == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("circleId") || call.missing("deviceSerial") || call.missing("validateCode")) {
+                    return error(BAD_REQUEST, "缺少 circleId、deviceSerial 或 validateCode");
+                }
+                String circleId = call.param("circleId");
+                String serial = call.param("deviceSerial").trim();
+                // The code on the device's label: six capital letters.
+                if (!call.param("validateCode").matches("[A-Z]{6}")) {
+                    return error(WRONG_CODE, "验证码错误");
+                }
+                synchronized (DEVICES) {
+                    if (device(circleId, serial) != null) {
+                        return error(BOUND_BY_SELF, "设备已添加");
+                    }
+                    for (String other : DEVICES.keySet()) {
+                        if (device(other, serial) != null) {
+                            return error(BOUND_ELSEWHERE, "设备已被别人添加");
+                        }
+                    }
+                    List<JSONObject> list = DEVICES.get(circleId);
+                    if (list == null) {
+                        list = new ArrayList<>();
+                        DEVICES.put(circleId, list);
+                    }
+                    JSONObject channel = new JSONObject()
+                            .put("channelNo", "1")
+                            .put("channelName", serial)
+                            .put("deviceName", serial)
+                            .put("deviceSerial", serial)
+                            .put("picUrl", "")
+                            .put("playUrl", "rtmp://live.example/ez/" + serial + "/1")
+                            .put("playUrlHd", "rtmp://live.example/ez/" + serial + "/1.hd")
+                            .put("relatedIpc", false)
+                            .put("ipcSerial", "")
+                            .put("videoLevel", 1)
+                            .put("isShared", 0)
+                            .put("status", 1)
+                            .put("isEncrypt", 0);
+                    list.add(new JSONObject()
+                            .put("deviceSerial", serial)
+                            .put("deviceName", serial)
+                            .put("validateCode", call.param("validateCode"))
+                            .put("cameraList", new JSONArray().put(channel)));
+                }
+                return ok("data", "");
+            }
+        });
+        Backend.on("POST", "api/v1/device/deviceList", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.missing("circleId")) {
+                    return error(BAD_REQUEST, "缺少 circleId");
+                }
+                JSONArray data = new JSONArray();
+                synchronized (DEVICES) {
+                    List<JSONObject> list = DEVICES.get(call.param("circleId"));
+                    if (list != null) {
+                        for (JSONObject device : list) {
+                            data.put(device);
+                        }
+                    }
+                }
+                return ok("data", data);
+            }
+        });
+        // 抓图: the channel's current picture
+        Backend.on("POST", "api/v1/device/capture", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                synchronized (DEVICES) {
+                    if (device(call.param("circleId", ""), call.param("deviceSerial", "")) == null) {
+                        return error(BAD_REQUEST, "设备不存在");
+                    }
+                }
+                return ok("data", new JSONObject().put("picUrl", "https://static.example/ez/"
+                        + call.param("deviceSerial") + "/" + call.param("channelNo", "1") + ".jpg"));
+            }
+        });
+        Backend.on("POST", "api/v1/device/updateDeviceName", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.missing("deviceName")) {
+                    return error(BAD_REQUEST, "缺少 deviceName");
+                }
+                synchronized (DEVICES) {
+                    JSONObject device = device(call.param("circleId", ""), call.param("deviceSerial", ""));
+                    if (device == null) {
+                        return error(BAD_REQUEST, "设备不存在");
+                    }
+                    device.put("deviceName", call.param("deviceName"));
+                    JSONArray cameras = device.getJSONArray("cameraList");
+                    for (int i = 0; i < cameras.length(); i++) {
+                        cameras.getJSONObject(i).put("deviceName", call.param("deviceName"));
+                    }
+                }
+                return ok("data", "");
+            }
+        });
+        Backend.on("POST", "api/v1/device/updateChannelName", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.missing("channelName")) {
+                    return error(BAD_REQUEST, "缺少 channelName");
+                }
+                synchronized (DEVICES) {
+                    JSONObject device = device(call.param("circleId", ""), call.param("deviceSerial", ""));
+                    if (device == null) {
+                        return error(BAD_REQUEST, "设备不存在");
+                    }
+                    JSONArray cameras = device.getJSONArray("cameraList");
+                    for (int i = 0; i < cameras.length(); i++) {
+                        if (cameras.getJSONObject(i).optString("channelNo").equals(call.param("channelNo"))) {
+                            cameras.getJSONObject(i).put("channelName", call.param("channelName"));
+                            return ok("data", "");
+                        }
+                    }
+                }
+                return error(BAD_REQUEST, "通道不存在");
+            }
+        });
+        Backend.on("POST", "api/v1/device/unbind", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                synchronized (DEVICES) {
+                    JSONObject device = device(call.param("circleId", ""), call.param("deviceSerial", ""));
+                    if (device == null) {
+                        return error(BAD_REQUEST, "设备不存在");
+                    }
+                    DEVICES.get(call.param("circleId")).remove(device);
+                }
+                return ok("data", "");
+            }
+        });
+        Backend.on("POST", "api/v1/device/deviceInfo", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                synchronized (DEVICES) {
+                    JSONObject device = device(call.param("circleId", ""), call.param("deviceSerial", ""));
+                    if (device == null) {
+                        return error(BAD_REQUEST, "设备不存在");
+                    }
+                    return ok("data", new JSONObject().put("deviceSerial", device.getString("deviceSerial"))
+                            .put("deviceName", device.getString("deviceName")).put("status", 1));
+                }
             }
         });
     }
