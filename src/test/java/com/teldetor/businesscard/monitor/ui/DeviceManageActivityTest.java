@@ -1,0 +1,127 @@
+package com.teldetor.businesscard.monitor.ui;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * M7: rename a circle's camera, then remove it; the circle's camera list follows.
+ */
+public class DeviceManageActivityTest extends AppTest {
+
+    @Test
+    public void renameThenRemoveCamera() throws Exception {
+        logIn();
+        // The camera as the add screen binds it.
+        Intent addIntent = new Intent(RuntimeEnvironment.getApplication(), AddDeviceManualActivity.class);
+        addIntent.putExtra("extra_circle_id", "c7");
+        final AddDeviceManualActivity add = Robolectric.buildActivity(AddDeviceManualActivity.class, addIntent).setup().get();
+        ((EditText) add.findViewById(R.id.et_serial)).setText("D700");
+        ((EditText) add.findViewById(R.id.et_verify_code)).setText("QWERTY");
+        add.findViewById(R.id.layout_search).performClick();
+        await(() -> shadowOf(add).peekNextStartedActivity() != null);
+        shadowOf(add).getNextStartedActivity();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceManageActivity.class);
+        intent.putExtra("extra_circle_id", "c7");
+        intent.putExtra("extra_string", "D700");
+        intent.putExtra("extra_name", "D700");
+        final DeviceManageActivity manage = Robolectric.buildActivity(DeviceManageActivity.class, intent).setup().get();
+        manage.findViewById(R.id.layout_name).performClick();
+        await(() -> input(manage) != null);
+        View inputView = input(manage).getDialog().getWindow().getDecorView();
+        EditText edit = find(inputView, EditText.class);
+        edit.setText("大门");
+        inputView.findViewById(R.id.right_button).performClick();
+        await(() -> shows(manage.getWindow().getDecorView(), "大门"));
+        assertTrue(monitorShows("c7", "大门"));
+
+        manage.findViewById(R.id.tv_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        await(() -> manage.isFinishing());
+        assertTrue(!monitorShows("c7", "大门"));
+    }
+
+    private static DialogFragment input(DeviceManageActivity manage) {
+        for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static boolean monitorShows(String circleId, String name) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorActivity.class);
+        intent.putExtra("extra_circle_id", circleId);
+        final MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
+        final View root = monitor.getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (shows(root, name)) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(UserUtil.isLogin());
+        shadowOf(login).getNextStartedActivity();
+    }
+}
