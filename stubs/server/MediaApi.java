@@ -190,8 +190,9 @@ final class MediaApi {
                             .put("deviceName", serial)
                             .put("deviceSerial", serial)
                             .put("picUrl", "")
-                            .put("playUrl", "rtmp://live.example/ez/" + serial + "/1")
-                            .put("playUrlHd", "rtmp://live.example/ez/" + serial + "/1.hd")
+                            // EZVIZ's ezopen addresses of the channel's live view
+                            .put("playUrl", "ezopen://open.ys7.com/" + serial + "/1.live")
+                            .put("playUrlHd", "ezopen://open.ys7.com/" + serial + "/1.hd.live")
                             .put("relatedIpc", false)
                             .put("ipcSerial", "")
                             .put("videoLevel", 1)
