@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the media endpoints (mini videos: the sensitive-word check of a
 // title and description, the upload token, publishing an uploaded video to a circle) over what
-// earlier requests created. The sensitive words are operator data from stubs/server/seed-media.json.
+// earlier requests created; EZVIZ devices of a circle; the camera mall's address. The sensitive
+// words and the mall address are operator data from stubs/server/seed-media.json.
 // See Backend.
 package server;
 
@@ -64,7 +65,16 @@ final class MediaApi {
             SENSITIVE_WORDS.add(words.getString(i));
         }
 
+        final String mallUrl = seed.getString("eyeMallUrl");
         registerDevices();
+
+        // 掌门眼商城: where a camera is bought
+        Backend.on("GET", "api/zm/live/eye/mallurl", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                return ok("result", new JSONObject().put("url", mallUrl));
+            }
+        });
 
         // 敏感词检查: senTitle and senContent must hold none of the words
         Backend.on("PUT", "api/zm/w/sensitivewords/check", new Backend.Handler() {

@@ -1,0 +1,62 @@
+package com.teldetor.businesscard.zmeyes.ui;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.browser.OutWeb;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * M9: buy a 掌门眼 camera: the mall's page opens; set one up: the product choice opens.
+ */
+public class EyesActivityTest extends AppTest {
+
+    private static EyesActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EyesActivity.class);
+        intent.putExtra("extra_id", "e1");
+        intent.putExtra("extra_follower", "");
+        return Robolectric.buildActivity(EyesActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void buyOpensTheMall() throws Exception {
+        logIn();
+        final EyesActivity eyes = open();
+        eyes.findViewById(R.id.linear_buy_eyes).performClick();
+        await(() -> shadowOf(eyes).peekNextStartedActivity() != null);
+        Intent next = shadowOf(eyes).getNextStartedActivity();
+        assertEquals(OutWeb.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://m.shop.example/zmeyes", next.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void createOpensProductChoice() throws Exception {
+        logIn();
+        EyesActivity eyes = open();
+        eyes.findViewById(R.id.linear_zme_create).performClick();
+        Intent next = shadowOf(eyes).getNextStartedActivity();
+        assertEquals(ZMEyeProductChooseActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(UserUtil.isLogin());
+        shadowOf(login).getNextStartedActivity();
+    }
+}
