@@ -80,6 +80,7 @@ public class SmartCamera {
 	}
 
 	public Camera connect(String url) {
+		if (providersByName == null) getSupported();
 		CameraUrl parsed = CameraUrl.parse(url);
 		if (parsed != null) {
 			CameraProvider provider = providersByName.get(parsed.getNameAndChannel());
