@@ -90,6 +90,7 @@ public final class Backend {
         CardApi.register();
         UploadApi.register();
         LiveApi.register();
+        MediaApi.register();
 
         // The address the hosts file gives the app's host names: a loopback address of this
         // checkout's own (see tools/android-resources.sh), so that two checkouts can test at once.
