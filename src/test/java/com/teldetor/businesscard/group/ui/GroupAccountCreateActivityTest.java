@@ -1,0 +1,63 @@
+package com.teldetor.businesscard.group.ui;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.group.bean.GroupTypeBean;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * G21: create a group from the chosen service type.
+ */
+public class GroupAccountCreateActivityTest extends AppTest {
+
+    @Before
+    public void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    private GroupAccountCreateActivity open() {
+        GroupTypeBean type = new GroupTypeBean();
+        type.name = "企业号";
+        type.pId = "1";
+        type.salesType = "1";
+        Intent intent = new Intent().putExtra("extra_model", type);
+        return Robolectric.buildActivity(GroupAccountCreateActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void nameCreatesTheGroupAndOpensItsSuccessPage() throws Exception {
+        final GroupAccountCreateActivity create = open();
+        ((EditText) create.findViewById(R.id.et_name)).setText("测试社群一号");
+        create.findViewById(R.id.btn_create).performClick();
+
+        await(() -> shadowOf(create).peekNextStartedActivity() != null);
+        Intent next = shadowOf(create).getNextStartedActivity();
+        assertEquals(GroupCreateSucceedActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getStringExtra("extra_id"));
+    }
+
+    @Test
+    public void shortNameKeepsCreateDisabled() throws Exception {
+        GroupAccountCreateActivity create = open();
+        ((EditText) create.findViewById(R.id.et_name)).setText("ab");
+        assertFalse(create.findViewById(R.id.btn_create).isClickable());
+    }
+}
