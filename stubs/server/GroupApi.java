@@ -1,10 +1,14 @@
-// Stand-in for the app's backend: the group (社群) endpoints (create a group, list my groups)
-// over the groups kept here. See Backend.
+// Stand-in for the app's backend: the group (社群) endpoints (create a group, list my groups, join
+// by secret code or directly) over the groups kept here; groups operators made come from
+// stubs/server/seed-group.json. See Backend.
 package server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,9 +21,15 @@ import static server.Backend.ok;
 
 final class GroupApi {
 
-    /** Member roles as the list answers them: 1 creator, 2 manager, 3 member. */
-    static final int CREATOR = 1;
-    static final int MEMBER = 3;
+    /** Roles as the app reads them (GroupBean.role): 0 creator, 1 manager, 2 member, 3 other. */
+    static final int CREATOR = 0;
+    static final int MEMBER = 2;
+    static final int OTHER = 3;
+    /** Join reasons the app sends: 13 directly, 14 with the group's secret code, 11 applying. */
+    static final int JOIN_DIRECT = 13;
+    static final int JOIN_CODE = 14;
+    /** The user is already a member of the group. */
+    static final int ALREADY_MEMBER = 16022;
 
     static final List<Group> GROUPS = new ArrayList<>();
 
@@ -37,7 +47,8 @@ final class GroupApi {
         }
     }
 
-    static void register() {
+    static void register() throws Exception {
+        loadSeed(new File(Backend.DIR, "seed-group.json"));
         // 创建社群: the creator becomes its first member
         Backend.on("PUT", "api/zm/v2/w/circle", new Backend.Handler() {
             @Override
@@ -54,6 +65,7 @@ final class GroupApi {
                         .put("logo", "")
                         .put("introduce", "")
                         .put("code", Store.randomCode(6))
+                        .put("joinMethod", 0)
                         .put("salesType", call.number("salesType", 0))
                         .put("pid", call.param("pid", ""))
                         .put("inviteCode", call.param("inviteCode", ""))
@@ -68,6 +80,45 @@ final class GroupApi {
                         .put("logo", group.fields.optString("logo"))
                         .put("code", group.fields.optString("code"))
                         .put("url", shareUrl(group)));
+            }
+        });
+        // 加入社群: directly (joinMethod 0) or with the group's secret code (暗号)
+        Backend.on("PUT", "api/zm/w/circle/member", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                int type = call.number("type", 0);
+                Group group = call.missing("circleId") ? null : group(call.param("circleId"));
+                if (type == JOIN_CODE) {
+                    if (call.missing("content")) {
+                        return error(BAD_REQUEST, "请先输入暗号");
+                    }
+                    Group coded = groupByCode(call.param("content").trim());
+                    if (coded == null || (group != null && group != coded)) {
+                        return error(BAD_REQUEST, "暗号错误");
+                    }
+                    group = coded;
+                } else if (type == JOIN_DIRECT) {
+                    if (group == null) {
+                        return error(BAD_REQUEST, "社群不存在");
+                    }
+                    if (group.fields.optInt("joinMethod") != 0) {
+                        return error(BAD_REQUEST, "该社群不能直接加入");
+                    }
+                } else {
+                    return error(BAD_REQUEST, "不支持的加入方式");
+                }
+                synchronized (GROUPS) {
+                    if (group.members.containsKey(user.id)) {
+                        return error(ALREADY_MEMBER, "您已是该社群成员");
+                    }
+                    group.members.put(user.id, MEMBER);
+                }
+                return ok("circleId", group.id, "message", "加入社群成功",
+                        "result", new JSONObject().put("circleId", group.id));
             }
         });
         // 社群列表: listType "my" lists the groups the user belongs to, with the user's role
@@ -94,6 +145,51 @@ final class GroupApi {
         });
     }
 
+    private static void loadSeed(File file) throws Exception {
+        if (!file.isFile()) {
+            return;
+        }
+        InputStream in = new FileInputStream(file);
+        JSONObject seed;
+        try {
+            byte[] bytes = new byte[(int) file.length()];
+            int read = 0;
+            while (read < bytes.length) {
+                int len = in.read(bytes, read, bytes.length - read);
+                if (len < 0) {
+                    break;
+                }
+                read += len;
+            }
+            seed = new JSONObject(new String(bytes, 0, read, "UTF-8"));
+        } finally {
+            in.close();
+        }
+        JSONArray groups = seed.optJSONArray("groups");
+        for (int i = 0; groups != null && i < groups.length(); i++) {
+            JSONObject given = groups.getJSONObject(i);
+            Group group = new Group(String.valueOf(Store.nextItemId()));
+            group.fields.put("logo", "").put("introduce", "").put("creator", "")
+                    .put("createTime", System.currentTimeMillis());
+            JSONArray names = given.names();
+            for (int j = 0; names != null && j < names.length(); j++) {
+                group.fields.put(names.getString(j), given.get(names.getString(j)));
+            }
+            GROUPS.add(group);
+        }
+    }
+
+    static Group groupByCode(String code) {
+        synchronized (GROUPS) {
+            for (Group group : GROUPS) {
+                if (group.fields.optString("code").equalsIgnoreCase(code)) {
+                    return group;
+                }
+            }
+        }
+        return null;
+    }
+
     static Group group(String id) {
         synchronized (GROUPS) {
             for (Group group : GROUPS) {
@@ -105,7 +201,7 @@ final class GroupApi {
         return null;
     }
 
-    /** A group as lists show it; userType is the asking user's role (3 when not a member). */
+    /** A group as lists show it; userType is the asking user's role (OTHER when not a member). */
     static JSONObject listItem(Group group, Integer role) throws Exception {
         return new JSONObject()
                 .put("id", group.id)
@@ -113,7 +209,7 @@ final class GroupApi {
                 .put("logo", group.fields.optString("logo"))
                 .put("introduce", group.fields.optString("introduce"))
                 .put("memberCount", group.members.size())
-                .put("userType", role == null ? MEMBER : role)
+                .put("userType", role == null ? OTHER : role)
                 .put("state", 0)
                 .put("salesType", group.fields.optInt("salesType"));
     }

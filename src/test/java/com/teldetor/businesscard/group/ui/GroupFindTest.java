@@ -1,0 +1,117 @@
+package com.teldetor.businesscard.group.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.group.main.bean.GroupBean;
+import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * G20: find my groups; join a group by its secret code (暗号).
+ */
+public class GroupFindTest extends AppTest {
+
+    private GroupFind mFind;
+
+    @Before
+    public void logInAndOpen() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+        mFind = Robolectric.buildActivity(GroupFind.class).setup().get();
+    }
+
+    private Dialog enterCode(String code) {
+        mFind.findViewById(R.id.right_button).performClick();
+        PopupWindow menu = shadowOf(mFind.getApplication()).getLatestPopupWindow();
+        click(menu.getContentView(), mFind.getString(R.string.jion_private_group));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.mEdit)).setText(code);
+        dialog.findViewById(R.id.btnQD).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void secretCodeJoinsAndOpensTheGroupThenMyGroupsListIt() throws Exception {
+        Dialog dialog = enterCode("CY2026");
+        await(() -> shadowOf(mFind).peekNextStartedActivity() != null);
+        Intent next = shadowOf(mFind).getNextStartedActivity();
+        assertEquals(GroupDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(!dialog.isShowing());
+
+        // pulling the list down refreshes my groups from the backend
+        final MyGroupFragment groups = myGroups();
+        groups.requestData();
+        await(() -> groups.getData() != null && !groups.getData().isEmpty());
+        GroupBean group = groups.getData().get(0);
+        assertEquals(next.getStringExtra("extra_id"), group.id);
+        assertEquals("创业者交流社群", group.name);
+        assertEquals(2, group.role);
+    }
+
+    @Test
+    public void wrongSecretCodeKeepsTheDialogOpen() throws Exception {
+        Dialog dialog = enterCode("WRONG1");
+        Thread.sleep(1500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(mFind).peekNextStartedActivity());
+        assertTrue(dialog.isShowing());
+    }
+
+    private MyGroupFragment myGroups() {
+        for (Fragment f : mFind.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyGroupFragment) {
+                return (MyGroupFragment) f;
+            }
+        }
+        throw new AssertionError("no MyGroupFragment");
+    }
+
+    /** Clicks the view showing text, or its nearest ancestor that listens for clicks. */
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
