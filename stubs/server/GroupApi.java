@@ -121,6 +121,66 @@ final class GroupApi {
                         "result", new JSONObject().put("circleId", group.id));
             }
         });
+        // 加入前检查: the group exists and the user is not in it yet
+        Backend.on("GET", "api/zm/w/circle/join-limit", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                if (group.members.containsKey(user.id)) {
+                    return error(ALREADY_MEMBER, "您已是该社群成员");
+                }
+                return ok();
+            }
+        });
+        // 社群资料: the group's profile with the asking user's role
+        Backend.on("GET", "api/zm/circle/role-detail", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                Store.User user = call.user();
+                Integer role = user == null ? null : group.members.get(user.id);
+                JSONObject f = group.fields;
+                return ok("result", new JSONObject()
+                        .put("id", group.id)
+                        .put("code", f.optString("code"))
+                        .put("name", f.optString("name"))
+                        .put("introdruce", f.optString("introduce"))
+                        .put("logo", f.optString("logo"))
+                        .put("advertise", f.optString("advertise"))
+                        .put("creator", f.optString("creator"))
+                        .put("shareUrl", shareUrl(group))
+                        .put("permission", f.optInt("joinMethod"))
+                        .put("password", f.optString("password"))
+                        .put("joinMoney", f.optDouble("joinMoney", 0))
+                        .put("joinMemo", f.optString("joinMemo"))
+                        .put("permissionView", f.optInt("permissionView"))
+                        .put("userRole", role == null ? OTHER : role)
+                        .put("memberCount", group.members.size())
+                        .put("memberState", 0));
+            }
+        });
+        // 社群权限: what the group may use; nothing is switched on until operators do it
+        Backend.on("GET", "api/zm/circle/auth-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                return ok("result", new JSONObject()
+                        .put("salesType", group.fields.optInt("salesType")));
+            }
+        });
         // 社群列表: listType "my" lists the groups the user belongs to, with the user's role
         Backend.on("GET", "api/circle/list", new Backend.Handler() {
             @Override
@@ -168,7 +228,7 @@ final class GroupApi {
         JSONArray groups = seed.optJSONArray("groups");
         for (int i = 0; groups != null && i < groups.length(); i++) {
             JSONObject given = groups.getJSONObject(i);
-            Group group = new Group(String.valueOf(Store.nextItemId()));
+            Group group = new Group(given.optString("id", String.valueOf(Store.nextItemId())));
             group.fields.put("logo", "").put("introduce", "").put("creator", "")
                     .put("createTime", System.currentTimeMillis());
             JSONArray names = given.names();
