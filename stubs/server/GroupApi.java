@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the group (社群) endpoints (create a group, list my groups, join
-// by secret code or directly) over the groups kept here; groups operators made come from
+// by secret code or directly, the group's profile and members) over the groups kept here; groups operators made come from
 // stubs/server/seed-group.json. See Backend.
 package server;
 
@@ -179,6 +179,56 @@ final class GroupApi {
                 }
                 return ok("result", new JSONObject()
                         .put("salesType", group.fields.optInt("salesType")));
+            }
+        });
+        // 成员列表: a page of members with their cards; userTypes lists the creator first, then the
+        // managers
+        Backend.on("GET", "api/v2/circle/member-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 20));
+                JSONArray adds = new JSONArray();
+                JSONArray userTypes = new JSONArray();
+                synchronized (GROUPS) {
+                    List<String> ids = new ArrayList<>(group.members.keySet());
+                    for (int role = CREATOR; role < MEMBER; role++) {
+                        for (String id : ids) {
+                            if (group.members.get(id) == role) {
+                                userTypes.put(id);
+                            }
+                        }
+                    }
+                    for (int i = (pageNo - 1) * pageSize; i < ids.size() && i < pageNo * pageSize; i++) {
+                        Store.User member = Store.userById(ids.get(i));
+                        if (member == null) {
+                            continue;
+                        }
+                        adds.put(new JSONObject()
+                                .put("id", member.id)
+                                .put("name", member.card.optString("name"))
+                                .put("logo", member.card.optString("logo"))
+                                .put("mobile", member.card.optString("mobile"))
+                                .put("position", member.card.optString("position"))
+                                .put("company", member.card.optString("company")));
+                    }
+                }
+                JSONArray none = new JSONArray();
+                return ok("result", new JSONObject()
+                        .put("adds", adds)
+                        .put("userTypes", userTypes)
+                        .put("authStates", none)
+                        .put("gags", none)
+                        .put("liveAuths", none)
+                        .put("audioLiveAuths", none)
+                        .put("miniVideoAuths", none)
+                        .put("imgLiveAuths", none)
+                        .put("vips", none)
+                        .put("billAuths", none));
             }
         });
         // 社群列表: listType "my" lists the groups the user belongs to, with the user's role
