@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the group (社群) endpoints (create a group, list my groups, join
-// by secret code or directly, the group's profile and members) over the groups kept here; groups operators made come from
+// by secret code or directly, the group's profile and members, leave or dissolve) over the groups kept here; groups operators made come from
 // stubs/server/seed-group.json. See Backend.
 package server;
 
@@ -229,6 +229,67 @@ final class GroupApi {
                         .put("imgLiveAuths", none)
                         .put("vips", none)
                         .put("billAuths", none));
+            }
+        });
+        // 退出社群, or a manager removing members: ids are the users who leave
+        Backend.on("DELETE", "api/zm/w/circle/member", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                if (call.missing("ids")) {
+                    return error(BAD_REQUEST, "缺少 ids");
+                }
+                synchronized (GROUPS) {
+                    Integer mine = group.members.get(user.id);
+                    if (mine == null) {
+                        return error(BAD_REQUEST, "您不是该社群成员");
+                    }
+                    for (String id : call.param("ids").split(",")) {
+                        Integer role = group.members.get(id.trim());
+                        if (role == null) {
+                            continue;
+                        }
+                        if (role == CREATOR) {
+                            return error(BAD_REQUEST, "群主不能退出社群，请解散社群");
+                        }
+                        if (!id.trim().equals(user.id) && mine >= role) {
+                            return error(BAD_REQUEST, "没有权限");
+                        }
+                    }
+                    for (String id : call.param("ids").split(",")) {
+                        group.members.remove(id.trim());
+                    }
+                }
+                return ok();
+            }
+        });
+        // 解散社群: only its creator
+        Backend.on("DELETE", "api/zm/w/circle", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                synchronized (GROUPS) {
+                    Integer role = group.members.get(user.id);
+                    if (role == null || role != CREATOR) {
+                        return error(BAD_REQUEST, "只有群主可以解散社群");
+                    }
+                    GROUPS.remove(group);
+                }
+                return ok();
             }
         });
         // 社群列表: listType "my" lists the groups the user belongs to, with the user's role
