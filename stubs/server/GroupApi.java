@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: the group (社群) endpoints (create a group, list my groups, join
-// by secret code or directly, the group's profile and members, leave or dissolve) over the groups kept here; groups operators made come from
+// by secret code or directly, the group's profile and members, leave or dissolve,
+// edit its data) over the groups kept here; groups operators made come from
 // stubs/server/seed-group.json. See Backend.
 package server;
 
@@ -288,6 +289,41 @@ final class GroupApi {
                         return error(BAD_REQUEST, "只有群主可以解散社群");
                     }
                     GROUPS.remove(group);
+                }
+                return ok();
+            }
+        });
+        // 修改社群资料: name, intro, logo, notice, who sees content, type and area; managers only
+        Backend.on("POST", "api/zm/w/circle", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                synchronized (GROUPS) {
+                    Integer role = group.members.get(user.id);
+                    if (role == null || role >= MEMBER) {
+                        return error(BAD_REQUEST, "没有权限");
+                    }
+                    if (call.param("circleName") != null && call.missing("circleName")) {
+                        return error(BAD_REQUEST, "请填写社群名称");
+                    }
+                    String[][] names = {{"circleName", "name"}, {"introdruce", "introduce"},
+                            {"logo", "logo"}, {"advertise", "advertise"},
+                            {"permissionView", "permissionView"}, {"type", "type"},
+                            {"parentType", "parentType"}, {"province", "province"},
+                            {"provinceCode", "provinceCode"}, {"city", "city"},
+                            {"cityCode", "cityCode"}};
+                    for (String[] name : names) {
+                        if (call.param(name[0]) != null) {
+                            group.fields.put(name[1], call.param(name[0]));
+                        }
+                    }
                 }
                 return ok();
             }
