@@ -1,0 +1,171 @@
+// Stand-in for the app's backend: the contacts endpoints (collect a card, which makes its owner my
+// contact, and cancel it; my contact list; my contact groups) over the shared Store. The other
+// accounts people find and collect come from stubs/server/seed-contacts.json. See Backend.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static server.Backend.BAD_REQUEST;
+import static server.Backend.NOT_SIGNED_IN;
+import static server.Backend.error;
+import static server.Backend.ok;
+
+final class ContactsApi {
+
+    /** Attention type of a card (名片收藏). */
+    static final String TYPE_CARD = "1";
+
+    /** Each user's contacts: collected user id → contact id, in the order collected. */
+    static final Map<String, Map<String, String>> CONTACTS = new HashMap<>();
+    /** Each user's contact groups, in the order created. */
+    static final Map<String, List<JSONObject>> GROUPS = new HashMap<>();
+
+    private ContactsApi() {
+    }
+
+    static void register() throws Exception {
+        loadSeed(new File(Backend.DIR, "seed-contacts.json"));
+        // 收藏 (关注): each of targetIds becomes my contact
+        Backend.on("PUT", "api/zm/w/attention", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("targetIds") || !TYPE_CARD.equals(call.param("type"))) {
+                    return error(BAD_REQUEST, "缺少 targetIds");
+                }
+                Map<String, String> mine = contacts(user);
+                String contactId = null;
+                for (String id : call.param("targetIds").split(",")) {
+                    Store.User target = Store.userById(id.trim());
+                    if (target == null || target == user) {
+                        return error(BAD_REQUEST, "名片不存在");
+                    }
+                    contactId = mine.get(target.id);
+                    if (contactId == null) {
+                        contactId = String.valueOf(Store.nextItemId());
+                        mine.put(target.id, contactId);
+                    }
+                }
+                // cardChangeState: 0 no exchange yet (the app then offers one)
+                return ok("id", Integer.parseInt(contactId), "cardChangeState", 0);
+            }
+        });
+        // 取消收藏
+        Backend.on("DELETE", "api/zm/w/attention", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("targetId")) {
+                    return error(BAD_REQUEST, "缺少 targetId");
+                }
+                if (contacts(user).remove(call.param("targetId").trim()) == null) {
+                    return error(BAD_REQUEST, "未收藏");
+                }
+                return ok();
+            }
+        });
+        // 我的人脉: every contact as an add (the app keeps them in its db)
+        Backend.on("GET", "api/zm/contact/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONArray adds = new JSONArray();
+                for (Map.Entry<String, String> entry : contacts(user).entrySet()) {
+                    Store.User target = Store.userById(entry.getKey());
+                    JSONObject card = target.card;
+                    adds.put(new JSONObject()
+                            .put("cardId", target.id)
+                            .put("contactId", entry.getValue())
+                            .put("name", card.optString("name"))
+                            .put("logo", card.optString("logo"))
+                            .put("company", card.optString("company"))
+                            .put("position", card.optString("position"))
+                            .put("mobile", card.optString("mobile"))
+                            .put("authState", target.verification == null
+                                    ? 0 : target.verification.optInt("state"))
+                            .put("atten", 1));
+                }
+                JSONObject contacts = new JSONObject()
+                        .put("adds", adds)
+                        .put("modifys", new JSONArray())
+                        .put("removes", new JSONArray())
+                        .put("cancelAttenMes", new JSONArray());
+                return ok("result", new JSONObject().put("contacts", contacts));
+            }
+        });
+        // 我的分组
+        Backend.on("GET", "api/zm/contact/group", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONArray adds = new JSONArray();
+                for (JSONObject group : groups(user)) {
+                    adds.put(group);
+                }
+                return ok("result", new JSONObject().put("adds", adds));
+            }
+        });
+    }
+
+    static Map<String, String> contacts(Store.User user) {
+        Map<String, String> mine = CONTACTS.get(user.id);
+        if (mine == null) {
+            mine = new LinkedHashMap<>();
+            CONTACTS.put(user.id, mine);
+        }
+        return mine;
+    }
+
+    static List<JSONObject> groups(Store.User user) {
+        List<JSONObject> mine = GROUPS.get(user.id);
+        if (mine == null) {
+            mine = new ArrayList<>();
+            GROUPS.put(user.id, mine);
+        }
+        return mine;
+    }
+
+    /** The accounts of the seed file, unless an account of that mobile is there already. */
+    private static void loadSeed(File file) throws Exception {
+        if (!file.isFile()) {
+            return;
+        }
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        JSONArray accounts = seed.optJSONArray("accounts");
+        for (int i = 0; accounts != null && i < accounts.length(); i++) {
+            JSONObject account = accounts.getJSONObject(i);
+            if (Store.userByName(account.getString("username")) != null) {
+                continue;
+            }
+            Store.User user = Store.addUser(account.getString("username"),
+                    account.getString("password"));
+            user.firstLogin = false;
+            JSONObject card = account.optJSONObject("card");
+            JSONArray names = card == null ? null : card.names();
+            for (int j = 0; names != null && j < names.length(); j++) {
+                user.card.put(names.getString(j), card.get(names.getString(j)));
+            }
+        }
+    }
+}
