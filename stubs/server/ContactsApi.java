@@ -19,7 +19,7 @@ import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
-final class ContactsApi {
+public final class ContactsApi {
 
     /** Attention type of a card (名片收藏). */
     static final String TYPE_CARD = "1";
@@ -128,7 +128,8 @@ final class ContactsApi {
         });
     }
 
-    static Map<String, String> contacts(Store.User user) {
+    /** The user's contacts: collected user id → contact id. */
+    public static Map<String, String> contacts(Store.User user) {
         Map<String, String> mine = CONTACTS.get(user.id);
         if (mine == null) {
             mine = new LinkedHashMap<>();

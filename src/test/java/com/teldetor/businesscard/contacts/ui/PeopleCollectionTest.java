@@ -1,10 +1,16 @@
 package com.teldetor.businesscard.contacts.ui;
 
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.teldetor.base.net.NetCallback;
 import com.teldetor.businesscard.account.bean.UserBean;
 import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.businesscard.common.utils.NetHelper;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.mobilecard.R;
@@ -12,9 +18,11 @@ import com.teldetor.mobilecard.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import server.ContactsApi;
 import server.Store;
 import testing.AppTest;
 
@@ -37,36 +45,89 @@ public class PeopleCollectionTest extends AppTest {
 
     @Test
     public void aCollectedCardShowsInMyContacts() throws Exception {
-        final boolean[] done = new boolean[1];
-        NetHelper.doShouCang(Store.userByName("13800000002").id, "1", "1", new NetCallback() {
-            @Override
-            public void onGetSucc() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onGetFaild() {
-            }
-
-            @Override
-            public void onGetError() {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
-        await(() -> done[0]);
-
-        final PeopleCollection screen = Robolectric.buildActivity(PeopleCollection.class).setup().get();
-        final ContactsPeopleFragment people = (ContactsPeopleFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag(ContactsPeopleFragment.class.getSimpleName());
-        await(() -> people != null && !people.getData().isEmpty());
+        collect("13800000002");
+        ContactsPeopleFragment people = openMyContacts();
         // A pinyin header row, then the person
         List<UserBean> data = people.getData();
         assertEquals(2, data.size());
         assertTrue("l".equalsIgnoreCase(data.get(0).getPinyinIndex()));
         assertEquals("李华", data.get(1).getName());
         assertEquals("华信科技", data.get(1).getCompany());
+    }
+
+    /** K2: long press a contact, 删除, confirm: the collection is cancelled at the server. */
+    @Test
+    public void aContactRemovedByLongPressLeavesMyContacts() throws Exception {
+        collect("13800000002");
+        ContactsPeopleFragment people = openMyContacts();
+        ListView list = people.getListView();
+        // row 0 is the list's own header, row 1 the pinyin header, row 2 the person
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        click(ShadowDialog.getLatestDialog(), "删除");
+        click(ShadowDialog.getLatestDialog(), "确定");
+
+        final TextView info = (TextView) screen.findViewById(R.id.tv_mid_info);
+        await(() -> "该分组下没有联系人".equals(info.getText().toString()));
+        assertEquals(View.VISIBLE, info.getVisibility());
+        assertTrue(ContactsApi.contacts(Store.userByName("13800000001")).isEmpty());
+        assertTrue(DBUtil.getDb().findAllByWhere(UserBean.class, "attention=1").isEmpty());
+    }
+
+    private PeopleCollection screen;
+
+    private ContactsPeopleFragment openMyContacts() throws Exception {
+        screen = Robolectric.buildActivity(PeopleCollection.class).setup().get();
+        final ContactsPeopleFragment people = (ContactsPeopleFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(ContactsPeopleFragment.class.getSimpleName());
+        await(() -> people != null && !people.getData().isEmpty());
+        return people;
+    }
+
+    private static void click(Dialog dialog, String text) {
+        View view = find(dialog.getWindow().getDecorView(), text);
+        assertTrue(text, view != null);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Collects the card of the account through the app's own call, as a card's 收藏 does. */
+    private static void collect(String mobile) throws Exception {
+        final String[] done = new String[1];
+        NetHelper.doShouCang(Store.userByName(mobile).id, "1", "1", new NetCallback() {
+            @Override
+            public void onGetSucc() {
+                done[0] = "succ";
+            }
+
+            @Override
+            public void onGetFaild() {
+                done[0] = "failed";
+            }
+
+            @Override
+            public void onGetError() {
+                done[0] = "error";
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        await(() -> done[0] != null);
+        assertEquals("succ", done[0]);
     }
 }
