@@ -26,6 +26,8 @@ public final class ContactsApi {
 
     /** Each user's contacts: collected user id → contact id, in the order collected. */
     static final Map<String, Map<String, String>> CONTACTS = new HashMap<>();
+    /** Who asked each user to exchange cards, by user id, in the order asked. */
+    public static final Map<String, List<String>> EXCHANGES = new HashMap<>();
     /** Each user's contact groups, in the order created. */
     static final Map<String, List<JSONObject>> GROUPS = new HashMap<>();
 
@@ -90,17 +92,9 @@ public final class ContactsApi {
                 JSONArray adds = new JSONArray();
                 for (Map.Entry<String, String> entry : contacts(user).entrySet()) {
                     Store.User target = Store.userById(entry.getKey());
-                    JSONObject card = target.card;
-                    adds.put(new JSONObject()
+                    adds.put(brief(target)
                             .put("cardId", target.id)
                             .put("contactId", entry.getValue())
-                            .put("name", card.optString("name"))
-                            .put("logo", card.optString("logo"))
-                            .put("company", card.optString("company"))
-                            .put("position", card.optString("position"))
-                            .put("mobile", card.optString("mobile"))
-                            .put("authState", target.verification == null
-                                    ? 0 : target.verification.optInt("state"))
                             .put("atten", 1));
                 }
                 JSONObject contacts = new JSONObject()
@@ -109,6 +103,57 @@ public final class ContactsApi {
                         .put("removes", new JSONArray())
                         .put("cancelAttenMes", new JSONArray());
                 return ok("result", new JSONObject().put("contacts", contacts));
+            }
+        });
+        // 推荐人脉: the other accounts that let others find them, a page at a time
+        Backend.on("GET", "api/zm/contact/recommend", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 20));
+                List<Store.User> people = new ArrayList<>();
+                for (Store.User other : Store.USERS) {
+                    if (other != user && other.privacy.optInt("find", 1) == 1) {
+                        people.add(other);
+                    }
+                }
+                JSONArray results = new JSONArray();
+                int start = (pageNo - 1) * pageSize;
+                for (int i = start; i < people.size() && i < start + pageSize; i++) {
+                    Store.User other = people.get(i);
+                    results.put(brief(other)
+                            .put("id", other.id)
+                            .put("attention", contacts(user).containsKey(other.id)));
+                }
+                return ok("results", results, "pageNo", pageNo, "startIndex", start,
+                        "totalCount", people.size());
+            }
+        });
+        // 请求交换名片: the target sees it among the exchanges asked of them
+        Backend.on("PUT", "api/zm/w/card/exchange", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Store.User target = Store.userById(call.param("targetId", ""));
+                if (target == null || target == user) {
+                    return error(BAD_REQUEST, "名片不存在");
+                }
+                List<String> asked = EXCHANGES.get(target.id);
+                if (asked == null) {
+                    asked = new ArrayList<>();
+                    EXCHANGES.put(target.id, asked);
+                }
+                if (!asked.contains(user.id)) {
+                    asked.add(user.id);
+                }
+                return ok();
             }
         });
         // 我的分组
@@ -145,6 +190,18 @@ public final class ContactsApi {
             GROUPS.put(user.id, mine);
         }
         return mine;
+    }
+
+    /** A card's fields as lists of people show them. */
+    private static JSONObject brief(Store.User user) throws Exception {
+        JSONObject card = user.card;
+        return new JSONObject()
+                .put("name", card.optString("name"))
+                .put("logo", card.optString("logo"))
+                .put("company", card.optString("company"))
+                .put("position", card.optString("position"))
+                .put("mobile", card.optString("mobile"))
+                .put("authState", user.verification == null ? 0 : user.verification.optInt("state"));
     }
 
     /** The accounts of the seed file, unless an account of that mobile is there already. */

@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.contacts.ui;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,6 +72,35 @@ public class PeopleCollectionTest extends AppTest {
         assertEquals(View.VISIBLE, info.getVisibility());
         assertTrue(ContactsApi.contacts(Store.userByName("13800000001")).isEmpty());
         assertTrue(DBUtil.getDb().findAllByWhere(UserBean.class, "attention=1").isEmpty());
+    }
+
+    /** K3: tab 1 lists other people; 收藏 on a row collects the card, then 交换名片 asks for theirs. */
+    @Test
+    public void aDiscoveredPersonIsCollectedAndAskedForAnExchange() throws Exception {
+        screen = Robolectric.buildActivity(PeopleCollection.class).setup().get();
+        screen.mPager.setCurrentItem(1);
+        PeopleContactsListFragment found = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PeopleContactsListFragment) {
+                found = (PeopleContactsListFragment) f;
+            }
+        }
+        final PeopleContactsListFragment people = found;
+        await(() -> people != null && people.getData().size() == 2);
+        int row = "王芳".equals(people.getData().get(0).getName()) ? 0 : 1;
+        assertEquals("王芳", people.getData().get(row).getName());
+
+        ListView list = people.getListView();
+        View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+        view.findViewById(R.id.ll_favorite).performClick();
+        final String wang = Store.userByName("13800000003").id;
+        final Store.User me = Store.userByName("13800000001");
+        await(() -> ShadowDialog.getLatestDialog() != null && ContactsApi.contacts(me).containsKey(wang));
+        assertEquals("已收藏", ((TextView) view.findViewById(R.id.tv_favorite_msg)).getText().toString());
+
+        click(ShadowDialog.getLatestDialog(), "交换名片");
+        await(() -> ContactsApi.EXCHANGES.containsKey(wang));
+        assertEquals(me.id, ContactsApi.EXCHANGES.get(wang).get(0));
     }
 
     private PeopleCollection screen;
