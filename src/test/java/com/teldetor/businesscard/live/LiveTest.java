@@ -1,0 +1,152 @@
+package com.teldetor.businesscard.live;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.teldetor.base.net.Callback;
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.datafactory.IdsDataFactory;
+import com.teldetor.businesscard.group.main.bean.GroupAuthBean;
+import com.teldetor.businesscard.group.main.bean.GroupBean;
+import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
+import com.teldetor.businesscard.group.main.bean.WatermarkBean;
+import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
+import com.teldetor.businesscard.group.main.provider.impl.WatermarkDaoImpl;
+import com.teldetor.businesscard.group.utils.GroupManager;
+import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.ui.LiveCreate;
+import com.teldetor.businesscard.live.ui.LiveSetting;
+import com.teldetor.mobilecard.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import testing.AppTest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The state the live jobs start from: the seeded account logged in through LoginActivity, a group
+ * it owns as the group home stores it, and lives it started through LiveSetting.
+ */
+public abstract class LiveTest extends AppTest {
+
+    public static final String GROUP_ID = "g-live-1";
+    public static final String GROUP_NAME = "测试圈";
+
+    protected static void logInWithGroup() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+
+        storeGroup(GROUP_ID);
+    }
+
+    /** A group I own and may start video lives in, as the group home stores it. */
+    protected static void storeGroup(String id) {
+        GroupProfileBean group = new GroupProfileBean();
+        group.id = id;
+        group.code = "100200";
+        group.basic = new GroupBean();
+        group.basic.id = id;
+        group.basic.name = GROUP_NAME;
+        group.basic.role = 0;
+        group.auth = new GroupAuthBean();
+        group.auth.id = id;
+        group.auth.liveAuth = 1;
+        new GroupDaoImpl().saveOrUpdate(group);
+        WatermarkBean watermark = new WatermarkBean();
+        watermark.groupId = id;
+        watermark.type = 1;
+        new WatermarkDaoImpl().saveOrUpdate(watermark);
+    }
+
+    /** The extras LiveStartHelper.startLive passes for a video live. */
+    protected static Intent videoLive() {
+        return new Intent().putExtra("extra_id", GROUP_ID)
+                .putExtra("extra_string", GROUP_NAME)
+                .putExtra("extra_number", 0)
+                .putExtra("liveAuthority", 1)
+                .putExtra("code", "100200")
+                .putExtra("liveType", 1)
+                .putExtra("liveSource", 0);
+    }
+
+    /** Starts a video live now from LiveSetting; returns the intent of the streaming screen. */
+    protected static Intent startVideoLive() throws Exception {
+        final LiveSetting setting = Robolectric.buildActivity(LiveSetting.class, videoLive())
+                .setup().get();
+        setting.findViewById(R.id.text_create).performClick();
+        await(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        return shadowOf(setting).getNextStartedActivity();
+    }
+
+    /**
+     * Schedules a video live at when from LiveSetting's preview tab (its date and time pickers);
+     * returns the intent of the screen that follows.
+     */
+    protected static Intent scheduleLive(Calendar when) throws Exception {
+        final LiveSetting setting = Robolectric.buildActivity(LiveSetting.class, videoLive())
+                .setup().get();
+        LiveCreate preview = null;
+        for (Fragment fragment : setting.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LiveCreate && ((LiveCreate) fragment).getType() == 2) {
+                preview = (LiveCreate) fragment;
+            }
+        }
+        // The date picker drops a date set within 500 ms of the form's opening.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        preview.getView().findViewById(R.id.layout_time).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH),
+                when.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.getView().findViewById(R.id.text_create).performClick();
+        await(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        return shadowOf(setting).getNextStartedActivity();
+    }
+
+    protected static LiveBean liveOf(Intent streaming) {
+        return streaming.getParcelableExtra("liveBean");
+    }
+
+    /** The first page of the group's live list, as the group home's list loads it. */
+    protected static List<LiveBean> groupLives() throws Exception {
+        final List<LiveBean> listed = new ArrayList<>();
+        final boolean[] done = {false};
+        IdsDataFactory<List<LiveBean>> lives = GroupManager.getLiveList(0, GROUP_ID);
+        lives.setCallback(new Callback<List<LiveBean>>() {
+            @Override
+            public void onSuccess(List<LiveBean> data) {
+                listed.addAll(data);
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                done[0] = true;
+            }
+        });
+        lives.requestData(true);
+        await(() -> done[0]);
+        return listed;
+    }
+}

@@ -1,0 +1,395 @@
+// Stand-in for the app's backend: the live endpoints (a group's live account, create or edit a
+// live, a live's detail, a group's live list by ids and details) over lives kept here, created by
+// earlier requests; the groups' live accounts, which operators grant, come from
+// stubs/server/seed-live.json. See Backend.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static server.Backend.BAD_REQUEST;
+import static server.Backend.NOT_SIGNED_IN;
+import static server.Backend.error;
+import static server.Backend.ok;
+
+final class LiveApi {
+
+    /** Live state: playing now. */
+    static final int PLAYING = 1;
+    /** Live state: scheduled (preview). */
+    static final int PREVIEW = 2;
+
+    /** Live state: a replay of a finished live. */
+    static final int REPLAY = 4;
+    /** Control: start, pause, stop (makes the replay) and close the push. */
+    static final int START = 4;
+    static final int PAUSE = 2;
+    static final int STOP = 3;
+    static final int CLOSE = 16;
+
+    /** Every live created, newest last; a live's JSON carries the names the list parser reads. */
+    static final List<JSONObject> LIVES = new ArrayList<>();
+
+    /** What operators set up, from seed-live.json: the live accounts by group id. */
+    static JSONObject seed = new JSONObject();
+
+    private LiveApi() {
+    }
+
+    static void register() throws Exception {
+        File file = new File(Backend.DIR, "seed-live.json");
+        if (file.isFile()) {
+            InputStream in = new FileInputStream(file);
+            try {
+                byte[] bytes = new byte[(int) file.length()];
+                int read = 0;
+                while (read < bytes.length) {
+                    int len = in.read(bytes, read, bytes.length - read);
+                    if (len < 0) {
+                        break;
+                    }
+                    read += len;
+                }
+                seed = new JSONObject(new String(bytes, 0, read, "UTF-8"));
+            } finally {
+                in.close();
+            }
+        }
+        // 直播号状态: the group's live account (approved, paused, expired, time left); a group
+        // without one is not approved
+        Backend.on("GET", "api/zm/live/auth", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.user() == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("circleId")) {
+                    return error(BAD_REQUEST, "缺少 circleId");
+                }
+                JSONObject account = seed.optJSONObject("liveAccounts") == null ? null
+                        : seed.optJSONObject("liveAccounts").optJSONObject(call.param("circleId"));
+                if (account == null) {
+                    account = new JSONObject();
+                    account.put("authenticate", new JSONObject().put("accState", 0).put("accTime", 0));
+                    account.put("pause", new JSONObject().put("state", 0));
+                    account.put("expire", new JSONObject().put("state", 0));
+                    account.put("duration", new JSONObject().put("state", 0).put("data", 0));
+                }
+                return ok("result", account);
+            }
+        });
+        // 创建直播 (PUT) and 修改直播 (POST, with liveId)
+        Backend.Handler save = new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("bizId")) {
+                    return error(BAD_REQUEST, "缺少 bizId");
+                }
+                JSONObject live;
+                if ("PUT".equals(call.method)) {
+                    if (call.missing("liveTitle")) {
+                        return error(BAD_REQUEST, "请输入直播标题");
+                    }
+                    int state = call.number("liveState", PLAYING);
+                    if (state == PREVIEW && time(call) <= 0) {
+                        return error(BAD_REQUEST, "请选择直播时间");
+                    }
+                    live = new JSONObject();
+                    int id = Store.nextItemId();
+                    live.put("id", id);
+                    live.put("liveId", id);
+                    live.put("creator", user.id);
+                    live.put("bizId", call.param("bizId"));
+                    live.put("liveState", state);
+                    live.put("liveType", call.number("liveType", 1));
+                    live.put("startTime", state == PREVIEW ? time(call) : System.currentTimeMillis());
+                    LIVES.add(live);
+                } else {
+                    live = find(call.param("liveId", ""));
+                    if (live == null || !call.param("bizId").equals(live.optString("bizId"))) {
+                        return error(BAD_REQUEST, "直播不存在");
+                    }
+                    if (call.param("liveTitle") != null && call.missing("liveTitle")) {
+                        return error(BAD_REQUEST, "请输入直播标题");
+                    }
+                }
+                copy(call, live, "liveTitle", "title");
+                copy(call, live, "liveDesc", "desc");
+                copy(call, live, "livePic", "pic");
+                copy(call, live, "verticalImg", "verticalImg");
+                copy(call, live, "liveSource", "liveSource");
+                copy(call, live, "liveAuth", "liveAuth");
+                copy(call, live, "authData", "authData");
+                copy(call, live, "liveTypeIds", "liveTypeIds");
+                copy(call, live, "openRelay", "openRelay");
+                copy(call, live, "seeTime", "seeTime");
+                copy(call, live, "seeState", "seeState");
+                if ("POST".equals(call.method) && time(call) > 0) {
+                    live.put("startTime", time(call));
+                }
+                if ("PUT".equals(call.method) && live.getInt("liveState") == PLAYING) {
+                    return ok("result", stream(live));
+                }
+                return ok("result", live);
+            }
+        };
+        Backend.on("PUT", "api/app/w/live", save);
+        Backend.on("POST", "api/app/w/live", save);
+        // 直播详情: the live of the group, with its play addresses and who may watch it
+        Backend.on("GET", "api/zm/circle/live", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject live = find(call.param("id", ""));
+                if (live == null || !call.param("circleId", "").equals(live.optString("bizId"))) {
+                    // A deleted or unknown live: no result, which the app shows as deleted.
+                    return ok();
+                }
+                return ok("result", detail(live));
+            }
+        });
+        // 直播编辑信息: the live's fields as the edit form reads them, for its creator
+        Backend.on("GET", "api/zm/live/edit-info", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.user() == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject live = ownLive(call, "liveId");
+                if (live == null) {
+                    return error(BAD_REQUEST, "直播不存在");
+                }
+                JSONObject edit = detail(live);
+                edit.remove("liveViewAuth");
+                edit.put("openRelay", live.optInt("openRelay", 0));
+                edit.put("seeState", live.optInt("seeState", 0));
+                int auth = live.optInt("liveAuth", 1);
+                JSONObject view = new JSONObject().put("auth", auth);
+                String data = live.optString("authData");
+                view.put(auth == 8 ? "password" : auth == 4 ? "price" : auth == 32 ? "mobile"
+                        : "body", data);
+                edit.put("liveViewAuth", view);
+                return ok("result", edit);
+            }
+        });
+        // 删除直播: the group's lives of ids (comma-separated) that are not playing now
+        Backend.on("DELETE", "api/zm/w/live", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.missing("ids")) {
+                    return error(BAD_REQUEST, "缺少 ids");
+                }
+                List<JSONObject> gone = new ArrayList<>();
+                for (String id : call.param("ids").split(",")) {
+                    JSONObject live = ownLive(call, find(id.trim()));
+                    if (live == null) {
+                        return error(BAD_REQUEST, "直播不存在");
+                    }
+                    if (live.optInt("liveState") == PLAYING) {
+                        return error(BAD_REQUEST, "直播中不能删除");
+                    }
+                    gone.add(live);
+                }
+                LIVES.removeAll(gone);
+                return ok();
+            }
+        });
+        // 开始/暂停/关闭推流: a scheduled live starts playing; the live keeps its pause state
+        Backend.on("POST", "api/zm/w/live/control", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject live = ownLive(call, "id");
+                if (live == null) {
+                    return error(BAD_REQUEST, "直播不存在");
+                }
+                int type = call.number("type", 0);
+                if (type == START) {
+                    live.put("liveState", PLAYING);
+                    live.put("pause", 0);
+                } else if (type == PAUSE) {
+                    live.put("pause", 1);
+                } else if (type == CLOSE) {
+                    live.put("pause", 0);
+                } else {
+                    return error(BAD_REQUEST, "type 不正确");
+                }
+                if (!call.missing("videoSize")) {
+                    live.put("videoSize", call.param("videoSize"));
+                }
+                return ok("result", new JSONObject().put("liveState", live.getInt("liveState")));
+            }
+        });
+        // 停止推流并生成回放: the live becomes a replay with its playback address
+        Backend.on("POST", "restful/helpProxyService/generateReplay", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject live = ownLive(call, "liveId");
+                if (live == null) {
+                    return error(BAD_REQUEST, "直播不存在");
+                }
+                if (call.number("type", 0) != STOP) {
+                    return error(BAD_REQUEST, "type 不正确");
+                }
+                live.put("liveState", REPLAY);
+                live.put("playBackUrl", "https://live.example/replay/" + live.getInt("id") + ".m3u8");
+                return ok("result", new JSONObject().put("playBackUrl", live.get("playBackUrl")));
+            }
+        });
+        // 圈子直播列表: every id of the group's lives (newest first, of typeId when not 0) and the
+        // details of the first page
+        Backend.on("GET", "api/zm/live/circle/live/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.missing("circleId")) {
+                    return error(BAD_REQUEST, "缺少 circleId");
+                }
+                List<JSONObject> lives = ofGroup(call.param("circleId"), call.number("typeId", 0));
+                JSONArray ids = new JSONArray();
+                JSONArray page = new JSONArray();
+                int size = call.number("firstPageSize", call.number("pageSize", 15));
+                for (JSONObject live : lives) {
+                    ids.put(live.getInt("id"));
+                    if (page.length() < size) {
+                        page.put(live);
+                    }
+                }
+                return ok("liveIds", ids, "lives", page, "firstQueryTime", System.currentTimeMillis());
+            }
+        });
+        // 圈子直播列表详情: the lives of the ids sent, in their order
+        Backend.on("GET", "api/zm/live/circle/live/list/detail", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONArray page = new JSONArray();
+                for (String id : call.param("liveIds", "").split(",")) {
+                    JSONObject live = find(id.trim());
+                    if (live != null) {
+                        page.put(live);
+                    }
+                }
+                return ok("lives", page);
+            }
+        });
+    }
+
+    /**
+     * The push stream of a live starting now, as the streaming SDK reads it (hub, stream title,
+     * publish key and host), with the live's id as liveId.
+     */
+    static JSONObject stream(JSONObject live) throws Exception {
+        int id = live.getInt("id");
+        JSONObject stream = new JSONObject();
+        stream.put("liveId", id);
+        stream.put("id", "z1.live." + id);
+        stream.put("hub", "live");
+        stream.put("title", String.valueOf(id));
+        stream.put("publishKey", Store.randomCode(16));
+        stream.put("publishSecurity", "static");
+        stream.put("hosts", new JSONObject()
+                .put("publish", new JSONObject().put("rtmp", "live.example"))
+                .put("live", new JSONObject().put("rtmp", "live.example")
+                        .put("hls", "live.example")));
+        return stream;
+    }
+
+    /** A live under the names of the detail answer. */
+    static JSONObject detail(JSONObject live) throws Exception {
+        int id = live.getInt("id");
+        JSONObject detail = new JSONObject();
+        detail.put("liveId", id);
+        detail.put("liveTitle", live.optString("title"));
+        detail.put("livePic", live.optString("pic"));
+        detail.put("liveDesc", live.optString("desc"));
+        detail.put("verticalImg", live.optString("verticalImg"));
+        for (String name : new String[]{"startTime", "liveState", "liveType", "liveTypeIds",
+                "relay", "creator", "liveSource"}) {
+            detail.put(name, live.opt(name));
+        }
+        detail.put("seeTime", live.optLong("seeTime", 0));
+        detail.put("relay", live.optInt("relay", 0));
+        detail.put("liveBar", live.optInt("liveBar", 0));
+        detail.put("playBackUrl", live.optString("playBackUrl"));
+        detail.put("videoSize", live.optString("videoSize"));
+        JSONObject play = new JSONObject();
+        play.put("recommend", "rtmp");
+        play.put("rtmp", "rtmp://live.example/live/" + id);
+        play.put("hls", "https://live.example/live/" + id + ".m3u8");
+        if (live.optInt("liveState") == PLAYING) {
+            detail.put("livePlay", play);
+        }
+        JSONObject auth = new JSONObject();
+        auth.put("liveId", id);
+        auth.put("liveAuth", live.optInt("liveAuth", 1));
+        auth.put("authData", live.optString("authData"));
+        auth.put("hasPay", 0);
+        auth.put("circleId", live.optString("bizId"));
+        detail.put("liveViewAuth", auth);
+        return detail;
+    }
+
+    /** The live named by the id parameter, of circleId, when the caller created it; else null. */
+    private static JSONObject ownLive(Backend.Call call, String idName) {
+        return ownLive(call, find(call.param(idName, "")));
+    }
+
+    /** The live given, when it is of circleId and the caller created it; else null. */
+    private static JSONObject ownLive(Backend.Call call, JSONObject live) {
+        Store.User user = call.user();
+        if (live == null || user == null
+                || !call.param("circleId", "").equals(live.optString("bizId"))
+                || !user.id.equals(live.optString("creator"))) {
+            return null;
+        }
+        return live;
+    }
+
+    static JSONObject find(String id) {
+        for (JSONObject live : LIVES) {
+            if (String.valueOf(live.optInt("id")).equals(id)) {
+                return live;
+            }
+        }
+        return null;
+    }
+
+    private static List<JSONObject> ofGroup(String circleId, int typeId) {
+        List<JSONObject> lives = new ArrayList<>();
+        for (int i = LIVES.size() - 1; i >= 0; i--) {
+            JSONObject live = LIVES.get(i);
+            if (!circleId.equals(live.optString("bizId"))) {
+                continue;
+            }
+            if (typeId != 0 && !("," + live.optString("liveTypeIds") + ",")
+                    .contains("," + typeId + ",")) {
+                continue;
+            }
+            lives.add(live);
+        }
+        return lives;
+    }
+
+    /** The start time sent (ms), or 0 when none or not a number. */
+    private static long time(Backend.Call call) {
+        try {
+            return Long.parseLong(call.param("startTime", "0").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static void copy(Backend.Call call, JSONObject live, String param, String field)
+            throws Exception {
+        if (call.param(param) != null) {
+            live.put(field, call.param(param));
+        }
+    }
+}
