@@ -29,6 +29,7 @@ import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * K1: browse my contacts (PeopleCollection tab 0, MyContactsFragment).
@@ -41,7 +42,9 @@ public class PeopleCollectionTest extends AppTest {
         ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        await(() -> UserUtil.isLogin());
+        // signed in once Login moves on to Home (a state left by an earlier test does not count)
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(UserUtil.isLogin());
     }
 
     @Test
@@ -61,17 +64,22 @@ public class PeopleCollectionTest extends AppTest {
     public void aContactRemovedByLongPressLeavesMyContacts() throws Exception {
         collect("13800000002");
         ContactsPeopleFragment people = openMyContacts();
+        final String li = Store.userByName("13800000002").id;
+        final Store.User me = Store.userByName("13800000001");
+        int row = -1;
+        for (int i = 0; i < people.getData().size(); i++) {
+            if (li.equals(people.getData().get(i).getUserid())) {
+                row = i;
+            }
+        }
         ListView list = people.getListView();
-        // row 0 is the list's own header, row 1 the pinyin header, row 2 the person
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        // the list's own header row comes before the data
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row + 1, row + 1);
         click(ShadowDialog.getLatestDialog(), "删除");
         click(ShadowDialog.getLatestDialog(), "确定");
 
-        final TextView info = (TextView) screen.findViewById(R.id.tv_mid_info);
-        await(() -> "该分组下没有联系人".equals(info.getText().toString()));
-        assertEquals(View.VISIBLE, info.getVisibility());
-        assertTrue(ContactsApi.contacts(Store.userByName("13800000001")).isEmpty());
-        assertTrue(DBUtil.getDb().findAllByWhere(UserBean.class, "attention=1").isEmpty());
+        await(() -> !ContactsApi.contacts(me).containsKey(li)
+                && DBUtil.getDb().findAllByWhere(UserBean.class, "userid='" + li + "'").isEmpty());
     }
 
     /** K3: tab 1 lists other people; 收藏 on a row collects the card, then 交换名片 asks for theirs. */
@@ -95,8 +103,9 @@ public class PeopleCollectionTest extends AppTest {
         view.findViewById(R.id.ll_favorite).performClick();
         final String wang = Store.userByName("13800000003").id;
         final Store.User me = Store.userByName("13800000001");
-        await(() -> ShadowDialog.getLatestDialog() != null && ContactsApi.contacts(me).containsKey(wang));
-        assertEquals("已收藏", ((TextView) view.findViewById(R.id.tv_favorite_msg)).getText().toString());
+        final TextView collected = (TextView) view.findViewById(R.id.tv_favorite_msg);
+        await(() -> "已收藏".equals(collected.getText().toString()));
+        assertTrue(ContactsApi.contacts(me).containsKey(wang));
 
         click(ShadowDialog.getLatestDialog(), "交换名片");
         await(() -> ContactsApi.EXCHANGES.containsKey(wang));

@@ -45,7 +45,9 @@ public class ChatP2PTest extends AppTest {
         ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        await(() -> UserUtil.isLogin());
+        // signed in once Login moves on to Home (a state left by an earlier test does not count)
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(UserUtil.isLogin());
     }
 
     @Test
