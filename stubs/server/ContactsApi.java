@@ -133,6 +133,31 @@ public final class ContactsApi {
                         "totalCount", people.size());
             }
         });
+        // 找人脉: the other accounts whose card name holds the keywords (the app's search screen
+        // calls it without zm/)
+        Backend.on("GET", "api/contact/search-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("keywords")) {
+                    return error(BAD_REQUEST, "请输入姓名");
+                }
+                String keywords = call.param("keywords").trim();
+                JSONArray results = new JSONArray();
+                for (Store.User other : Store.USERS) {
+                    if (other != user && other.card.optString("name").contains(keywords)) {
+                        results.put(brief(other)
+                                .put("id", other.id)
+                                .put("attention", contacts(user).containsKey(other.id)));
+                    }
+                }
+                return ok("results", results, "pageNo", 1, "startIndex", 0,
+                        "totalCount", results.length());
+            }
+        });
         // 请求交换名片: the target sees it among the exchanges asked of them
         Backend.on("PUT", "api/zm/w/card/exchange", new Backend.Handler() {
             @Override
