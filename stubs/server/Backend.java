@@ -92,6 +92,7 @@ public final class Backend {
         LiveApi.register();
         MediaApi.register();
         GroupApi.register();
+        ContactsApi.register();
 
         // The address the hosts file gives the app's host names: a loopback address of this
         // checkout's own (see tools/android-resources.sh), so that two checkouts can test at once.
