@@ -1,0 +1,65 @@
+package com.teldetor.businesscard.home.ui;
+
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * H1: the main tab shell after login.
+ */
+public class HomeActivityTest extends AppTest {
+
+    @Before
+    public void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(UserUtil.isLogin());
+    }
+
+    @Test
+    public void tabsSwitchBetweenLiveChatsDiscoveryAndMine() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> true);
+        assertTrue(shown(home) instanceof HomeLiveFragment);
+
+        ViewGroup tabs = home.findViewById(R.id.layout_tabs);
+        tabs.getChildAt(3).performClick();
+        await(() -> shown(home) instanceof DiscoveryFragment);
+        assertTrue(tabs.getChildAt(3).isSelected());
+        tabs.getChildAt(4).performClick();
+        await(() -> shown(home) instanceof MineFragment);
+        tabs.getChildAt(1).performClick();
+        await(() -> shown(home) instanceof HomeSessionListFragment);
+        assertFalse(tabs.getChildAt(4).isSelected());
+    }
+
+    /** The one fragment of Home's content that is added and not hidden. */
+    private static Fragment shown(HomeActivity home) {
+        Fragment visible = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.content) {
+                assertNull(visible);
+                visible = f;
+            }
+        }
+        return visible;
+    }
+}
