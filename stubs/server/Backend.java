@@ -88,6 +88,7 @@ public final class Backend {
         AccountApi.register();
         CardApi.register();
         UploadApi.register();
+        HomeApi.register();
 
         InetAddress loopback = InetAddress.getLoopbackAddress();
         ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {

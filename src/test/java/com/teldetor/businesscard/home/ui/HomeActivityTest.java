@@ -1,20 +1,26 @@
 package com.teldetor.businesscard.home.ui;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import testing.AppTest;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +55,30 @@ public class HomeActivityTest extends AppTest {
         tabs.getChildAt(1).performClick();
         await(() -> shown(home) instanceof HomeSessionListFragment);
         assertFalse(tabs.getChildAt(4).isSelected());
+    }
+
+    @Test
+    public void popupAdShowsOnceAndSplashAdIsKept() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.image_home_adv) != null);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        assertEquals("https://gcs.cardapp.example/api/upload/files/ad/start.png",
+                PreferencesUtils.getString(home, "startPageAd"));
+        assertEquals("https://m.example/spa/h5-activity/#/ad/start",
+                PreferencesUtils.getString(home, "backStartPageAd"));
+        assertNotEquals("", PreferencesUtils.getString(home, "advLastDisplayTime", ""));
+        ad.findViewById(R.id.image_adv_close).performClick();
+        assertFalse(ad.isShowing());
+
+        // Within the 24 hours the seed sets, a second Home shows no ad.
+        ShadowDialog.reset();
+        PreferencesUtils.putString(home, "startPageAd", "");
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> !"".equals(PreferencesUtils.getString(again, "startPageAd", "")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** The one fragment of Home's content that is added and not hidden. */
