@@ -1,13 +1,19 @@
 package com.teldetor.businesscard.home.ui;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
+import com.teldetor.businesscard.energy.ui.NLKMain;
+import com.teldetor.businesscard.news.ui.NewsList;
+import com.teldetor.businesscard.search.ui.FullTextSearch;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.mobilecard.R;
 
@@ -79,6 +85,40 @@ public class HomeActivityTest extends AppTest {
         await(() -> !"".equals(PreferencesUtils.getString(again, "startPageAd", "")));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void discoveryRowsOpenTheirScreens() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.layout_tabs)).getChildAt(3).performClick();
+        await(() -> shown(home) instanceof DiscoveryFragment);
+        View discovery = shown(home).getView();
+        // Home's own start (the permission request) is not what these rows open.
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            continue;
+        }
+
+        discovery.findViewById(R.id.layout_search).performClick();
+        assertEquals(FullTextSearch.class.getName(), nextStarted(home));
+        discovery.findViewById(R.id.layout_energy).performClick();
+        assertEquals(NLKMain.class.getName(), nextStarted(home));
+        discovery.findViewById(R.id.layout_news).performClick();
+        assertEquals(NewsList.class.getName(), nextStarted(home));
+
+        // Scan opens only with the camera permission.
+        shadowOf(home).denyPermissions(Manifest.permission.CAMERA);
+        discovery.findViewById(R.id.layout_scan).performClick();
+        assertNull(nextStarted(home));
+        shadowOf(home).grantPermissions(Manifest.permission.CAMERA);
+        discovery.findViewById(R.id.layout_scan).performClick();
+        assertEquals(QR.class.getName(), nextStarted(home));
+    }
+
+    /** The screen a click started; the looper then runs, so ButterKnife takes the next click. */
+    private static String nextStarted(HomeActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     /** The one fragment of Home's content that is added and not hidden. */
