@@ -8,8 +8,11 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterSetting;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.energy.ui.NLKMain;
 import com.teldetor.businesscard.news.ui.NewsList;
@@ -112,6 +115,30 @@ public class HomeActivityTest extends AppTest {
         shadowOf(home).grantPermissions(Manifest.permission.CAMERA);
         discovery.findViewById(R.id.layout_scan).performClick();
         assertEquals(QR.class.getName(), nextStarted(home));
+    }
+
+    @Test
+    public void minePageShowsMyCardAndOpensItsRows() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.layout_tabs)).getChildAt(4).performClick();
+        await(() -> shown(home) instanceof MineFragment);
+        View mine = shown(home).getView();
+        // The seeded account's card name
+        assertEquals("张明", ((TextView) mine.findViewById(R.id.text_name)).getText().toString());
+        // No wallet until the account extras say so.
+        assertEquals(View.GONE, mine.findViewById(R.id.layout_wallet).getVisibility());
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            continue;
+        }
+
+        mine.findViewById(R.id.layout_setting).performClick();
+        assertEquals(MyCenterSetting.class.getName(), nextStarted(home));
+        mine.findViewById(R.id.layout_purchase_record).performClick();
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(OutWeb.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://m.cardapp.example/spa/my-center/#/MyPaidRecord",
+                web.getStringExtra("extra_url"));
+        assertFalse(web.getBooleanExtra("isshowshare", true));
     }
 
     /** The screen a click started; the looper then runs, so ButterKnife takes the next click. */
