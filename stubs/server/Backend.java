@@ -89,6 +89,7 @@ public final class Backend {
         CardApi.register();
         UploadApi.register();
         HomeApi.register();
+        SignInApi.register();
 
         InetAddress loopback = InetAddress.getLoopbackAddress();
         ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -1,0 +1,184 @@
+// Stand-in for the app's backend: a group's check-in plans (api.signin.example
+// restful/singnedProxyService): create a plan, its calendar (the days I checked in on) and the
+// plan of a day, over plans kept here. See Backend.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static server.Backend.BAD_REQUEST;
+import static server.Backend.NOT_SIGNED_IN;
+import static server.Backend.error;
+import static server.Backend.ok;
+
+final class SignInApi {
+
+    private static final String PREFIX = "restful/singnedProxyService/";
+
+    /** Plans by circle id, the newest last. */
+    private static final Map<String, List<JSONObject>> PLANS = new HashMap<>();
+    /** Days ("yyyy-MM-dd") each user checked in on, by plan id and user id. */
+    private static final Map<String, Map<String, JSONArray>> SIGNED = new HashMap<>();
+
+    private SignInApi() {
+    }
+
+    static void register() {
+        // 创建打卡计划: from startDate (today when not sent) to endDate
+        Backend.on("POST", PREFIX + "createSignPlan", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("circleId") || call.missing("planName")
+                        || call.missing("planDesc") || call.missing("endDate")) {
+                    return error(BAD_REQUEST, "请填写打卡名称、描述和结束日期");
+                }
+                long start = dayStart(call.missing("startDate")
+                        ? System.currentTimeMillis() : time(call.param("startDate")));
+                long end = dayStart(time(call.param("endDate")));
+                if (end < start) {
+                    return error(BAD_REQUEST, "结束日期不能早于开始日期");
+                }
+                String planId = String.valueOf(Store.nextItemId());
+                JSONObject plan = new JSONObject()
+                        .put("planId", planId)
+                        .put("circleId", call.param("circleId"))
+                        .put("planName", call.param("planName"))
+                        .put("planDesc", call.param("planDesc"))
+                        .put("planPic", "")
+                        .put("startDate", start)
+                        .put("endDate", end)
+                        .put("remindTime", time(call.param("remindTime", "0")))
+                        .put("creator", user.id);
+                List<JSONObject> plans = PLANS.get(call.param("circleId"));
+                if (plans == null) {
+                    plans = new ArrayList<>();
+                    PLANS.put(call.param("circleId"), plans);
+                }
+                plans.add(plan);
+                return ok("result", new JSONObject().put("planId", planId).put("planPic", ""));
+            }
+        });
+        // 打卡日历: the plan's days and the ones I checked in on; without a plan, today alone
+        Backend.on("GET", PREFIX + "getCalendarInfo", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject plan = plan(call.param("circleId", ""), call.param("planId"));
+                if (plan == null) {
+                    long today = dayStart(System.currentTimeMillis());
+                    return ok("result", new JSONObject()
+                            .put("details", new JSONArray())
+                            .put("startDate", today)
+                            .put("endDate", today)
+                            .put("isFirst", 1)
+                            .put("planWords", ""));
+                }
+                JSONArray details = signed(plan.getString("planId"), user.id);
+                return ok("result", new JSONObject()
+                        .put("details", details)
+                        .put("startDate", plan.getLong("startDate"))
+                        .put("endDate", plan.getLong("endDate"))
+                        .put("isFirst", details.length() == 0 ? 1 : 0)
+                        .put("needQrCode", 0)
+                        .put("planWords", plan.getString("planName"))
+                        .put("signedPageType", 0)
+                        .put("ranking", new JSONObject()
+                                .put("lastPlanId", plan.getString("planId"))
+                                .put("topList", new JSONArray())
+                                .put("overdue", 0)
+                                .put("rank", 0)
+                                .put("days", String.valueOf(details.length()))));
+            }
+        });
+        // 某天的打卡计划 of a circle: the plan running on that day
+        Backend.Handler dayPlan = new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("circleId")) {
+                    return error(BAD_REQUEST, "缺少 circleId");
+                }
+                long day = dayStart(call.missing("date")
+                        ? System.currentTimeMillis() : time(call.param("date")));
+                List<JSONObject> plans = PLANS.get(call.param("circleId"));
+                for (int i = plans == null ? -1 : plans.size() - 1; i >= 0; i--) {
+                    JSONObject plan = plans.get(i);
+                    if (plan.getLong("startDate") <= day && day <= plan.getLong("endDate")) {
+                        JSONObject result = AccountApi.copy(plan);
+                        result.put("signed", signed(plan.getString("planId"), user.id)
+                                .toString().contains(format(day)) ? 1 : 0);
+                        result.put("needRemind", 1);
+                        result.put("needQrCode", 0);
+                        return ok("result", result);
+                    }
+                }
+                return ok();
+            }
+        };
+        Backend.on("GET", PREFIX + "getPlanDayInfo", dayPlan);
+    }
+
+    /** The circle's plan of that id, or its newest one when no id is given. */
+    private static JSONObject plan(String circleId, String planId) throws Exception {
+        List<JSONObject> plans = PLANS.get(circleId);
+        if (plans == null || plans.isEmpty()) {
+            return null;
+        }
+        if (planId == null || planId.trim().isEmpty()) {
+            return plans.get(plans.size() - 1);
+        }
+        for (JSONObject plan : plans) {
+            if (plan.getString("planId").equals(planId)) {
+                return plan;
+            }
+        }
+        return null;
+    }
+
+    private static JSONArray signed(String planId, String userId) {
+        Map<String, JSONArray> byUser = SIGNED.get(planId);
+        JSONArray days = byUser == null ? null : byUser.get(userId);
+        return days == null ? new JSONArray() : days;
+    }
+
+    /** Milliseconds, or a "yyyy-MM-dd" day. */
+    private static long time(String value) throws Exception {
+        String v = value.trim();
+        if (v.matches("\\d+")) {
+            return Long.parseLong(v);
+        }
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(v).getTime();
+    }
+
+    private static long dayStart(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    private static String format(long day) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day);
+    }
+}
