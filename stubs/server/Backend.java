@@ -93,6 +93,8 @@ public final class Backend {
         MediaApi.register();
         GroupApi.register();
         ContactsApi.register();
+        HomeApi.register();
+        SignInApi.register();
 
         // The address the hosts file gives the app's host names: a loopback address of this
         // checkout's own (see tools/android-resources.sh), so that two checkouts can test at once.
