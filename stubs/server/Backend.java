@@ -88,6 +88,7 @@ public final class Backend {
         AccountApi.register();
         CardApi.register();
         UploadApi.register();
+        ContentApi.register();
 
         InetAddress loopback = InetAddress.getLoopbackAddress();
         ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {

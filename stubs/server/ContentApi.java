@@ -1,0 +1,130 @@
+// Stand-in for the app's backend: the content endpoints (news channels, the user's channel
+// subscriptions and a channel's news pages). The news and channels come from
+// stubs/server/seed-content.json, as only operators make them; subscriptions are kept per user.
+// See Backend.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static server.Backend.BAD_REQUEST;
+import static server.Backend.error;
+import static server.Backend.ok;
+
+final class ContentApi {
+
+    /** Operator data: newsCategories and news. */
+    private static JSONObject seed = new JSONObject();
+    /** The channel ids each user subscribed to, by user id; users not here have the defaults. */
+    private static final Map<String, List<String>> SUBSCRIPTIONS = new HashMap<>();
+
+    private ContentApi() {
+    }
+
+    static void register() throws Exception {
+        seed = load(new File(Backend.DIR, "seed-content.json"));
+        // 订阅的资讯频道: the channels the user subscribed to (or the default ones)
+        Backend.on("GET", "api/zm/news/category/subscribe-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                List<String> ids = subscribed(call.user());
+                JSONArray results = new JSONArray();
+                JSONArray categories = seed.optJSONArray("newsCategories");
+                for (int i = 0; categories != null && i < categories.length(); i++) {
+                    JSONObject category = categories.getJSONObject(i);
+                    if (ids.contains(category.getString("id"))) {
+                        results.put(new JSONObject().put("id", category.getString("id"))
+                                .put("name", category.optString("name")));
+                    }
+                }
+                return ok("results", results);
+            }
+        });
+        // 资讯列表: page pageNo (pageSize rows) of channel id, newest first; focusResults are the
+        // channel's rows with a picture
+        Backend.on("GET", "api/zm/news/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.missing("id")) {
+                    return error(BAD_REQUEST, "缺少 id");
+                }
+                String type = call.param("id");
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 15));
+                List<JSONObject> rows = new ArrayList<>();
+                JSONArray focus = new JSONArray();
+                JSONArray news = seed.optJSONArray("news");
+                for (int i = 0; news != null && i < news.length(); i++) {
+                    JSONObject item = news.getJSONObject(i);
+                    if (type.equals(item.optString("type"))) {
+                        rows.add(0, item);
+                        if (!item.optString("pic").isEmpty()) {
+                            focus.put(item);
+                        }
+                    }
+                }
+                JSONArray results = new JSONArray();
+                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize;
+                        i++) {
+                    results.put(rows.get(i));
+                }
+                // Later pages send back the time the first page answered
+                long firstQueryTime = System.currentTimeMillis();
+                try {
+                    long sent = Long.parseLong(call.param("firstQueryTime", "0").trim());
+                    firstQueryTime = sent > 0 ? sent : firstQueryTime;
+                } catch (NumberFormatException e) {
+                    // none sent: this is the first query
+                }
+                return ok("results", results, "focusResults", focus,
+                        "firstQueryTime", firstQueryTime);
+            }
+        });
+    }
+
+    /** The channel ids user subscribed to; the seed's default ones for a new or absent user. */
+    private static List<String> subscribed(Store.User user) throws Exception {
+        List<String> ids = user == null ? null : SUBSCRIPTIONS.get(user.id);
+        if (ids != null) {
+            return ids;
+        }
+        ids = new ArrayList<>();
+        JSONArray categories = seed.optJSONArray("newsCategories");
+        for (int i = 0; categories != null && i < categories.length(); i++) {
+            JSONObject category = categories.getJSONObject(i);
+            if (category.optBoolean("subscribed") || category.optBoolean("requiredSub")) {
+                ids.add(category.getString("id"));
+            }
+        }
+        return ids;
+    }
+
+    private static JSONObject load(File file) throws Exception {
+        if (!file.isFile()) {
+            return new JSONObject();
+        }
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] bytes = new byte[(int) file.length()];
+            int read = 0;
+            while (read < bytes.length) {
+                int len = in.read(bytes, read, bytes.length - read);
+                if (len < 0) {
+                    break;
+                }
+                read += len;
+            }
+            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
+        } finally {
+            in.close();
+        }
+    }
+}
