@@ -19,14 +19,30 @@ import static server.Backend.BAD_REQUEST;
 import static server.Backend.error;
 import static server.Backend.ok;
 
-final class ContentApi {
+public final class ContentApi {
 
     /** Operator data: newsCategories and news. */
     private static JSONObject seed = new JSONObject();
     /** The channel ids each user subscribed to, by user id; users not here have the defaults. */
     private static final Map<String, List<String>> SUBSCRIPTIONS = new HashMap<>();
 
+    /** Every share reported to share-log: bizId, type, channel and the user's id. */
+    private static final List<JSONObject> SHARES = new ArrayList<>();
+
     private ContentApi() {
+    }
+
+    /** The shares reported for bizId, oldest first. */
+    public static List<JSONObject> sharesOf(String bizId) {
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (Store.class) {
+            for (JSONObject share : SHARES) {
+                if (bizId.equals(share.optString("bizId"))) {
+                    found.add(share);
+                }
+            }
+        }
+        return found;
     }
 
     static void register() throws Exception {
@@ -86,6 +102,20 @@ final class ContentApi {
                 }
                 return ok("results", results, "focusResults", focus,
                         "firstQueryTime", firstQueryTime);
+            }
+        });
+        // 分享记录: a share of bizId (of type) on channel
+        Backend.on("POST", "api/zm/w/share-log", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.missing("bizId") || call.missing("type")) {
+                    return error(BAD_REQUEST, "缺少 bizId 或 type");
+                }
+                Store.User user = call.user();
+                SHARES.add(new JSONObject().put("bizId", call.param("bizId"))
+                        .put("type", call.param("type")).put("channel", call.param("channel", ""))
+                        .put("userId", user == null ? "" : user.id));
+                return ok();
             }
         });
     }
