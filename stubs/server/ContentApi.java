@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
+import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -62,6 +63,73 @@ public final class ContentApi {
                     }
                 }
                 return ok("results", results);
+            }
+        });
+        // 资讯频道目录: the user's channels in order ("results") and, per type of the seed, the
+        // channels not subscribed ("types", each with its "children")
+        Backend.on("GET", "api/zm/news/category-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                List<String> ids = subscribed(call.user());
+                JSONArray results = new JSONArray();
+                for (String id : ids) {
+                    JSONObject category = category(id);
+                    if (category != null) {
+                        results.put(new JSONObject().put("id", id)
+                                .put("name", category.optString("name"))
+                                .put("parentId", category.optString("parentId"))
+                                .put("requiredSub", category.optBoolean("requiredSub")));
+                    }
+                }
+                JSONArray types = new JSONArray();
+                JSONArray seedTypes = seed.optJSONArray("newsTypes");
+                JSONArray categories = seed.optJSONArray("newsCategories");
+                for (int i = 0; seedTypes != null && i < seedTypes.length(); i++) {
+                    JSONObject type = seedTypes.getJSONObject(i);
+                    JSONArray children = new JSONArray();
+                    for (int j = 0; categories != null && j < categories.length(); j++) {
+                        JSONObject category = categories.getJSONObject(j);
+                        if (type.getString("id").equals(category.optString("parentId"))
+                                && !ids.contains(category.getString("id"))) {
+                            children.put(new JSONObject().put("id", category.getString("id"))
+                                    .put("name", category.optString("name"))
+                                    .put("isRequired", category.optBoolean("requiredSub"))
+                                    .put("flag", false).put("children", new JSONArray()));
+                        }
+                    }
+                    types.put(new JSONObject().put("id", type.getString("id"))
+                            .put("name", type.optString("name")).put("children", children));
+                }
+                return ok("results", results, "types", types);
+            }
+        });
+        // 订阅资讯频道: ids (comma-separated, in the order shown) become the user's channels;
+        // the required ones stay
+        Backend.on("POST", "api/zm/w/news/category/subscribe", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                List<String> ids = new ArrayList<>();
+                JSONArray categories = seed.optJSONArray("newsCategories");
+                for (int i = 0; categories != null && i < categories.length(); i++) {
+                    JSONObject category = categories.getJSONObject(i);
+                    if (category.optBoolean("requiredSub")) {
+                        ids.add(category.getString("id"));
+                    }
+                }
+                for (String id : call.param("ids", "").split(",")) {
+                    if (category(id.trim()) == null) {
+                        continue;
+                    }
+                    if (!ids.contains(id.trim())) {
+                        ids.add(id.trim());
+                    }
+                }
+                SUBSCRIPTIONS.put(user.id, ids);
+                return ok();
             }
         });
         // 资讯列表: page pageNo (pageSize rows) of channel id, newest first; focusResults are the
@@ -118,6 +186,17 @@ public final class ContentApi {
                 return ok();
             }
         });
+    }
+
+    /** The seed's channel of id, or null. */
+    private static JSONObject category(String id) throws Exception {
+        JSONArray categories = seed.optJSONArray("newsCategories");
+        for (int i = 0; categories != null && i < categories.length(); i++) {
+            if (categories.getJSONObject(i).getString("id").equals(id)) {
+                return categories.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** The channel ids user subscribed to; the seed's default ones for a new or absent user. */

@@ -1,0 +1,70 @@
+package com.teldetor.businesscard.news.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.teldetor.base.widget.horizontalscrollview.HorizontalScrollViewModel;
+import com.teldetor.businesscard.App;
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * N3: subscribe to news channels.
+ */
+public class NewsSubscriptionTest extends AppTest {
+
+    private NewsList list;
+    private Intent subscription;
+
+    /** Logs in, opens the news list and taps + as a user does. */
+    @Before
+    public void openSubscription() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(UserUtil::isLogin);
+
+        list = Robolectric.buildActivity(NewsList.class).setup().get();
+        await(() -> list.listItem.dataType != null);
+        list.findViewById(R.id.mBtnAddZX).performClick();
+        subscription = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(NewsSubscription.class.getName(), subscription.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTickedChannelIsSavedAndTheTabsAreRebuilt() throws Exception {
+        final NewsSubscription screen = Robolectric.buildActivity(NewsSubscription.class, subscription)
+                .setup().get();
+        // 推荐 (required) first, 财经, 科技, then the fixed blank entry
+        await(() -> screen.dataGrid.size() == 4);
+        assertEquals("推荐", screen.dataGrid.get(0).title);
+        // 行业 opens first; all its channels are subscribed. 商道 holds 管理
+        assertEquals(0, screen.dataList.size());
+        screen.findViewById(R.id.mBtnTypeShangDao).performClick();
+        assertEquals("管理", screen.dataList.get(0).title);
+        screen.mListExp.performItemClick(null, screen.mListExp.getHeaderViewsCount(), 0);
+        assertEquals("管理", screen.dataGrid.get(3).title);
+
+        screen.findViewById(R.id.mBtnRight).performClick();
+        await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(4, App.getAppLike().getDB().findAll(HorizontalScrollViewModel.class).size());
+
+        shadowOf(list).receiveResult(subscription, Activity.RESULT_OK, null);
+        assertEquals(4, list.listItem.dataType.size());
+        assertEquals("管理", list.listItem.dataType.get(3).name);
+    }
+}
