@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.news.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -13,10 +14,12 @@ import com.teldetor.mobilecard.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +69,32 @@ public class NewsSubscriptionTest extends AppTest {
         shadowOf(list).receiveResult(subscription, Activity.RESULT_OK, null);
         assertEquals(4, list.listItem.dataType.size());
         assertEquals("管理", list.listItem.dataType.get(3).name);
+    }
+
+    @Test
+    public void leavingAChangeUnsavedKeepsTheChannels() throws Exception {
+        final NewsSubscription screen = Robolectric.buildActivity(NewsSubscription.class, subscription)
+                .setup().get();
+        await(() -> screen.dataGrid.size() == 4);
+        screen.findViewById(R.id.mBtnTypeShangDao).performClick();
+        screen.mListExp.performItemClick(null, screen.mListExp.getHeaderViewsCount(), 0);
+
+        // A change asks whether to save; 否 leaves without saving
+        screen.findViewById(R.id.mBtnLeft).performClick();
+        assertFalse(screen.isFinishing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.confirm_dialog_left).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(3, App.getAppLike().getDB().findAll(HorizontalScrollViewModel.class).size());
+    }
+
+    @Test
+    public void leavingWithoutAChangeClosesDirectly() throws Exception {
+        final NewsSubscription screen = Robolectric.buildActivity(NewsSubscription.class, subscription)
+                .setup().get();
+        await(() -> screen.dataGrid.size() == 4);
+
+        screen.findViewById(R.id.mBtnLeft).performClick();
+        assertTrue(screen.isFinishing());
     }
 }
