@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,15 +134,17 @@ public final class ContentApi {
                 return ok();
             }
         });
-        // 资讯列表: page pageNo (pageSize rows) of channel id, newest first; focusResults are the
-        // channel's rows with a picture
+        // 资讯列表: page pageNo (pageSize rows) of channel id, newest first, and the channel's rows
+        // with a picture as focusResults; with special=4, the articles of series id and the
+        // series' title, summary, picture and share link
         Backend.on("GET", "api/zm/news/list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 if (call.missing("id")) {
                     return error(BAD_REQUEST, "缺少 id");
                 }
-                String type = call.param("id");
+                String id = call.param("id");
+                boolean series = "4".equals(call.param("special"));
                 int pageNo = Math.max(1, call.number("pageNo", 1));
                 int pageSize = Math.max(1, call.number("pageSize", 15));
                 List<JSONObject> rows = new ArrayList<>();
@@ -148,13 +152,19 @@ public final class ContentApi {
                 JSONArray news = seed.optJSONArray("news");
                 for (int i = 0; news != null && i < news.length(); i++) {
                     JSONObject item = news.getJSONObject(i);
-                    if (type.equals(item.optString("type"))) {
-                        rows.add(0, item);
-                        if (!item.optString("pic").isEmpty()) {
+                    if (id.equals(item.optString(series ? "special" : "channel"))) {
+                        rows.add(item);
+                        if (!series && !item.optString("pic").isEmpty()) {
                             focus.put(item);
                         }
                     }
                 }
+                Collections.sort(rows, new Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        return Long.compare(b.optLong("createTimeLong"), a.optLong("createTimeLong"));
+                    }
+                });
                 JSONArray results = new JSONArray();
                 for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize;
                         i++) {
@@ -168,8 +178,18 @@ public final class ContentApi {
                 } catch (NumberFormatException e) {
                     // none sent: this is the first query
                 }
-                return ok("results", results, "focusResults", focus,
-                        "firstQueryTime", firstQueryTime);
+                JSONObject answer = ok("results", results, "firstQueryTime", firstQueryTime);
+                if (!series) {
+                    answer.put("focusResults", focus);
+                }
+                JSONObject special = series ? newsItem(id) : null;
+                if (special != null) {
+                    answer.put("specialTitle", special.optString("specialTitle"));
+                    answer.put("specialSummary", special.optString("specialSummary"));
+                    answer.put("specialPic", special.optString("specialPic"));
+                    answer.put("specialShareUrl", special.optString("shareUrl"));
+                }
+                return answer;
             }
         });
         // 分享记录: a share of bizId (of type) on channel
@@ -186,6 +206,17 @@ public final class ContentApi {
                 return ok();
             }
         });
+    }
+
+    /** The seed's news item of id, or null. */
+    private static JSONObject newsItem(String id) throws Exception {
+        JSONArray news = seed.optJSONArray("news");
+        for (int i = 0; news != null && i < news.length(); i++) {
+            if (news.getJSONObject(i).getString("id").equals(id)) {
+                return news.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** The seed's channel of id, or null. */

@@ -48,7 +48,7 @@ public class NewsDetailTest extends AppTest {
         await(() -> list.listItem.dataType != null);
         final NewsItem first = (NewsItem) list.listItem.mViewPager
                 .getChildAt(list.listItem.mViewPager.getChildCount() - 1);
-        await(() -> first.data.size() == 2);
+        await(() -> first.data.size() == 3);
         first.mList.performItemClick(null, first.mList.getHeaderViewsCount(), 0);
         detail = shadowOf(list).getNextStartedActivity();
         assertEquals(NewsDetail.class.getName(), detail.getComponent().getClassName());
@@ -86,7 +86,7 @@ public class NewsDetailTest extends AppTest {
         assertSame(before, ShadowDialog.getLatestDialog());
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

@@ -49,11 +49,11 @@ public class NewsListTest extends AppTest {
         assertEquals(3, App.getAppLike().getDB().findAll(HorizontalScrollViewModel.class).size());
 
         final NewsItem first = (NewsItem) live.mViewPager.getChildAt(live.mViewPager.getChildCount() - 1);
-        await(() -> first.data.size() == 2);
+        await(() -> first.data.size() == 3);
         // Newest first
         assertEquals("名片交换的礼仪", first.data.get(0).title);
         List<NewsBean> cached = App.getAppLike().getDB().findAllByWhere(NewsBean.class, " type=\"c1\"");
-        assertEquals(2, cached.size());
+        assertEquals(3, cached.size());
     }
 
     @Test

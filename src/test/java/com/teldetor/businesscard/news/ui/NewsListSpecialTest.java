@@ -1,0 +1,87 @@
+package com.teldetor.businesscard.news.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.article.ui.ActivityArticleDetail;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * N4: browse and share a series.
+ */
+public class NewsListSpecialTest extends AppTest {
+
+    private Intent series;
+
+    /** Logs in and taps the series row of the first channel. */
+    @Before
+    public void openSeries() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(UserUtil::isLogin);
+
+        final NewsList list = Robolectric.buildActivity(NewsList.class).setup().get();
+        await(() -> list.listItem.dataType != null);
+        final NewsItem first = (NewsItem) list.listItem.mViewPager
+                .getChildAt(list.listItem.mViewPager.getChildCount() - 1);
+        await(() -> first.data.size() == 3);
+        // The oldest row of 推荐 is the series
+        first.mList.performItemClick(null, first.mList.getHeaderViewsCount() + 2, 0);
+        series = shadowOf(list).getNextStartedActivity();
+        assertEquals(NewsListSpecial.class.getName(), series.getComponent().getClassName());
+        assertEquals("n6", series.getStringExtra("id"));
+    }
+
+    @Test
+    public void theSeriesArticlesAreListedAndOneOpens() throws Exception {
+        final NewsListSpecial screen = Robolectric.buildActivity(NewsListSpecial.class, series)
+                .setup().get();
+        final android.widget.ListView rows = screen.findViewById(R.id.list);
+        await(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount()
+                - rows.getFooterViewsCount() == 2);
+        assertEquals("关于名片的一切", ((TextView) screen.findViewById(R.id.text)).getText().toString());
+        // Opened from a news row there is no group, so no share button
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.right_button).getVisibility());
+
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        Intent article = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityArticleDetail.class.getName(), article.getComponent().getClassName());
+        assertEquals("n8", article.getStringExtra(ActivityArticleDetail.KEY_NEWS_ID));
+    }
+
+    @Test
+    public void inAGroupTheSeriesIsSharedToWeChatAsNotInstalled() throws Exception {
+        series.putExtra("groupId", "g1");
+        final NewsListSpecial screen = Robolectric.buildActivity(NewsListSpecial.class, series)
+                .setup().get();
+        final android.widget.ListView rows = screen.findViewById(R.id.list);
+        // The share data comes with the server's answer (cached rows may show first)
+        await(() -> "关于名片的一切".equals(
+                ((TextView) screen.findViewById(R.id.text)).getText().toString()));
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+
+        screen.findViewById(R.id.right_button).performClick();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotSame(before, sheet);
+        NewsDetailTest.find(sheet.getWindow().getDecorView(), "微信好友").performClick();
+        assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
+    }
+}
