@@ -95,6 +95,7 @@ public final class Backend {
         ContactsApi.register();
         HomeApi.register();
         SignInApi.register();
+        ContentApi.register();
 
         // The address the hosts file gives the app's host names: a loopback address of this
         // checkout's own (see tools/android-resources.sh), so that two checkouts can test at once.
