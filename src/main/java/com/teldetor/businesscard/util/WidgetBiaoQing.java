@@ -22,7 +22,7 @@ import com.teldetor.base.util.Utils;
 import com.teldetor.businesscard.handinfo.detail.ExpressionCoding;
 import com.teldetor.businesscard.handinfo.detail.HelperChatMsg;
 import com.teldetor.businesscard.handinfo.detail.ModelExpression;
-import com.teldetor.businesscard.handinfo.detail.PageIndicator;
+import com.teldetor.businesscard.im.widget.PageIndicator;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
