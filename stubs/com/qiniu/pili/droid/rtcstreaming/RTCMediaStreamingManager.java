@@ -2,7 +2,8 @@
 // no camera, encoder or network. It keeps the state the calls set and reports it to the listeners on the main
 // looper, in the SDK's order: startCapture -> PREPARING, READY; startStreaming -> CONNECTING, STREAMING, then
 // stream status every StreamStatusConfig interval; stopStreaming -> SHUTDOWN; startConference -> success callback,
-// READY and the publish states. No remote user ever joins; kickoutUser removes one the room holds.
+// READY and the publish states. A remote user joins only as RtcServer.join (the far side) says; kickoutUser
+// removes one the room holds.
 package com.qiniu.pili.droid.rtcstreaming;
 
 import android.content.Context;
@@ -305,6 +306,7 @@ public class RTCMediaStreamingManager {
         mUserId = userId;
         mRoomName = roomName;
         mConferenceStarted = true;
+        RtcServer.opened(this);
         final boolean hasVideo = mCodecType != null && mCodecType.hasVideo() && mCameraSetting != null;
         mHandler.post(new Runnable() {
             @Override
@@ -326,6 +328,7 @@ public class RTCMediaStreamingManager {
             return false;
         }
         mConferenceStarted = false;
+        RtcServer.closed(this);
         for (String remoteUserId : new ArrayList<>(mParticipants)) {
             removeParticipant(remoteUserId);
         }
@@ -363,6 +366,47 @@ public class RTCMediaStreamingManager {
         mPrepared = false;
         mDestroyed = true;
         mRemoteWindows.clear();
+    }
+
+    synchronized String getRoomName() {
+        return mConferenceStarted ? mRoomName : null;
+    }
+
+    /** A remote user joined the room: the first free remote window shows them. */
+    synchronized void addParticipant(final String remoteUserId) {
+        if (!mConferenceStarted || mParticipants.contains(remoteUserId)) {
+            return;
+        }
+        mParticipants.add(remoteUserId);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mUserEventListener != null) {
+                    mUserEventListener.onUserJoinConference(remoteUserId);
+                }
+            }
+        });
+        for (final RTCVideoWindow window : mRemoteWindows) {
+            if (window.getUserId() == null) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        window.attach(remoteUserId);
+                        if (mRemoteWindowEventListener != null) {
+                            mRemoteWindowEventListener.onRemoteWindowAttached(window, remoteUserId);
+                            mRemoteWindowEventListener.onFirstRemoteFrameArrived(remoteUserId);
+                        }
+                    }
+                });
+                break;
+            }
+        }
+    }
+
+    synchronized void leave(String remoteUserId) {
+        if (mParticipants.contains(remoteUserId)) {
+            removeParticipant(remoteUserId);
+        }
     }
 
     private void removeParticipant(final String remoteUserId) {
