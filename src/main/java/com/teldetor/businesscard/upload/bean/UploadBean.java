@@ -5,10 +5,13 @@ import android.os.Parcelable;
 
 import com.teldetor.businesscard.upload.consts.UploadConsts;
 
+import net.tsz.afinal.annotation.sqlite.MappedSuperclass;
+
 /**
  * One file to upload, also kept as a database row (the id column is the key; bizId and state are
  * queried by UploadDaoImpl). The server answers each file with its name and url.
  */
+@MappedSuperclass
 public class UploadBean implements Parcelable {
 
     // 主键
