@@ -52,11 +52,12 @@ public class ClassUtils {
             chain.add(0, c);
         }
         List<Field> fields = new ArrayList<Field>();
-        for (Class<?> c : chain) {
-            for (Field field : c.getDeclaredFields()) {
+        for (int i = 0; i < chain.size(); i++) {
+            for (Field field : chain.get(i).getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (Modifier.isStatic(modifiers) || field.isSynthetic()
-                        || field.getAnnotation(Transient.class) != null || !isBaseType(field.getType())) {
+                        || field.getAnnotation(Transient.class) != null || !isBaseType(field.getType())
+                        || hiddenBelow(chain, i, field.getName())) {
                     continue;
                 }
                 field.setAccessible(true);
@@ -86,6 +87,19 @@ public class ClassUtils {
      * Read by name: the annotation net.tsz.afinal.annotation.sqlite.MappedSuperclass lives in the
      * project's tree.
      */
+    /** A field a subclass further down the chain declares again (the subclass's one is the column). */
+    private static boolean hiddenBelow(List<Class<?>> chain, int index, String name) {
+        for (int i = index + 1; i < chain.size(); i++) {
+            try {
+                chain.get(i).getDeclaredField(name);
+                return true;
+            } catch (NoSuchFieldException e) {
+                // not declared there
+            }
+        }
+        return false;
+    }
+
     private static boolean isMappedSuperclass(Class<?> clazz) {
         for (Annotation annotation : clazz.getAnnotations()) {
             if (annotation.annotationType().getName().equals("net.tsz.afinal.annotation.sqlite.MappedSuperclass")) {
