@@ -178,8 +178,15 @@ final class GroupApi {
                 if (group == null) {
                     return error(BAD_REQUEST, "社群不存在");
                 }
-                return ok("result", new JSONObject()
-                        .put("salesType", group.fields.optInt("salesType")));
+                JSONObject result = new JSONObject()
+                        .put("salesType", group.fields.optInt("salesType"));
+                // what operators switched on for a seeded group (under the answer's names)
+                JSONObject auth = group.fields.optJSONObject("auth");
+                JSONArray names = auth == null ? null : auth.names();
+                for (int i = 0; names != null && i < names.length(); i++) {
+                    result.put(names.getString(i), auth.get(names.getString(i)));
+                }
+                return ok("result", result);
             }
         });
         // 成员列表: a page of members with their cards; userTypes lists the creator first, then the

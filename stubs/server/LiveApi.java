@@ -1,7 +1,7 @@
 // Stand-in for the app's backend: the live endpoints (a group's live account, create or edit a
 // live, a live's detail, a group's live list by ids and details) over lives kept here, created by
-// earlier requests; the groups' live accounts, which operators grant, come from
-// stubs/server/seed-live.json. See Backend.
+// earlier requests; the groups' live accounts and the groups set up for lives, which operators
+// grant, come from stubs/server/seed-live.json. See Backend.
 package server;
 
 import org.json.JSONArray;
@@ -59,6 +59,24 @@ final class LiveApi {
                 seed = new JSONObject(new String(bytes, 0, read, "UTF-8"));
             } finally {
                 in.close();
+            }
+        }
+        // The groups operators set up for lives, their creator given by account name.
+        JSONArray groups = seed.optJSONArray("groups");
+        for (int i = 0; groups != null && i < groups.length(); i++) {
+            JSONObject given = groups.getJSONObject(i);
+            Store.User creator = Store.userByName(given.getString("creator"));
+            GroupApi.Group group = new GroupApi.Group(given.getString("id"));
+            group.fields.put("logo", "").put("introduce", "")
+                    .put("createTime", System.currentTimeMillis());
+            JSONArray names = given.names();
+            for (int j = 0; j < names.length(); j++) {
+                group.fields.put(names.getString(j), given.get(names.getString(j)));
+            }
+            group.fields.put("creator", creator.id);
+            group.members.put(creator.id, GroupApi.CREATOR);
+            synchronized (GroupApi.GROUPS) {
+                GroupApi.GROUPS.add(group);
             }
         }
         // 直播号状态: the group's live account (approved, paused, expired, time left); a group

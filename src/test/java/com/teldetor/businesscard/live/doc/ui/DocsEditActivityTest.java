@@ -1,0 +1,150 @@
+package com.teldetor.businesscard.live.doc.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.common.library.galleryfinal.GalleryFinalActivity;
+import com.teldetor.base.http.bean.Result;
+import com.teldetor.base.http.observer.ResponseObserver;
+import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
+import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
+import com.teldetor.businesscard.live.LiveTest;
+import com.teldetor.businesscard.live.bean.DocumentBean;
+import com.teldetor.businesscard.live.doc.provider.impl.DocumentProviderImpl;
+import com.teldetor.businesscard.live.doc.utils.UploadPPTService;
+import com.teldetor.businesscard.live.ui.LivePreviewDetail;
+import com.teldetor.businesscard.upload.bean.ImageBean;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * L7: upload a scheduled live's PPT pages from its preview page, then order and delete them.
+ */
+public class DocsEditActivityTest extends LiveTest {
+
+    private LivePreviewDetail preview;
+    private int liveId;
+
+    @Before
+    public void setUp() throws Exception {
+        logInWithGroup();
+        GroupDaoImpl groups = new GroupDaoImpl();
+        GroupProfileBean group = groups.findGroupById(GROUP_ID);
+        group.auth.docAuth = 1;
+        groups.saveOrUpdate(group);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        // The upload service, as the system binds it.
+        UploadPPTService service = Robolectric.buildService(UploadPPTService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), UploadPPTService.class),
+                service.onBind(null));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Intent open = scheduleLive(tomorrow);
+        liveId = open.getIntExtra("extra_id", 0);
+        preview = Robolectric.buildActivity(LivePreviewDetail.class, open).setup().get();
+        final View loading = preview.findViewById(R.id.layout_loading);
+        await(() -> loading.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void uploadedPagesAreOrderedAndDeleted() throws Exception {
+        preview.findViewById(R.id.btn_ppt).performClick();
+        // Not on Wi-Fi: the page asks first; upload anyway.
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        pick(slide("p1.png"), slide("p2.png"), slide("p3.png"));
+        // The service uploads the pictures one by one, then posts their addresses.
+        await(() -> pages().size() == 3);
+        await(() -> preview.findViewById(R.id.tv_doc_edit).getVisibility() == View.VISIBLE);
+
+        // 编辑: delete the first page and save.
+        preview.findViewById(R.id.tv_doc_edit).performClick();
+        ShadowActivity.IntentForResult toEdit = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(DocsEditActivity.class.getName(), toEdit.intent.getComponent().getClassName());
+        final DocsEditActivity edit = Robolectric.buildActivity(DocsEditActivity.class,
+                toEdit.intent).setup().get();
+        RecyclerView list = edit.findViewById(R.id.rv_docs);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        int second = pages().get(1).imgId;
+        list.getChildAt(0).findViewById(R.id.img_delete).performClick();
+        edit.findViewById(R.id.right_button).performClick();
+
+        await(edit::isFinishing);
+        assertEquals(2, pages().size());
+        assertEquals(second, (int) pages().get(0).imgId);
+        shadowOf(preview).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(),
+                shadowOf(edit).getResultIntent());
+        assertEquals(2, ((ViewPager) preview.findViewById(R.id.vp_docs)).getAdapter().getCount());
+    }
+
+    /** The live's pages as the backend has them, read as the preview page reads them. */
+    private List<ImageBean> pages() throws Exception {
+        final List<ImageBean> pages = new ArrayList<>();
+        final boolean[] done = {false};
+        new DocumentProviderImpl().getDocUrls(GROUP_ID, String.valueOf(liveId))
+                .subscribe(new ResponseObserver<Result<List<DocumentBean>>>() {
+                    @Override
+                    public void onSuccess(Result<List<DocumentBean>> result) {
+                        for (DocumentBean doc : result.data) {
+                            pages.addAll(doc.documents);
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        done[0] = true;
+                    }
+                });
+        await(() -> done[0]);
+        return pages;
+    }
+
+    private void pick(File... files) {
+        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GalleryFinalActivity picker = Robolectric.buildActivity(GalleryFinalActivity.class, gallery)
+                .setup().get();
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static File slide(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        out.close();
+        return file;
+    }
+}
