@@ -1,0 +1,125 @@
+package com.teldetor.businesscard.live.type.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.common.callback.NetCallbackWrapper;
+import com.teldetor.businesscard.live.LiveTest;
+import com.teldetor.businesscard.live.type.provider.req.ReqLiveTypes;
+import com.teldetor.businesscard.live.utils.LiveManager;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * L11: a manager adds, renames and deletes a group's live categories (LiveTypeSet, AddType).
+ */
+public class LiveTypeSetTest extends LiveTest {
+
+    private LiveTypeSet types;
+
+    @Before
+    public void setUp() throws Exception {
+        logInWithGroup();
+        // As the live account page opens it (管理分类).
+        Intent open = new Intent().putExtra("circleId", GROUP_ID).putExtra("extra_boolean", false)
+                .putExtra("extra_string", "管理分类")
+                .putParcelableArrayListExtra("extra_list", new ArrayList<>());
+        types = Robolectric.buildActivity(LiveTypeSet.class, open.setClass(
+                org.robolectric.RuntimeEnvironment.getApplication(), LiveTypeSet.class)).setup().get();
+        final View loading = types.findViewById(R.id.layout_loading);
+        await(() -> loading.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void categoryIsAddedRenamedAndDeleted() throws Exception {
+        AddType add = openAddType(R.id.lly_add_type);
+        submit(add, "访谈");
+        assertEquals("访谈", names().parents.get(0).name);
+        ListView list = types.findViewById(R.id.drag_sort_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+
+        AddType rename = openAddType(row(list).findViewById(R.id.lly_edit));
+        submit(rename, "专访");
+        assertEquals("专访", names().parents.get(0).name);
+        assertEquals("专访", ((TextView) row(list).findViewById(R.id.tv_type_name)).getText().toString());
+
+        row(list).findViewById(R.id.lly_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left).performClick();
+        await(() -> names().parents.isEmpty());
+    }
+
+    @Test
+    public void systemNamesAndEmptyNamesAreRefused() throws Exception {
+        AddType add = openAddType(R.id.lly_add_type);
+        ((EditText) add.findViewById(R.id.edit)).setText("其他");
+        add.findViewById(R.id.right_button).performClick();
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_title);
+        assertEquals("“其他”是系统分类，不可以创建。", title.getText().toString());
+
+        ((EditText) add.findViewById(R.id.edit)).setText("");
+        add.findViewById(R.id.right_button).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertEquals(0, names().parents.size());
+    }
+
+    private static View row(ListView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
+    }
+
+    private AddType openAddType(int button) {
+        return openAddType(types.findViewById(button));
+    }
+
+    private AddType openAddType(View button) {
+        button.performClick();
+        ShadowActivity.IntentForResult next = shadowOf(types).getNextStartedActivityForResult();
+        pending = next;
+        return Robolectric.buildActivity(AddType.class, next.intent).setup().get();
+    }
+
+    private ShadowActivity.IntentForResult pending;
+
+    /** Types the name, saves, and hands the result back to the category list. */
+    private void submit(final AddType add, String name) throws Exception {
+        ((EditText) add.findViewById(R.id.edit)).setText(name);
+        add.findViewById(R.id.right_button).performClick();
+        await(add::isFinishing);
+        shadowOf(types).receiveResult(pending.intent, shadowOf(add).getResultCode(),
+                shadowOf(add).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The group's categories as the app loads them. */
+    private static ReqLiveTypes names() throws Exception {
+        final ReqLiveTypes req = new ReqLiveTypes();
+        final boolean[] done = {false};
+        LiveManager.getLiveTypes(GROUP_ID, new NetCallbackWrapper(req) {
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                done[0] = true;
+            }
+        }, req, null);
+        await(() -> done[0]);
+        return req;
+    }
+}

@@ -1,0 +1,251 @@
+// Stand-in for the app's backend: a group's live categories (分类): list, add (top level or child),
+// rename, delete, reorder, and the categories given to lives; the categories are kept here, made
+// by earlier requests, and a live's categories are kept on the live (liveTypeIds). See Backend.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static server.Backend.BAD_REQUEST;
+import static server.Backend.NOT_SIGNED_IN;
+import static server.Backend.error;
+import static server.Backend.ok;
+
+final class LiveTypeApi {
+
+    /** A category name may have this many characters at most (the app allows 10 words). */
+    static final int MAX_NAME = 20;
+    /** Names the system keeps for itself. */
+    static final String[] RESERVED = {"全部", "其他"};
+
+    /** The categories (id, name, pId, order, rank, type) of each group, by group id, in order. */
+    static final Map<String, List<JSONObject>> TYPES = new HashMap<>();
+
+    private LiveTypeApi() {
+    }
+
+    static void register() {
+        // 直播分类列表: the group's categories, parents and children, each with its lives' count
+        Backend.Handler list = new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.missing("circleId")) {
+                    return error(BAD_REQUEST, "缺少 circleId");
+                }
+                JSONArray results = new JSONArray();
+                List<JSONObject> types = types(call.param("circleId"));
+                synchronized (types) {
+                    for (int i = 0; i < types.size(); i++) {
+                        JSONObject type = new JSONObject(types.get(i).toString());
+                        type.put("order", i + 1);
+                        type.put("contentCount", count(call.param("circleId"), type.getLong("id")));
+                        results.put(type);
+                    }
+                }
+                return ok("results", results);
+            }
+        };
+        Backend.on("GET", "api/zm/live/circle/type/list", list);
+        // 添加分类 (pid for a child): answers the new category
+        Backend.on("PUT", "api/zm/w/live/circle/type", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject refused = refuse(call);
+                if (refused != null) {
+                    return refused;
+                }
+                String name = call.param("name").trim();
+                List<JSONObject> types = types(call.param("circleId"));
+                synchronized (types) {
+                    long pId = Long.parseLong(call.param("pid", "0").trim());
+                    if (pId != 0 && (find(types, pId) == null || find(types, pId).getLong("pId") != 0)) {
+                        return error(BAD_REQUEST, "上级分类不存在");
+                    }
+                    for (JSONObject type : types) {
+                        if (type.getLong("pId") == pId && type.getString("name").equals(name)) {
+                            return error(BAD_REQUEST, "分类已存在");
+                        }
+                    }
+                    JSONObject type = new JSONObject().put("id", Store.nextItemId()).put("name", name)
+                            .put("pId", pId).put("rank", pId == 0 ? 1 : 2).put("type", 1);
+                    types.add(type);
+                    return ok("results", new JSONArray().put(type));
+                }
+            }
+        });
+        // 修改分类名称
+        Backend.on("POST", "api/zm/w/live/circle/type", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject refused = refuse(call);
+                if (refused != null) {
+                    return refused;
+                }
+                List<JSONObject> types = types(call.param("circleId"));
+                synchronized (types) {
+                    JSONObject type = find(types, Long.parseLong(call.param("typeId", "0").trim()));
+                    if (type == null) {
+                        return error(BAD_REQUEST, "分类不存在");
+                    }
+                    type.put("name", call.param("name").trim());
+                }
+                return ok();
+            }
+        });
+        // 删除分类 (typeIds, comma-separated) with their children
+        Backend.on("DELETE", "api/zm/w/live/circle/type", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (manager(call) == null) {
+                    return error(call.user() == null ? NOT_SIGNED_IN : BAD_REQUEST, "没有权限");
+                }
+                List<JSONObject> types = types(call.param("circleId"));
+                synchronized (types) {
+                    List<JSONObject> gone = new ArrayList<>();
+                    for (String id : call.param("typeIds", "").split(",")) {
+                        JSONObject type = id.trim().isEmpty() ? null : find(types, Long.parseLong(id.trim()));
+                        if (type == null) {
+                            return error(BAD_REQUEST, "分类不存在");
+                        }
+                        gone.add(type);
+                        for (JSONObject child : types) {
+                            if (child.getLong("pId") == type.getLong("id")) {
+                                gone.add(child);
+                            }
+                        }
+                    }
+                    types.removeAll(gone);
+                }
+                return ok();
+            }
+        });
+        // 分类排序: the categories of typeIds (comma-separated; children of pId when given) take
+        // that order
+        Backend.on("POST", "api/zm/w/live/circle/type/order", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (manager(call) == null) {
+                    return error(call.user() == null ? NOT_SIGNED_IN : BAD_REQUEST, "没有权限");
+                }
+                List<JSONObject> types = types(call.param("circleId"));
+                synchronized (types) {
+                    List<JSONObject> ordered = new ArrayList<>();
+                    for (String id : call.param("typeIds", "").split(",")) {
+                        JSONObject type = id.trim().isEmpty() ? null : find(types, Long.parseLong(id.trim()));
+                        if (type == null) {
+                            return error(BAD_REQUEST, "分类不存在");
+                        }
+                        ordered.add(type);
+                    }
+                    List<JSONObject> rest = new ArrayList<>(types);
+                    rest.removeAll(ordered);
+                    types.clear();
+                    types.addAll(ordered);
+                    types.addAll(rest);
+                }
+                return ok();
+            }
+        });
+        // 直播设置分类: the lives of liveIds take the categories of typeIds (both comma-separated)
+        Backend.on("POST", "api/zm/w/live/circle/typeof", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (manager(call) == null) {
+                    return error(call.user() == null ? NOT_SIGNED_IN : BAD_REQUEST, "没有权限");
+                }
+                List<JSONObject> types = types(call.param("circleId"));
+                StringBuilder ids = new StringBuilder();
+                synchronized (types) {
+                    for (String id : call.param("typeIds", "").split(",")) {
+                        if (id.trim().isEmpty()) {
+                            continue;
+                        }
+                        if (find(types, Long.parseLong(id.trim())) == null) {
+                            return error(BAD_REQUEST, "分类不存在");
+                        }
+                        ids.append(ids.length() > 0 ? "," : "").append(id.trim());
+                    }
+                }
+                List<JSONObject> lives = new ArrayList<>();
+                for (String id : call.param("liveIds", "").split(",")) {
+                    JSONObject live = LiveApi.find(id.trim());
+                    if (live == null || !call.param("circleId").equals(live.optString("bizId"))) {
+                        return error(BAD_REQUEST, "直播不存在");
+                    }
+                    lives.add(live);
+                }
+                for (JSONObject live : lives) {
+                    live.put("liveTypeIds", ids.toString());
+                }
+                return ok();
+            }
+        });
+    }
+
+    /** Why a category may not be added or renamed (no right, no name, a reserved one), or null. */
+    private static JSONObject refuse(Backend.Call call) {
+        if (manager(call) == null) {
+            return error(call.user() == null ? NOT_SIGNED_IN : BAD_REQUEST, "没有权限");
+        }
+        String name = call.param("name", "").trim();
+        if (name.isEmpty()) {
+            return error(BAD_REQUEST, "内容不能为空");
+        }
+        if (name.length() > MAX_NAME) {
+            return error(BAD_REQUEST, "分类名称过长");
+        }
+        for (String reserved : RESERVED) {
+            if (reserved.equals(name)) {
+                return error(BAD_REQUEST, "“" + name + "”是系统分类，不可以创建。");
+            }
+        }
+        return null;
+    }
+
+    /** The caller, when a creator or manager of circleId; else null. */
+    private static Store.User manager(Backend.Call call) {
+        Store.User user = call.user();
+        GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+        Integer role = user == null || group == null ? null : group.members.get(user.id);
+        return role != null && role < GroupApi.MEMBER ? user : null;
+    }
+
+    private static List<JSONObject> types(String circleId) {
+        synchronized (TYPES) {
+            List<JSONObject> types = TYPES.get(circleId);
+            if (types == null) {
+                types = new ArrayList<>();
+                TYPES.put(circleId, types);
+            }
+            return types;
+        }
+    }
+
+    private static JSONObject find(List<JSONObject> types, long id) throws Exception {
+        for (JSONObject type : types) {
+            if (type.getLong("id") == id) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    /** How many lives of the group carry the category. */
+    private static int count(String circleId, long typeId) {
+        int count = 0;
+        synchronized (LiveApi.LIVES) {
+            for (JSONObject live : LiveApi.LIVES) {
+                if (circleId.equals(live.optString("bizId")) && ("," + live.optString("liveTypeIds")
+                        + ",").contains("," + typeId + ",")) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+}
