@@ -25,6 +25,8 @@ final class LiveTypeApi {
 
     /** The categories (id, name, pId, order, rank, type) of each group, by group id, in order. */
     static final Map<String, List<JSONObject>> TYPES = new HashMap<>();
+    /** Each group's system categories: 全部 (type 2), listed first, and 其他 (type 3), last. */
+    static final Map<String, JSONObject[]> SYSTEM = new HashMap<>();
 
     private LiveTypeApi() {
     }
@@ -38,8 +40,12 @@ final class LiveTypeApi {
                     return error(BAD_REQUEST, "缺少 circleId");
                 }
                 JSONArray results = new JSONArray();
-                List<JSONObject> types = types(call.param("circleId"));
-                synchronized (types) {
+                List<JSONObject> types = new ArrayList<>();
+                JSONObject[] system = system(call.param("circleId"));
+                types.add(system[0]);
+                types.addAll(types(call.param("circleId")));
+                types.add(system[1]);
+                synchronized (TYPES) {
                     for (int i = 0; i < types.size(); i++) {
                         JSONObject type = new JSONObject(types.get(i).toString());
                         type.put("order", i + 1);
@@ -213,6 +219,21 @@ final class LiveTypeApi {
         GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
         Integer role = user == null || group == null ? null : group.members.get(user.id);
         return role != null && role < GroupApi.MEMBER ? user : null;
+    }
+
+    private static JSONObject[] system(String circleId) throws Exception {
+        synchronized (SYSTEM) {
+            JSONObject[] system = SYSTEM.get(circleId);
+            if (system == null) {
+                system = new JSONObject[2];
+                for (int i = 0; i < 2; i++) {
+                    system[i] = new JSONObject().put("id", Store.nextItemId()).put("name", RESERVED[i])
+                            .put("pId", 0).put("rank", 1).put("type", 2 + i);
+                }
+                SYSTEM.put(circleId, system);
+            }
+            return system;
+        }
     }
 
     private static List<JSONObject> types(String circleId) {

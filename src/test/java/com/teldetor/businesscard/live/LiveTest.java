@@ -130,9 +130,14 @@ public abstract class LiveTest extends AppTest {
 
     /** The first page of the group's live list, as the group home's list loads it. */
     protected static List<LiveBean> groupLives() throws Exception {
+        return groupLives(0);
+    }
+
+    /** The first page of the group's lives of a category (all when 0), as the lists load it. */
+    protected static List<LiveBean> groupLives(long typeId) throws Exception {
         final List<LiveBean> listed = new ArrayList<>();
         final boolean[] done = {false};
-        IdsDataFactory<List<LiveBean>> lives = GroupManager.getLiveList(0, GROUP_ID);
+        IdsDataFactory<List<LiveBean>> lives = GroupManager.getLiveList(typeId, GROUP_ID);
         lives.setCallback(new Callback<List<LiveBean>>() {
             @Override
             public void onSuccess(List<LiveBean> data) {

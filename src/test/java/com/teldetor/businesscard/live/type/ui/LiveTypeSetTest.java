@@ -50,18 +50,19 @@ public class LiveTypeSetTest extends LiveTest {
     public void categoryIsAddedRenamedAndDeleted() throws Exception {
         AddType add = openAddType(R.id.lly_add_type);
         submit(add, "访谈");
-        assertEquals("访谈", names().parents.get(0).name);
+        assertEquals("访谈", names().parents.get(1).name);
         ListView list = types.findViewById(R.id.drag_sort_list_view);
         assertEquals(1, list.getAdapter().getCount());
 
         AddType rename = openAddType(row(list).findViewById(R.id.lly_edit));
         submit(rename, "专访");
-        assertEquals("专访", names().parents.get(0).name);
+        assertEquals("专访", names().parents.get(1).name);
         assertEquals("专访", ((TextView) row(list).findViewById(R.id.tv_type_name)).getText().toString());
 
         row(list).findViewById(R.id.lly_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left).performClick();
-        await(() -> names().parents.isEmpty());
+        // Only the system categories (全部, 其他) are left.
+        await(() -> names().parents.size() == 2);
     }
 
     @Test
@@ -76,7 +77,7 @@ public class LiveTypeSetTest extends LiveTest {
         add.findViewById(R.id.right_button).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
-        assertEquals(0, names().parents.size());
+        assertEquals(2, names().parents.size());
     }
 
     private static View row(ListView list) {

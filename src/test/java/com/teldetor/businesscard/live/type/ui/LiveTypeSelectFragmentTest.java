@@ -1,0 +1,92 @@
+package com.teldetor.businesscard.live.type.ui;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.teldetor.businesscard.common.bean.TypeBean;
+import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
+import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
+import com.teldetor.businesscard.live.LiveTest;
+import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.ui.LiveCreate;
+import com.teldetor.businesscard.live.ui.LiveSetting;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * L12: a new live is put into a category from LiveSetting's 分类 sheet; the group's list filtered
+ * by that category shows it.
+ */
+public class LiveTypeSelectFragmentTest extends LiveTest {
+
+    @Before
+    public void setUp() throws Exception {
+        logInWithGroup();
+        GroupDaoImpl groups = new GroupDaoImpl();
+        GroupProfileBean group = groups.findGroupById(GROUP_ID);
+        group.auth.liveTypeAuth = 1;
+        groups.saveOrUpdate(group);
+        // A manager made a category (as 管理分类 → 添加分类 does).
+        final AddType add = Robolectric.buildActivity(AddType.class, new Intent(
+                RuntimeEnvironment.getApplication(), AddType.class).putExtra("extra_boolean", true)
+                .putExtra("circleId", GROUP_ID).putExtra("extra_string", "   添加分类"))
+                .setup().get();
+        ((EditText) add.findViewById(R.id.edit)).setText("访谈");
+        add.findViewById(R.id.right_button).performClick();
+        await(add::isFinishing);
+    }
+
+    @Test
+    public void liveCreatedInACategoryIsListedUnderIt() throws Exception {
+        final LiveSetting setting = Robolectric.buildActivity(LiveSetting.class, videoLive())
+                .setup().get();
+        LiveCreate form = null;
+        for (Fragment fragment : setting.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LiveCreate && ((LiveCreate) fragment).getType() == 1) {
+                form = (LiveCreate) fragment;
+            }
+        }
+        form.getView().findViewById(R.id.layout_live_sort).performClick();
+        await(() -> sheet(setting) != null && sheet(setting).getView() != null);
+        LiveTypeSelectFragment sheet = sheet(setting);
+        ViewGroup menu = (ViewGroup) ((ViewGroup) sheet.getView().findViewById(R.id.sort_listview))
+                .getChildAt(0);
+        ListView parents = (ListView) menu.getChildAt(0);
+        TypeBean interview = (TypeBean) parents.getAdapter().getItem(0);
+        assertEquals("访谈", interview.name);
+        parents.performItemClick(null, 0, 0);
+        sheet.getView().findViewById(R.id.btn_save).performClick();
+        assertEquals(String.valueOf(interview.id), form.checkedIds);
+
+        setting.findViewById(R.id.text_create).performClick();
+        await(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        int liveId = ((LiveBean) shadowOf(setting).getNextStartedActivity()
+                .getParcelableExtra("liveBean")).id;
+        List<LiveBean> inCategory = groupLives(interview.id);
+        assertEquals(1, inCategory.size());
+        assertEquals(liveId, inCategory.get(0).id);
+        assertTrue(groupLives(interview.id + 1000).isEmpty());
+    }
+
+    private static LiveTypeSelectFragment sheet(LiveSetting setting) {
+        for (Fragment fragment : setting.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LiveTypeSelectFragment) {
+                return (LiveTypeSelectFragment) fragment;
+            }
+        }
+        return null;
+    }
+}
