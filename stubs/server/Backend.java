@@ -99,6 +99,7 @@ public final class Backend {
         RtcApi.register();
         LiveDocApi.register();
         LiveTypeApi.register();
+        RelayApi.register();
 
         // The address the hosts file gives the app's host names: a loopback address of this
         // checkout's own (see tools/android-resources.sh), so that two checkouts can test at once.

@@ -1,0 +1,197 @@
+// Stand-in for the app's backend: a group's relay (转播) rules: the time rules operators offer
+// (from stubs/server/seed-live.json), and the rules a group's managers add, edit, delete and list;
+// rules are kept here, made by earlier requests. See Backend.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static server.Backend.BAD_REQUEST;
+import static server.Backend.NOT_SIGNED_IN;
+import static server.Backend.error;
+import static server.Backend.ok;
+
+final class RelayApi {
+
+    /** Days a rule takes effect after it changes, for rules that receive relays. */
+    static final int THRESHOLD_DAYS = 7;
+
+    /** The rules of each group by group id, newest first. */
+    static final Map<String, List<JSONObject>> RULES = new HashMap<>();
+
+    private RelayApi() {
+    }
+
+    static void register() {
+        // 有效时间规则: what operators offer (type 1 relay, 2 union)
+        Backend.on("GET", "api/relay/time-rule", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONArray rules = LiveApi.seed.optJSONArray("relayTimeRules");
+                return ok("result", rules == null ? new JSONArray() : rules);
+            }
+        });
+        // 转播规则列表: the group's rules
+        Backend.Handler list = new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.missing("circleId")) {
+                    return error(BAD_REQUEST, "缺少 circleId");
+                }
+                List<JSONObject> rules = rules(call.param("circleId"));
+                synchronized (rules) {
+                    return ok("result", new JSONArray(rules), "thresholdDate", THRESHOLD_DAYS);
+                }
+            }
+        };
+        Backend.on("GET", "api/relay/list", list);
+        // 转播规则详情
+        Backend.on("GET", "api/relay", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject rule = rule(call);
+                return rule == null ? error(BAD_REQUEST, "规则不存在") : ok("result", rule);
+            }
+        });
+        // 添加转播规则: answers the new rule's id
+        Backend.on("PUT", "api/w/relay", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject refused = refuse(call);
+                if (refused != null) {
+                    return refused;
+                }
+                JSONObject rule = new JSONObject().put("id", String.valueOf(Store.nextItemId()))
+                        .put("type", call.number("type", 1));
+                GroupApi.Group group = GroupApi.group(call.param("circleId"));
+                rule.put("circleName", group.fields.optString("name"));
+                fill(call, rule);
+                List<JSONObject> rules = rules(call.param("circleId"));
+                synchronized (rules) {
+                    rules.add(0, rule);
+                }
+                return ok("result", new JSONObject().put("ruleId", rule.getString("id")));
+            }
+        });
+        // 修改转播规则
+        Backend.on("POST", "api/w/relay", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject refused = refuse(call);
+                if (refused != null) {
+                    return refused;
+                }
+                JSONObject rule = rule(call);
+                if (rule == null) {
+                    return error(BAD_REQUEST, "规则不存在");
+                }
+                fill(call, rule);
+                return ok();
+            }
+        });
+        // 删除转播规则
+        Backend.on("DELETE", "api/w/relay", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (!manager(call)) {
+                    return error(call.user() == null ? NOT_SIGNED_IN : BAD_REQUEST, "没有权限");
+                }
+                JSONObject rule = rule(call);
+                if (rule == null) {
+                    return error(BAD_REQUEST, "规则不存在");
+                }
+                List<JSONObject> rules = rules(call.param("circleId"));
+                synchronized (rules) {
+                    rules.remove(rule);
+                }
+                return ok();
+            }
+        });
+    }
+
+    /** Why the rule sent may not be saved (no right, a missing or wrong value), or null. */
+    private static JSONObject refuse(Backend.Call call) {
+        if (!manager(call)) {
+            return error(call.user() == null ? NOT_SIGNED_IN : BAD_REQUEST, "没有权限");
+        }
+        if (call.missing("name")) {
+            return error(BAD_REQUEST, "请填写规则名称");
+        }
+        int viewAuth = call.number("viewAuth", 0);
+        int contentAuth = call.number("contentAuth", 0);
+        if (viewAuth != 1 && viewAuth != 2) {
+            return error(BAD_REQUEST, "请设置接收群观看权限");
+        }
+        if (contentAuth != 1 && contentAuth != 2) {
+            return error(BAD_REQUEST, "请设置转播内容编辑权限");
+        }
+        double price;
+        double scale;
+        try {
+            price = Double.parseDouble(call.param("price", "0").trim());
+            scale = Double.parseDouble(call.param("scale", "0").trim());
+        } catch (NumberFormatException e) {
+            return error(BAD_REQUEST, "金额格式不正确");
+        }
+        if (price < 0 || scale < 0 || scale > 100) {
+            return error(BAD_REQUEST, "金额或分成比例不正确");
+        }
+        return null;
+    }
+
+    private static void fill(Backend.Call call, JSONObject rule) throws Exception {
+        rule.put("name", call.param("name").trim());
+        rule.put("desc", call.param("desc", ""));
+        rule.put("price", Double.parseDouble(call.param("price", "0").trim()));
+        rule.put("authMode", rule.getDouble("price") > 0 ? 2 : 1);
+        rule.put("viewAuth", call.number("viewAuth", 1));
+        rule.put("scale", Double.parseDouble(call.param("scale", "0").trim()));
+        rule.put("contentAuth", call.number("contentAuth", 1));
+        rule.put("dismiss", call.number("dismiss", 0));
+        int expire = call.number("expireTime", 0);
+        rule.put("expireTime", expire);
+        JSONArray times = LiveApi.seed.optJSONArray("relayTimeRules");
+        for (int i = 0; times != null && i < times.length(); i++) {
+            if (times.getJSONObject(i).getInt("time") == expire) {
+                rule.put("timeDesc", times.getJSONObject(i).getString("name"));
+            }
+        }
+    }
+
+    /** The rule of ruleId in circleId, or null. */
+    private static JSONObject rule(Backend.Call call) {
+        List<JSONObject> rules = rules(call.param("circleId", ""));
+        synchronized (rules) {
+            for (JSONObject rule : rules) {
+                if (rule.optString("id").equals(call.param("ruleId", ""))) {
+                    return rule;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the caller is a creator or manager of circleId. */
+    static boolean manager(Backend.Call call) {
+        Store.User user = call.user();
+        GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+        Integer role = user == null || group == null ? null : group.members.get(user.id);
+        return role != null && role < GroupApi.MEMBER;
+    }
+
+    static List<JSONObject> rules(String circleId) {
+        synchronized (RULES) {
+            List<JSONObject> rules = RULES.get(circleId);
+            if (rules == null) {
+                rules = new ArrayList<>();
+                RULES.put(circleId, rules);
+            }
+            return rules;
+        }
+    }
+}
