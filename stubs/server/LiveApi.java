@@ -113,6 +113,10 @@ final class LiveApi {
                 if (call.missing("bizId")) {
                     return error(BAD_REQUEST, "缺少 bizId");
                 }
+                if ("1".equals(call.param("openRelay")) && !RelayApi.known(call.param("bizId"),
+                        call.param("openRelayRuleIds", ""))) {
+                    return error(BAD_REQUEST, "请选择公开转播的转播规则");
+                }
                 JSONObject live;
                 if ("PUT".equals(call.method)) {
                     if (call.missing("liveTitle")) {
@@ -150,6 +154,7 @@ final class LiveApi {
                 copy(call, live, "authData", "authData");
                 copy(call, live, "liveTypeIds", "liveTypeIds");
                 copy(call, live, "openRelay", "openRelay");
+                copy(call, live, "openRelayRuleIds", "openRelayRuleIds");
                 copy(call, live, "seeTime", "seeTime");
                 copy(call, live, "seeState", "seeState");
                 if ("POST".equals(call.method) && time(call) > 0) {
@@ -189,6 +194,7 @@ final class LiveApi {
                 JSONObject edit = detail(live);
                 edit.remove("liveViewAuth");
                 edit.put("openRelay", live.optInt("openRelay", 0));
+                edit.put("openRelayRuleIds", live.optString("openRelayRuleIds"));
                 edit.put("seeState", live.optInt("seeState", 0));
                 int auth = live.optInt("liveAuth", 1);
                 JSONObject view = new JSONObject().put("auth", auth);

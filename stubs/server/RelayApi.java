@@ -184,6 +184,23 @@ final class RelayApi {
         return role != null && role < GroupApi.MEMBER;
     }
 
+    /** Whether every id of ruleIds (comma-separated, at least one) is a rule of circleId. */
+    static boolean known(String circleId, String ruleIds) {
+        List<JSONObject> rules = rules(circleId);
+        synchronized (rules) {
+            int found = 0;
+            for (String id : ruleIds.split(",")) {
+                for (JSONObject rule : rules) {
+                    if (rule.optString("id").equals(id.trim())) {
+                        found++;
+                        break;
+                    }
+                }
+            }
+            return found > 0 && found == ruleIds.split(",").length;
+        }
+    }
+
     static List<JSONObject> rules(String circleId) {
         synchronized (RULES) {
             List<JSONObject> rules = RULES.get(circleId);

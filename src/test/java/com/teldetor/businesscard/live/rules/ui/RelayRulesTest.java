@@ -1,0 +1,152 @@
+package com.teldetor.businesscard.live.rules.ui;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.teldetor.base.net.Callback;
+import com.teldetor.base.net.NetAsynTask;
+import com.teldetor.businesscard.common.callback.NetCallbackWrapper;
+import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
+import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
+import com.teldetor.businesscard.live.LiveTest;
+import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.provider.req.ReqLiveEdit;
+import com.teldetor.businesscard.live.rules.bean.CommonResultBean;
+import com.teldetor.businesscard.live.rules.bean.RelayRuleBean;
+import com.teldetor.businesscard.live.rules.bean.RuleAddOkEntityBean;
+import com.teldetor.businesscard.live.rules.provider.impl.SaveRuleInterImp;
+import com.teldetor.businesscard.live.ui.LiveCreate;
+import com.teldetor.businesscard.live.ui.LiveSetting;
+import com.teldetor.businesscard.widget.item.PlaneCheckableItem;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * L14: a live opened for relay carries the relay rules checked for it (LiveCreate → RelayRules).
+ */
+public class RelayRulesTest extends LiveTest {
+
+    private String ruleId;
+
+    @Before
+    public void setUp() throws Exception {
+        logInWithGroup();
+        // A rule the group's manager wrote (as AddEditRuleActivity saves it).
+        RelayRuleBean rule = new RelayRuleBean();
+        rule.setCircleId(GROUP_ID);
+        rule.setName("公益转播");
+        rule.setViewAuth(1);
+        rule.setContentAuth(1);
+        rule.setExpireTime(30);
+        final String[] id = {null};
+        new SaveRuleInterImp().saveRule(rule, new Callback<CommonResultBean>() {
+            @Override
+            public void onSuccess(CommonResultBean result) {
+                id[0] = ((RuleAddOkEntityBean) result.getT()).getResult().getRuleId();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                id[0] = "";
+            }
+        });
+        await(() -> id[0] != null);
+        ruleId = id[0];
+        assertEquals(false, ruleId.isEmpty());
+    }
+
+    @Test
+    public void liveOpenForRelayCarriesTheCheckedRule() throws Exception {
+        // A certified group (认证) may open lives for relay.
+        GroupDaoImpl groups = new GroupDaoImpl();
+        GroupProfileBean group = groups.findGroupById(GROUP_ID);
+        group.basic.accState = 2;
+        groups.saveOrUpdate(group);
+        final LiveSetting setting = Robolectric.buildActivity(LiveSetting.class,
+                videoLive().putExtra("relayAuth", 1)).setup().get();
+        LiveCreate form = form(setting);
+        ((PlaneCheckableItem) form.getView().findViewById(R.id.layout_open_relay)).setChecked(true);
+        form.getView().findViewById(R.id.layout_relay_rule).performClick();
+        ShadowActivity.IntentForResult toRules = shadowOf(setting).getNextStartedActivityForResult();
+        final RelayRules rules = Robolectric.buildActivity(RelayRules.class, toRules.intent)
+                .setup().get();
+        final ListView list = rules.findViewById(R.id.list_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount()
+                > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // The first rule's box (after the list's pull-to-refresh header).
+        View box = null;
+        for (int i = 0; box == null && i < list.getChildCount(); i++) {
+            box = list.getChildAt(i).findViewById(R.id.checkbox);
+        }
+        box.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rules.findViewById(R.id.right_button).performClick();
+        shadowOf(setting).receiveResult(toRules.intent, shadowOf(rules).getResultCode(),
+                shadowOf(rules).getResultIntent());
+        assertEquals(ruleId, form.checkRelayIds);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        setting.findViewById(R.id.text_create).performClick();
+        await(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        LiveBean live = edited(groupLives().get(0).id);
+        assertEquals(1, live.openRelay);
+        assertEquals(ruleId, live.openRelayRuleIds);
+    }
+
+    @Test
+    public void uncertifiedGroupMayNotOpenRelay() throws Exception {
+        LiveSetting setting = Robolectric.buildActivity(LiveSetting.class,
+                videoLive().putExtra("relayAuth", 1)).setup().get();
+        PlaneCheckableItem open = form(setting).getView().findViewById(R.id.layout_open_relay);
+        open.setChecked(true);
+
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_title);
+        assertEquals("此功能需群认证后才能开启，是否进行认证?", title.getText().toString());
+        assertFalse(open.isChecked());
+    }
+
+    private static LiveCreate form(LiveSetting setting) {
+        for (Fragment fragment : setting.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LiveCreate && ((LiveCreate) fragment).getType() == 1) {
+                return (LiveCreate) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The live as its edit form loads it. */
+    private static LiveBean edited(int liveId) throws Exception {
+        final ReqLiveEdit req = new ReqLiveEdit(new LiveBean());
+        final boolean[] done = {false};
+        Map<String, String> params = new HashMap<>();
+        params.put("circleId", GROUP_ID);
+        params.put("liveId", String.valueOf(liveId));
+        NetAsynTask.connectByGet("https://m.bizcard.example/api/zm/live/edit-info", params,
+                new NetCallbackWrapper(req) {
+                    @Override
+                    public void onComplete() {
+                        super.onComplete();
+                        done[0] = true;
+                    }
+                }, req);
+        await(() -> done[0]);
+        return req.mLive;
+    }
+}
