@@ -2,6 +2,7 @@ package com.teldetor.businesscard.live;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,11 +20,13 @@ import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
 import com.teldetor.businesscard.group.main.provider.impl.WatermarkDaoImpl;
 import com.teldetor.businesscard.group.utils.GroupManager;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.doc.utils.UploadPPTService;
 import com.teldetor.businesscard.live.ui.LiveCreate;
 import com.teldetor.businesscard.live.ui.LiveSetting;
 import com.teldetor.mobilecard.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -122,6 +125,17 @@ public abstract class LiveTest extends AppTest {
         preview.getView().findViewById(R.id.text_create).performClick();
         await(() -> shadowOf(setting).peekNextStartedActivity() != null);
         return shadowOf(setting).getNextStartedActivity();
+    }
+
+    /**
+     * Lets screens bind the PPT upload service as the system would (a scheduled live's page binds
+     * it as it opens).
+     */
+    protected static void bindDocService() {
+        UploadPPTService service = Robolectric.buildService(UploadPPTService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), UploadPPTService.class),
+                service.onBind(null));
     }
 
     protected static LiveBean liveOf(Intent streaming) {

@@ -3,7 +3,6 @@ package com.teldetor.businesscard.live.doc.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.DocumentBean;
 import com.teldetor.businesscard.live.doc.provider.impl.DocumentProviderImpl;
-import com.teldetor.businesscard.live.doc.utils.UploadPPTService;
 import com.teldetor.businesscard.live.ui.LivePreviewDetail;
 import com.teldetor.businesscard.upload.bean.ImageBean;
 import com.teldetor.mobilecard.R;
@@ -58,11 +56,7 @@ public class DocsEditActivityTest extends LiveTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
-        // The upload service, as the system binds it.
-        UploadPPTService service = Robolectric.buildService(UploadPPTService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), UploadPPTService.class),
-                service.onBind(null));
+        bindDocService();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         Intent open = scheduleLive(tomorrow);
