@@ -268,6 +268,23 @@ final class LiveApi {
                 return ok("result", new JSONObject().put("playBackUrl", live.get("playBackUrl")));
             }
         });
+        // 播放地址签名: the query that lets the player fetch the address for an hour
+        Backend.on("POST", "restful/helpProxyService/encrypt/getQiniuSign", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.missing("playbackUrl")) {
+                    return error(BAD_REQUEST, "缺少 playbackUrl");
+                }
+                String t = Long.toHexString(System.currentTimeMillis() / 1000 + 3600);
+                java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+                byte[] digest = md5.digest((call.param("playbackUrl") + t).getBytes("UTF-8"));
+                StringBuilder sign = new StringBuilder();
+                for (byte b : digest) {
+                    sign.append(String.format("%02x", b & 0xff));
+                }
+                return ok("result", "sign=" + sign + "&t=" + t);
+            }
+        });
         // 圈子直播列表: every id of the group's lives (newest first, of typeId when not 0) and the
         // details of the first page
         Backend.on("GET", "api/zm/live/circle/live/list", new Backend.Handler() {

@@ -1,25 +1,38 @@
 package com.teldetor.businesscard.live.main.ui;
 
 import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.pili.pldroid.player.widget.PLVideoTextureView;
+
+import com.teldetor.businesscard.im.ui.ChatGroupFragment;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.ui.LiveDeleteFragment;
 import com.teldetor.businesscard.live.ui.LivePreviewDetail;
+import com.teldetor.businesscard.widget.adapter.FragmentStatePagerAdapter;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L17: open a live from a list (LiveDetailActivity.start); what the live's detail decides.
+ * L17: open a live from a list (LiveDetailActivity.start); what the live's detail decides: a
+ * playing live plays with its tabs.
  */
 public class LiveDetailActivityTest extends LiveTest {
 
@@ -48,6 +61,49 @@ public class LiveDetailActivityTest extends LiveTest {
         assertEquals(LivePreviewDetail.class.getName(), next.getComponent().getClassName());
         assertEquals(liveId, next.getIntExtra("extra_id", 0));
         assertEquals(GROUP_ID, next.getStringExtra("extra_circle_id"));
+    }
+
+    @Test
+    public void playingLiveIsPlayedWithItsTabs() throws Exception {
+        int liveId = liveOf(startVideoLive()).id;
+        final LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class,
+                opened(liveId)).setup().get();
+
+        // The viewer taps play; on mobile data the player asks first: 继续观看.
+        await(() -> detail.findViewById(R.id.bt_play) != null);
+        detail.findViewById(R.id.bt_play).performClick();
+        await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView title = dialog == null ? null : dialog.findViewById(R.id.confirm_dialog_title);
+            return title != null && title.getText().toString().startsWith("你现在使用的是手机流量");
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        // The player asks for the address's signature a moment later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        await(() -> player(detail.findViewById(R.id.layout_player)) != null
+                && player(detail.findViewById(R.id.layout_player)).isPlaying());
+        // 简介 and 聊天 (a member sees the group's chat).
+        ViewPager pages = detail.findViewById(R.id.layout_pager);
+        assertEquals(LiveIntroFragment.class, ((FragmentStatePagerAdapter) pages.getAdapter())
+                .getItem(0).getClass());
+        assertEquals(ChatGroupFragment.class, ((FragmentStatePagerAdapter) pages.getAdapter())
+                .getItem(1).getClass());
+    }
+
+    /** The video view in the player area, once a player shows there. */
+    private static PLVideoTextureView player(View view) {
+        if (view instanceof PLVideoTextureView) {
+            return (PLVideoTextureView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                PLVideoTextureView found = player(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
