@@ -268,6 +268,25 @@ final class LiveApi {
                 return ok("result", new JSONObject().put("playBackUrl", live.get("playBackUrl")));
             }
         });
+        // 观看密码验证: checkResult 1 when the password is the live's, else 0
+        Backend.on("POST", "api/zm/v2/live/view/auth", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.user() == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject live = find(call.param("liveId", ""));
+                if (live == null || !call.param("circleId", "").equals(live.optString("bizId"))) {
+                    return error(BAD_REQUEST, "直播不存在");
+                }
+                if (live.optInt("liveAuth", 1) != 8) {
+                    return error(BAD_REQUEST, "该直播不需要密码");
+                }
+                boolean right = live.optString("authData").equals(call.param("password", ""));
+                return ok("result", new JSONObject().put("checkResult", right ? 1 : 0)
+                        .put("price", 0).put("hasPay", 0));
+            }
+        });
         // 播放地址签名: the query that lets the player fetch the address for an hour
         Backend.on("POST", "restful/helpProxyService/encrypt/getQiniuSign", new Backend.Handler() {
             @Override

@@ -25,10 +25,16 @@ import com.teldetor.businesscard.live.ui.LiveCreate;
 import com.teldetor.businesscard.live.ui.LiveSetting;
 import com.teldetor.mobilecard.R;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,14 +54,51 @@ public abstract class LiveTest extends AppTest {
     public static final String GROUP_NAME = "测试圈";
 
     protected static void logInWithGroup() throws Exception {
+        logIn("13800000001");
+        storeGroup(GROUP_ID);
+    }
+
+    /** Signs in through LoginActivity (password 123456) and waits for home to open. */
+    protected static void logIn(String username) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.user_name_et)).setText(username);
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         shadowOf(login).getNextStartedActivity();
+    }
 
-        storeGroup(GROUP_ID);
+    /**
+     * A request to the backend from another phone (its own HTTPS call, not the app's), with the
+     * given form or query parameters; answers the reply's JSON.
+     */
+    protected static JSONObject backend(String method, String path, String params)
+            throws Exception {
+        boolean get = "GET".equals(method);
+        URL url = new URL("https://m.service.example/" + path + (get ? "?" + params : ""));
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestMethod(method);
+        if (!get) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = connection.getOutputStream();
+            out.write(params.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            body.write(buffer, 0, n);
+        }
+        in.close();
+        return new JSONObject(body.toString("UTF-8"));
+    }
+
+    /** Signs the user in on another phone; answers the token. */
+    protected static String token(String username) throws Exception {
+        return backend("POST", "api/zm/w/account/login", "username=" + username
+                + "&password=e10adc3949ba59abbe56e057f20f883e").getString("token");
     }
 
     /** A group I own and may start video lives in, as the group home stores it. */

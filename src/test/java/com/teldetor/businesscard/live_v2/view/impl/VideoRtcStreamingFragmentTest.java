@@ -26,12 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -140,41 +134,14 @@ public class VideoRtcStreamingFragmentTest extends LiveTest {
     }
 
     private JSONObject host(String path, int roomId) throws Exception {
-        return call("GET", path, "circleId=" + GROUP_ID + "&liveId=" + live.id + "&roomId=" + roomId
+        return backend("GET", path, "circleId=" + GROUP_ID + "&liveId=" + live.id + "&roomId=" + roomId
                 + "&token=" + Store.userByName("13800000001").token);
     }
 
     /** A request of the signed-in viewer's own phone, about this live. */
     private JSONObject viewer(String username, String method, String path, String params)
             throws Exception {
-        return call(method, path, "circleId=" + GROUP_ID + "&liveId=" + live.id + "&token="
+        return backend(method, path, "circleId=" + GROUP_ID + "&liveId=" + live.id + "&token="
                 + token(username) + params);
-    }
-
-    private static String token(String username) throws Exception {
-        return call("POST", "api/zm/w/account/login", "username=" + username
-                + "&password=e10adc3949ba59abbe56e057f20f883e").getString("token");
-    }
-
-    private static JSONObject call(String method, String path, String params) throws Exception {
-        boolean get = "GET".equals(method);
-        URL url = new URL("https://m.service.example/" + path + (get ? "?" + params : ""));
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setRequestMethod(method);
-        if (!get) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = connection.getOutputStream();
-            out.write(params.getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            body.write(buffer, 0, n);
-        }
-        in.close();
-        return new JSONObject(body.toString("UTF-8"));
     }
 }
