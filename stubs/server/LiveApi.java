@@ -268,6 +268,41 @@ final class LiveApi {
                 return ok("result", new JSONObject().put("playBackUrl", live.get("playBackUrl")));
             }
         });
+        // 搜索 type 27: a group's lives whose title holds the keywords, newest first, a page at a
+        // time (other types are other areas' searches)
+        Backend.on("GET", "api/zm/search", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.number("type", 0) != 27) {
+                    return error(BAD_REQUEST, "不支持的搜索类型");
+                }
+                if (call.missing("circleId") || call.missing("keywords")) {
+                    return error(BAD_REQUEST, "请输入直播名称");
+                }
+                String keywords = call.param("keywords").trim();
+                int size = call.number("pageSize", 15);
+                int skip = (call.number("pageNo", 1) - 1) * size;
+                JSONArray results = new JSONArray();
+                for (JSONObject live : ofGroup(call.param("circleId"), 0)) {
+                    if (!live.optString("title").contains(keywords)) {
+                        continue;
+                    }
+                    if (skip-- > 0) {
+                        continue;
+                    }
+                    if (results.length() == size) {
+                        break;
+                    }
+                    JSONObject found = new JSONObject();
+                    for (String name : new String[]{"id", "title", "desc", "pic", "startTime",
+                            "liveState", "bizId", "liveAuth", "creator"}) {
+                        found.put(name, live.opt(name));
+                    }
+                    results.put(found);
+                }
+                return ok("results", results);
+            }
+        });
         // 观看密码验证: checkResult 1 when the password is the live's, else 0
         Backend.on("POST", "api/zm/v2/live/view/auth", new Backend.Handler() {
             @Override
