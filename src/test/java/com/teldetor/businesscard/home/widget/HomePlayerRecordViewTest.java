@@ -1,0 +1,61 @@
+package com.teldetor.businesscard.home.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.live.LiveTest;
+import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;
+import com.teldetor.businesscard.live.provider.impl.PlayerRecordDaoImpl;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * L20: the last live played is offered on home (继续播放); tapping the record opens that live again.
+ */
+public class HomePlayerRecordViewTest extends LiveTest {
+
+    @Test
+    public void lastPlayedLiveIsResumedFromHome() throws Exception {
+        logInWithGroup();
+        int liveId = liveOf(startVideoLive()).id;
+        Context context = RuntimeEnvironment.getApplication();
+        LiveDetailActivity.start(context, GROUP_ID, liveId, null, null);
+        final LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // Played once (on mobile data, after 继续观看).
+        await(() -> detail.findViewById(R.id.bt_play) != null);
+        detail.findViewById(R.id.bt_play).performClick();
+        await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView title = dialog == null ? null : dialog.findViewById(R.id.confirm_dialog_title);
+            return title != null && title.getText().toString().startsWith("你现在使用的是手机流量");
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        await(() -> new PlayerRecordDaoImpl().getPlayerRecordBean() != null);
+
+        // Home shows the record the player saved (HomeActivity.showPlayRecord).
+        HomePlayerRecordView record = new HomePlayerRecordView(detail);
+        record.show(new PlayerRecordDaoImpl().getPlayerRecordBean());
+        assertEquals(View.VISIBLE, record.getVisibility());
+        assertEquals(detail.getString(R.string.play_continue) + "《" + GROUP_NAME + "的星光直播》",
+                ((TextView) record.findViewById(R.id.text)).getText().toString());
+        record.performClick();
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LiveDetailActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(liveId, again.getIntExtra("extra_id", 0));
+    }
+}
