@@ -157,6 +157,12 @@ final class LiveApi {
                 copy(call, live, "openRelayRuleIds", "openRelayRuleIds");
                 copy(call, live, "seeTime", "seeTime");
                 copy(call, live, "seeState", "seeState");
+                if (call.param("openRelay") != null || call.param("unionRelay") != null) {
+                    // 1 open for relay, 3 union relay, 5 both
+                    boolean open = "1".equals(live.optString("openRelay"));
+                    boolean union = "1".equals(call.param("unionRelay"));
+                    live.put("relay", open && union ? 5 : open ? 1 : union ? 3 : 0);
+                }
                 if ("POST".equals(call.method) && time(call) > 0) {
                     live.put("startTime", time(call));
                 }

@@ -153,8 +153,9 @@ public abstract class LiveTest extends AppTest {
                 preview = (LiveCreate) fragment;
             }
         }
-        // The date picker drops a date set within 500 ms of the form's opening.
+        // The date picker drops a date set within 500 ms (of the wall clock) of the form's opening.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Thread.sleep(600);
         preview.getView().findViewById(R.id.layout_time).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH),

@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.teldetor.businesscard.browser.OutWeb;
+import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.mobilecard.R;
 
@@ -16,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
+import server.Store;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * L19: a scheduled live's page (LivePreviewDetail, as the list and IM open it); its manager
  * deletes it from the page's menu.
+ * L15: a live open for relay offers the relay page (转播) from its page.
  */
 public class LivePreviewDetailTest extends LiveTest {
 
@@ -41,8 +46,35 @@ public class LivePreviewDetailTest extends LiveTest {
     }
 
     @Test
+    public void liveOpenForRelayOpensTheRelayPage() throws Exception {
+        // A scheduled live the group opened for relay with one of its rules (on another phone).
+        String token = Store.userByName("13800000001").token;
+        String rule = backend("PUT", "api/w/relay", "circleId=" + GROUP_ID + "&name=公益转播"
+                + "&viewAuth=1&contentAuth=1&expireTime=30&token=" + token)
+                .getJSONObject("result").getString("ruleId");
+        int liveId = backend("PUT", "api/app/w/live", "bizId=" + GROUP_ID + "&liveTitle=公开课"
+                + "&liveState=2&liveType=1&openRelay=1&openRelayRuleIds=" + rule + "&startTime="
+                + (System.currentTimeMillis() + 86400000L) + "&token=" + token)
+                .getJSONObject("result").getInt("liveId");
+        // As LivePreviewDetail.start opens it from a list.
+        final LivePreviewDetail open = Robolectric.buildActivity(LivePreviewDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), LivePreviewDetail.class)
+                        .putExtra("extra_circle_id", GROUP_ID).putExtra("extra_id", liveId))
+                .setup().get();
+        final View loading = open.findViewById(R.id.layout_loading);
+        await(() -> loading.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, open.findViewById(R.id.btn_relay).getVisibility());
+
+        open.findViewById(R.id.btn_relay).performClick();
+        Intent web = shadowOf(open).getNextStartedActivity();
+        assertEquals(OutWeb.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("extra_url").endsWith("/relay/rule?userId="
+                + UserUtil.getId() + "&circleId=" + GROUP_ID + "&liveId=" + liveId));
+    }
+
+    @Test
     public void managerDeletesTheLiveFromItsPage() throws Exception {
-        assertEquals(1, groupLives().size());
+        int before = groupLives().size();
         preview.findViewById(R.id.right_button).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(1003).performClick();
@@ -50,6 +82,6 @@ public class LivePreviewDetailTest extends LiveTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
 
         await(preview::isFinishing);
-        assertTrue(groupLives().isEmpty());
+        assertEquals(before - 1, groupLives().size());
     }
 }
