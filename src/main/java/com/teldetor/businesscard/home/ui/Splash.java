@@ -146,6 +146,8 @@ public class Splash extends SimpleActivity {
     }
 
     private void startHome(boolean delay){
+        if (mStartPageHandler == null)
+            mStartPageHandler = new SplashHandler(this);
         if (delay) {
             // Delay in milliseconds before the home page starts.
             mStartPageHandler.sendEmptyMessageDelayed(ZM_START_PAGE, 1000);
