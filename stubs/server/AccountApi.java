@@ -196,6 +196,7 @@ final class AccountApi {
                 }
                 JSONObject result = copy(Store.seed.optJSONObject("wakeUp"));
                 result.put("expirationTime", user.tokenExpire);
+                result.put("paySound", SettingApi.paySound(user, result.optInt("paySound")));
                 return ok("result", result);
             }
         });

@@ -1,0 +1,108 @@
+// Stand-in for the app's backend: my settings (the payment voice switch, read back by wake-up; the
+// card skin, kept on my card). The skins, which operators make, come from
+// stubs/server/seed-settings.json. See Backend.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import static server.Backend.BAD_REQUEST;
+import static server.Backend.NOT_FOUND;
+import static server.Backend.NOT_SIGNED_IN;
+import static server.Backend.error;
+import static server.Backend.ok;
+
+final class SettingApi {
+
+    /** The payment voice switch each user set, by user id. */
+    static final Map<String, Integer> PAY_SOUND = new HashMap<>();
+
+    private static JSONObject seed = new JSONObject();
+
+    private SettingApi() {
+    }
+
+    static void register() throws Exception {
+        seed = load(new File(Backend.DIR, "seed-settings.json"));
+        // 收款声音提醒开关
+        Backend.on("POST", "api/zm/w/account/pay-sound", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("paySound")) {
+                    return error(BAD_REQUEST, "缺少 paySound");
+                }
+                synchronized (PAY_SOUND) {
+                    PAY_SOUND.put(user.id, call.number("paySound", 0));
+                }
+                return ok();
+            }
+        });
+        // 名片皮肤列表
+        Backend.on("GET", "api/zm/account/skin", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                return ok("results", seed.optJSONArray("skins"));
+            }
+        });
+        // 选择名片皮肤: kept on my card
+        Backend.on("POST", "api/zm/w/account/skin", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONArray skins = seed.optJSONArray("skins");
+                for (int i = 0; skins != null && i < skins.length(); i++) {
+                    JSONObject skin = skins.getJSONObject(i);
+                    if (skin.optString("id").equals(call.param("skinId"))) {
+                        synchronized (Store.class) {
+                            user.card.put("skin", skin.getString("url"));
+                        }
+                        return ok();
+                    }
+                }
+                return error(NOT_FOUND, "皮肤不存在");
+            }
+        });
+    }
+
+    /** The user's own payment voice switch, or the fallback when the user never set it. */
+    static int paySound(Store.User user, int fallback) {
+        synchronized (PAY_SOUND) {
+            Integer mode = PAY_SOUND.get(user.id);
+            return mode != null ? mode : fallback;
+        }
+    }
+
+    private static JSONObject load(File file) throws Exception {
+        if (!file.isFile()) {
+            return new JSONObject();
+        }
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] bytes = new byte[(int) file.length()];
+            int read = 0;
+            while (read < bytes.length) {
+                int len = in.read(bytes, read, bytes.length - read);
+                if (len < 0) {
+                    break;
+                }
+                read += len;
+            }
+            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
+        } finally {
+            in.close();
+        }
+    }
+}
