@@ -34,7 +34,7 @@ public class MyCenterMPEWM extends SimpleActivity {
 	 */
 	private UserBean mUserBean;
 	public final static String URL = Constant.url_base
-			+ "/zhangmen/card/info/detail-share-";
+			+ "zhangmen/card/info/detail-share-";
 	private Bitmap bmp;
 	private String mUserSign;
 	private String mShareSummary;

@@ -1,0 +1,111 @@
+package com.teldetor.businesscard.account.pcenter.ui;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.teldetor.businesscard.account.bean.UserBean;
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A15: my card's QR code, made on the phone from my card's share URL; saved to the gallery or
+ * shared (the link copied from the share sheet).
+ */
+public class MyCenterMPEWMTest extends AppTest {
+
+    private MyCenterMPEWM mScreen;
+    private String mMyCard;
+
+    /** Logs in and opens the QR page with the extras CardMoreFragment.goToQR passes. */
+    @Before
+    public void open() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        UserBean me = new UserBean();
+        me.userid = UserUtil.getId();
+        me.name = "张三";
+        me.zhiwei = "经理";
+        me.company = "示例公司";
+        Intent qr = new Intent().putExtra("extra_model", me).putExtra("sign", "创业")
+                .putExtra("shareSummary", "你好");
+        mScreen = Robolectric.buildActivity(MyCenterMPEWM.class, qr).setup().get();
+        mMyCard = "https://m.example/zhangmen/card/info/detail-share-" + me.userid;
+    }
+
+    private View option(String text) {
+        mScreen.findViewById(R.id.right_button).performClick();
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    @Test
+    public void qrCodeCarriesMyCardUrl() throws Exception {
+        assertEquals("张三", ((TextView) mScreen.findViewById(R.id.mName)).getText().toString());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) mScreen.findViewById(R.id.mImge)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals(mMyCard, read);
+    }
+
+    @Test
+    public void saveToGalleryStoresTheImage() {
+        option("保存到手机相册").performClick();
+        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareSheetCopiesMyCardLink() {
+        option("分享二维码").performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        find(sheet.getWindow().getDecorView(), "复制链接").performClick();
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(mMyCard, clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
