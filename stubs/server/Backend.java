@@ -98,6 +98,7 @@ public final class Backend {
         ContentApi.register();
         StartApi.register();
         SettingApi.register();
+        PayApi.register();
 
         // The address the hosts file gives the app's host names: a loopback address of this
         // checkout's own (see tools/android-resources.sh), so that two checkouts can test at once.

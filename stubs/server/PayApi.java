@@ -1,0 +1,236 @@
+// Stand-in for the app's backend: the wallet (the payment ways, a payment for an order, its state)
+// and the orders that the paying screens create (bizId, price, payer), kept here. No payment is
+// ever completed: the payment SDK stand-ins answer cancelled, so a payment stays "Created". The
+// payment ways and the disclaimer, which operators set, come from stubs/server/seed-pay.json.
+// See Backend.
+package server;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static server.Backend.BAD_REQUEST;
+import static server.Backend.NOT_FOUND;
+import static server.Backend.NOT_SIGNED_IN;
+import static server.Backend.error;
+import static server.Backend.ok;
+
+public final class PayApi {
+
+    /** Orders waiting for payment, by bizId: bizId, bizType, price, description, payerId, payeeId. */
+    static final Map<String, JSONObject> ORDERS = new LinkedHashMap<>();
+    /** Payments asked of the wallet, by payId: payId, bizId, payCategory, price, orderStatus. */
+    static final Map<String, JSONObject> PAYMENTS = new LinkedHashMap<>();
+
+    private static JSONObject seed = new JSONObject();
+
+    private PayApi() {
+    }
+
+    static void register() throws Exception {
+        seed = load(new File(Backend.DIR, "seed-pay.json"));
+        registerPackets();
+        // 支付方式
+        Backend.on("GET", "api/payment/provider", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                return ok("result", new JSONObject().put("providers", seed.optJSONArray("providers")));
+            }
+        });
+        // 支付说明 of an order
+        Backend.on("GET", "api/mall/order/disclaimer", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (order(call.param("orderNo", "")) == null) {
+                    return error(NOT_FOUND, "订单不存在");
+                }
+                return ok("result", new JSONObject().put("content", seed.optString("disclaimer")));
+            }
+        });
+        // 钱包下单: a payment of the order by the way chosen, with what that way's SDK is given
+        Backend.on("PUT", "api/payment/order", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.user() == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject order = order(call.param("bizId", ""));
+                if (order == null) {
+                    return error(NOT_FOUND, "订单不存在");
+                }
+                if (call.missing("category")) {
+                    return error(BAD_REQUEST, "缺少 category");
+                }
+                String category = call.param("category");
+                String payId = "P" + Store.nextItemId();
+                JSONObject payment = new JSONObject().put("payId", payId)
+                        .put("orderId", payId)
+                        .put("bizId", order.getString("bizId"))
+                        .put("bizType", order.optString("bizType"))
+                        .put("payerId", call.user().id)
+                        .put("payCategory", category)
+                        .put("price", order.get("price"))
+                        .put("orderStatus", "Created")
+                        .put("updateTime", String.valueOf(System.currentTimeMillis()));
+                synchronized (PAYMENTS) {
+                    PAYMENTS.put(payId, payment);
+                }
+                String body;
+                if ("wxpaycommon".equals(category)) {
+                    body = new JSONObject().put("appId", call.param("wxAppId", ""))
+                            .put("partnerId", "stand-in")
+                            .put("prepayId", "wx" + payId)
+                            .put("package", "Sign=WXPay")
+                            .put("nonceStr", Store.randomCode(16))
+                            .put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000))
+                            .put("signType", "MD5")
+                            .put("paySign", Store.randomCode(32)).toString();
+                } else {
+                    body = "out_trade_no=\"" + payId + "\"&total_fee=\"" + order.get("price") + "\"";
+                }
+                return ok("result", new JSONObject().put("payId", payId)
+                        .put("walletNotifyUrl", order.optString("callback")).put("payBody", body));
+            }
+        });
+        // 支付结果: the payment's state as the wallet knows it
+        Backend.on("GET", "api/payment/order", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject payment;
+                synchronized (PAYMENTS) {
+                    payment = PAYMENTS.get(call.param("orderId", ""));
+                }
+                if (payment == null) {
+                    return error(NOT_FOUND, "支付单不存在");
+                }
+                return ok("result", payment);
+            }
+        });
+    }
+
+    /** Red packets made, by id (the order's bizId): not sent until their payment completes. */
+    static final Map<String, JSONObject> PACKETS = new LinkedHashMap<>();
+
+    private static void registerPackets() {
+        // 发红包: the packet is kept with an order for its total, to be paid through the wallet
+        Backend.on("PUT", "restful/redEnvelopesProxyService/createRedEnvelopes", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("circleId")) {
+                    return error(BAD_REQUEST, "缺少 circleId");
+                }
+                int count = call.number("totalCount", 0);
+                double total;
+                try {
+                    total = Double.parseDouble(call.param("totalPrice", ""));
+                } catch (NumberFormatException e) {
+                    total = 0;
+                }
+                if (count <= 0 || !(total > 0)) {
+                    return error(BAD_REQUEST, "红包个数和金额须大于0");
+                }
+                if (total / count < 0.01) {
+                    return error(BAD_REQUEST, "单个红包金额不可低于0.01元");
+                }
+                JSONObject order = newOrder("redpacket", call.param("totalPrice"),
+                        "红包", user, "", "https://m.app.example/spa/h5-custom/#/redpacket/result");
+                JSONObject packet = new JSONObject().put("id", order.getString("bizId"))
+                        .put("circleId", call.param("circleId"))
+                        .put("creator", user.id)
+                        .put("photo", call.param("photo", ""))
+                        .put("totalCount", count)
+                        .put("totalPrice", total)
+                        .put("memo", call.param("memo", ""))
+                        .put("typeCode", call.param("typeCode", "random"))
+                        .put("state", "unpaid");
+                synchronized (PACKETS) {
+                    PACKETS.put(packet.getString("id"), packet);
+                }
+                JSONObject answer = ok();
+                for (java.util.Iterator<String> keys = order.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    answer.put(key, order.get(key));
+                }
+                return answer;
+            }
+        });
+    }
+
+    /** A red packet made through createRedEnvelopes, or null. */
+    public static JSONObject packet(String id) {
+        synchronized (PACKETS) {
+            return PACKETS.get(id);
+        }
+    }
+
+    /**
+     * Keeps an order to be paid for: the answer Pay.goPay reads (bizId, price, description,
+     * payer, payee, appKey, callback and redirect), with code 0.
+     */
+    static JSONObject newOrder(String bizType, String price, String description, Store.User payer,
+                               String payeeId, String redirect) throws Exception {
+        String bizId = bizType + Store.nextItemId();
+        JSONObject order = new JSONObject().put("bizId", bizId)
+                .put("bizType", bizType)
+                .put("price", Double.parseDouble(price))
+                .put("description", description)
+                .put("payerId", payer.id)
+                .put("payeeId", payeeId)
+                .put("appKey", "zm-" + bizType)
+                .put("callback", "https://m.example/api/pay/notify/" + bizId)
+                .put("redirect", redirect);
+        synchronized (ORDERS) {
+            ORDERS.put(bizId, order);
+        }
+        return order;
+    }
+
+    /** An order kept by newOrder, or null. */
+    public static JSONObject order(String bizId) {
+        synchronized (ORDERS) {
+            return ORDERS.get(bizId);
+        }
+    }
+
+    /** The payments asked of the wallet for an order. */
+    public static java.util.List<JSONObject> paymentsOf(String bizId) {
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        synchronized (PAYMENTS) {
+            for (JSONObject payment : PAYMENTS.values()) {
+                if (bizId.equals(payment.optString("bizId"))) {
+                    found.add(payment);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static JSONObject load(File file) throws Exception {
+        if (!file.isFile()) {
+            return new JSONObject();
+        }
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] bytes = new byte[(int) file.length()];
+            int read = 0;
+            while (read < bytes.length) {
+                int len = in.read(bytes, read, bytes.length - read);
+                if (len < 0) {
+                    break;
+                }
+                read += len;
+            }
+            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
+        } finally {
+            in.close();
+        }
+    }
+}
