@@ -1,0 +1,99 @@
+package com.teldetor.businesscard.redpacket.ui;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.pay.ui.PayMentActivity;
+import com.teldetor.businesscard.pay.utils.Pay;
+import com.teldetor.mobilecard.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import server.PayApi;
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * P4: send a red packet in a group: count and total amount, the packet is made at the
+ * backend with an order to pay (type 15); paying is cancelled (the stand-ins' answer), so the
+ * packet stays unpaid and the send screen stays open.
+ */
+public class SendPacketActivityTest extends AppTest {
+
+    private SendPacketActivity mSend;
+
+    /** Logs in and opens the send screen as the chat's red packet action does. */
+    @Before
+    public void open() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+        ActivityController<SendPacketActivity> screen = Robolectric.buildActivity(SendPacketActivity.class,
+                new Intent().putExtra("extra_id", "900001")).setup();
+        mSend = screen.get();
+    }
+
+    /** The group packet page (the first tab) filled with count and amount. */
+    private void fill(String count, String amount) {
+        ((EditText) mSend.findViewById(R.id.ed_rp_num)).setText(count);
+        ((EditText) mSend.findViewById(R.id.ed_rp_sum)).setText(amount);
+    }
+
+    @Test
+    public void packetIsMadeWithAnOrderAndCancelledPaymentLeavesItUnpaid() throws Exception {
+        // a group packet's amount is its total, shared at random
+        fill("3", "7.5");
+        assertEquals("7.5", ((TextView) mSend.findViewById(R.id.tv_money)).getText().toString());
+        ((EditText) mSend.findViewById(R.id.ed_intro)).setText("新年快乐");
+        mSend.findViewById(R.id.tv_send_rp).performClick();
+        await(() -> shadowOf(mSend).peekNextStartedActivity() != null);
+
+        Intent payment = shadowOf(mSend).getNextStartedActivity();
+        assertEquals(PayMentActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals(Pay.PayParams.SENT_RED_PACET, payment.getIntExtra("payType", 0));
+        assertEquals(7.5, payment.getDoubleExtra("price", 0), 0.001);
+        assertEquals("900001", payment.getStringExtra("mGroupId"));
+        JSONObject packet = PayApi.packet(payment.getStringExtra("bizId"));
+        assertEquals("900001", packet.getString("circleId"));
+        assertEquals(3, packet.getInt("totalCount"));
+        assertEquals("新年快乐", packet.getString("memo"));
+        assertEquals("random", packet.getString("typeCode"));
+
+        final PayMentActivity pay = Robolectric.buildActivity(PayMentActivity.class, payment).setup().get();
+        await(() -> pay.findViewById(R.id.Rly_alipay).isShown());
+        pay.findViewById(R.id.Rly_alipay).performClick();
+        pay.findViewById(R.id.btn_swiftoPay).performClick();
+        await(pay::isFinishing);
+        assertEquals("unpaid", PayApi.packet(payment.getStringExtra("bizId")).getString("state"));
+        assertFalse(mSend.isFinishing());
+    }
+
+    @Test
+    public void noCountSendsNothing() {
+        fill("", "2.5");
+        mSend.findViewById(R.id.tv_send_rp).performClick();
+        assertNull(shadowOf(mSend).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyMessageSendsTheHint() throws Exception {
+        fill("1", "1");
+        mSend.findViewById(R.id.tv_send_rp).performClick();
+        await(() -> shadowOf(mSend).peekNextStartedActivity() != null);
+        JSONObject packet = PayApi.packet(shadowOf(mSend).getNextStartedActivity().getStringExtra("bizId"));
+        assertEquals("恭喜发财，大吉大利", packet.getString("memo"));
+    }
+}
