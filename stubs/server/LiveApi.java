@@ -154,6 +154,7 @@ final class LiveApi {
                     // A deleted or unknown live: no result, which the app shows as deleted.
                     return ok();
                 }
+                HomeApi.browsed(call.user(), live);
                 return ok("result", detail(live));
             }
         });
