@@ -329,7 +329,7 @@ final class GroupApi {
             }
         });
         // 社群列表: listType "my" lists the groups the user belongs to, with the user's role
-        Backend.on("GET", "api/circle/list", new Backend.Handler() {
+        Backend.Handler list = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.user();
@@ -349,7 +349,9 @@ final class GroupApi {
                 }
                 return ok("results", results, "lastQueryTime", System.currentTimeMillis());
             }
-        });
+        };
+        Backend.on("GET", "api/circle/list", list);
+        Backend.on("GET", "api/zm/circle/list", list);
     }
 
     private static void loadSeed(File file) throws Exception {
