@@ -360,7 +360,8 @@ final class AccountApi {
                 .put("nickName", card.optString("nikeName"))
                 .put("isBindMobile", 1)
                 .put("isFirstLogin", user.firstLogin ? 1 : 0)
-                .put("loginGuide", user.firstLogin ? 1 : 0);
+                .put("loginGuide", user.firstLogin ? 1 : 0)
+                .putOpt("userIndustryVo", user.industry == null ? null : copy(user.industry));
     }
 
     private static boolean isLevel(String value) {

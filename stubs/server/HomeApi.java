@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the home, check-in and pay-area endpoints (Home's popup and
-// splash ads, the live tab's types, banners and lists, my watched lives, …) over the shared
-// Store; what only operators set comes from stubs/server/seed-home.json. See Backend.
+// splash ads, the live tab's types, banners and lists, my watched lives, a kindergarten
+// principal's class-account applications, …) over the shared Store; what only operators set
+// comes from stubs/server/seed-home.json. See Backend.
 package server;
 
 import org.json.JSONArray;
@@ -14,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
@@ -27,6 +29,8 @@ final class HomeApi {
 
     /** What operators set for the home area: ads, live types, banners by live type. */
     private static JSONObject seed = new JSONObject();
+    /** Each principal's kindergarten union (free class accounts, applications), by user name. */
+    private static final Map<String, JSONObject> KINDERGARTENS = new HashMap<>();
     /** Ids of the lives each user opened, by user id, the latest first. */
     private static final Map<String, List<String>> BROWSED = new HashMap<>();
 
@@ -35,6 +39,12 @@ final class HomeApi {
 
     static void register() throws Exception {
         seed = load(new File(Backend.DIR, "seed-home.json"));
+        JSONObject kindergartens = seed.optJSONObject("kindergartens");
+        JSONArray principals = kindergartens == null ? null : kindergartens.names();
+        for (int i = 0; principals != null && i < principals.length(); i++) {
+            KINDERGARTENS.put(principals.getString(i),
+                    AccountApi.copy(kindergartens.getJSONObject(principals.getString(i))));
+        }
         // 首页弹屏广告和启动页广告, as operators set them
         Backend.on("GET", "api/zm/advertisement/typeinfo", new Backend.Handler() {
             @Override
@@ -95,6 +105,61 @@ final class HomeApi {
                 JSONArray results = banners == null ? null
                         : banners.optJSONArray(call.param("liveType", ""));
                 return ok("results", results == null ? new JSONArray() : new JSONArray(results.toString()));
+            }
+        });
+        // 幼儿园联盟: the principal's free class accounts left and the applications waiting
+        Backend.on("GET", "api/relay/union/free-num", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject union = KINDERGARTENS.get(user.username);
+                if (union == null) {
+                    return ok();
+                }
+                JSONObject result = AccountApi.copy(union);
+                JSONArray waiting = new JSONArray();
+                JSONArray all = union.optJSONArray("listVo");
+                for (int i = 0; all != null && i < all.length(); i++) {
+                    if (all.getJSONObject(i).optInt("examineState") == 0) {
+                        waiting.put(all.getJSONObject(i));
+                    }
+                }
+                return ok("result", result.put("listVo", waiting));
+            }
+        });
+        // 班级号审核: the principal allows (1) or refuses (-1) a waiting application; an allowed
+        // class takes one of the free class accounts
+        Backend.on("POST", "api/w/relay/union/kindergarten-audit-result", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                int state = call.number("examineState", 0);
+                if (state != 1 && state != -1) {
+                    return error(BAD_REQUEST, "审核结果不对");
+                }
+                JSONObject union = KINDERGARTENS.get(user.username);
+                JSONArray all = union == null ? null : union.optJSONArray("listVo");
+                for (int i = 0; all != null && i < all.length(); i++) {
+                    JSONObject apply = all.getJSONObject(i);
+                    if (apply.optString("examineId").equals(call.param("examineId"))
+                            && apply.optInt("examineState") == 0) {
+                        if (state == 1 && union.optInt("surplusFreeCount") < 1) {
+                            return error(BAD_REQUEST, "免费班级号已用完");
+                        }
+                        apply.put("examineState", state);
+                        if (state == 1) {
+                            union.put("surplusFreeCount", union.optInt("surplusFreeCount") - 1);
+                        }
+                        return ok();
+                    }
+                }
+                return error(BAD_REQUEST, "申请不存在或已审核");
             }
         });
         // 观看记录: the lives I opened, the latest first

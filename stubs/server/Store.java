@@ -59,6 +59,8 @@ public final class Store {
         public JSONObject verification;
         /** What operators made the user in the agent programme, from the seed, or null. */
         public JSONObject agent;
+        /** The user's industry channel and role in it (kindergarten principal…), or null. */
+        public JSONObject industry;
 
         User(String id, String username, String password) {
             this.id = id;
@@ -92,6 +94,7 @@ public final class Store {
             User user = addUser(account.getString("username"), account.getString("password"));
             user.firstLogin = false;
             user.agent = account.optJSONObject("agent");
+            user.industry = account.optJSONObject("industry");
             JSONObject card = account.optJSONObject("card");
             if (card != null) {
                 JSONArray names = card.names();
