@@ -86,17 +86,16 @@ public class ChildApplyDialog extends BaseDialogFragment implements View.OnClick
                 break;
             case R.id.layout_allow:
                 mPresenter.commitResult(mBean.getExamineId(), 1);
-                dismissAllowingStateLoss();
                 break;
             case R.id.layout_refuse:
                 mPresenter.commitResult(mBean.getExamineId(), -1);
-                dismissAllowingStateLoss();
                 break;
         }
     }
 
     @Override
     public void commitResult(int result) {
+        dismissAllowingStateLoss();
         if (result == -1)
             ToastUtil.showMessage("班级号" + mBean.getApplyCircleName() + "审核不通过");
         else
