@@ -29,6 +29,8 @@ final class GroupApi {
     /** Join reasons the app sends: 13 directly, 14 with the group's secret code, 11 applying. */
     static final int JOIN_DIRECT = 13;
     static final int JOIN_CODE = 14;
+    /** The group's join method (permission) when joining costs an entry fee. */
+    static final int PAY_TO_JOIN = 4;
     /** The user is already a member of the group. */
     static final int ALREADY_MEMBER = 16022;
 
@@ -138,6 +140,36 @@ final class GroupApi {
                     return error(ALREADY_MEMBER, "您已是该社群成员");
                 }
                 return ok();
+            }
+        });
+        // 付费入群下单: an order for the group's entry fee, which the payment screen pays; the
+        // user joins only once the payment is confirmed
+        Backend.on("PUT", "api/zm/w/circle/buy-join", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                if (group.fields.optInt("joinMethod") != PAY_TO_JOIN) {
+                    return error(BAD_REQUEST, "该社群不是付费入群");
+                }
+                if (group.members.containsKey(user.id)) {
+                    return error(ALREADY_MEMBER, "您已是该社群成员");
+                }
+                String orderNo = "JOIN" + Store.nextItemId();
+                return ok("bizId", orderNo,
+                        "price", group.fields.optDouble("joinMoney", 0),
+                        "description", "加入社群：" + group.fields.optString("name"),
+                        "payerId", user.id,
+                        "payeeId", group.fields.optString("creator"),
+                        "appKey", "circle",
+                        "callback", "https://m.example/api/zm/circle/buy-join/notify",
+                        "redirect", "https://m.example/circle/" + group.id);
             }
         });
         // 社群资料: the group's profile with the asking user's role
