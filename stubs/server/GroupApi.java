@@ -33,6 +33,11 @@ final class GroupApi {
     static final int PAY_TO_JOIN = 4;
     /** The user is already a member of the group. */
     static final int ALREADY_MEMBER = 16022;
+    /** The user has joined as many groups as a user may (joinLimit of the seed). */
+    static final int JOIN_LIMIT_REACHED = 16051;
+
+    /** How many groups, besides those they created, a user may belong to; 0: no limit. */
+    static int sJoinLimit;
 
     static final List<Group> GROUPS = new ArrayList<>();
 
@@ -118,6 +123,10 @@ final class GroupApi {
                     if (group.members.containsKey(user.id)) {
                         return error(ALREADY_MEMBER, "您已是该社群成员");
                     }
+                    JSONObject limit = joinLimitReached(user);
+                    if (limit != null) {
+                        return limit;
+                    }
                     group.members.put(user.id, MEMBER);
                 }
                 return ok("circleId", group.id, "message", "加入社群成功",
@@ -139,7 +148,8 @@ final class GroupApi {
                 if (group.members.containsKey(user.id)) {
                     return error(ALREADY_MEMBER, "您已是该社群成员");
                 }
-                return ok();
+                JSONObject limit = joinLimitReached(user);
+                return limit != null ? limit : ok();
             }
         });
         // 付费入群下单: an order for the group's entry fee, which the payment screen pays; the
@@ -404,6 +414,7 @@ final class GroupApi {
         } finally {
             in.close();
         }
+        sJoinLimit = seed.optInt("joinLimit");
         JSONArray groups = seed.optJSONArray("groups");
         for (int i = 0; groups != null && i < groups.length(); i++) {
             JSONObject given = groups.getJSONObject(i);
@@ -416,6 +427,24 @@ final class GroupApi {
             }
             GROUPS.add(group);
         }
+    }
+
+    /** The 16051 answer when the user already belongs to as many groups as they may join. */
+    static JSONObject joinLimitReached(Store.User user) {
+        int joined = 0;
+        synchronized (GROUPS) {
+            for (Group group : GROUPS) {
+                Integer role = group.members.get(user.id);
+                if (role != null && role != CREATOR) {
+                    joined++;
+                }
+            }
+        }
+        if (sJoinLimit <= 0 || joined < sJoinLimit) {
+            return null;
+        }
+        return error(JOIN_LIMIT_REACHED, "您加入的社群已达上限（" + sJoinLimit
+                + "个），退出其他社群或购买加群资格后可继续加入");
     }
 
     static Group groupByCode(String code) {

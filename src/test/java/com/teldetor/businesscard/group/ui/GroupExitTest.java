@@ -1,0 +1,127 @@
+package com.teldetor.businesscard.group.ui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
+import com.teldetor.mobilecard.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * G4: free a join slot at the group limit (code 16051) by leaving a group.
+ */
+public class GroupExitTest extends AppTest {
+
+    /** Seeded groups (stubs/server/seed-group.json); a user may join two (joinLimit). */
+    private static final String OPEN_GROUP = "900001";
+    private static final String PAID_GROUP = "900002";
+    private static final String READING_GROUP = "900003";
+
+    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+
+    @Before
+    public void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : mOpened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        mOpened.add(screen);
+        return screen.get();
+    }
+
+    private GroupDetailActivity openGroup(String id) throws Exception {
+        final GroupDetailActivity detail = open(GroupDetailActivity.class,
+                new Intent().putExtra("extra_id", id));
+        await(() -> ((TextView) detail.findViewById(R.id.tv_action_bar_title)).length() > 0);
+        return detail;
+    }
+
+    private void join(String id) throws Exception {
+        final GroupDetailActivity detail = openGroup(id);
+        detail.findViewById(R.id.tv_join).performClick();
+        await(() -> detail.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void atTheLimitTheUserLeavesAGroupAndMayJoinAgain() throws Exception {
+        join(OPEN_GROUP);
+        join(READING_GROUP);
+
+        // a third group: the backend answers 16051 and the app offers to leave a group
+        final GroupDetailActivity paid = openGroup(PAID_GROUP);
+        paid.findViewById(R.id.tv_join).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left) != null);
+        Dialog limit = ShadowDialog.getLatestDialog();
+        TextView leave = (TextView) limit.findViewById(R.id.confirm_dialog_left);
+        assertEquals("去退群", leave.getText().toString());
+        leave.performClick();
+        Intent toExit = shadowOf(paid).getNextStartedActivity();
+        assertEquals(GroupExit.class.getName(), toExit.getComponent().getClassName());
+
+        // the exit screen lists the user's groups
+        GroupExit exit = open(GroupExit.class, toExit);
+        final MyGroupFragment groups = myGroups(exit);
+        await(() -> groups.getData() != null && groups.getData().size() == 2);
+
+        // leaving one of them in its settings
+        final GroupSettingActivity settings = open(GroupSettingActivity.class,
+                new Intent().putExtra("extra_id", OPEN_GROUP));
+        // the group is read first: a member sees none of the managers' rows
+        await(() -> settings.findViewById(R.id.jion_group_auth).getVisibility() == View.GONE);
+        settings.findViewById(R.id.tv_out_liveaccount).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        await(settings::isFinishing);
+
+        // frees the slot: joining the third group goes on to its payment
+        final GroupDetailActivity again = openGroup(PAID_GROUP);
+        again.findViewById(R.id.tv_join).performClick();
+        await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(GroupPay.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static MyGroupFragment myGroups(GroupExit exit) {
+        for (Fragment f : exit.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyGroupFragment) {
+                return (MyGroupFragment) f;
+            }
+        }
+        throw new AssertionError("no MyGroupFragment");
+    }
+}
