@@ -1,0 +1,108 @@
+package com.teldetor.businesscard.group.main.ui;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.group.bean.GroupTypeBean;
+import com.teldetor.businesscard.group.ui.GroupAccountCreateActivity;
+import com.teldetor.businesscard.topic.utils.Choose;
+import com.teldetor.mobilecard.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * G5: publish content into a group.
+ */
+public class GroupPublishFragmentTest extends AppTest {
+
+    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+
+    @Before
+    public void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : mOpened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        mOpened.add(screen);
+        return screen.get();
+    }
+
+    @Test
+    public void creatorPublishesAPostFromTheLiveList() throws Exception {
+        GroupTypeBean type = new GroupTypeBean();
+        type.name = "企业号";
+        type.pId = "1";
+        type.salesType = "1";
+        final GroupAccountCreateActivity create = open(GroupAccountCreateActivity.class,
+                new Intent().putExtra("extra_model", type));
+        ((EditText) create.findViewById(R.id.et_name)).setText("发布测试社群");
+        create.findViewById(R.id.btn_create).performClick();
+        await(() -> shadowOf(create).peekNextStartedActivity() != null);
+        final String id = shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
+
+        final GroupDetailActivity home = open(GroupDetailActivity.class,
+                new Intent().putExtra("extra_id", id));
+        await(() -> home.findViewById(R.id.tv_publish) != null
+                && home.findViewById(R.id.tv_publish).isShown());
+        home.findViewById(R.id.tv_publish).performClick();
+
+        // the publish sheet lists what the creator may publish, the post last
+        final GroupPublishFragment sheet = publishSheet(home);
+        final RecyclerView items = (RecyclerView) sheet.getView().findViewById(R.id.layout_recycler);
+        await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
+        assertEquals("发布测试社群",
+                ((TextView) sheet.getView().findViewById(R.id.tv_group_name)).getText().toString());
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 2000);
+        View post = items.getLayoutManager().findViewByPosition(items.getAdapter().getItemCount() - 1);
+        assertEquals("发帖", ((TextView) post).getText().toString());
+        post.performClick();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(Choose.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getStringExtra("circleId"));
+    }
+
+    private static GroupPublishFragment publishSheet(GroupDetailActivity home) throws Exception {
+        final GroupPublishFragment[] found = new GroupPublishFragment[1];
+        await(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof GroupPublishFragment && f.getView() != null) {
+                    found[0] = (GroupPublishFragment) f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}
