@@ -182,6 +182,26 @@ final class GroupApi {
                         "redirect", "https://m.example/circle/" + group.id);
             }
         });
+        // 推客进入规则 (bizType 3: a group): members may invite people through the group's
+        // invite page
+        Backend.on("GET", "api/sf/card/enterRule", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                Store.User user = call.user();
+                boolean member = user != null && group.members.containsKey(user.id);
+                JSONObject result = new JSONObject().put("isDisplay", member);
+                if (member) {
+                    result.put("content", group.fields.optString("code"))
+                            .put("redirectUrl", "https://m.example/spa/sf/invite?circleId="
+                                    + group.id + "&sharerId=" + user.id);
+                }
+                return ok("result", result);
+            }
+        });
         // 社群资料: the group's profile with the asking user's role
         Backend.on("GET", "api/zm/circle/role-detail", new Backend.Handler() {
             @Override
