@@ -39,6 +39,9 @@ final class GroupApi {
     /** How many groups, besides those they created, a user may belong to; 0: no limit. */
     static int sJoinLimit;
 
+    /** A group's IM team (tId) is made with it: this number plus the group's. */
+    static final int TEAM_BASE = 70000000;
+
     static final List<Group> GROUPS = new ArrayList<>();
 
     private GroupApi() {
@@ -78,6 +81,7 @@ final class GroupApi {
                         .put("pid", call.param("pid", ""))
                         .put("inviteCode", call.param("inviteCode", ""))
                         .put("creator", user.id)
+                        .put("tId", TEAM_BASE + Integer.parseInt(group.id))
                         .put("createTime", System.currentTimeMillis());
                 group.members.put(user.id, CREATOR);
                 synchronized (GROUPS) {
@@ -227,6 +231,7 @@ final class GroupApi {
                         .put("joinMoney", f.optDouble("joinMoney", 0))
                         .put("joinMemo", f.optString("joinMemo"))
                         .put("permissionView", f.optInt("permissionView"))
+                        .put("tId", f.optInt("tId"))
                         .put("userRole", role == null ? OTHER : role)
                         .put("memberCount", group.members.size())
                         .put("memberState", 0));
@@ -440,6 +445,7 @@ final class GroupApi {
             JSONObject given = groups.getJSONObject(i);
             Group group = new Group(given.optString("id", String.valueOf(Store.nextItemId())));
             group.fields.put("logo", "").put("introduce", "").put("creator", "")
+                    .put("tId", TEAM_BASE + Integer.parseInt(group.id))
                     .put("createTime", System.currentTimeMillis());
             JSONArray names = given.names();
             for (int j = 0; names != null && j < names.length(); j++) {
@@ -497,6 +503,7 @@ final class GroupApi {
                 .put("logo", group.fields.optString("logo"))
                 .put("introduce", group.fields.optString("introduce"))
                 .put("memberCount", group.members.size())
+                .put("tId", group.fields.optInt("tId"))
                 .put("userType", role == null ? OTHER : role)
                 .put("state", 0)
                 .put("salesType", group.fields.optInt("salesType"));
