@@ -237,7 +237,8 @@ final class GroupApi {
                         .put("memberState", 0));
             }
         });
-        // 社群权限: what the group may use; nothing is switched on until operators do it
+        // 社群权限: what the group may use; nothing is switched on until operators do it (the
+        // seed's "auth" of a group: its app centre and the pages of its apps)
         Backend.on("GET", "api/zm/circle/auth-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
@@ -245,8 +246,9 @@ final class GroupApi {
                 if (group == null) {
                     return error(BAD_REQUEST, "社群不存在");
                 }
-                return ok("result", new JSONObject()
-                        .put("salesType", group.fields.optInt("salesType")));
+                JSONObject auth = group.fields.optJSONObject("auth");
+                JSONObject result = auth == null ? new JSONObject() : new JSONObject(auth.toString());
+                return ok("result", result.put("salesType", group.fields.optInt("salesType")));
             }
         });
         // 成员列表: a page of members with their cards; userTypes lists the creator first, then the

@@ -1,0 +1,113 @@
+package com.teldetor.businesscard.group.main.ui;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.browser.OutWeb;
+import com.teldetor.businesscard.group.ui.CircleActivity;
+import com.teldetor.mobilecard.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * G8: open the group's apps and tools.
+ */
+public class GroupAppsFragmentTest extends AppTest {
+
+    /** The seeded group (stubs/server/seed-group.json) whose app centre operators switched on. */
+    private static final String APPS_GROUP = "900004";
+
+    private ActivityController<GroupDetailActivity> mScreen;
+    private GroupDetailActivity mHome;
+    private RecyclerView mTiles;
+
+    @Before
+    public void logInAndOpenTheApps() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+
+        mScreen = Robolectric.buildActivity(GroupDetailActivity.class,
+                new Intent().putExtra("extra_id", APPS_GROUP)).setup();
+        mHome = mScreen.get();
+        final GroupAppsFragment[] apps = new GroupAppsFragment[1];
+        await(() -> {
+            for (Fragment f : mHome.getSupportFragmentManager().getFragments()) {
+                if (f instanceof GroupAppsFragment && f.getView() != null) {
+                    apps[0] = (GroupAppsFragment) f;
+                }
+            }
+            return apps[0] != null;
+        });
+        mTiles = (RecyclerView) apps[0].getView();
+        await(() -> mTiles.getAdapter().getItemCount() > 0);
+        mTiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        mTiles.layout(0, 0, 1080, 4000);
+    }
+
+    @After
+    public void closeScreen() {
+        mScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void rankingTileOpensTheGroupsRankingPage() throws Exception {
+        tile("排行榜").performClick();
+        Intent web = shadowOf(mHome).getNextStartedActivity();
+        assertEquals(OutWeb.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://m.example/spa/bang/?circleId=" + APPS_GROUP,
+                web.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void eventsTileOpensTheGroupsEvents() throws Exception {
+        tile("活动").performClick();
+        Intent events = shadowOf(mHome).getNextStartedActivity();
+        assertEquals(CircleActivity.class.getName(), events.getComponent().getClassName());
+        assertEquals(APPS_GROUP, events.getStringExtra("id"));
+    }
+
+    /** The tile showing text (a TipsView: its label is one of its children). */
+    private View tile(String text) {
+        for (int i = 0; i < mTiles.getChildCount(); i++) {
+            View child = mTiles.getChildAt(i);
+            if (shows(child, text)) {
+                return child;
+            }
+        }
+        throw new AssertionError("no tile " + text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
