@@ -44,6 +44,9 @@ final class GroupApi {
 
     static final List<Group> GROUPS = new ArrayList<>();
 
+    /** The page templates operators made, by template category (seed "templates"). */
+    static JSONObject sTemplates = new JSONObject();
+
     private GroupApi() {
     }
 
@@ -204,6 +207,19 @@ final class GroupApi {
                                     + group.id + "&sharerId=" + user.id);
                 }
                 return ok("result", result);
+            }
+        });
+        // 社群模板: the modules of a page of the group (templateCategory MANAGE: the management
+        // centre), as operators made them
+        Backend.on("GET", "api/taocan/templateCircle/show", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (group(call.param("circleId", "")) == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                JSONObject template = sTemplates.optJSONObject(call.param("templateCategory", ""));
+                return ok("result", template != null ? template
+                        : new JSONObject().put("moduleList", new JSONArray()));
             }
         });
         // 社群资料: the group's profile with the asking user's role
@@ -442,6 +458,9 @@ final class GroupApi {
             in.close();
         }
         sJoinLimit = seed.optInt("joinLimit");
+        if (seed.optJSONObject("templates") != null) {
+            sTemplates = seed.getJSONObject("templates");
+        }
         JSONArray groups = seed.optJSONArray("groups");
         for (int i = 0; groups != null && i < groups.length(); i++) {
             JSONObject given = groups.getJSONObject(i);
