@@ -242,6 +242,7 @@ final class GroupApi {
                         .put("advertise", f.optString("advertise"))
                         .put("creator", f.optString("creator"))
                         .put("shareUrl", shareUrl(group))
+                        .put("qrUrl", shareUrl(group))
                         .put("permission", f.optInt("joinMethod"))
                         .put("password", f.optString("password"))
                         .put("joinMoney", f.optDouble("joinMoney", 0))
