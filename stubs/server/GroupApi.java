@@ -50,11 +50,13 @@ final class GroupApi {
     private GroupApi() {
     }
 
-    /** One group: its fields as the app reads them and its members' roles by user id. */
+    /** One group: its fields as the app reads them, its members' roles and nicknames by user id. */
     static final class Group {
         final String id;
         final JSONObject fields = new JSONObject();
         final Map<String, Integer> members = new LinkedHashMap<>();
+        /** Members' nicknames in the group, by user id. */
+        final Map<String, String> nicknames = new LinkedHashMap<>();
 
         Group(String id) {
             this.id = id;
@@ -222,6 +224,47 @@ final class GroupApi {
                         : new JSONObject().put("moduleList", new JSONArray()));
             }
         });
+        // 群设置: a member's nickname in the group (nickname given), or a manager's switch: type 1
+        // members see each other's cards (ids "1") or not, type 2 everyone muted (ids "1") or not
+        Backend.on("POST", "api/v2/w/circle/member", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                synchronized (GROUPS) {
+                    Integer role = group.members.get(user.id);
+                    if (role == null) {
+                        return error(BAD_REQUEST, "您不是该社群成员");
+                    }
+                    if (call.param("nickname") != null) {
+                        if (call.missing("nickname")) {
+                            return error(BAD_REQUEST, "昵称不能为空");
+                        }
+                        group.nicknames.put(user.id, call.param("nickname").trim());
+                        return ok();
+                    }
+                    if (role >= MEMBER) {
+                        return error(BAD_REQUEST, "没有权限");
+                    }
+                    boolean on = "1".equals(call.param("ids"));
+                    int type = call.number("type", 0);
+                    if (type == 1) {
+                        group.fields.put("chatState", on ? 1 : 2);
+                    } else if (type == 2) {
+                        group.fields.put("muteState", on ? 1 : 0);
+                    } else {
+                        return error(BAD_REQUEST, "不支持的设置");
+                    }
+                }
+                return ok();
+            }
+        });
         // 社群资料: the group's profile with the asking user's role
         Backend.on("GET", "api/zm/circle/role-detail", new Backend.Handler() {
             @Override
@@ -248,6 +291,8 @@ final class GroupApi {
                         .put("joinMoney", f.optDouble("joinMoney", 0))
                         .put("joinMemo", f.optString("joinMemo"))
                         .put("permissionView", f.optInt("permissionView"))
+                        .put("chatState", f.optInt("chatState", 2))
+                        .put("muteState", f.optInt("muteState"))
                         .put("tId", f.optInt("tId"))
                         .put("userRole", role == null ? OTHER : role)
                         .put("memberCount", group.members.size())
