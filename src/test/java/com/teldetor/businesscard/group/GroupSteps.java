@@ -1,0 +1,110 @@
+package com.teldetor.businesscard.group;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.group.bean.GroupTypeBean;
+import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
+import com.teldetor.businesscard.group.ui.GroupAccountCreateActivity;
+import com.teldetor.mobilecard.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The steps the group management tests start from, taken through the app's screens: sign in,
+ * create a group, have other accounts (stubs/server/seed-groupmore.json) join it, and open the
+ * group's home so that its profile is stored for the management screens.
+ */
+public class GroupSteps {
+
+    public static final String OWNER = "13800000001";
+    public static final String MEMBER = "13800001901";
+    public static final String OTHER_MEMBER = "13800001902";
+
+    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private final Waiter mWaiter;
+
+    public interface Waiter {
+        void await(Callable<Boolean> done) throws Exception;
+    }
+
+    public GroupSteps(Waiter waiter) {
+        mWaiter = waiter;
+    }
+
+    public <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        mOpened.add(screen);
+        return screen.get();
+    }
+
+    public void closeAll() {
+        for (ActivityController<?> screen : mOpened) {
+            screen.pause().stop().destroy();
+        }
+        mOpened.clear();
+    }
+
+    /** Signs in through LoginActivity and waits for home to open; returns the user's id. */
+    public String logIn(String mobile) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText(mobile);
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        mWaiter.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+        return UserUtil.getId();
+    }
+
+    /** Creates a group as the signed-in user; returns its id. */
+    public String createGroup(String name) throws Exception {
+        GroupTypeBean type = new GroupTypeBean();
+        type.name = "企业号";
+        type.pId = "1";
+        type.salesType = "1";
+        final GroupAccountCreateActivity create = open(GroupAccountCreateActivity.class,
+                new Intent().putExtra("extra_model", type));
+        ((EditText) create.findViewById(R.id.et_name)).setText(name);
+        create.findViewById(R.id.btn_create).performClick();
+        mWaiter.await(() -> shadowOf(create).peekNextStartedActivity() != null);
+        return shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
+    }
+
+    /** Opens the group's home, which stores its profile, and waits until it has loaded. */
+    public GroupDetailActivity openHome(String groupId) throws Exception {
+        final GroupDetailActivity home = open(GroupDetailActivity.class,
+                new Intent().putExtra("extra_id", groupId));
+        mWaiter.await(() -> ((TextView) home.findViewById(R.id.tv_action_bar_title)).length() > 0);
+        return home;
+    }
+
+    /** Signs in as mobile, joins the group from its home page; returns the member's id. */
+    public String join(String mobile, String groupId) throws Exception {
+        String id = logIn(mobile);
+        final GroupDetailActivity home = openHome(groupId);
+        mWaiter.await(() -> home.findViewById(R.id.tv_join).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.tv_join).performClick();
+        mWaiter.await(() -> home.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
+        return id;
+    }
+
+    /** Taps the right-hand button of the confirm dialog last shown. */
+    public static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.confirm_dialog_right).performClick();
+    }
+}

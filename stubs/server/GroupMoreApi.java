@@ -1,0 +1,350 @@
+// Stand-in for the app's backend: the group management endpoints beyond GroupApi (members:
+// search, admins, mute, blacklist, live and wallet rights) over the groups GroupApi keeps; the
+// accounts these jobs meet come from stubs/server/seed-groupmore.json. See Backend.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static server.Backend.BAD_REQUEST;
+import static server.Backend.NOT_SIGNED_IN;
+import static server.Backend.error;
+import static server.Backend.ok;
+
+final class GroupMoreApi {
+
+    /** Roles as GroupApi keeps them: 0 creator, 1 manager, 2 member. */
+    static final int MANAGER = 1;
+    /** Live rights bits as the app reads them: video, audio, mini video, doc video. */
+    private static final int[][] LIVE_BITS = {{1, 1}, {2, 2}, {4, 4}, {5, 8}};
+
+    /** What each group's managers set for its members, by group id. */
+    static final Map<String, Rights> RIGHTS = new HashMap<>();
+
+    private GroupMoreApi() {
+    }
+
+    /** Muted, blacklisted, live rights (bits) and wallet rights of one group's members. */
+    static final class Rights {
+        final Set<String> gags = new LinkedHashSet<>();
+        final Set<String> black = new LinkedHashSet<>();
+        final Map<String, Integer> live = new LinkedHashMap<>();
+        final Set<String> bills = new LinkedHashSet<>();
+    }
+
+    static void register() throws Exception {
+        loadSeed(new File(Backend.DIR, "seed-groupmore.json"));
+        // 成员列表 (管理): as GroupApi's member-list, with who is muted and who has which rights
+        Backend.on("GET", "api/zm/v2/circle/member-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 20));
+                Rights rights = rights(group);
+                List<String> ids = new ArrayList<>(group.members.keySet());
+                JSONArray userTypes = new JSONArray();
+                for (int role = GroupApi.CREATOR; role < GroupApi.MEMBER; role++) {
+                    for (String id : ids) {
+                        if (group.members.get(id) == role) {
+                            userTypes.put(id);
+                        }
+                    }
+                }
+                JSONArray adds = new JSONArray();
+                for (int i = (pageNo - 1) * pageSize; i < ids.size() && i < pageNo * pageSize; i++) {
+                    Store.User member = Store.userById(ids.get(i));
+                    if (member != null) {
+                        adds.put(member(member));
+                    }
+                }
+                JSONArray[] live = new JSONArray[LIVE_BITS.length];
+                for (int b = 0; b < LIVE_BITS.length; b++) {
+                    live[b] = new JSONArray();
+                    for (Map.Entry<String, Integer> e : rights.live.entrySet()) {
+                        if ((e.getValue() & LIVE_BITS[b][1]) != 0) {
+                            live[b].put(e.getKey());
+                        }
+                    }
+                }
+                return ok("result", new JSONObject()
+                        .put("adds", adds)
+                        .put("userTypes", userTypes)
+                        .put("authStates", new JSONArray())
+                        .put("gags", new JSONArray(rights.gags))
+                        .put("liveAuths", live[0])
+                        .put("audioLiveAuths", live[1])
+                        .put("miniVideoAuths", live[2])
+                        .put("imgLiveAuths", live[3])
+                        .put("vips", new JSONArray())
+                        .put("billAuths", new JSONArray(rights.bills)));
+            }
+        });
+        // 搜索成员: members whose name or mobile holds the keyword
+        Backend.on("GET", "api/zm/circle/member/solr-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                String keyword = call.param("keyword", "").trim();
+                JSONArray result = new JSONArray();
+                for (String id : group.members.keySet()) {
+                    Store.User member = Store.userById(id);
+                    if (member != null && (member.card.optString("name").contains(keyword)
+                            || member.username.contains(keyword))) {
+                        result.put(member(member));
+                    }
+                }
+                return ok("result", result);
+            }
+        });
+        // 成员管理: 7/8 set or cancel a manager, 9/10 mute or unmute, 13/14 blacklist or take off;
+        // only a manager above the member's role
+        Backend.on("POST", "api/zm/w/circle/member", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                if (call.missing("ids")) {
+                    return error(BAD_REQUEST, "缺少 ids");
+                }
+                int type = call.number("type", 0);
+                Integer mine = group.members.get(user.id);
+                if (mine == null || mine >= GroupApi.MEMBER
+                        || ((type == 7 || type == 8) && mine != GroupApi.CREATOR)) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                Rights rights = rights(group);
+                for (String raw : call.param("ids").split(",")) {
+                    String id = raw.trim();
+                    Integer role = group.members.get(id);
+                    if (type == 14) {
+                        rights.black.remove(id);
+                        continue;
+                    }
+                    if (role == null) {
+                        return error(BAD_REQUEST, "该用户不是社群成员");
+                    }
+                    if (mine >= role) {
+                        return error(BAD_REQUEST, "没有权限");
+                    }
+                    if (type == 7 || type == 8) {
+                        group.members.put(id, type == 7 ? MANAGER : GroupApi.MEMBER);
+                    } else if (type == 9) {
+                        rights.gags.add(id);
+                    } else if (type == 10) {
+                        rights.gags.remove(id);
+                    } else if (type == 13) {
+                        group.members.remove(id);
+                        rights.black.add(id);
+                    } else {
+                        return error(BAD_REQUEST, "不支持的操作");
+                    }
+                }
+                return ok();
+            }
+        });
+        // 成员在群内的权限
+        Backend.on("GET", "api/v2/circle/member/circle-rights", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                Rights rights = rights(group);
+                JSONArray results = new JSONArray();
+                for (String raw : call.param("userIds", "").split(",")) {
+                    String id = raw.trim();
+                    Integer role = group.members.get(id);
+                    if (role == null) {
+                        continue;
+                    }
+                    Integer live = rights.live.get(id);
+                    results.put(new JSONObject()
+                            .put("userId", id)
+                            .put("circleId", group.id)
+                            .put("userType", role)
+                            .put("liveAuth", live == null ? 0 : live)
+                            .put("gag", rights.gags.contains(id) ? 2 : 0)
+                            .put("addTime", group.fields.optLong("createTime"))
+                            .put("vip", 0)
+                            .put("billAuth", rights.bills.contains(id) ? 1 : 0)
+                            .put("authState", 0));
+                }
+                return ok("results", results);
+            }
+        });
+        // 直播权限: type 1 grants, 0 takes back; liveType 1 video, 2 audio, 4 mini video, 5 doc video
+        Backend.on("POST", "api/zm/w/circle/live-auth", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managed(call);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                String id = call.param("targetId", "");
+                if (!group.members.containsKey(id)) {
+                    return error(BAD_REQUEST, "该用户不是社群成员");
+                }
+                int bit = 0;
+                for (int[] b : LIVE_BITS) {
+                    if (b[0] == call.number("liveType", 0)) {
+                        bit = b[1];
+                    }
+                }
+                if (bit == 0) {
+                    return error(BAD_REQUEST, "不支持的直播类型");
+                }
+                Rights rights = rights(group);
+                Integer live = rights.live.get(id);
+                int now = live == null ? 0 : live;
+                rights.live.put(id, call.number("type", 0) == 1 ? now | bit : now & ~bit);
+                return ok();
+            }
+        });
+        // 钱包权限: bizType 1 grants, 2 takes back
+        Backend.on("POST", "api/zm/w/circle/bill-auth", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managed(call);
+                if (group == null || group.members.get(call.user().id) != GroupApi.CREATOR) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                String id = call.param("authUserId", "");
+                if (!group.members.containsKey(id)) {
+                    return error(BAD_REQUEST, "该用户不是社群成员");
+                }
+                if (call.number("bizType", 0) == 1) {
+                    rights(group).bills.add(id);
+                } else {
+                    rights(group).bills.remove(id);
+                }
+                return ok();
+            }
+        });
+        // 禁言成员列表
+        Backend.on("GET", "api/circle/member/gags", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                return ok("results", users(rights(group).gags));
+            }
+        });
+        // 黑名单
+        Backend.on("GET", "api/zm/circle/member-blacklist", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                JSONArray results = users(rights(group).black);
+                return ok("results", results, "totalCount", results.length());
+            }
+        });
+    }
+
+    /** The group of the call when its user is the creator or a manager of it, else null. */
+    static GroupApi.Group managed(Backend.Call call) {
+        Store.User user = call.user();
+        GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+        if (user == null || group == null) {
+            return null;
+        }
+        Integer role = group.members.get(user.id);
+        return role != null && role < GroupApi.MEMBER ? group : null;
+    }
+
+    static Rights rights(GroupApi.Group group) {
+        Rights rights = RIGHTS.get(group.id);
+        if (rights == null) {
+            rights = new Rights();
+            RIGHTS.put(group.id, rights);
+        }
+        return rights;
+    }
+
+    /** A user as the member lists show one. */
+    static JSONObject member(Store.User member) throws Exception {
+        return new JSONObject()
+                .put("id", member.id)
+                .put("name", member.card.optString("name"))
+                .put("logo", member.card.optString("logo"))
+                .put("mobile", member.card.optString("mobile"))
+                .put("position", member.card.optString("position"))
+                .put("company", member.card.optString("company"));
+    }
+
+    private static JSONArray users(Set<String> ids) throws Exception {
+        JSONArray results = new JSONArray();
+        for (String id : ids) {
+            Store.User user = Store.userById(id);
+            if (user != null) {
+                results.put(member(user));
+            }
+        }
+        return results;
+    }
+
+    private static void loadSeed(File file) throws Exception {
+        if (!file.isFile()) {
+            return;
+        }
+        InputStream in = new FileInputStream(file);
+        JSONObject seed;
+        try {
+            byte[] bytes = new byte[(int) file.length()];
+            int read = 0;
+            while (read < bytes.length) {
+                int len = in.read(bytes, read, bytes.length - read);
+                if (len < 0) {
+                    break;
+                }
+                read += len;
+            }
+            seed = new JSONObject(new String(bytes, 0, read, "UTF-8"));
+        } finally {
+            in.close();
+        }
+        JSONArray accounts = seed.optJSONArray("accounts");
+        for (int i = 0; accounts != null && i < accounts.length(); i++) {
+            JSONObject account = accounts.getJSONObject(i);
+            if (Store.userByName(account.getString("username")) != null) {
+                continue;
+            }
+            Store.User user = Store.addUser(account.getString("username"), account.getString("password"));
+            user.firstLogin = false;
+            JSONObject card = account.optJSONObject("card");
+            JSONArray names = card == null ? null : card.names();
+            for (int j = 0; names != null && j < names.length(); j++) {
+                user.card.put(names.getString(j), card.get(names.getString(j)));
+            }
+        }
+    }
+}
