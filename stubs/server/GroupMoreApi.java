@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -102,7 +103,8 @@ final class GroupMoreApi {
                 if (group == null) {
                     return error(BAD_REQUEST, "社群不存在");
                 }
-                String keyword = call.param("keyword", "").trim();
+                // the app's search box sends the keyword URL-encoded once more
+                String keyword = URLDecoder.decode(call.param("keyword", ""), "UTF-8").trim();
                 JSONArray result = new JSONArray();
                 for (String id : group.members.keySet()) {
                     Store.User member = Store.userById(id);

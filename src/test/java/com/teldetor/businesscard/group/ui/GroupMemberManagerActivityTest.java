@@ -1,0 +1,111 @@
+package com.teldetor.businesscard.group.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.businesscard.group.bean.UserCircleRelBean;
+import com.teldetor.mobilecard.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * G26: a group's creator searches the members and removes one.
+ */
+public class GroupMemberManagerActivityTest extends AppTest {
+
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
+    private String mGroupId;
+
+    @Before
+    public void groupWithTwoMembers() throws Exception {
+        mSteps.logIn(GroupSteps.OWNER);
+        mGroupId = mSteps.createGroup("成员管理社群");
+        mSteps.join(GroupSteps.MEMBER, mGroupId);
+        mSteps.join(GroupSteps.OTHER_MEMBER, mGroupId);
+        mSteps.logIn(GroupSteps.OWNER);
+        mSteps.openHome(mGroupId);
+    }
+
+    @After
+    public void closeScreens() {
+        mSteps.closeAll();
+    }
+
+    private GroupMemberManagerActivity.MemberManageFragment openList(GroupMemberManagerActivity screen)
+            throws Exception {
+        final GroupMemberManagerActivity.MemberManageFragment list =
+                ReflectionHelpers.getField(screen, "mListFragment");
+        await(() -> list.getData() != null && list.getData().size() == 3);
+        return list;
+    }
+
+    private static List<String> names(List<UserCircleRelBean> data) {
+        List<String> names = new ArrayList<>();
+        for (UserCircleRelBean bean : data) {
+            names.add(bean.name);
+        }
+        return names;
+    }
+
+    @Test
+    public void searchListsTheMembersWithTheName() throws Exception {
+        GroupMemberManagerActivity screen = mSteps.open(GroupMemberManagerActivity.class,
+                new Intent().putExtra("extra_id", mGroupId));
+        final GroupMemberManagerActivity.MemberManageFragment list = openList(screen);
+
+        EditText edit = screen.findViewById(R.id.lay_searchView).findViewById(R.id.edit);
+        edit.setText("王芳");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> list.getData().size() == 1);
+        assertEquals("王芳", list.getData().get(0).name);
+    }
+
+    @Test
+    public void removingATickedMemberTakesThemOutOfTheGroup() throws Exception {
+        final GroupMemberManagerActivity screen = mSteps.open(GroupMemberManagerActivity.class,
+                new Intent().putExtra("extra_id", mGroupId));
+        final GroupMemberManagerActivity.MemberManageFragment list = openList(screen);
+
+        screen.findViewById(R.id.right_button).performClick();
+        menuItem("删除成员").performClick();
+        // the creator's own row is held back while deleting
+        assertEquals(2, list.getData().size());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_bottom).getVisibility());
+        int row = names(list.getData()).indexOf("李华");
+        View item = list.getAdapter().getView(row, null, (ViewGroup) screen.findViewById(R.id.list_fragment));
+        item.findViewById(R.id.checkbox).performClick();
+        screen.findViewById(R.id.bottom_right).performClick();
+        GroupSteps.confirm();
+
+        // the list is read again from the server (the creator still held back): 李华 is no
+        // longer a member
+        await(() -> names(list.getData()).equals(Collections.singletonList("王芳")));
+    }
+
+    private static View menuItem(String text) {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView();
+        ArrayList<View> views = new ArrayList<>();
+        content.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = views.get(0);
+        // the item's listener sits on the row around the text
+        return view.hasOnClickListeners() ? view : (View) view.getParent();
+    }
+}
