@@ -32,6 +32,12 @@ final class GroupMoreApi {
 
     /** What each group's managers set for its members, by group id. */
     static final Map<String, Rights> RIGHTS = new HashMap<>();
+    /** Each group's VIP types (会员类型) as created, by group id. */
+    static final Map<String, List<JSONObject>> VIP_TYPES = new HashMap<>();
+    /** Each group's VIP members: user id to {productId, createTime, expirationTime}. */
+    static final Map<String, Map<String, JSONObject>> VIPS = new HashMap<>();
+    /** Periods a VIP type may be sold for, from the seed (operators set them). */
+    static JSONArray sTimeRules = new JSONArray();
 
     private GroupMoreApi() {
     }
@@ -46,6 +52,7 @@ final class GroupMoreApi {
 
     static void register() throws Exception {
         loadSeed(new File(Backend.DIR, "seed-groupmore.json"));
+        registerVip();
         // 成员列表 (管理): as GroupApi's member-list, with who is muted and who has which rights
         Backend.on("GET", "api/zm/v2/circle/member-list", new Backend.Handler() {
             @Override
@@ -272,6 +279,217 @@ final class GroupMoreApi {
         });
     }
 
+    private static void registerVip() {
+        // 会员有效期选项
+        Backend.on("GET", "api/vip/timerule", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                return ok("result", sTimeRules);
+            }
+        });
+        // 创建会员类型: name, description, fee rules (body), count, discount, pictures
+        Backend.on("PUT", "api/w/vip/*/product", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managedAt(call, 3);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                JSONObject product = new JSONObject()
+                        .put("productId", String.valueOf(Store.nextItemId()))
+                        .put("circleId", group.id)
+                        .put("type", 1);
+                JSONObject bad = writeVipType(call, product, true);
+                if (bad != null) {
+                    return bad;
+                }
+                product.put("productUrl", "https://m.example/vip/" + group.id
+                        + "/product/entry?productId=" + product.getString("productId"));
+                vipTypes(group).add(0, product);
+                return ok("result", new JSONObject()
+                        .put("productId", product.getString("productId"))
+                        .put("productUrl", product.getString("productUrl")));
+            }
+        });
+        // 修改会员类型: the fields sent, and rules added (adds), changed (modifys), removed (removes)
+        Backend.on("POST", "api/w/vip/*/product", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managedAt(call, 3);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                JSONObject product = vipType(group, call.param("productId", ""));
+                if (product == null) {
+                    return error(BAD_REQUEST, "会员类型不存在");
+                }
+                JSONObject bad = writeVipType(call, product, false);
+                if (bad != null) {
+                    return bad;
+                }
+                return ok("result", new JSONObject()
+                        .put("productId", product.getString("productId"))
+                        .put("productUrl", product.getString("productUrl")));
+            }
+        });
+        // 删除会员类型
+        Backend.on("DELETE", "api/w/vip/*/product", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managedAt(call, 3);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                JSONObject product = vipType(group, call.param("productId", ""));
+                if (product == null) {
+                    return error(BAD_REQUEST, "会员类型不存在");
+                }
+                vipTypes(group).remove(product);
+                return ok();
+            }
+        });
+        // 会员类型详情
+        Backend.on("GET", "api/vip/*/product", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = GroupApi.group(call.segment(2));
+                JSONObject product = group == null ? null : vipType(group, call.param("productId", ""));
+                if (product == null) {
+                    return error(BAD_REQUEST, "会员类型不存在");
+                }
+                return ok("result", product);
+            }
+        });
+        // 会员类型列表: dataType 1 for the type settings, 3 for the member filter; with the number
+        // of members each has
+        Backend.on("GET", "api/zm/circle/live-member/*", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = GroupApi.group(call.segment(4));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                JSONArray result = new JSONArray();
+                for (JSONObject product : vipTypes(group)) {
+                    int members = 0;
+                    for (JSONObject vip : vips(group).values()) {
+                        if (vip.optString("productId").equals(product.optString("productId"))) {
+                            members++;
+                        }
+                    }
+                    result.put(new JSONObject(product.toString()).put("memberCount", members));
+                }
+                return ok("result", result);
+            }
+        });
+    }
+
+    /**
+     * Writes the VIP type fields the call sends onto product; all of them when creating. Returns
+     * the error answer for a wrong value, or null.
+     */
+    private static JSONObject writeVipType(Backend.Call call, JSONObject product, boolean create)
+            throws Exception {
+        if ((create || call.param("name") != null) && call.missing("name")) {
+            return error(BAD_REQUEST, "请输入会员类型");
+        }
+        if (create && call.missing("description")) {
+            return error(BAD_REQUEST, "请输入会员简介");
+        }
+        JSONArray body = create ? new JSONArray(call.param("body", "[]")) : product.getJSONArray("body");
+        if (!create) {
+            for (String name : new String[]{"removes", "modifys"}) {
+                JSONArray given = new JSONArray(call.param(name, "[]"));
+                for (int i = 0; i < given.length(); i++) {
+                    for (int j = body.length() - 1; j >= 0; j--) {
+                        if (body.getJSONObject(j).optInt("id") == given.getJSONObject(i).optInt("id")) {
+                            body.remove(j);
+                            if ("modifys".equals(name)) {
+                                body.put(given.getJSONObject(i));
+                            }
+                        }
+                    }
+                }
+            }
+            JSONArray adds = new JSONArray(call.param("adds", "[]"));
+            for (int i = 0; i < adds.length(); i++) {
+                body.put(adds.getJSONObject(i));
+            }
+        }
+        if (body.length() == 0) {
+            return error(BAD_REQUEST, "请选择收费类型");
+        }
+        double lowest = Double.MAX_VALUE;
+        for (int i = 0; i < body.length(); i++) {
+            JSONObject rule = body.getJSONObject(i);
+            if (rule.optInt("id") <= 0) {
+                rule.put("id", Store.nextItemId());
+            }
+            double price = rule.optDouble("price", 0);
+            if (!(price > 0)) {
+                return error(BAD_REQUEST, "会员费用必须大于0");
+            }
+            lowest = Math.min(lowest, price);
+        }
+        product.put("body", body).put("price", String.valueOf(lowest));
+        String[] names = {"name", "description", "count", "pics", "continueBuyDiscount", "priceAlias"};
+        for (String name : names) {
+            if (call.param(name) != null) {
+                product.put(name, call.param(name));
+            }
+        }
+        if (call.param("pics") != null) {
+            JSONArray pics = new JSONArray();
+            for (String url : call.param("pics").split(",")) {
+                if (!url.trim().isEmpty()) {
+                    pics.put(new JSONObject().put("picUrl", url.trim()));
+                }
+            }
+            product.put("pics", pics);
+        }
+        product.put("count", product.optInt("count", -1));
+        product.put("continueBuyDiscount", product.optDouble("continueBuyDiscount", -1));
+        return null;
+    }
+
+    static List<JSONObject> vipTypes(GroupApi.Group group) {
+        List<JSONObject> types = VIP_TYPES.get(group.id);
+        if (types == null) {
+            types = new ArrayList<>();
+            VIP_TYPES.put(group.id, types);
+        }
+        return types;
+    }
+
+    static JSONObject vipType(GroupApi.Group group, String productId) {
+        for (JSONObject product : vipTypes(group)) {
+            if (product.optString("productId").equals(productId)) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    static Map<String, JSONObject> vips(GroupApi.Group group) {
+        Map<String, JSONObject> vips = VIPS.get(group.id);
+        if (vips == null) {
+            vips = new LinkedHashMap<>();
+            VIPS.put(group.id, vips);
+        }
+        return vips;
+    }
+
+    /** The group named by path segment i when the call's user manages it, else null. */
+    static GroupApi.Group managedAt(Backend.Call call, int i) {
+        Store.User user = call.user();
+        GroupApi.Group group = GroupApi.group(call.segment(i));
+        if (user == null || group == null) {
+            return null;
+        }
+        Integer role = group.members.get(user.id);
+        return role != null && role < GroupApi.MEMBER ? group : null;
+    }
+
     /** The group of the call when its user is the creator or a manager of it, else null. */
     static GroupApi.Group managed(Backend.Call call) {
         Store.User user = call.user();
@@ -334,6 +552,8 @@ final class GroupMoreApi {
         } finally {
             in.close();
         }
+        sTimeRules = seed.optJSONArray("vipTimeRules") == null ? new JSONArray()
+                : seed.optJSONArray("vipTimeRules");
         JSONArray accounts = seed.optJSONArray("accounts");
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
             JSONObject account = accounts.getJSONObject(i);

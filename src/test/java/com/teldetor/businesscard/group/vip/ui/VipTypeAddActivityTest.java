@@ -1,0 +1,132 @@
+package com.teldetor.businesscard.group.vip.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.teldetor.businesscard.common.Urls;
+import com.teldetor.businesscard.common.utils.CacheDataUtil;
+import com.teldetor.businesscard.common.utils.NetHelper;
+import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.businesscard.group.vip.provider.req.ReqTimeRule;
+import com.teldetor.mobilecard.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * G28: a group's creator adds a VIP type with a fee, sees it in the VIP settings, and deletes it.
+ */
+public class VipTypeAddActivityTest extends AppTest {
+
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
+    private String mGroupId;
+
+    @Before
+    public void ownGroup() throws Exception {
+        mSteps.logIn(GroupSteps.OWNER);
+        // as home does when sign-in opens it: keep the VIP periods the fee page offers
+        NetHelper.getVipTimeRule(new ReqTimeRule(), null);
+        await(() -> CacheDataUtil.getCacheData(Urls.Vip.VIP_TIME_RULE) != null);
+        mGroupId = mSteps.createGroup("会员测试社群");
+    }
+
+    @After
+    public void closeScreens() {
+        mSteps.closeAll();
+    }
+
+    /** The fee page as VipTypeAddActivity opens it: a period from the server's list, a price. */
+    private Intent fee(String price) throws Exception {
+        final VipFeeAddActivity fee = mSteps.open(VipFeeAddActivity.class, new Intent());
+        assertNotNull(ReflectionHelpers.getField(fee, "rules"));
+        fee.findViewById(R.id.layout_time).performClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一个月");
+        ((EditText) fee.findViewById(R.id.edit_price)).setText(price);
+        fee.findViewById(R.id.right_button).performClick();
+        assertEquals(2001, shadowOf(fee).getResultCode());
+        return shadowOf(fee).getResultIntent();
+    }
+
+    private VipTypeAddActivity typeWithDescriptionAndFee(String name, String price) throws Exception {
+        VipTypeAddActivity add = mSteps.open(VipTypeAddActivity.class,
+                new Intent().putExtra("circleId", mGroupId));
+        ((EditText) add.findViewById(R.id.edit_vip_name)).setText(name);
+        add.findViewById(R.id.edit_vip_desc).performClick();
+        Intent editor = shadowOf(add).getNextStartedActivity();
+        shadowOf(add).receiveResult(editor, Activity.RESULT_OK,
+                new Intent().putExtra("htmlContent", "<p>专享线下活动</p>"));
+        add.findViewById(R.id.layout_add_fee_type).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 2001, fee(price));
+        return add;
+    }
+
+    @Test
+    public void newTypeIsListedInTheSettingsAndCanBeDeleted() throws Exception {
+        final VipTypeAddActivity add = typeWithDescriptionAndFee("黄金会员", "99");
+        add.findViewById(R.id.right_button).performClick();
+        await(add::isFinishing);
+        assertEquals(1111, shadowOf(add).getResultCode());
+        assertNotNull(shadowOf(add).getResultIntent().getStringExtra("productId"));
+
+        VipSettingActivity settings = mSteps.open(VipSettingActivity.class, new Intent()
+                .putExtra("circleId", mGroupId).putExtra("circleName", "会员测试社群"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        final VipTypeFragment types = ReflectionHelpers.getField(settings, "mFragmentType");
+        await(() -> types.mGroupVips.size() == 1);
+        assertEquals("黄金会员", types.mGroupVips.get(0).name);
+
+        ViewGroup list = types.getView().findViewById(R.id.list_vip_group);
+        View row = ((android.widget.ListView) list).getAdapter().getView(0, null, list);
+        row.findViewById(R.id.layout_delete).performClick();
+        GroupSteps.confirm();
+        await(() -> types.mGroupVips.isEmpty());
+        assertTrue(ShadowToast.showedToast("删除成功！"));
+    }
+
+    @Test
+    public void aTypeWithoutAFeeIsNotSent() throws Exception {
+        VipTypeAddActivity add = mSteps.open(VipTypeAddActivity.class,
+                new Intent().putExtra("circleId", mGroupId));
+        ((EditText) add.findViewById(R.id.edit_vip_name)).setText("白银会员");
+        add.findViewById(R.id.edit_vip_desc).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("htmlContent", "<p>介绍</p>"));
+        add.findViewById(R.id.right_button).performClick();
+        assertTrue(ShadowToast.showedToast("请选择收费类型"));
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void aDiscountBringingThePriceToZeroIsRefused() throws Exception {
+        VipTypeAddActivity add = typeWithDescriptionAndFee("钻石会员", "199");
+        ((EditText) add.findViewById(R.id.edit_discount)).setText("0");
+        add.findViewById(R.id.right_button).performClick();
+        assertTrue(ShadowToast.showedToast("折扣后价格不可低于0.01￥"));
+        assertFalse(add.isFinishing());
+    }
+
+    private static void tapText(View root, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        views.get(0).performClick();
+    }
+}
