@@ -351,7 +351,12 @@ public class PlayBackMonitorFragment extends BaseFragment {
                         });
                     } else {
                         // An empty result leaves mEndFile and the scale bars as they were.
-                        ToastUtil.showMessage("当天没有录像");
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.showMessage("当天没有录像");
+                            }
+                        });
                     }
                 } catch (BaseException e) {
                     // A failed device search hides both scale bars and the play button and shows
