@@ -186,6 +186,9 @@ public class A365Camera extends BaseCamera {
 			if (length < 0) {
 				return null;
 			}
+			if (rspCommand != desiredCommand) {
+				return new byte[0];
+			}
 			// The initial capacity is capped at 1024, so a large declared length is not allocated
 			// all at once.
 			ByteArrayOutputStream binContent = new ByteArrayOutputStream(Math.min(length, 1024));
