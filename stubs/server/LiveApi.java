@@ -145,6 +145,9 @@ final class LiveApi {
         };
         Backend.on("PUT", "api/app/w/live", save);
         Backend.on("POST", "api/app/w/live", save);
+        // the same, from the 掌门眼 live form (zmeyes)
+        Backend.on("PUT", "api/zm/w/live", save);
+        Backend.on("POST", "api/zm/w/live", save);
         // 直播详情: the live of the group, with its play addresses and who may watch it
         Backend.on("GET", "api/zm/circle/live", new Backend.Handler() {
             @Override

@@ -155,6 +155,9 @@ public class ZMEyeUtils implements CameraDiscoveryConsumer {
                         rtmpConfig.enabled = true;
 
                         VideoConfig videoConfig = camera.getVideo();
+                        if (videoConfig == null) {
+                            videoConfig = new VideoConfig();
+                        }
                         videoConfig.brctrl = 2;
 
                         AudioConfig audioConfig = camera.getAudio();
