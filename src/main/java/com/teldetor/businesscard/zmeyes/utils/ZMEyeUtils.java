@@ -34,7 +34,7 @@ import org.brabevio.smartcamera.config.VideoConfig;
 import org.brabevio.smartcamera.config.WiFiConfig;
 
 public class ZMEyeUtils implements CameraDiscoveryConsumer {
-    private boolean discoverOverMark = false;
+    private volatile boolean discoverOverMark = false;
 
     private List<ZMEyesBean> dataList = new ArrayList<>();
     private List<ZMEyesBean> scanList = new ArrayList<>();
@@ -437,6 +437,7 @@ public class ZMEyeUtils implements CameraDiscoveryConsumer {
         if (dataList != null) {
             dataList.clear();
         }
+        discoverOverMark = false;
 
         ConnectivityManager connectivityManager = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();

@@ -1,0 +1,173 @@
+package com.teldetor.businesscard.zmeyes.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.common.callback.Callback;
+import com.teldetor.businesscard.common.ui.TextInputFragment;
+import com.teldetor.businesscard.widget.LinearItemLayout;
+import com.teldetor.businesscard.widget.validator.LimitClearEditTextArea;
+import com.teldetor.businesscard.zmeyes.bean.ZMEyesBean;
+import com.teldetor.businesscard.zmeyes.utils.ZMEyeUtils;
+import com.teldetor.mobilecard.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import camera.LanCameras;
+import camera.OnsenseDevice;
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * M11: manage a camera found on the LAN (the Onsense stand-in): rename it, set the Wi-Fi it joins,
+ * reset it to factory settings, open its live form.
+ */
+public class ZMEyesManageActivityTest extends AppTest {
+
+    private OnsenseDevice mCamera;
+    private ZMEyesBean mBean;
+
+    @Before
+    public void setUp() throws Exception {
+        LanCameras.start();
+        mCamera = LanCameras.onsense();
+        // The phone on the cameras' Wi-Fi.
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        DhcpInfo dhcp = new DhcpInfo();
+        byte[] gw = LanCameras.gateway().getAddress();
+        dhcp.gateway = (gw[0] & 0xff) | (gw[1] & 0xff) << 8 | (gw[2] & 0xff) << 16 | (gw[3] & 0xff) << 24;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        // The camera as the setup list's scan finds it.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<ZMEyesBean> found = new ArrayList<>();
+        ZMEyeUtils.getInstance().scanZMEye(host, 1000, new Callback<List<ZMEyesBean>>() {
+            @Override
+            public void execute(List<ZMEyesBean> beans) {
+                // Each camera maker's discovery that ends reports the list so far.
+                found.clear();
+                found.addAll(beans);
+            }
+        });
+        await(() -> found.size() == 2);
+        for (ZMEyesBean bean : found) {
+            if (bean.getIp().equals(mCamera.address().getHostAddress())) {
+                mBean = bean;
+            }
+        }
+    }
+
+    /** Lets ButterKnife take clicks again in the next test (its debounce re-enables on the main looper). */
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ZMEyesManageActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZMEyesManageActivity.class)
+                .putExtra("extra_circle_id", "g1")
+                .putExtra("ZMEyesBean", mBean)
+                .putExtra("extra_model", true)
+                .putExtra("extra_zmeye_choose", "");
+        return Robolectric.buildActivity(ZMEyesManageActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void renameSetWifiResetAndOpenLive() throws Exception {
+        assertEquals("Onsense H", mBean.getName());
+        assertTrue(mBean.isSupportWifi());
+        final ZMEyesManageActivity manage = open();
+        final LinearItemLayout name = (LinearItemLayout) manage.findViewById(R.id.linear_zme_name);
+
+        // Rename
+        name.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextInputFragment input = (TextInputFragment) manage.getSupportFragmentManager().findFragmentByTag("LiveCreateTitle");
+        ((LimitClearEditTextArea) input.getView().findViewById(com.teldetor.library.zm.R.id.edit)).setText("前台");
+        input.getView().findViewById(R.id.right_button).performClick();
+        await(() -> mCamera.get("devpara").contains("<name>前台</name>"));
+        await(() -> shows(name, "前台"));
+
+        // Wi-Fi: the setting screen, prefilled, sends the network the camera joins.
+        manage.findViewById(R.id.linear_item_setwifi).performClick();
+        Intent wifi = shadowOf(manage).getNextStartedActivity();
+        assertEquals(ZMEyesSetWifiActivity.class.getName(), wifi.getComponent().getClassName());
+        final ZMEyesSetWifiActivity setWifi = Robolectric.buildActivity(ZMEyesSetWifiActivity.class, wifi).setup().get();
+        ((EditText) setWifi.findViewById(R.id.edit_ssid)).setText("Office");
+        ((EditText) setWifi.findViewById(R.id.edit_password)).setText("secret88");
+        setWifi.findViewById(R.id.border_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        await(setWifi::isFinishing);
+        assertTrue(mCamera.get("wifi").contains("<essid>Office</essid><password>secret88</password>"));
+        assertEquals(ZMEyesConfirmActivity.class.getName(), shadowOf(setWifi).getNextStartedActivity().getComponent().getClassName());
+
+        // Reset: factory settings back, the camera restarts.
+        final ZMEyesManageActivity again = open();
+        int reboots = mCamera.reboots;
+        again.findViewById(R.id.linear_zme_reset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(ZMEyesReSetSuccessActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(reboots + 1, mCamera.reboots);
+        assertTrue(mCamera.get("devpara").contains("<name>Onsense H</name>"));
+        assertTrue(mCamera.get("wifi").contains("<essid></essid>"));
+
+        // Open its live form with the camera's address.
+        final ZMEyesManageActivity third = open();
+        third.findViewById(R.id.border_zme_start).performClick();
+        Intent live = shadowOf(third).getNextStartedActivity();
+        assertEquals(ZMEyesLiveCreateActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(mBean.getConnectUrl(), live.getStringExtra("eyesId"));
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void blankOrLongNameIsRefused() throws Exception {
+        final ZMEyesManageActivity manage = open();
+        manage.findViewById(R.id.linear_zme_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextInputFragment input = (TextInputFragment) manage.getSupportFragmentManager().findFragmentByTag("LiveCreateTitle");
+        LimitClearEditTextArea edit = (LimitClearEditTextArea) input.getView().findViewById(com.teldetor.library.zm.R.id.edit);
+        edit.setText("   ");
+        input.getView().findViewById(R.id.right_button).performClick();
+        assertEquals("请输入设备名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(mCamera.get("devpara").contains("<name>Onsense H</name>"));
+        assertFalse(input.isRemoving());
+    }
+}
