@@ -181,6 +181,31 @@ public final class ContactsApi {
                 return ok();
             }
         });
+        // 暗号添加人脉: the owner of the secret code becomes my contact
+        Backend.on("PUT", "api/zm/w/account/privacy-code-atten", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                String code = call.param("privacyCode", "").trim();
+                Store.User target = null;
+                for (Store.User other : Store.USERS) {
+                    if (other != user && code.equalsIgnoreCase(other.privacyCode)) {
+                        target = other;
+                    }
+                }
+                if (code.isEmpty() || target == null) {
+                    return error(BAD_REQUEST, "暗号错误");
+                }
+                Map<String, String> mine = contacts(user);
+                if (!mine.containsKey(target.id)) {
+                    mine.put(target.id, String.valueOf(Store.nextItemId()));
+                }
+                return ok("targetUserId", target.id);
+            }
+        });
         // 我的分组
         Backend.on("GET", "api/zm/contact/group", new Backend.Handler() {
             @Override

@@ -1,0 +1,108 @@
+package com.teldetor.businesscard.contacts.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.contacts.detail.ui.CardDetailsActivity;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ContactsApi;
+import server.Store;
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * K5: add a contact by secret code (PeopleCollection menu, 添加人脉): the code's owner becomes my
+ * contact and their card opens.
+ */
+public class PeopleCollectionCodeTest extends AppTest {
+
+    private PeopleCollection screen;
+
+    @Before
+    public void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+        screen = Robolectric.buildActivity(PeopleCollection.class).setup().get();
+    }
+
+    @Test
+    public void theCodeOfAnotherUserOpensTheirCard() throws Exception {
+        Store.User li = Store.userByName("13800000002");
+        li.privacyCode = "K5CODE";
+        enterCode("k5code");
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent card = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CardDetailsActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(li.id, card.getStringExtra("extra_id"));
+        assertTrue(ContactsApi.contacts(Store.userByName("13800000001")).containsKey(li.id));
+    }
+
+    @Test
+    public void aWrongCodeSaysSoAndOpensNothing() throws Exception {
+        enterCode("NOSUCH");
+        await(() -> "暗号错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBlankCodeIsNotSent() throws Exception {
+        enterCode("  ");
+        assertEquals("请先输入暗号", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void enterCode(String code) throws Exception {
+        screen.findViewById(R.id.iv_more).performClick();
+        PopupWindow menu = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        click(menu.getContentView(), screen.getString(R.string.invite_contacts));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.mEdit)).setText(code);
+        dialog.findViewById(R.id.btnQD).performClick();
+    }
+
+    /** Clicks the view showing the text, or the nearest of its parents that takes clicks. */
+    static void click(View root, String text) {
+        View view = find(root, text);
+        assertTrue(text, view != null);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
