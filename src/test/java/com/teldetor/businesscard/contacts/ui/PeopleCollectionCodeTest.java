@@ -82,7 +82,7 @@ public class PeopleCollectionCodeTest extends AppTest {
     }
 
     /** Clicks the view showing the text, or the nearest of its parents that takes clicks. */
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View view = find(root, text);
         assertTrue(text, view != null);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
