@@ -28,8 +28,15 @@ public final class ContactsApi {
     static final Map<String, Map<String, String>> CONTACTS = new HashMap<>();
     /** Who asked each user to exchange cards, by user id, in the order asked. */
     public static final Map<String, List<String>> EXCHANGES = new HashMap<>();
+    /** Answer codes of the group calls, as the app's ToastFailUtil reads them. */
+    static final int GROUP_NAME_TAKEN = 26011;
+    static final int NO_SUCH_GROUP = 26012;
+    static final int GROUP_NAME_SAME = 26013;
+
     /** Each user's contact groups, in the order created. */
     static final Map<String, List<JSONObject>> GROUPS = new HashMap<>();
+    /** Each user's contacts by group: contact's user id → group id ("0" or absent: no group). */
+    public static final Map<String, Map<String, String>> GROUP_OF = new HashMap<>();
 
     private ContactsApi() {
     }
@@ -95,6 +102,7 @@ public final class ContactsApi {
                     adds.put(brief(target)
                             .put("cardId", target.id)
                             .put("contactId", entry.getValue())
+                            .put("groupId", groupOf(user, target.id))
                             .put("atten", 1));
                 }
                 JSONObject contacts = new JSONObject()
@@ -206,6 +214,100 @@ public final class ContactsApi {
                 return ok("targetUserId", target.id);
             }
         });
+        // 新建分组
+        Backend.on("PUT", "api/zm/w/contact/group", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                String name = call.param("name", "").trim();
+                if (name.isEmpty()) {
+                    return error(BAD_REQUEST, "请先输入名称");
+                }
+                if (group(user, null, name) != null) {
+                    return error(GROUP_NAME_TAKEN, "组名重复");
+                }
+                JSONObject group = new JSONObject()
+                        .put("id", String.valueOf(Store.nextItemId()))
+                        .put("name", name)
+                        .put("creator", user.id)
+                        .put("createTime", String.valueOf(System.currentTimeMillis()))
+                        .put("state", 1);
+                groups(user).add(group);
+                return ok("result", new JSONObject().put("id", group.getString("id")));
+            }
+        });
+        // 修改组名
+        Backend.on("POST", "api/zm/w/contact/group", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject group = group(user, call.param("groupId", ""), null);
+                String name = call.param("name", "").trim();
+                if (group == null) {
+                    return error(NO_SUCH_GROUP, "组不存在");
+                }
+                if (name.isEmpty()) {
+                    return error(BAD_REQUEST, "请先输入名称");
+                }
+                JSONObject same = group(user, null, name);
+                if (same == group) {
+                    return error(GROUP_NAME_SAME, "组名未发生改变");
+                }
+                if (same != null) {
+                    return error(GROUP_NAME_TAKEN, "组名重复");
+                }
+                group.put("name", name);
+                return ok();
+            }
+        });
+        // 删除分组: its contacts are left without a group
+        Backend.on("DELETE", "api/zm/w/contact/group", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject group = group(user, call.param("groupId", ""), null);
+                if (group == null) {
+                    return error(NO_SUCH_GROUP, "组不存在");
+                }
+                groups(user).remove(group);
+                for (String member : members(user, group.getString("id"))) {
+                    groupsOf(user).remove(member);
+                }
+                return ok();
+            }
+        });
+        // 添加组员: my contacts of targetUserIds go into groupId
+        Backend.on("PUT", "api/zm/w/contact/group-member", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                return moveMembers(user, call.param("targetUserIds", ""), call.param("groupId", ""));
+            }
+        });
+        // 移出分组 (targetGroupId empty) or 移动到其他分组
+        Backend.on("POST", "api/zm/w/contact/group-member", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                String target = call.param("targetGroupId", "").trim();
+                return moveMembers(user, call.param("targetUserIds", ""), target.isEmpty() ? "0" : target);
+            }
+        });
         // 我的分组
         Backend.on("GET", "api/zm/contact/group", new Backend.Handler() {
             @Override
@@ -216,7 +318,8 @@ public final class ContactsApi {
                 }
                 JSONArray adds = new JSONArray();
                 for (JSONObject group : groups(user)) {
-                    adds.put(group);
+                    adds.put(new JSONObject(group.toString())
+                            .put("memberCount", members(user, group.getString("id")).size()));
                 }
                 return ok("result", new JSONObject().put("adds", adds));
             }
@@ -233,13 +336,68 @@ public final class ContactsApi {
         return mine;
     }
 
-    static List<JSONObject> groups(Store.User user) {
+    public static List<JSONObject> groups(Store.User user) {
         List<JSONObject> mine = GROUPS.get(user.id);
         if (mine == null) {
             mine = new ArrayList<>();
             GROUPS.put(user.id, mine);
         }
         return mine;
+    }
+
+    /** Puts each of my contacts among the ids into the group ("0": no group). */
+    private static JSONObject moveMembers(Store.User user, String ids, String groupId) throws Exception {
+        if (ids.trim().isEmpty()) {
+            return error(BAD_REQUEST, "请选择联系人");
+        }
+        if (!"0".equals(groupId) && group(user, groupId, null) == null) {
+            return error(NO_SUCH_GROUP, "组不存在");
+        }
+        for (String id : ids.split(",")) {
+            if (!contacts(user).containsKey(id.trim())) {
+                return error(BAD_REQUEST, "不是您的人脉");
+            }
+        }
+        for (String id : ids.split(",")) {
+            groupsOf(user).put(id.trim(), groupId);
+        }
+        return ok();
+    }
+
+    /** The user's group of that id, or else of that name; null if none. */
+    private static JSONObject group(Store.User user, String id, String name) {
+        for (JSONObject group : groups(user)) {
+            if (group.optString("id").equals(id) || group.optString("name").equals(name)) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, String> groupsOf(Store.User user) {
+        Map<String, String> mine = GROUP_OF.get(user.id);
+        if (mine == null) {
+            mine = new HashMap<>();
+            GROUP_OF.put(user.id, mine);
+        }
+        return mine;
+    }
+
+    /** The group a contact of the user is in, "0" for none. */
+    static String groupOf(Store.User user, String contact) {
+        String groupId = groupsOf(user).get(contact);
+        return groupId == null ? "0" : groupId;
+    }
+
+    /** The user's contacts in the group. */
+    private static List<String> members(Store.User user, String groupId) {
+        List<String> members = new ArrayList<>();
+        for (Map.Entry<String, String> entry : groupsOf(user).entrySet()) {
+            if (entry.getValue().equals(groupId) && contacts(user).containsKey(entry.getKey())) {
+                members.add(entry.getKey());
+            }
+        }
+        return members;
     }
 
     /** A card's fields as lists of people show them. */
