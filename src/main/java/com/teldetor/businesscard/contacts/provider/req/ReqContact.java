@@ -133,6 +133,7 @@ public class ReqContact extends ReqCacheCommon<List<UserBean>> {
         userBean.setPinyinIndex(userObj.optString("pinyinIndex"));
         userBean.setAuthState(userObj.optInt("authState"));
         userBean.setContactId(userObj.optString("contactId"));
+        userBean.setGroupId(userObj.optString("groupId"));
         userBean.setAttention(userObj.optInt("atten"));
         // An atten of 0 or 1 both become 1. Any other value is kept.
         if(userBean.getAttention()==1||userBean.getAttention()==0){
