@@ -93,6 +93,7 @@ public final class Backend {
         MediaApi.register();
         GroupApi.register();
         ContactsApi.register();
+        PeopleApi.register();
         HomeApi.register();
         SignInApi.register();
         ContentApi.register();

@@ -45,7 +45,9 @@ final class CardApi {
                 for (String id : call.param("targetUserIds").split(",")) {
                     Store.User user = Store.userById(id.trim());
                     if (user != null) {
-                        results.put(card(user));
+                        JSONObject card = card(user);
+                        PeopleApi.relate(call.user(), user, card, call.param("page"));
+                        results.put(card);
                     }
                 }
                 if (results.length() == 0) {

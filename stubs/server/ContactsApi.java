@@ -61,11 +61,10 @@ public final class ContactsApi {
                     if (target == null || target == user) {
                         return error(BAD_REQUEST, "名片不存在");
                     }
-                    contactId = mine.get(target.id);
-                    if (contactId == null) {
-                        contactId = String.valueOf(Store.nextItemId());
-                        mine.put(target.id, contactId);
+                    if (!mine.containsKey(target.id)) {
+                        PeopleApi.log(PeopleApi.COLLECTED, user, target);
                     }
+                    contactId = addContact(user, target);
                 }
                 // cardChangeState: 0 no exchange yet (the app then offers one)
                 return ok("id", Integer.parseInt(contactId), "cardChangeState", 0);
@@ -186,6 +185,7 @@ public final class ContactsApi {
                 if (!asked.contains(user.id)) {
                     asked.add(user.id);
                 }
+                PeopleApi.log(PeopleApi.EXCHANGE, user, target);
                 return ok();
             }
         });
@@ -324,6 +324,17 @@ public final class ContactsApi {
                 return ok("result", new JSONObject().put("adds", adds));
             }
         });
+    }
+
+    /** Makes target the user's contact, unless it is already; returns the contact id. */
+    static String addContact(Store.User user, Store.User target) {
+        Map<String, String> mine = contacts(user);
+        String contactId = mine.get(target.id);
+        if (contactId == null) {
+            contactId = String.valueOf(Store.nextItemId());
+            mine.put(target.id, contactId);
+        }
+        return contactId;
     }
 
     /** The user's contacts: collected user id → contact id. */

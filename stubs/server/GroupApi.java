@@ -397,6 +397,19 @@ final class GroupApi {
         return null;
     }
 
+    /** The groups the user is in, in the order made. */
+    static List<Group> groupsOf(String userId) {
+        List<Group> mine = new ArrayList<>();
+        synchronized (GROUPS) {
+            for (Group group : GROUPS) {
+                if (group.members.containsKey(userId)) {
+                    mine.add(group);
+                }
+            }
+        }
+        return mine;
+    }
+
     static Group group(String id) {
         synchronized (GROUPS) {
             for (Group group : GROUPS) {

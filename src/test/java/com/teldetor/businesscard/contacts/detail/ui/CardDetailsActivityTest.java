@@ -1,0 +1,148 @@
+package com.teldetor.businesscard.contacts.detail.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.browser.OutWeb;
+import com.teldetor.businesscard.contacts.ui.PeopleCollectionCodeTest;
+import com.teldetor.businesscard.im.ui.ChatP2P;
+import com.teldetor.mobilecard.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ContactsApi;
+import server.PeopleApi;
+import server.Store;
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * K9: view a person's card (CardDetailsActivity.intoCardDetail).
+ * K10: act on it: collect, befriend, like, call, message, report.
+ */
+public class CardDetailsActivityTest extends AppTest {
+
+    private LoginActivity login;
+
+    @Before
+    public void logIn() throws Exception {
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Lets ButterKnife take clicks again in the next test (it re-enables them on the looper). */
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private CardDetailsActivity open(String mobile) {
+        CardDetailsActivity.intoCardDetail(login, Store.userByName(mobile).id, null);
+        return Robolectric.buildActivity(CardDetailsActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void anotherPersonsCardShowsTheirProfile() throws Exception {
+        final CardDetailsActivity card = open("13800000002");
+        final TextView name = (TextView) card.findViewById(R.id.tv_name);
+        await(() -> "李华".equals(name.getText().toString()));
+        assertEquals("华信科技", ((TextView) card.findViewById(R.id.tv_company_name)).getText().toString());
+        assertEquals("销售总监", ((TextView) card.findViewById(R.id.tv_position)).getText().toString());
+    }
+
+    @Test
+    public void aCardIsCollectedAndAFriendRequestSent() throws Exception {
+        final CardDetailsActivity card = open("13800000003");
+        final Store.User wang = Store.userByName("13800000003");
+        final Store.User me = Store.userByName("13800000001");
+        ContactsApi.contacts(me).remove(wang.id);
+        final TextView friend = (TextView) card.findViewById(R.id.tv_into_friend);
+        await(() -> card.model.id != null && card.model.id.equals(wang.id));
+        card.findViewById(R.id.tv_collect).performClick();
+        await(() -> ContactsApi.contacts(me).containsKey(wang.id));
+        await(() -> card.findViewById(R.id.tv_collect).getVisibility() == View.GONE);
+
+        friend.performClick();
+        await(() -> "已申请加好友".equals(friend.getText().toString()));
+        assertTrue(ContactsApi.EXCHANGES.get(wang.id).contains(me.id));
+    }
+
+    @Test
+    public void theMenuLikesCallsAndReports() throws Exception {
+        final Store.User li = Store.userByName("13800000002");
+        // a like left by an earlier test in this JVM
+        PeopleApi.DYNAMICS.removeIf(d -> d.optInt("type") == 4 && li.id.equals(d.optString("to")));
+        final CardDetailsActivity card = open("13800000002");
+        await(() -> li.id.equals(card.model.id));
+        menuItem(card, "赞");
+        await(() -> liked(li));
+        await(() -> "1".equals(card.model.isZan));
+
+        menuItem(card, "打电话");
+        Intent dial = shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000002", dial.getDataString());
+
+        menuItem(card, card.getString(R.string.content_report));
+        Intent report = shadowOf(card).getNextStartedActivity();
+        assertEquals(OutWeb.class.getName(), report.getComponent().getClassName());
+    }
+
+    @Test
+    public void sendMessageOpensTheChat() throws Exception {
+        final CardDetailsActivity card = open("13800000002");
+        final Store.User li = Store.userByName("13800000002");
+        await(() -> li.id.equals(card.model.id));
+        card.findViewById(R.id.tv_send_message).performClick();
+        Intent chat = shadowOf(card).getNextStartedActivity();
+        assertEquals(ChatP2P.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPersonWhoLetsOnlyTheirContactsChatCannotBeMessaged() throws Exception {
+        final Store.User wang = Store.userByName("13800000003");
+        wang.privacy.put("chat", 3);
+        try {
+            final CardDetailsActivity card = open("13800000003");
+            await(() -> wang.id.equals(card.model.id));
+            card.findViewById(R.id.tv_send_message).performClick();
+            assertEquals("因对方设置了隐私，暂不允许给TA发掌信", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(card).getNextStartedActivity());
+        } finally {
+            wang.privacy.put("chat", 1);
+        }
+    }
+
+    private static boolean liked(Store.User owner) throws Exception {
+        for (JSONObject dynamic : PeopleApi.DYNAMICS) {
+            if (dynamic.getInt("type") == 4 && dynamic.getString("to").equals(owner.id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void menuItem(CardDetailsActivity card, String text) {
+        card.findViewById(R.id.right_button).performClick();
+        PeopleCollectionCodeTest.click(shadowOf(card.getApplication()).getLatestPopupWindow()
+                .getContentView(), text);
+    }
+}

@@ -1,0 +1,242 @@
+// Stand-in for the app's backend: what happens between people around a card (views, collects,
+// likes, exchange requests and their acceptance), the card's social counters, and the lists of
+// who did what to my card (名片动态). Over the shared Store and ContactsApi's contacts. See Backend.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static server.Backend.BAD_REQUEST;
+import static server.Backend.NOT_SIGNED_IN;
+import static server.Backend.error;
+import static server.Backend.ok;
+
+public final class PeopleApi {
+
+    /** Kinds of card dynamics, as the app's lists ask for them (type of dynamic-list). */
+    static final int VIEWED = 1;
+    static final int COLLECTED = 2;
+    static final int EXCHANGE = 3;
+    static final int LIKED = 4;
+    /** Exchange states: asked, accepted. */
+    static final int ASKED = 1;
+    static final int ACCEPTED = 2;
+    /** The card was liked already. */
+    static final int ALREADY_LIKED = 17001;
+
+    /** Every dynamic, newest last: id, type, from (user id), to (user id), createTime, exchangeState. */
+    public static final List<JSONObject> DYNAMICS = new ArrayList<>();
+
+    private PeopleApi() {
+    }
+
+    static void register() {
+        // 赞 a card (bType 1): the owner sees it among the likes of their card
+        Backend.on("PUT", "api/zm/w/laud", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Store.User target = Store.userById(call.param("targetId", ""));
+                if (target == null || !"1".equals(call.param("bType"))) {
+                    return error(BAD_REQUEST, "名片不存在");
+                }
+                if (find(LIKED, user.id, target.id) != null) {
+                    return error(ALREADY_LIKED, "已赞");
+                }
+                log(LIKED, user, target);
+                return ok();
+            }
+        });
+        // 名片动态: who viewed, collected, liked my card, or asked to exchange, newest first
+        Backend.on("GET", "api/zm/card/dynamic-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                int type = call.number("type", -1);
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 20));
+                List<JSONObject> mine = new ArrayList<>();
+                synchronized (DYNAMICS) {
+                    for (int i = DYNAMICS.size() - 1; i >= 0; i--) {
+                        JSONObject dynamic = DYNAMICS.get(i);
+                        if (dynamic.getInt("type") == type && dynamic.getString("to").equals(user.id)) {
+                            mine.add(dynamic);
+                        }
+                    }
+                }
+                JSONArray results = new JSONArray();
+                int start = (pageNo - 1) * pageSize;
+                for (int i = start; i < mine.size() && i < start + pageSize; i++) {
+                    JSONObject dynamic = mine.get(i);
+                    Store.User from = Store.userById(dynamic.getString("from"));
+                    results.put(new JSONObject()
+                            .put("id", dynamic.getString("id"))
+                            .put("createTime", dynamic.getString("createTime"))
+                            .put("exchangeState", dynamic.optInt("exchangeState"))
+                            .put("attention", ContactsApi.contacts(user).containsKey(from.id) ? "1" : "0")
+                            .put("basicAccount", new JSONObject()
+                                    .put("id", from.id)
+                                    .put("name", from.card.optString("name"))
+                                    .put("company", from.card.optString("company"))
+                                    .put("position", from.card.optString("position"))
+                                    .put("logo", from.card.optString("logo"))
+                                    .put("mobile", from.card.optString("mobile"))
+                                    .put("privacy", from.privacy.optInt("mobile"))));
+                }
+                return ok("results", results, "pageNo", pageNo, "totalCount", mine.size(),
+                        "lastQueryTime", String.valueOf(System.currentTimeMillis()));
+            }
+        });
+        // 接受交换名片 (id of the exchange dynamic): each becomes the other's contact
+        Backend.on("POST", "api/zm/w/card/exchange", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject asked = null;
+                synchronized (DYNAMICS) {
+                    for (JSONObject dynamic : DYNAMICS) {
+                        if (dynamic.getString("id").equals(call.param("id", ""))
+                                && dynamic.getInt("type") == EXCHANGE
+                                && dynamic.getString("to").equals(user.id)) {
+                            asked = dynamic;
+                        }
+                    }
+                }
+                if (asked == null) {
+                    return error(BAD_REQUEST, "交换请求不存在");
+                }
+                asked.put("exchangeState", ACCEPTED);
+                Store.User from = Store.userById(asked.getString("from"));
+                ContactsApi.addContact(user, from);
+                ContactsApi.addContact(from, user);
+                return ok();
+            }
+        });
+        // 名片的人脉圈: counters of the person's contacts, groups and events, with the latest of each
+        Backend.on("GET", "api/zm/card/social-dynamic", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User owner = Store.userById(call.param("id", ""));
+                if (owner == null) {
+                    return error(BAD_REQUEST, "名片不存在");
+                }
+                JSONObject result = new JSONObject();
+                List<String> contacts = new ArrayList<>(ContactsApi.contacts(owner).keySet());
+                result.put("contactNum", String.valueOf(contacts.size()));
+                if (!contacts.isEmpty()) {
+                    Store.User latest = Store.userById(contacts.get(contacts.size() - 1));
+                    result.put("contact", new JSONObject()
+                            .put("id", latest.id)
+                            .put("name", latest.card.optString("name"))
+                            .put("logo", latest.card.optString("logo"))
+                            .put("position", latest.card.optString("position"))
+                            .put("company", latest.card.optString("company")));
+                }
+                List<GroupApi.Group> groups = GroupApi.groupsOf(owner.id);
+                result.put("quanziNum", String.valueOf(groups.size()));
+                if (!groups.isEmpty()) {
+                    GroupApi.Group group = groups.get(0);
+                    result.put("quanzi", new JSONObject()
+                            .put("id", group.id)
+                            .put("name", group.fields.optString("name"))
+                            .put("logo", group.fields.optString("logo"))
+                            .put("introdruce", group.fields.optString("introduce")));
+                }
+                result.put("invitationNum", "0");
+                result.put("bossNum", "0");
+                result.put("laudNum", String.valueOf(count(LIKED, owner.id)));
+                result.put("browseNum", String.valueOf(count(VIEWED, owner.id)));
+                result.put("attenMeNum", String.valueOf(count(COLLECTED, owner.id)));
+                return ok("result", result);
+            }
+        });
+    }
+
+    /**
+     * What the viewer's relation to the card's owner adds to the card: collected, exchange state
+     * (1 exchanged, 2 asked, 3 neither), liked; a card opened (page cardIndex) counts as a view.
+     */
+    static void relate(Store.User viewer, Store.User owner, JSONObject card, String page) throws Exception {
+        if (viewer == null || viewer == owner) {
+            return;
+        }
+        boolean collected = ContactsApi.contacts(viewer).containsKey(owner.id);
+        card.put("attention", collected ? 1 : 0);
+        JSONObject asked = find(EXCHANGE, viewer.id, owner.id);
+        JSONObject askedMe = find(EXCHANGE, owner.id, viewer.id);
+        if ((asked != null && asked.optInt("exchangeState") == ACCEPTED)
+                || (askedMe != null && askedMe.optInt("exchangeState") == ACCEPTED)) {
+            card.put("cardChangeState", 1);
+        } else {
+            card.put("cardChangeState", asked != null ? 2 : 3);
+        }
+        card.put("isLaud", find(LIKED, viewer.id, owner.id) != null ? 1 : 0);
+        // the owner's privacy: 1 everyone, 2 those exchanged with, 3 those the owner collected
+        boolean exchanged = card.getInt("cardChangeState") == 1;
+        boolean collectedByOwner = ContactsApi.contacts(owner).containsKey(viewer.id);
+        card.put("viewAuth", allows(owner.privacy.optInt("detail"), exchanged, collectedByOwner) ? 1 : 2);
+        card.put("sendMsgAuth", allows(owner.privacy.optInt("chat"), exchanged, collectedByOwner) ? 1 : 0);
+        if ("cardIndex".equals(page)) {
+            log(VIEWED, viewer, owner);
+        }
+    }
+
+    private static boolean allows(int setting, boolean exchanged, boolean collectedByOwner) {
+        return setting == 1 || (setting == 2 && exchanged) || (setting == 3 && collectedByOwner);
+    }
+
+    /** Keeps a dynamic of from towards to (an exchange asked once stays one dynamic). */
+    static void log(int type, Store.User from, Store.User to) throws Exception {
+        synchronized (DYNAMICS) {
+            if (type == EXCHANGE && find(EXCHANGE, from.id, to.id) != null) {
+                return;
+            }
+            JSONObject dynamic = new JSONObject()
+                    .put("id", String.valueOf(Store.nextItemId()))
+                    .put("type", type)
+                    .put("from", from.id)
+                    .put("to", to.id)
+                    .put("createTime", String.valueOf(System.currentTimeMillis()));
+            if (type == EXCHANGE) {
+                dynamic.put("exchangeState", ASKED);
+            }
+            DYNAMICS.add(dynamic);
+        }
+    }
+
+    private static JSONObject find(int type, String from, String to) throws Exception {
+        synchronized (DYNAMICS) {
+            for (JSONObject dynamic : DYNAMICS) {
+                if (dynamic.getInt("type") == type && dynamic.getString("from").equals(from)
+                        && dynamic.getString("to").equals(to)) {
+                    return dynamic;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int count(int type, String to) throws Exception {
+        int count = 0;
+        synchronized (DYNAMICS) {
+            for (JSONObject dynamic : DYNAMICS) {
+                if (dynamic.getInt("type") == type && dynamic.getString("to").equals(to)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+}
