@@ -1,5 +1,7 @@
 package com.teldetor.businesscard.contacts.detail.ui;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ContactsApi;
@@ -32,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * K9: view a person's card (CardDetailsActivity.intoCardDetail).
  * K10: act on it: collect, befriend, like, call, message, report.
+ * K11: share a card.
  */
 public class CardDetailsActivityTest extends AppTest {
 
@@ -129,6 +133,34 @@ public class CardDetailsActivityTest extends AppTest {
         } finally {
             wang.privacy.put("chat", 1);
         }
+    }
+
+    @Test
+    public void myOwnCardIsSharedByLinkAndSms() throws Exception {
+        final Store.User me = Store.userByName("13800000001");
+        final CardDetailsActivity card = open("13800000001");
+        await(() -> me.id.equals(card.model.id));
+        card.findViewById(R.id.right_button).performClick();
+        PeopleCollectionCodeTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) card.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.endsWith("/zhangmen/card/info/detail-share-" + me.id + "?shareUserId=" + me.id));
+
+        card.findViewById(R.id.right_button).performClick();
+        PeopleCollectionCodeTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信");
+        Intent sms = shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body").contains(link));
+    }
+
+    @Test
+    public void sharingToWeChatSaysItIsNotInstalled() throws Exception {
+        final Store.User li = Store.userByName("13800000002");
+        final CardDetailsActivity card = open("13800000002");
+        await(() -> li.id.equals(card.model.id));
+        menuItem(card, card.getString(R.string.share));
+        PeopleCollectionCodeTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
+        assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean liked(Store.User owner) throws Exception {
