@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_SIGNED_IN;
@@ -122,6 +123,51 @@ public final class PeopleApi {
                 ContactsApi.addContact(user, from);
                 ContactsApi.addContact(from, user);
                 return ok();
+            }
+        });
+        // 他的人脉: the person's contacts, a page at a time
+        Backend.on("GET", "api/zm/contact/user-contact-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User owner = Store.userById(call.param("targetUserId", ""));
+                if (owner == null) {
+                    return error(BAD_REQUEST, "名片不存在");
+                }
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 15));
+                List<Map.Entry<String, String>> contacts = new ArrayList<>(ContactsApi.contacts(owner).entrySet());
+                JSONArray results = new JSONArray();
+                int start = (pageNo - 1) * pageSize;
+                for (int i = start; i < contacts.size() && i < start + pageSize; i++) {
+                    Store.User contact = Store.userById(contacts.get(i).getKey());
+                    results.put(new JSONObject()
+                            .put("cardId", contact.id)
+                            .put("id", contacts.get(i).getValue())
+                            .put("name", contact.card.optString("name"))
+                            .put("atten", 1)
+                            .put("mobile", contact.card.optString("mobile"))
+                            .put("logo", contact.card.optString("logo"))
+                            .put("company", contact.card.optString("company"))
+                            .put("position", contact.card.optString("position"))
+                            .put("showMobile", contact.privacy.optInt("mobile") == 1 ? 1 : 0)
+                            .put("groupId", ContactsApi.groupOf(owner, contact.id)));
+                }
+                return ok("results", results, "pageNo", pageNo, "totalCount", contacts.size());
+            }
+        });
+        // 他的社群: the groups the person is in, with the person's role in each
+        Backend.on("GET", "api/zm/circle/user-circle-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User owner = Store.userById(call.param("targetUserId", ""));
+                if (owner == null) {
+                    return error(BAD_REQUEST, "名片不存在");
+                }
+                JSONArray results = new JSONArray();
+                for (GroupApi.Group group : GroupApi.groupsOf(owner.id)) {
+                    results.put(GroupApi.listItem(group, group.members.get(owner.id)));
+                }
+                return ok("results", results, "lastQueryTime", System.currentTimeMillis());
             }
         });
         // 名片的人脉圈: counters of the person's contacts, groups and events, with the latest of each

@@ -202,7 +202,7 @@ public class CardSocialFragment extends BaseFragment implements CardSocialView {
                     intent.putExtra("num", mUserSocial.invitationNum);
                     // The list is always keyed by the current user's uid. Whether the card is your
                     // own only changes the title.
-                    intent.putExtra("id", Constant.getUid());
+                    intent.putExtra("id", mBean.id);
                     if (Constant.getUid().equals(mBean.id)) {
                         intent.putExtra("title", getString(R.string.my_activity));
                     } else {
