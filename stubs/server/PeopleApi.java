@@ -18,10 +18,10 @@ import static server.Backend.ok;
 public final class PeopleApi {
 
     /** Kinds of card dynamics, as the app's lists ask for them (type of dynamic-list). */
-    static final int VIEWED = 1;
-    static final int COLLECTED = 2;
-    static final int EXCHANGE = 3;
-    static final int LIKED = 4;
+    public static final int VIEWED = 1;
+    public static final int COLLECTED = 2;
+    public static final int EXCHANGE = 3;
+    public static final int LIKED = 4;
     /** Exchange states: asked, accepted. */
     static final int ASKED = 1;
     static final int ACCEPTED = 2;
@@ -95,6 +95,21 @@ public final class PeopleApi {
                 }
                 return ok("results", results, "pageNo", pageNo, "totalCount", mine.size(),
                         "lastQueryTime", String.valueOf(System.currentTimeMillis()));
+            }
+        });
+        // 名片动态的数目: exchanges asked of me, collects, likes, views of my card
+        Backend.on("GET", "api/zm/card/dynamic-statistical", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                return ok("result", new JSONObject()
+                        .put("cardExchange", count(EXCHANGE, user.id))
+                        .put("attenMe", count(COLLECTED, user.id))
+                        .put("laudMe", count(LIKED, user.id))
+                        .put("browseMe", count(VIEWED, user.id)));
             }
         });
         // 接受交换名片 (id of the exchange dynamic): each becomes the other's contact
@@ -244,7 +259,7 @@ public final class PeopleApi {
     }
 
     /** Keeps a dynamic of from towards to (an exchange asked once stays one dynamic). */
-    static void log(int type, Store.User from, Store.User to) throws Exception {
+    public static void log(int type, Store.User from, Store.User to) throws Exception {
         synchronized (DYNAMICS) {
             if (type == EXCHANGE && find(EXCHANGE, from.id, to.id) != null) {
                 return;
