@@ -94,6 +94,7 @@ public final class Backend {
         GroupApi.register();
         ContactsApi.register();
         PeopleApi.register();
+        ImApi.register();
         HomeApi.register();
         SignInApi.register();
         ContentApi.register();
