@@ -93,6 +93,8 @@ public final class Backend {
         MediaApi.register();
         GroupApi.register();
         ContactsApi.register();
+        PeopleApi.register();
+        ImApi.register();
         HomeApi.register();
         SignInApi.register();
         ContentApi.register();
