@@ -403,7 +403,7 @@ public class Boss extends PageItem implements View.OnClickListener {
             }
 
             mReq.getBossList().clear();
-            String data = CacheDataUtil.getCacheData("https://m.cardapp.example/api/boss/list", getCacheTag());
+            String data = CacheDataUtil.getCacheData("https://m.cardapp.example/api/zm/boss/list", getCacheTag());
             if (StringUtil.isNotBlank(data)) {
                 mReq.parse(data);
             }
@@ -453,7 +453,7 @@ public class Boss extends PageItem implements View.OnClickListener {
             params.put("pageNo", "1");
         }
         params.put("pageSize", "" + BOSS_PAGE_SIZE);
-        mCall = NetAsynTask.connectByGet("https://m.cardapp.example/api/boss/list", params, new NetCallbackAdapter() {
+        mCall = NetAsynTask.connectByGet("https://m.cardapp.example/api/zm/boss/list", params, new NetCallbackAdapter() {
 
             @Override
             public void onGetSucc() {

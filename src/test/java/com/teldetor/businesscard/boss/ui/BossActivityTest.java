@@ -1,0 +1,86 @@
+package com.teldetor.businesscard.boss.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.ListAdapter;
+
+import com.teldetor.base.widget.xlistview.XListView;
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.boss.bean.BossBean;
+import com.teldetor.businesscard.widget.BossDropDownView;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * N5: browse the square (BOSS) feed: newest first, page by page, filtered by tag.
+ */
+public class BossActivityTest extends AppTest {
+
+    @Before
+    public void logIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void theFeedShowsTheNewestPostsAndLoadsTheNextPage() throws Exception {
+        BossActivity activity = Robolectric.buildActivity(BossActivity.class).setup().get();
+        final XListView list = activity.findViewById(R.id.list);
+
+        await(() -> posts(list) == Boss.BOSS_PAGE_SIZE);
+        assertEquals("今天参加了行业交流会，收获很多。", post(list, 0).content);
+        assertEquals("李华", post(list, 0).creatorName);
+        assertEquals("行业动态", post(list, 0).tagName);
+
+        list.startLoadMore();
+        await(() -> posts(list) == 11);
+        assertEquals("第一次在广场发言，请多关照。", post(list, 10).content);
+    }
+
+    @Test
+    public void aTagPickedInTheFilterShowsOnlyThatTagsPosts() throws Exception {
+        BossActivity activity = Robolectric.buildActivity(BossActivity.class).setup().get();
+        final XListView list = activity.findViewById(R.id.list);
+        final BossDropDownView filter = activity.findViewById(R.id.filter);
+        // the tags come from the server after the first page
+        await(() -> posts(list) == Boss.BOSS_PAGE_SIZE && filter.getChildCount() == 3);
+
+        filter.getChildAt(2).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView tags = popup.getContentView().findViewById(R.id.listView);
+        // 0 stands for all tags; 1 is the seed's first tag, 经验分享 the third
+        View tag = tags.getAdapter().getView(3, null, tags);
+        assertEquals("经验分享", ((Button) tag.findViewById(R.id.bt)).getText().toString());
+        tag.findViewById(R.id.bt).performClick();
+
+        await(() -> posts(list) == 3 && "经验分享".equals(post(list, 0).tagName));
+        for (int i = 0; i < 3; i++) {
+            assertEquals("经验分享", post(list, i).tagName);
+        }
+    }
+
+    private static int posts(XListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount();
+    }
+
+    private static BossBean post(XListView list, int i) {
+        return (BossBean) list.getAdapter().getItem(i + list.getHeaderViewsCount());
+    }
+}

@@ -1,0 +1,295 @@
+// Stand-in for the app's backend: the square (广场, "boss") endpoints: the feed with its filters
+// and new-post count, publishing and deleting a post, a post's detail, its comments and likes.
+// Tags, content types and relations are operator data from stubs/server/seed-boss.json, as are
+// the posts other members made before (their authors are added as accounts); what the app
+// publishes, comments and likes is kept here. See Backend.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static server.Backend.BAD_REQUEST;
+import static server.Backend.NOT_FOUND;
+import static server.Backend.NOT_SIGNED_IN;
+import static server.Backend.error;
+import static server.Backend.ok;
+
+public final class BossApi {
+
+    /** Post type of a square post (发布广场内容). */
+    static final int TYPE_POST = 24;
+
+    private static JSONObject seed = new JSONObject();
+    /** Every post, newest first: id, creator (user id), content, type, tagId, pics, createTime. */
+    private static final List<JSONObject> POSTS = new ArrayList<>();
+    /** The comments of each post id, oldest first. */
+    private static final Map<String, List<JSONObject>> COMMENTS = new HashMap<>();
+    /** The ids of the users who liked each post id, in the order they liked. */
+    private static final Map<String, List<String>> LAUDS = new HashMap<>();
+
+    private BossApi() {
+    }
+
+    /** The post of id as stored, or null. */
+    public static JSONObject post(String id) {
+        synchronized (Store.class) {
+            for (JSONObject post : POSTS) {
+                if (post.optString("id").equals(id)) {
+                    return post;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The comments of post id as stored, oldest first. */
+    public static List<JSONObject> commentsOf(String id) {
+        synchronized (Store.class) {
+            List<JSONObject> comments = COMMENTS.get(id);
+            return comments == null ? new ArrayList<JSONObject>() : new ArrayList<>(comments);
+        }
+    }
+
+    static void register() throws Exception {
+        seed = load(new File(Backend.DIR, "seed-boss.json"));
+        JSONArray members = seed.optJSONArray("members");
+        for (int i = 0; members != null && i < members.length(); i++) {
+            JSONObject member = members.getJSONObject(i);
+            Store.User user = Store.userByName(member.getString("username"));
+            if (user == null) {
+                user = Store.addUser(member.getString("username"), member.getString("password"));
+                user.firstLogin = false;
+                JSONArray names = member.getJSONObject("card").names();
+                for (int j = 0; names != null && j < names.length(); j++) {
+                    user.card.put(names.getString(j), member.getJSONObject("card").get(names.getString(j)));
+                }
+            }
+            JSONArray posts = member.optJSONArray("posts");
+            long now = System.currentTimeMillis();
+            for (int j = 0; posts != null && j < posts.length(); j++) {
+                JSONObject post = posts.getJSONObject(j);
+                add(user, post.optString("content"), post.optInt("tagId"), post.optString("pics"),
+                        now - post.optLong("minutesAgo") * 60000L);
+            }
+        }
+        // 广场标签: the tags (results.adds), content types and relations the feed filters by
+        Backend.on("GET", "api/zm/tag/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                return ok("results", new JSONObject().put("adds", seed.optJSONArray("tags")),
+                        "contentTypes", seed.optJSONArray("contentTypes"),
+                        "relations", seed.optJSONArray("relations"));
+            }
+        });
+        // 广场列表: page pageNo (pageSize posts) newest first, of type and tagId when given (later
+        // pages only posts made before firstQueryTime), with each post's first commentLaud
+        // comments and its likers
+        Backend.on("GET", "api/zm/boss/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 10));
+                int shown = Math.max(0, call.number("commentLaud", 3));
+                long firstQueryTime = pageNo == 1 ? System.currentTimeMillis()
+                        : parseLong(call.param("firstQueryTime"), System.currentTimeMillis());
+                Store.User user = call.user();
+                List<JSONObject> rows = filter(call, firstQueryTime);
+                JSONArray topics = new JSONArray();
+                JSONObject comments = new JSONObject();
+                JSONObject lauds = new JSONObject();
+                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
+                    JSONObject post = rows.get(i);
+                    String id = post.optString("id");
+                    topics.put(view(post, user));
+                    JSONArray postComments = new JSONArray();
+                    List<JSONObject> all = commentsOf(id);
+                    for (int j = all.size() - 1; j >= 0 && postComments.length() < shown; j--) {
+                        postComments.put(all.get(j));
+                    }
+                    comments.put(id, postComments);
+                    lauds.put(id, likers(id));
+                }
+                return ok("results", new JSONObject().put("topics", topics).put("comments", comments)
+                        .put("lauds", lauds), "firstQueryTime", firstQueryTime);
+            }
+        });
+        // 广场新帖数: posts made after lastQueryTime (all, and of the filter given), and the
+        // comments and likes others left on the user's posts since then
+        Backend.on("GET", "api/boss/new-count", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                long since = parseLong(call.param("lastQueryTime"), System.currentTimeMillis());
+                Store.User user = call.user();
+                int total = 0;
+                int screen = 0;
+                int messages = 0;
+                for (JSONObject post : POSTS) {
+                    if (post.getLong("createTime") > since) {
+                        total++;
+                    }
+                    if (user != null && user.id.equals(post.optString("creator"))) {
+                        for (JSONObject comment : commentsOf(post.optString("id"))) {
+                            if (comment.getLong("createTime") > since
+                                    && !user.id.equals(comment.optString("creator"))) {
+                                messages++;
+                            }
+                        }
+                    }
+                }
+                for (JSONObject post : filter(call, Long.MAX_VALUE)) {
+                    if (post.getLong("createTime") > since) {
+                        screen++;
+                    }
+                }
+                return ok("totalCount", total, "screenCount", screen, "newMessageCount", messages);
+            }
+        });
+        // 发布广场内容: content, tagId and picArr (uploaded picture URLs, comma-separated)
+        Backend.on("PUT", "api/zm/w/boss", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                String content = call.param("content", "").trim();
+                if (content.contains("%")) {
+                    content = URLDecoder.decode(content, "UTF-8");
+                }
+                String pics = call.param("picArr", "").trim();
+                if (content.isEmpty() && pics.isEmpty()) {
+                    return error(BAD_REQUEST, "内容不能为空");
+                }
+                JSONObject post = add(user, content, call.number("tagId", 0), pics,
+                        System.currentTimeMillis());
+                return ok("result", new JSONObject().put("id", post.getString("id"))
+                        .put("staticUrl", post.getString("staticUrl")));
+            }
+        });
+    }
+
+    /** Stores a new post of user, newest first. */
+    private static JSONObject add(Store.User user, String content, int tagId, String pics,
+            long createTime) throws Exception {
+        String id = String.valueOf(Store.nextItemId());
+        JSONObject post = new JSONObject().put("id", id).put("creator", user.id)
+                .put("content", content).put("type", TYPE_POST).put("tagId", tagId)
+                .put("pics", pics).put("createTime", createTime).put("shareNum", 0)
+                .put("staticUrl", "https://m.example/zm/boss/" + id);
+        int at = 0;
+        while (at < POSTS.size() && POSTS.get(at).getLong("createTime") > createTime) {
+            at++;
+        }
+        POSTS.add(at, post);
+        return post;
+    }
+
+    /** The posts made up to before, newest first, of the type and tagId the call filters by. */
+    private static List<JSONObject> filter(Backend.Call call, long before) {
+        int type = call.number("type", 0);
+        int tagId = call.number("tagId", 0);
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject post : POSTS) {
+            if (post.optLong("createTime") <= before
+                    && (type <= 0 || post.optInt("type") == type)
+                    && (tagId <= 0 || post.optInt("tagId") == tagId)) {
+                rows.add(post);
+            }
+        }
+        return rows;
+    }
+
+    /** A post as the app reads it, with its author's card and what viewer did with it. */
+    static JSONObject view(JSONObject post, Store.User viewer) throws Exception {
+        String id = post.getString("id");
+        Store.User creator = Store.userById(post.optString("creator"));
+        JSONObject card = creator == null ? new JSONObject() : creator.card;
+        List<String> lauds = LAUDS.get(id);
+        JSONObject view = new JSONObject().put("id", Integer.parseInt(id))
+                .put("type", post.optInt("type")).put("content", post.optString("content"))
+                .put("tagId", post.optInt("tagId")).put("tagName", tagName(post.optInt("tagId")))
+                .put("creator", post.optString("creator"))
+                .put("creatorName", card.optString("name"))
+                .put("creatorLogo", card.optString("headimg"))
+                .put("creatorCompany", card.optString("company"))
+                .put("creatorPosition", card.optString("position"))
+                .put("havePrivacyToView", true)
+                .put("createTime", post.getLong("createTime"))
+                .put("staticUrl", post.optString("staticUrl"))
+                .put("shareNum", post.optInt("shareNum"))
+                .put("laudNum", lauds == null ? 0 : lauds.size())
+                .put("commentNum", commentsOf(id).size())
+                .put("isLaud", viewer != null && lauds != null && lauds.contains(viewer.id) ? 1 : 0)
+                .put("laudList", likers(id));
+        String pics = post.optString("pics");
+        if (!pics.isEmpty()) {
+            JSONArray jPics = new JSONArray();
+            for (String pic : pics.split(",")) {
+                jPics.put(new JSONObject().put("original", pic.trim()).put("width", 300)
+                        .put("height", 300));
+            }
+            view.put("attachment", new JSONObject().put("pics", jPics));
+        }
+        return view;
+    }
+
+    /** The users who liked post id: their id and name. */
+    private static JSONArray likers(String id) throws Exception {
+        JSONArray likers = new JSONArray();
+        List<String> lauds = LAUDS.get(id);
+        for (int i = 0; lauds != null && i < lauds.size(); i++) {
+            Store.User user = Store.userById(lauds.get(i));
+            likers.put(new JSONObject().put("id", lauds.get(i))
+                    .put("name", user == null ? "" : user.card.optString("name")));
+        }
+        return likers;
+    }
+
+    private static String tagName(int tagId) throws Exception {
+        JSONArray tags = seed.optJSONArray("tags");
+        for (int i = 0; tags != null && i < tags.length(); i++) {
+            if (tags.getJSONObject(i).optInt("id") == tagId) {
+                return tags.getJSONObject(i).optString("tagName");
+            }
+        }
+        return "";
+    }
+
+    private static long parseLong(String value, long fallback) {
+        try {
+            return value == null ? fallback : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static JSONObject load(File file) throws Exception {
+        if (!file.isFile()) {
+            return new JSONObject();
+        }
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] bytes = new byte[(int) file.length()];
+            int read = 0;
+            while (read < bytes.length) {
+                int len = in.read(bytes, read, bytes.length - read);
+                if (len < 0) {
+                    break;
+                }
+                read += len;
+            }
+            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
+        } finally {
+            in.close();
+        }
+    }
+}
