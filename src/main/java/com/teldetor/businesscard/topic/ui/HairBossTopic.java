@@ -37,7 +37,7 @@ import com.teldetor.businesscard.common.utils.Mobile;
 import com.teldetor.businesscard.common.utils.TwitterHandyFilter;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.common.utils.imageutil.ImageSelectorHelper;
-import com.teldetor.businesscard.contacts.circle.fahuati.UploadBossTopicService;
+import com.teldetor.businesscard.group.UploadBossTopicService;
 import com.teldetor.businesscard.topic.ui.adapter.Adapter_gridviewForBoss;
 import com.teldetor.businesscard.topic.utils.SharePreferenceTools;
 import com.teldetor.businesscard.widget.ConfirmDialog;
