@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: the square (广场, "boss") endpoints: the feed with its filters
-// and new-post count, publishing and deleting a post, a post's detail, its comments and likes.
+// and new-post count, publishing and deleting a post, a post's detail, and the comments and likes
+// of a post (and of anything else the app comments on or likes, by its id).
 // Tags, content types and relations are operator data from stubs/server/seed-boss.json, as are
 // the posts other members made before (their authors are added as accounts); what the app
 // publishes, comments and likes is kept here. See Backend.
@@ -175,6 +176,151 @@ public final class BossApi {
                         .put("staticUrl", post.getString("staticUrl")));
             }
         });
+        // 广场详情: post id as the user sees it; 38002 when there is none
+        Backend.on("GET", "api/zm/boss", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject post = post(call.param("id", ""));
+                if (post == null) {
+                    return error(38002, "内容不存在或已被删除");
+                }
+                return ok("results", view(post, call.user()));
+            }
+        });
+        // 删除广场内容: the user's own post topicId, with its comments and likes
+        Backend.on("DELETE", "api/zm/w/boss", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject post = post(call.param("topicId", ""));
+                if (post == null) {
+                    return error(NOT_FOUND, "内容不存在");
+                }
+                if (!user.id.equals(post.optString("creator"))) {
+                    return error(BAD_REQUEST, "只能删除自己发布的内容");
+                }
+                POSTS.remove(post);
+                COMMENTS.remove(post.getString("id"));
+                LAUDS.remove(post.getString("id"));
+                return ok();
+            }
+        });
+        // 评论: a comment on bId, or (commentId) a reply to one of its comments; the answer's
+        // result is the new comment's id
+        Backend.on("PUT", "api/zm/w/comment", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("bId") || call.missing("content")) {
+                    return error(BAD_REQUEST, "缺少 bId 或 content");
+                }
+                String bId = call.param("bId");
+                int id = Store.nextItemId();
+                JSONObject comment = new JSONObject().put("commentId", id).put("bId", bId)
+                        .put("bType", call.param("bType", "")).put("creator", user.id)
+                        .put("creatorName", user.card.optString("name"))
+                        .put("creatorLogo", user.card.optString("headimg"))
+                        .put("content", call.param("content")).put("level", 1)
+                        .put("createTime", System.currentTimeMillis());
+                JSONObject replied = comment(bId, call.param("commentId", ""));
+                if (replied != null) {
+                    comment.put("level", 2).put("topCommentId", replied.optInt("commentId"))
+                            .put("beReplyedUserId", replied.optString("creator"))
+                            .put("beReplyedUserName", replied.optString("creatorName"));
+                }
+                List<JSONObject> comments = COMMENTS.get(bId);
+                if (comments == null) {
+                    comments = new ArrayList<>();
+                    COMMENTS.put(bId, comments);
+                }
+                comments.add(comment);
+                return ok("result", id);
+            }
+        });
+        // 删除评论: the user's own comment commentId of bId
+        Backend.on("DELETE", "api/zm/w/comment", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject comment = comment(call.param("bId", ""), call.param("commentId", ""));
+                if (comment == null) {
+                    return error(NOT_FOUND, "评论不存在");
+                }
+                if (!user.id.equals(comment.optString("creator"))) {
+                    return error(BAD_REQUEST, "只能删除自己的评论");
+                }
+                COMMENTS.get(call.param("bId")).remove(comment);
+                return ok();
+            }
+        });
+        // 评论列表: page pageNo (pageSize) of bId's comments, newest first
+        Backend.on("GET", "api/zm/comment/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                String bId = call.param("bId", call.param("topicId", ""));
+                List<JSONObject> all = commentsOf(bId);
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 15));
+                JSONArray results = new JSONArray();
+                for (int i = all.size() - 1 - (pageNo - 1) * pageSize;
+                        i >= 0 && results.length() < pageSize; i--) {
+                    results.put(all.get(i));
+                }
+                return ok("results", results, "totalCount", all.size());
+            }
+        });
+        // 赞 and 取消赞: the user likes targetId, or no longer
+        Backend.Handler laud = new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("targetId")) {
+                    return error(BAD_REQUEST, "缺少 targetId");
+                }
+                List<String> lauds = LAUDS.get(call.param("targetId"));
+                if (lauds == null) {
+                    lauds = new ArrayList<>();
+                    LAUDS.put(call.param("targetId"), lauds);
+                }
+                lauds.remove(user.id);
+                if ("PUT".equals(call.method)) {
+                    lauds.add(0, user.id);
+                }
+                return ok();
+            }
+        };
+        Backend.on("PUT", "api/zm/w/laud", laud);
+        Backend.on("DELETE", "api/zm/w/laud", laud);
+    }
+
+    /** The comment commentId of bId, or null. */
+    private static JSONObject comment(String bId, String commentId) {
+        for (JSONObject comment : commentsOf(bId)) {
+            if (comment.optString("commentId").equals(commentId)) {
+                return comment;
+            }
+        }
+        return null;
+    }
+
+    /** The ids of the users who like target id, most recent first. */
+    public static List<String> laudsOf(String id) {
+        synchronized (Store.class) {
+            List<String> lauds = LAUDS.get(id);
+            return lauds == null ? new ArrayList<String>() : new ArrayList<>(lauds);
+        }
     }
 
     /** Stores a new post of user, newest first. */

@@ -1318,7 +1318,7 @@ public class BossDetail extends SimpleActivity {
                             return;
                         }
                         mMenu.dismiss();
-                        ContentReporter.reportBoss(BossDetail.this, htid, bossDetailmodel.content, bossDetailmodel.creator, null);
+                        ContentReporter.reportBoss(BossDetail.this, htid, bossDetailmodel.content, bossDetailmodel.creatorName, null);
                     }
 
                 });
