@@ -48,7 +48,7 @@ public class BossActivityTest extends AppTest {
         assertEquals("行业动态", post(list, 0).tagName);
 
         list.startLoadMore();
-        await(() -> posts(list) == 11);
+        await(() -> posts(list) == 12);
         assertEquals("第一次在广场发言，请多关照。", post(list, 10).content);
     }
 
@@ -68,8 +68,10 @@ public class BossActivityTest extends AppTest {
         assertEquals("经验分享", ((Button) tag.findViewById(R.id.bt)).getText().toString());
         tag.findViewById(R.id.bt).performClick();
 
-        await(() -> posts(list) == 3 && "经验分享".equals(post(list, 0).tagName));
-        for (int i = 0; i < 3; i++) {
+        await(() -> posts(list) < Boss.BOSS_PAGE_SIZE);
+        // the seed's four posts of that tag
+        assertEquals(4, posts(list));
+        for (int i = 0; i < 4; i++) {
             assertEquals("经验分享", post(list, i).tagName);
         }
     }

@@ -1,7 +1,11 @@
 package com.teldetor.businesscard.boss.ui;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 
@@ -16,6 +20,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -28,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N7: read a square post opened from the feed: comment on it and like it.
+ * N7: read a square post opened from the feed: comment on it and like it; delete my own.
  */
 public class BossDetailTest extends AppTest {
 
@@ -95,5 +101,49 @@ public class BossDetailTest extends AppTest {
         detail.findViewById(R.id.btn_support_main).performClick();
         await(() -> BossApi.laudsOf(id).isEmpty());
         assertTrue(!detail.findViewById(R.id.btn_support_main).isSelected());
+    }
+
+    @Test
+    public void myOwnPostIsDeletedFromTheMenu() throws Exception {
+        String mine = null;
+        for (int id = 1; mine == null && id < 100; id++) {
+            JSONObject post = BossApi.post(String.valueOf(id));
+            if (post != null && UserUtil.getId().equals(post.getString("creator"))) {
+                mine = post.getString("id");
+            }
+        }
+        final String id = mine;
+        // as a link or the comment list opens a post: by its id
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BossDetail.class)
+                .putExtra("id", id);
+        final BossDetail detail = Robolectric.buildActivity(BossDetail.class, intent).setup().get();
+        final View commentState = detail.findViewById(R.id.no_reply);
+        final View noComments = detail.findViewById(R.id.error_msg);
+        await(() -> commentState.getVisibility() == View.GONE
+                || noComments.getVisibility() == View.VISIBLE);
+
+        detail.findViewById(R.id.mBtnRight).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        withText(menu.getContentView(), "删除").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.confirm_dialog_right).performClick();
+
+        await(() -> BossApi.post(id) == null && detail.isFinishing());
+    }
+
+    /** The view under root that shows text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
