@@ -301,6 +301,33 @@ public final class BossApi {
                 return ok();
             }
         };
+        // 赞过的人: page pageNo (pageSize) of the cards of who liked topicId, most recent first
+        Backend.on("GET", "api/zm/circle/topic/laudcard", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                List<String> lauds = laudsOf(call.param("topicId", ""));
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 15));
+                JSONArray cards = new JSONArray();
+                for (int i = (pageNo - 1) * pageSize; i < lauds.size() && i < pageNo * pageSize; i++) {
+                    Store.User user = Store.userById(lauds.get(i));
+                    if (user == null) {
+                        continue;
+                    }
+                    boolean showMobile = user.privacy.optInt("mobile", 1) == 1;
+                    cards.put(new JSONObject().put("id", user.id).put("userId", user.id)
+                            .put("name", user.card.optString("name"))
+                            .put("logo", user.card.optString("headimg"))
+                            .put("mobile", showMobile ? user.username : "")
+                            .put("company", user.card.optString("company"))
+                            .put("position", user.card.optString("position"))
+                            .put("province", user.card.optString("province"))
+                            .put("privacy", user.privacy.optInt("mobile", 1)));
+                }
+                return ok("result", new JSONObject().put("totalCount", lauds.size())
+                        .put("cardArr", cards));
+            }
+        });
         Backend.on("PUT", "api/zm/w/laud", laud);
         Backend.on("DELETE", "api/zm/w/laud", laud);
     }
