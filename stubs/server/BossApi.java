@@ -328,6 +328,32 @@ public final class BossApi {
                         .put("cardArr", cards));
             }
         });
+        // 分享到广场: a post of type (the kind of what is shared) with the user's comment,
+        // tagId and what is shared as its attachment
+        Backend.on("PUT", "api/zm/w/boss/share", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("type") || (call.missing("title") && call.missing("link"))) {
+                    return error(BAD_REQUEST, "缺少分享的内容");
+                }
+                JSONObject post = add(user, call.param("content", "").trim(),
+                        call.number("tagId", 0), "", System.currentTimeMillis());
+                post.put("type", call.number("type", 0));
+                JSONObject attachment = new JSONObject();
+                for (String name : new String[]{"id", "pic", "title", "desc", "link", "video",
+                        "audio", "extType", "circleId", "followerId"}) {
+                    if (!call.missing(name)) {
+                        attachment.put(name, call.param(name));
+                    }
+                }
+                post.put("attachment", attachment);
+                return ok("result", Integer.parseInt(post.getString("id")));
+            }
+        });
         Backend.on("PUT", "api/zm/w/laud", laud);
         Backend.on("DELETE", "api/zm/w/laud", laud);
     }
@@ -404,7 +430,9 @@ public final class BossApi {
                 .put("isLaud", viewer != null && lauds != null && lauds.contains(viewer.id) ? 1 : 0)
                 .put("laudList", likers(id));
         String pics = post.optString("pics");
-        if (!pics.isEmpty()) {
+        if (post.has("attachment")) {
+            view.put("attachment", post.getJSONObject("attachment"));
+        } else if (!pics.isEmpty()) {
             JSONArray jPics = new JSONArray();
             for (String pic : pics.split(",")) {
                 jPics.put(new JSONObject().put("original", pic.trim()).put("width", 300)

@@ -1,0 +1,106 @@
+package com.teldetor.businesscard.boss.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.news.ui.NewsDetail;
+import com.teldetor.mobilecard.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BossApi;
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * N9: re-post a news article to the square from its share sheet (BOSS圈), with a comment.
+ */
+public class BossShareTest extends AppTest {
+
+    private Intent mShare;
+
+    @Before
+    public void shareAnArticle() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        // the article as the news list opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewsDetail.class)
+                .putExtra("extra_url", "https://m.example/news/n2").putExtra("id", "n2")
+                .putExtra("title", "推荐").putExtra("shareTitle", "名片交换的礼仪")
+                .putExtra("shareDetail", "").putExtra("shareUrl", "https://m.example/news/n2")
+                .putExtra("clickUrl", "https://m.example/news/n2");
+        NewsDetail article = Robolectric.buildActivity(NewsDetail.class, open).setup().get();
+        article.findViewById(R.id.mBtnRight).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        find(sheet.getWindow().getDecorView(), "BOSS圈").performClick();
+        mShare = shadowOf(article).getNextStartedActivity();
+        assertEquals(BossShare.class.getName(), mShare.getComponent().getClassName());
+    }
+
+    @Test
+    public void theArticleIsPostedToTheSquareWithTheComment() throws Exception {
+        BossShare activity = Robolectric.buildActivity(BossShare.class, mShare).setup().get();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("这篇值得一读");
+        activity.findViewById(R.id.title_right).performClick();
+
+        await(activity::isFinishing);
+        assertEquals("已分享", ShadowToast.getTextOfLatestToast());
+        JSONObject post = null;
+        for (int id = 1; post == null && id < 200; id++) {
+            JSONObject p = BossApi.post(String.valueOf(id));
+            if (p != null && "这篇值得一读".equals(p.optString("content"))) {
+                post = p;
+            }
+        }
+        assertEquals(16, post.getInt("type"));
+        assertEquals(mShare.getStringExtra("id"), post.getJSONObject("attachment").getString("id"));
+        assertEquals(mShare.getStringExtra("shareTitle"),
+                post.getJSONObject("attachment").getString("title"));
+    }
+
+    @Test
+    public void leavingWithACommentAsksFirst() throws Exception {
+        BossShare activity = Robolectric.buildActivity(BossShare.class, mShare).setup().get();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("草稿");
+
+        activity.onBackPressed();
+
+        assertTrue(!activity.isFinishing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.confirm_dialog_right).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
