@@ -61,6 +61,7 @@ public final class BossApi {
     }
 
     static void register() throws Exception {
+        TopicApi.register();
         seed = load(new File(Backend.DIR, "seed-boss.json"));
         JSONArray members = seed.optJSONArray("members");
         for (int i = 0; members != null && i < members.length(); i++) {
@@ -225,7 +226,7 @@ public final class BossApi {
                 JSONObject comment = new JSONObject().put("commentId", id).put("bId", bId)
                         .put("bType", call.param("bType", "")).put("creator", user.id)
                         .put("creatorName", user.card.optString("name"))
-                        .put("creatorLogo", user.card.optString("headimg"))
+                        .put("creatorLogo", user.card.optString("logo"))
                         .put("content", call.param("content")).put("level", 1)
                         .put("createTime", System.currentTimeMillis());
                 JSONObject replied = comment(bId, call.param("commentId", ""));
@@ -317,7 +318,7 @@ public final class BossApi {
                     boolean showMobile = user.privacy.optInt("mobile", 1) == 1;
                     cards.put(new JSONObject().put("id", user.id).put("userId", user.id)
                             .put("name", user.card.optString("name"))
-                            .put("logo", user.card.optString("headimg"))
+                            .put("logo", user.card.optString("logo"))
                             .put("mobile", showMobile ? user.username : "")
                             .put("company", user.card.optString("company"))
                             .put("position", user.card.optString("position"))
@@ -418,7 +419,7 @@ public final class BossApi {
                 .put("tagId", post.optInt("tagId")).put("tagName", tagName(post.optInt("tagId")))
                 .put("creator", post.optString("creator"))
                 .put("creatorName", card.optString("name"))
-                .put("creatorLogo", card.optString("headimg"))
+                .put("creatorLogo", card.optString("logo"))
                 .put("creatorCompany", card.optString("company"))
                 .put("creatorPosition", card.optString("position"))
                 .put("havePrivacyToView", true)

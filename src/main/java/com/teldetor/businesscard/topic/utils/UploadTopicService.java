@@ -248,7 +248,7 @@ public class UploadTopicService extends Service {
 				super.onGetSucc();
 				// Only code 0 counts as success; any other code takes the failure path.
 				if (mReq.code == 0) {
-					DBUtil.deleteDraft("Topic", Constant.getUid());
+					DBUtil.deleteDraft("Topic", model.circleid);
 					ToastUtil.showMessage("发布成功");
 					String title;
 					if (StringUtil.isNotBlank(model.topicContent)) {

@@ -1,0 +1,119 @@
+package com.teldetor.businesscard.topic.utils;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
+import com.teldetor.businesscard.topic.bean.TopicBean;
+import com.teldetor.businesscard.topic.ui.TopicListFragmentV2;
+import com.teldetor.mobilecard.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.TopicApi;
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * N11: publish a dynamic in a group from its dynamics tab (发表动态 → Choose → UploadTopicService);
+ * N10: the group's dynamics tab then lists it.
+ */
+public class ChooseTest extends AppTest {
+
+    /** The seeded group (stubs/server/seed-group.json) anyone may join. */
+    private static final String GROUP = "900001";
+
+    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private GroupDetailActivity mGroup;
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : mOpened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Before
+    public void joinTheGroup() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        ActivityController<GroupDetailActivity> screen = Robolectric.buildActivity(
+                GroupDetailActivity.class, new Intent().putExtra("extra_id", GROUP)).setup();
+        mOpened.add(screen);
+        final GroupDetailActivity detail = screen.get();
+        await(() -> "创业者交流社群".contentEquals(
+                ((TextView) detail.findViewById(R.id.tv_action_bar_title)).getText()));
+        if (detail.findViewById(R.id.tv_join).getVisibility() == android.view.View.VISIBLE) {
+            detail.findViewById(R.id.tv_join).performClick();
+            await(() -> detail.findViewById(R.id.tv_join).getVisibility() != android.view.View.VISIBLE);
+        }
+        mGroup = detail;
+    }
+
+    private TopicListFragmentV2 dynamics() throws Exception {
+        final TopicListFragmentV2[] found = new TopicListFragmentV2[1];
+        await(() -> {
+            for (Fragment f : mGroup.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TopicListFragmentV2 && f.getView() != null) {
+                    found[0] = (TopicListFragmentV2) f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void aDynamicIsPublishedAndListedInTheGroup() throws Exception {
+        TopicListFragmentV2 tab = dynamics();
+        tab.getView().findViewById(R.id.tv_publish).performClick();
+        Intent publish = shadowOf(mGroup).getNextStartedActivity();
+        assertEquals(Choose.class.getName(), publish.getComponent().getClassName());
+        ActivityController<Choose> screen = Robolectric.buildActivity(Choose.class, publish).setup();
+        mOpened.add(screen);
+        Choose choose = screen.get();
+
+        ((EditText) choose.findViewById(R.id.edit)).setText("周五晚上线下交流，欢迎报名");
+        choose.findViewById(R.id.fabu).performClick();
+        Intent upload = shadowOf(choose).getNextStartedService();
+        assertEquals(UploadTopicService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UploadTopicService.class, upload).create().startCommand(0, 1);
+
+        final JSONObject[] stored = new JSONObject[1];
+        await(() -> {
+            for (int id = 1; stored[0] == null && id < 200; id++) {
+                JSONObject topic = TopicApi.topic(String.valueOf(id));
+                if (topic != null && "周五晚上线下交流，欢迎报名".equals(topic.optString("topicContent"))) {
+                    stored[0] = topic;
+                }
+            }
+            return stored[0] != null;
+        });
+        assertEquals(GROUP, stored[0].getString("circleId"));
+
+        final RecyclerView list = tab.getView().findViewById(com.teldetor.library.zm.R.id.layout_recycler);
+        final List<?> shown = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        await(() -> shown.size() == 1);
+        assertEquals("周五晚上线下交流，欢迎报名", ((TopicBean) shown.get(0)).topicContent);
+        assertEquals(stored[0].getString("id"), ((TopicBean) shown.get(0)).id);
+    }
+}
