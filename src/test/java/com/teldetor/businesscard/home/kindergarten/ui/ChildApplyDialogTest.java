@@ -30,7 +30,7 @@ public class ChildApplyDialogTest extends AppTest {
     @Before
     public void logInAsPrincipal() throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000009");
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
