@@ -74,7 +74,9 @@ public final class Backend {
      * for any one segment (read with Call.segment).
      */
     public static void on(String method, String path, Handler handler) {
-        HANDLERS.put(key(method, path), handler);
+        if (HANDLERS.put(key(method, path), handler) != null) {
+            throw new IllegalStateException("two handlers for " + method + " " + path);
+        }
     }
 
     /**

@@ -283,6 +283,9 @@ public final class BossApi {
         Backend.Handler laud = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
+                if ("PUT".equals(call.method) && "1".equals(call.param("bType"))) {
+                    return PeopleApi.CARD_LAUD.handle(call);
+                }
                 Store.User user = call.user();
                 if (user == null) {
                     return error(NOT_SIGNED_IN, "请先登录");

@@ -34,26 +34,30 @@ public final class PeopleApi {
     private PeopleApi() {
     }
 
-    static void register() {
-        // 赞 a card (bType 1): the owner sees it among the likes of their card
-        Backend.on("PUT", "api/zm/w/laud", new Backend.Handler() {
-            @Override
-            public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                Store.User target = Store.userById(call.param("targetId", ""));
-                if (target == null || !"1".equals(call.param("bType"))) {
-                    return error(BAD_REQUEST, "名片不存在");
-                }
-                if (find(LIKED, user.id, target.id) != null) {
-                    return error(ALREADY_LIKED, "已赞");
-                }
-                log(LIKED, user, target);
-                return ok();
+    /**
+     * 赞 a card (bType 1): the owner sees it among the likes of their card. BossApi's handler of
+     * PUT api/zm/w/laud, which takes the other kinds of 赞, hands these on to this one.
+     */
+    static final Backend.Handler CARD_LAUD = new Backend.Handler() {
+        @Override
+        public JSONObject handle(Backend.Call call) throws Exception {
+            Store.User user = call.user();
+            if (user == null) {
+                return error(NOT_SIGNED_IN, "请先登录");
             }
-        });
+            Store.User target = Store.userById(call.param("targetId", ""));
+            if (target == null || !"1".equals(call.param("bType"))) {
+                return error(BAD_REQUEST, "名片不存在");
+            }
+            if (find(LIKED, user.id, target.id) != null) {
+                return error(ALREADY_LIKED, "已赞");
+            }
+            log(LIKED, user, target);
+            return ok();
+        }
+    };
+
+    static void register() {
         // 名片动态: who viewed, collected, liked my card, or asked to exchange, newest first
         Backend.on("GET", "api/zm/card/dynamic-list", new Backend.Handler() {
             @Override

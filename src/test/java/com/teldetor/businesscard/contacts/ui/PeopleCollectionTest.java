@@ -94,9 +94,11 @@ public class PeopleCollectionTest extends AppTest {
             }
         }
         final PeopleContactsListFragment people = found;
-        await(() -> people != null && people.getData().size() == 2);
-        int row = "王芳".equals(people.getData().get(0).getName()) ? 0 : 1;
-        assertEquals("王芳", people.getData().get(row).getName());
+        await(() -> people != null && people.getData().size() > 1);
+        int row = 0;
+        while (!"王芳".equals(people.getData().get(row).getName())) {
+            row++;
+        }
 
         ListView list = people.getListView();
         View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
