@@ -38,6 +38,10 @@ final class GroupMoreApi {
     static final Map<String, Map<String, JSONObject>> VIPS = new HashMap<>();
     /** Periods a VIP type may be sold for, from the seed (operators set them). */
     static JSONArray sTimeRules = new JSONArray();
+    /** Coupons (优惠券) as created; a cancelled one is dropped. */
+    static final List<JSONObject> COUPONS = new ArrayList<>();
+    /** How long a coupon may last, from the seed (operators set them). */
+    static JSONArray sCouponTimes = new JSONArray();
 
     private GroupMoreApi() {
     }
@@ -53,6 +57,7 @@ final class GroupMoreApi {
     static void register() throws Exception {
         loadSeed(new File(Backend.DIR, "seed-groupmore.json"));
         registerVip();
+        registerCoupons();
         // 成员列表 (管理): as GroupApi's member-list, with who is muted and who has which rights
         Backend.on("GET", "api/zm/v2/circle/member-list", new Backend.Handler() {
             @Override
@@ -384,6 +389,107 @@ final class GroupMoreApi {
         });
     }
 
+    private static void registerCoupons() {
+        // 优惠券有效期选项
+        Backend.on("POST", "restful/couponProxyService/time", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                return ok("result", sCouponTimes);
+            }
+        });
+        // 新增优惠券: discount off a spend of at least startUseAmount, total coupons, valid days
+        Backend.on("POST", "restful/couponProxyService/create", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managed(call);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                double discount = Double.parseDouble(call.param("discountAmount", "0"));
+                double least = Double.parseDouble(call.param("startUseAmount", "0"));
+                int total = call.number("total", 0);
+                int days = call.number("days", 0);
+                if (!(discount > 0) || total <= 0 || days <= 0) {
+                    return error(BAD_REQUEST, "请填写优惠金额、数量和有效期");
+                }
+                if (discount > least) {
+                    return error(BAD_REQUEST, "满减金额必须大于优惠金额");
+                }
+                long now = System.currentTimeMillis();
+                java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+                String id = String.valueOf(Store.nextItemId());
+                COUPONS.add(0, new JSONObject()
+                        .put("id", id)
+                        .put("circleId", group.id)
+                        .put("days", days)
+                        .put("discountAmount", discount)
+                        .put("discountType", 1)
+                        .put("grantStart", day.format(new java.util.Date(now)))
+                        .put("grantEnd", day.format(new java.util.Date(now + days * 86400000L)))
+                        .put("shareType", call.number("shareType", 1))
+                        .put("startUseAmount", least)
+                        .put("total", total)
+                        .put("type", call.number("type", 1))
+                        .put("url", "https://m.app.example/spa/coupon/" + id));
+                return ok("result", new JSONObject().put("id", id));
+            }
+        });
+        // 商家优惠券列表
+        Backend.on("POST", "restful/couponProxyService/couponList", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONArray result = new JSONArray();
+                for (JSONObject coupon : COUPONS) {
+                    if (coupon.optString("circleId").equals(call.param("circleId"))) {
+                        result.put(coupon);
+                    }
+                }
+                return ok("result", result);
+            }
+        });
+        // 删除未领完的优惠券: only a manager of its group
+        Backend.on("POST", "restful/couponProxyService/cancel", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject coupon = coupon(call.param("id", ""));
+                if (coupon == null) {
+                    return error(BAD_REQUEST, "优惠券不存在");
+                }
+                Store.User user = call.user();
+                GroupApi.Group group = GroupApi.group(coupon.optString("circleId"));
+                Integer role = user == null || group == null ? null : group.members.get(user.id);
+                if (role == null || role >= GroupApi.MEMBER) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                COUPONS.remove(coupon);
+                return ok();
+            }
+        });
+        // 领取、使用记录: coupons are taken and used on the web pages, none through the app
+        Backend.Handler records = new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (coupon(call.param("id", "")) == null) {
+                    return error(BAD_REQUEST, "优惠券不存在");
+                }
+                return ok("result", new JSONObject()
+                        .put("statistic", new JSONObject().put("countGrant", 0).put("countUse", 0))
+                        .put("list", new JSONArray()));
+            }
+        };
+        Backend.on("POST", "restful/couponProxyService/useList", records);
+        Backend.on("POST", "restful/couponProxyService/receiveList", records);
+    }
+
+    static JSONObject coupon(String id) {
+        for (JSONObject coupon : COUPONS) {
+            if (coupon.optString("id").equals(id)) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
     /**
      * Writes the VIP type fields the call sends onto product; all of them when creating. Returns
      * the error answer for a wrong value, or null.
@@ -554,6 +660,8 @@ final class GroupMoreApi {
         }
         sTimeRules = seed.optJSONArray("vipTimeRules") == null ? new JSONArray()
                 : seed.optJSONArray("vipTimeRules");
+        sCouponTimes = seed.optJSONArray("couponTimes") == null ? new JSONArray()
+                : seed.optJSONArray("couponTimes");
         JSONArray accounts = seed.optJSONArray("accounts");
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
             JSONObject account = accounts.getJSONObject(i);

@@ -3,6 +3,7 @@ package com.teldetor.businesscard.group;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,6 +54,9 @@ public class GroupSteps {
     }
 
     public void closeAll() {
+        // runs what clicks posted, such as ButterKnife's re-enabling of clicks, which would
+        // otherwise be lost with this test's looper and ignore the next test's clicks
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> screen : mOpened) {
             screen.pause().stop().destroy();
         }
