@@ -42,6 +42,8 @@ final class GroupMoreApi {
     static final List<JSONObject> COUPONS = new ArrayList<>();
     /** How long a coupon may last, from the seed (operators set them). */
     static JSONArray sCouponTimes = new JSONArray();
+    /** Landing pages (营销页面) as published, newest first. */
+    static final List<JSONObject> MARKET_PAGES = new ArrayList<>();
 
     private GroupMoreApi() {
     }
@@ -58,6 +60,7 @@ final class GroupMoreApi {
         loadSeed(new File(Backend.DIR, "seed-groupmore.json"));
         registerVip();
         registerCoupons();
+        registerMarketPages();
         // 成员列表 (管理): as GroupApi's member-list, with who is muted and who has which rights
         Backend.on("GET", "api/zm/v2/circle/member-list", new Backend.Handler() {
             @Override
@@ -479,6 +482,83 @@ final class GroupMoreApi {
         };
         Backend.on("POST", "restful/couponProxyService/useList", records);
         Backend.on("POST", "restful/couponProxyService/receiveList", records);
+    }
+
+    private static void registerMarketPages() {
+        // 营销页面列表: a page of the group's landing pages
+        Backend.on("POST", "restful/marketingPageProxyService/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                List<JSONObject> pages = new ArrayList<>();
+                for (JSONObject page : MARKET_PAGES) {
+                    if (page.optString("circleId").equals(call.param("circleId"))) {
+                        pages.add(page);
+                    }
+                }
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 20));
+                JSONArray result = new JSONArray();
+                for (int i = (pageNo - 1) * pageSize; i < pages.size() && i < pageNo * pageSize; i++) {
+                    result.put(pages.get(i));
+                }
+                return ok("result", result);
+            }
+        });
+        // 发布营销页面: a new one, or the one id names changed; answers the page's address
+        Backend.on("POST", "restful/marketingPageProxyService/create", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managed(call);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                for (String name : new String[]{"title", "shareContent", "marketingMessage", "shareImage"}) {
+                    if (call.missing(name)) {
+                        return error(BAD_REQUEST, "缺少 " + name);
+                    }
+                }
+                JSONObject page = call.missing("id") ? null : marketPage(call.param("id"));
+                if (page == null) {
+                    String id = String.valueOf(Store.nextItemId());
+                    page = new JSONObject().put("id", id).put("circleId", group.id)
+                            .put("detailsUrl", "https://m.cardapp.example/spa/marketing/" + id)
+                            .put("marketingUrl", "https://m.cardapp.example/spa/marketing/" + id + "?share=1");
+                    MARKET_PAGES.add(0, page);
+                }
+                page.put("title", call.param("title"))
+                        .put("shareContent", call.param("shareContent"))
+                        .put("marketingMessage", call.param("marketingMessage"))
+                        .put("shareImage", call.param("shareImage"));
+                return ok("result", new JSONObject().put("url", page.getString("detailsUrl")));
+            }
+        });
+        // 删除营销页面: only a manager of its group
+        Backend.on("POST", "restful/marketingPageProxyService/delete", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject page = marketPage(call.param("id", ""));
+                if (page == null) {
+                    return error(BAD_REQUEST, "营销页面不存在");
+                }
+                Store.User user = call.user();
+                GroupApi.Group group = GroupApi.group(page.optString("circleId"));
+                Integer role = user == null || group == null ? null : group.members.get(user.id);
+                if (role == null || role >= GroupApi.MEMBER) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                MARKET_PAGES.remove(page);
+                return ok();
+            }
+        });
+    }
+
+    static JSONObject marketPage(String id) {
+        for (JSONObject page : MARKET_PAGES) {
+            if (page.optString("id").equals(id)) {
+                return page;
+            }
+        }
+        return null;
     }
 
     static JSONObject coupon(String id) {
