@@ -42,6 +42,8 @@ final class GroupMoreApi {
     static final List<JSONObject> COUPONS = new ArrayList<>();
     /** How long a coupon may last, from the seed (operators set them). */
     static JSONArray sCouponTimes = new JSONArray();
+    /** Promotion campaigns (疯抢活动), newest first. */
+    static final List<JSONObject> MAGIC_ACTS = new ArrayList<>();
     /** Landing pages (营销页面) as published, newest first. */
     static final List<JSONObject> MARKET_PAGES = new ArrayList<>();
 
@@ -61,6 +63,7 @@ final class GroupMoreApi {
         registerVip();
         registerCoupons();
         registerMarketPages();
+        registerMagic();
         // 成员列表 (管理): as GroupApi's member-list, with who is muted and who has which rights
         Backend.on("GET", "api/zm/v2/circle/member-list", new Backend.Handler() {
             @Override
@@ -550,6 +553,110 @@ final class GroupMoreApi {
                 return ok();
             }
         });
+    }
+
+    private static void registerMagic() {
+        // 疯抢活动列表: api/magic/{circleId}-acts
+        Backend.on("GET", "api/magic/*", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                String segment = call.segment(2);
+                if (!segment.endsWith("-acts")) {
+                    return null;
+                }
+                String circleId = segment.substring(0, segment.length() - 5);
+                JSONArray results = new JSONArray();
+                for (JSONObject act : MAGIC_ACTS) {
+                    if (act.optString("circleId").equals(circleId)) {
+                        results.put(withState(act));
+                    }
+                }
+                return ok("results", results);
+            }
+        });
+        // 活动详情, with the name of its VIP type
+        Backend.on("GET", "api/magic/activity/detail", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject act = magicAct(call.param("actId", ""));
+                if (act == null) {
+                    return error(BAD_REQUEST, "活动不存在");
+                }
+                return ok("result", withState(act));
+            }
+        });
+        // 创建 (actId 0) or 修改 a campaign: name, desc, the VIP type it sells, start and end
+        Backend.Handler save = new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managedAt(call, 3);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                boolean create = "PUT".equals(call.method);
+                JSONObject act = create ? new JSONObject() : magicAct(call.segment(4));
+                if (act == null || (!create && !group.id.equals(act.optString("circleId")))) {
+                    return error(BAD_REQUEST, "活动不存在");
+                }
+                for (String name : new String[]{"name", "desc", "productId"}) {
+                    if (call.missing(name)) {
+                        return error(BAD_REQUEST, "缺少 " + name);
+                    }
+                }
+                JSONObject product = vipType(group, call.param("productId"));
+                if (product == null) {
+                    return error(BAD_REQUEST, "会员类型不存在");
+                }
+                long start = Long.parseLong(call.param("startTime", "0"));
+                long end = Long.parseLong(call.param("endTime", "0"));
+                if (start <= 0 || end <= start) {
+                    return error(BAD_REQUEST, "结束时间不能早于开始时间");
+                }
+                if (create) {
+                    String id = String.valueOf(Store.nextItemId());
+                    act.put("actId", id).put("circleId", group.id).put("saleCount", 0)
+                            .put("detailUrl", "https://m.example/spa/magic/" + id)
+                            .put("totalUrl", "https://m.example/spa/magic/" + id + "/total");
+                    MAGIC_ACTS.add(0, act);
+                }
+                act.put("name", call.param("name")).put("desc", call.param("desc"))
+                        .put("productId", product.optString("productId"))
+                        .put("productName", product.optString("name"))
+                        .put("startTime", start).put("endTime", end);
+                return ok("result", new JSONObject().put("actId", act.getString("actId")));
+            }
+        };
+        Backend.on("PUT", "api/w/magic/*/*", save);
+        Backend.on("POST", "api/w/magic/*/*", save);
+        // 删除活动
+        Backend.on("DELETE", "api/w/magic/*/*", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managedAt(call, 3);
+                JSONObject act = magicAct(call.segment(4));
+                if (group == null || act == null || !group.id.equals(act.optString("circleId"))) {
+                    return error(BAD_REQUEST, "活动不存在");
+                }
+                MAGIC_ACTS.remove(act);
+                return ok();
+            }
+        });
+    }
+
+    static JSONObject magicAct(String actId) {
+        for (JSONObject act : MAGIC_ACTS) {
+            if (act.optString("actId").equals(actId)) {
+                return act;
+            }
+        }
+        return null;
+    }
+
+    /** The campaign with its state now: 2 not started, 3 running, 1 ended. */
+    private static JSONObject withState(JSONObject act) throws Exception {
+        long now = System.currentTimeMillis();
+        int state = now < act.optLong("startTime") ? 2 : now < act.optLong("endTime") ? 3 : 1;
+        return new JSONObject(act.toString()).put("state", state);
     }
 
     static JSONObject marketPage(String id) {

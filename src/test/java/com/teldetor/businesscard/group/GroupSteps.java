@@ -3,6 +3,7 @@ package com.teldetor.businesscard.group;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.bean.GroupTypeBean;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.group.ui.GroupAccountCreateActivity;
+import com.teldetor.businesscard.group.vip.ui.VipTypeAddActivity;
 import com.teldetor.mobilecard.R;
 
 import org.robolectric.Robolectric;
@@ -104,6 +106,28 @@ public class GroupSteps {
         home.findViewById(R.id.tv_join).performClick();
         mWaiter.await(() -> home.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
         return id;
+    }
+
+    /**
+     * Adds a VIP type with one 30-day fee to the group, through VipTypeAddActivity with the
+     * results its description editor and fee page give back.
+     */
+    public void addVipType(String groupId, String name, String price) throws Exception {
+        final VipTypeAddActivity add = open(VipTypeAddActivity.class,
+                new Intent().putExtra("circleId", groupId));
+        ((EditText) add.findViewById(R.id.edit_vip_name)).setText(name);
+        add.findViewById(R.id.edit_vip_desc).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("htmlContent", "<p>会员权益</p>"));
+        add.findViewById(R.id.layout_add_fee_type).performClick();
+        Bundle fee = new Bundle();
+        fee.putInt("date", 30);
+        fee.putString("price", price);
+        fee.putString("depict", "一个月");
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 2001,
+                new Intent().putExtras(fee));
+        add.findViewById(R.id.right_button).performClick();
+        mWaiter.await(add::isFinishing);
     }
 
     /** Taps the right-hand button of the confirm dialog last shown. */

@@ -2,12 +2,9 @@ package com.teldetor.businesscard.topic.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.EditText;
 
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.vip.bean.VipBean;
-import com.teldetor.businesscard.group.vip.ui.VipTypeAddActivity;
 import com.teldetor.businesscard.group.vip.ui.VipTypeFragment;
 import com.teldetor.mobilecard.R;
 
@@ -44,24 +41,6 @@ public class CircleCheckVipTest extends AppTest {
         mSteps.closeAll();
     }
 
-    private void addVipType(String name) throws Exception {
-        final VipTypeAddActivity add = mSteps.open(VipTypeAddActivity.class,
-                new Intent().putExtra("circleId", mGroupId));
-        ((EditText) add.findViewById(R.id.edit_vip_name)).setText(name);
-        add.findViewById(R.id.edit_vip_desc).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("htmlContent", "<p>会员权益</p>"));
-        add.findViewById(R.id.layout_add_fee_type).performClick();
-        Bundle fee = new Bundle();
-        fee.putInt("date", 30);
-        fee.putString("price", "30");
-        fee.putString("depict", "一个月");
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 2001,
-                new Intent().putExtras(fee));
-        add.findViewById(R.id.right_button).performClick();
-        await(add::isFinishing);
-    }
-
     /** Opened as SetAuthorityActivity opens it for the creator. */
     private CircleCheckVip open() {
         return mSteps.open(CircleCheckVip.class,
@@ -70,7 +49,7 @@ public class CircleCheckVipTest extends AppTest {
 
     @Test
     public void theGroupsVipTypesGoBackToTheRule() throws Exception {
-        addVipType("季度会员");
+        mSteps.addVipType(mGroupId, "季度会员", "30");
         final CircleCheckVip pick = open();
         final VipTypeFragment types = ReflectionHelpers.getField(pick, "mFragmentType");
         await(() -> types.mData.size() == 1);
