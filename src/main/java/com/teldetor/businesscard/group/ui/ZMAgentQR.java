@@ -146,6 +146,7 @@ public class ZMAgentQR extends SimpleActivity {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
+				ToastUtil.showMessage("正在保存");
 				// The capture happens here, before the background work, because the view is read
 				// on the UI thread.
 				mLayoutContent.setDrawingCacheEnabled(true);
@@ -155,7 +156,6 @@ public class ZMAgentQR extends SimpleActivity {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				ToastUtil.showMessage("正在保存");
 				ImageUtil.saveImageToGallery(ZMAgentQR.this, b,
 						ImageUtil.PATH_IMAGE, mUuid + ".jpg");
 				return null;
