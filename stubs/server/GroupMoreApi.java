@@ -44,6 +44,10 @@ final class GroupMoreApi {
     static JSONArray sCouponTimes = new JSONArray();
     /** Promotion campaigns (疯抢活动), newest first. */
     static final List<JSONObject> MAGIC_ACTS = new ArrayList<>();
+    /** Each group's commission (分销) rules and conditions, made from the seed's on first use. */
+    static final Map<String, JSONObject> FOLLOWERS = new HashMap<>();
+    /** The commission rules operators offer, from the seed. */
+    static JSONArray sFollowerRules = new JSONArray();
     /** Landing pages (营销页面) as published, newest first. */
     static final List<JSONObject> MARKET_PAGES = new ArrayList<>();
 
@@ -64,6 +68,7 @@ final class GroupMoreApi {
         registerCoupons();
         registerMarketPages();
         registerMagic();
+        registerFollowers();
         // 成员列表 (管理): as GroupApi's member-list, with who is muted and who has which rights
         Backend.on("GET", "api/zm/v2/circle/member-list", new Backend.Handler() {
             @Override
@@ -643,6 +648,192 @@ final class GroupMoreApi {
         });
     }
 
+    private static void registerFollowers() {
+        // 分销中心: the group, its figures (nothing is sold through the stand-in) and its rules
+        Backend.on("GET", "api/sf/v2/followers/message", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                String web = "https://m.service.example/spa/followers/" + group.id;
+                return ok("result", new JSONObject()
+                        .put("circleLogo", group.fields.optString("logo"))
+                        .put("circleName", group.fields.optString("name"))
+                        .put("saleroom", 0).put("brokerage", 0)
+                        .put("customerNum", 0).put("customerUrl", web + "/customers")
+                        .put("followerCount", 0).put("followerUrl", web + "/followers")
+                        .put("orderCount", 0).put("orderUrl", web + "/orders")
+                        .put("takeoutUrl", "")
+                        .put("ruleList", followers(group).getJSONArray("rules")));
+            }
+        });
+        // 分销规则列表
+        Backend.on("GET", "api/sf/v2/followers/rule/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                return ok("result", followers(group).getJSONArray("rules"));
+            }
+        });
+        // 开关一条分销规则
+        Backend.on("POST", "api/sf/v2/followers/update/state", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managed(call);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                JSONArray rules = followers(group).getJSONArray("rules");
+                for (int i = 0; i < rules.length(); i++) {
+                    if (rules.getJSONObject(i).optString("type").equals(call.param("type"))) {
+                        rules.getJSONObject(i).put("state", Boolean.parseBoolean(call.param("state")));
+                        return ok();
+                    }
+                }
+                return error(BAD_REQUEST, "规则不存在");
+            }
+        });
+        // 保存分销比例: the ranks sent, by id; a scale is a whole percent 0-99
+        Backend.on("POST", "api/sf/v2/followers/save/rule", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managed(call);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                JSONArray ranks = new JSONArray(call.param("ruleRankList", "[]"));
+                JSONArray rules = followers(group).getJSONArray("rules");
+                for (int k = 0; k < ranks.length(); k++) {
+                    JSONObject given = ranks.getJSONObject(k);
+                    for (String name : new String[]{"firstScale", "secondScale"}) {
+                        String scale = given.optString(name);
+                        if (!scale.isEmpty() && !scale.matches("\\d{1,2}")) {
+                            return error(BAD_REQUEST, "比例须为0-99的整数");
+                        }
+                    }
+                    JSONObject rank = null;
+                    for (int i = 0; i < rules.length() && rank == null; i++) {
+                        JSONArray list = rules.getJSONObject(i).getJSONArray("list");
+                        for (int j = 0; j < list.length(); j++) {
+                            if (list.getJSONObject(j).optString("id").equals(given.optString("id"))) {
+                                rank = list.getJSONObject(j);
+                            }
+                        }
+                    }
+                    if (rank == null) {
+                        return error(BAD_REQUEST, "等级不存在");
+                    }
+                    rank.put("firstScale", given.optString("firstScale", "0"))
+                            .put("secondScale", given.optString("secondScale", "0"));
+                }
+                return ok();
+            }
+        });
+        // 邀请推客、代理的页面; they take effect once a rule is on
+        Backend.on("GET", "api/sf/v2/followers/invitation/url", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                boolean on = false;
+                JSONArray rules = followers(group).getJSONArray("rules");
+                for (int i = 0; i < rules.length(); i++) {
+                    on |= rules.getJSONObject(i).optBoolean("state");
+                }
+                String web = "https://m.service.example/spa/followers/" + group.id;
+                return ok("result", new JSONObject().put("ruleState", on)
+                        .put("agentUrl", web + "/invite/agent").put("tweetUrl", web + "/invite/tweeter"));
+            }
+        });
+        // 分销条件: who may become a promoter, how long a customer stays locked to one, which VIP
+        // types count
+        Backend.on("GET", "api/sf/v2/followers/setup/message", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                JSONObject condition = followers(group).getJSONObject("condition");
+                JSONArray products = new JSONArray();
+                String chosen = "," + condition.optString("rmberIds") + ",";
+                for (JSONObject product : vipTypes(group)) {
+                    products.put(new JSONObject().put("prodcutId", product.optString("productId"))
+                            .put("productName", product.optString("name"))
+                            .put("type", chosen.contains("," + product.optString("productId") + ",")));
+                }
+                return ok("result", new JSONObject(condition.toString()).put("productList", products));
+            }
+        });
+        // 锁客时间 (days) of promoters (time) and agents (agentTime)
+        Backend.on("POST", "api/sf/v2/followers/save/lockDays", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managed(call);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                for (String name : new String[]{"time", "agentTime"}) {
+                    if (!call.param(name, "").matches("\\d{1,4}")) {
+                        return error(BAD_REQUEST, "请输入锁客天数");
+                    }
+                }
+                followers(group).getJSONObject("condition")
+                        .put("tweeterTime", call.param("time")).put("agentTweeterTime", call.param("agentTime"));
+                return ok();
+            }
+        });
+        // 会员条件 and 入会条件: api/w/sf/{circleId}/condition/rember|join
+        Backend.on("POST", "api/w/sf/*/condition/*", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managedAt(call, 3);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                JSONObject condition = followers(group).getJSONObject("condition");
+                if ("rember".equals(call.segment(5))) {
+                    condition.put("vipStatus", call.param("rmberState", "0"))
+                            .put("rmberIds", call.param("newRmberIds", ""));
+                } else if ("join".equals(call.segment(5))) {
+                    condition.put("joinStatus", call.param("joinState", "0"));
+                } else {
+                    return null;
+                }
+                return ok();
+            }
+        });
+    }
+
+    /** The group's commission rules and conditions, made from the seed's rules on first use. */
+    static JSONObject followers(GroupApi.Group group) throws Exception {
+        JSONObject followers = FOLLOWERS.get(group.id);
+        if (followers == null) {
+            JSONArray rules = new JSONArray(sFollowerRules.toString());
+            for (int i = 0; i < rules.length(); i++) {
+                rules.getJSONObject(i).put("state", false);
+                JSONArray list = rules.getJSONObject(i).getJSONArray("list");
+                for (int j = 0; j < list.length(); j++) {
+                    list.getJSONObject(j).put("id", String.valueOf(Store.nextItemId()));
+                }
+            }
+            followers = new JSONObject().put("rules", rules).put("condition", new JSONObject()
+                    .put("conditionId", String.valueOf(Store.nextItemId()))
+                    .put("conditionStatus", "0").put("conditionPrice", "0")
+                    .put("joinStatus", "0").put("vipStatus", "0").put("rmberIds", "")
+                    .put("tweeterTime", "30").put("agentTweeterTime", "30"));
+            FOLLOWERS.put(group.id, followers);
+        }
+        return followers;
+    }
+
     static JSONObject magicAct(String actId) {
         for (JSONObject act : MAGIC_ACTS) {
             if (act.optString("actId").equals(actId)) {
@@ -849,6 +1040,8 @@ final class GroupMoreApi {
                 : seed.optJSONArray("vipTimeRules");
         sCouponTimes = seed.optJSONArray("couponTimes") == null ? new JSONArray()
                 : seed.optJSONArray("couponTimes");
+        sFollowerRules = seed.optJSONArray("followerRules") == null ? new JSONArray()
+                : seed.optJSONArray("followerRules");
         JSONArray accounts = seed.optJSONArray("accounts");
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
             JSONObject account = accounts.getJSONObject(i);

@@ -1,0 +1,92 @@
+package com.teldetor.businesscard.group.distrib_v2.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.businesscard.group.distrib_v2.entity.DistrbRuleEntity;
+import com.teldetor.businesscard.widget.LinearItemLayout;
+import com.teldetor.mobilecard.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * G36: a group's creator turns on a commission rule and sets its scales from the commission
+ * centre; the centre shows them.
+ */
+public class DistribRuleSettingActivityTest extends AppTest {
+
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
+    private String mGroupId;
+
+    @Before
+    public void ownGroup() throws Exception {
+        mSteps.logIn(GroupSteps.OWNER);
+        mGroupId = mSteps.createGroup("分销测试社群");
+    }
+
+    @After
+    public void closeScreens() {
+        mSteps.closeAll();
+    }
+
+    @Test
+    public void ruleTurnedOnWithItsScalesShowsInTheCentre() throws Exception {
+        DistribHomeActivity home = mSteps.open(DistribHomeActivity.class,
+                new Intent().putExtra("extra_circle_id", mGroupId));
+        click(home.findViewById(R.id.tv_rule_setting));
+        final DistribRuleSettingActivity rules = mSteps.open(DistribRuleSettingActivity.class,
+                shadowOf(home).getNextStartedActivity());
+        final List<DistrbRuleEntity> entities = ReflectionHelpers.getField(rules, "mEntities");
+        final RecyclerView list = rules.findViewById(R.id.recycler_listview);
+        await(() -> entities.size() == 2 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("会员分销", entities.get(0).getName());
+
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        click(((LinearItemLayout) row.findViewById(R.id.linearitem_layout)).getRightChild());
+        await(() -> entities.get(0).isState());
+
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_set_scale));
+        DistribScaleSettingActivity scales = mSteps.open(DistribScaleSettingActivity.class,
+                shadowOf(rules).getNextStartedActivity());
+        scale(scales, R.id.layout_twitter_first, "10");
+        scale(scales, R.id.layout_twitter_second, "5");
+        scale(scales, R.id.layout_agent_first, "20");
+        scale(scales, R.id.layout_agent_second, "8");
+        click(scales.findViewById(R.id.right_button));
+        await(scales::isFinishing);
+        // the rule list reloads on the save's event
+        await(() -> "10".equals(entities.get(0).getRankEntities().get(0).getFirstScale()));
+        assertEquals("8", entities.get(0).getRankEntities().get(1).getSecondScale());
+
+        final DistribHomeActivity again = mSteps.open(DistribHomeActivity.class,
+                new Intent().putExtra("extra_circle_id", mGroupId));
+        final List<DistrbRuleEntity> shown = ReflectionHelpers.getField(again, "mRules");
+        await(() -> !shown.isEmpty());
+        assertTrue(shown.get(0).isState());
+        assertEquals("20", shown.get(0).getRankEntities().get(1).getFirstScale());
+    }
+
+    private static void scale(DistribScaleSettingActivity screen, int row, String value) {
+        ((EditText) ((LinearItemLayout) screen.findViewById(row)).getCenterChild()).setText(value);
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
