@@ -69,6 +69,35 @@ final class GroupMoreApi {
         registerMarketPages();
         registerMagic();
         registerFollowers();
+        // 直播水印: contentType 1 logo, 2 ID, 3 name; position of the mark (1 until set)
+        Backend.on("GET", "api/zm/circle/watermark/info", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                return ok("result", new JSONObject()
+                        .put("contentType", group.fields.optInt("watermarkType", 1))
+                        .put("position", group.fields.optInt("watermarkPosition", 1)));
+            }
+        });
+        Backend.on("POST", "api/zm/w/circle/watermark", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managed(call);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                int type = call.number("contentType", 0);
+                if (type < 1 || type > 3) {
+                    return error(BAD_REQUEST, "请选择水印内容");
+                }
+                group.fields.put("watermarkType", type)
+                        .put("watermarkPosition", call.number("position", 1));
+                return ok("result", new JSONObject().put("contentType", type));
+            }
+        });
         // 成员列表 (管理): as GroupApi's member-list, with who is muted and who has which rights
         Backend.on("GET", "api/zm/v2/circle/member-list", new Backend.Handler() {
             @Override

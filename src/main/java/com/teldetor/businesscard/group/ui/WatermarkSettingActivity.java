@@ -15,6 +15,8 @@ import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
 import com.teldetor.businesscard.base.ui.BaseActivity;
 import com.teldetor.businesscard.common.http.observer.DialogObserver;
+import com.teldetor.businesscard.common.utils.rxbus.Event;
+import com.teldetor.businesscard.common.utils.rxbus.RxBus;
 import com.teldetor.businesscard.group.main.bean.WatermarkBean;
 import com.teldetor.businesscard.group.main.provider.WatermarkDao;
 import com.teldetor.businesscard.group.main.provider.impl.WatermarkDaoImpl;
@@ -191,10 +193,12 @@ public class WatermarkSettingActivity extends BaseActivity {
                         WatermarkBean watermark = (WatermarkBean) mWatermarkDao.findById(mCircleId);
                         if (watermark == null) {
                             watermark = new WatermarkBean();
+                            watermark.groupId = mCircleId;
                         }
                         watermark.type = contentType;
                         watermark.position = DEFAULT_WATERMARK_POSITION;
                         mWatermarkDao.saveOrUpdate(watermark);
+                        RxBus.getDefault().post(new Event<>("com.teldetor.group.watermark.saved", contentType));
                         finish();
                     }
                 });
