@@ -48,6 +48,8 @@ final class GroupMoreApi {
     static final Map<String, JSONObject> FOLLOWERS = new HashMap<>();
     /** The commission rules operators offer, from the seed. */
     static JSONArray sFollowerRules = new JSONArray();
+    /** The industries (行业) groups are filed under, from the seed (operators set them). */
+    static JSONArray sCircleTypes = new JSONArray();
     /** Landing pages (营销页面) as published, newest first. */
     static final List<JSONObject> MARKET_PAGES = new ArrayList<>();
 
@@ -69,6 +71,7 @@ final class GroupMoreApi {
         registerMarketPages();
         registerMagic();
         registerFollowers();
+        registerScreening();
         // 直播水印: contentType 1 logo, 2 ID, 3 name; position of the mark (1 until set)
         Backend.on("GET", "api/zm/circle/watermark/info", new Backend.Handler() {
             @Override
@@ -841,6 +844,46 @@ final class GroupMoreApi {
         });
     }
 
+    private static void registerScreening() {
+        // 社群行业分类
+        Backend.on("GET", "api/zm/circle/type-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                return ok("results", sCircleTypes);
+            }
+        });
+        // 按行业、地区找社群 (listType find): parentType, type ("0" any), provinceCode, cityCode
+        Backend.on("GET", "api/zm/circle/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                String[][] filters = {{"parentType", call.param("parentType", "")},
+                        {"type", "0".equals(call.param("type")) ? "" : call.param("type", "")},
+                        {"provinceCode", call.param("provinceCode", "")},
+                        {"cityCode", call.param("cityCode", "")}};
+                List<JSONObject> found = new ArrayList<>();
+                synchronized (GroupApi.GROUPS) {
+                    for (GroupApi.Group group : GroupApi.GROUPS) {
+                        boolean match = true;
+                        for (String[] filter : filters) {
+                            match &= filter[1].isEmpty() || filter[1].equals(group.fields.optString(filter[0]));
+                        }
+                        if (match) {
+                            found.add(GroupApi.listItem(group, user == null ? null : group.members.get(user.id)));
+                        }
+                    }
+                }
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 15));
+                JSONArray results = new JSONArray();
+                for (int i = (pageNo - 1) * pageSize; i < found.size() && i < pageNo * pageSize; i++) {
+                    results.put(found.get(i));
+                }
+                return ok("results", results, "totalCount", String.valueOf(found.size()));
+            }
+        });
+    }
+
     /** The group's commission rules and conditions, made from the seed's rules on first use. */
     static JSONObject followers(GroupApi.Group group) throws Exception {
         JSONObject followers = FOLLOWERS.get(group.id);
@@ -1071,6 +1114,22 @@ final class GroupMoreApi {
                 : seed.optJSONArray("couponTimes");
         sFollowerRules = seed.optJSONArray("followerRules") == null ? new JSONArray()
                 : seed.optJSONArray("followerRules");
+        sCircleTypes = seed.optJSONArray("circleTypes") == null ? new JSONArray()
+                : seed.optJSONArray("circleTypes");
+        JSONArray groups = seed.optJSONArray("groups");
+        for (int i = 0; groups != null && i < groups.length(); i++) {
+            JSONObject given = groups.getJSONObject(i);
+            GroupApi.Group group = new GroupApi.Group(given.getString("id"));
+            group.fields.put("logo", "").put("introduce", "").put("creator", "")
+                    .put("createTime", System.currentTimeMillis());
+            JSONArray names = given.names();
+            for (int j = 0; j < names.length(); j++) {
+                group.fields.put(names.getString(j), given.get(names.getString(j)));
+            }
+            synchronized (GroupApi.GROUPS) {
+                GroupApi.GROUPS.add(group);
+            }
+        }
         JSONArray accounts = seed.optJSONArray("accounts");
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
             JSONObject account = accounts.getJSONObject(i);

@@ -1,0 +1,87 @@
+package com.teldetor.businesscard.group.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
+import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.mobilecard.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * G39: find groups by industry (legacy screening): the industry picked from the server's list
+ * narrows the groups found.
+ */
+public class CircleScreeningTest extends AppTest {
+
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
+
+    @Before
+    public void logIn() throws Exception {
+        mSteps.logIn(GroupSteps.OWNER);
+    }
+
+    @After
+    public void closeScreens() {
+        mSteps.closeAll();
+    }
+
+    @Test
+    public void thePickedIndustryFindsItsGroups() throws Exception {
+        // as the legacy group list's menu opens it: the saved choice reset to 全部
+        Context app = RuntimeEnvironment.getApplication();
+        PreferencesUtils.putString(app, "mParentName", "全部");
+        PreferencesUtils.putString(app, "mChildName", "");
+        PreferencesUtils.putString(app, "mParentId", "");
+        PreferencesUtils.putString(app, "mChildId", "");
+        PreferencesUtils.putInt(app, "mParentIndex", 1);
+        PreferencesUtils.putInt(app, "mChildIndex", -1);
+        final CircleScreening screening = mSteps.open(CircleScreening.class,
+                new Intent().putExtra("cityname", ""));
+        screening.findViewById(R.id.industry_layout).performClick();
+        Intent pick = shadowOf(screening).getNextStartedActivity();
+        final FilterByCircle filter = mSteps.open(FilterByCircle.class, pick);
+        final ListView parents = filter.findViewById(R.id.lv1);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            List<?> data = ReflectionHelpers.getField(filter, "mData");
+            return data != null && data.size() == 3 && parents.getAdapter() != null;
+        });
+        // 互联网, then 电子商务
+        parents.performItemClick(null, 1, 1);
+        ListView children = filter.findViewById(R.id.lv2);
+        children.performItemClick(null, 1, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        shadowOf(screening).receiveResult(pick, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+
+        screening.findViewById(R.id.submit).performClick();
+        Intent search = shadowOf(screening).getNextStartedActivity();
+        assertEquals("11", search.getStringExtra("childId"));
+        final CircleScreenResult result = mSteps.open(CircleScreenResult.class, search);
+        final List<?> found = ReflectionHelpers.getField(result, "mData");
+        await(() -> found != null && !found.isEmpty());
+        List<String> names = new ArrayList<>();
+        for (Object group : found) {
+            names.add((String) ReflectionHelpers.getField(group, "name"));
+        }
+        assertEquals(1, names.size());
+        assertEquals("电商创业交流圈", names.get(0));
+    }
+}
