@@ -408,6 +408,26 @@ final class GroupMoreApi {
                 return ok("result", product);
             }
         });
+        Backend.on("GET", "api/vip/*/products/*/members", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                return vipMembers(call);
+            }
+        });
+        // 取消会员: api/w/vip/member/{userId}, by a manager of the group
+        Backend.on("DELETE", "api/w/vip/member/*", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managed(call);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                if (vips(group).remove(call.segment(4)) == null) {
+                    return error(BAD_REQUEST, "该用户不是会员");
+                }
+                return ok();
+            }
+        });
         // 会员类型列表: dataType 1 for the type settings, 3 for the member filter; with the number
         // of members each has
         Backend.on("GET", "api/zm/circle/live-member/*", new Backend.Handler() {
@@ -938,6 +958,34 @@ final class GroupMoreApi {
             }
         }
         return null;
+    }
+
+    /**
+     * 群会员: api/vip/{circleId}/products/{productId or all}/members; dateType 1 valid, 2 ending
+     * within dateThreshold days, 3 expired. Members become VIPs by buying on the web pages only.
+     */
+    static JSONObject vipMembers(Backend.Call call) throws Exception {
+        GroupApi.Group group = GroupApi.group(call.segment(2));
+        if (group == null) {
+            return error(BAD_REQUEST, "社群不存在");
+        }
+        String productId = call.segment(4);
+        int dateType = call.number("dateType", 0);
+        long now = System.currentTimeMillis();
+        long threshold = 7L * 86400000L;
+        JSONArray result = new JSONArray();
+        for (Map.Entry<String, JSONObject> vip : vips(group).entrySet()) {
+            JSONObject v = vip.getValue();
+            long end = v.optLong("expirationTime");
+            boolean expired = end != -1 && end < now;
+            boolean ending = !expired && end != -1 && end - now < threshold;
+            if (("all".equals(productId) || productId.equals(v.optString("productId")))
+                    && (dateType == 0 || (dateType == 1 && !expired) || (dateType == 2 && ending)
+                    || (dateType == 3 && expired))) {
+                result.put(new JSONObject(v.toString()).put("userId", vip.getKey()));
+            }
+        }
+        return ok("result", result, "dateThreshold", 7);
     }
 
     /**
