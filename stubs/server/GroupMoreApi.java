@@ -1,6 +1,9 @@
-// Stand-in for the app's backend: the group management endpoints beyond GroupApi (members:
-// search, admins, mute, blacklist, live and wallet rights) over the groups GroupApi keeps; the
-// accounts these jobs meet come from stubs/server/seed-groupmore.json. See Backend.
+// Stand-in for the app's backend: the group management endpoints beyond GroupApi, over the groups
+// GroupApi keeps: members (search, managers, mute, blacklist, live and wallet rights), VIP types
+// and VIP members, coupons, landing pages, promotion campaigns (疯抢), commission rules (分销),
+// the live watermark, and finding groups by industry and area. What operators set up (the member
+// accounts these jobs meet, VIP periods, coupon periods, commission rules, industries and the
+// groups filed under them) comes from stubs/server/seed-groupmore.json. See Backend.
 package server;
 
 import org.json.JSONArray;
