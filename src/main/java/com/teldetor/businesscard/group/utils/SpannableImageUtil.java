@@ -29,6 +29,7 @@ public class SpannableImageUtil {
         }
         SpannableString ss = new SpannableString(newtext);
         for (int i = 0; i < imageid.length; i++) {
+            if (imageid[i] == 0) continue; // no icon: an id of 0 has no drawable to measure
             ss.setSpan(new TextImageSpan(con, imageid[i]), i * 2, i * 2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return ss;
