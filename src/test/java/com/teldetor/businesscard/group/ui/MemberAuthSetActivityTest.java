@@ -84,6 +84,14 @@ public class MemberAuthSetActivityTest extends AppTest {
 
         final MemberAuthSetActivity again = openMember();
         await(() -> ((ToggleButton) again.findViewById(R.id.tb_speek)).isChecked());
+
+        // the group's muted list (MemberMuteActivity, from member management's menu) has them
+        MemberMuteActivity muted = mSteps.open(MemberMuteActivity.class, new Intent()
+                .putExtra("extra_id", mGroupId).putExtra("extra_user_type", 0));
+        final MemberMuteActivity.MemberMuteFragment list = (MemberMuteActivity.MemberMuteFragment)
+                muted.getSupportFragmentManager().getFragments().get(0);
+        await(() -> list.getData() != null && list.getData().size() == 1);
+        assertEquals(mMemberId, list.getData().get(0).userId);
     }
 
     @Test
