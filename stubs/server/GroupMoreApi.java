@@ -1,6 +1,9 @@
-// Stand-in for the app's backend: the group management endpoints beyond GroupApi (members:
-// search, admins, mute, blacklist, live and wallet rights) over the groups GroupApi keeps; the
-// accounts these jobs meet come from stubs/server/seed-groupmore.json. See Backend.
+// Stand-in for the app's backend: the group management endpoints beyond GroupApi, over the groups
+// GroupApi keeps: members (search, managers, mute, blacklist, live and wallet rights), VIP types
+// and VIP members, coupons, landing pages, promotion campaigns (疯抢), commission rules (分销),
+// the live watermark, and finding groups by industry and area. What operators set up (the member
+// accounts these jobs meet, VIP periods, coupon periods, commission rules, industries and the
+// groups filed under them) comes from stubs/server/seed-groupmore.json. See Backend.
 package server;
 
 import org.json.JSONArray;
@@ -38,6 +41,20 @@ final class GroupMoreApi {
     static final Map<String, Map<String, JSONObject>> VIPS = new HashMap<>();
     /** Periods a VIP type may be sold for, from the seed (operators set them). */
     static JSONArray sTimeRules = new JSONArray();
+    /** Coupons (优惠券) as created; a cancelled one is dropped. */
+    static final List<JSONObject> COUPONS = new ArrayList<>();
+    /** How long a coupon may last, from the seed (operators set them). */
+    static JSONArray sCouponTimes = new JSONArray();
+    /** Promotion campaigns (疯抢活动), newest first. */
+    static final List<JSONObject> MAGIC_ACTS = new ArrayList<>();
+    /** Each group's commission (分销) rules and conditions, made from the seed's on first use. */
+    static final Map<String, JSONObject> FOLLOWERS = new HashMap<>();
+    /** The commission rules operators offer, from the seed. */
+    static JSONArray sFollowerRules = new JSONArray();
+    /** The industries (行业) groups are filed under, from the seed (operators set them). */
+    static JSONArray sCircleTypes = new JSONArray();
+    /** Landing pages (营销页面) as published, newest first. */
+    static final List<JSONObject> MARKET_PAGES = new ArrayList<>();
 
     private GroupMoreApi() {
     }
@@ -53,6 +70,40 @@ final class GroupMoreApi {
     static void register() throws Exception {
         loadSeed(new File(Backend.DIR, "seed-groupmore.json"));
         registerVip();
+        registerCoupons();
+        registerMarketPages();
+        registerMagic();
+        registerFollowers();
+        registerScreening();
+        // 直播水印: contentType 1 logo, 2 ID, 3 name; position of the mark (1 until set)
+        Backend.on("GET", "api/zm/circle/watermark/info", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                return ok("result", new JSONObject()
+                        .put("contentType", group.fields.optInt("watermarkType", 1))
+                        .put("position", group.fields.optInt("watermarkPosition", 1)));
+            }
+        });
+        Backend.on("POST", "api/zm/w/circle/watermark", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managed(call);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                int type = call.number("contentType", 0);
+                if (type < 1 || type > 3) {
+                    return error(BAD_REQUEST, "请选择水印内容");
+                }
+                group.fields.put("watermarkType", type)
+                        .put("watermarkPosition", call.number("position", 1));
+                return ok("result", new JSONObject().put("contentType", type));
+            }
+        });
         // 成员列表 (管理): as GroupApi's member-list, with who is muted and who has which rights
         Backend.on("GET", "api/zm/v2/circle/member-list", new Backend.Handler() {
             @Override
@@ -360,6 +411,26 @@ final class GroupMoreApi {
                 return ok("result", product);
             }
         });
+        Backend.on("GET", "api/vip/*/products/*/members", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                return vipMembers(call);
+            }
+        });
+        // 取消会员: api/w/vip/member/{userId}, by a manager of the group
+        Backend.on("DELETE", "api/w/vip/member/*", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managed(call);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                if (vips(group).remove(call.segment(4)) == null) {
+                    return error(BAD_REQUEST, "该用户不是会员");
+                }
+                return ok();
+            }
+        });
         // 会员类型列表: dataType 1 for the type settings, 3 for the member filter; with the number
         // of members each has
         Backend.on("GET", "api/zm/circle/live-member/*", new Backend.Handler() {
@@ -382,6 +453,542 @@ final class GroupMoreApi {
                 return ok("result", result);
             }
         });
+    }
+
+    private static void registerCoupons() {
+        // 优惠券有效期选项
+        Backend.on("POST", "restful/couponProxyService/time", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                return ok("result", sCouponTimes);
+            }
+        });
+        // 新增优惠券: discount off a spend of at least startUseAmount, total coupons, valid days
+        Backend.on("POST", "restful/couponProxyService/create", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managed(call);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                double discount = Double.parseDouble(call.param("discountAmount", "0"));
+                double least = Double.parseDouble(call.param("startUseAmount", "0"));
+                int total = call.number("total", 0);
+                int days = call.number("days", 0);
+                if (!(discount > 0) || total <= 0 || days <= 0) {
+                    return error(BAD_REQUEST, "请填写优惠金额、数量和有效期");
+                }
+                if (discount > least) {
+                    return error(BAD_REQUEST, "满减金额必须大于优惠金额");
+                }
+                long now = System.currentTimeMillis();
+                java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+                String id = String.valueOf(Store.nextItemId());
+                COUPONS.add(0, new JSONObject()
+                        .put("id", id)
+                        .put("circleId", group.id)
+                        .put("days", days)
+                        .put("discountAmount", discount)
+                        .put("discountType", 1)
+                        .put("grantStart", day.format(new java.util.Date(now)))
+                        .put("grantEnd", day.format(new java.util.Date(now + days * 86400000L)))
+                        .put("shareType", call.number("shareType", 1))
+                        .put("startUseAmount", least)
+                        .put("total", total)
+                        .put("type", call.number("type", 1))
+                        .put("url", "https://m.app.example/spa/coupon/" + id));
+                return ok("result", new JSONObject().put("id", id));
+            }
+        });
+        // 商家优惠券列表
+        Backend.on("POST", "restful/couponProxyService/couponList", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONArray result = new JSONArray();
+                for (JSONObject coupon : COUPONS) {
+                    if (coupon.optString("circleId").equals(call.param("circleId"))) {
+                        result.put(coupon);
+                    }
+                }
+                return ok("result", result);
+            }
+        });
+        // 删除未领完的优惠券: only a manager of its group
+        Backend.on("POST", "restful/couponProxyService/cancel", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject coupon = coupon(call.param("id", ""));
+                if (coupon == null) {
+                    return error(BAD_REQUEST, "优惠券不存在");
+                }
+                Store.User user = call.user();
+                GroupApi.Group group = GroupApi.group(coupon.optString("circleId"));
+                Integer role = user == null || group == null ? null : group.members.get(user.id);
+                if (role == null || role >= GroupApi.MEMBER) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                COUPONS.remove(coupon);
+                return ok();
+            }
+        });
+        // 领取、使用记录: coupons are taken and used on the web pages, none through the app
+        Backend.Handler records = new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (coupon(call.param("id", "")) == null) {
+                    return error(BAD_REQUEST, "优惠券不存在");
+                }
+                return ok("result", new JSONObject()
+                        .put("statistic", new JSONObject().put("countGrant", 0).put("countUse", 0))
+                        .put("list", new JSONArray()));
+            }
+        };
+        Backend.on("POST", "restful/couponProxyService/useList", records);
+        Backend.on("POST", "restful/couponProxyService/receiveList", records);
+    }
+
+    private static void registerMarketPages() {
+        // 营销页面列表: a page of the group's landing pages
+        Backend.on("POST", "restful/marketingPageProxyService/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                List<JSONObject> pages = new ArrayList<>();
+                for (JSONObject page : MARKET_PAGES) {
+                    if (page.optString("circleId").equals(call.param("circleId"))) {
+                        pages.add(page);
+                    }
+                }
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 20));
+                JSONArray result = new JSONArray();
+                for (int i = (pageNo - 1) * pageSize; i < pages.size() && i < pageNo * pageSize; i++) {
+                    result.put(pages.get(i));
+                }
+                return ok("result", result);
+            }
+        });
+        // 发布营销页面: a new one, or the one id names changed; answers the page's address
+        Backend.on("POST", "restful/marketingPageProxyService/create", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managed(call);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                for (String name : new String[]{"title", "shareContent", "marketingMessage", "shareImage"}) {
+                    if (call.missing(name)) {
+                        return error(BAD_REQUEST, "缺少 " + name);
+                    }
+                }
+                JSONObject page = call.missing("id") ? null : marketPage(call.param("id"));
+                if (page == null) {
+                    String id = String.valueOf(Store.nextItemId());
+                    page = new JSONObject().put("id", id).put("circleId", group.id)
+                            .put("detailsUrl", "https://m.cardapp.example/spa/marketing/" + id)
+                            .put("marketingUrl", "https://m.cardapp.example/spa/marketing/" + id + "?share=1");
+                    MARKET_PAGES.add(0, page);
+                }
+                page.put("title", call.param("title"))
+                        .put("shareContent", call.param("shareContent"))
+                        .put("marketingMessage", call.param("marketingMessage"))
+                        .put("shareImage", call.param("shareImage"));
+                return ok("result", new JSONObject().put("url", page.getString("detailsUrl")));
+            }
+        });
+        // 删除营销页面: only a manager of its group
+        Backend.on("POST", "restful/marketingPageProxyService/delete", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject page = marketPage(call.param("id", ""));
+                if (page == null) {
+                    return error(BAD_REQUEST, "营销页面不存在");
+                }
+                Store.User user = call.user();
+                GroupApi.Group group = GroupApi.group(page.optString("circleId"));
+                Integer role = user == null || group == null ? null : group.members.get(user.id);
+                if (role == null || role >= GroupApi.MEMBER) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                MARKET_PAGES.remove(page);
+                return ok();
+            }
+        });
+    }
+
+    private static void registerMagic() {
+        // 疯抢活动列表: api/magic/{circleId}-acts
+        Backend.on("GET", "api/magic/*", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                String segment = call.segment(2);
+                if (!segment.endsWith("-acts")) {
+                    return null;
+                }
+                String circleId = segment.substring(0, segment.length() - 5);
+                JSONArray results = new JSONArray();
+                for (JSONObject act : MAGIC_ACTS) {
+                    if (act.optString("circleId").equals(circleId)) {
+                        results.put(withState(act));
+                    }
+                }
+                return ok("results", results);
+            }
+        });
+        // 活动详情, with the name of its VIP type
+        Backend.on("GET", "api/magic/activity/detail", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject act = magicAct(call.param("actId", ""));
+                if (act == null) {
+                    return error(BAD_REQUEST, "活动不存在");
+                }
+                return ok("result", withState(act));
+            }
+        });
+        // 创建 (actId 0) or 修改 a campaign: name, desc, the VIP type it sells, start and end
+        Backend.Handler save = new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managedAt(call, 3);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                boolean create = "PUT".equals(call.method);
+                JSONObject act = create ? new JSONObject() : magicAct(call.segment(4));
+                if (act == null || (!create && !group.id.equals(act.optString("circleId")))) {
+                    return error(BAD_REQUEST, "活动不存在");
+                }
+                for (String name : new String[]{"name", "desc", "productId"}) {
+                    if (call.missing(name)) {
+                        return error(BAD_REQUEST, "缺少 " + name);
+                    }
+                }
+                JSONObject product = vipType(group, call.param("productId"));
+                if (product == null) {
+                    return error(BAD_REQUEST, "会员类型不存在");
+                }
+                long start = Long.parseLong(call.param("startTime", "0"));
+                long end = Long.parseLong(call.param("endTime", "0"));
+                if (start <= 0 || end <= start) {
+                    return error(BAD_REQUEST, "结束时间不能早于开始时间");
+                }
+                if (create) {
+                    String id = String.valueOf(Store.nextItemId());
+                    act.put("actId", id).put("circleId", group.id).put("saleCount", 0)
+                            .put("detailUrl", "https://m.example/spa/magic/" + id)
+                            .put("totalUrl", "https://m.example/spa/magic/" + id + "/total");
+                    MAGIC_ACTS.add(0, act);
+                }
+                act.put("name", call.param("name")).put("desc", call.param("desc"))
+                        .put("productId", product.optString("productId"))
+                        .put("productName", product.optString("name"))
+                        .put("startTime", start).put("endTime", end);
+                return ok("result", new JSONObject().put("actId", act.getString("actId")));
+            }
+        };
+        Backend.on("PUT", "api/w/magic/*/*", save);
+        Backend.on("POST", "api/w/magic/*/*", save);
+        // 删除活动
+        Backend.on("DELETE", "api/w/magic/*/*", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managedAt(call, 3);
+                JSONObject act = magicAct(call.segment(4));
+                if (group == null || act == null || !group.id.equals(act.optString("circleId"))) {
+                    return error(BAD_REQUEST, "活动不存在");
+                }
+                MAGIC_ACTS.remove(act);
+                return ok();
+            }
+        });
+    }
+
+    private static void registerFollowers() {
+        // 分销中心: the group, its figures (nothing is sold through the stand-in) and its rules
+        Backend.on("GET", "api/sf/v2/followers/message", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                String web = "https://m.service.example/spa/followers/" + group.id;
+                return ok("result", new JSONObject()
+                        .put("circleLogo", group.fields.optString("logo"))
+                        .put("circleName", group.fields.optString("name"))
+                        .put("saleroom", 0).put("brokerage", 0)
+                        .put("customerNum", 0).put("customerUrl", web + "/customers")
+                        .put("followerCount", 0).put("followerUrl", web + "/followers")
+                        .put("orderCount", 0).put("orderUrl", web + "/orders")
+                        .put("takeoutUrl", "")
+                        .put("ruleList", followers(group).getJSONArray("rules")));
+            }
+        });
+        // 分销规则列表
+        Backend.on("GET", "api/sf/v2/followers/rule/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                return ok("result", followers(group).getJSONArray("rules"));
+            }
+        });
+        // 开关一条分销规则
+        Backend.on("POST", "api/sf/v2/followers/update/state", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managed(call);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                JSONArray rules = followers(group).getJSONArray("rules");
+                for (int i = 0; i < rules.length(); i++) {
+                    if (rules.getJSONObject(i).optString("type").equals(call.param("type"))) {
+                        rules.getJSONObject(i).put("state", Boolean.parseBoolean(call.param("state")));
+                        return ok();
+                    }
+                }
+                return error(BAD_REQUEST, "规则不存在");
+            }
+        });
+        // 保存分销比例: the ranks sent, by id; a scale is a whole percent 0-99
+        Backend.on("POST", "api/sf/v2/followers/save/rule", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managed(call);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                JSONArray ranks = new JSONArray(call.param("ruleRankList", "[]"));
+                JSONArray rules = followers(group).getJSONArray("rules");
+                for (int k = 0; k < ranks.length(); k++) {
+                    JSONObject given = ranks.getJSONObject(k);
+                    for (String name : new String[]{"firstScale", "secondScale"}) {
+                        String scale = given.optString(name);
+                        if (!scale.isEmpty() && !scale.matches("\\d{1,2}")) {
+                            return error(BAD_REQUEST, "比例须为0-99的整数");
+                        }
+                    }
+                    JSONObject rank = null;
+                    for (int i = 0; i < rules.length() && rank == null; i++) {
+                        JSONArray list = rules.getJSONObject(i).getJSONArray("list");
+                        for (int j = 0; j < list.length(); j++) {
+                            if (list.getJSONObject(j).optString("id").equals(given.optString("id"))) {
+                                rank = list.getJSONObject(j);
+                            }
+                        }
+                    }
+                    if (rank == null) {
+                        return error(BAD_REQUEST, "等级不存在");
+                    }
+                    rank.put("firstScale", given.optString("firstScale", "0"))
+                            .put("secondScale", given.optString("secondScale", "0"));
+                }
+                return ok();
+            }
+        });
+        // 邀请推客、代理的页面; they take effect once a rule is on
+        Backend.on("GET", "api/sf/v2/followers/invitation/url", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                boolean on = false;
+                JSONArray rules = followers(group).getJSONArray("rules");
+                for (int i = 0; i < rules.length(); i++) {
+                    on |= rules.getJSONObject(i).optBoolean("state");
+                }
+                String web = "https://m.service.example/spa/followers/" + group.id;
+                return ok("result", new JSONObject().put("ruleState", on)
+                        .put("agentUrl", web + "/invite/agent").put("tweetUrl", web + "/invite/tweeter"));
+            }
+        });
+        // 分销条件: who may become a promoter, how long a customer stays locked to one, which VIP
+        // types count
+        Backend.on("GET", "api/sf/v2/followers/setup/message", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                JSONObject condition = followers(group).getJSONObject("condition");
+                JSONArray products = new JSONArray();
+                String chosen = "," + condition.optString("rmberIds") + ",";
+                for (JSONObject product : vipTypes(group)) {
+                    products.put(new JSONObject().put("prodcutId", product.optString("productId"))
+                            .put("productName", product.optString("name"))
+                            .put("type", chosen.contains("," + product.optString("productId") + ",")));
+                }
+                return ok("result", new JSONObject(condition.toString()).put("productList", products));
+            }
+        });
+        // 锁客时间 (days) of promoters (time) and agents (agentTime)
+        Backend.on("POST", "api/sf/v2/followers/save/lockDays", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managed(call);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                for (String name : new String[]{"time", "agentTime"}) {
+                    if (!call.param(name, "").matches("\\d{1,4}")) {
+                        return error(BAD_REQUEST, "请输入锁客天数");
+                    }
+                }
+                followers(group).getJSONObject("condition")
+                        .put("tweeterTime", call.param("time")).put("agentTweeterTime", call.param("agentTime"));
+                return ok();
+            }
+        });
+        // 会员条件 and 入会条件: api/w/sf/{circleId}/condition/rember|join
+        Backend.on("POST", "api/w/sf/*/condition/*", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = managedAt(call, 3);
+                if (group == null) {
+                    return error(BAD_REQUEST, "没有权限");
+                }
+                JSONObject condition = followers(group).getJSONObject("condition");
+                if ("rember".equals(call.segment(5))) {
+                    condition.put("vipStatus", call.param("rmberState", "0"))
+                            .put("rmberIds", call.param("newRmberIds", ""));
+                } else if ("join".equals(call.segment(5))) {
+                    condition.put("joinStatus", call.param("joinState", "0"));
+                } else {
+                    return null;
+                }
+                return ok();
+            }
+        });
+    }
+
+    private static void registerScreening() {
+        // 社群行业分类
+        Backend.on("GET", "api/zm/circle/type-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                return ok("results", sCircleTypes);
+            }
+        });
+        // 按行业、地区找社群 (listType find): parentType, type ("0" any), provinceCode, cityCode
+        Backend.on("GET", "api/zm/circle/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                String[][] filters = {{"parentType", call.param("parentType", "")},
+                        {"type", "0".equals(call.param("type")) ? "" : call.param("type", "")},
+                        {"provinceCode", call.param("provinceCode", "")},
+                        {"cityCode", call.param("cityCode", "")}};
+                List<JSONObject> found = new ArrayList<>();
+                synchronized (GroupApi.GROUPS) {
+                    for (GroupApi.Group group : GroupApi.GROUPS) {
+                        boolean match = true;
+                        for (String[] filter : filters) {
+                            match &= filter[1].isEmpty() || filter[1].equals(group.fields.optString(filter[0]));
+                        }
+                        if (match) {
+                            found.add(GroupApi.listItem(group, user == null ? null : group.members.get(user.id)));
+                        }
+                    }
+                }
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 15));
+                JSONArray results = new JSONArray();
+                for (int i = (pageNo - 1) * pageSize; i < found.size() && i < pageNo * pageSize; i++) {
+                    results.put(found.get(i));
+                }
+                return ok("results", results, "totalCount", String.valueOf(found.size()));
+            }
+        });
+    }
+
+    /** The group's commission rules and conditions, made from the seed's rules on first use. */
+    static JSONObject followers(GroupApi.Group group) throws Exception {
+        JSONObject followers = FOLLOWERS.get(group.id);
+        if (followers == null) {
+            JSONArray rules = new JSONArray(sFollowerRules.toString());
+            for (int i = 0; i < rules.length(); i++) {
+                rules.getJSONObject(i).put("state", false);
+                JSONArray list = rules.getJSONObject(i).getJSONArray("list");
+                for (int j = 0; j < list.length(); j++) {
+                    list.getJSONObject(j).put("id", String.valueOf(Store.nextItemId()));
+                }
+            }
+            followers = new JSONObject().put("rules", rules).put("condition", new JSONObject()
+                    .put("conditionId", String.valueOf(Store.nextItemId()))
+                    .put("conditionStatus", "0").put("conditionPrice", "0")
+                    .put("joinStatus", "0").put("vipStatus", "0").put("rmberIds", "")
+                    .put("tweeterTime", "30").put("agentTweeterTime", "30"));
+            FOLLOWERS.put(group.id, followers);
+        }
+        return followers;
+    }
+
+    static JSONObject magicAct(String actId) {
+        for (JSONObject act : MAGIC_ACTS) {
+            if (act.optString("actId").equals(actId)) {
+                return act;
+            }
+        }
+        return null;
+    }
+
+    /** The campaign with its state now: 2 not started, 3 running, 1 ended. */
+    private static JSONObject withState(JSONObject act) throws Exception {
+        long now = System.currentTimeMillis();
+        int state = now < act.optLong("startTime") ? 2 : now < act.optLong("endTime") ? 3 : 1;
+        return new JSONObject(act.toString()).put("state", state);
+    }
+
+    static JSONObject marketPage(String id) {
+        for (JSONObject page : MARKET_PAGES) {
+            if (page.optString("id").equals(id)) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject coupon(String id) {
+        for (JSONObject coupon : COUPONS) {
+            if (coupon.optString("id").equals(id)) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 群会员: api/vip/{circleId}/products/{productId or all}/members; dateType 1 valid, 2 ending
+     * within dateThreshold days, 3 expired. Members become VIPs by buying on the web pages only.
+     */
+    static JSONObject vipMembers(Backend.Call call) throws Exception {
+        GroupApi.Group group = GroupApi.group(call.segment(2));
+        if (group == null) {
+            return error(BAD_REQUEST, "社群不存在");
+        }
+        String productId = call.segment(4);
+        int dateType = call.number("dateType", 0);
+        long now = System.currentTimeMillis();
+        long threshold = 7L * 86400000L;
+        JSONArray result = new JSONArray();
+        for (Map.Entry<String, JSONObject> vip : vips(group).entrySet()) {
+            JSONObject v = vip.getValue();
+            long end = v.optLong("expirationTime");
+            boolean expired = end != -1 && end < now;
+            boolean ending = !expired && end != -1 && end - now < threshold;
+            if (("all".equals(productId) || productId.equals(v.optString("productId")))
+                    && (dateType == 0 || (dateType == 1 && !expired) || (dateType == 2 && ending)
+                    || (dateType == 3 && expired))) {
+                result.put(new JSONObject(v.toString()).put("userId", vip.getKey()));
+            }
+        }
+        return ok("result", result, "dateThreshold", 7);
     }
 
     /**
@@ -554,6 +1161,26 @@ final class GroupMoreApi {
         }
         sTimeRules = seed.optJSONArray("vipTimeRules") == null ? new JSONArray()
                 : seed.optJSONArray("vipTimeRules");
+        sCouponTimes = seed.optJSONArray("couponTimes") == null ? new JSONArray()
+                : seed.optJSONArray("couponTimes");
+        sFollowerRules = seed.optJSONArray("followerRules") == null ? new JSONArray()
+                : seed.optJSONArray("followerRules");
+        sCircleTypes = seed.optJSONArray("circleTypes") == null ? new JSONArray()
+                : seed.optJSONArray("circleTypes");
+        JSONArray groups = seed.optJSONArray("groups");
+        for (int i = 0; groups != null && i < groups.length(); i++) {
+            JSONObject given = groups.getJSONObject(i);
+            GroupApi.Group group = new GroupApi.Group(given.getString("id"));
+            group.fields.put("logo", "").put("introduce", "").put("creator", "")
+                    .put("createTime", System.currentTimeMillis());
+            JSONArray names = given.names();
+            for (int j = 0; j < names.length(); j++) {
+                group.fields.put(names.getString(j), given.get(names.getString(j)));
+            }
+            synchronized (GroupApi.GROUPS) {
+                GroupApi.GROUPS.add(group);
+            }
+        }
         JSONArray accounts = seed.optJSONArray("accounts");
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
             JSONObject account = accounts.getJSONObject(i);
