@@ -63,6 +63,32 @@ final class GroupApi {
         }
     }
 
+    /**
+     * 社群列表: listType "my" lists the groups the user belongs to, with the user's role. GroupMoreApi's
+     * handler of api/zm/circle/list, which finds groups by industry and area, hands "my" on to it.
+     */
+    static final Backend.Handler LIST = new Backend.Handler() {
+        @Override
+        public JSONObject handle(Backend.Call call) throws Exception {
+            Store.User user = call.user();
+            boolean my = "my".equals(call.param("listType"));
+            if (my && user == null) {
+                return error(NOT_SIGNED_IN, "请先登录");
+            }
+            JSONArray results = new JSONArray();
+            synchronized (GROUPS) {
+                for (Group group : GROUPS) {
+                    Integer role = user == null ? null : group.members.get(user.id);
+                    if (my && role == null) {
+                        continue;
+                    }
+                    results.put(listItem(group, role));
+                }
+            }
+            return ok("results", results, "lastQueryTime", System.currentTimeMillis());
+        }
+    };
+
     static void register() throws Exception {
         loadSeed(new File(Backend.DIR, "seed-group.json"));
         // 创建社群: the creator becomes its first member
@@ -459,30 +485,7 @@ final class GroupApi {
                 return ok();
             }
         });
-        // 社群列表: listType "my" lists the groups the user belongs to, with the user's role
-        Backend.Handler list = new Backend.Handler() {
-            @Override
-            public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                boolean my = "my".equals(call.param("listType"));
-                if (my && user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                JSONArray results = new JSONArray();
-                synchronized (GROUPS) {
-                    for (Group group : GROUPS) {
-                        Integer role = user == null ? null : group.members.get(user.id);
-                        if (my && role == null) {
-                            continue;
-                        }
-                        results.put(listItem(group, role));
-                    }
-                }
-                return ok("results", results, "lastQueryTime", System.currentTimeMillis());
-            }
-        };
-        Backend.on("GET", "api/circle/list", list);
-        Backend.on("GET", "api/zm/circle/list", list);
+        Backend.on("GET", "api/circle/list", LIST);
     }
 
     private static void loadSeed(File file) throws Exception {

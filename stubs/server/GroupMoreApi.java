@@ -879,6 +879,9 @@ final class GroupMoreApi {
         Backend.on("GET", "api/zm/circle/list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
+                if ("my".equals(call.param("listType"))) {
+                    return GroupApi.LIST.handle(call);
+                }
                 Store.User user = call.user();
                 String[][] filters = {{"parentType", call.param("parentType", "")},
                         {"type", "0".equals(call.param("type")) ? "" : call.param("type", "")},
