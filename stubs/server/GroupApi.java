@@ -538,10 +538,11 @@ final class GroupApi {
                 }
             }
         }
-        if (sJoinLimit <= 0 || joined < sJoinLimit) {
+        int limit = user.joinLimit > 0 ? user.joinLimit : sJoinLimit;
+        if (limit <= 0 || joined < limit) {
             return null;
         }
-        return error(JOIN_LIMIT_REACHED, "您加入的社群已达上限（" + sJoinLimit
+        return error(JOIN_LIMIT_REACHED, "您加入的社群已达上限（" + limit
                 + "个），退出其他社群或购买加群资格后可继续加入");
     }
 

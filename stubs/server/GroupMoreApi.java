@@ -1192,6 +1192,7 @@ final class GroupMoreApi {
             }
             Store.User user = Store.addUser(account.getString("username"), account.getString("password"));
             user.firstLogin = false;
+            user.joinLimit = account.optInt("joinLimit");
             JSONObject card = account.optJSONObject("card");
             JSONArray names = card == null ? null : card.names();
             for (int j = 0; names != null && j < names.length(); j++) {

@@ -61,6 +61,8 @@ public final class Store {
         public JSONObject agent;
         /** The user's industry channel and role in it (kindergarten principal…), or null. */
         public JSONObject industry;
+        /** How many groups the user may join, raised by buying join qualification; 0: the seed's. */
+        public int joinLimit;
 
         User(String id, String username, String password) {
             this.id = id;
