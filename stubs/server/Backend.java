@@ -99,6 +99,7 @@ public final class Backend {
         StartApi.register();
         SettingApi.register();
         PayApi.register();
+        MallApi.register();
 
         // The address the hosts file gives the app's host names: a loopback address of this
         // checkout's own (see tools/android-resources.sh), so that two checkouts can test at once.

@@ -154,14 +154,21 @@ public final class PayApi {
                 synchronized (PACKETS) {
                     PACKETS.put(packet.getString("id"), packet);
                 }
-                JSONObject answer = ok();
-                for (java.util.Iterator<String> keys = order.keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    answer.put(key, order.get(key));
-                }
-                return answer;
+                return answer(order);
             }
         });
+    }
+
+    /** The answer to an order's creation: code 0 and the order's fields, as Pay.goPay reads them. */
+    static JSONObject answer(JSONObject order) throws Exception {
+        JSONObject answer = ok();
+        synchronized (ORDERS) {
+            for (java.util.Iterator<String> keys = order.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                answer.put(key, order.get(key));
+            }
+        }
+        return answer;
     }
 
     /** A red packet made through createRedEnvelopes, or null. */

@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.redpacket.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,6 +86,7 @@ public class SendPacketActivityTest extends AppTest {
     public void noCountSendsNothing() {
         fill("", "2.5");
         mSend.findViewById(R.id.tv_send_rp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(mSend).getNextStartedActivity());
     }
 

@@ -1,0 +1,191 @@
+package com.teldetor.businesscard.group.shop.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.group.main.bean.GroupBean;
+import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
+import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
+import com.teldetor.businesscard.pay.ui.PayMentActivity;
+import com.teldetor.businesscard.pay.utils.Pay;
+import com.teldetor.mobilecard.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.MallApi;
+import server.PayApi;
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * P2: buy a product from a live's shop tab: the quantity, the order, the shipping address, then
+ * payment (cancelled, as the stand-ins answer). P3 (shop tab): a manager takes a product off the
+ * live, and members no longer see it.
+ */
+public class ShoppingFragmentTest extends AppTest {
+
+    private static final String GROUP = "g-live-1";
+    private static final int LIVE = 7001;
+
+    @Before
+    public void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The group as the group home stores it, with my role in it. */
+    private static void storeGroup(int role) {
+        GroupProfileBean group = new GroupProfileBean();
+        group.id = GROUP;
+        group.basic = new GroupBean();
+        group.basic.id = GROUP;
+        group.basic.name = "测试圈";
+        group.basic.role = role;
+        new GroupDaoImpl().saveOrUpdateProfile(group);
+    }
+
+    /** The shop tab as LiveDetailActivity adds it, loaded. */
+    private static ListView shopTab(FragmentActivity host, int role) throws Exception {
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ShoppingFragment.newInstance(LIVE, role, GROUP)).commitNow();
+        final ListView list = (ListView) host.findViewById(R.id.shop_list_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        return list;
+    }
+
+    /** Row i of the list (the list's header comes first). */
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+    }
+
+    @Test
+    public void memberBuysTwoAndGivesAnAddressThenPaymentIsCancelled() throws Exception {
+        storeGroup(2);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListView list = shopTab(host, 2);
+        View first = row(list, 0);
+        assertEquals("创业实战课程", ((TextView) first.findViewById(R.id.text_shop_name)).getText().toString());
+        Button buy = (Button) first.findViewById(R.id.btn_shop_abolish);
+        assertEquals("立即购买", buy.getText().toString());
+        buy.performClick();
+
+        Intent buyIntent = shadowOf(host).getNextStartedActivity();
+        final BuyFullScreen screen = Robolectric.buildActivity(BuyFullScreen.class, buyIntent).setup().get();
+        assertEquals("￥99.00", ((TextView) screen.findViewById(R.id.text_banner_price)).getText().toString());
+        screen.findViewById(R.id.btn_buy_add).performClick();
+        assertEquals("2", ((EditText) screen.findViewById(R.id.edit_number)).getText().toString());
+        screen.findViewById(R.id.btn_buy).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent order = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LogisticsAddressActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(198.0, order.getDoubleExtra("price", 0), 0.001);
+        assertEquals(Pay.PayParams.SHOP_PAY_CODE, order.getIntExtra("payType", 0));
+        String bizId = order.getStringExtra("bizId");
+        assertEquals(2, PayApi.order(bizId).getInt("amount"));
+
+        final LogisticsAddressActivity address = Robolectric.buildActivity(LogisticsAddressActivity.class, order)
+                .setup().get();
+        // the form is ready once the buyer's (blank) address and the regions are in
+        await(() -> loaded(address));
+        ((EditText) address.findViewById(R.id.edit_name)).setText("张三");
+        ((EditText) address.findViewById(R.id.edit_phone)).setText("13800000001");
+        ((EditText) address.findViewById(R.id.edit_address)).setText("建国路1号");
+        commit(address);
+        await(() -> shadowOf(address).peekNextStartedActivity() != null);
+        JSONObject saved = MallApi.address(UserUtil.getId());
+        assertEquals("张三", saved.getString("name"));
+        assertEquals("建国路1号", saved.getString("address"));
+
+        Intent pay = shadowOf(address).getNextStartedActivity();
+        assertEquals(PayMentActivity.class.getName(), pay.getComponent().getClassName());
+        final PayMentActivity payment = Robolectric.buildActivity(PayMentActivity.class, pay).setup().get();
+        await(() -> payment.findViewById(R.id.Rly_alipay).isShown());
+        payment.findViewById(R.id.Rly_alipay).performClick();
+        payment.findViewById(R.id.btn_swiftoPay).performClick();
+        await(payment::isFinishing);
+        // cancelled: the payment screen closes, the address page stays for another try
+        assertEquals("Created", PayApi.paymentsOf(bizId).get(0).getString("orderStatus"));
+        assertTrue(!address.isFinishing());
+    }
+
+    @Test
+    public void addressNeedsAValidPhone() throws Exception {
+        storeGroup(2);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        row(shopTab(host, 2), 0).findViewById(R.id.btn_shop_abolish).performClick();
+        final BuyFullScreen screen = Robolectric.buildActivity(BuyFullScreen.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.btn_buy).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        final LogisticsAddressActivity address = Robolectric.buildActivity(LogisticsAddressActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        await(() -> loaded(address));
+
+        commit(address);
+        assertEquals("请填写收件人姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) address.findViewById(R.id.edit_name)).setText("张三");
+        ((EditText) address.findViewById(R.id.edit_phone)).setText("12345");
+        commit(address);
+        assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(address).getNextStartedActivity());
+        assertNull(MallApi.address(UserUtil.getId()));
+    }
+
+    @Test
+    public void managerTakesAProductOffTheLive() throws Exception {
+        storeGroup(0);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final ListView list = shopTab(host, 0);
+        Button unbind = (Button) row(list, 1).findViewById(R.id.btn_shop_abolish);
+        assertEquals("取消绑定", unbind.getText().toString());
+        unbind.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        final int before = list.getAdapter().getCount();
+        await(() -> list.getAdapter().getCount() == before - 1);
+
+        // a member opening the shop tab no longer sees it
+        storeGroup(2);
+        FragmentActivity member = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        member.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ShoppingFragment.newInstance(LIVE, 2, GROUP)).commitNow();
+        final ListView shown = (ListView) member.findViewById(R.id.shop_list_view);
+        await(() -> shown.getAdapter() != null && shown.getAdapter().getCount() > 2
+                && "创业实战课程".contentEquals(((TextView) row(shown, 0).findViewById(R.id.text_shop_name)).getText()));
+        assertEquals(before - 1, shown.getAdapter().getCount());
+    }
+
+    /** Taps submit; ButterKnife takes one tap per frame, so the frame is let run. */
+    private static void commit(LogisticsAddressActivity address) {
+        address.findViewById(R.id.btn_commite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the address page has the buyer's address (it sends nothing before). */
+    private static boolean loaded(LogisticsAddressActivity address) throws Exception {
+        java.lang.reflect.Field bean = LogisticsAddressActivity.class.getDeclaredField("addressBean");
+        bean.setAccessible(true);
+        return bean.get(address) != null;
+    }
+}

@@ -1,0 +1,265 @@
+// Stand-in for the app's backend: the mall (a group's products, the one it promotes, the products a
+// live shows; buying, which makes an order to pay through PayApi; the buyer's shipping address and
+// the region list). The products, what each group promotes and the regions are operator data from
+// stubs/server/seed-mall.json; what managers stop promoting and the addresses are kept here.
+// See Backend.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import static server.Backend.BAD_REQUEST;
+import static server.Backend.NOT_FOUND;
+import static server.Backend.NOT_SIGNED_IN;
+import static server.Backend.error;
+import static server.Backend.ok;
+
+public final class MallApi {
+
+    /** Groups whose promoted product a manager closed: "circleId:productId". */
+    static final Set<String> STOPPED = new HashSet<>();
+    /** Products a manager took off a live: "liveId:productId". */
+    static final Set<String> UNBOUND = new HashSet<>();
+    /** Each buyer's shipping address, by user id. */
+    static final Map<String, JSONObject> ADDRESSES = new HashMap<>();
+
+    private static JSONObject seed = new JSONObject();
+
+    private MallApi() {
+    }
+
+    static void register() throws Exception {
+        seed = load(new File(Backend.DIR, "seed-mall.json"));
+        // 商品详情: the products of the ids sent (comma separated)
+        Backend.on("GET", "api/mall/product", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONArray found = new JSONArray();
+                for (String id : call.param("productId", "").split(",")) {
+                    JSONObject product = product(id.trim());
+                    if (product != null) {
+                        found.put(product);
+                    }
+                }
+                if (found.length() == 0) {
+                    return error(NOT_FOUND, "商品不存在");
+                }
+                return ok("results", found);
+            }
+        });
+        // 直播商品: every id of the group's products still on the live, and the first page
+        Backend.on("GET", "api/mall/live/productlist", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.missing("circleId")) {
+                    return error(BAD_REQUEST, "缺少 circleId");
+                }
+                String liveId = call.param("liveId", "0");
+                int size = call.number("products", 15);
+                JSONArray ids = new JSONArray();
+                JSONArray page = new JSONArray();
+                JSONArray products = seed.optJSONArray("products");
+                for (int i = 0; products != null && i < products.length(); i++) {
+                    JSONObject product = products.getJSONObject(i);
+                    if (!product.getString("circleId").equals(call.param("circleId"))) {
+                        continue;
+                    }
+                    synchronized (STOPPED) {
+                        if (UNBOUND.contains(liveId + ":" + product.getInt("id"))) {
+                            continue;
+                        }
+                    }
+                    ids.put(product.getInt("id"));
+                    if (page.length() < size) {
+                        page.put(product);
+                    }
+                }
+                return ok("results", ids, "products", page);
+            }
+        });
+        // 取消直播商品绑定 (managers)
+        Backend.on("DELETE", "api/w/mall/live/productlist", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject product = product(call.param("productId", ""));
+                if (call.user() == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (product == null || !product.getString("circleId").equals(call.param("circleId", ""))) {
+                    return error(NOT_FOUND, "商品不存在");
+                }
+                synchronized (STOPPED) {
+                    UNBOUND.add(call.param("liveId", "0") + ":" + product.getInt("id"));
+                }
+                return ok();
+            }
+        });
+        // 圈子推荐商品: the product the group promotes, while no manager closed it
+        Backend.on("GET", "api/mall/pushlist", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                String circleId = call.param("bizId", "");
+                JSONObject product = product(String.valueOf(seed.optJSONObject("pushed").optInt(circleId)));
+                if (product == null || stopped(circleId, product.getInt("id"))) {
+                    return error(NOT_FOUND, "没有推荐商品");
+                }
+                return ok("result", product);
+            }
+        });
+        // 停止推荐 (managers): no member sees the banner again
+        Backend.on("DELETE", "api/w/mall/pushlist", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.user() == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                String circleId = call.param("bizId", "");
+                JSONObject product = product(call.param("productId", ""));
+                if (product == null || !product.getString("circleId").equals(circleId)) {
+                    return error(NOT_FOUND, "商品不存在");
+                }
+                synchronized (STOPPED) {
+                    STOPPED.add(circleId + ":" + product.getInt("id"));
+                }
+                return ok();
+            }
+        });
+        // 购买商品: an order of amount pieces, to be paid through the wallet
+        Backend.on("PUT", "api/w/mall/orders/mall-buy", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject product = product(call.param("productId", ""));
+                if (product == null) {
+                    return error(NOT_FOUND, "商品不存在");
+                }
+                int amount = call.number("amount", 0);
+                if (amount < 1) {
+                    return error(BAD_REQUEST, "购买数量至少为1");
+                }
+                String price = new java.math.BigDecimal(product.getString("price"))
+                        .multiply(new java.math.BigDecimal(amount)).toPlainString();
+                JSONObject order = PayApi.newOrder("mall", price, product.getString("name") + " x" + amount,
+                        user, product.getString("circleId"), "https://m.example/spa/mall/#/order");
+                order.put("productId", product.getInt("id")).put("amount", amount)
+                        .put("followerId", call.param("followerId", ""));
+                return PayApi.answer(order);
+            }
+        });
+        // 收货地址: the buyer's last address (blank the first time)
+        Backend.on("GET", "api/mall/address", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject address;
+                synchronized (ADDRESSES) {
+                    address = ADDRESSES.get(user.id);
+                }
+                if (address == null) {
+                    address = new JSONObject().put("id", "").put("userId", user.id).put("name", "")
+                            .put("tel", "").put("weixinCode", "").put("provinceCode", "0")
+                            .put("cityCode", "0").put("areaCode", "0").put("address", "")
+                            .put("remarks", "");
+                }
+                return ok("result", address);
+            }
+        });
+        // 保存收货地址 of an order
+        Backend.on("POST", "api/w/mall/address", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject order = PayApi.order(call.param("orderNum", ""));
+                if (order == null) {
+                    return error(NOT_FOUND, "订单不存在");
+                }
+                if (call.missing("name") || call.missing("tel")) {
+                    return error(BAD_REQUEST, "请填写收件人姓名和电话");
+                }
+                JSONObject address = new JSONObject().put("id", "A" + user.id).put("userId", user.id);
+                for (String name : new String[]{"name", "tel", "weixinCode", "provinceCode", "cityCode",
+                        "address", "remarks"}) {
+                    address.put(name, call.param(name, ""));
+                }
+                address.put("areaCode", "0");
+                synchronized (ADDRESSES) {
+                    ADDRESSES.put(user.id, address);
+                }
+                synchronized (PayApi.ORDERS) {
+                    order.put("address", address);
+                }
+                return ok();
+            }
+        });
+        // 地区: provinces with their cities
+        Backend.on("GET", "api/zm/area/city", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                return ok("results", seed.optJSONArray("regions"));
+            }
+        });
+    }
+
+    /** A seeded product by id, or null. */
+    static JSONObject product(String id) throws Exception {
+        JSONArray products = seed.optJSONArray("products");
+        for (int i = 0; products != null && i < products.length(); i++) {
+            if (String.valueOf(products.getJSONObject(i).getInt("id")).equals(id)) {
+                return products.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Whether a manager closed the group's promoted product. */
+    public static boolean stopped(String circleId, int productId) {
+        synchronized (STOPPED) {
+            return STOPPED.contains(circleId + ":" + productId);
+        }
+    }
+
+    /** The shipping address a buyer saved, or null. */
+    public static JSONObject address(String userId) {
+        synchronized (ADDRESSES) {
+            return ADDRESSES.get(userId);
+        }
+    }
+
+    private static JSONObject load(File file) throws Exception {
+        if (!file.isFile()) {
+            return new JSONObject();
+        }
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] bytes = new byte[(int) file.length()];
+            int read = 0;
+            while (read < bytes.length) {
+                int len = in.read(bytes, read, bytes.length - read);
+                if (len < 0) {
+                    break;
+                }
+                read += len;
+            }
+            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
+        } finally {
+            in.close();
+        }
+    }
+}
