@@ -24,6 +24,9 @@ import static server.Backend.ok;
 
 public final class MallApi {
 
+    /** A request a member may not make. */
+    static final int FORBIDDEN = 403;
+
     /** Groups whose promoted product a manager closed: "circleId:productId". */
     static final Set<String> STOPPED = new HashSet<>();
     /** Products a manager took off a live: "liveId:productId". */
@@ -96,6 +99,9 @@ public final class MallApi {
                 if (product == null || !product.getString("circleId").equals(call.param("circleId", ""))) {
                     return error(NOT_FOUND, "商品不存在");
                 }
+                if (!manages(call.user(), product.getString("circleId"))) {
+                    return error(FORBIDDEN, "只有群主和管理员可以操作");
+                }
                 synchronized (STOPPED) {
                     UNBOUND.add(call.param("liveId", "0") + ":" + product.getInt("id"));
                 }
@@ -125,6 +131,9 @@ public final class MallApi {
                 JSONObject product = product(call.param("productId", ""));
                 if (product == null || !product.getString("circleId").equals(circleId)) {
                     return error(NOT_FOUND, "商品不存在");
+                }
+                if (!manages(call.user(), circleId)) {
+                    return error(FORBIDDEN, "只有群主和管理员可以操作");
                 }
                 synchronized (STOPPED) {
                     STOPPED.add(circleId + ":" + product.getInt("id"));
@@ -215,6 +224,21 @@ public final class MallApi {
                 return ok("results", seed.optJSONArray("regions"));
             }
         });
+    }
+
+    /**
+     * Whether the user may change what the group sells: its creator or a manager; a group this
+     * backend does not hold (its lives' groups) is left to the app's own role check.
+     */
+    static boolean manages(Store.User user, String circleId) {
+        GroupApi.Group group = GroupApi.group(circleId);
+        if (group == null) {
+            return true;
+        }
+        synchronized (GroupApi.GROUPS) {
+            Integer role = group.members.get(user.id);
+            return role != null && role <= 1;
+        }
     }
 
     /** A seeded product by id, or null. */
