@@ -100,6 +100,7 @@ public final class Backend {
         SettingApi.register();
         PayApi.register();
         MallApi.register();
+        EnergyApi.register();
 
         // The address the hosts file gives the app's host names: a loopback address of this
         // checkout's own (see tools/android-resources.sh), so that two checkouts can test at once.

@@ -777,7 +777,7 @@ public class ShareUtil {
         String title = substring(nlkBean.content);
         ShareBundle sb = new ShareBundle();
         // The link embeds the card ID and the current user's ID as path segments.
-        sb.shareUrl = Constant.url_base + "/zhangmen/powercard/shared-detail-" + nlkBean.id + "/" + UserUtil.getId();
+        sb.shareUrl = Constant.url_base + "zhangmen/powercard/shared-detail-" + nlkBean.id + "/" + UserUtil.getId();
         sb.defImg = BizTypes.getIcon(14);
         sb.imgUrl = nlkBean.imgUrl;
         sb.title = title;

@@ -505,7 +505,7 @@ public class NLKMain extends SimpleActivity {
                             App.getAppLike().getDB().deleteByWhere(NLKBean.class, "statu=2");
                             for (int i = 0; resultsArr != null && i < resultsArr.length(); i++) {
                                 NLKBean model = new NLKBean();
-                                model.id = System.currentTimeMillis() + "";
+                                model.id = System.currentTimeMillis() + "_" + i;
                                 model.imgUrl = resultsArr.getJSONObject(i).optString("pic");
                                 model.imgId = resultsArr.getJSONObject(i).optString("id");
                                 model.statu = 2;
@@ -588,7 +588,7 @@ public class NLKMain extends SimpleActivity {
                             App.getAppLike().getDB().deleteByWhere(NLKBean.class, "statu=3");
                             for (int i = 0; resultsArr != null && i < resultsArr.length(); i++) {
                                 NLKBean model = new NLKBean();
-                                model.id = System.currentTimeMillis() + "";
+                                model.id = System.currentTimeMillis() + "_" + i;
                                 model.content = resultsArr.getJSONObject(i).optString("content");
                                 model.statu = 3;
                                 dataContent.add(model);
