@@ -266,6 +266,7 @@ public class NLKMy extends SimpleActivity{
 								for(int i=0;(arr!=null && i<arr.length());i++){
 									NLKBean nlk=new NLKBean();
 									nlk.imgId=arr.getJSONObject(i).optString("id");
+									nlk.id=nlk.imgId;
 									nlk.imgUrl = arr.getJSONObject(i).optString("pic");
 									nlk.content = arr.getJSONObject(i).optString("content");
 									nlk.title = arr.getJSONObject(i).optString("nickName");
