@@ -101,6 +101,7 @@ public final class Backend {
         PayApi.register();
         MallApi.register();
         EnergyApi.register();
+        LeavingApi.register();
 
         // The address the hosts file gives the app's host names: a loopback address of this
         // checkout's own (see tools/android-resources.sh), so that two checkouts can test at once.
