@@ -102,6 +102,7 @@ public final class Backend {
         MallApi.register();
         EnergyApi.register();
         LeavingApi.register();
+        TagsApi.register();
 
         // The address the hosts file gives the app's host names: a loopback address of this
         // checkout's own (see tools/android-resources.sh), so that two checkouts can test at once.
