@@ -103,6 +103,7 @@ public final class Backend {
         EnergyApi.register();
         LeavingApi.register();
         TagsApi.register();
+        TemplateApi.register();
 
         // The address the hosts file gives the app's host names: a loopback address of this
         // checkout's own (see tools/android-resources.sh), so that two checkouts can test at once.

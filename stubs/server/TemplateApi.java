@@ -1,0 +1,72 @@
+// Stand-in for the app's backend: a group's module templates and its application list (the app
+// grid), which operators set up per plan, from stubs/server/seed-templates.json. See Backend.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+import static server.Backend.BAD_REQUEST;
+import static server.Backend.NOT_FOUND;
+import static server.Backend.error;
+import static server.Backend.ok;
+
+final class TemplateApi {
+
+    private static JSONObject seed = new JSONObject();
+
+    private TemplateApi() {
+    }
+
+    static void register() throws Exception {
+        seed = load(new File(Backend.DIR, "seed-templates.json"));
+        // 社群模板: the modules of a template category
+        Backend.on("GET", "api/taocan/templateCircle/show", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.missing("circleId")) {
+                    return error(BAD_REQUEST, "缺少 circleId");
+                }
+                JSONArray modules = seed.getJSONObject("templates").optJSONArray(call.param("templateCategory", ""));
+                if (modules == null) {
+                    return error(NOT_FOUND, "模板不存在");
+                }
+                return ok("result", new JSONObject().put("moduleList", modules));
+            }
+        });
+        // 社群应用: the application list by category
+        Backend.on("GET", "api/taocan/templateCircle/application/show", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.missing("circleId")) {
+                    return error(BAD_REQUEST, "缺少 circleId");
+                }
+                return ok("result", new JSONObject().put("categoryList", seed.getJSONArray("applications")));
+            }
+        });
+    }
+
+    private static JSONObject load(File file) throws Exception {
+        if (!file.isFile()) {
+            return new JSONObject();
+        }
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] bytes = new byte[(int) file.length()];
+            int read = 0;
+            while (read < bytes.length) {
+                int len = in.read(bytes, read, bytes.length - read);
+                if (len < 0) {
+                    break;
+                }
+                read += len;
+            }
+            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
+        } finally {
+            in.close();
+        }
+    }
+}
