@@ -5,12 +5,15 @@
 // See Backend.
 package server;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
@@ -34,6 +37,7 @@ public final class PayApi {
     static void register() throws Exception {
         seed = load(new File(Backend.DIR, "seed-pay.json"));
         registerPackets();
+        registerPacketRecords();
         // 支付方式
         Backend.on("GET", "api/payment/provider", new Backend.Handler() {
             @Override
@@ -150,7 +154,8 @@ public final class PayApi {
                         .put("totalPrice", total)
                         .put("memo", call.param("memo", ""))
                         .put("typeCode", call.param("typeCode", "random"))
-                        .put("state", "unpaid");
+                        .put("state", "unpaid")
+                        .put("createTime", String.valueOf(System.currentTimeMillis()));
                 synchronized (PACKETS) {
                     PACKETS.put(packet.getString("id"), packet);
                 }
@@ -169,6 +174,117 @@ public final class PayApi {
             }
         }
         return answer;
+    }
+
+    /** Records of a red packet's takers: packetId, userId, userName, logo, price, receiveDate. */
+    static final List<JSONObject> TAKEN = new ArrayList<>();
+
+    private static void registerPacketRecords() {
+        // 红包详情: a packet once sent (paid); an unpaid one was never sent
+        Backend.on("GET", "restful/redEnvelopesProxyService/details", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject packet = packet(call.param("redEnvelopesId", ""));
+                if (packet == null || "unpaid".equals(packet.optString("state"))) {
+                    return error(NOT_FOUND, "红包未发出");
+                }
+                return ok("result", summary(packet, takersOf(packet.getString("id"), null)));
+            }
+        });
+        // 抢红包: only a sent packet with shares left
+        Backend.on("POST", "restful/redEnvelopesProxyService/popRedEnvelopes", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.user() == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject packet = packet(call.param("redEnvelopesId", ""));
+                if (packet == null || "unpaid".equals(packet.optString("state"))) {
+                    return error(NOT_FOUND, "红包未发出");
+                }
+                return error(BAD_REQUEST, "红包已领完");
+            }
+        });
+        // 我发出的红包 (sent, that is paid) and 我收到的红包, with their totals
+        Backend.on("GET", "restful/redEnvelopesProxyService/findRedEnvLopesListByUserId", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONArray sent = new JSONArray();
+                double total = 0;
+                synchronized (PACKETS) {
+                    for (JSONObject packet : PACKETS.values()) {
+                        if (packet.getString("creator").equals(user.id) && !"unpaid".equals(packet.optString("state"))) {
+                            sent.put(new JSONObject().put("typeCode", packet.getString("typeCode"))
+                                    .put("totalCount", packet.getInt("totalCount"))
+                                    .put("totalPrice", packet.getDouble("totalPrice"))
+                                    .put("createTime", Long.parseLong(packet.optString("createTime", "0"))));
+                            total += packet.getDouble("totalPrice");
+                        }
+                    }
+                }
+                return ok("result", records(user, sent, total));
+            }
+        });
+        Backend.on("GET", "restful/redEnvelopesProxyService/findDetailsByUserId", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONArray taken = new JSONArray();
+                double total = 0;
+                for (JSONObject record : takersOf(null, user.id)) {
+                    taken.put(record);
+                    total += record.getDouble("price");
+                }
+                return ok("result", records(user, taken, total));
+            }
+        });
+    }
+
+    private static List<JSONObject> takersOf(String packetId, String userId) {
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (TAKEN) {
+            for (JSONObject record : TAKEN) {
+                if ((packetId == null || packetId.equals(record.optString("packetId")))
+                        && (userId == null || userId.equals(record.optString("userId")))) {
+                    found.add(record);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static JSONObject summary(JSONObject packet, List<JSONObject> takers) throws Exception {
+        double taken = 0;
+        for (JSONObject record : takers) {
+            taken += record.getDouble("price");
+        }
+        return new JSONObject().put("userName", "").put("logo", "")
+                .put("totalCount", packet.getInt("totalCount"))
+                .put("receiveCount", takers.size())
+                .put("totalPrice", packet.getDouble("totalPrice"))
+                .put("typeCode", packet.getString("typeCode"))
+                .put("memo", packet.getString("memo"))
+                .put("photo", packet.getString("photo"))
+                .put("status", takers.size() >= packet.getInt("totalCount") ? 2 : 1)
+                .put("receiveCountPrice", String.valueOf(taken))
+                .put("details", new JSONArray(takers));
+    }
+
+    /** A record list as both record tabs read it: who, how many, how much, and the rows. */
+    private static JSONObject records(Store.User user, JSONArray rows, double total) throws Exception {
+        return new JSONObject().put("logo", user.card.optString("logo"))
+                .put("userName", user.card.optString("name", user.username))
+                .put("totalCount", rows.length())
+                .put("totalPrice", total)
+                .put("receiveCountPrice", String.valueOf(total))
+                .put("details", rows);
     }
 
     /** A red packet made through createRedEnvelopes, or null. */
@@ -208,8 +324,8 @@ public final class PayApi {
     }
 
     /** The payments asked of the wallet for an order. */
-    public static java.util.List<JSONObject> paymentsOf(String bizId) {
-        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+    public static List<JSONObject> paymentsOf(String bizId) {
+        List<JSONObject> found = new ArrayList<>();
         synchronized (PAYMENTS) {
             for (JSONObject payment : PAYMENTS.values()) {
                 if (bizId.equals(payment.optString("bizId"))) {
