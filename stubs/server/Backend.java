@@ -93,12 +93,17 @@ public final class Backend {
         MediaApi.register();
         GroupApi.register();
         ContactsApi.register();
+        PeopleApi.register();
+        ImApi.register();
         HomeApi.register();
         SignInApi.register();
         ContentApi.register();
         StartApi.register();
         SettingApi.register();
         PayApi.register();
+        GroupMoreApi.register();
+        RtcApi.register();
+        BossApi.register();
         MallApi.register();
         EnergyApi.register();
         LeavingApi.register();

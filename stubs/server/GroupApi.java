@@ -29,19 +29,34 @@ final class GroupApi {
     /** Join reasons the app sends: 13 directly, 14 with the group's secret code, 11 applying. */
     static final int JOIN_DIRECT = 13;
     static final int JOIN_CODE = 14;
+    /** The group's join method (permission) when joining costs an entry fee. */
+    static final int PAY_TO_JOIN = 4;
     /** The user is already a member of the group. */
     static final int ALREADY_MEMBER = 16022;
+    /** The user has joined as many groups as a user may (joinLimit of the seed). */
+    static final int JOIN_LIMIT_REACHED = 16051;
+
+    /** How many groups, besides those they created, a user may belong to; 0: no limit. */
+    static int sJoinLimit;
+
+    /** A group's IM team (tId) is made with it: this number plus the group's. */
+    static final int TEAM_BASE = 70000000;
 
     static final List<Group> GROUPS = new ArrayList<>();
+
+    /** The page templates operators made, by template category (seed "templates"). */
+    static JSONObject sTemplates = new JSONObject();
 
     private GroupApi() {
     }
 
-    /** One group: its fields as the app reads them and its members' roles by user id. */
+    /** One group: its fields as the app reads them, its members' roles and nicknames by user id. */
     static final class Group {
         final String id;
         final JSONObject fields = new JSONObject();
         final Map<String, Integer> members = new LinkedHashMap<>();
+        /** Members' nicknames in the group, by user id. */
+        final Map<String, String> nicknames = new LinkedHashMap<>();
 
         Group(String id) {
             this.id = id;
@@ -71,6 +86,7 @@ final class GroupApi {
                         .put("pid", call.param("pid", ""))
                         .put("inviteCode", call.param("inviteCode", ""))
                         .put("creator", user.id)
+                        .put("tId", TEAM_BASE + Integer.parseInt(group.id))
                         .put("createTime", System.currentTimeMillis());
                 group.members.put(user.id, CREATOR);
                 synchronized (GROUPS) {
@@ -116,6 +132,10 @@ final class GroupApi {
                     if (group.members.containsKey(user.id)) {
                         return error(ALREADY_MEMBER, "您已是该社群成员");
                     }
+                    JSONObject limit = joinLimitReached(user);
+                    if (limit != null) {
+                        return limit;
+                    }
                     group.members.put(user.id, MEMBER);
                 }
                 return ok("circleId", group.id, "message", "加入社群成功",
@@ -136,6 +156,111 @@ final class GroupApi {
                 }
                 if (group.members.containsKey(user.id)) {
                     return error(ALREADY_MEMBER, "您已是该社群成员");
+                }
+                JSONObject limit = joinLimitReached(user);
+                return limit != null ? limit : ok();
+            }
+        });
+        // 付费入群下单: an order for the group's entry fee, which the payment screen pays; the
+        // user joins only once the payment is confirmed
+        Backend.on("PUT", "api/zm/w/circle/buy-join", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                if (group.fields.optInt("joinMethod") != PAY_TO_JOIN) {
+                    return error(BAD_REQUEST, "该社群不是付费入群");
+                }
+                if (group.members.containsKey(user.id)) {
+                    return error(ALREADY_MEMBER, "您已是该社群成员");
+                }
+                String orderNo = "JOIN" + Store.nextItemId();
+                return ok("bizId", orderNo,
+                        "price", group.fields.optDouble("joinMoney", 0),
+                        "description", "加入社群：" + group.fields.optString("name"),
+                        "payerId", user.id,
+                        "payeeId", group.fields.optString("creator"),
+                        "appKey", "circle",
+                        "callback", "https://m.example/api/zm/circle/buy-join/notify",
+                        "redirect", "https://m.example/circle/" + group.id);
+            }
+        });
+        // 推客进入规则 (bizType 3: a group): members may invite people through the group's
+        // invite page
+        Backend.on("GET", "api/sf/card/enterRule", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                Store.User user = call.user();
+                boolean member = user != null && group.members.containsKey(user.id);
+                JSONObject result = new JSONObject().put("isDisplay", member);
+                if (member) {
+                    result.put("content", group.fields.optString("code"))
+                            .put("redirectUrl", "https://m.example/spa/sf/invite?circleId="
+                                    + group.id + "&sharerId=" + user.id);
+                }
+                return ok("result", result);
+            }
+        });
+        // 社群模板: the modules of a page of the group (templateCategory MANAGE: the management
+        // centre), as operators made them
+        Backend.on("GET", "api/taocan/templateCircle/show", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (group(call.param("circleId", "")) == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                JSONObject template = sTemplates.optJSONObject(call.param("templateCategory", ""));
+                return ok("result", template != null ? template
+                        : new JSONObject().put("moduleList", new JSONArray()));
+            }
+        });
+        // 群设置: a member's nickname in the group (nickname given), or a manager's switch: type 1
+        // members see each other's cards (ids "1") or not, type 2 everyone muted (ids "1") or not
+        Backend.on("POST", "api/v2/w/circle/member", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                synchronized (GROUPS) {
+                    Integer role = group.members.get(user.id);
+                    if (role == null) {
+                        return error(BAD_REQUEST, "您不是该社群成员");
+                    }
+                    if (call.param("nickname") != null) {
+                        if (call.missing("nickname")) {
+                            return error(BAD_REQUEST, "昵称不能为空");
+                        }
+                        group.nicknames.put(user.id, call.param("nickname").trim());
+                        return ok();
+                    }
+                    if (role >= MEMBER) {
+                        return error(BAD_REQUEST, "没有权限");
+                    }
+                    boolean on = "1".equals(call.param("ids"));
+                    int type = call.number("type", 0);
+                    if (type == 1) {
+                        group.fields.put("chatState", on ? 1 : 2);
+                    } else if (type == 2) {
+                        group.fields.put("muteState", on ? 1 : 0);
+                    } else {
+                        return error(BAD_REQUEST, "不支持的设置");
+                    }
                 }
                 return ok();
             }
@@ -160,17 +285,22 @@ final class GroupApi {
                         .put("advertise", f.optString("advertise"))
                         .put("creator", f.optString("creator"))
                         .put("shareUrl", shareUrl(group))
+                        .put("qrUrl", shareUrl(group))
                         .put("permission", f.optInt("joinMethod"))
                         .put("password", f.optString("password"))
                         .put("joinMoney", f.optDouble("joinMoney", 0))
                         .put("joinMemo", f.optString("joinMemo"))
                         .put("permissionView", f.optInt("permissionView"))
+                        .put("chatState", f.optInt("chatState", 2))
+                        .put("muteState", f.optInt("muteState"))
+                        .put("tId", f.optInt("tId"))
                         .put("userRole", role == null ? OTHER : role)
                         .put("memberCount", group.members.size())
                         .put("memberState", 0));
             }
         });
-        // 社群权限: what the group may use; nothing is switched on until operators do it
+        // 社群权限: what the group may use; nothing is switched on until operators do it (the
+        // seed's "auth" of a group: its app centre and the pages of its apps)
         Backend.on("GET", "api/zm/circle/auth-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
@@ -178,8 +308,9 @@ final class GroupApi {
                 if (group == null) {
                     return error(BAD_REQUEST, "社群不存在");
                 }
-                return ok("result", new JSONObject()
-                        .put("salesType", group.fields.optInt("salesType")));
+                JSONObject auth = group.fields.optJSONObject("auth");
+                JSONObject result = auth == null ? new JSONObject() : new JSONObject(auth.toString());
+                return ok("result", result.put("salesType", group.fields.optInt("salesType")));
             }
         });
         // 成员列表: a page of members with their cards; userTypes lists the creator first, then the
@@ -329,7 +460,7 @@ final class GroupApi {
             }
         });
         // 社群列表: listType "my" lists the groups the user belongs to, with the user's role
-        Backend.on("GET", "api/circle/list", new Backend.Handler() {
+        Backend.Handler list = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.user();
@@ -349,7 +480,9 @@ final class GroupApi {
                 }
                 return ok("results", results, "lastQueryTime", System.currentTimeMillis());
             }
-        });
+        };
+        Backend.on("GET", "api/circle/list", list);
+        Backend.on("GET", "api/zm/circle/list", list);
     }
 
     private static void loadSeed(File file) throws Exception {
@@ -372,11 +505,16 @@ final class GroupApi {
         } finally {
             in.close();
         }
+        sJoinLimit = seed.optInt("joinLimit");
+        if (seed.optJSONObject("templates") != null) {
+            sTemplates = seed.getJSONObject("templates");
+        }
         JSONArray groups = seed.optJSONArray("groups");
         for (int i = 0; groups != null && i < groups.length(); i++) {
             JSONObject given = groups.getJSONObject(i);
             Group group = new Group(given.optString("id", String.valueOf(Store.nextItemId())));
             group.fields.put("logo", "").put("introduce", "").put("creator", "")
+                    .put("tId", TEAM_BASE + Integer.parseInt(group.id))
                     .put("createTime", System.currentTimeMillis());
             JSONArray names = given.names();
             for (int j = 0; names != null && j < names.length(); j++) {
@@ -384,6 +522,24 @@ final class GroupApi {
             }
             GROUPS.add(group);
         }
+    }
+
+    /** The 16051 answer when the user already belongs to as many groups as they may join. */
+    static JSONObject joinLimitReached(Store.User user) {
+        int joined = 0;
+        synchronized (GROUPS) {
+            for (Group group : GROUPS) {
+                Integer role = group.members.get(user.id);
+                if (role != null && role != CREATOR) {
+                    joined++;
+                }
+            }
+        }
+        if (sJoinLimit <= 0 || joined < sJoinLimit) {
+            return null;
+        }
+        return error(JOIN_LIMIT_REACHED, "您加入的社群已达上限（" + sJoinLimit
+                + "个），退出其他社群或购买加群资格后可继续加入");
     }
 
     static Group groupByCode(String code) {
@@ -395,6 +551,19 @@ final class GroupApi {
             }
         }
         return null;
+    }
+
+    /** The groups the user is in, in the order made. */
+    static List<Group> groupsOf(String userId) {
+        List<Group> mine = new ArrayList<>();
+        synchronized (GROUPS) {
+            for (Group group : GROUPS) {
+                if (group.members.containsKey(userId)) {
+                    mine.add(group);
+                }
+            }
+        }
+        return mine;
     }
 
     static Group group(String id) {
@@ -416,6 +585,7 @@ final class GroupApi {
                 .put("logo", group.fields.optString("logo"))
                 .put("introduce", group.fields.optString("introduce"))
                 .put("memberCount", group.members.size())
+                .put("tId", group.fields.optInt("tId"))
                 .put("userType", role == null ? OTHER : role)
                 .put("state", 0)
                 .put("salesType", group.fields.optInt("salesType"));
