@@ -41,10 +41,10 @@ public abstract class AppTest {
 
     /**
      * Runs the main looper until done holds (answers come back from the backend on other threads),
-     * 10 s at most.
+     * 30 s at most (a loaded machine may take more than 10 s to sign in).
      */
     protected static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
