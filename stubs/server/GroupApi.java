@@ -44,6 +44,9 @@ final class GroupApi {
 
     static final List<Group> GROUPS = new ArrayList<>();
 
+    /** A secret code set "for ever" lasts 100 years (the app shows 8-digit minutes as such). */
+    static final long FOREVER_MINUTES = 100L * 365 * 24 * 60;
+
     /** The page templates operators made, by template category (seed "templates"). */
     static JSONObject sTemplates = new JSONObject();
 
@@ -224,6 +227,56 @@ final class GroupApi {
                         : new JSONObject().put("moduleList", new JSONArray()));
             }
         });
+        // 入群方式: anyone (0), with the group's secret code (1: a new code, valid expireTime
+        // minutes, 0 for ever), on application (2), paying joinMoney (4) or as a VIP (8); managers
+        // only
+        Backend.on("POST", "api/zm/w/circle/permission", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                int permission = call.number("permission", -1);
+                if (permission != 0 && permission != 1 && permission != 2
+                        && permission != PAY_TO_JOIN && permission != 8) {
+                    return error(BAD_REQUEST, "不支持的入群方式");
+                }
+                synchronized (GROUPS) {
+                    Integer role = group.members.get(user.id);
+                    if (role == null || role >= MEMBER) {
+                        return error(BAD_REQUEST, "没有权限");
+                    }
+                    JSONObject answer = ok();
+                    if (permission == 1) {
+                        int minutes = call.number("expireTime", 0);
+                        long expire = System.currentTimeMillis()
+                                + (minutes > 0 ? minutes : FOREVER_MINUTES) * 60000L;
+                        String password = Store.randomCode(6);
+                        group.fields.put("password", password).put("passwordExpire", expire);
+                        answer.put("password", password).put("expire", expire);
+                    } else if (permission == PAY_TO_JOIN) {
+                        double money;
+                        try {
+                            money = Double.parseDouble(call.param("joinMoney", ""));
+                        } catch (NumberFormatException e) {
+                            money = 0;
+                        }
+                        if (money <= 0) {
+                            return error(BAD_REQUEST, "请设置入群费用");
+                        }
+                        group.fields.put("joinMoney", money)
+                                .put("joinMemo", call.param("joinMemo", ""));
+                    }
+                    group.fields.put("joinMethod", permission);
+                    return answer;
+                }
+            }
+        });
         // 群设置: a member's nickname in the group (nickname given), or a manager's switch: type 1
         // members see each other's cards (ids "1") or not, type 2 everyone muted (ids "1") or not
         Backend.on("POST", "api/v2/w/circle/member", new Backend.Handler() {
@@ -288,6 +341,7 @@ final class GroupApi {
                         .put("qrUrl", shareUrl(group))
                         .put("permission", f.optInt("joinMethod"))
                         .put("password", f.optString("password"))
+                        .put("passwordExpire", f.optLong("passwordExpire"))
                         .put("joinMoney", f.optDouble("joinMoney", 0))
                         .put("joinMemo", f.optString("joinMemo"))
                         .put("permissionView", f.optInt("permissionView"))
@@ -544,6 +598,12 @@ final class GroupApi {
         synchronized (GROUPS) {
             for (Group group : GROUPS) {
                 if (group.fields.optString("code").equalsIgnoreCase(code)) {
+                    return group;
+                }
+                // the secret code a manager set, while it lasts
+                if (group.fields.optInt("joinMethod") == 1
+                        && group.fields.optString("password").equalsIgnoreCase(code)
+                        && group.fields.optLong("passwordExpire") > System.currentTimeMillis()) {
                     return group;
                 }
             }

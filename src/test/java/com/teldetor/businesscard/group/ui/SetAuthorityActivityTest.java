@@ -1,0 +1,156 @@
+package com.teldetor.businesscard.group.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.group.bean.GroupTypeBean;
+import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
+import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
+import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
+import com.teldetor.businesscard.widget.item.PlaneTextItem;
+import com.teldetor.mobilecard.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * G14: set the group's join rule.
+ */
+public class SetAuthorityActivityTest extends AppTest {
+
+    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private String mId;
+    private GroupSettingActivity mSettings;
+
+    @Before
+    public void logInAndCreateAGroup() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+
+        GroupTypeBean type = new GroupTypeBean();
+        type.name = "企业号";
+        type.pId = "1";
+        type.salesType = "1";
+        final GroupAccountCreateActivity create = open(GroupAccountCreateActivity.class,
+                new Intent().putExtra("extra_model", type));
+        ((EditText) create.findViewById(R.id.et_name)).setText("规则测试社群");
+        create.findViewById(R.id.btn_create).performClick();
+        await(() -> shadowOf(create).peekNextStartedActivity() != null);
+        mId = shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
+        // the group's home page stores the profile the join-rule screen reads
+        final GroupDetailActivity home = open(GroupDetailActivity.class,
+                new Intent().putExtra("extra_id", mId));
+        await(() -> ((TextView) home.findViewById(R.id.tv_action_bar_title)).length() > 0);
+
+        final GroupSettingActivity settings = open(GroupSettingActivity.class,
+                new Intent().putExtra("extra_id", mId));
+        await(() -> "解散社群".contentEquals(
+                ((TextView) settings.findViewById(R.id.tv_out_liveaccount)).getText()));
+        mSettings = settings;
+    }
+
+    @After
+    public void closeScreens() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> screen : mOpened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        mOpened.add(screen);
+        return screen.get();
+    }
+
+    @Test
+    public void creatorLetsPeopleJoinOnApplication() throws Exception {
+        ShadowActivityResult started = startRules();
+        final SetAuthorityActivity rules = open(SetAuthorityActivity.class, started.intent);
+        rules.findViewById(R.id.circle_yanzheng).performClick();
+        rules.findViewById(R.id.save).performClick();
+        await(rules::isFinishing);
+        assertEquals("需要申请验证加入", shadowOf(rules).getResultIntent().getStringExtra("extra_string"));
+
+        // back in the settings the group is read again with its new rule
+        shadowOf(mSettings).receiveResult(started.intent, Activity.RESULT_OK,
+                shadowOf(rules).getResultIntent());
+        final PlaneTextItem row = (PlaneTextItem) mSettings.findViewById(R.id.jion_group_auth);
+        await(() -> "审核加入".equals(row.getText()));
+    }
+
+    @Test
+    public void secretCodeIsMadeForTheChosenTime() throws Exception {
+        ShadowActivityResult started = startRules();
+        final SetAuthorityActivity rules = open(SetAuthorityActivity.class, started.intent);
+        rules.findViewById(R.id.circle_anhao).performClick();
+        rules.findViewById(R.id.circle_shezhishijian).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        wheel.findViewById(R.id.btnQD).performClick();
+        assertEquals("30分钟", ((TextView) rules.findViewById(R.id.time)).getText().toString());
+        rules.findViewById(R.id.save).performClick();
+
+        // the backend's new code is shown, and closing that closes the screen
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_title) != null);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("社群暗号设置成功",
+                ((TextView) done.findViewById(R.id.confirm_dialog_title)).getText().toString());
+        GroupProfileBean stored = new GroupDaoImpl().findGroupById(mId);
+        assertEquals(1, stored.joinMethod);
+        assertTrue(((TextView) done.findViewById(R.id.confirm_dialog_message)).getText().toString()
+                .contains(stored.joinCode));
+        done.findViewById(R.id.confirm_dialog_single).performClick();
+        await(rules::isFinishing);
+        assertEquals("1", shadowOf(rules).getResultIntent().getStringExtra("extra_type"));
+    }
+
+    @Test
+    public void payingToJoinNeedsACertifiedGroup() throws Exception {
+        ShadowActivityResult started = startRules();
+        SetAuthorityActivity rules = open(SetAuthorityActivity.class, started.intent);
+        rules.findViewById(R.id.mLayout_pay_jion).performClick();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertEquals("此功能需群认证后才能开启，是否进行认证?",
+                ((TextView) tips.findViewById(R.id.confirm_dialog_title)).getText().toString());
+        assertFalse(rules.findViewById(R.id.img_pay_jion).isShown());
+    }
+
+    /** Opens the join rules from the group settings' row. */
+    private ShadowActivityResult startRules() {
+        mSettings.findViewById(R.id.jion_group_auth).performClick();
+        return new ShadowActivityResult(mSettings);
+    }
+
+    /** The join-rule screen's intent, started from the group settings' row for a result. */
+    private static final class ShadowActivityResult {
+        final Intent intent;
+
+        ShadowActivityResult(Activity from) {
+            intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        }
+    }
+}
