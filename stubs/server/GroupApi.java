@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +47,9 @@ final class GroupApi {
 
     /** A secret code set "for ever" lasts 100 years (the app shows 8-digit minutes as such). */
     static final long FOREVER_MINUTES = 100L * 365 * 24 * 60;
+
+    /** Each user's ID card picture, as sent with a certification, by user id. */
+    static final Map<String, String> ID_CARDS = new HashMap<>();
 
     /** The page templates operators made, by template category (seed "templates"). */
     static JSONObject sTemplates = new JSONObject();
@@ -275,6 +279,68 @@ final class GroupApi {
                     group.fields.put("joinMethod", permission);
                     return answer;
                 }
+            }
+        });
+        // 认证资料: type 6 the asking user's own ID card; type 2 the certification of the groups
+        // in circleIds (accState 0 none, 1 under review, 2 certified, 4 refused)
+        Backend.on("GET", "api/zm/accreditation", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if ("6".equals(call.param("type"))) {
+                    String idCard = ID_CARDS.get(user.id);
+                    return ok("result", new JSONObject().put("idCard", idCard == null ? "" : idCard)
+                            .put("accState", idCard == null ? 0 : 1));
+                }
+                JSONArray results = new JSONArray();
+                for (String id : call.param("circleIds", "").split(",")) {
+                    Group group = group(id.trim());
+                    if (group != null) {
+                        results.put(new JSONObject().put("circleId", group.id)
+                                .put("accState", group.fields.optInt("accState"))
+                                .put("accMemo", group.fields.optString("accMemo"))
+                                .put("accBizLicense", group.fields.optString("accBizLicense"))
+                                .put("idCard", group.fields.optString("accIdCard")));
+                    }
+                }
+                return ok("results", results);
+            }
+        });
+        // 提交社群认证: the creator's ID card (and the organisation's licence) and what the group
+        // is for; the group is then under review
+        Backend.on("PUT", "api/zm/w/accreditation", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                if (call.missing("idCard")) {
+                    return error(BAD_REQUEST, "请上传身份证图片");
+                }
+                if (call.missing("memo")) {
+                    return error(BAD_REQUEST, "请填写掌门号的用途");
+                }
+                synchronized (GROUPS) {
+                    Integer role = group.members.get(user.id);
+                    if (role == null || role != CREATOR) {
+                        return error(BAD_REQUEST, "只有群主可以申请认证");
+                    }
+                    ID_CARDS.put(user.id, call.param("idCard"));
+                    group.fields.put("accState", 1).put("accMemo", "")
+                            .put("accIdCard", call.param("idCard"))
+                            .put("accBizLicense", call.param("businessLicense", ""))
+                            .put("accUse", call.param("memo"));
+                }
+                return ok("result", new JSONObject().put("circleId", group.id)
+                        .put("accState", 1).put("accMemo", ""));
             }
         });
         // 群设置: a member's nickname in the group (nickname given), or a manager's switch: type 1
@@ -631,6 +697,7 @@ final class GroupApi {
                 .put("introduce", group.fields.optString("introduce"))
                 .put("memberCount", group.members.size())
                 .put("tId", group.fields.optInt("tId"))
+                .put("accState", group.fields.optInt("accState"))
                 .put("userType", role == null ? OTHER : role)
                 .put("state", 0)
                 .put("salesType", group.fields.optInt("salesType"));
