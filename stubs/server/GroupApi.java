@@ -51,6 +51,9 @@ final class GroupApi {
     /** Each user's ID card picture, as sent with a certification, by user id. */
     static final Map<String, String> ID_CARDS = new HashMap<>();
 
+    /** The tip amounts a group offers until its managers set their own (seed "tips"). */
+    static JSONArray sTips = new JSONArray();
+
     /** The page templates operators made, by template category (seed "templates"). */
     static JSONObject sTemplates = new JSONObject();
 
@@ -343,6 +346,73 @@ final class GroupApi {
                         .put("accState", 1).put("accMemo", ""));
             }
         });
+        // 打赏金额: the group's six amounts, one of them the default
+        Backend.on("GET", "api/zm/circle/read-tip", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                JSONArray tips = group.fields.optJSONArray("tips");
+                if (tips == null) {
+                    tips = new JSONArray();
+                    for (int i = 0; i < sTips.length(); i++) {
+                        tips.put(new JSONObject().put("tip", sTips.getString(i))
+                                .put("defaultTip", i == 0 ? 1 : 0));
+                    }
+                }
+                return ok("result", tips);
+            }
+        });
+        // 修改打赏金额: tipList, the amounts (1 to 10000) with exactly one default; managers only
+        Backend.on("POST", "api/zm/circle/write-tip", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                JSONArray given;
+                try {
+                    given = new JSONArray(call.param("tipList", ""));
+                } catch (Exception e) {
+                    return error(BAD_REQUEST, "打赏金额格式不对");
+                }
+                JSONArray tips = new JSONArray();
+                int defaults = 0;
+                for (int i = 0; i < given.length(); i++) {
+                    JSONObject tip = given.getJSONObject(i);
+                    double amount;
+                    try {
+                        amount = Double.parseDouble(tip.optString("tip"));
+                    } catch (NumberFormatException e) {
+                        return error(BAD_REQUEST, "请填写打赏金额");
+                    }
+                    if (amount < 1 || amount > 10000) {
+                        return error(BAD_REQUEST, "打赏金额请设置1~10000");
+                    }
+                    defaults += tip.optInt("defaultTip") == 1 ? 1 : 0;
+                    tips.put(new JSONObject().put("tip", tip.optString("tip"))
+                            .put("defaultTip", tip.optInt("defaultTip") == 1 ? 1 : 0));
+                }
+                if (tips.length() != sTips.length() || defaults != 1) {
+                    return error(BAD_REQUEST, "请设置" + sTips.length() + "个金额和一个默认金额");
+                }
+                synchronized (GROUPS) {
+                    Integer role = group.members.get(user.id);
+                    if (role == null || role >= MEMBER) {
+                        return error(BAD_REQUEST, "没有权限");
+                    }
+                    group.fields.put("tips", tips);
+                }
+                return ok();
+            }
+        });
         // 群设置: a member's nickname in the group (nickname given), or a manager's switch: type 1
         // members see each other's cards (ids "1") or not, type 2 everyone muted (ids "1") or not
         Backend.on("POST", "api/v2/w/circle/member", new Backend.Handler() {
@@ -624,6 +694,9 @@ final class GroupApi {
             in.close();
         }
         sJoinLimit = seed.optInt("joinLimit");
+        if (seed.optJSONArray("tips") != null) {
+            sTips = seed.getJSONArray("tips");
+        }
         if (seed.optJSONObject("templates") != null) {
             sTemplates = seed.getJSONObject("templates");
         }
