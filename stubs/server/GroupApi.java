@@ -413,6 +413,39 @@ final class GroupApi {
                 return ok();
             }
         });
+        // 打赏下单: an order for a tip to the group (or to one of its lives, liveId), which the
+        // payment screen pays
+        Backend.on("PUT", "api/zm/w/live/paytip/order", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                double price;
+                try {
+                    price = Double.parseDouble(call.param("price", ""));
+                } catch (NumberFormatException e) {
+                    price = 0;
+                }
+                if (price < 1 || price > 10000) {
+                    return error(BAD_REQUEST, "打赏金额请设置1~10000");
+                }
+                String what = call.missing("liveId") ? "社群" : "直播";
+                return ok("bizId", "TIP" + Store.nextItemId(),
+                        "price", price,
+                        "description", "打赏" + what + "：" + group.fields.optString("name"),
+                        "payerId", user.id,
+                        "payeeId", group.fields.optString("creator"),
+                        "appKey", "tip",
+                        "callback", "https://m.example/api/zm/live/paytip/notify",
+                        "redirect", "https://m.example/circle/" + group.id);
+            }
+        });
         // 群设置: a member's nickname in the group (nickname given), or a manager's switch: type 1
         // members see each other's cards (ids "1") or not, type 2 everyone muted (ids "1") or not
         Backend.on("POST", "api/v2/w/circle/member", new Backend.Handler() {

@@ -1,0 +1,102 @@
+package com.teldetor.businesscard.group.utils;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
+import com.teldetor.businesscard.pay.ui.PayMentActivity;
+import com.teldetor.mobilecard.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * G17: tip a group from its home page.
+ */
+public class RewardDialogTest extends AppTest {
+
+    /** The seeded group (stubs/server/seed-group.json) anyone may join. */
+    private static final String OPEN_GROUP = "900001";
+
+    private ActivityController<GroupDetailActivity> mScreen;
+    private GroupDetailActivity mHome;
+    private Dialog mDialog;
+    private RecyclerView mAmounts;
+
+    @Before
+    public void logInAndOpenTheTipDialog() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+
+        mScreen = Robolectric.buildActivity(GroupDetailActivity.class,
+                new Intent().putExtra("extra_id", OPEN_GROUP)).setup();
+        mHome = mScreen.get();
+        await(() -> ((TextView) mHome.findViewById(R.id.tv_action_bar_title)).length() > 0);
+        mHome.findViewById(R.id.img_reward).performClick();
+        mDialog = ShadowDialog.getLatestDialog();
+        assertEquals("向创业者交流社群打赏",
+                ((TextView) mDialog.findViewById(R.id.tv_group_name)).getText().toString());
+        mAmounts = (RecyclerView) mDialog.findViewById(R.id.recyclerview);
+        // the group's six amounts, laid out
+        await(() -> {
+            mAmounts.measure(0, 0);
+            mAmounts.layout(0, 0, 900, 600);
+            return mAmounts.getChildCount() == 6;
+        });
+    }
+
+    @After
+    public void closeScreen() {
+        shadowOf(Looper.getMainLooper()).idle();
+        mScreen.pause().stop().destroy();
+    }
+
+    private Intent pay() throws Exception {
+        mDialog.findViewById(R.id.tv_go_pay).performClick();
+        assertFalse(mDialog.isShowing());
+        await(() -> shadowOf(mHome).peekNextStartedActivity() != null);
+        Intent order = shadowOf(mHome).getNextStartedActivity();
+        assertEquals(PayMentActivity.class.getName(), order.getComponent().getClassName());
+        return order;
+    }
+
+    @Test
+    public void aPickedAmountIsOrderedForThePaymentScreen() throws Exception {
+        mAmounts.getChildAt(3).performClick();
+        Intent order = pay();
+        assertEquals(10.0, order.getDoubleExtra("price", 0), 0.001);
+        assertEquals(1001, order.getIntExtra("payType", 0));
+        assertTrue(order.getStringExtra("payExtras").contains(OPEN_GROUP));
+    }
+
+    @Test
+    public void anAmountTypedInGoesBeforeThePickedOne() throws Exception {
+        ((EditText) mDialog.findViewById(R.id.ed_user_defined)).setText("66");
+        assertEquals(66.0, pay().getDoubleExtra("price", 0), 0.001);
+    }
+
+    @Test
+    public void withoutAnAmountTheDefaultOneIsPaid() throws Exception {
+        assertEquals(1.0, pay().getDoubleExtra("price", 0), 0.001);
+    }
+}
