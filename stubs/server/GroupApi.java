@@ -446,6 +446,55 @@ final class GroupApi {
                         "redirect", "https://m.example/circle/" + group.id);
             }
         });
+        // 客服名片: the group's customer-service QR, WeChat ID, phone and invitation; until set, the
+        // creator's
+        Backend.on("GET", "restful/customService/getCircleConfig", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                JSONObject service = group.fields.optJSONObject("customService");
+                if (service == null) {
+                    Store.User creator = Store.userById(group.fields.optString("creator"));
+                    service = new JSONObject().put("qrcodeImg", "").put("wechart", "")
+                            .put("phone", creator == null ? "" : creator.card.optString("mobile"))
+                            .put("invitations", "")
+                            .put("userId", creator == null ? "" : creator.id)
+                            .put("name", creator == null ? "" : creator.card.optString("name"));
+                }
+                return ok("result", service);
+            }
+        });
+        // 设置客服名片: managers only
+        Backend.on("POST", "restful/customService/save", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                synchronized (GROUPS) {
+                    Integer role = group.members.get(user.id);
+                    if (role == null || role >= MEMBER) {
+                        return error(BAD_REQUEST, "没有权限");
+                    }
+                    group.fields.put("customService", new JSONObject()
+                            .put("qrcodeImg", call.param("qrcodeImg", ""))
+                            .put("wechart", call.param("wechart", ""))
+                            .put("phone", call.param("phone", ""))
+                            .put("invitations", call.param("invitations", ""))
+                            .put("userId", user.id)
+                            .put("name", user.card.optString("name")));
+                }
+                return ok();
+            }
+        });
         // 群设置: a member's nickname in the group (nickname given), or a manager's switch: type 1
         // members see each other's cards (ids "1") or not, type 2 everyone muted (ids "1") or not
         Backend.on("POST", "api/v2/w/circle/member", new Backend.Handler() {
