@@ -1,0 +1,122 @@
+package com.teldetor.businesscard.group.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.group.bean.GroupTypeBean;
+import com.teldetor.businesscard.zmactivity.bean.ActivityBean;
+import com.teldetor.businesscard.zmactivity.ui.ActivityDetail;
+import com.teldetor.businesscard.zmactivity.ui.ActivityPublish;
+import com.teldetor.mobilecard.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * G19: browse, publish and delete the group's events.
+ */
+public class CircleActivityTest extends AppTest {
+
+    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private String mId;
+
+    @Before
+    public void logInAndCreateAGroup() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+
+        GroupTypeBean type = new GroupTypeBean();
+        type.name = "企业号";
+        type.pId = "1";
+        type.salesType = "1";
+        final GroupAccountCreateActivity create = open(GroupAccountCreateActivity.class,
+                new Intent().putExtra("extra_model", type));
+        ((EditText) create.findViewById(R.id.et_name)).setText("活动测试社群");
+        create.findViewById(R.id.btn_create).performClick();
+        await(() -> shadowOf(create).peekNextStartedActivity() != null);
+        mId = shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
+    }
+
+    @After
+    public void closeScreens() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> screen : mOpened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        mOpened.add(screen);
+        return screen.get();
+    }
+
+    @Test
+    public void creatorPublishesAnEventSeesItListedOpensAndDeletesIt() throws Exception {
+        final CircleActivity events = open(CircleActivity.class, new Intent().putExtra("id", mId));
+        await(() -> events.findViewById(R.id.result).getVisibility() == View.VISIBLE);
+
+        // publish opens the event editor for the group, which sends the event
+        events.findViewById(R.id.right_button).performClick();
+        Intent toPublish = shadowOf(events).getNextStartedActivity();
+        assertEquals(ActivityPublish.class.getName(), toPublish.getComponent().getClassName());
+        assertEquals(mId, toPublish.getStringExtra("qzid"));
+        final ActivityPublish publish = open(ActivityPublish.class, toPublish);
+        ActivityBean event = new ActivityBean();
+        event.title = "周六读书分享会";
+        event.content = "一起聊聊最近读的书";
+        event.time = String.valueOf(System.currentTimeMillis() + 3 * 24 * 3600 * 1000L);
+        event.province = "北京市";
+        event.belongTagrgetId = mId;
+        event.authStatus = "1";
+        publish.saveServer(event);
+        await(publish::isFinishing);
+
+        // the list hears of it and shows the event, its own to delete
+        final ListView list = (ListView) events.findViewById(R.id.list);
+        await(() -> rows(list) == 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("周六读书分享会", ((TextView) row.findViewById(R.id.activity_name)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.youxiaoqi)).getText().toString().endsWith("天"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.remove).getVisibility());
+
+        row.findViewById(R.id.xiangqing).performClick();
+        Intent detail = shadowOf(events).getNextStartedActivity();
+        assertEquals(ActivityDetail.class.getName(), detail.getComponent().getClassName());
+
+        row.findViewById(R.id.remove).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("你确定要删除该活动吗？",
+                ((TextView) confirm.findViewById(R.id.txt)).getText().toString());
+        confirm.findViewById(R.id.btnQD).performClick();
+        await(() -> rows(list) == 0);
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+}
