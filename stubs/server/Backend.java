@@ -93,9 +93,17 @@ public final class Backend {
         MediaApi.register();
         GroupApi.register();
         ContactsApi.register();
+        PeopleApi.register();
+        ImApi.register();
         HomeApi.register();
         SignInApi.register();
         ContentApi.register();
+        StartApi.register();
+        SettingApi.register();
+        PayApi.register();
+        GroupMoreApi.register();
+        RtcApi.register();
+        BossApi.register();
 
         // The address the hosts file gives the app's host names: a loopback address of this
         // checkout's own (see tools/android-resources.sh), so that two checkouts can test at once.

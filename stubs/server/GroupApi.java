@@ -837,7 +837,7 @@ final class GroupApi {
             }
         });
         // 社群列表: listType "my" lists the groups the user belongs to, with the user's role
-        Backend.on("GET", "api/circle/list", new Backend.Handler() {
+        Backend.Handler list = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.user();
@@ -857,7 +857,9 @@ final class GroupApi {
                 }
                 return ok("results", results, "lastQueryTime", System.currentTimeMillis());
             }
-        });
+        };
+        Backend.on("GET", "api/circle/list", list);
+        Backend.on("GET", "api/zm/circle/list", list);
     }
 
     private static void loadSeed(File file) throws Exception {
@@ -935,6 +937,19 @@ final class GroupApi {
             }
         }
         return null;
+    }
+
+    /** The groups the user is in, in the order made. */
+    static List<Group> groupsOf(String userId) {
+        List<Group> mine = new ArrayList<>();
+        synchronized (GROUPS) {
+            for (Group group : GROUPS) {
+                if (group.members.containsKey(userId)) {
+                    mine.add(group);
+                }
+            }
+        }
+        return mine;
     }
 
     static Group group(String id) {
