@@ -1,6 +1,8 @@
 // Stand-in for the app's backend: the group (社群) endpoints (create a group, list my groups, join
-// by secret code or directly, the group's profile and members, leave or dissolve,
-// edit its data) over the groups kept here; groups operators made come from
+// by secret code or directly, the join limit, the entry fee's and tips' orders (kept by PayApi),
+// the group's profile, rights, page templates and members, leave or dissolve, edit its data, join
+// rule, nickname and switches, certification, tip amounts and events) over the groups kept here;
+// what operators made (groups, the join limit, tip amounts, templates) comes from
 // stubs/server/seed-group.json. See Backend.
 package server;
 
@@ -196,15 +198,10 @@ final class GroupApi {
                 if (group.members.containsKey(user.id)) {
                     return error(ALREADY_MEMBER, "您已是该社群成员");
                 }
-                String orderNo = "JOIN" + Store.nextItemId();
-                return ok("bizId", orderNo,
-                        "price", group.fields.optDouble("joinMoney", 0),
-                        "description", "加入社群：" + group.fields.optString("name"),
-                        "payerId", user.id,
-                        "payeeId", group.fields.optString("creator"),
-                        "appKey", "circle",
-                        "callback", "https://m.example/api/zm/circle/buy-join/notify",
-                        "redirect", "https://m.example/circle/" + group.id);
+                return withOrder(PayApi.newOrder("circlejoin",
+                        String.valueOf(group.fields.optDouble("joinMoney", 0)),
+                        "加入社群：" + group.fields.optString("name"), user,
+                        group.fields.optString("creator"), shareUrl(group)));
             }
         });
         // 推客进入规则 (bizType 3: a group): members may invite people through the group's
@@ -442,63 +439,9 @@ final class GroupApi {
                     return error(BAD_REQUEST, "打赏金额请设置1~10000");
                 }
                 String what = call.missing("liveId") ? "社群" : "直播";
-                return ok("bizId", "TIP" + Store.nextItemId(),
-                        "price", price,
-                        "description", "打赏" + what + "：" + group.fields.optString("name"),
-                        "payerId", user.id,
-                        "payeeId", group.fields.optString("creator"),
-                        "appKey", "tip",
-                        "callback", "https://m.example/api/zm/live/paytip/notify",
-                        "redirect", "https://m.example/circle/" + group.id);
-            }
-        });
-        // 客服名片: the group's customer-service QR, WeChat ID, phone and invitation; until set, the
-        // creator's
-        Backend.on("GET", "restful/customService/getCircleConfig", new Backend.Handler() {
-            @Override
-            public JSONObject handle(Backend.Call call) throws Exception {
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
-                JSONObject service = group.fields.optJSONObject("customService");
-                if (service == null) {
-                    Store.User creator = Store.userById(group.fields.optString("creator"));
-                    service = new JSONObject().put("qrcodeImg", "").put("wechart", "")
-                            .put("phone", creator == null ? "" : creator.card.optString("mobile"))
-                            .put("invitations", "")
-                            .put("userId", creator == null ? "" : creator.id)
-                            .put("name", creator == null ? "" : creator.card.optString("name"));
-                }
-                return ok("result", service);
-            }
-        });
-        // 设置客服名片: managers only
-        Backend.on("POST", "restful/customService/save", new Backend.Handler() {
-            @Override
-            public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
-                synchronized (GROUPS) {
-                    Integer role = group.members.get(user.id);
-                    if (role == null || role >= MEMBER) {
-                        return error(BAD_REQUEST, "没有权限");
-                    }
-                    group.fields.put("customService", new JSONObject()
-                            .put("qrcodeImg", call.param("qrcodeImg", ""))
-                            .put("wechart", call.param("wechart", ""))
-                            .put("phone", call.param("phone", ""))
-                            .put("invitations", call.param("invitations", ""))
-                            .put("userId", user.id)
-                            .put("name", user.card.optString("name")));
-                }
-                return ok();
+                return withOrder(PayApi.newOrder("tip", call.param("price"),
+                        "打赏" + what + "：" + group.fields.optString("name"), user,
+                        group.fields.optString("creator"), shareUrl(group)));
             }
         });
         // 发布活动: an event, of a group when circleId is given (its members only)
@@ -976,6 +919,16 @@ final class GroupApi {
                 .put("userType", role == null ? OTHER : role)
                 .put("state", 0)
                 .put("salesType", group.fields.optInt("salesType"));
+    }
+
+    /** The answer to an order: code 0 and the order's fields, which the payment screen reads. */
+    private static JSONObject withOrder(JSONObject order) throws Exception {
+        JSONObject answer = ok();
+        for (java.util.Iterator<String> keys = order.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            answer.put(key, order.get(key));
+        }
+        return answer;
     }
 
     private static String eventUrl(String id) {

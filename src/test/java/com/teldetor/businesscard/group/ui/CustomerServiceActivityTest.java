@@ -75,8 +75,6 @@ public class CustomerServiceActivityTest extends AppTest {
     public void creatorSavesTheCardAndReadsItBack() throws Exception {
         final CustomerServiceActivity card = open(CustomerServiceActivity.class,
                 new Intent().putExtra("extra_id", mId));
-        // until set, the card offers the creator's phone
-        await(() -> text(card, R.id.ed_phone).length() > 0);
         ((EditText) card.findViewById(R.id.edit_weixin_number)).setText("kefu2026");
         ((EditText) card.findViewById(R.id.ed_phone)).setText("010-88886666");
         ((EditText) card.findViewById(R.id.ed_invitation)).setText("有问题随时找我");

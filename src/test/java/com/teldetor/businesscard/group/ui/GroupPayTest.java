@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.group.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.PayApi;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
@@ -83,5 +85,18 @@ public class GroupPayTest extends AppTest {
         assertEquals(4, order.getIntExtra("payType", 0));
         assertEquals(PAID_GROUP, order.getStringExtra("mGroupId"));
         assertEquals("付费学习社群", order.getStringExtra("groupName"));
+
+        // paid with Alipay, whose stand-in answers cancelled: the screen closes, the user is not in
+        final PayMentActivity payment = open(PayMentActivity.class, order);
+        await(() -> payment.findViewById(R.id.Rly_alipay).getVisibility() == View.VISIBLE);
+        payment.findViewById(R.id.Rly_alipay).performClick();
+        payment.findViewById(R.id.btn_swiftoPay).performClick();
+        await(payment::isFinishing);
+        assertEquals("Created", PayApi.paymentsOf(order.getStringExtra("bizId")).get(0)
+                .getString("orderStatus"));
+        final GroupDetailActivity again = open(GroupDetailActivity.class,
+                new Intent().putExtra("extra_id", PAID_GROUP));
+        await(() -> ((TextView) again.findViewById(R.id.tv_action_bar_title)).length() > 0);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_join).getVisibility());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.PayApi;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +89,16 @@ public class RewardDialogTest extends AppTest {
         assertEquals(10.0, order.getDoubleExtra("price", 0), 0.001);
         assertEquals(1001, order.getIntExtra("payType", 0));
         assertTrue(order.getStringExtra("payExtras").contains(OPEN_GROUP));
+
+        // paid with Alipay, whose stand-in answers cancelled: the tip is not made, the screen closes
+        final PayMentActivity payment = Robolectric.buildActivity(PayMentActivity.class, order)
+                .setup().get();
+        await(() -> payment.findViewById(R.id.Rly_alipay).getVisibility() == View.VISIBLE);
+        payment.findViewById(R.id.Rly_alipay).performClick();
+        payment.findViewById(R.id.btn_swiftoPay).performClick();
+        await(payment::isFinishing);
+        assertEquals("Created", PayApi.paymentsOf(order.getStringExtra("bizId")).get(0)
+                .getString("orderStatus"));
     }
 
     @Test
