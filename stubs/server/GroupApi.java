@@ -2,7 +2,7 @@
 // by secret code or directly, the join limit, the entry fee's and tips' orders (kept by PayApi),
 // the group's profile, rights, page templates and members, leave or dissolve, edit its data, join
 // rule, nickname and switches, certification, tip amounts and events) over the groups kept here;
-// what operators made (groups, the join limit, tip amounts, templates) comes from
+// what operators made (groups, tip amounts, templates, an account on a limited plan) comes from
 // stubs/server/seed-group.json. See Backend.
 package server;
 
@@ -39,8 +39,11 @@ final class GroupApi {
     /** The user has joined as many groups as a user may (joinLimit of the seed). */
     static final int JOIN_LIMIT_REACHED = 16051;
 
-    /** How many groups, besides those they created, a user may belong to; 0: no limit. */
-    static int sJoinLimit;
+    /**
+     * How many groups, besides those they created, a user on a limited plan may belong to, by user
+     * id (seed "accounts" with a joinLimit); others have no limit.
+     */
+    static final Map<String, Integer> JOIN_LIMITS = new HashMap<>();
 
     /** A group's IM team (tId) is made with it: this number plus the group's. */
     static final int TEAM_BASE = 70000000;
@@ -825,7 +828,23 @@ final class GroupApi {
         } finally {
             in.close();
         }
-        sJoinLimit = seed.optInt("joinLimit");
+        JSONArray accounts = seed.optJSONArray("accounts");
+        for (int i = 0; accounts != null && i < accounts.length(); i++) {
+            JSONObject account = accounts.getJSONObject(i);
+            Store.User user = Store.userByName(account.getString("username"));
+            if (user == null) {
+                user = Store.addUser(account.getString("username"), account.getString("password"));
+                user.firstLogin = false;
+                JSONObject card = account.optJSONObject("card");
+                JSONArray names = card == null ? null : card.names();
+                for (int j = 0; names != null && j < names.length(); j++) {
+                    user.card.put(names.getString(j), card.get(names.getString(j)));
+                }
+            }
+            if (account.optInt("joinLimit") > 0) {
+                JOIN_LIMITS.put(user.id, account.getInt("joinLimit"));
+            }
+        }
         if (seed.optJSONArray("tips") != null) {
             sTips = seed.getJSONArray("tips");
         }
@@ -849,6 +868,10 @@ final class GroupApi {
 
     /** The 16051 answer when the user already belongs to as many groups as they may join. */
     static JSONObject joinLimitReached(Store.User user) {
+        Integer limit = JOIN_LIMITS.get(user.id);
+        if (limit == null) {
+            return null;
+        }
         int joined = 0;
         synchronized (GROUPS) {
             for (Group group : GROUPS) {
@@ -858,10 +881,10 @@ final class GroupApi {
                 }
             }
         }
-        if (sJoinLimit <= 0 || joined < sJoinLimit) {
+        if (joined < limit) {
             return null;
         }
-        return error(JOIN_LIMIT_REACHED, "您加入的社群已达上限（" + sJoinLimit
+        return error(JOIN_LIMIT_REACHED, "您加入的社群已达上限（" + limit
                 + "个），退出其他社群或购买加群资格后可继续加入");
     }
 

@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class GroupExitTest extends AppTest {
 
-    /** Seeded groups (stubs/server/seed-group.json); a user may join two (joinLimit). */
+    /** Seeded groups and an account whose plan lets it join two (stubs/server/seed-group.json). */
+    private static final String LIMITED_ACCOUNT = "13800001990";
     private static final String OPEN_GROUP = "900001";
     private static final String PAID_GROUP = "900002";
     private static final String READING_GROUP = "900003";
@@ -43,7 +44,7 @@ public class GroupExitTest extends AppTest {
     @Before
     public void logIn() throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.user_name_et)).setText(LIMITED_ACCOUNT);
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
