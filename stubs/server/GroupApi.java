@@ -1,6 +1,8 @@
 // Stand-in for the app's backend: the group (社群) endpoints (create a group, list my groups, join
-// by secret code or directly, the group's profile and members, leave or dissolve,
-// edit its data) over the groups kept here; groups operators made come from
+// by secret code or directly, the join limit, the entry fee's and tips' orders (kept by PayApi),
+// the group's profile, rights, page templates and members, leave or dissolve, edit its data, join
+// rule, nickname and switches, certification, tip amounts and events) over the groups kept here;
+// what operators made (groups, tip amounts, templates, an account on a limited plan) comes from
 // stubs/server/seed-group.json. See Backend.
 package server;
 
@@ -11,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,13 +39,31 @@ final class GroupApi {
     /** The user has joined as many groups as a user may (joinLimit of the seed). */
     static final int JOIN_LIMIT_REACHED = 16051;
 
-    /** How many groups, besides those they created, a user may belong to; 0: no limit. */
-    static int sJoinLimit;
+    /**
+     * How many groups, besides those they created, a user on a limited plan may belong to, by user
+     * id (seed "accounts" with a joinLimit); others have no limit.
+     */
+    static final Map<String, Integer> JOIN_LIMITS = new HashMap<>();
 
     /** A group's IM team (tId) is made with it: this number plus the group's. */
     static final int TEAM_BASE = 70000000;
 
     static final List<Group> GROUPS = new ArrayList<>();
+
+    /** A secret code set "for ever" lasts 100 years (the app shows 8-digit minutes as such). */
+    static final long FOREVER_MINUTES = 100L * 365 * 24 * 60;
+
+    /** Each user's ID card picture, as sent with a certification, by user id. */
+    static final Map<String, String> ID_CARDS = new HashMap<>();
+
+    /** The tip amounts a group offers until its managers set their own (seed "tips"). */
+    static JSONArray sTips = new JSONArray();
+
+    /** Events users published (a group's events carry its circleId), newest first. */
+    static final List<JSONObject> EVENTS = new ArrayList<>();
+
+    /** A start time from this one on (2099) means the event runs for ever (长期有效). */
+    static final long FOREVER_START = 4070880000000L;
 
     /** The page templates operators made, by template category (seed "templates"). */
     static JSONObject sTemplates = new JSONObject();
@@ -206,15 +227,10 @@ final class GroupApi {
                 if (group.members.containsKey(user.id)) {
                     return error(ALREADY_MEMBER, "您已是该社群成员");
                 }
-                String orderNo = "JOIN" + Store.nextItemId();
-                return ok("bizId", orderNo,
-                        "price", group.fields.optDouble("joinMoney", 0),
-                        "description", "加入社群：" + group.fields.optString("name"),
-                        "payerId", user.id,
-                        "payeeId", group.fields.optString("creator"),
-                        "appKey", "circle",
-                        "callback", "https://m.example/api/zm/circle/buy-join/notify",
-                        "redirect", "https://m.example/circle/" + group.id);
+                return withOrder(PayApi.newOrder("circlejoin",
+                        String.valueOf(group.fields.optDouble("joinMoney", 0)),
+                        "加入社群：" + group.fields.optString("name"), user,
+                        group.fields.optString("creator"), shareUrl(group)));
             }
         });
         // 推客进入规则 (bizType 3: a group): members may invite people through the group's
@@ -248,6 +264,312 @@ final class GroupApi {
                 JSONObject template = sTemplates.optJSONObject(call.param("templateCategory", ""));
                 return ok("result", template != null ? template
                         : new JSONObject().put("moduleList", new JSONArray()));
+            }
+        });
+        // 入群方式: anyone (0), with the group's secret code (1: a new code, valid expireTime
+        // minutes, 0 for ever), on application (2), paying joinMoney (4) or as a VIP (8); managers
+        // only
+        Backend.on("POST", "api/zm/w/circle/permission", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                int permission = call.number("permission", -1);
+                if (permission != 0 && permission != 1 && permission != 2
+                        && permission != PAY_TO_JOIN && permission != 8) {
+                    return error(BAD_REQUEST, "不支持的入群方式");
+                }
+                synchronized (GROUPS) {
+                    Integer role = group.members.get(user.id);
+                    if (role == null || role >= MEMBER) {
+                        return error(BAD_REQUEST, "没有权限");
+                    }
+                    JSONObject answer = ok();
+                    if (permission == 1) {
+                        int minutes = call.number("expireTime", 0);
+                        long expire = System.currentTimeMillis()
+                                + (minutes > 0 ? minutes : FOREVER_MINUTES) * 60000L;
+                        String password = Store.randomCode(6);
+                        group.fields.put("password", password).put("passwordExpire", expire);
+                        answer.put("password", password).put("expire", expire);
+                    } else if (permission == PAY_TO_JOIN) {
+                        double money;
+                        try {
+                            money = Double.parseDouble(call.param("joinMoney", ""));
+                        } catch (NumberFormatException e) {
+                            money = 0;
+                        }
+                        if (money <= 0) {
+                            return error(BAD_REQUEST, "请设置入群费用");
+                        }
+                        group.fields.put("joinMoney", money)
+                                .put("joinMemo", call.param("joinMemo", ""));
+                    }
+                    group.fields.put("joinMethod", permission);
+                    return answer;
+                }
+            }
+        });
+        // 认证资料: type 6 the asking user's own ID card; type 2 the certification of the groups
+        // in circleIds (accState 0 none, 1 under review, 2 certified, 4 refused)
+        Backend.on("GET", "api/zm/accreditation", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if ("6".equals(call.param("type"))) {
+                    String idCard = ID_CARDS.get(user.id);
+                    return ok("result", new JSONObject().put("idCard", idCard == null ? "" : idCard)
+                            .put("accState", idCard == null ? 0 : 1));
+                }
+                JSONArray results = new JSONArray();
+                for (String id : call.param("circleIds", "").split(",")) {
+                    Group group = group(id.trim());
+                    if (group != null) {
+                        results.put(new JSONObject().put("circleId", group.id)
+                                .put("accState", group.fields.optInt("accState"))
+                                .put("accMemo", group.fields.optString("accMemo"))
+                                .put("accBizLicense", group.fields.optString("accBizLicense"))
+                                .put("idCard", group.fields.optString("accIdCard")));
+                    }
+                }
+                return ok("results", results);
+            }
+        });
+        // 提交社群认证: the creator's ID card (and the organisation's licence) and what the group
+        // is for; the group is then under review
+        Backend.on("PUT", "api/zm/w/accreditation", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                if (call.missing("idCard")) {
+                    return error(BAD_REQUEST, "请上传身份证图片");
+                }
+                if (call.missing("memo")) {
+                    return error(BAD_REQUEST, "请填写掌门号的用途");
+                }
+                synchronized (GROUPS) {
+                    Integer role = group.members.get(user.id);
+                    if (role == null || role != CREATOR) {
+                        return error(BAD_REQUEST, "只有群主可以申请认证");
+                    }
+                    ID_CARDS.put(user.id, call.param("idCard"));
+                    group.fields.put("accState", 1).put("accMemo", "")
+                            .put("accIdCard", call.param("idCard"))
+                            .put("accBizLicense", call.param("businessLicense", ""))
+                            .put("accUse", call.param("memo"));
+                }
+                return ok("result", new JSONObject().put("circleId", group.id)
+                        .put("accState", 1).put("accMemo", ""));
+            }
+        });
+        // 打赏金额: the group's six amounts, one of them the default
+        Backend.on("GET", "api/zm/circle/read-tip", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                JSONArray tips = group.fields.optJSONArray("tips");
+                if (tips == null) {
+                    tips = new JSONArray();
+                    for (int i = 0; i < sTips.length(); i++) {
+                        tips.put(new JSONObject().put("tip", sTips.getString(i))
+                                .put("defaultTip", i == 0 ? 1 : 0));
+                    }
+                }
+                return ok("result", tips);
+            }
+        });
+        // 修改打赏金额: tipList, the amounts (1 to 10000) with exactly one default; managers only
+        Backend.on("POST", "api/zm/circle/write-tip", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                JSONArray given;
+                try {
+                    given = new JSONArray(call.param("tipList", ""));
+                } catch (Exception e) {
+                    return error(BAD_REQUEST, "打赏金额格式不对");
+                }
+                JSONArray tips = new JSONArray();
+                int defaults = 0;
+                for (int i = 0; i < given.length(); i++) {
+                    JSONObject tip = given.getJSONObject(i);
+                    double amount;
+                    try {
+                        amount = Double.parseDouble(tip.optString("tip"));
+                    } catch (NumberFormatException e) {
+                        return error(BAD_REQUEST, "请填写打赏金额");
+                    }
+                    if (amount < 1 || amount > 10000) {
+                        return error(BAD_REQUEST, "打赏金额请设置1~10000");
+                    }
+                    defaults += tip.optInt("defaultTip") == 1 ? 1 : 0;
+                    tips.put(new JSONObject().put("tip", tip.optString("tip"))
+                            .put("defaultTip", tip.optInt("defaultTip") == 1 ? 1 : 0));
+                }
+                if (tips.length() != sTips.length() || defaults != 1) {
+                    return error(BAD_REQUEST, "请设置" + sTips.length() + "个金额和一个默认金额");
+                }
+                synchronized (GROUPS) {
+                    Integer role = group.members.get(user.id);
+                    if (role == null || role >= MEMBER) {
+                        return error(BAD_REQUEST, "没有权限");
+                    }
+                    group.fields.put("tips", tips);
+                }
+                return ok();
+            }
+        });
+        // 打赏下单: an order for a tip to the group (or to one of its lives, liveId), which the
+        // payment screen pays
+        Backend.on("PUT", "api/zm/w/live/paytip/order", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                Group group = group(call.param("circleId", ""));
+                if (group == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                double price;
+                try {
+                    price = Double.parseDouble(call.param("price", ""));
+                } catch (NumberFormatException e) {
+                    price = 0;
+                }
+                if (price < 1 || price > 10000) {
+                    return error(BAD_REQUEST, "打赏金额请设置1~10000");
+                }
+                String what = call.missing("liveId") ? "社群" : "直播";
+                return withOrder(PayApi.newOrder("tip", call.param("price"),
+                        "打赏" + what + "：" + group.fields.optString("name"), user,
+                        group.fields.optString("creator"), shareUrl(group)));
+            }
+        });
+        // 发布活动: an event, of a group when circleId is given (its members only)
+        Backend.on("PUT", "api/zm/w/activity", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("subject")) {
+                    return error(BAD_REQUEST, "请填写活动主题");
+                }
+                long start;
+                try {
+                    start = Long.parseLong(call.param("startTime", ""));
+                } catch (NumberFormatException e) {
+                    return error(BAD_REQUEST, "请选择活动时间");
+                }
+                String circleId = call.param("circleId", "");
+                if (!circleId.isEmpty()) {
+                    Group group = group(circleId);
+                    if (group == null) {
+                        return error(BAD_REQUEST, "社群不存在");
+                    }
+                    if (!group.members.containsKey(user.id)) {
+                        return error(BAD_REQUEST, "您不是该社群成员");
+                    }
+                }
+                String id = String.valueOf(Store.nextItemId());
+                JSONObject event = new JSONObject().put("id", id)
+                        .put("subject", call.param("subject").trim())
+                        .put("content", call.param("content", ""))
+                        .put("startTime", start)
+                        .put("place", call.param("province", ""))
+                        .put("contactName", call.param("contactName", ""))
+                        .put("contactTel", call.param("contactTel", ""))
+                        .put("authStatus", call.param("authStatus", "0"))
+                        .put("circleId", circleId)
+                        .put("userId", user.id)
+                        .put("sourceUrl", "")
+                        .put("applyCount", 0)
+                        .put("staticUrl", eventUrl(id));
+                synchronized (EVENTS) {
+                    EVENTS.add(0, event);
+                }
+                return ok("result", new JSONObject().put("actId", id).put("actDetailUrl", eventUrl(id)));
+            }
+        });
+        // 群活动列表: a page of the group's events, with how long until each starts
+        Backend.on("GET", "api/zm/activity/circle-act-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                String circleId = call.param("circleId", "");
+                if (group(circleId) == null) {
+                    return error(BAD_REQUEST, "社群不存在");
+                }
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 15));
+                List<JSONObject> mine = new ArrayList<>();
+                synchronized (EVENTS) {
+                    for (JSONObject event : EVENTS) {
+                        if (circleId.equals(event.optString("circleId"))) {
+                            mine.add(event);
+                        }
+                    }
+                }
+                JSONArray page = new JSONArray();
+                for (int i = (pageNo - 1) * pageSize; i < mine.size() && i < pageNo * pageSize; i++) {
+                    JSONObject event = new JSONObject(mine.get(i).toString());
+                    page.put(event.put("timeShow", timeShow(event.optLong("startTime"))));
+                }
+                return ok("actDetailUrl", "https://m.example/spa/activity/detail/",
+                        "result", new JSONObject()
+                                .put("pageCount", (mine.size() + pageSize - 1) / pageSize)
+                                .put("result", page));
+            }
+        });
+        // 删除活动: only by the user who published it
+        Backend.on("DELETE", "api/zm/w/activity", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                String actId = call.param("actId", "");
+                synchronized (EVENTS) {
+                    for (JSONObject event : EVENTS) {
+                        if (event.optString("id").equals(actId)) {
+                            if (!event.optString("userId").equals(user.id)) {
+                                return error(BAD_REQUEST, "只能删除自己发布的活动");
+                            }
+                            EVENTS.remove(event);
+                            return ok();
+                        }
+                    }
+                }
+                return error(BAD_REQUEST, "活动不存在");
             }
         });
         // 群设置: a member's nickname in the group (nickname given), or a manager's switch: type 1
@@ -314,6 +636,7 @@ final class GroupApi {
                         .put("qrUrl", shareUrl(group))
                         .put("permission", f.optInt("joinMethod"))
                         .put("password", f.optString("password"))
+                        .put("passwordExpire", f.optLong("passwordExpire"))
                         .put("joinMoney", f.optDouble("joinMoney", 0))
                         .put("joinMemo", f.optString("joinMemo"))
                         .put("permissionView", f.optInt("permissionView"))
@@ -508,7 +831,26 @@ final class GroupApi {
         } finally {
             in.close();
         }
-        sJoinLimit = seed.optInt("joinLimit");
+        JSONArray accounts = seed.optJSONArray("accounts");
+        for (int i = 0; accounts != null && i < accounts.length(); i++) {
+            JSONObject account = accounts.getJSONObject(i);
+            Store.User user = Store.userByName(account.getString("username"));
+            if (user == null) {
+                user = Store.addUser(account.getString("username"), account.getString("password"));
+                user.firstLogin = false;
+                JSONObject card = account.optJSONObject("card");
+                JSONArray names = card == null ? null : card.names();
+                for (int j = 0; names != null && j < names.length(); j++) {
+                    user.card.put(names.getString(j), card.get(names.getString(j)));
+                }
+            }
+            if (account.optInt("joinLimit") > 0) {
+                JOIN_LIMITS.put(user.id, account.getInt("joinLimit"));
+            }
+        }
+        if (seed.optJSONArray("tips") != null) {
+            sTips = seed.getJSONArray("tips");
+        }
         if (seed.optJSONObject("templates") != null) {
             sTemplates = seed.getJSONObject("templates");
         }
@@ -529,6 +871,10 @@ final class GroupApi {
 
     /** The 16051 answer when the user already belongs to as many groups as they may join. */
     static JSONObject joinLimitReached(Store.User user) {
+        Integer limit = JOIN_LIMITS.get(user.id);
+        if (limit == null) {
+            return null;
+        }
         int joined = 0;
         synchronized (GROUPS) {
             for (Group group : GROUPS) {
@@ -538,8 +884,7 @@ final class GroupApi {
                 }
             }
         }
-        int limit = user.joinLimit > 0 ? user.joinLimit : sJoinLimit;
-        if (limit <= 0 || joined < limit) {
+        if (joined < limit) {
             return null;
         }
         return error(JOIN_LIMIT_REACHED, "您加入的社群已达上限（" + limit
@@ -550,6 +895,12 @@ final class GroupApi {
         synchronized (GROUPS) {
             for (Group group : GROUPS) {
                 if (group.fields.optString("code").equalsIgnoreCase(code)) {
+                    return group;
+                }
+                // the secret code a manager set, while it lasts
+                if (group.fields.optInt("joinMethod") == 1
+                        && group.fields.optString("password").equalsIgnoreCase(code)
+                        && group.fields.optLong("passwordExpire") > System.currentTimeMillis()) {
                     return group;
                 }
             }
@@ -590,9 +941,43 @@ final class GroupApi {
                 .put("introduce", group.fields.optString("introduce"))
                 .put("memberCount", group.members.size())
                 .put("tId", group.fields.optInt("tId"))
+                .put("accState", group.fields.optInt("accState"))
                 .put("userType", role == null ? OTHER : role)
                 .put("state", 0)
                 .put("salesType", group.fields.optInt("salesType"));
+    }
+
+    /** The answer to an order: code 0 and the order's fields, which the payment screen reads. */
+    private static JSONObject withOrder(JSONObject order) throws Exception {
+        JSONObject answer = ok();
+        for (java.util.Iterator<String> keys = order.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            answer.put(key, order.get(key));
+        }
+        return answer;
+    }
+
+    private static String eventUrl(String id) {
+        return "https://m.example/spa/activity/detail/" + id;
+    }
+
+    /** How long until an event starts, as the list shows it. */
+    private static String timeShow(long start) {
+        if (start >= FOREVER_START) {
+            return "长期有效";
+        }
+        long left = start - System.currentTimeMillis();
+        if (left <= 0) {
+            return "已过期";
+        }
+        long minutes = left / 60000;
+        if (minutes >= 24 * 60) {
+            return minutes / (24 * 60) + "天";
+        }
+        if (minutes >= 60) {
+            return minutes / 60 + "小时";
+        }
+        return Math.max(1, minutes) + "分钟";
     }
 
     private static String shareUrl(Group group) {
