@@ -134,6 +134,48 @@ final class SignInApi {
             }
         };
         Backend.on("GET", PREFIX + "getPlanDayInfo", dayPlan);
+        // 今日打卡的圈子: the groups I am in (or whose plan I made) that run a plan today, and
+        // whether I checked in today, by pages
+        Backend.on("GET", PREFIX + "getTodaySignedCircle", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                long today = dayStart(System.currentTimeMillis());
+                List<JSONObject> circles = new ArrayList<>();
+                for (Map.Entry<String, List<JSONObject>> entry : PLANS.entrySet()) {
+                    GroupApi.Group group = GroupApi.group(entry.getKey());
+                    for (int i = entry.getValue().size() - 1; i >= 0; i--) {
+                        JSONObject plan = entry.getValue().get(i);
+                        Integer role = group == null ? null : group.members.get(user.id);
+                        if (role == null && !user.id.equals(plan.optString("creator"))) {
+                            continue;
+                        }
+                        if (plan.getLong("startDate") <= today && today <= plan.getLong("endDate")) {
+                            circles.add(new JSONObject()
+                                    .put("circleId", entry.getKey())
+                                    .put("circleName", group == null ? "" : group.fields.optString("name"))
+                                    .put("circleLogo", group == null ? "" : group.fields.optString("logo"))
+                                    .put("role", role == null ? GroupApi.CREATOR : role)
+                                    .put("planId", plan.getString("planId"))
+                                    .put("planName", plan.getString("planName"))
+                                    .put("state", signed(plan.getString("planId"), user.id)
+                                            .toString().contains(format(today)) ? 1 : 0));
+                            break;
+                        }
+                    }
+                }
+                int size = call.number("pageSize", 20);
+                int from = (Math.max(1, call.number("pageNo", 1)) - 1) * size;
+                JSONArray page = new JSONArray();
+                for (int i = from; i < circles.size() && i < from + size; i++) {
+                    page.put(circles.get(i));
+                }
+                return ok("result", page);
+            }
+        });
     }
 
     /** The circle's plan of that id, or its newest one when no id is given. */

@@ -64,7 +64,8 @@ public class HomeLiveFragmentTest extends LiveTest {
         await(() -> row(recommend, live.id) != null);
         View row = row(recommend, live.id);
         assertEquals(live.title, ((TextView) row.findViewById(R.id.live_info)).getText().toString());
-        assertEquals("直播中", ((TextView) row.findViewById(R.id.text_state)).getText().toString());
+        // the state label (a BorderView) over the cover
+        assertTrue(text(row.findViewById(R.id.text_state), "直播中"));
         row.findViewById(R.id.btn_look).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), detail.getComponent().getClassName());

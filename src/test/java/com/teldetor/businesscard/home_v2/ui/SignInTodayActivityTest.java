@@ -1,0 +1,87 @@
+package com.teldetor.businesscard.home_v2.ui;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldetor.base.http.bean.Result;
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.library.recycler.widget.RefreshRecyclerView;
+import com.teldetor.businesscard.signin.bean.SignInPlanBean;
+import com.teldetor.businesscard.signin.provider.impl.CreateSignPlanProviderImpl;
+import com.teldetor.businesscard.signin.ui.SignInActivity;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * H12: today's check-in groups; a group not yet checked in opens its check-in calendar (SI1).
+ */
+public class SignInTodayActivityTest extends AppTest {
+
+    @Before
+    public void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(login).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void todaysGroupsOpenTheirCalendar() throws Exception {
+        // a plan running today, as the plan screen (SI4) sends it
+        final AtomicReference<Result<SignInPlanBean>> created = new AtomicReference<>();
+        long end = System.currentTimeMillis() + 6 * 24 * 3600 * 1000L;
+        new CreateSignPlanProviderImpl().createSignPlan("1", null, String.valueOf(end),
+                "每天读书三十分钟", "读书打卡", "0").getActual().subscribe(created::set);
+        await(() -> created.get() != null);
+
+        SignInTodayActivity today = Robolectric.buildActivity(SignInTodayActivity.class).setup().get();
+        RecyclerView list = ((RefreshRecyclerView) today.findViewById(R.id.layout_refresh_recycler))
+                .getRecyclerView();
+        await(() -> row(list) != null);
+        View row = row(list);
+        assertEquals("读书打卡", ((TextView) row.findViewById(R.id.tv_signin_title)).getText().toString());
+        assertEquals(today.getString(R.string.home_attention_signin_btn_signin),
+                text(row.findViewById(R.id.layout_signin_commit)));
+        row.performClick();
+        Intent calendar = shadowOf(today).getNextStartedActivity();
+        assertEquals(SignInActivity.class.getName(), calendar.getComponent().getClassName());
+        assertEquals("1", calendar.getStringExtra("circleId"));
+    }
+
+    /** The text of the first TextView in view. */
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = text(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list.getChildCount() == 0 ? null : list.getChildAt(0);
+    }
+}
