@@ -162,6 +162,51 @@ final class HomeApi {
                 return error(BAD_REQUEST, "申请不存在或已审核");
             }
         });
+        // 全文搜索: groups (type 15) by name or introduction, lives (27) by title, newest first;
+        // BOSS posts (24) are kept by no stand-in, so none is found
+        Backend.on("GET", "api/zm/search", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                String keywords = call.param("keywords", "").trim();
+                // The search bar and the search page each encode the keywords once more than
+                // the form does.
+                for (int i = 0; i < 2 && keywords.contains("%"); i++) {
+                    keywords = java.net.URLDecoder.decode(keywords, "UTF-8");
+                }
+                if (keywords.isEmpty()) {
+                    return error(BAD_REQUEST, "请输入关键词");
+                }
+                List<JSONObject> found = new ArrayList<>();
+                if ("15".equals(call.param("type"))) {
+                    synchronized (GroupApi.GROUPS) {
+                        for (GroupApi.Group group : GroupApi.GROUPS) {
+                            if (group.fields.optString("name").contains(keywords)
+                                    || group.fields.optString("introduce").contains(keywords)) {
+                                found.add(GroupApi.listItem(group, call.user() == null ? null
+                                        : group.members.get(call.user().id)));
+                            }
+                        }
+                    }
+                } else if ("27".equals(call.param("type"))) {
+                    for (int i = LiveApi.LIVES.size() - 1; i >= 0; i--) {
+                        JSONObject live = LiveApi.LIVES.get(i);
+                        if (live.optString("title").contains(keywords)) {
+                            JSONObject item = AccountApi.copy(live);
+                            GroupApi.Group group = GroupApi.group(live.optString("bizId"));
+                            item.put("bizName", group == null ? "" : group.fields.optString("name"));
+                            found.add(item);
+                        }
+                    }
+                }
+                int size = call.number("pageSize", 25);
+                int from = (Math.max(1, call.number("pageNo", 1)) - 1) * size;
+                JSONArray page = new JSONArray();
+                for (int i = from; i < found.size() && i < from + size; i++) {
+                    page.put(found.get(i));
+                }
+                return ok("results", page);
+            }
+        });
         // 观看记录: the lives I opened, the latest first
         Backend.on("POST", "restful/biProxyService/user/liveBrowse", new Backend.Handler() {
             @Override

@@ -1,0 +1,91 @@
+package com.teldetor.businesscard.search.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.teldetor.businesscard.group.bean.CircleBean;
+import com.teldetor.businesscard.live.LiveTest;
+import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * H13: search groups and lives by keyword; the keywords are kept as history.
+ */
+public class FullTextSearchTest extends LiveTest {
+
+    @Before
+    public void logIn() throws Exception {
+        logInWithGroup();
+    }
+
+    @Test
+    public void keywordFindsGroupsAndLivesAndIsKept() throws Exception {
+        LiveBean live = liveOf(startVideoLive());
+        FullTextSearch search = Robolectric.buildActivity(FullTextSearch.class).setup().get();
+        // 账号 tab: the seeded group
+        search(search, "创业");
+        await(() -> shown(search, 0).size() == 1);
+        assertEquals("创业者交流社群", ((CircleBean) shown(search, 0).get(0)).getName());
+        assertEquals(View.GONE, search.findViewById(R.id.layout_history).getVisibility());
+
+        // 直播 tab searches the same keyword as it opens; then a live's title
+        ((ViewPager) search.findViewById(R.id.viewpager)).setCurrentItem(1);
+        await(() -> page(search, 1).getView().findViewById(R.id.no_result).getVisibility()
+                == View.VISIBLE);
+        search(search, live.title);
+        await(() -> shown(search, 1).size() == 1
+                && ((LiveBean) shown(search, 1).get(0)).id == live.id);
+
+        // a new search page lists both keywords, the latest first
+        FullTextSearch again = Robolectric.buildActivity(FullTextSearch.class).setup().get();
+        RecyclerView history = again.findViewById(R.id.layout_recycler);
+        await(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.layout_history).getVisibility());
+    }
+
+    @Test
+    public void keywordWithoutMatchShowsNoResult() throws Exception {
+        FullTextSearch search = Robolectric.buildActivity(FullTextSearch.class).setup().get();
+        search(search, "不存在的社群");
+        await(() -> page(search, 0).getView().findViewById(R.id.no_result).getVisibility()
+                == View.VISIBLE);
+    }
+
+    private static void search(FullTextSearch search, String keyword) {
+        EditText edit = search.findViewById(R.id.view_search).findViewById(R.id.edit);
+        edit.setText(keyword);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** What the result list of page index (0 groups, 1 lives) shows; empty while hidden. */
+    private static List<?> shown(FullTextSearch search, int index) {
+        BaseSearchFragment page = page(search, index);
+        if (page == null || page.getView() == null
+                || page.getView().findViewById(R.id.lv_list).getVisibility() != View.VISIBLE) {
+            return Collections.emptyList();
+        }
+        return page.mData;
+    }
+
+    private static BaseSearchFragment page(FullTextSearch search, int index) {
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if ((index == 0 && f instanceof LiveOrderSearch) || (index == 1 && f instanceof LiveSearch)) {
+                return (BaseSearchFragment) f;
+            }
+        }
+        return null;
+    }
+}
