@@ -10,16 +10,21 @@ import android.widget.EditText;
 import com.teldetor.businesscard.group.bean.CircleBean;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.search.entity.SearchHistoryEntity;
+import com.teldetor.businesscard.search.ui.adapter.SearchHistoryAdapter;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * H13: search groups and lives by keyword; the keywords are kept as history.
@@ -52,7 +57,13 @@ public class FullTextSearchTest extends LiveTest {
         // a new search page lists both keywords, the latest first
         FullTextSearch again = Robolectric.buildActivity(FullTextSearch.class).setup().get();
         RecyclerView history = again.findViewById(R.id.layout_recycler);
-        await(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 2);
+        await(() -> history.getAdapter() != null);
+        List<String> keywords = new ArrayList<>();
+        for (SearchHistoryEntity entry : ((SearchHistoryAdapter) history.getAdapter()).getData()) {
+            keywords.add(URLDecoder.decode(entry.keyword, "UTF-8"));
+        }
+        assertEquals(live.title, keywords.get(0));
+        assertTrue(keywords.contains("创业"));
         assertEquals(View.VISIBLE, again.findViewById(R.id.layout_history).getVisibility());
     }
 
