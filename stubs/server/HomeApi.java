@@ -207,6 +207,14 @@ final class HomeApi {
                 return ok("results", page);
             }
         });
+        // 打卡海报: the poster groups (templates and texts) operators set for check-ins
+        Backend.on("GET", "restful/posterProxyService/getCategoryResourcePackage", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONArray posters = seed.optJSONArray("signinPosters");
+                return ok("result", posters == null ? new JSONArray() : new JSONArray(posters.toString()));
+            }
+        });
         // 观看记录: the lives I opened, the latest first
         Backend.on("POST", "restful/biProxyService/user/liveBrowse", new Backend.Handler() {
             @Override

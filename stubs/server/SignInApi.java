@@ -25,6 +25,8 @@ final class SignInApi {
 
     /** Plans by circle id, the newest last. */
     private static final Map<String, List<JSONObject>> PLANS = new HashMap<>();
+    /** Every check-in made, the newest last. */
+    private static final List<JSONObject> RECORDS = new ArrayList<>();
     /** Days ("yyyy-MM-dd") each user checked in on, by plan id and user id. */
     private static final Map<String, Map<String, JSONArray>> SIGNED = new HashMap<>();
 
@@ -134,6 +136,78 @@ final class SignInApi {
             }
         };
         Backend.on("GET", PREFIX + "getPlanDayInfo", dayPlan);
+        // 打卡: text, pictures (comma-separated URLs) or voice, on the plan sent or, without one,
+        // the circle's plan running today; once a day
+        Backend.on("POST", PREFIX + "doSign", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("circleId")) {
+                    return error(BAD_REQUEST, "缺少 circleId");
+                }
+                if (call.missing("signedText") && call.missing("signedPicUrl")
+                        && call.missing("signedVoiceUrl")) {
+                    return error(BAD_REQUEST, "请输入打卡内容");
+                }
+                long today = dayStart(System.currentTimeMillis());
+                JSONObject plan = call.missing("planId") ? running(call.param("circleId"), today)
+                        : plan(call.param("circleId"), call.param("planId"));
+                if (plan == null || plan.getLong("startDate") > today || today > plan.getLong("endDate")) {
+                    return error(BAD_REQUEST, "今天没有打卡计划");
+                }
+                String planId = plan.getString("planId");
+                JSONArray days = signed(planId, user.id);
+                if (days.toString().contains(format(today))) {
+                    return error(BAD_REQUEST, "今天已经打过卡了");
+                }
+                days.put(format(today));
+                Map<String, JSONArray> byUser = SIGNED.get(planId);
+                if (byUser == null) {
+                    byUser = new HashMap<>();
+                    SIGNED.put(planId, byUser);
+                }
+                byUser.put(user.id, days);
+                JSONArray pics = new JSONArray();
+                for (String url : call.param("signedPicUrl", "").split(",")) {
+                    if (!url.trim().isEmpty()) {
+                        pics.put(new JSONObject().put("original", url.trim()).put("width", 0).put("height", 0));
+                    }
+                }
+                String signedId = String.valueOf(Store.nextItemId());
+                RECORDS.add(new JSONObject()
+                        .put("signedId", signedId)
+                        .put("circleId", call.param("circleId"))
+                        .put("planId", planId)
+                        .put("planName", plan.getString("planName"))
+                        .put("signedDate", System.currentTimeMillis())
+                        .put("signedText", call.param("signedText", ""))
+                        .put("picUrl", pics)
+                        .put("voiceUrl", call.param("signedVoiceUrl", ""))
+                        .put("voiceDuration", call.number("signedVoiceDuration", 0))
+                        .put("userId", user.id)
+                        .put("userName", user.card.optString("name"))
+                        .put("userIcon", user.card.optString("logo"))
+                        .put("totalDays", String.valueOf(days.length()))
+                        .put("needQrCode", 0)
+                        .put("isDefaultPic", 0));
+                return ok("result", new JSONObject().put("signedId", signedId));
+            }
+        });
+        // 打卡详情 of a check-in
+        Backend.on("GET", PREFIX + "getSignedInfo", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                for (JSONObject record : RECORDS) {
+                    if (record.getString("signedId").equals(call.param("signedId"))) {
+                        return ok("result", AccountApi.copy(record));
+                    }
+                }
+                return error(BAD_REQUEST, "打卡不存在");
+            }
+        });
         // 今日打卡的圈子: the groups I am in (or whose plan I made) that run a plan today, and
         // whether I checked in today, by pages
         Backend.on("GET", PREFIX + "getTodaySignedCircle", new Backend.Handler() {
@@ -176,6 +250,18 @@ final class SignInApi {
                 return ok("result", page);
             }
         });
+    }
+
+    /** The circle's newest plan that runs on day, or null. */
+    private static JSONObject running(String circleId, long day) throws Exception {
+        List<JSONObject> plans = PLANS.get(circleId);
+        for (int i = plans == null ? -1 : plans.size() - 1; i >= 0; i--) {
+            JSONObject plan = plans.get(i);
+            if (plan.getLong("startDate") <= day && day <= plan.getLong("endDate")) {
+                return plan;
+            }
+        }
+        return null;
     }
 
     /** The circle's plan of that id, or its newest one when no id is given. */
