@@ -136,6 +136,46 @@ final class SignInApi {
             }
         };
         Backend.on("GET", PREFIX + "getPlanDayInfo", dayPlan);
+        // 打卡计划 of that id, for its edit form
+        Backend.on("GET", PREFIX + "getSignPlan", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject plan = planById(call.param("planId", ""));
+                if (plan == null) {
+                    return error(BAD_REQUEST, "打卡计划不存在");
+                }
+                return ok("result", AccountApi.copy(plan).put("needQrCode", 0));
+            }
+        });
+        // 修改打卡计划: name, description, end date and reminder, by the plan's creator
+        Backend.on("POST", PREFIX + "editSignPlan", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject plan = planById(call.param("planId", ""));
+                if (plan == null) {
+                    return error(BAD_REQUEST, "打卡计划不存在");
+                }
+                if (!user.id.equals(plan.optString("creator"))) {
+                    return error(BAD_REQUEST, "只有管理员可以修改打卡计划");
+                }
+                if (call.missing("planName") || call.missing("planDesc") || call.missing("endDate")) {
+                    return error(BAD_REQUEST, "请填写打卡名称、描述和结束日期");
+                }
+                long end = dayStart(time(call.param("endDate")));
+                if (end < plan.getLong("startDate")) {
+                    return error(BAD_REQUEST, "结束日期不能早于开始日期");
+                }
+                plan.put("planName", call.param("planName"))
+                        .put("planDesc", call.param("planDesc"))
+                        .put("endDate", end)
+                        .put("remindTime", time(call.param("remindTime", "0")));
+                return ok();
+            }
+        });
         // 打卡: text, pictures (comma-separated URLs) or voice, on the plan sent or, without one,
         // the circle's plan running today; once a day
         Backend.on("POST", PREFIX + "doSign", new Backend.Handler() {
@@ -250,6 +290,18 @@ final class SignInApi {
                 return ok("result", page);
             }
         });
+    }
+
+    /** The plan of that id in any circle, or null. */
+    private static JSONObject planById(String planId) throws Exception {
+        for (List<JSONObject> plans : PLANS.values()) {
+            for (JSONObject plan : plans) {
+                if (plan.getString("planId").equals(planId)) {
+                    return plan;
+                }
+            }
+        }
+        return null;
     }
 
     /** The circle's newest plan that runs on day, or null. */
