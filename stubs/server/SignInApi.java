@@ -248,6 +248,73 @@ final class SignInApi {
                 return error(BAD_REQUEST, "打卡不存在");
             }
         });
+        // 某天的打卡动态 of a circle (all days when none is sent), the newest first
+        Backend.on("GET", PREFIX + "getSignedDayInfo", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                String day = call.missing("date") ? null : format(time(call.param("date")));
+                JSONArray details = records(call.param("circleId", ""), null, day);
+                JSONObject plan = running(call.param("circleId", ""), dayStart(System.currentTimeMillis()));
+                return ok("result", new JSONObject().put("details", details)
+                        .put("planName", plan == null ? "" : plan.getString("planName")));
+            }
+        });
+        // 我的打卡记录 in a circle, the newest first, with my totals
+        Backend.on("GET", PREFIX + "getUserSignedInfoList", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONArray details = records(call.param("circleId", ""), user.id, null);
+                return ok("result", new JSONObject().put("details", details)
+                        .put("totalDays", String.valueOf(details.length()))
+                        .put("continuousDays", String.valueOf(details.length() == 0 ? 0 : 1))
+                        .put("userName", user.card.optString("name"))
+                        .put("userIcon", user.card.optString("logo")));
+            }
+        });
+        // 打卡计划列表 of a circle, the newest first
+        Backend.on("GET", PREFIX + "getGroupPlanList", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONArray details = new JSONArray();
+                List<JSONObject> plans = PLANS.get(call.param("circleId", ""));
+                for (int i = plans == null ? -1 : plans.size() - 1; i >= 0; i--) {
+                    details.put(AccountApi.copy(plans.get(i)));
+                }
+                return ok("result", new JSONObject().put("details", details).put("needQrCode", 0));
+            }
+        });
+        // 打卡提醒 of a plan: on and its time
+        Backend.on("GET", PREFIX + "getRemindTime", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject plan = planById(call.param("planId", ""));
+                if (plan == null) {
+                    return error(BAD_REQUEST, "打卡计划不存在");
+                }
+                return ok("result", new JSONObject()
+                        .put("needRemind", plan.optInt("needRemind", plan.optLong("remindTime") > 0 ? 1 : 0))
+                        .put("remindTime", plan.optLong("remindTime")));
+            }
+        });
+        Backend.on("POST", PREFIX + "setRemindTime", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.user() == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject plan = planById(call.param("planId", ""));
+                if (plan == null) {
+                    return error(BAD_REQUEST, "打卡计划不存在");
+                }
+                plan.put("needRemind", call.number("needRemind", 0))
+                        .put("remindTime", time(call.param("remindTime", "0")));
+                return ok();
+            }
+        });
         // 今日打卡的圈子: the groups I am in (or whose plan I made) that run a plan today, and
         // whether I checked in today, by pages
         Backend.on("GET", PREFIX + "getTodaySignedCircle", new Backend.Handler() {
@@ -290,6 +357,22 @@ final class SignInApi {
                 return ok("result", page);
             }
         });
+    }
+
+    /** The circle's check-ins (of userId, on day, when given), the newest first. */
+    private static JSONArray records(String circleId, String userId, String day) throws Exception {
+        JSONArray found = new JSONArray();
+        for (int i = RECORDS.size() - 1; i >= 0; i--) {
+            JSONObject record = RECORDS.get(i);
+            if (circleId.equals(record.getString("circleId"))
+                    && (userId == null || userId.equals(record.getString("userId")))
+                    && (day == null || day.equals(format(record.getLong("signedDate"))))) {
+                JSONArray pics = record.getJSONArray("picUrl");
+                found.put(AccountApi.copy(record).put("signedPic", pics.length() == 0 ? ""
+                        : pics.getJSONObject(0).getString("original")));
+            }
+        }
+        return found;
     }
 
     /** The plan of that id in any circle, or null. */
