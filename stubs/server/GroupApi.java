@@ -44,6 +44,9 @@ final class GroupApi {
 
     static final List<Group> GROUPS = new ArrayList<>();
 
+    /** 社群列表 (listType "my": the user's groups); also answers api/zm/circle/list for "my". */
+    static Backend.Handler LIST;
+
     /** The page templates operators made, by template category (seed "templates"). */
     static JSONObject sTemplates = new JSONObject();
 
@@ -460,7 +463,7 @@ final class GroupApi {
             }
         });
         // 社群列表: listType "my" lists the groups the user belongs to, with the user's role
-        Backend.Handler list = new Backend.Handler() {
+        LIST = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.user();
@@ -481,8 +484,7 @@ final class GroupApi {
                 return ok("results", results, "lastQueryTime", System.currentTimeMillis());
             }
         };
-        Backend.on("GET", "api/circle/list", list);
-        Backend.on("GET", "api/zm/circle/list", list);
+        Backend.on("GET", "api/circle/list", LIST);
     }
 
     private static void loadSeed(File file) throws Exception {

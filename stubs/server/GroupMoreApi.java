@@ -875,10 +875,14 @@ final class GroupMoreApi {
                 return ok("results", sCircleTypes);
             }
         });
-        // 按行业、地区找社群 (listType find): parentType, type ("0" any), provinceCode, cityCode
+        // 按行业、地区找社群 (listType find): parentType, type ("0" any), provinceCode, cityCode;
+        // listType "my" (the groups the user is in) as api/circle/list
         Backend.on("GET", "api/zm/circle/list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
+                if ("my".equals(call.param("listType"))) {
+                    return GroupApi.LIST.handle(call);
+                }
                 Store.User user = call.user();
                 String[][] filters = {{"parentType", call.param("parentType", "")},
                         {"type", "0".equals(call.param("type")) ? "" : call.param("type", "")},

@@ -41,7 +41,7 @@ public class FullTextSearchTest extends LiveTest {
         LiveBean live = liveOf(startVideoLive());
         FullTextSearch search = Robolectric.buildActivity(FullTextSearch.class).setup().get();
         // 账号 tab: the seeded group
-        search(search, "创业");
+        search(search, "创业者");
         await(() -> shown(search, 0).size() == 1);
         assertEquals("创业者交流社群", ((CircleBean) shown(search, 0).get(0)).getName());
         assertEquals(View.GONE, search.findViewById(R.id.layout_history).getVisibility());
@@ -63,7 +63,7 @@ public class FullTextSearchTest extends LiveTest {
             keywords.add(URLDecoder.decode(entry.keyword, "UTF-8"));
         }
         assertEquals(live.title, keywords.get(0));
-        assertTrue(keywords.contains("创业"));
+        assertTrue(keywords.contains("创业者"));
         assertEquals(View.VISIBLE, again.findViewById(R.id.layout_history).getVisibility());
     }
 
