@@ -10,8 +10,10 @@ import android.widget.TextView;
 import com.teldetor.base.http.bean.Result;
 import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.library.recycler.widget.RefreshRecyclerView;
+import com.teldetor.businesscard.signin.bean.SignInActivityDetailBean;
 import com.teldetor.businesscard.signin.bean.SignInPlanBean;
 import com.teldetor.businesscard.signin.provider.impl.CreateSignPlanProviderImpl;
+import com.teldetor.businesscard.signin.provider.impl.SignInProviderImpl;
 import com.teldetor.businesscard.signin.ui.SignInActivity;
 import com.teldetor.mobilecard.R;
 
@@ -24,11 +26,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H12: today's check-in groups; a group not yet checked in opens its check-in calendar (SI1).
+ * H12: today's check-in groups; a group not yet checked in opens its check-in calendar (SI1), one
+ * checked in today shows so and opens nothing.
  */
 public class SignInTodayActivityTest extends AppTest {
 
@@ -54,8 +58,8 @@ public class SignInTodayActivityTest extends AppTest {
         SignInTodayActivity today = Robolectric.buildActivity(SignInTodayActivity.class).setup().get();
         RecyclerView list = ((RefreshRecyclerView) today.findViewById(R.id.layout_refresh_recycler))
                 .getRecyclerView();
-        await(() -> row(list) != null);
-        View row = row(list);
+        await(() -> row(list, "读书打卡") != null);
+        View row = row(list, "读书打卡");
         assertEquals("读书打卡", ((TextView) row.findViewById(R.id.tv_signin_title)).getText().toString());
         assertEquals(today.getString(R.string.home_attention_signin_btn_signin),
                 text(row.findViewById(R.id.layout_signin_commit)));
@@ -63,6 +67,43 @@ public class SignInTodayActivityTest extends AppTest {
         Intent calendar = shadowOf(today).getNextStartedActivity();
         assertEquals(SignInActivity.class.getName(), calendar.getComponent().getClassName());
         assertEquals("1", calendar.getStringExtra("circleId"));
+    }
+
+    @Test
+    public void checkedInGroupShowsSoAndStays() throws Exception {
+        final AtomicReference<Result<SignInPlanBean>> created = new AtomicReference<>();
+        new CreateSignPlanProviderImpl().createSignPlan("5", null,
+                String.valueOf(System.currentTimeMillis() + 24 * 3600 * 1000L),
+                "每天练字", "练字打卡", "0").getActual().subscribe(created::set);
+        await(() -> created.get() != null);
+        // checked in today, as DoSignInActivity sends it (SI2)
+        final AtomicReference<Result<SignInActivityDetailBean>> signed = new AtomicReference<>();
+        new SignInProviderImpl().doSign("5", null, "写了一页", "", "1", "", "0", "")
+                .getActual().subscribe(signed::set);
+        await(() -> signed.get() != null);
+
+        SignInTodayActivity today = Robolectric.buildActivity(SignInTodayActivity.class).setup().get();
+        RecyclerView list = ((RefreshRecyclerView) today.findViewById(R.id.layout_refresh_recycler))
+                .getRecyclerView();
+        await(() -> row(list, "练字打卡") != null);
+        View row = row(list, "练字打卡");
+        assertEquals(today.getString(R.string.home_attention_signin_btn_signed),
+                text(row.findViewById(R.id.layout_signin_commit)));
+        row.performClick();
+        assertNull(shadowOf(today).getNextStartedActivity());
+    }
+
+    /** The row of the plan named name, or null. */
+    private static View row(RecyclerView list, String name) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_signin_title);
+            if (title != null && name.equals(title.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The text of the first TextView in view. */
@@ -79,9 +120,4 @@ public class SignInTodayActivityTest extends AppTest {
         return null;
     }
 
-    private static View row(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        return list.getChildCount() == 0 ? null : list.getChildAt(0);
-    }
 }
