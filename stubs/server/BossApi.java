@@ -52,6 +52,17 @@ public final class BossApi {
         }
     }
 
+    /** The posts whose content holds keywords, newest first, as viewer sees them (全文搜索). */
+    static List<JSONObject> search(String keywords, Store.User viewer) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = POSTS.size() - 1; i >= 0; i--) {
+            if (POSTS.get(i).optString("content").contains(keywords)) {
+                found.add(view(POSTS.get(i), viewer));
+            }
+        }
+        return found;
+    }
+
     /** The comments of post id as stored, oldest first. */
     public static List<JSONObject> commentsOf(String id) {
         synchronized (Store.class) {

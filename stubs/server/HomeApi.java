@@ -162,8 +162,8 @@ final class HomeApi {
                 return error(BAD_REQUEST, "申请不存在或已审核");
             }
         });
-        // 全文搜索: groups (type 15) by name or introduction, lives (27) by title, newest first;
-        // BOSS posts (24) are kept by no stand-in, so none is found
+        // 全文搜索: groups (type 15) by name or introduction, lives (27) by title, BOSS posts (24)
+        // by content, newest first
         Backend.on("GET", "api/zm/search", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
@@ -187,6 +187,8 @@ final class HomeApi {
                             }
                         }
                     }
+                } else if ("24".equals(call.param("type"))) {
+                    found.addAll(BossApi.search(keywords, call.user()));
                 } else if ("27".equals(call.param("type"))) {
                     for (int i = LiveApi.LIVES.size() - 1; i >= 0; i--) {
                         JSONObject live = LiveApi.LIVES.get(i);

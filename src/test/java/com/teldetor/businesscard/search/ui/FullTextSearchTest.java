@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * H13: search groups and lives by keyword; the keywords are kept as history.
+ * H13: search groups, lives and BOSS posts by keyword; the keywords are kept as history.
  */
 public class FullTextSearchTest extends LiveTest {
 
@@ -54,7 +54,14 @@ public class FullTextSearchTest extends LiveTest {
         await(() -> shown(search, 1).size() == 1
                 && ((LiveBean) shown(search, 1).get(0)).id == live.id);
 
-        // a new search page lists both keywords, the latest first
+        // BOSS tab: the posts that say it
+        ((ViewPager) search.findViewById(R.id.viewpager)).setCurrentItem(2);
+        await(() -> page(search, 2).getView().findViewById(R.id.no_result).getVisibility()
+                == View.VISIBLE);
+        search(search, "谈判");
+        await(() -> shown(search, 2).size() == 1);
+
+        // a new search page lists the keywords, the latest first
         FullTextSearch again = Robolectric.buildActivity(FullTextSearch.class).setup().get();
         RecyclerView history = again.findViewById(R.id.layout_recycler);
         await(() -> history.getAdapter() != null);
@@ -62,7 +69,8 @@ public class FullTextSearchTest extends LiveTest {
         for (SearchHistoryEntity entry : ((SearchHistoryAdapter) history.getAdapter()).getData()) {
             keywords.add(URLDecoder.decode(entry.keyword, "UTF-8"));
         }
-        assertEquals(live.title, keywords.get(0));
+        assertEquals("谈判", keywords.get(0));
+        assertTrue(keywords.contains(live.title));
         assertTrue(keywords.contains("创业者"));
         assertEquals(View.VISIBLE, again.findViewById(R.id.layout_history).getVisibility());
     }
@@ -81,7 +89,7 @@ public class FullTextSearchTest extends LiveTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** What the result list of page index (0 groups, 1 lives) shows; empty while hidden. */
+    /** What the result list of page index (0 groups, 1 lives, 2 BOSS) shows; empty while hidden. */
     private static List<?> shown(FullTextSearch search, int index) {
         BaseSearchFragment page = page(search, index);
         if (page == null || page.getView() == null
@@ -93,7 +101,8 @@ public class FullTextSearchTest extends LiveTest {
 
     private static BaseSearchFragment page(FullTextSearch search, int index) {
         for (Fragment f : search.getSupportFragmentManager().getFragments()) {
-            if ((index == 0 && f instanceof LiveOrderSearch) || (index == 1 && f instanceof LiveSearch)) {
+            if ((index == 0 && f instanceof LiveOrderSearch) || (index == 1 && f instanceof LiveSearch)
+                    || (index == 2 && f instanceof BossSearch)) {
                 return (BaseSearchFragment) f;
             }
         }
