@@ -1,0 +1,147 @@
+package com.teldetor.businesscard.topic.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
+import com.teldetor.businesscard.im.widget.ChatEditView;
+import com.teldetor.businesscard.topic.bean.TopicBean;
+import com.teldetor.businesscard.topic.utils.Choose;
+import com.teldetor.businesscard.topic.utils.UploadTopicService;
+import com.teldetor.mobilecard.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.BossApi;
+import server.TopicApi;
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * N12: read a group dynamic opened from the group's dynamics tab: comment, like, delete my own.
+ */
+public class TopicDetailActivityTest extends AppTest {
+
+    private static final String GROUP = "900001";
+
+    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private GroupDetailActivity mGroup;
+    private TopicListFragmentV2 mTab;
+    private String mId;
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : mOpened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Logs in, joins the group and publishes a dynamic there, as N11 does. */
+    @Before
+    public void publishADynamic() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        ActivityController<GroupDetailActivity> screen = Robolectric.buildActivity(
+                GroupDetailActivity.class, new Intent().putExtra("extra_id", GROUP)).setup();
+        mOpened.add(screen);
+        final GroupDetailActivity detail = screen.get();
+        await(() -> "创业者交流社群".contentEquals(
+                ((TextView) detail.findViewById(R.id.tv_action_bar_title)).getText()));
+        if (detail.findViewById(R.id.tv_join).getVisibility() == View.VISIBLE) {
+            detail.findViewById(R.id.tv_join).performClick();
+            await(() -> detail.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
+        }
+        mGroup = detail;
+        await(() -> {
+            for (Fragment f : mGroup.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TopicListFragmentV2 && f.getView() != null) {
+                    mTab = (TopicListFragmentV2) f;
+                }
+            }
+            return mTab != null;
+        });
+        Intent choose = new Intent(detail, Choose.class).putExtra("circleId", GROUP);
+        ActivityController<Choose> publish = Robolectric.buildActivity(Choose.class, choose).setup();
+        mOpened.add(publish);
+        ((EditText) publish.get().findViewById(R.id.edit)).setText("本周分享会改到周六");
+        publish.get().findViewById(R.id.fabu).performClick();
+        Robolectric.buildService(UploadTopicService.class,
+                shadowOf(publish.get()).getNextStartedService()).create().startCommand(0, 1);
+        final List<?> shown = ((BaseQuickAdapter<?, ?>) list().getAdapter()).getData();
+        await(() -> !shown.isEmpty() && "本周分享会改到周六".equals(((TopicBean) shown.get(0)).topicContent));
+        mId = ((TopicBean) shown.get(0)).id;
+    }
+
+    private RecyclerView list() {
+        return mTab.getView().findViewById(com.teldetor.library.zm.R.id.layout_recycler);
+    }
+
+    /** Taps the tab's first dynamic and opens what it starts. */
+    private TopicDetailActivity openFirst() throws Exception {
+        RecyclerView list = list();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(mGroup).getNextStartedActivityForResult().intent;
+        assertEquals(TopicDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<TopicDetailActivity> screen =
+                Robolectric.buildActivity(TopicDetailActivity.class, intent).setup();
+        mOpened.add(screen);
+        return screen.get();
+    }
+
+    @Test
+    public void aCommentIsSentOnTheDynamic() throws Exception {
+        TopicDetailActivity detail = openFirst();
+        ChatEditView chat = detail.findViewById(R.id.mChat);
+        chat.mEditMod.setText("我报名");
+        detail.findViewById(R.id.mImgSendRight).performClick();
+
+        await(() -> BossApi.commentsOf(mId).size() == 1);
+        JSONObject comment = BossApi.commentsOf(mId).get(0);
+        assertEquals("我报名", comment.getString("content"));
+        assertEquals("21", comment.getString("bType"));
+    }
+
+    @Test
+    public void aLikeIsKept() throws Exception {
+        TopicDetailActivity detail = openFirst();
+        detail.findViewById(R.id.ll_support).performClick();
+
+        await(() -> BossApi.laudsOf(mId).contains(UserUtil.getId()));
+    }
+
+    @Test
+    public void myDynamicIsDeleted() throws Exception {
+        final TopicDetailActivity detail = openFirst();
+        detail.findViewById(R.id.topicdetail_tv_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btnQD).performClick();
+
+        await(() -> TopicApi.topic(mId) == null);
+    }
+}
