@@ -23,6 +23,8 @@ public final class ArticleApi {
     static final int READ_ALL = 1;
     static final int READ_MEMBERS = 2;
     static final int READ_PASSWORD = 8;
+    /** Code of the answer about an article that is no more (the app shows it as deleted). */
+    static final int DELETED = 11992;
 
     /** The fields of an article the app sends and reads back. */
     private static final String[] FIELDS = {"title", "content", "contents", "pic", "password",
@@ -165,7 +167,7 @@ public final class ArticleApi {
             public JSONObject handle(Backend.Call call) throws Exception {
                 JSONObject article = article(call.param("newsId", ""));
                 if (article == null) {
-                    return error(NOT_FOUND, "文章不存在或已被删除");
+                    return error(DELETED, "文章不存在或已被删除");
                 }
                 boolean may = mayRead(article, call.user());
                 article.put("readNum", article.optInt("readNum") + 1);
@@ -178,7 +180,8 @@ public final class ArticleApi {
                 return ok("results", results);
             }
         });
-        // 文章密码验证: newsPasd against the article's password; the user may then read it
+        // 文章密码验证: newsPasd against the article's password (newsPasd true or false); with the
+        // right one the user may read it, and the answer carries its content
         Backend.on("POST", "api/news/extranet/check", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
@@ -191,7 +194,7 @@ public final class ArticleApi {
                     return error(NOT_FOUND, "文章不存在");
                 }
                 if (!article.optString("password").equals(call.param("newsPasd", ""))) {
-                    return error(BAD_REQUEST, "密码错误");
+                    return ok("results", new JSONObject().put("newsPasd", false).put("content", ""));
                 }
                 List<String> mine = UNLOCKED.get(user.id);
                 if (mine == null) {
@@ -199,7 +202,8 @@ public final class ArticleApi {
                     UNLOCKED.put(user.id, mine);
                 }
                 mine.add(article.getString("id"));
-                return ok();
+                return ok("results", new JSONObject().put("newsPasd", true)
+                        .put("content", article.optString("content")));
             }
         });
     }
