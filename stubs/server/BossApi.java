@@ -63,6 +63,7 @@ public final class BossApi {
     static void register() throws Exception {
         TopicApi.register();
         ArticleApi.register();
+        ShareApi.register();
         seed = load(new File(Backend.DIR, "seed-boss.json"));
         JSONArray members = seed.optJSONArray("members");
         for (int i = 0; members != null && i < members.length(); i++) {

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.wordpress.android.editor.EditorFragmentAbstract;
 
 import java.util.ArrayList;
@@ -36,8 +37,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N15: read an article; one read by password opens with the right password. N19: its author
- * deletes it from the detail's menu.
+ * N15: read an article; one read by password opens with the right password. N16: share it.
+ * N19: its author deletes it from the detail's menu.
  */
 public class ActivityArticleDetailTest extends AppTest {
 
@@ -168,6 +169,25 @@ public class ActivityArticleDetailTest extends AppTest {
         confirm.findViewById(R.id.confirm_dialog_right).performClick();
 
         await(() -> ArticleApi.article(id) == null && detail.isFinishing());
+    }
+
+    /**
+     * N16: right after publishing, the detail offers the share panel; WeChat is not installed (the
+     * stand-in), so sharing there stops at the notice.
+     */
+    @Test
+    public void theNewArticlesSharePanelReportsWeChatNotInstalled() throws Exception {
+        final ActivityArticleDetail detail = open();
+        final View panel = detail.findViewById(R.id.relayout_article_share_area);
+        await(() -> panel.getVisibility() == View.VISIBLE);
+        // the panel shares once the author's card has come
+        final long cardCame = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > cardCame);
+
+        detail.findViewById(R.id.linear_weixin_friends).performClick();
+
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
     }
 
     private static View withText(View root, String text) {
