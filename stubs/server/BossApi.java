@@ -64,6 +64,7 @@ public final class BossApi {
         TopicApi.register();
         ArticleApi.register();
         ShareApi.register();
+        QuizApi.register();
         seed = load(new File(Backend.DIR, "seed-boss.json"));
         JSONArray members = seed.optJSONArray("members");
         for (int i = 0; members != null && i < members.length(); i++) {
