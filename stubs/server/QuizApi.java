@@ -162,7 +162,7 @@ public final class QuizApi {
                 return ok("result", quiz == null ? new JSONArray() : quiz.getJSONArray("questions"));
             }
         });
-        // 添加题目: question and its four answers (the first is the right one)
+        // 添加题目: question and up to four answers (the first is the right one)
         Backend.on("POST", PREFIX + "question/create", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
@@ -170,9 +170,8 @@ public final class QuizApi {
                 if (quiz == null) {
                     return error(NOT_FOUND, "活动不存在");
                 }
-                if (call.missing("question") || call.missing("answer1") || call.missing("answer2")
-                        || call.missing("answer3") || call.missing("answer4")) {
-                    return error(BAD_REQUEST, "题目和四个答案都要填写");
+                if (call.missing("question") || call.missing("answer1") || call.missing("answer2")) {
+                    return error(BAD_REQUEST, "题目、正确答案和一个错误答案都要填写");
                 }
                 JSONObject question = new JSONObject()
                         .put("questionId", String.valueOf(Store.nextItemId()));
