@@ -12,6 +12,7 @@ import android.widget.HeaderViewListAdapter;
 import com.teldetor.base.widget.xlistview.XListView;
 import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.boss.bean.BossBean;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.im.widget.ChatEditView;
 import com.teldetor.mobilecard.R;
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N7: read a square post opened from the feed: comment on it and like it; delete my own.
+ * N30: report another member's post.
  */
 public class BossDetailTest extends AppTest {
 
@@ -129,6 +131,29 @@ public class BossDetailTest extends AppTest {
         confirm.findViewById(R.id.confirm_dialog_right).performClick();
 
         await(() -> BossApi.post(id) == null && detail.isFinishing());
+    }
+
+    /** N30: report another member's post from the menu: the tip-off form opens with the post. */
+    @Test
+    public void anotherMembersPostIsReportedThroughTheTipOffForm() throws Exception {
+        BossDetail detail = openFirstPost();
+        final View commentState = detail.findViewById(R.id.no_reply);
+        final View noComments = detail.findViewById(R.id.error_msg);
+        await(() -> commentState.getVisibility() == View.GONE
+                || noComments.getVisibility() == View.VISIBLE);
+        BossBean post = detail.getIntent().getParcelableExtra("model");
+
+        detail.findViewById(R.id.mBtnRight).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        withText(menu.getContentView(), "举报").performClick();
+
+        Intent form = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OutWeb.class.getName(), form.getComponent().getClassName());
+        assertEquals("https://m.app.example/spa/tip-off/", form.getStringExtra(OutWeb.extra_url));
+        String data = form.getStringExtra("data");
+        assertTrue(data.contains(post.id));
+        // the author by name, as the form shows it
+        assertTrue(data.contains("李华"));
     }
 
     /** The view under root that shows text. */
