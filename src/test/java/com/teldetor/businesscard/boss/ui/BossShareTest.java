@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.article.ui.ActivityArticleDetail;
 import com.teldetor.businesscard.news.ui.NewsDetail;
 import com.teldetor.mobilecard.R;
 
@@ -28,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N9: re-post a news article to the square from its share sheet (BOSS圈), with a comment.
+ * N31: the re-post's attachment opens the article.
  */
 public class BossShareTest extends AppTest {
 
@@ -74,6 +76,33 @@ public class BossShareTest extends AppTest {
         assertEquals(mShare.getStringExtra("id"), post.getJSONObject("attachment").getString("id"));
         assertEquals(mShare.getStringExtra("shareTitle"),
                 post.getJSONObject("attachment").getString("title"));
+    }
+
+    /** N31: the re-post's attachment opens what was shared (the article). */
+    @Test
+    public void theRepostsAttachmentOpensTheSharedArticle() throws Exception {
+        BossShare activity = Robolectric.buildActivity(BossShare.class, mShare).setup().get();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("转给大家看看");
+        activity.findViewById(R.id.title_right).performClick();
+        await(activity::isFinishing);
+        String id = null;
+        for (int i = 1; id == null && i < 300; i++) {
+            JSONObject p = BossApi.post(String.valueOf(i));
+            if (p != null && "转给大家看看".equals(p.optString("content"))) {
+                id = p.getString("id");
+            }
+        }
+        // the post as a link opens it: by its id
+        final BossDetail detail = Robolectric.buildActivity(BossDetail.class,
+                new Intent(activity, BossDetail.class).putExtra("id", id)).setup().get();
+        final View attachment = detail.findViewById(R.id.bossdetail_share);
+        await(() -> attachment.getVisibility() == View.VISIBLE);
+
+        attachment.performClick();
+
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActivityArticleDetail.class.getName(), opened.getComponent().getClassName());
+        assertEquals("n2", opened.getStringExtra(ActivityArticleDetail.KEY_NEWS_ID));
     }
 
     @Test
