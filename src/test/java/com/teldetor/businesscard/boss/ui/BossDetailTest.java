@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import server.BossApi;
+import server.ContentApi;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N7: read a square post opened from the feed: comment on it and like it; delete my own.
- * N30: report another member's post.
+ * N29: share it through the share sheet. N30: report another member's post.
  */
 public class BossDetailTest extends AppTest {
 
@@ -154,6 +155,34 @@ public class BossDetailTest extends AppTest {
         assertTrue(data.contains(post.id));
         // the author by name, as the form shows it
         assertTrue(data.contains("李华"));
+    }
+
+    /**
+     * N29: share the post through the share sheet: it offers no BOSS圈 for a square post, QQ is
+     * not installed (stand-in), SMS hands the text to the messaging app; each try is logged.
+     */
+    @Test
+    public void thePostIsSharedBySmsThroughTheSheet() throws Exception {
+        BossDetail detail = openFirstPost();
+        final View commentState = detail.findViewById(R.id.no_reply);
+        final View noComments = detail.findViewById(R.id.error_msg);
+        await(() -> commentState.getVisibility() == View.GONE
+                || noComments.getVisibility() == View.VISIBLE);
+        final String id = ((BossBean) detail.getIntent().getParcelableExtra("model")).id;
+        final int before = ContentApi.sharesOf(id).size();
+
+        detail.findViewById(R.id.btn_share_main).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(withText(sheet.getWindow().getDecorView(), "BOSS圈") == null);
+        withText(sheet.getWindow().getDecorView(), "QQ好友").performClick();
+        assertEquals("未安装QQ，无法分享", ShadowToast.getTextOfLatestToast());
+
+        detail.findViewById(R.id.btn_share_main).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信").performClick();
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body").length() > 0);
+        await(() -> ContentApi.sharesOf(id).size() > before);
     }
 
     /** The view under root that shows text. */
