@@ -64,6 +64,7 @@ public final class BossApi {
         TopicApi.register();
         ArticleApi.register();
         ShareApi.register();
+        EventApi.register();
         QuizApi.register();
         seed = load(new File(Backend.DIR, "seed-boss.json"));
         JSONArray members = seed.optJSONArray("members");
@@ -77,6 +78,10 @@ public final class BossApi {
                 for (int j = 0; names != null && j < names.length(); j++) {
                     user.card.put(names.getString(j), member.getJSONObject("card").get(names.getString(j)));
                 }
+            }
+            JSONArray events = member.optJSONArray("events");
+            for (int j = 0; events != null && j < events.length(); j++) {
+                EventApi.seed(user, events.getJSONObject(j));
             }
             JSONArray posts = member.optJSONArray("posts");
             long now = System.currentTimeMillis();

@@ -1,0 +1,70 @@
+package com.teldetor.businesscard.zmactivity.ui;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.mobilecard.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.EventApi;
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * N21: view an event another member holds (as a shared event opens it, by its id): its title and
+ * counts show; star it and take the star back.
+ */
+public class ActivityDetailTest extends AppTest {
+
+    private String mId;
+
+    @Before
+    public void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        // the seed's event of 13800000002
+        for (int id = 1; mId == null && id < 100; id++) {
+            JSONObject event = EventApi.event(String.valueOf(id));
+            if (event != null && "创业者周末茶话会".equals(event.optString("subject"))) {
+                mId = event.getString("id");
+            }
+        }
+        assertNotNull(mId);
+    }
+
+    private ActivityDetail open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class)
+                .putExtra("id", mId);
+        return Robolectric.buildActivity(ActivityDetail.class, intent).setup().get();
+    }
+
+    @Test
+    public void theEventShowsAndIsStarredAndUnstarred() throws Exception {
+        final ActivityDetail detail = open();
+        final TextView title = detail.findViewById(R.id.tv_title);
+        await(() -> "创业者周末茶话会".contentEquals(title.getText()));
+        assertEquals("李华", ((TextView) detail.findViewById(R.id.tv_contacts_name)).getText().toString());
+
+        detail.findViewById(R.id.btn_star).performClick();
+        await(() -> EventApi.starsOf(mId).contains(UserUtil.getId()));
+        final long answered = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > answered);
+
+        detail.findViewById(R.id.btn_star).performClick();
+        await(() -> EventApi.starsOf(mId).isEmpty());
+    }
+}

@@ -1,0 +1,165 @@
+// Stand-in for the app's backend: events (活动): publish one, read it with its counts and sign-ups,
+// star it (感兴趣). Events members made before come from stubs/server/seed-boss.json ("events"
+// of its members); the rest are kept as the app's requests make them. See Backend.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static server.Backend.BAD_REQUEST;
+import static server.Backend.NOT_FOUND;
+import static server.Backend.NOT_SIGNED_IN;
+import static server.Backend.error;
+import static server.Backend.ok;
+
+public final class EventApi {
+
+    /** Event types as the app reads them: open to all, or (1) within its group. */
+    static final int OPEN = 0;
+    static final int IN_GROUP = 1;
+
+    /** Every event, newest first. */
+    private static final List<JSONObject> EVENTS = new ArrayList<>();
+    /** The ids of the users who starred each event id. */
+    private static final Map<String, List<String>> STARS = new HashMap<>();
+
+    private EventApi() {
+    }
+
+    /** The event of id as stored, or null. */
+    public static JSONObject event(String id) {
+        synchronized (Store.class) {
+            for (JSONObject event : EVENTS) {
+                if (event.optString("id").equals(id)) {
+                    return event;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The ids of the users who starred event id. */
+    public static List<String> starsOf(String id) {
+        synchronized (Store.class) {
+            List<String> stars = STARS.get(id);
+            return stars == null ? new ArrayList<String>() : new ArrayList<>(stars);
+        }
+    }
+
+    /** Adds an event a member made before the backend started, from the seed. */
+    static void seed(Store.User user, JSONObject event) throws Exception {
+        JSONObject stored = new JSONObject(event.toString());
+        stored.remove("daysAhead");
+        stored.put("id", String.valueOf(Store.nextItemId())).put("userId", user.id)
+                .put("startTime", System.currentTimeMillis() + event.optLong("daysAhead") * 86400000L)
+                .put("type", OPEN).put("visits", 0).put("shareNum", 0)
+                .put("enrollments", new JSONArray());
+        stored.put("staticUrl", "https://m.example/zm/activity/" + stored.getString("id"));
+        EVENTS.add(stored);
+    }
+
+    static void register() {
+        // 发布活动: subject, content, start, place and contact; in circleId when given
+        Backend.on("PUT", "api/zm/w/activity", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("subject") || call.missing("content") || call.missing("startTime")) {
+                    return error(BAD_REQUEST, "缺少活动标题、内容或时间");
+                }
+                String id = String.valueOf(Store.nextItemId());
+                JSONObject event = new JSONObject().put("id", id).put("userId", user.id)
+                        .put("subject", call.param("subject")).put("contents", call.param("content"))
+                        .put("startTime", Long.parseLong(call.param("startTime").trim()))
+                        .put("place", call.param("province", ""))
+                        .put("provinceCode", call.param("provinceCode", ""))
+                        .put("areaCode", call.param("areaCode", ""))
+                        .put("latitude", call.param("latitude", ""))
+                        .put("longitude", call.param("longitude", ""))
+                        .put("contactName", call.param("contactName", ""))
+                        .put("contact", call.param("contactTel", ""))
+                        .put("circleId", call.param("circleId", ""))
+                        .put("authStatus", call.param("authStatus", ""))
+                        .put("type", call.missing("circleId") ? OPEN : IN_GROUP)
+                        .put("visits", 0).put("shareNum", 0).put("enrollments", new JSONArray())
+                        .put("staticUrl", "https://m.example/zm/activity/" + id);
+                EVENTS.add(0, event);
+                return ok("result", new JSONObject().put("actId", id)
+                        .put("actDetailUrl", event.getString("staticUrl")));
+            }
+        });
+        // 活动详情
+        Backend.on("GET", "api/zm/activity", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject event = event(call.param("actId", ""));
+                if (event == null) {
+                    return error(NOT_FOUND, "活动不存在");
+                }
+                JSONObject results = new JSONObject(event.toString());
+                results.remove("enrollments");
+                results.put("actStatus", event.getLong("startTime") > System.currentTimeMillis() ? 1 : 2);
+                return ok("results", results);
+            }
+        });
+        // 活动报名名单: who signed up, in the order they did
+        Backend.on("GET", "api/zm/activity/enrollments", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject event = event(call.param("actId", ""));
+                return ok("results", event == null ? new JSONArray() : event.getJSONArray("enrollments"));
+            }
+        });
+        // 活动计数: a visit more; whether the user starred it, shares, visits and sign-ups
+        Backend.on("GET", "api/zm/activity/count", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject event = event(call.param("actId", ""));
+                if (event == null) {
+                    return error(NOT_FOUND, "活动不存在");
+                }
+                event.put("visits", event.optInt("visits") + 1);
+                Store.User user = call.user();
+                return ok("result", new JSONObject()
+                        .put("isLaud", user != null && starsOf(event.getString("id")).contains(user.id))
+                        .put("shareNum", event.optInt("shareNum"))
+                        .put("visitCounts", event.getInt("visits"))
+                        .put("peopleNumber", event.getJSONArray("enrollments").length()));
+            }
+        });
+        // 收藏活动 and 取消收藏
+        Backend.Handler star = new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject event = event(call.param("actId", ""));
+                if (event == null) {
+                    return error(NOT_FOUND, "活动不存在");
+                }
+                List<String> stars = STARS.get(event.getString("id"));
+                if (stars == null) {
+                    stars = new ArrayList<>();
+                    STARS.put(event.getString("id"), stars);
+                }
+                stars.remove(user.id);
+                if ("PUT".equals(call.method)) {
+                    stars.add(user.id);
+                }
+                return ok();
+            }
+        };
+        Backend.on("PUT", "api/zm/w/activity/interested", star);
+        Backend.on("DELETE", "api/zm/w/activity/interested", star);
+    }
+}
