@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: events (活动): publish one, read it with its counts and sign-ups,
-// star it (感兴趣). Events members made before come from stubs/server/seed-boss.json ("events"
+// star it (感兴趣), sign up through its form. Events members made before come from stubs/server/seed-boss.json ("events"
 // of its members); the rest are kept as the app's requests make them. See Backend.
 package server;
 
@@ -61,6 +61,30 @@ public final class EventApi {
                 .put("enrollments", new JSONArray());
         stored.put("staticUrl", "https://m.example/zm/activity/" + stored.getString("id"));
         EVENTS.add(stored);
+    }
+
+    /** Whether user signed up for event. */
+    private static boolean signedUp(JSONObject event, Store.User user) throws Exception {
+        JSONArray enrollments = event.getJSONArray("enrollments");
+        for (int i = 0; i < enrollments.length(); i++) {
+            if (user.id.equals(enrollments.getJSONObject(i).optString("userId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The columns of event's sign-up form: its own, else name and mobile, both required. */
+    private static JSONArray form(JSONObject event) throws Exception {
+        JSONArray form = event.optJSONArray("form");
+        if (form != null) {
+            return form;
+        }
+        return new JSONArray()
+                .put(new JSONObject().put("columnId", "c1").put("name", "姓名").put("type", "NAME")
+                        .put("value", "").put("intro", "").put("required", true))
+                .put(new JSONObject().put("columnId", "c2").put("name", "手机").put("type", "MOBILE")
+                        .put("value", "").put("intro", "").put("required", true));
     }
 
     static void register() {
@@ -133,6 +157,64 @@ public final class EventApi {
                         .put("shareNum", event.optInt("shareNum"))
                         .put("visitCounts", event.getInt("visits"))
                         .put("peopleNumber", event.getJSONArray("enrollments").length()));
+            }
+        });
+        // 报名表: the columns the event asks for (its own form, else name and mobile), and
+        // whether the user signed up already
+        Backend.on("GET", "api/zm/activity/enrollment-form", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject event = event(call.param("actId", ""));
+                if (event == null) {
+                    return error(NOT_FOUND, "活动不存在");
+                }
+                Store.User user = call.user();
+                boolean signed = user != null && signedUp(event, user);
+                JSONObject form = new JSONObject().put("id", "form" + event.getString("id"))
+                        .put("formId", "form" + event.getString("id"))
+                        .put("createTime", event.getLong("startTime")).put("updateTime", "")
+                        .put("values", form(event));
+                return ok("staffId", call.param("staffId", ""), "originUserId", event.getString("userId"),
+                        "enrollmentFormAct", new JSONObject().put("actId", event.getString("id"))
+                                .put("enrollmentFormId", form.getString("id"))
+                                .put("feeCost", "0").put("feeState", false)
+                                .put("actSignFlag", signed ? "1" : "0").put("pubCallId", "")
+                                .put("enrollmentForm", form));
+            }
+        });
+        // 报名: the answers (columnId0…, columnValue0…, cLength of them) to the event's form
+        Backend.on("PUT", "api/zm/w/enrollment", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject event = event(call.param("actId", ""));
+                if (event == null) {
+                    return error(NOT_FOUND, "活动不存在");
+                }
+                if (signedUp(event, user)) {
+                    return error(BAD_REQUEST, "您已报名");
+                }
+                JSONObject answers = new JSONObject();
+                for (int i = 0; i < call.number("cLength", 0); i++) {
+                    answers.put(call.param("columnType" + i, "TEXT"), call.param("columnValue" + i, ""));
+                }
+                JSONArray columns = form(event);
+                for (int i = 0; i < columns.length(); i++) {
+                    JSONObject column = columns.getJSONObject(i);
+                    if (column.optBoolean("required")
+                            && answers.optString(column.getString("type")).trim().isEmpty()) {
+                        return error(BAD_REQUEST, "请填写" + column.optString("name"));
+                    }
+                }
+                event.getJSONArray("enrollments").put(new JSONObject().put("userId", user.id)
+                        .put("name", answers.optString("NAME", user.card.optString("name")))
+                        .put("mobile", answers.optString("MOBILE", user.username))
+                        .put("time", String.valueOf(System.currentTimeMillis()))
+                        .put("answers", answers));
+                return ok();
             }
         });
         // 收藏活动 and 取消收藏

@@ -1,0 +1,93 @@
+package com.teldetor.businesscard.zmactivity.ui;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.mobilecard.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.EventApi;
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * N22: sign up for an event from its detail (报名): the form comes filled from my card and is sent.
+ */
+public class ActivitySignDetailTest extends AppTest {
+
+    private String mId;
+
+    @Before
+    public void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+        for (int id = 1; mId == null && id < 100; id++) {
+            JSONObject event = EventApi.event(String.valueOf(id));
+            if (event != null && "创业者周末茶话会".equals(event.optString("subject"))) {
+                mId = event.getString("id");
+            }
+        }
+    }
+
+    /** The sign-up form as the event's 报名 opens it, with its columns shown. */
+    private ActivitySignDetail openForm() throws Exception {
+        final ActivityDetail detail = Robolectric.buildActivity(ActivityDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class).putExtra("id", mId))
+                .setup().get();
+        await(() -> "创业者周末茶话会".contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText()));
+        detail.findViewById(R.id.btn_publish).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(ActivitySignDetail.class.getName(), intent.getComponent().getClassName());
+        final ActivitySignDetail form = Robolectric.buildActivity(ActivitySignDetail.class, intent)
+                .setup().get();
+        final ViewGroup columns = form.findViewById(R.id.ll_container);
+        await(() -> columns.getChildCount() == 2);
+        return form;
+    }
+
+    @Test
+    public void theFormFilledFromMyCardSignsMeUp() throws Exception {
+        ActivitySignDetail form = openForm();
+        ViewGroup columns = form.findViewById(R.id.ll_container);
+        assertEquals("张明", ((EditText) columns.getChildAt(0).findViewById(R.id.edt_value)).getText().toString());
+
+        form.findViewById(R.id.tv_complete).performClick();
+
+        await(() -> "报名成功！".equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray enrollments = EventApi.event(mId).getJSONArray("enrollments");
+        JSONObject mine = enrollments.getJSONObject(enrollments.length() - 1);
+        assertEquals(UserUtil.getId(), mine.getString("userId"));
+        assertEquals("张明", mine.getString("name"));
+        assertEquals("13800000001", mine.getString("mobile"));
+    }
+
+    @Test
+    public void aBlankRequiredColumnIsNotSent() throws Exception {
+        ActivitySignDetail form = openForm();
+        ViewGroup columns = form.findViewById(R.id.ll_container);
+        ((EditText) columns.getChildAt(0).findViewById(R.id.edt_value)).setText("");
+        int before = EventApi.event(mId).getJSONArray("enrollments").length();
+
+        form.findViewById(R.id.tv_complete).performClick();
+
+        assertEquals("请填写您的姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, EventApi.event(mId).getJSONArray("enrollments").length());
+    }
+}
