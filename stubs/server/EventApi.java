@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: events (活动): publish one, read it with its counts and sign-ups,
-// star it (感兴趣), sign up through its form. Events members made before come from stubs/server/seed-boss.json ("events"
+// star it (感兴趣), sign up through its form, and the user's own lists of them. Events members made before come from stubs/server/seed-boss.json ("events"
 // of its members); the rest are kept as the app's requests make them. See Backend.
 package server;
 
@@ -215,6 +215,57 @@ public final class EventApi {
                         .put("time", String.valueOf(System.currentTimeMillis()))
                         .put("answers", answers));
                 return ok();
+            }
+        });
+        // 我的活动: page pageNo (pageSize) of the events targetUserId published (type 1), signed up
+        // for (2) or starred (3), newest first
+        Backend.on("GET", "api/zm/activity/user-activity-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = Store.userById(call.param("targetUserId", ""));
+                if (user == null) {
+                    return error(BAD_REQUEST, "缺少 targetUserId");
+                }
+                int type = call.number("type", 1);
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 15));
+                List<JSONObject> rows = new ArrayList<>();
+                for (JSONObject event : EVENTS) {
+                    if ((type == 1 && user.id.equals(event.optString("userId")))
+                            || (type == 2 && signedUp(event, user))
+                            || (type == 3 && starsOf(event.getString("id")).contains(user.id))) {
+                        rows.add(event);
+                    }
+                }
+                JSONArray results = new JSONArray();
+                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
+                    JSONObject event = rows.get(i);
+                    results.put(new JSONObject().put("id", event.getString("id"))
+                            .put("subject", event.optString("subject"))
+                            .put("address", event.optString("place"))
+                            .put("time", String.valueOf(event.getLong("startTime")))
+                            .put("staticUrl", event.optString("staticUrl"))
+                            .put("editUrl", event.optString("staticUrl") + "/edit")
+                            .put("focusPic", event.optString("pic"))
+                            .put("type", event.optInt("type"))
+                            .put("peopleNumber", event.getJSONArray("enrollments").length())
+                            .put("newCount", 0)
+                            .put("status", event.getLong("startTime") > System.currentTimeMillis() ? 1 : 2)
+                            .put("push", event.optInt("push")));
+                }
+                return ok("results", results);
+            }
+        });
+        // 是否有推广中的活动: whether one of userId's events is promoted
+        Backend.on("GET", "api/zm/activity/user-push", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                boolean exists = false;
+                for (JSONObject event : EVENTS) {
+                    exists |= call.param("userId", "").equals(event.optString("userId"))
+                            && event.optInt("push") > 0;
+                }
+                return ok("exists", exists);
             }
         });
         // 收藏活动 and 取消收藏

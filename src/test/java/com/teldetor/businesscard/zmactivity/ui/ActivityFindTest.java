@@ -1,0 +1,90 @@
+package com.teldetor.businesscard.zmactivity.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.zmactivity.bean.MyActivityBean;
+import com.teldetor.businesscard.zmactivity.ui.adapter.MyCollectedActivity;
+import com.teldetor.businesscard.zmactivity.ui.adapter.MyPublishedActivity;
+import com.teldetor.mobilecard.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.EventApi;
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * N23: my events (Discovery 活动 → ActivityFind): the event I starred is under 我收藏的活动; I
+ * published none.
+ */
+public class ActivityFindTest extends AppTest {
+
+    private String mId;
+
+    @Before
+    public void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+        for (int id = 1; mId == null && id < 100; id++) {
+            JSONObject event = EventApi.event(String.valueOf(id));
+            if (event != null && "创业者周末茶话会".equals(event.optString("subject"))) {
+                mId = event.getString("id");
+            }
+        }
+    }
+
+    @Test
+    public void theEventIStarredIsAmongMyStarredEvents() throws Exception {
+        final ActivityDetail detail = Robolectric.buildActivity(ActivityDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class).putExtra("id", mId))
+                .setup().get();
+        await(() -> "创业者周末茶话会".contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText()));
+        if (!EventApi.starsOf(mId).contains(UserUtil.getId())) {
+            detail.findViewById(R.id.btn_star).performClick();
+            await(() -> EventApi.starsOf(mId).contains(UserUtil.getId()));
+        }
+
+        ActivityFind find = Robolectric.buildActivity(ActivityFind.class).setup().get();
+        find.findViewById(R.id.ll_star).performClick();
+        Intent starred = shadowOf(find).getNextStartedActivity();
+        assertEquals(MyCollectedActivity.class.getName(), starred.getComponent().getClassName());
+        MyCollectedActivity list = Robolectric.buildActivity(MyCollectedActivity.class, starred).setup().get();
+        final ListView rows = list.findViewById(R.id.list);
+
+        await(() -> ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 1);
+        MyActivityBean shown = (MyActivityBean) ((HeaderViewListAdapter) rows.getAdapter())
+                .getWrappedAdapter().getItem(0);
+        assertEquals("创业者周末茶话会", shown.subject);
+    }
+
+    @Test
+    public void withoutEventsOfMyOwnThePublishedListIsEmpty() throws Exception {
+        ActivityFind find = Robolectric.buildActivity(ActivityFind.class).setup().get();
+        find.findViewById(R.id.ll_publish).performClick();
+        Intent published = shadowOf(find).getNextStartedActivity();
+        assertEquals(MyPublishedActivity.class.getName(), published.getComponent().getClassName());
+        final MyPublishedActivity list = Robolectric.buildActivity(MyPublishedActivity.class, published)
+                .setup().get();
+
+        // the empty answer hides the list behind the no-result view
+        await(() -> list.findViewById(R.id.list).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.mLayoutNoResult).getVisibility());
+    }
+}
