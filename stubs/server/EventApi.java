@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: events (活动): publish one, read it with its counts and sign-ups,
-// star it (感兴趣), sign up through its form, and the user's own lists of them. Events members made before come from stubs/server/seed-boss.json ("events"
+// star it (感兴趣), sign up through its form, find them by time and area, and the user's own
+// lists of them. Events members made before come from stubs/server/seed-boss.json ("events"
 // of its members); the rest are kept as the app's requests make them. See Backend.
 package server;
 
@@ -266,6 +267,85 @@ public final class EventApi {
                             && event.optInt("push") > 0;
                 }
                 return ok("exists", exists);
+            }
+        });
+        // 发现活动: page pageNo (pageSize) of the open events, of the time range (today, tomorrow,
+        // weekend, lastweek, expired; upcoming when none) and area given, ordered by orderBy
+        // (time, create_time or peopleNumber)
+        Backend.on("GET", "api/zm/activity/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                String time = call.param("time", "");
+                long now = System.currentTimeMillis();
+                java.util.Calendar day = java.util.Calendar.getInstance();
+                day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                day.set(java.util.Calendar.MINUTE, 0);
+                day.set(java.util.Calendar.SECOND, 0);
+                long today = day.getTimeInMillis();
+                long dayLength = 86400000L;
+                List<JSONObject> rows = new ArrayList<>();
+                for (JSONObject event : EVENTS) {
+                    long start = event.getLong("startTime");
+                    boolean inRange;
+                    if ("today".equals(time)) {
+                        inRange = start >= today && start < today + dayLength;
+                    } else if ("tomorrow".equals(time)) {
+                        inRange = start >= today + dayLength && start < today + 2 * dayLength;
+                    } else if ("weekend".equals(time)) {
+                        java.util.Calendar at = java.util.Calendar.getInstance();
+                        at.setTimeInMillis(start);
+                        int weekday = at.get(java.util.Calendar.DAY_OF_WEEK);
+                        inRange = start >= now && start < today + 7 * dayLength
+                                && (weekday == java.util.Calendar.SATURDAY
+                                || weekday == java.util.Calendar.SUNDAY);
+                    } else if ("lastweek".equals(time)) {
+                        inRange = start >= now && start < today + 7 * dayLength;
+                    } else if ("expired".equals(time)) {
+                        inRange = start < now;
+                    } else {
+                        inRange = start >= now;
+                    }
+                    if (inRange && event.optInt("type") == OPEN
+                            && (call.missing("provinceCode")
+                            || call.param("provinceCode").equals(event.optString("provinceCode")))
+                            && (call.missing("areaCode")
+                            || call.param("areaCode").equals(event.optString("areaCode")))) {
+                        rows.add(event);
+                    }
+                }
+                final String orderBy = call.param("orderBy", "time");
+                java.util.Collections.sort(rows, new java.util.Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        try {
+                            if ("peopleNumber".equals(orderBy)) {
+                                return b.getJSONArray("enrollments").length()
+                                        - a.getJSONArray("enrollments").length();
+                            }
+                            if ("create_time".equals(orderBy)) {
+                                return Integer.parseInt(b.getString("id")) - Integer.parseInt(a.getString("id"));
+                            }
+                            return Long.compare(a.getLong("startTime"), b.getLong("startTime"));
+                        } catch (Exception e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                });
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 15));
+                JSONArray result = new JSONArray();
+                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
+                    JSONObject event = rows.get(i);
+                    result.put(new JSONObject().put("id", event.getString("id"))
+                            .put("subject", event.optString("subject"))
+                            .put("place", event.optString("place"))
+                            .put("time", String.valueOf(event.getLong("startTime")))
+                            .put("staticUrl", event.optString("staticUrl"))
+                            .put("belongTagrgetId", event.optString("circleId"))
+                            .put("authStatus", event.optString("authStatus"))
+                            .put("applyCount", event.getJSONArray("enrollments").length()));
+                }
+                return ok("result", result, "totalCount", rows.size());
             }
         });
         // 收藏活动 and 取消收藏

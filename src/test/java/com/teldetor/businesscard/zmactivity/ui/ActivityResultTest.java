@@ -1,0 +1,69 @@
+package com.teldetor.businesscard.zmactivity.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.zmactivity.bean.ActivityBean;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * N25: find events (ActivityResult, launched by intent: nothing in the app starts it) and narrow
+ * them with FilterActivity: upcoming ones are listed; none has expired.
+ */
+public class ActivityResultTest extends AppTest {
+
+    @Before
+    public void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    @Test
+    public void upcomingEventsAreListedAndTheExpiredFilterFindsNone() throws Exception {
+        final ActivityResult result = Robolectric.buildActivity(ActivityResult.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityResult.class)).setup().get();
+        final ListView list = result.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0);
+        ActivityBean first = (ActivityBean) ((HeaderViewListAdapter) list.getAdapter())
+                .getWrappedAdapter().getItem(0);
+        assertEquals("创业者周末茶话会", first.title);
+
+        // 筛选: the time list's 已过期, then OK
+        result.findViewById(R.id.mBtnRight).performClick();
+        ShadowActivity.IntentForResult filter = shadowOf(result).getNextStartedActivityForResult();
+        FilterActivity filters = Robolectric.buildActivity(FilterActivity.class, filter.intent).setup().get();
+        filters.findViewById(R.id.mLayoutSelectByTime).performClick();
+        PopupWindow times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView choices = times.getContentView().findViewById(com.zhihu.matisse.R.id.lv);
+        choices.performItemClick(null, 5, 5);
+        filters.findViewById(R.id.ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
+        assertEquals("expired", shadowOf(filters).getResultIntent().getStringExtra("time"));
+        result.onActivityResult(filter.requestCode, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
+
+        await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 0
+                && result.findViewById(R.id.mLayoutNoResult).getVisibility() == View.VISIBLE);
+    }
+}
