@@ -91,6 +91,21 @@ public final class BossApi {
                         now - post.optLong("minutesAgo") * 60000L);
             }
         }
+        // 省市: the provinces with their cities (childrens, as JSON text) events are held in
+        Backend.on("GET", "api/zm/area/city", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONArray results = new JSONArray();
+                JSONArray areas = seed.optJSONArray("areas");
+                for (int i = 0; areas != null && i < areas.length(); i++) {
+                    JSONObject area = areas.getJSONObject(i);
+                    results.put(new JSONObject().put("id", area.getString("id"))
+                            .put("name", area.optString("name"))
+                            .put("childrens", area.optJSONArray("childrens").toString()));
+                }
+                return ok("results", results);
+            }
+        });
         // 广场标签: the tags (results.adds), content types and relations the feed filters by
         Backend.on("GET", "api/zm/tag/list", new Backend.Handler() {
             @Override
