@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: events (活动): publish one, read it with its counts and sign-ups,
-// star it (感兴趣), sign up through its form, find them by time and area, and the user's own
-// lists of them. Events members made before come from stubs/server/seed-boss.json ("events"
+// star it (感兴趣), sign up through its form, find them by time and area, the user's own lists
+// of them, promote or delete one's own. Events members made before come from stubs/server/seed-boss.json ("events"
 // of its members); the rest are kept as the app's requests make them. See Backend.
 package server;
 
@@ -346,6 +346,45 @@ public final class EventApi {
                             .put("applyCount", event.getJSONArray("enrollments").length()));
                 }
                 return ok("result", result, "totalCount", rows.size());
+            }
+        });
+        // 删除活动: the user's own event actId, with its sign-ups
+        Backend.on("DELETE", "api/zm/w/activity", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject event = event(call.param("actId", ""));
+                if (event == null || !user.id.equals(event.optString("userId"))) {
+                    return error(NOT_FOUND, "活动不存在");
+                }
+                EVENTS.remove(event);
+                STARS.remove(event.getString("id"));
+                return ok();
+            }
+        });
+        // 推荐活动 (type 1) or 取消推荐 (2): one event of the user's is promoted at a time
+        Backend.on("POST", "api/zm/w/activity/user-activity-push", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject event = event(call.param("actId", ""));
+                if (event == null || !user.id.equals(event.optString("userId"))) {
+                    return error(NOT_FOUND, "活动不存在");
+                }
+                boolean promote = "1".equals(call.param("type"));
+                for (JSONObject other : EVENTS) {
+                    if (user.id.equals(other.optString("userId"))) {
+                        other.put("push", 0);
+                    }
+                }
+                event.put("push", promote ? 1 : 0);
+                return ok();
             }
         });
         // 收藏活动 and 取消收藏

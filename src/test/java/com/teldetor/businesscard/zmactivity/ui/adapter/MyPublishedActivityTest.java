@@ -1,0 +1,75 @@
+package com.teldetor.businesscard.zmactivity.ui.adapter;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.zmactivity.ui.ActivityFind;
+import com.teldetor.mobilecard.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.EventApi;
+import testing.AppTest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * N24: manage my published event from 我发起的活动: promote it (设为推荐), then delete it. The
+ * member 13800000002 holds the seed's event.
+ */
+public class MyPublishedActivityTest extends AppTest {
+
+    private String mId;
+
+    @Before
+    public void logIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+        for (int id = 1; mId == null && id < 100; id++) {
+            JSONObject event = EventApi.event(String.valueOf(id));
+            if (event != null && "创业者周末茶话会".equals(event.optString("subject"))) {
+                mId = event.getString("id");
+            }
+        }
+    }
+
+    @Test
+    public void myEventIsPromotedThenDeleted() throws Exception {
+        ActivityFind find = Robolectric.buildActivity(ActivityFind.class).setup().get();
+        find.findViewById(R.id.ll_publish).performClick();
+        Intent published = shadowOf(find).getNextStartedActivity();
+        final MyPublishedActivity list = Robolectric.buildActivity(MyPublishedActivity.class, published)
+                .setup().get();
+        final ListView rows = list.findViewById(R.id.list);
+        await(() -> rows.getAdapter() != null
+                && ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 1);
+        MyPublishedActivityAdapter adapter = (MyPublishedActivityAdapter)
+                ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+
+        // 更多 → 设为推荐
+        adapter.getView(0, null, rows).findViewById(R.id.mLayoutToMore).performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        more.findViewById(R.id.mMP_tv).performClick();
+        await(() -> EventApi.event(mId).optInt("push") == 1);
+
+        // 更多 → 删除 → 确定
+        adapter.getView(0, null, rows).findViewById(R.id.mLayoutToMore).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mSend_ZhangXin_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnQD).performClick();
+        await(() -> EventApi.event(mId) == null);
+        // and leaves the list
+        await(() -> adapter.getCount() == 0);
+    }
+}
