@@ -3,11 +3,13 @@ package com.teldetor.businesscard.topic.utils;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.topic.bean.TopicBean;
 import com.teldetor.businesscard.topic.ui.TopicListFragmentV2;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.BossApi;
 import server.TopicApi;
 import testing.AppTest;
 
@@ -31,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N11: publish a dynamic in a group from its dynamics tab (发表动态 → Choose → UploadTopicService);
- * N10: the group's dynamics tab then lists it.
+ * N10: the group's dynamics tab then lists it, and it is liked from its row.
  */
 public class ChooseTest extends AppTest {
 
@@ -115,5 +118,13 @@ public class ChooseTest extends AppTest {
         await(() -> shown.size() == 1);
         assertEquals("周五晚上线下交流，欢迎报名", ((TopicBean) shown.get(0)).topicContent);
         assertEquals(stored[0].getString("id"), ((TopicBean) shown.get(0)).id);
+
+        // N10: liked from its row
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_support).performClick();
+        final String id = stored[0].getString("id");
+        await(() -> BossApi.laudsOf(id).contains(UserUtil.getId()));
     }
 }
