@@ -73,6 +73,10 @@ public final class BossApi {
 
     static void register() throws Exception {
         TopicApi.register();
+        ArticleApi.register();
+        ShareApi.register();
+        EventApi.register();
+        QuizApi.register();
         seed = load(new File(Backend.DIR, "seed-boss.json"));
         JSONArray members = seed.optJSONArray("members");
         for (int i = 0; members != null && i < members.length(); i++) {
@@ -86,6 +90,10 @@ public final class BossApi {
                     user.card.put(names.getString(j), member.getJSONObject("card").get(names.getString(j)));
                 }
             }
+            JSONArray events = member.optJSONArray("events");
+            for (int j = 0; events != null && j < events.length(); j++) {
+                EventApi.seed(user, events.getJSONObject(j));
+            }
             JSONArray posts = member.optJSONArray("posts");
             long now = System.currentTimeMillis();
             for (int j = 0; posts != null && j < posts.length(); j++) {
@@ -94,6 +102,21 @@ public final class BossApi {
                         now - post.optLong("minutesAgo") * 60000L);
             }
         }
+        // 省市: the provinces with their cities (childrens, as JSON text) events are held in
+        Backend.on("GET", "api/zm/area/city", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONArray results = new JSONArray();
+                JSONArray areas = seed.optJSONArray("areas");
+                for (int i = 0; areas != null && i < areas.length(); i++) {
+                    JSONObject area = areas.getJSONObject(i);
+                    results.put(new JSONObject().put("id", area.getString("id"))
+                            .put("name", area.optString("name"))
+                            .put("childrens", area.optJSONArray("childrens").toString()));
+                }
+                return ok("results", results);
+            }
+        });
         // 广场标签: the tags (results.adds), content types and relations the feed filters by
         Backend.on("GET", "api/zm/tag/list", new Backend.Handler() {
             @Override

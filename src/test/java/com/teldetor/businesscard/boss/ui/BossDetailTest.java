@@ -12,6 +12,7 @@ import android.widget.HeaderViewListAdapter;
 import com.teldetor.base.widget.xlistview.XListView;
 import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.boss.bean.BossBean;
+import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.im.widget.ChatEditView;
 import com.teldetor.mobilecard.R;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import server.BossApi;
+import server.ContentApi;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N7: read a square post opened from the feed: comment on it and like it; delete my own.
+ * N29: share it through the share sheet. N30: report another member's post.
  */
 public class BossDetailTest extends AppTest {
 
@@ -129,6 +132,57 @@ public class BossDetailTest extends AppTest {
         confirm.findViewById(R.id.confirm_dialog_right).performClick();
 
         await(() -> BossApi.post(id) == null && detail.isFinishing());
+    }
+
+    /** N30: report another member's post from the menu: the tip-off form opens with the post. */
+    @Test
+    public void anotherMembersPostIsReportedThroughTheTipOffForm() throws Exception {
+        BossDetail detail = openFirstPost();
+        final View commentState = detail.findViewById(R.id.no_reply);
+        final View noComments = detail.findViewById(R.id.error_msg);
+        await(() -> commentState.getVisibility() == View.GONE
+                || noComments.getVisibility() == View.VISIBLE);
+        BossBean post = detail.getIntent().getParcelableExtra("model");
+
+        detail.findViewById(R.id.mBtnRight).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        withText(menu.getContentView(), "举报").performClick();
+
+        Intent form = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OutWeb.class.getName(), form.getComponent().getClassName());
+        assertEquals("https://m.app.example/spa/tip-off/", form.getStringExtra(OutWeb.extra_url));
+        String data = form.getStringExtra("data");
+        assertTrue(data.contains(post.id));
+        // the author by name, as the form shows it
+        assertTrue(data.contains("李华"));
+    }
+
+    /**
+     * N29: share the post through the share sheet: it offers no BOSS圈 for a square post, QQ is
+     * not installed (stand-in), SMS hands the text to the messaging app; each try is logged.
+     */
+    @Test
+    public void thePostIsSharedBySmsThroughTheSheet() throws Exception {
+        BossDetail detail = openFirstPost();
+        final View commentState = detail.findViewById(R.id.no_reply);
+        final View noComments = detail.findViewById(R.id.error_msg);
+        await(() -> commentState.getVisibility() == View.GONE
+                || noComments.getVisibility() == View.VISIBLE);
+        final String id = ((BossBean) detail.getIntent().getParcelableExtra("model")).id;
+        final int before = ContentApi.sharesOf(id).size();
+
+        detail.findViewById(R.id.btn_share_main).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(withText(sheet.getWindow().getDecorView(), "BOSS圈") == null);
+        withText(sheet.getWindow().getDecorView(), "QQ好友").performClick();
+        assertEquals("未安装QQ，无法分享", ShadowToast.getTextOfLatestToast());
+
+        detail.findViewById(R.id.btn_share_main).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信").performClick();
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body").length() > 0);
+        await(() -> ContentApi.sharesOf(id).size() > before);
     }
 
     /** The view under root that shows text. */
