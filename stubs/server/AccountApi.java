@@ -196,6 +196,7 @@ final class AccountApi {
                 }
                 JSONObject result = copy(Store.seed.optJSONObject("wakeUp"));
                 result.put("expirationTime", user.tokenExpire);
+                result.put("paySound", SettingApi.paySound(user, result.optInt("paySound")));
                 return ok("result", result);
             }
         });
@@ -360,7 +361,8 @@ final class AccountApi {
                 .put("nickName", card.optString("nikeName"))
                 .put("isBindMobile", 1)
                 .put("isFirstLogin", user.firstLogin ? 1 : 0)
-                .put("loginGuide", user.firstLogin ? 1 : 0);
+                .put("loginGuide", user.firstLogin ? 1 : 0)
+                .putOpt("userIndustryVo", user.industry == null ? null : copy(user.industry));
     }
 
     private static boolean isLevel(String value) {

@@ -74,7 +74,9 @@ public final class Backend {
      * for any one segment (read with Call.segment).
      */
     public static void on(String method, String path, Handler handler) {
-        HANDLERS.put(key(method, path), handler);
+        if (HANDLERS.put(key(method, path), handler) != null) {
+            throw new IllegalStateException("two handlers for " + method + " " + path);
+        }
     }
 
     /**
@@ -93,13 +95,25 @@ public final class Backend {
         MediaApi.register();
         GroupApi.register();
         ContactsApi.register();
+        PeopleApi.register();
+        ImApi.register();
         HomeApi.register();
         SignInApi.register();
         ContentApi.register();
+        StartApi.register();
+        SettingApi.register();
+        PayApi.register();
+        GroupMoreApi.register();
         RtcApi.register();
         LiveDocApi.register();
         LiveTypeApi.register();
         RelayApi.register();
+        BossApi.register();
+        MallApi.register();
+        EnergyApi.register();
+        LeavingApi.register();
+        TagsApi.register();
+        TemplateApi.register();
 
         // The address the hosts file gives the app's host names: a loopback address of this
         // checkout's own (see tools/android-resources.sh), so that two checkouts can test at once.

@@ -34,7 +34,7 @@ import org.brabevio.smartcamera.config.VideoConfig;
 import org.brabevio.smartcamera.config.WiFiConfig;
 
 public class ZMEyeUtils implements CameraDiscoveryConsumer {
-    private boolean discoverOverMark = false;
+    private volatile boolean discoverOverMark = false;
 
     private List<ZMEyesBean> dataList = new ArrayList<>();
     private List<ZMEyesBean> scanList = new ArrayList<>();
@@ -155,6 +155,9 @@ public class ZMEyeUtils implements CameraDiscoveryConsumer {
                         rtmpConfig.enabled = true;
 
                         VideoConfig videoConfig = camera.getVideo();
+                        if (videoConfig == null) {
+                            videoConfig = new VideoConfig();
+                        }
                         videoConfig.brctrl = 2;
 
                         AudioConfig audioConfig = camera.getAudio();
@@ -434,6 +437,7 @@ public class ZMEyeUtils implements CameraDiscoveryConsumer {
         if (dataList != null) {
             dataList.clear();
         }
+        discoverOverMark = false;
 
         ConnectivityManager connectivityManager = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();

@@ -1,0 +1,417 @@
+// Stand-in for the app's backend: events (活动): publish one, read it with its counts and sign-ups,
+// star it (感兴趣), sign up through its form, find them by time and area, the user's own lists
+// of them, promote or delete one's own. Events members made before come from stubs/server/seed-boss.json ("events"
+// of its members); the rest are kept as the app's requests make them. See Backend.
+package server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static server.Backend.BAD_REQUEST;
+import static server.Backend.NOT_FOUND;
+import static server.Backend.NOT_SIGNED_IN;
+import static server.Backend.error;
+import static server.Backend.ok;
+
+public final class EventApi {
+
+    /** Event types as the app reads them: open to all, or (1) within its group. */
+    static final int OPEN = 0;
+    static final int IN_GROUP = 1;
+
+    /** Every event, newest first. */
+    private static final List<JSONObject> EVENTS = new ArrayList<>();
+    /** The ids of the users who starred each event id. */
+    private static final Map<String, List<String>> STARS = new HashMap<>();
+
+    private EventApi() {
+    }
+
+    /** The event of id as stored, or null. */
+    public static JSONObject event(String id) {
+        synchronized (Store.class) {
+            for (JSONObject event : EVENTS) {
+                if (event.optString("id").equals(id)) {
+                    return event;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The ids of the users who starred event id. */
+    public static List<String> starsOf(String id) {
+        synchronized (Store.class) {
+            List<String> stars = STARS.get(id);
+            return stars == null ? new ArrayList<String>() : new ArrayList<>(stars);
+        }
+    }
+
+    /** Adds an event a member made before the backend started, from the seed. */
+    static void seed(Store.User user, JSONObject event) throws Exception {
+        JSONObject stored = new JSONObject(event.toString());
+        stored.remove("daysAhead");
+        stored.put("id", String.valueOf(Store.nextItemId())).put("userId", user.id)
+                .put("startTime", System.currentTimeMillis() + event.optLong("daysAhead") * 86400000L)
+                .put("type", OPEN).put("visits", 0).put("shareNum", 0)
+                .put("enrollments", new JSONArray());
+        stored.put("staticUrl", "https://m.example/zm/activity/" + stored.getString("id"));
+        EVENTS.add(stored);
+    }
+
+    /** Whether user signed up for event. */
+    private static boolean signedUp(JSONObject event, Store.User user) throws Exception {
+        JSONArray enrollments = event.getJSONArray("enrollments");
+        for (int i = 0; i < enrollments.length(); i++) {
+            if (user.id.equals(enrollments.getJSONObject(i).optString("userId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The columns of event's sign-up form: its own, else name and mobile, both required. */
+    private static JSONArray form(JSONObject event) throws Exception {
+        JSONArray form = event.optJSONArray("form");
+        if (form != null) {
+            return form;
+        }
+        return new JSONArray()
+                .put(new JSONObject().put("columnId", "c1").put("name", "姓名").put("type", "NAME")
+                        .put("value", "").put("intro", "").put("required", true))
+                .put(new JSONObject().put("columnId", "c2").put("name", "手机").put("type", "MOBILE")
+                        .put("value", "").put("intro", "").put("required", true));
+    }
+
+    static void register() {
+        // 发布活动: subject, content, start, place and contact; in circleId when given
+        Backend.on("PUT", "api/zm/w/activity", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                if (call.missing("subject") || call.missing("content") || call.missing("startTime")) {
+                    return error(BAD_REQUEST, "缺少活动标题、内容或时间");
+                }
+                String id = String.valueOf(Store.nextItemId());
+                JSONObject event = new JSONObject().put("id", id).put("userId", user.id)
+                        .put("subject", call.param("subject")).put("contents", call.param("content"))
+                        .put("startTime", Long.parseLong(call.param("startTime").trim()))
+                        .put("place", call.param("province", ""))
+                        .put("provinceCode", call.param("provinceCode", ""))
+                        .put("areaCode", call.param("areaCode", ""))
+                        .put("latitude", call.param("latitude", ""))
+                        .put("longitude", call.param("longitude", ""))
+                        .put("contactName", call.param("contactName", ""))
+                        .put("contact", call.param("contactTel", ""))
+                        .put("circleId", call.param("circleId", ""))
+                        .put("authStatus", call.param("authStatus", ""))
+                        .put("type", call.missing("circleId") ? OPEN : IN_GROUP)
+                        .put("visits", 0).put("shareNum", 0).put("enrollments", new JSONArray())
+                        .put("staticUrl", "https://m.example/zm/activity/" + id);
+                EVENTS.add(0, event);
+                return ok("result", new JSONObject().put("actId", id)
+                        .put("actDetailUrl", event.getString("staticUrl")));
+            }
+        });
+        // 活动详情
+        Backend.on("GET", "api/zm/activity", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject event = event(call.param("actId", ""));
+                if (event == null) {
+                    return error(NOT_FOUND, "活动不存在");
+                }
+                JSONObject results = new JSONObject(event.toString());
+                results.remove("enrollments");
+                results.put("actStatus", event.getLong("startTime") > System.currentTimeMillis() ? 1 : 2);
+                return ok("results", results);
+            }
+        });
+        // 活动报名名单: who signed up, in the order they did
+        Backend.on("GET", "api/zm/activity/enrollments", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject event = event(call.param("actId", ""));
+                return ok("results", event == null ? new JSONArray() : event.getJSONArray("enrollments"));
+            }
+        });
+        // 活动计数: a visit more; whether the user starred it, shares, visits and sign-ups
+        Backend.on("GET", "api/zm/activity/count", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject event = event(call.param("actId", ""));
+                if (event == null) {
+                    return error(NOT_FOUND, "活动不存在");
+                }
+                event.put("visits", event.optInt("visits") + 1);
+                Store.User user = call.user();
+                return ok("result", new JSONObject()
+                        .put("isLaud", user != null && starsOf(event.getString("id")).contains(user.id))
+                        .put("shareNum", event.optInt("shareNum"))
+                        .put("visitCounts", event.getInt("visits"))
+                        .put("peopleNumber", event.getJSONArray("enrollments").length()));
+            }
+        });
+        // 报名表: the columns the event asks for (its own form, else name and mobile), and
+        // whether the user signed up already
+        Backend.on("GET", "api/zm/activity/enrollment-form", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject event = event(call.param("actId", ""));
+                if (event == null) {
+                    return error(NOT_FOUND, "活动不存在");
+                }
+                Store.User user = call.user();
+                boolean signed = user != null && signedUp(event, user);
+                JSONObject form = new JSONObject().put("id", "form" + event.getString("id"))
+                        .put("formId", "form" + event.getString("id"))
+                        .put("createTime", event.getLong("startTime")).put("updateTime", "")
+                        .put("values", form(event));
+                return ok("staffId", call.param("staffId", ""), "originUserId", event.getString("userId"),
+                        "enrollmentFormAct", new JSONObject().put("actId", event.getString("id"))
+                                .put("enrollmentFormId", form.getString("id"))
+                                .put("feeCost", "0").put("feeState", false)
+                                .put("actSignFlag", signed ? "1" : "0").put("pubCallId", "")
+                                .put("enrollmentForm", form));
+            }
+        });
+        // 报名: the answers (columnId0…, columnValue0…, cLength of them) to the event's form
+        Backend.on("PUT", "api/zm/w/enrollment", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject event = event(call.param("actId", ""));
+                if (event == null) {
+                    return error(NOT_FOUND, "活动不存在");
+                }
+                if (signedUp(event, user)) {
+                    return error(BAD_REQUEST, "您已报名");
+                }
+                JSONObject answers = new JSONObject();
+                for (int i = 0; i < call.number("cLength", 0); i++) {
+                    answers.put(call.param("columnType" + i, "TEXT"), call.param("columnValue" + i, ""));
+                }
+                JSONArray columns = form(event);
+                for (int i = 0; i < columns.length(); i++) {
+                    JSONObject column = columns.getJSONObject(i);
+                    if (column.optBoolean("required")
+                            && answers.optString(column.getString("type")).trim().isEmpty()) {
+                        return error(BAD_REQUEST, "请填写" + column.optString("name"));
+                    }
+                }
+                event.getJSONArray("enrollments").put(new JSONObject().put("userId", user.id)
+                        .put("name", answers.optString("NAME", user.card.optString("name")))
+                        .put("mobile", answers.optString("MOBILE", user.username))
+                        .put("time", String.valueOf(System.currentTimeMillis()))
+                        .put("answers", answers));
+                return ok();
+            }
+        });
+        // 我的活动: page pageNo (pageSize) of the events targetUserId published (type 1), signed up
+        // for (2) or starred (3), newest first
+        Backend.on("GET", "api/zm/activity/user-activity-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = Store.userById(call.param("targetUserId", ""));
+                if (user == null) {
+                    return error(BAD_REQUEST, "缺少 targetUserId");
+                }
+                int type = call.number("type", 1);
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 15));
+                List<JSONObject> rows = new ArrayList<>();
+                for (JSONObject event : EVENTS) {
+                    if ((type == 1 && user.id.equals(event.optString("userId")))
+                            || (type == 2 && signedUp(event, user))
+                            || (type == 3 && starsOf(event.getString("id")).contains(user.id))) {
+                        rows.add(event);
+                    }
+                }
+                JSONArray results = new JSONArray();
+                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
+                    JSONObject event = rows.get(i);
+                    results.put(new JSONObject().put("id", event.getString("id"))
+                            .put("subject", event.optString("subject"))
+                            .put("address", event.optString("place"))
+                            .put("time", String.valueOf(event.getLong("startTime")))
+                            .put("staticUrl", event.optString("staticUrl"))
+                            .put("editUrl", event.optString("staticUrl") + "/edit")
+                            .put("focusPic", event.optString("pic"))
+                            .put("type", event.optInt("type"))
+                            .put("peopleNumber", event.getJSONArray("enrollments").length())
+                            .put("newCount", 0)
+                            .put("status", event.getLong("startTime") > System.currentTimeMillis() ? 1 : 2)
+                            .put("push", event.optInt("push")));
+                }
+                return ok("results", results);
+            }
+        });
+        // 是否有推广中的活动: whether one of userId's events is promoted
+        Backend.on("GET", "api/zm/activity/user-push", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                boolean exists = false;
+                for (JSONObject event : EVENTS) {
+                    exists |= call.param("userId", "").equals(event.optString("userId"))
+                            && event.optInt("push") > 0;
+                }
+                return ok("exists", exists);
+            }
+        });
+        // 发现活动: page pageNo (pageSize) of the open events, of the time range (today, tomorrow,
+        // weekend, lastweek, expired; upcoming when none) and area given, ordered by orderBy
+        // (time, create_time or peopleNumber)
+        Backend.on("GET", "api/zm/activity/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                String time = call.param("time", "");
+                long now = System.currentTimeMillis();
+                java.util.Calendar day = java.util.Calendar.getInstance();
+                day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                day.set(java.util.Calendar.MINUTE, 0);
+                day.set(java.util.Calendar.SECOND, 0);
+                long today = day.getTimeInMillis();
+                long dayLength = 86400000L;
+                List<JSONObject> rows = new ArrayList<>();
+                for (JSONObject event : EVENTS) {
+                    long start = event.getLong("startTime");
+                    boolean inRange;
+                    if ("today".equals(time)) {
+                        inRange = start >= today && start < today + dayLength;
+                    } else if ("tomorrow".equals(time)) {
+                        inRange = start >= today + dayLength && start < today + 2 * dayLength;
+                    } else if ("weekend".equals(time)) {
+                        java.util.Calendar at = java.util.Calendar.getInstance();
+                        at.setTimeInMillis(start);
+                        int weekday = at.get(java.util.Calendar.DAY_OF_WEEK);
+                        inRange = start >= now && start < today + 7 * dayLength
+                                && (weekday == java.util.Calendar.SATURDAY
+                                || weekday == java.util.Calendar.SUNDAY);
+                    } else if ("lastweek".equals(time)) {
+                        inRange = start >= now && start < today + 7 * dayLength;
+                    } else if ("expired".equals(time)) {
+                        inRange = start < now;
+                    } else {
+                        inRange = start >= now;
+                    }
+                    if (inRange && event.optInt("type") == OPEN
+                            && (call.missing("provinceCode")
+                            || call.param("provinceCode").equals(event.optString("provinceCode")))
+                            && (call.missing("areaCode")
+                            || call.param("areaCode").equals(event.optString("areaCode")))) {
+                        rows.add(event);
+                    }
+                }
+                final String orderBy = call.param("orderBy", "time");
+                java.util.Collections.sort(rows, new java.util.Comparator<JSONObject>() {
+                    @Override
+                    public int compare(JSONObject a, JSONObject b) {
+                        try {
+                            if ("peopleNumber".equals(orderBy)) {
+                                return b.getJSONArray("enrollments").length()
+                                        - a.getJSONArray("enrollments").length();
+                            }
+                            if ("create_time".equals(orderBy)) {
+                                return Integer.parseInt(b.getString("id")) - Integer.parseInt(a.getString("id"));
+                            }
+                            return Long.compare(a.getLong("startTime"), b.getLong("startTime"));
+                        } catch (Exception e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                });
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 15));
+                JSONArray result = new JSONArray();
+                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
+                    JSONObject event = rows.get(i);
+                    result.put(new JSONObject().put("id", event.getString("id"))
+                            .put("subject", event.optString("subject"))
+                            .put("place", event.optString("place"))
+                            .put("time", String.valueOf(event.getLong("startTime")))
+                            .put("staticUrl", event.optString("staticUrl"))
+                            .put("belongTagrgetId", event.optString("circleId"))
+                            .put("authStatus", event.optString("authStatus"))
+                            .put("applyCount", event.getJSONArray("enrollments").length()));
+                }
+                return ok("result", result, "totalCount", rows.size());
+            }
+        });
+        // 删除活动: the user's own event actId, with its sign-ups
+        Backend.on("DELETE", "api/zm/w/activity", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject event = event(call.param("actId", ""));
+                if (event == null || !user.id.equals(event.optString("userId"))) {
+                    return error(NOT_FOUND, "活动不存在");
+                }
+                EVENTS.remove(event);
+                STARS.remove(event.getString("id"));
+                return ok();
+            }
+        });
+        // 推荐活动 (type 1) or 取消推荐 (2): one event of the user's is promoted at a time
+        Backend.on("POST", "api/zm/w/activity/user-activity-push", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject event = event(call.param("actId", ""));
+                if (event == null || !user.id.equals(event.optString("userId"))) {
+                    return error(NOT_FOUND, "活动不存在");
+                }
+                boolean promote = "1".equals(call.param("type"));
+                for (JSONObject other : EVENTS) {
+                    if (user.id.equals(other.optString("userId"))) {
+                        other.put("push", 0);
+                    }
+                }
+                event.put("push", promote ? 1 : 0);
+                return ok();
+            }
+        });
+        // 收藏活动 and 取消收藏
+        Backend.Handler star = new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject event = event(call.param("actId", ""));
+                if (event == null) {
+                    return error(NOT_FOUND, "活动不存在");
+                }
+                List<String> stars = STARS.get(event.getString("id"));
+                if (stars == null) {
+                    stars = new ArrayList<>();
+                    STARS.put(event.getString("id"), stars);
+                }
+                stars.remove(user.id);
+                if ("PUT".equals(call.method)) {
+                    stars.add(user.id);
+                }
+                return ok();
+            }
+        };
+        Backend.on("PUT", "api/zm/w/activity/interested", star);
+        Backend.on("DELETE", "api/zm/w/activity/interested", star);
+    }
+}
