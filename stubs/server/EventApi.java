@@ -44,6 +44,19 @@ public final class EventApi {
         }
     }
 
+    /** Copies of the events of group circleId, newest first. */
+    static List<JSONObject> inGroup(String circleId) throws Exception {
+        List<JSONObject> events = new ArrayList<>();
+        synchronized (Store.class) {
+            for (JSONObject event : EVENTS) {
+                if (circleId.equals(event.optString("circleId"))) {
+                    events.add(new JSONObject(event.toString()));
+                }
+            }
+        }
+        return events;
+    }
+
     /** The ids of the users who starred event id. */
     public static List<String> starsOf(String id) {
         synchronized (Store.class) {
@@ -99,6 +112,10 @@ public final class EventApi {
                 }
                 if (call.missing("subject") || call.missing("content") || call.missing("startTime")) {
                     return error(BAD_REQUEST, "缺少活动标题、内容或时间");
+                }
+                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
+                if (!call.missing("circleId") && (group == null || !group.members.containsKey(user.id))) {
+                    return error(BAD_REQUEST, "您不是该社群成员");
                 }
                 String id = String.valueOf(Store.nextItemId());
                 JSONObject event = new JSONObject().put("id", id).put("userId", user.id)

@@ -59,9 +59,6 @@ final class GroupApi {
     /** The tip amounts a group offers until its managers set their own (seed "tips"). */
     static JSONArray sTips = new JSONArray();
 
-    /** Events users published (a group's events carry its circleId), newest first. */
-    static final List<JSONObject> EVENTS = new ArrayList<>();
-
     /** A start time from this one on (2099) means the event runs for ever (长期有效). */
     static final long FOREVER_START = 4070880000000L;
 
@@ -473,53 +470,6 @@ final class GroupApi {
                         group.fields.optString("creator"), shareUrl(group)));
             }
         });
-        // 发布活动: an event, of a group when circleId is given (its members only)
-        Backend.on("PUT", "api/zm/w/activity", new Backend.Handler() {
-            @Override
-            public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                if (call.missing("subject")) {
-                    return error(BAD_REQUEST, "请填写活动主题");
-                }
-                long start;
-                try {
-                    start = Long.parseLong(call.param("startTime", ""));
-                } catch (NumberFormatException e) {
-                    return error(BAD_REQUEST, "请选择活动时间");
-                }
-                String circleId = call.param("circleId", "");
-                if (!circleId.isEmpty()) {
-                    Group group = group(circleId);
-                    if (group == null) {
-                        return error(BAD_REQUEST, "社群不存在");
-                    }
-                    if (!group.members.containsKey(user.id)) {
-                        return error(BAD_REQUEST, "您不是该社群成员");
-                    }
-                }
-                String id = String.valueOf(Store.nextItemId());
-                JSONObject event = new JSONObject().put("id", id)
-                        .put("subject", call.param("subject").trim())
-                        .put("content", call.param("content", ""))
-                        .put("startTime", start)
-                        .put("place", call.param("province", ""))
-                        .put("contactName", call.param("contactName", ""))
-                        .put("contactTel", call.param("contactTel", ""))
-                        .put("authStatus", call.param("authStatus", "0"))
-                        .put("circleId", circleId)
-                        .put("userId", user.id)
-                        .put("sourceUrl", "")
-                        .put("applyCount", 0)
-                        .put("staticUrl", eventUrl(id));
-                synchronized (EVENTS) {
-                    EVENTS.add(0, event);
-                }
-                return ok("result", new JSONObject().put("actId", id).put("actDetailUrl", eventUrl(id)));
-            }
-        });
         // 群活动列表: a page of the group's events, with how long until each starts
         Backend.on("GET", "api/zm/activity/circle-act-list", new Backend.Handler() {
             @Override
@@ -530,46 +480,20 @@ final class GroupApi {
                 }
                 int pageNo = Math.max(1, call.number("pageNo", 1));
                 int pageSize = Math.max(1, call.number("pageSize", 15));
-                List<JSONObject> mine = new ArrayList<>();
-                synchronized (EVENTS) {
-                    for (JSONObject event : EVENTS) {
-                        if (circleId.equals(event.optString("circleId"))) {
-                            mine.add(event);
-                        }
-                    }
-                }
+                List<JSONObject> mine = EventApi.inGroup(circleId);
                 JSONArray page = new JSONArray();
                 for (int i = (pageNo - 1) * pageSize; i < mine.size() && i < pageNo * pageSize; i++) {
-                    JSONObject event = new JSONObject(mine.get(i).toString());
-                    page.put(event.put("timeShow", timeShow(event.optLong("startTime"))));
+                    JSONObject event = mine.get(i);
+                    page.put(event.put("content", event.optString("contents"))
+                            .put("contactTel", event.optString("contact"))
+                            .put("applyCount", event.getJSONArray("enrollments").length())
+                            .put("sourceUrl", "").put("staticUrl", eventUrl(event.getString("id")))
+                            .put("timeShow", timeShow(event.optLong("startTime"))));
                 }
                 return ok("actDetailUrl", "https://m.example/spa/activity/detail/",
                         "result", new JSONObject()
                                 .put("pageCount", (mine.size() + pageSize - 1) / pageSize)
                                 .put("result", page));
-            }
-        });
-        // 删除活动: only by the user who published it
-        Backend.on("DELETE", "api/zm/w/activity", new Backend.Handler() {
-            @Override
-            public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                String actId = call.param("actId", "");
-                synchronized (EVENTS) {
-                    for (JSONObject event : EVENTS) {
-                        if (event.optString("id").equals(actId)) {
-                            if (!event.optString("userId").equals(user.id)) {
-                                return error(BAD_REQUEST, "只能删除自己发布的活动");
-                            }
-                            EVENTS.remove(event);
-                            return ok();
-                        }
-                    }
-                }
-                return error(BAD_REQUEST, "活动不存在");
             }
         });
         // 群设置: a member's nickname in the group (nickname given), or a manager's switch: type 1

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the mall (a group's products, the one it promotes, the products a
-// live shows; buying, which makes an order to pay through PayApi; the buyer's shipping address and
-// the region list). The products, what each group promotes and the regions are operator data from
+// live shows; buying, which makes an order to pay through PayApi; the buyer's shipping address; the
+// region list is BossApi's). The products and what each group promotes are operator data from
 // stubs/server/seed-mall.json; what managers stop promoting and the addresses are kept here.
 // See Backend.
 package server;
@@ -215,13 +215,6 @@ public final class MallApi {
                     order.put("address", address);
                 }
                 return ok();
-            }
-        });
-        // 地区: provinces with their cities
-        Backend.on("GET", "api/zm/area/city", new Backend.Handler() {
-            @Override
-            public JSONObject handle(Backend.Call call) throws Exception {
-                return ok("results", seed.optJSONArray("regions"));
             }
         });
     }
