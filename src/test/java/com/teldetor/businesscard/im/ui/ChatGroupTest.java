@@ -44,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * I4: chat in a group (ChatGroup, opened by SessionHelper.startTeamSession): the message sent
  * shows in the team's history and my sessions, and opening the chat is reported.
+ * I7 (in a group): the + panel's check-in.
  */
 public class ChatGroupTest extends AppTest {
 
@@ -138,6 +139,50 @@ public class ChatGroupTest extends AppTest {
         assertEquals("com.teldetor.businesscard.group.main.ui.GroupDetailActivity",
                 detail.getComponent().getClassName());
         assertEquals("900001", detail.getStringExtra("extra_id"));
+    }
+
+    /** I7: the + panel's 签到 opens the group's check-in once the group has the right to it. */
+    @Test
+    public void theCheckInActionNeedsTheGroupsRight() throws Exception {
+        ChatGroup chat = open();
+        await(() -> ImApi.CHAT_MEMBERS.containsKey("900001"));
+        chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
+        action(chat, chat.getString(R.string.im_action_sign_in)).performClick();
+        assertEquals(chat.getString(R.string.group_action_auth),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // the group's rights as the group home stores them
+        com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl groups =
+                new com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl();
+        com.teldetor.businesscard.group.main.bean.GroupProfileBean group = groups.findGroupById("900001");
+        if (group == null) {
+            group = new com.teldetor.businesscard.group.main.bean.GroupProfileBean();
+            group.id = "900001";
+            group.basic = new com.teldetor.businesscard.group.main.bean.GroupBean();
+            group.basic.id = "900001";
+        }
+        group.auth = new com.teldetor.businesscard.group.main.bean.GroupAuthBean();
+        group.auth.id = "900001";
+        group.auth.signInAuth = 1;
+        groups.saveOrUpdate(group);
+        action(chat, chat.getString(R.string.im_action_sign_in)).performClick();
+        Intent signIn = shadowOf(chat).getNextStartedActivity();
+        while (signIn != null && !signIn.getComponent().getClassName().endsWith("SignInActivity")) {
+            signIn = shadowOf(chat).getNextStartedActivity();
+        }
+        assertEquals("900001", signIn.getStringExtra("circleId"));
+    }
+
+    private static android.view.View action(ChatGroup chat, String title) {
+        android.view.ViewGroup actions = (android.view.ViewGroup) chat.findViewById(R.id.actionsLayout);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            android.view.View action = actions.getChildAt(i);
+            if (action instanceof android.widget.TextView
+                    && title.equals(((android.widget.TextView) action).getText().toString())) {
+                return action;
+            }
+        }
+        throw new AssertionError("no action " + title);
     }
 
     private static <T> T result(InvocationFuture<T> future) throws Exception {

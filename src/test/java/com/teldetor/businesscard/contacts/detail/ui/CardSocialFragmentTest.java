@@ -91,10 +91,11 @@ public class CardSocialFragmentTest extends AppTest {
         final CardDetailsActivity card = open(me);
         card.findViewById(R.id.tv_social).performClick();
         final TextView contact = (TextView) card.findViewById(R.id.tv_connects_name);
-        await(() -> "李华".equals(contact.getText().toString()));
+        // the counters and the card itself have both come in
+        await(() -> "李华".equals(contact.getText().toString()) && me.id.equals(card.model.id));
         assertEquals("创业者交流社群", ((TextView) card.findViewById(R.id.tv_circle_name)).getText().toString());
 
-        card.findViewById(R.id.layout_connects).performClick();
+        tap(card, R.id.layout_connects);
         Intent people = shadowOf(card).getNextStartedActivity();
         assertEquals(DynamicPeople.class.getName(), people.getComponent().getClassName());
         final DynamicPeople list = Robolectric.buildActivity(DynamicPeople.class, people).setup().get();
@@ -102,7 +103,7 @@ public class CardSocialFragmentTest extends AppTest {
         assertEquals("李华", rowName((ListView) list.findViewById(R.id.mList)));
         shadowOf(Looper.getMainLooper()).idle();
 
-        card.findViewById(R.id.layout_circle).performClick();
+        tap(card, R.id.layout_circle);
         Intent circles = shadowOf(card).getNextStartedActivity();
         assertEquals(DynamicCircle.class.getName(), circles.getComponent().getClassName());
         assertEquals(me.id, circles.getStringExtra("extra_id"));
@@ -114,17 +115,25 @@ public class CardSocialFragmentTest extends AppTest {
 
     @Test
     public void anotherPersonsContactsShowOnlyTheirCount() throws Exception {
-        Store.User wang = Store.userByName("13800000003");
+        final Store.User wang = Store.userByName("13800000003");
         // 王芳 has collected 李华
         ContactsApi.contacts(wang).put(Store.userByName("13800000002").id, "1");
         final CardDetailsActivity card = open(wang);
         card.findViewById(R.id.tv_social).performClick();
         final TextView contact = (TextView) card.findViewById(R.id.tv_connects_name);
-        await(() -> "李华".equals(contact.getText().toString()));
-        card.findViewById(R.id.layout_connects).performClick();
+        await(() -> "李华".equals(contact.getText().toString()) && wang.id.equals(card.model.id));
+        tap(card, R.id.layout_connects);
         Intent marketing = shadowOf(card).getNextStartedActivity();
         assertEquals(ContactsMarketing.class.getName(), marketing.getComponent().getClassName());
         assertEquals(ContactsApi.contacts(wang).size(), marketing.getIntExtra("contactsNum", -1));
+    }
+
+    /** Taps the counter until it opens its list (ButterKnife takes one tap per looper turn). */
+    private static void tap(final CardDetailsActivity card, final int id) throws Exception {
+        await(() -> {
+            card.findViewById(id).performClick();
+            return shadowOf(card).peekNextStartedActivity() != null;
+        });
     }
 
     private CardDetailsActivity open(Store.User owner) {
