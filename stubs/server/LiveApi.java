@@ -145,6 +145,9 @@ final class LiveApi {
         };
         Backend.on("PUT", "api/app/w/live", save);
         Backend.on("POST", "api/app/w/live", save);
+        // the same, from the 掌门眼 live form (zmeyes)
+        Backend.on("PUT", "api/zm/w/live", save);
+        Backend.on("POST", "api/zm/w/live", save);
         // 直播详情: the live of the group, with its play addresses and who may watch it
         Backend.on("GET", "api/zm/circle/live", new Backend.Handler() {
             @Override
@@ -154,6 +157,7 @@ final class LiveApi {
                     // A deleted or unknown live: no result, which the app shows as deleted.
                     return ok();
                 }
+                HomeApi.browsed(call.user(), live);
                 return ok("result", detail(live));
             }
         });
