@@ -52,6 +52,19 @@ public final class BossApi {
         }
     }
 
+    /** The posts of the user, newest first. */
+    public static List<JSONObject> postsOf(String userId) {
+        synchronized (Store.class) {
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject post : POSTS) {
+                if (post.optString("creator").equals(userId)) {
+                    mine.add(post);
+                }
+            }
+            return mine;
+        }
+    }
+
     /** The comments of post id as stored, oldest first. */
     public static List<JSONObject> commentsOf(String id) {
         synchronized (Store.class) {
@@ -289,6 +302,9 @@ public final class BossApi {
                 }
                 if (call.missing("targetId")) {
                     return error(BAD_REQUEST, "缺少 targetId");
+                }
+                if ("PUT".equals(call.method) && "1".equals(call.param("bType"))) {
+                    return PeopleApi.likeCard(call, user);
                 }
                 List<String> lauds = LAUDS.get(call.param("targetId"));
                 if (lauds == null) {

@@ -3,10 +3,17 @@
 // with that customer service. See Backend.
 package server;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_SIGNED_IN;
@@ -17,6 +24,9 @@ public final class ImApi {
 
     /** Who opened each group's chat, by group id (user id → last time, ms). */
     public static final Map<String, Map<String, Long>> CHAT_MEMBERS = new HashMap<>();
+
+    /** The received likes and comments each user has cleared, by item id. */
+    static final Map<String, Set<String>> CLEARED = new HashMap<>();
 
     /** Each group's customer service, by group id. */
     public static final Map<String, JSONObject> CUSTOMER_SERVICE = new HashMap<>();
@@ -65,6 +75,14 @@ public final class ImApi {
                 return ok();
             }
         });
+        // 收到的赞, 收到的评论, and both (消息列表): what others did to my posts, newest first
+        Backend.on("GET", "api/zm/laud/account-received-list", received(true, false));
+        Backend.on("GET", "api/zm/comment/account-received-list", received(false, true));
+        Backend.on("GET", "api/zm/comment/laud-list", received(true, true));
+        // 清空 (id 0) or delete one of them
+        Backend.on("DELETE", "api/zm/w/laud/account-received-list", clear(true, false));
+        Backend.on("DELETE", "api/zm/w/comment/account-received-list", clear(false, true));
+        Backend.on("DELETE", "api/zm/w/comment/laud-list", clear(true, true));
         // 设置客服: the group's creator or a manager becomes its customer service
         Backend.on("POST", "restful/customService/save", new Backend.Handler() {
             @Override
@@ -105,5 +123,117 @@ public final class ImApi {
                 return ok("result", service);
             }
         });
+    }
+
+    private static Backend.Handler received(final boolean likes, final boolean comments) {
+        return new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                List<JSONObject> items = receivedBy(user, likes, comments);
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 15));
+                JSONArray results = new JSONArray();
+                for (int i = (pageNo - 1) * pageSize; i < items.size() && i < pageNo * pageSize; i++) {
+                    results.put(items.get(i));
+                }
+                return ok("results", results, "totalCount", items.size());
+            }
+        };
+    }
+
+    private static Backend.Handler clear(final boolean likes, final boolean comments) {
+        return new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                String id = call.param("id", "0");
+                List<String> gone = new ArrayList<>();
+                for (JSONObject item : receivedBy(user, likes, comments)) {
+                    if ("0".equals(id) || item.getString("id").equals(id)) {
+                        gone.add(item.getString("id"));
+                    }
+                }
+                if (gone.isEmpty()) {
+                    return error(BAD_REQUEST, "消息不存在");
+                }
+                synchronized (CLEARED) {
+                    Set<String> cleared = CLEARED.get(user.id);
+                    if (cleared == null) {
+                        cleared = new HashSet<>();
+                        CLEARED.put(user.id, cleared);
+                    }
+                    cleared.addAll(gone);
+                }
+                return ok();
+            }
+        };
+    }
+
+    /** Likes and comments others made on the user's posts and the user has not cleared. */
+    private static List<JSONObject> receivedBy(Store.User user, boolean likes, boolean comments)
+            throws Exception {
+        Set<String> cleared;
+        synchronized (CLEARED) {
+            cleared = CLEARED.containsKey(user.id) ? new HashSet<>(CLEARED.get(user.id))
+                    : new HashSet<String>();
+        }
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject post : BossApi.postsOf(user.id)) {
+            String bId = post.getString("id");
+            if (likes) {
+                for (String from : BossApi.laudsOf(bId)) {
+                    Store.User who = Store.userById(from);
+                    if (who != null && who != user) {
+                        items.add(item("l" + bId + "-" + from, who, post, "", post.optLong("createTime")));
+                    }
+                }
+            }
+            if (comments) {
+                for (JSONObject comment : BossApi.commentsOf(bId)) {
+                    Store.User who = Store.userById(comment.optString("creator"));
+                    if (who != null && who != user) {
+                        items.add(item("c" + comment.optString("commentId"), who, post,
+                                comment.optString("content"), comment.optLong("createTime")));
+                    }
+                }
+            }
+        }
+        List<JSONObject> kept = new ArrayList<>();
+        for (JSONObject item : items) {
+            if (!cleared.contains(item.getString("id"))) {
+                kept.add(item);
+            }
+        }
+        Collections.sort(kept, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.optLong("createTime"), a.optLong("createTime"));
+            }
+        });
+        return kept;
+    }
+
+    /** One like (content empty) or comment as the received lists show it. */
+    private static JSONObject item(String id, Store.User who, JSONObject post, String content,
+            long createTime) throws Exception {
+        String pics = post.optString("pics");
+        return new JSONObject()
+                .put("id", id)
+                .put("uderId", who.id)
+                .put("name", who.card.optString("name"))
+                .put("logo", who.card.optString("logo"))
+                .put("bId", post.getString("id"))
+                .put("type", String.valueOf(post.optInt("type")))
+                .put("content", content)
+                .put("commentContent", post.optString("content"))
+                .put("pic", pics.split(",")[0])
+                .put("createTime", createTime);
     }
 }

@@ -35,25 +35,6 @@ public final class PeopleApi {
     }
 
     static void register() {
-        // 赞 a card (bType 1): the owner sees it among the likes of their card
-        Backend.on("PUT", "api/zm/w/laud", new Backend.Handler() {
-            @Override
-            public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                Store.User target = Store.userById(call.param("targetId", ""));
-                if (target == null || !"1".equals(call.param("bType"))) {
-                    return error(BAD_REQUEST, "名片不存在");
-                }
-                if (find(LIKED, user.id, target.id) != null) {
-                    return error(ALREADY_LIKED, "已赞");
-                }
-                log(LIKED, user, target);
-                return ok();
-            }
-        });
         // 名片动态: who viewed, collected, liked my card, or asked to exchange, newest first
         Backend.on("GET", "api/zm/card/dynamic-list", new Backend.Handler() {
             @Override
@@ -223,6 +204,22 @@ public final class PeopleApi {
                 return ok("result", result);
             }
         });
+    }
+
+    /**
+     * 赞 a card (bType 1 of the laud endpoint, which BossApi serves for posts and hands card likes
+     * to): the owner sees it among the likes of their card.
+     */
+    static JSONObject likeCard(Backend.Call call, Store.User user) throws Exception {
+        Store.User target = Store.userById(call.param("targetId", ""));
+        if (target == null) {
+            return error(BAD_REQUEST, "名片不存在");
+        }
+        if (find(LIKED, user.id, target.id) != null) {
+            return error(ALREADY_LIKED, "已赞");
+        }
+        log(LIKED, user, target);
+        return ok();
     }
 
     /**
