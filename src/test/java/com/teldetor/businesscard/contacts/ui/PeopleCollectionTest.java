@@ -94,8 +94,14 @@ public class PeopleCollectionTest extends AppTest {
             }
         }
         final PeopleContactsListFragment people = found;
-        await(() -> people != null && people.getData().size() == 2);
-        int row = "王芳".equals(people.getData().get(0).getName()) ? 0 : 1;
+        // the other accounts that let others find them (more seeds may add more)
+        await(() -> people != null && people.getData().size() >= 2);
+        int row = -1;
+        for (int i = people.getData().size() - 1; i >= 0; i--) {
+            if ("王芳".equals(people.getData().get(i).getName())) {
+                row = i;
+            }
+        }
         assertEquals("王芳", people.getData().get(row).getName());
 
         ListView list = people.getListView();
@@ -104,8 +110,8 @@ public class PeopleCollectionTest extends AppTest {
         final String wang = Store.userByName("13800000003").id;
         final Store.User me = Store.userByName("13800000001");
         final TextView collected = (TextView) view.findViewById(R.id.tv_favorite_msg);
-        await(() -> "已收藏".equals(collected.getText().toString()));
-        assertTrue(ContactsApi.contacts(me).containsKey(wang));
+        await(() -> "已收藏".equals(collected.getText().toString())
+                && ContactsApi.contacts(me).containsKey(wang));
 
         click(ShadowDialog.getLatestDialog(), "交换名片");
         await(() -> ContactsApi.EXCHANGES.containsKey(wang));

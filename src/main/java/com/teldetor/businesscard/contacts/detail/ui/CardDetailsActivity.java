@@ -166,6 +166,7 @@ public class CardDetailsActivity extends BaseActivity implements CardDetailView 
                     return mCardSupplyFragment;
                 } else if (position == 1) {
                     mCardSocialFragment = CardSocialFragment.newInstance(mId);
+                    mCardSocialFragment.setData(model);
                     return mCardSocialFragment;
                 } else {
                     mCardMoreFragment = CardMoreFragment.newInstance(mId);

@@ -88,7 +88,9 @@ public class CardSocialFragment extends BaseFragment implements CardSocialView {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mBean = new UserProfileV2Bean();
+        if (mBean == null) {
+            mBean = new UserProfileV2Bean();
+        }
 
         String userId = getArguments().getString("userId");
         CardSocialPresenterImpl impl = new CardSocialPresenterImpl();
