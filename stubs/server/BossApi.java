@@ -63,6 +63,19 @@ public final class BossApi {
         return found;
     }
 
+    /** The posts of the user, newest first. */
+    public static List<JSONObject> postsOf(String userId) {
+        synchronized (Store.class) {
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject post : POSTS) {
+                if (post.optString("creator").equals(userId)) {
+                    mine.add(post);
+                }
+            }
+            return mine;
+        }
+    }
+
     /** The comments of post id as stored, oldest first. */
     public static List<JSONObject> commentsOf(String id) {
         synchronized (Store.class) {
@@ -317,15 +330,15 @@ public final class BossApi {
         Backend.Handler laud = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if ("PUT".equals(call.method) && "1".equals(call.param("bType"))) {
-                    return PeopleApi.CARD_LAUD.handle(call);
-                }
                 Store.User user = call.user();
                 if (user == null) {
                     return error(NOT_SIGNED_IN, "请先登录");
                 }
                 if (call.missing("targetId")) {
                     return error(BAD_REQUEST, "缺少 targetId");
+                }
+                if ("PUT".equals(call.method) && "1".equals(call.param("bType"))) {
+                    return PeopleApi.likeCard(call, user);
                 }
                 List<String> lauds = LAUDS.get(call.param("targetId"));
                 if (lauds == null) {
