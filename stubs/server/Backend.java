@@ -91,9 +91,9 @@ public final class Backend {
         AccountApi.register();
         CardApi.register();
         UploadApi.register();
-        LiveApi.register();
         MediaApi.register();
         GroupApi.register();
+        LiveApi.register();
         ContactsApi.register();
         PeopleApi.register();
         ImApi.register();

@@ -35,7 +35,8 @@ public class HomePublishTest extends AppTest {
     @Before
     public void logIn() throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
+        // an account in no group (13800000001 created the live test group)
+        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000003");
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
         await(() -> shadowOf(login).peekNextStartedActivity() != null);

@@ -87,6 +87,10 @@ public class PayMentActivityTest extends AppTest {
         // an order whose result its web page shows (JOIN_GROUP_LIMET takes the default branch)
         mPayment.putExtra("payType", Pay.PayParams.JOIN_GROUP_LIMET);
         PayMentActivity pay = open();
+        // what the sign-in and the order started before (Robolectric keeps one list for all screens)
+        while (shadowOf(pay).getNextStartedActivityForResult() != null) {
+            continue;
+        }
         pay.findViewById(R.id.Rly_upPay).performClick();
         pay.findViewById(R.id.btn_swiftoPay).performClick();
         await(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);

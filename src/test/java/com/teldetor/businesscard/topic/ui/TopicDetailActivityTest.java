@@ -105,6 +105,10 @@ public class TopicDetailActivityTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        // what the sign-in and the group started before (Robolectric keeps one list for all screens)
+        while (shadowOf(mGroup).getNextStartedActivityForResult() != null) {
+            continue;
+        }
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(mGroup).getNextStartedActivityForResult().intent;
         assertEquals(TopicDetailActivity.class.getName(), intent.getComponent().getClassName());

@@ -240,14 +240,14 @@ public class VideoDocStreamingFragment extends VideoStreamingFragment implements
     }
 
     /**
-     * Relies on mDocs being non-empty; the pre/next buttons become visible only when it is. A
-     * computed position of 0 is shown on the indicator as mDocs.size(). For example, with 5 slides
-     * a currentIndex of 5 gives pager item 0 and indicator 5.
+     * Relies on mDocs being non-empty; the pre/next buttons become visible only when it is.
+     * currentIndex counts from 1 as the indicator does, wrapping at both ends: with 5 slides a
+     * currentIndex of 6 gives pager item 0 and indicator 1, one of 0 pager item 4 and indicator 5.
      */
     private void  setVpPosition(){
-        int position =currentIndex % mDocs.size();
+        int position =(currentIndex + mDocs.size() - 1) % mDocs.size();
         mViewPager.setCurrentItem(position,false);
-        mDocIndicator.setCurrent(position==0?mDocs.size():position );
+        mDocIndicator.setCurrent(position + 1);
     }
 
 

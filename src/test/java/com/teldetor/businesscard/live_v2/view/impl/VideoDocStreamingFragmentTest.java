@@ -73,12 +73,15 @@ public class VideoDocStreamingFragmentTest extends LiveTest {
         // Next and previous step from the slide the indicator shows (counted from 1).
         activity.findViewById(R.id.tv_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, pages.getCurrentItem());
+        assertEquals(1, pages.getCurrentItem());
         assertEquals(2, indicator.getCurrentIndex());
         activity.findViewById(R.id.tv_pre).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, pages.getCurrentItem());
-        assertEquals(1, indicator.getCurrentIndex());
+        activity.findViewById(R.id.tv_pre).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // back past the first slide to the last
+        assertEquals(2, pages.getCurrentItem());
+        assertEquals(3, indicator.getCurrentIndex());
     }
 
     /** The system picker (through the gallery screen) gives back these files. */
