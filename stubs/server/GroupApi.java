@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the group (社群) endpoints (create a group, list my groups, join
-// by secret code or directly, the join limit, the entry fee's and tips' orders (kept by PayApi),
+// by secret code or directly, or apply and have its managers agree or refuse, the join limit, the entry fee's and tips' orders (kept by PayApi),
 // the group's profile, rights, page templates and members, leave or dissolve, edit its data, join
 // rule, nickname and switches, certification, tip amounts and events) over the groups kept here;
 // what operators made (groups, tip amounts, templates, an account on a limited plan) comes from
@@ -32,8 +32,15 @@ final class GroupApi {
     /** Join reasons the app sends: 13 directly, 14 with the group's secret code, 11 applying. */
     static final int JOIN_DIRECT = 13;
     static final int JOIN_CODE = 14;
+    static final int APPLY = 11;
     /** The group's join method (permission) when joining costs an entry fee. */
     static final int PAY_TO_JOIN = 4;
+    /**
+     * Applications to join (社群验证消息): id (the message's), applyId, circleId, applyContent,
+     * operStatus (11 waiting, 16 agreed, 17 refused) and updateTime; a group's managers review them.
+     */
+    static final List<JSONObject> APPLICATIONS = new ArrayList<>();
+
     /** The user is already a member of the group. */
     static final int ALREADY_MEMBER = 16022;
     /** The user has joined as many groups as a user may (joinLimit of the seed). */
@@ -169,6 +176,8 @@ final class GroupApi {
                     if (group.fields.optInt("joinMethod") != 0) {
                         return error(BAD_REQUEST, "该社群不能直接加入");
                     }
+                } else if (type == APPLY) {
+                    return apply(user, group, call.param("content", ""));
                 } else {
                     return error(BAD_REQUEST, "不支持的加入方式");
                 }
@@ -184,6 +193,37 @@ final class GroupApi {
                 }
                 return ok("circleId", group.id, "message", "加入社群成功",
                         "result", new JSONObject().put("circleId", group.id));
+            }
+        });
+        // 社群验证消息 (type 2): the applications to the groups the user manages
+        Backend.on("GET", "api/zm/circle/system-message", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONArray results = new JSONArray();
+                synchronized (GROUPS) {
+                for (int i = APPLICATIONS.size() - 1; "2".equals(call.param("type")) && i >= 0; i--) {
+                        JSONObject application = APPLICATIONS.get(i);
+                        Group group = group(application.getString("circleId"));
+                        Integer role = group.members.get(user.id);
+                        if (role == null || role >= MEMBER) {
+                            continue;
+                        }
+                        Store.User applicant = Store.userById(application.getString("applyId"));
+                        String name = applicant == null ? "" : applicant.card.optString("name");
+                        results.put(new JSONObject(application.toString())
+                                .put("type", "APPLY")
+                                .put("state", 10)
+                                .put("showId", application.getString("applyId"))
+                                .put("showName", name)
+                                .put("showLogo", applicant == null ? "" : applicant.card.optString("logo"))
+                                .put("content", name + "," + group.fields.optString("name")));
+                    }
+                }
+                return ok("results", results);
             }
         });
         // 加入前检查: the group exists and the user is not in it yet
@@ -843,6 +883,48 @@ final class GroupApi {
             }
         }
         return mine;
+    }
+
+    /** 申请加入: keeps the user's application to the group for its managers. */
+    private static JSONObject apply(Store.User user, Group group, String content) throws Exception {
+        if (group == null) {
+            return error(BAD_REQUEST, "社群不存在");
+        }
+        synchronized (GROUPS) {
+            if (group.members.containsKey(user.id)) {
+                return error(ALREADY_MEMBER, "您已是该社群成员");
+            }
+            APPLICATIONS.add(new JSONObject()
+                    .put("id", String.valueOf(Store.nextItemId()))
+                    .put("applyId", user.id)
+                    .put("circleId", group.id)
+                    .put("applyContent", content)
+                    .put("operStatus", 11)
+                    .put("updateTime", System.currentTimeMillis()));
+        }
+        return ok("message", "申请成功，等待管理员审核");
+    }
+
+    /**
+     * A manager agrees to (the applicant joins) or refuses the waiting application msgId of the
+     * user ids to the group; GroupMoreApi's 成员管理 hands types 3 and 5 on to it.
+     */
+    static JSONObject review(Group group, String ids, String msgId, boolean agree) throws Exception {
+        synchronized (GROUPS) {
+            for (JSONObject application : APPLICATIONS) {
+                if (application.getString("id").equals(msgId)
+                        && application.getString("circleId").equals(group.id)
+                        && application.getString("applyId").equals(ids.trim())
+                        && application.getInt("operStatus") == 11) {
+                    application.put("operStatus", agree ? 16 : 17);
+                    if (agree && !group.members.containsKey(ids.trim())) {
+                        group.members.put(ids.trim(), MEMBER);
+                    }
+                    return ok();
+                }
+            }
+        }
+        return error(BAD_REQUEST, "该申请已处理或不存在");
     }
 
     static Group group(String id) {

@@ -174,8 +174,9 @@ final class GroupMoreApi {
                 return ok("result", result);
             }
         });
-        // 成员管理: 7/8 set or cancel a manager, 9/10 mute or unmute, 13/14 blacklist or take off;
-        // only a manager above the member's role
+        // 成员管理: 3/5 agree to or refuse an application (GroupApi.review), 7/8 set or cancel a
+        // manager, 9/10 mute or unmute, 13/14 blacklist or take off; only a manager above the
+        // member's role
         Backend.on("POST", "api/zm/w/circle/member", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
@@ -195,6 +196,9 @@ final class GroupMoreApi {
                 if (mine == null || mine >= GroupApi.MEMBER
                         || ((type == 7 || type == 8) && mine != GroupApi.CREATOR)) {
                     return error(BAD_REQUEST, "没有权限");
+                }
+                if (type == 3 || type == 5) {
+                    return GroupApi.review(group, call.param("ids"), call.param("msgId", ""), type == 3);
                 }
                 Rights rights = rights(group);
                 for (String raw : call.param("ids").split(",")) {
