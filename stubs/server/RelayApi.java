@@ -24,6 +24,9 @@ final class RelayApi {
     /** The rules of each group by group id, newest first. */
     static final Map<String, List<JSONObject>> RULES = new HashMap<>();
 
+    /** The groups that joined each union by the union's group id. */
+    static final Map<String, List<JSONObject>> SONS = new HashMap<>();
+
     private RelayApi() {
     }
 
@@ -43,10 +46,18 @@ final class RelayApi {
                 if (call.missing("circleId")) {
                     return error(BAD_REQUEST, "缺少 circleId");
                 }
+                // type 1 relay rules (the relay lists send none), 2 the union's rules
+                int type = call.number("type", 1);
+                JSONArray result = new JSONArray();
                 List<JSONObject> rules = rules(call.param("circleId"));
                 synchronized (rules) {
-                    return ok("result", new JSONArray(rules), "thresholdDate", THRESHOLD_DAYS);
+                    for (JSONObject rule : rules) {
+                        if (rule.optInt("type", 1) == type) {
+                            result.put(rule);
+                        }
+                    }
                 }
+                return ok("result", result, "thresholdDate", THRESHOLD_DAYS);
             }
         };
         Backend.on("GET", "api/relay/list", list);
@@ -62,7 +73,7 @@ final class RelayApi {
         Backend.on("PUT", "api/w/relay", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject refused = refuse(call);
+                JSONObject refused = refuse(call, call.number("type", 1));
                 if (refused != null) {
                     return refused;
                 }
@@ -82,11 +93,11 @@ final class RelayApi {
         Backend.on("POST", "api/w/relay", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject refused = refuse(call);
+                JSONObject rule = rule(call);
+                JSONObject refused = refuse(call, rule == null ? 1 : rule.optInt("type", 1));
                 if (refused != null) {
                     return refused;
                 }
-                JSONObject rule = rule(call);
                 if (rule == null) {
                     return error(BAD_REQUEST, "规则不存在");
                 }
@@ -112,10 +123,23 @@ final class RelayApi {
                 return ok();
             }
         });
+        // 联盟子群: the groups that joined circleId's union (through the union's share link)
+        Backend.on("GET", "api/relay/union-rec-circle-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.missing("circleId")) {
+                    return error(BAD_REQUEST, "缺少 circleId");
+                }
+                List<JSONObject> sons = sons(call.param("circleId"));
+                synchronized (sons) {
+                    return ok("results", new JSONArray(sons));
+                }
+            }
+        });
     }
 
     /** Why the rule sent may not be saved (no right, a missing or wrong value), or null. */
-    private static JSONObject refuse(Backend.Call call) {
+    private static JSONObject refuse(Backend.Call call, int type) {
         if (!manager(call)) {
             return error(call.user() == null ? NOT_SIGNED_IN : BAD_REQUEST, "没有权限");
         }
@@ -124,6 +148,14 @@ final class RelayApi {
         }
         int viewAuth = call.number("viewAuth", 0);
         int contentAuth = call.number("contentAuth", 0);
+        if (type == 2) {
+            // a union rule sets no view or edit rights: it needs a price, time and share
+            if (call.missing("desc")) {
+                return error(BAD_REQUEST, "请填写规则介绍");
+            }
+            viewAuth = 1;
+            contentAuth = 1;
+        }
         if (viewAuth != 1 && viewAuth != 2) {
             return error(BAD_REQUEST, "请设置接收群观看权限");
         }
@@ -140,6 +172,9 @@ final class RelayApi {
         }
         if (price < 0 || scale < 0 || scale > 100) {
             return error(BAD_REQUEST, "金额或分成比例不正确");
+        }
+        if (type == 2 && price <= 0) {
+            return error(BAD_REQUEST, "联盟授权金额必须大于0");
         }
         return null;
     }
@@ -198,6 +233,17 @@ final class RelayApi {
                 }
             }
             return found > 0 && found == ruleIds.split(",").length;
+        }
+    }
+
+    static List<JSONObject> sons(String circleId) {
+        synchronized (SONS) {
+            List<JSONObject> sons = SONS.get(circleId);
+            if (sons == null) {
+                sons = new ArrayList<>();
+                SONS.put(circleId, sons);
+            }
+            return sons;
         }
     }
 
