@@ -1,0 +1,131 @@
+package com.teldetor.businesscard.live.utils;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.live.LiveTest;
+import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;
+import com.teldetor.businesscard.live_v2.widget.ViceConferenceDialog;
+import com.teldetor.mobilecard.R;
+
+import com.netease.nimlib.NimServer;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * L5: a viewer watching a live asks the host to co-host (连麦), and cancels.
+ */
+public class RtcViceHelperTest extends LiveTest {
+
+    private LiveBean live;
+    private int roomId;
+
+    @Before
+    public void setUp() throws Exception {
+        logInWithGroup();
+        live = liveOf(startVideoLive());
+        logIn("13800000002");
+        // The viewer is a member of the group (joined with its code earlier).
+        backend("PUT", "api/zm/w/circle/member", "type=14&content=100200&token="
+                + Store.userByName("13800000002").token);
+    }
+
+    @Test
+    public void viewerAppliesAndCancels() throws Exception {
+        // The host opens co-hosting for the live.
+        roomId = backend("POST", "api/w/rtc/live-room", "circleId=" + GROUP_ID + "&liveId="
+                + live.id + "&token=" + Store.userByName("13800000001").token)
+                .getJSONObject("result").getInt("roomId");
+        LiveDetailActivity detail = watch();
+        NimServer.takeSentNotifications();
+        askToCoHost(detail);
+        await(() -> dialog(detail) != null && dialog(detail).getView() != null);
+        View root = dialog(detail).getView();
+        root.findViewById(R.id.tv_connect).performClick();
+        await(() -> root.findViewById(R.id.layout_connecting).getVisibility() == View.VISIBLE);
+        JSONArray queue = queue();
+        assertEquals(1, queue.length());
+        assertEquals(Store.userByName("13800000002").id, queue.getJSONObject(0).getString("userId"));
+        // The host hears of the request (1801) with its place in the queue.
+        CustomNotification asked = NimServer.takeSentNotifications().get(0);
+        assertEquals(1801, new JSONObject(asked.getContent()).getInt("type"));
+        assertEquals(queue.getJSONObject(0).getInt("queueId"),
+                new JSONObject(asked.getContent()).getJSONObject("data").getInt("queueId"));
+
+        root.findViewById(R.id.tv_cancel_connect).performClick();
+        await(() -> dialog(detail) == null);
+        assertEquals(0, queue().length());
+    }
+
+    @Test
+    public void noRoomWhileTheHostHasNotOpenedCoHosting() throws Exception {
+        LiveDetailActivity detail = watch();
+        askToCoHost(detail);
+        await(() -> "主播未开启连线".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, dialog(detail));
+    }
+
+    /** The viewer opens the live from a list and plays it. */
+    private LiveDetailActivity watch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LiveDetailActivity.start(context, GROUP_ID, live.id, null, null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class,
+                opened).setup().get();
+        await(() -> detail.findViewById(R.id.bt_play) != null);
+        detail.findViewById(R.id.bt_play).performClick();
+        await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView title = dialog == null ? null : dialog.findViewById(R.id.confirm_dialog_title);
+            return title != null && title.getText().toString().startsWith("你现在使用的是手机流量");
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return detail;
+    }
+
+    /** The player's 连麦 button asks for the camera and microphone; the system grants them. */
+    private static void askToCoHost(LiveDetailActivity detail) {
+        detail.onRequestPermissionsResult(147, new String[]{Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED});
+    }
+
+    private JSONArray queue() throws Exception {
+        return backend("GET", "api/rtc/live-room/user-queue", "circleId=" + GROUP_ID + "&liveId="
+                + live.id + "&roomId=" + roomId + "&token="
+                + Store.userByName("13800000001").token).getJSONArray("results");
+    }
+
+    private static ViceConferenceDialog dialog(LiveDetailActivity detail) {
+        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ViceConferenceDialog) {
+                return (ViceConferenceDialog) fragment;
+            }
+        }
+        return null;
+    }
+}
