@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,11 +111,16 @@ public class TopicDetailActivityTest extends AppTest {
             continue;
         }
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> shadowOf(mGroup).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(mGroup).getNextStartedActivityForResult().intent;
         assertEquals(TopicDetailActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<TopicDetailActivity> screen =
                 Robolectric.buildActivity(TopicDetailActivity.class, intent).setup();
         mOpened.add(screen);
+        // a like or a comment is dropped until the dynamic's group has been read
+        final Field circle = TopicDetailActivity.class.getDeclaredField("mCircleBean");
+        circle.setAccessible(true);
+        await(() -> circle.get(screen.get()) != null);
         return screen.get();
     }
 
