@@ -60,7 +60,8 @@ public class LivePrivilegeTest extends LiveTest {
                 shadowOf(privilege).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         setting.findViewById(R.id.text_create).performClick();
-        await(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        // LivePrivilege's start is still on Robolectric's list: wait for the live at the backend
+        await(() -> !groupLives().isEmpty());
 
         LiveBean live = detail(groupLives().get(0).id);
         assertEquals(8, live.liveAuth);
