@@ -1,12 +1,16 @@
 package testing;
 
 import com.teldetor.base.net.HttpClient;
+import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.mobilecard.R;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -53,6 +57,19 @@ public abstract class AppTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Signs in through the login screen (every seeded account's password is 123456) and waits for
+     * home to open: the sign-in's card refresh lands only then.
+     */
+    protected static void logIn(String mobile) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_et)).setText(mobile);
+        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
     }
 
     private static void clear(Class<?> owner, String field) throws Exception {
