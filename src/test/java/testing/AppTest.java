@@ -61,15 +61,17 @@ public abstract class AppTest {
 
     /**
      * Signs in through the login screen (every seeded account's password is 123456) and waits for
-     * home to open: the sign-in's card refresh lands only then.
+     * home to open: the sign-in's card refresh lands only then. Answers the login screen, from
+     * which a test may start the next screen.
      */
-    protected static void logIn(String mobile) throws Exception {
+    public static LoginActivity logIn(String mobile) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_name_et)).setText(mobile);
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");
         login.findViewById(R.id.login_btn).performClick();
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         shadowOf(login).getNextStartedActivity();
+        return login;
     }
 
     private static void clear(Class<?> owner, String field) throws Exception {

@@ -2,9 +2,7 @@ package com.teldetor.businesscard.browser;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.mobilecard.R;
@@ -32,12 +30,7 @@ public class OutWebTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
     }
 
     @Test

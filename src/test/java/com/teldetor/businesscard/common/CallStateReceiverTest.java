@@ -7,13 +7,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.widget.EditText;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.player_v2.service.AudioControllerBinderV2;
 import com.teldetor.businesscard.player_v2.service.AudioPlayerServiceV2;
 import com.teldetor.businesscard.util.image.ImageUploadService;
-import com.teldetor.mobilecard.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,11 +64,7 @@ public class CallStateReceiverTest extends AppTest {
 
     @Test
     public void networkChangeWhenLoggedInIsAnnouncedAndRestartsUpload() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
 
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

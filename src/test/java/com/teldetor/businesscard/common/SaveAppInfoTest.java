@@ -1,14 +1,10 @@
 package com.teldetor.businesscard.common;
 
 import android.content.Context;
-import android.widget.EditText;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
-import com.teldetor.mobilecard.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
@@ -17,7 +13,6 @@ import testing.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * S6: after login, DataBuilder syncs the account extras in the background (wake-up, wallet,
@@ -27,11 +22,7 @@ public class SaveAppInfoTest extends AppTest {
 
     @Test
     public void loginSyncsWakeUpWalletAndAgent() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
 
         Context app = RuntimeEnvironment.getApplication();
         Store.User user = Store.userByName("13800000001");

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.bean.GroupTypeBean;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import testing.AppTest;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,12 +69,7 @@ public class GroupSteps {
 
     /** Signs in through LoginActivity and waits for home to open; returns the user's id. */
     public String logIn(String mobile) throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText(mobile);
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        mWaiter.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        AppTest.logIn(mobile);
         return UserUtil.getId();
     }
 
@@ -128,6 +125,22 @@ public class GroupSteps {
                 new Intent().putExtras(fee));
         add.findViewById(R.id.right_button).performClick();
         mWaiter.await(add::isFinishing);
+    }
+
+    /** The first view under v that shows text. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the right-hand button of the confirm dialog last shown. */

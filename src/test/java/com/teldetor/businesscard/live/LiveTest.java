@@ -7,10 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 
 import com.teldetor.base.net.Callback;
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.datafactory.IdsDataFactory;
 import com.teldetor.businesscard.group.main.bean.GroupAuthBean;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
@@ -56,16 +54,6 @@ public abstract class LiveTest extends AppTest {
     protected static void logInWithGroup() throws Exception {
         logIn("13800000001");
         storeGroup(GROUP_ID);
-    }
-
-    /** Signs in through LoginActivity (password 123456) and waits for home to open. */
-    protected static void logIn(String username) throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText(username);
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
     }
 
     /**

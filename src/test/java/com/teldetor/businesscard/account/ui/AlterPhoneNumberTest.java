@@ -16,7 +16,6 @@ import testing.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A7: change the bound mobile number with a code sent to the new one.
@@ -28,12 +27,8 @@ public class AlterPhoneNumberTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText(sMobile);
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
         // home opens once the sign-in has refreshed the user's card, which would write the old number back
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn(sMobile);
     }
 
     @Test

@@ -1,10 +1,8 @@
 package com.teldetor.businesscard.account.ui;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
@@ -28,13 +26,7 @@ public class BindAccountTest extends AppTest {
 
     @Before
     public void logInAndOpen() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(UserUtil::isLogin);
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
         mBind = Robolectric.buildActivity(BindAccount.class).setup().get();
     }
 

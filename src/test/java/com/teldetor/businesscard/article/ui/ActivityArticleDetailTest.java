@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.article.bean.ArticlePermissionsBean;
 import com.teldetor.businesscard.group.bean.GroupTypeBean;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
@@ -51,15 +50,6 @@ public class ActivityArticleDetailTest extends AppTest {
         for (ActivityController<?> screen : mOpened) {
             screen.pause().stop().destroy();
         }
-    }
-
-    private void logIn(String mobile) throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText(mobile);
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
     }
 
     /**

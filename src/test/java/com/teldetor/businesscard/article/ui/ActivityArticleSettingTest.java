@@ -35,12 +35,7 @@ public class ActivityArticleSettingTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        final LoginActivity login = logIn("13800000001");
         mLogin = login;
         // the group's home page, from which its article editor is opened, keeps the group
         final GroupDetailActivity group = Robolectric.buildActivity(GroupDetailActivity.class,

@@ -2,13 +2,11 @@ package com.teldetor.businesscard.boss.ui;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.ListAdapter;
 
 import com.teldetor.base.widget.xlistview.XListView;
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.boss.bean.BossBean;
 import com.teldetor.businesscard.widget.BossDropDownView;
 import com.teldetor.mobilecard.R;
@@ -30,11 +28,7 @@ public class BossActivityTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.article.ui.ActivityArticleDetail;
 import com.teldetor.businesscard.news.ui.NewsDetail;
 import com.teldetor.mobilecard.R;
@@ -37,11 +36,7 @@ public class BossShareTest extends AppTest {
 
     @Before
     public void shareAnArticle() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
 
         // the article as the news list opens it
         Intent open = new Intent(RuntimeEnvironment.getApplication(), NewsDetail.class)

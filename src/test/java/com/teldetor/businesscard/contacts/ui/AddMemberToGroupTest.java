@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.teldetor.base.net.NetCallback;
 import com.teldetor.businesscard.account.bean.UserBean;
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.businesscard.common.utils.NetHelper;
 import com.teldetor.businesscard.contacts.bean.ContactGroupDetailBean;
@@ -42,12 +41,7 @@ public class AddMemberToGroupTest extends AppTest {
 
     @Before
     public void logInWithTwoContacts() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
         me = Store.userByName("13800000001");
         li = Store.userByName("13800000002").id;
         // what an earlier test in this JVM left

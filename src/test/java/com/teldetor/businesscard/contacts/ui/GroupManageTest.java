@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.businesscard.contacts.bean.ContactGroupDetailBean;
 import com.teldetor.mobilecard.R;
@@ -24,7 +23,6 @@ import server.Store;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,12 +34,7 @@ public class GroupManageTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
         // groups an earlier test in this JVM made
         ContactsApi.groups(Store.userByName("13800000001")).clear();
         DBUtil.getDb().deleteAll(ContactGroupDetailBean.class);

@@ -4,13 +4,11 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldetor.base.net.NetCallback;
 import com.teldetor.businesscard.account.bean.UserBean;
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.businesscard.common.utils.NetHelper;
 import com.teldetor.businesscard.common.utils.UserUtil;
@@ -29,7 +27,6 @@ import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * K1: browse my contacts (PeopleCollection tab 0, MyContactsFragment).
@@ -38,12 +35,8 @@ public class PeopleCollectionTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
         // signed in once Login moves on to Home (a state left by an earlier test does not count)
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
         assertTrue(UserUtil.isLogin());
     }
 

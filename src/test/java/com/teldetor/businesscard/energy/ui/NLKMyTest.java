@@ -1,11 +1,9 @@
 package com.teldetor.businesscard.energy.ui;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
@@ -32,12 +30,7 @@ public class NLKMyTest extends AppTest {
     /** Logs in and shares today's card from the card page, so that I have one card. */
     @Before
     public void shareOne() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
 
         final NLKMain main = Robolectric.buildActivity(NLKMain.class, new Intent()).setup().get();
         await(() -> main.model != null && main.dataImg.size() == 3);

@@ -3,7 +3,6 @@ package com.teldetor.businesscard.group.ui;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.group.bean.GroupTypeBean;
 import com.teldetor.mobilecard.R;
 
@@ -25,12 +24,7 @@ public class GroupAccountCreateActivityTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
     }
 
     private GroupAccountCreateActivity open() {

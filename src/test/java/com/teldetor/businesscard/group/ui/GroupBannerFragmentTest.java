@@ -1,10 +1,8 @@
 package com.teldetor.businesscard.group.ui;
 
 import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.callback.Callback;
 import com.teldetor.businesscard.group.shop.bean.ShopBean;
 import com.teldetor.mobilecard.R;
@@ -23,7 +21,6 @@ import testing.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P3: the group's promoted product shows as a banner (as the group chat loads it); its manager
@@ -39,11 +36,7 @@ public class GroupBannerFragmentTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
     }
 
     /** Loads the group's banner and shows it as ChatGroup.getGroupBanner does. */

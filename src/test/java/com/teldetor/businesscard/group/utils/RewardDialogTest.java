@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.pay.ui.PayMentActivity;
 import com.teldetor.mobilecard.R;
@@ -43,12 +42,7 @@ public class RewardDialogTest extends AppTest {
 
     @Before
     public void logInAndOpenTheTipDialog() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
 
         mScreen = Robolectric.buildActivity(GroupDetailActivity.class,
                 new Intent().putExtra("extra_id", OPEN_GROUP)).setup();

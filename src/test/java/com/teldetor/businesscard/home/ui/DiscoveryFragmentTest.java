@@ -5,10 +5,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.boss.ui.BossActivity;
 import com.teldetor.businesscard.contacts.ui.PeopleCollection;
 import com.teldetor.businesscard.group.ui.GroupFind;
@@ -37,11 +35,7 @@ public class DiscoveryFragmentTest extends AppTest {
 
     @Before
     public void openDiscovery() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
 
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tabs().getChildAt(3).performClick();

@@ -1,7 +1,6 @@
 package com.teldetor.businesscard.home.ui;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.netease.nimlib.NimServer;
@@ -9,7 +8,6 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.im.ui.ChatP2P;
 import com.teldetor.mobilecard.R;
@@ -33,12 +31,8 @@ public class HomeSessionListFragmentTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
         // signed in once Login moves on to Home (a state left by an earlier test does not count)
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
         assertTrue(UserUtil.isLogin());
     }
 

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.account.ui.LoginActivity;
@@ -39,11 +38,7 @@ public class MineFragmentTest extends AppTest {
 
     @Before
     public void openMine() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        final LoginActivity login = logIn("13800000001");
         // the seeded account is an agent owner
         await(() -> PreferencesUtils.getBoolean(login, "my_center_is_agent_owner"));
 

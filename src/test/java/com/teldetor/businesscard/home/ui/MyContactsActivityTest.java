@@ -34,12 +34,7 @@ public class MyContactsActivityTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        final LoginActivity login = logIn("13800000001");
         MyContactsActivity.start(login);
         screen = Robolectric.buildActivity(MyContactsActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();

@@ -3,9 +3,7 @@ package com.teldetor.businesscard.home.ui;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.mobilecard.R;
@@ -33,12 +31,7 @@ public class SplashAdTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
     }
 
     /** What the home page stores from the ad answer (home.ui.HomeActivity). */

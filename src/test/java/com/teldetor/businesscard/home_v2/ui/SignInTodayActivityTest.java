@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldetor.base.http.bean.Result;
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.library.recycler.widget.RefreshRecyclerView;
 import com.teldetor.businesscard.signin.bean.SignInActivityDetailBean;
 import com.teldetor.businesscard.signin.bean.SignInPlanBean;
@@ -27,7 +25,6 @@ import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,12 +35,7 @@ public class SignInTodayActivityTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertTrue(shadowOf(login).getNextStartedActivity() != null);
+        logIn("13800000001");
     }
 
     @Test

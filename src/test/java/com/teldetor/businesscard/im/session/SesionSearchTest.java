@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.NimUserInfoImpl;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.im.ui.ChatP2P;
 import com.teldetor.mobilecard.R;
 
@@ -34,11 +33,7 @@ public class SesionSearchTest extends AppTest {
 
     @Before
     public void twoConversations() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
         wang = Store.userByName("13800000003");
         Store.User li = Store.userByName("13800000002");
         NimServer.putUser(new NimUserInfoImpl(wang.id, "王芳", "", null));

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,11 +49,7 @@ public class ChatActionsTest extends AppTest {
 
     @Before
     public void aChatWithLi() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        final LoginActivity login = logIn("13800000001");
         me = Store.userByName("13800000001");
         li = Store.userByName("13800000002");
         SessionHelper.startP2PSession(login, li.id);

@@ -55,11 +55,7 @@ public class ChatGroupTest extends AppTest {
 
     @Before
     public void logInAsAMember() throws Exception {
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        login = logIn("13800000001");
         me = Store.userByName("13800000001");
         // join the seeded group with its secret code, as 输入群号 does
         final boolean[] done = new boolean[1];

@@ -3,7 +3,6 @@ package com.teldetor.businesscard.im.ui;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,12 +48,7 @@ public class ChatMemberShareTest extends AppTest {
 
     @Before
     public void logInWithAChatFromWang() throws Exception {
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        login = logIn("13800000001");
         wang = Store.userByName("13800000003");
         NimServer.putUser(new NimUserInfoImpl(wang.id, "王芳", "", null));
         NimServer.deliverText(wang.id, wang.id, SessionTypeEnum.P2P, "在吗");

@@ -54,11 +54,7 @@ public class ChatMemberTest extends AppTest {
 
     @Before
     public void aChatWithLiAndOneFromWang() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        final LoginActivity login = logIn("13800000001");
         wang = Store.userByName("13800000003");
         // the profiles the cloud keeps of the two accounts
         NimServer.putUser(new NimUserInfoImpl(wang.id, "王芳", "", null));

@@ -4,7 +4,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.nimlib.NimServer;
@@ -39,12 +38,7 @@ public class ChatP2PCustomerServiceTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        login = logIn("13800000001");
         service = Store.userByName("13800000002");
         // as the group's creator saved it (设置客服)
         ImApi.CUSTOMER_SERVICE.put("900001", new JSONObject()

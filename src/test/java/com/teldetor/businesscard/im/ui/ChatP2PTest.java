@@ -41,12 +41,8 @@ public class ChatP2PTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
         // signed in once Login moves on to Home (a state left by an earlier test does not count)
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        login = logIn("13800000001");
         assertTrue(UserUtil.isLogin());
     }
 

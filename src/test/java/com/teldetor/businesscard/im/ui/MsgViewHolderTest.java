@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -47,11 +46,7 @@ public class MsgViewHolderTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        login = logIn("13800000001");
         me = Store.userByName("13800000001");
         li = Store.userByName("13800000002");
         NimServer.putUser(new NimUserInfoImpl(li.id, "李华", "", null));

@@ -3,11 +3,9 @@ package com.teldetor.businesscard.im.ui;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.teldetor.base.net.NetCallback;
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.boss.ui.BossDetail;
 import com.teldetor.businesscard.common.provider.req.ReqResult;
 import com.teldetor.businesscard.common.utils.NetHelper;
@@ -39,6 +37,7 @@ public class StarCommentListTest extends AppTest {
     @Before
     public void zhangLikesAndCommentsOnLisPost() throws Exception {
         logIn("13800000001");
+        assertTrue(UserUtil.isLogin());
         Store.User li = Store.userByName("13800000002");
         post = BossApi.postsOf(li.id).get(0).getString("id");
         final int[] done = new int[1];
@@ -66,6 +65,7 @@ public class StarCommentListTest extends AppTest {
         await(() -> done[0] == 2);
         UserUtil.logout();
         logIn("13800000002");
+        assertTrue(UserUtil.isLogin());
     }
 
     @After
@@ -107,15 +107,5 @@ public class StarCommentListTest extends AppTest {
     private StarCommentList open(int type) {
         return Robolectric.buildActivity(StarCommentList.class,
                 new Intent().putExtra("activitytype", type)).setup().get();
-    }
-
-    private static void logIn(String mobile) throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText(mobile);
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
-        assertTrue(UserUtil.isLogin());
     }
 }

@@ -4,10 +4,8 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
@@ -36,11 +34,7 @@ public class GroupLeavingFragmentTest extends AppTest {
 
     @Before
     public void openTab() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         mTab = GroupLeavingFragment.newInstance(GROUP);

@@ -3,10 +3,8 @@ package com.teldetor.businesscard.monitor.ui;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.monitor.bean.MonitorBean;
 import com.teldetor.mobilecard.R;
 
@@ -22,7 +20,6 @@ import java.util.Locale;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * M5: a camera's recordings by day on the playback tab. The EZVIZ stand-in reaches no device, so a
@@ -63,11 +60,7 @@ public class PlayBackMonitorFragmentTest extends AppTest {
     }
 
     private static MonitorPlayerActivity openPlayer(String serial) throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
 
         MonitorBean bean = new MonitorBean();
         bean.deviceName = "前门";

@@ -5,11 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
@@ -38,11 +35,7 @@ public class NewsDetailTest extends AppTest {
     /** Logs in and taps the first row of the first channel, as a user opens an article. */
     @Before
     public void openArticle() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(UserUtil::isLogin);
+        logIn("13800000001");
 
         final NewsList list = Robolectric.buildActivity(NewsList.class).setup().get();
         await(() -> list.listItem.dataType != null);

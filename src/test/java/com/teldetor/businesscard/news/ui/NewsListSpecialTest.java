@@ -2,12 +2,9 @@ package com.teldetor.businesscard.news.ui;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.article.ui.ActivityArticleDetail;
-import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
@@ -32,11 +29,7 @@ public class NewsListSpecialTest extends AppTest {
     /** Logs in and taps the series row of the first channel. */
     @Before
     public void openSeries() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(UserUtil::isLogin);
+        logIn("13800000001");
 
         final NewsList list = Robolectric.buildActivity(NewsList.class).setup().get();
         await(() -> list.listItem.dataType != null);

@@ -1,14 +1,10 @@
 package com.teldetor.businesscard.news.ui;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.teldetor.base.widget.horizontalscrollview.HorizontalScrollViewModel;
 import com.teldetor.businesscard.App;
-import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.news.bean.NewsBean;
-import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +26,7 @@ public class NewsListTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(UserUtil::isLogin);
+        logIn("13800000001");
     }
 
     @Test

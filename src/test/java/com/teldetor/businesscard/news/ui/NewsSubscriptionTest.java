@@ -3,12 +3,9 @@ package com.teldetor.businesscard.news.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.teldetor.base.widget.horizontalscrollview.HorizontalScrollViewModel;
 import com.teldetor.businesscard.App;
-import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
@@ -34,11 +31,7 @@ public class NewsSubscriptionTest extends AppTest {
     /** Logs in, opens the news list and taps + as a user does. */
     @Before
     public void openSubscription() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(UserUtil::isLogin);
+        logIn("13800000001");
 
         list = Robolectric.buildActivity(NewsList.class).setup().get();
         await(() -> list.listItem.dataType != null);

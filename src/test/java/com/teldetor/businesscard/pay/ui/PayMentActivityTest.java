@@ -3,10 +3,8 @@ package com.teldetor.businesscard.pay.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.pay.utils.Pay;
 import com.teldetor.businesscard.redpacket.ui.PacketHelper;
@@ -40,12 +38,7 @@ public class PayMentActivityTest extends AppTest {
     /** Logs in and makes an order as a caller does (a red packet's, through Pay.goPay). */
     @Before
     public void makeOrder() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
 
         final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, String> packet = new HashMap<>();

@@ -2,10 +2,8 @@ package com.teldetor.businesscard.redpacket.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
@@ -33,12 +31,7 @@ public class PacketRecordActivityTest extends AppTest {
     /** Logs in and makes a red packet whose payment is then cancelled. */
     @Before
     public void makeUnsentPacket() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
 
         final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, String> packet = new HashMap<>();

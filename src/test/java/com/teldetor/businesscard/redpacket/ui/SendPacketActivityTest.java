@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.pay.ui.PayMentActivity;
 import com.teldetor.businesscard.pay.utils.Pay;
 import com.teldetor.mobilecard.R;
@@ -36,12 +35,7 @@ public class SendPacketActivityTest extends AppTest {
     /** Logs in and opens the send screen as the chat's red packet action does. */
     @Before
     public void open() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
         ActivityController<SendPacketActivity> screen = Robolectric.buildActivity(SendPacketActivity.class,
                 new Intent().putExtra("extra_id", "900001")).setup();
         mSend = screen.get();

@@ -8,11 +8,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.common.library.galleryfinal.GalleryFinalActivity;
 import com.teldetor.base.http.bean.Result;
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.signin.bean.SignInActivityDetailBean;
 import com.teldetor.businesscard.signin.bean.SignInPlanBean;
 import com.teldetor.businesscard.signin.provider.impl.CreateSignPlanProviderImpl;
@@ -46,12 +44,7 @@ public class CustomSignInActivityTest extends AppTest {
 
     @Before
     public void logInWithPlan() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
         final AtomicReference<Result<SignInPlanBean>> created = new AtomicReference<>();
         new CreateSignPlanProviderImpl().createSignPlan("1", null,
                 String.valueOf(System.currentTimeMillis() + 24 * 3600 * 1000L),

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldetor.base.http.bean.Result;
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.signin.bean.SignInPlanBean;
 import com.teldetor.businesscard.signin.provider.impl.CreateSignPlanProviderImpl;
 import com.teldetor.mobilecard.R;
@@ -34,12 +33,7 @@ public class DoSignInActivityTest extends AppTest {
 
     @Before
     public void logInWithPlan() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
         // the group's plan, as the plan screen (SI4) sends it
         final AtomicReference<Result<SignInPlanBean>> created = new AtomicReference<>();
         long end = System.currentTimeMillis() + 6 * 24 * 3600 * 1000L;

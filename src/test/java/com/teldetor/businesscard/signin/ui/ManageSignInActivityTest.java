@@ -3,12 +3,10 @@ package com.teldetor.businesscard.signin.ui;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldetor.base.http.bean.Result;
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.signin.bean.SignInPlanBean;
 import com.teldetor.businesscard.signin.provider.impl.CreateSignPlanProviderImpl;
 import com.teldetor.mobilecard.R;
@@ -31,12 +29,7 @@ public class ManageSignInActivityTest extends AppTest {
 
     @Test
     public void plansAreListedAndOpenForEditing() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
         create("晨读打卡");
         create("晚跑打卡");
 

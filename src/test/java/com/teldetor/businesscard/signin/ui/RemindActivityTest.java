@@ -5,12 +5,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.teldetor.base.http.bean.Result;
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.signin.bean.SignInPlanBean;
 import com.teldetor.businesscard.signin.provider.impl.CreateSignPlanProviderImpl;
 import com.teldetor.mobilecard.R;
@@ -35,11 +33,7 @@ public class RemindActivityTest extends AppTest {
 
     @Test
     public void reminderIsSavedWithItsTime() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
         final AtomicReference<Result<SignInPlanBean>> created = new AtomicReference<>();
         new CreateSignPlanProviderImpl().createSignPlan("1", null,
                 String.valueOf(System.currentTimeMillis() + 24 * 3600 * 1000L),

@@ -2,11 +2,9 @@ package com.teldetor.businesscard.signin.ui;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldetor.base.http.bean.Result;
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.contacts.detail.ui.CardDetailsActivity;
 import com.teldetor.businesscard.signin.bean.SignInActivityDetailBean;
@@ -32,12 +30,7 @@ public class SignInDetailActivityTest extends AppTest {
 
     @Test
     public void detailShowsTheCheckInAndOpensTheUser() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
         // a plan (SI4) and a check-in on it, as DoSignInActivity sends it (SI2)
         final AtomicReference<Result<SignInPlanBean>> created = new AtomicReference<>();
         new CreateSignPlanProviderImpl().createSignPlan("1", null,

@@ -2,12 +2,10 @@ package com.teldetor.businesscard.topic.ui;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.teldetor.base.widget.xlistview.XListView;
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.boss.bean.BossBean;
 import com.teldetor.businesscard.boss.ui.BossActivity;
 import com.teldetor.businesscard.boss.ui.BossDetail;
@@ -31,11 +29,7 @@ public class LaudListTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
     }
 
     @Test

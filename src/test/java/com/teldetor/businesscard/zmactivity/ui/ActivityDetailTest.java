@@ -1,10 +1,8 @@
 package com.teldetor.businesscard.zmactivity.ui;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.mobilecard.R;
 
@@ -19,7 +17,6 @@ import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N21: view an event another member holds (as a shared event opens it, by its id): its title and
@@ -31,11 +28,7 @@ public class ActivityDetailTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
         // the seed's event of 13800000002
         for (int id = 1; mId == null && id < 100; id++) {
             JSONObject event = EventApi.event(String.valueOf(id));

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.mobilecard.R;
 
@@ -40,12 +39,7 @@ public class ActivityPublishTest extends AppTest {
 
     @Before
     public void openPublish() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
         ActivityFind find = Robolectric.buildActivity(ActivityFind.class).setup().get();
         find.findViewById(R.id.right_button).performClick();
         Intent intent = shadowOf(find).getNextStartedActivity();

@@ -1,9 +1,7 @@
 package com.teldetor.businesscard.zmeyes.ui;
 
 import android.content.Intent;
-import android.widget.EditText;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.mobilecard.R;
@@ -51,12 +49,7 @@ public class EyesActivityTest extends AppTest {
     }
 
     private static void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
         assertTrue(UserUtil.isLogin());
-        shadowOf(login).getNextStartedActivity();
     }
 }

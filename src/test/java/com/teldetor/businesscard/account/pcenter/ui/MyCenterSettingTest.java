@@ -1,10 +1,8 @@
 package com.teldetor.businesscard.account.pcenter.ui;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.teldetor.businesscard.account.ui.BindAccount;
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.account.ui.SettingPassword;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.home.ui.Splash;
@@ -32,12 +30,7 @@ public class MyCenterSettingTest extends AppTest {
 
     @Before
     public void logInAndOpen() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
         mSetting = Robolectric.buildActivity(MyCenterSetting.class).setup().get();
     }
 

@@ -1,10 +1,8 @@
 package com.teldetor.businesscard.account.pcenter.ui;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.widget.LinearItemLayout;
 import com.teldetor.mobilecard.R;
 import com.tencent.bugly.beta.Beta;
@@ -16,7 +14,6 @@ import org.robolectric.Robolectric;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * S5: the settings show the new-version row only after Bugly's upgrade check reported a new
@@ -26,12 +23,7 @@ public class MyCenterSettingUpdateTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
     }
 
     @Test

@@ -5,9 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.mobilecard.R;
 
@@ -32,11 +30,7 @@ public class MyCenterSettingWebTest extends AppTest {
 
     @Before
     public void logInAndOpen() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
         mSetting = Robolectric.buildActivity(MyCenterSetting.class).setup().get();
     }
 

@@ -2,10 +2,8 @@ package com.teldetor.businesscard.account.pcenter.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.SaveAppInfo;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.mobilecard.R;
@@ -33,11 +31,7 @@ public class MyCenterSettingXXTXTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
     }
 
     private MyCenterSettingXXTX openFromSettings() {

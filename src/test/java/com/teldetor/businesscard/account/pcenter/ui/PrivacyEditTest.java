@@ -1,10 +1,8 @@
 package com.teldetor.businesscard.account.pcenter.ui;
 
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
@@ -16,7 +14,6 @@ import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A12: set who sees my number and details or may chat, find and share, and my secret code (暗号).
@@ -27,12 +24,7 @@ public class PrivacyEditTest extends AppTest {
 
     @Before
     public void logInAndOpen() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
         mPrivacy = Robolectric.buildActivity(PrivacyEdit.class).setup().get();
         await(() -> mPrivacy.findViewById(R.id.mLayoutAll).hasOnClickListeners());
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.account.ui.LoginActivity;
@@ -43,12 +42,7 @@ public class CardDetailsActivityTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        login = logIn("13800000001");
     }
 
     /** Lets ButterKnife take clicks again in the next test (it re-enables them on the looper). */

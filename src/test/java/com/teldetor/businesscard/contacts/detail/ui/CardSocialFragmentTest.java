@@ -2,7 +2,6 @@ package com.teldetor.businesscard.contacts.detail.ui;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,12 +40,7 @@ public class CardSocialFragmentTest extends AppTest {
 
     @Before
     public void logInWithAContactAndAGroup() throws Exception {
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        login = logIn("13800000001");
         me = Store.userByName("13800000001");
         final boolean[] done = new boolean[2];
         NetHelper.doShouCang(Store.userByName("13800000002").id, "1", "1", new NetCallback() {

@@ -2,11 +2,9 @@ package com.teldetor.businesscard.contacts.trends.ui;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
@@ -34,11 +32,7 @@ public class TrendsMPTest extends AppTest {
 
     @Before
     public void othersActedOnMyCard() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
         me = Store.userByName("13800000001");
         li = Store.userByName("13800000002");
         Store.User wang = Store.userByName("13800000003");

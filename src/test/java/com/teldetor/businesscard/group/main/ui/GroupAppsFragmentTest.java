@@ -5,13 +5,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.group.ui.CircleActivity;
-import com.teldetor.mobilecard.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,12 +35,7 @@ public class GroupAppsFragmentTest extends AppTest {
 
     @Before
     public void logInAndOpenTheApps() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
 
         mScreen = Robolectric.buildActivity(GroupDetailActivity.class,
                 new Intent().putExtra("extra_id", APPS_GROUP)).setup();

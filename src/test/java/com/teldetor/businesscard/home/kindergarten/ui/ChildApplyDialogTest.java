@@ -2,10 +2,8 @@ package com.teldetor.businesscard.home.kindergarten.ui;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.home.kindergarten.ui.dialog.ChildApplyDialog;
 import com.teldetor.businesscard.home.ui.HomeActivity;
 import com.teldetor.mobilecard.R;
@@ -29,12 +27,7 @@ public class ChildApplyDialogTest extends AppTest {
 
     @Before
     public void logInAsPrincipal() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000009");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000009");
     }
 
     @Test

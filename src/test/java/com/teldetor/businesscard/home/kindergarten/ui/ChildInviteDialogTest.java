@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.Constant;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.home.kindergarten.ui.dialog.ChildInviteDialog;
@@ -29,7 +27,6 @@ import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * H9: a principal invites teachers and parents with the kindergarten's QR poster; WeChat is not
@@ -41,11 +38,7 @@ public class ChildInviteDialogTest extends AppTest {
 
     @Test
     public void posterShowsTheUnionsCodeAndIsShared() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000009");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000009");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         // as the kindergarten home's notice opens it, with the union's link and name

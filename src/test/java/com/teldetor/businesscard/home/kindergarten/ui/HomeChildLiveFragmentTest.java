@@ -5,11 +5,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.home.ui.HomeActivity;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
@@ -31,12 +29,7 @@ public class HomeChildLiveFragmentTest extends LiveTest {
 
     @Before
     public void logInAsPrincipal() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000009");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000009");
         storeGroup(GROUP_ID);
     }
 

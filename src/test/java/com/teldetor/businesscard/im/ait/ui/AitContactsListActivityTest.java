@@ -39,11 +39,7 @@ public class AitContactsListActivityTest extends AppTest {
 
     @Before
     public void aGroupChatWithLi() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        final LoginActivity login = logIn("13800000001");
         Store.User me = Store.userByName("13800000001");
         Store.User li = Store.userByName("13800000002");
         // the group's team and its members, as the cloud hands them over

@@ -1,13 +1,10 @@
 package com.teldetor.businesscard.minivideo.upload.ui;
 
 import android.content.Intent;
-import android.widget.EditText;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.minivideo.bean.MiniVideoBean;
 import com.teldetor.businesscard.minivideo.upload.provider.impl.MiniUploadDaoImpl;
-import com.teldetor.mobilecard.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import testing.AppTest;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * M3: the upload list publishes a video whose file upload is done, and drops it from the list.
@@ -48,12 +44,7 @@ public class MvUploadActivityTest extends AppTest {
     }
 
     private static void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
         assertTrue(UserUtil.isLogin());
-        shadowOf(login).getNextStartedActivity();
     }
 }

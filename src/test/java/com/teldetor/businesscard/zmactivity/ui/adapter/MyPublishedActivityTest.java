@@ -2,11 +2,9 @@ package com.teldetor.businesscard.zmactivity.ui.adapter;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.zmactivity.ui.ActivityFind;
 import com.teldetor.mobilecard.R;
 
@@ -31,12 +29,7 @@ public class MyPublishedActivityTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000002");
         for (int id = 1; mId == null && id < 100; id++) {
             JSONObject event = EventApi.event(String.valueOf(id));
             if (event != null && "创业者周末茶话会".equals(event.optString("subject"))) {

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.minivideo.bean.MiniVideoBean;
 import com.teldetor.businesscard.minivideo.make.constant.MiniConstant;
@@ -127,12 +126,7 @@ public class MiniEditActivityTest extends AppTest {
     }
 
     private static void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("13800000001");
         assertTrue(UserUtil.isLogin());
-        shadowOf(login).getNextStartedActivity();
     }
 }
