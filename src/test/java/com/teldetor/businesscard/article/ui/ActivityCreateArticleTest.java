@@ -4,14 +4,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.article.bean.ArticleListBean;
-import com.teldetor.businesscard.group.bean.GroupTypeBean;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
-import com.teldetor.businesscard.group.ui.GroupAccountCreateActivity;
 import com.teldetor.mobilecard.R;
 
 import org.json.JSONObject;
@@ -53,23 +50,9 @@ public class ActivityCreateArticleTest extends AppTest {
     /** Logs in and creates a group of my own (as G21 does), opened at its home page. */
     @Before
     public void createMyGroup() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
 
-        GroupTypeBean type = new GroupTypeBean();
-        type.name = "企业号";
-        type.pId = "1";
-        type.salesType = "1";
-        final GroupAccountCreateActivity create = Robolectric.buildActivity(
-                GroupAccountCreateActivity.class, new Intent().putExtra("extra_model", type)).setup().get();
-        ((EditText) create.findViewById(R.id.et_name)).setText("文章测试社群");
-        create.findViewById(R.id.btn_create).performClick();
-        await(() -> shadowOf(create).peekNextStartedActivity() != null);
-        mGroupId = shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
+        mGroupId = new GroupSteps(AppTest::await).createGroup("文章测试社群");
 
         ActivityController<GroupDetailActivity> screen = Robolectric.buildActivity(
                 GroupDetailActivity.class, new Intent().putExtra("extra_id", mGroupId)).setup();

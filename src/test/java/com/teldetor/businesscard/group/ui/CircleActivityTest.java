@@ -1,16 +1,12 @@
 package com.teldetor.businesscard.group.ui;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.group.bean.GroupTypeBean;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.zmactivity.bean.ActivityBean;
 import com.teldetor.businesscard.zmactivity.ui.ActivityDetail;
 import com.teldetor.businesscard.zmactivity.ui.ActivityPublish;
@@ -19,12 +15,7 @@ import com.teldetor.mobilecard.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import testing.AppTest;
 
@@ -37,47 +28,24 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class CircleActivityTest extends AppTest {
 
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
     private String mId;
 
     @Before
     public void logInAndCreateAGroup() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
 
-        GroupTypeBean type = new GroupTypeBean();
-        type.name = "企业号";
-        type.pId = "1";
-        type.salesType = "1";
-        final GroupAccountCreateActivity create = open(GroupAccountCreateActivity.class,
-                new Intent().putExtra("extra_model", type));
-        ((EditText) create.findViewById(R.id.et_name)).setText("活动测试社群");
-        create.findViewById(R.id.btn_create).performClick();
-        await(() -> shadowOf(create).peekNextStartedActivity() != null);
-        mId = shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
+        mId = mSteps.createGroup("活动测试社群");
     }
 
     @After
     public void closeScreens() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> screen : mOpened) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        mOpened.add(screen);
-        return screen.get();
+        mSteps.closeAll();
     }
 
     @Test
     public void creatorPublishesAnEventSeesItListedOpensAndDeletesIt() throws Exception {
-        final CircleActivity events = open(CircleActivity.class, new Intent().putExtra("id", mId));
+        final CircleActivity events = mSteps.open(CircleActivity.class, new Intent().putExtra("id", mId));
         await(() -> events.findViewById(R.id.result).getVisibility() == View.VISIBLE);
 
         // publish opens the event editor for the group, which sends the event
@@ -85,7 +53,7 @@ public class CircleActivityTest extends AppTest {
         Intent toPublish = shadowOf(events).getNextStartedActivity();
         assertEquals(ActivityPublish.class.getName(), toPublish.getComponent().getClassName());
         assertEquals(mId, toPublish.getStringExtra("qzid"));
-        final ActivityPublish publish = open(ActivityPublish.class, toPublish);
+        final ActivityPublish publish = mSteps.open(ActivityPublish.class, toPublish);
         ActivityBean event = new ActivityBean();
         event.title = "周六读书分享会";
         event.content = "一起聊聊最近读的书";

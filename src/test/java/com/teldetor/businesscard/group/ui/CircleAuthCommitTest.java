@@ -3,25 +3,19 @@ package com.teldetor.businesscard.group.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.group.bean.GroupTypeBean;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import testing.AppTest;
 
@@ -34,31 +28,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class CircleAuthCommitTest extends AppTest {
 
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
     private String mId;
     private CircleAuthCommit mCommit;
 
     @Before
     public void logInAndOpenTheForm() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
 
-        GroupTypeBean type = new GroupTypeBean();
-        type.name = "企业号";
-        type.pId = "1";
-        type.salesType = "1";
-        final GroupAccountCreateActivity create = open(GroupAccountCreateActivity.class,
-                new Intent().putExtra("extra_model", type));
-        ((EditText) create.findViewById(R.id.et_name)).setText("认证测试社群");
-        create.findViewById(R.id.btn_create).performClick();
-        await(() -> shadowOf(create).peekNextStartedActivity() != null);
-        mId = shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
+        mId = mSteps.createGroup("认证测试社群");
 
-        mCommit = open(CircleAuthCommit.class, new Intent().putExtra("circleId", mId));
+        mCommit = mSteps.open(CircleAuthCommit.class, new Intent().putExtra("circleId", mId));
         // the user's name comes with the person's data
         final TextView name = (TextView) mCommit.findViewById(R.id.tv_name);
         await(() -> name.length() > 0);
@@ -66,16 +46,7 @@ public class CircleAuthCommitTest extends AppTest {
 
     @After
     public void closeScreens() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> screen : mOpened) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        mOpened.add(screen);
-        return screen.get();
+        mSteps.closeAll();
     }
 
     /** A photo picked for a picture row (the picker hands back its path). */
@@ -98,12 +69,12 @@ public class CircleAuthCommitTest extends AppTest {
         await(() -> shadowOf(mCommit).peekNextStartedActivity() != null);
         Intent toState = shadowOf(mCommit).getNextStartedActivity();
         assertEquals(CircleAuthStateActivity.class.getName(), toState.getComponent().getClassName());
-        CircleAuthStateActivity submitted = open(CircleAuthStateActivity.class, toState);
+        CircleAuthStateActivity submitted = mSteps.open(CircleAuthStateActivity.class, toState);
         assertEquals("提交成功，等待审核",
                 ((TextView) submitted.findViewById(R.id.tv_auth_title)).getText().toString());
 
         // the backend has it under review
-        final CircleAuthStateActivity state = open(CircleAuthStateActivity.class,
+        final CircleAuthStateActivity state = mSteps.open(CircleAuthStateActivity.class,
                 new Intent().putExtra("circleId", mId));
         await(() -> "等待认证审核".contentEquals(
                 ((TextView) state.findViewById(R.id.tv_auth_title)).getText()));

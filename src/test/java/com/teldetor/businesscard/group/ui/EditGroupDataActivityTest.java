@@ -5,20 +5,14 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.group.bean.GroupTypeBean;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import testing.AppTest;
 
@@ -32,60 +26,31 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class EditGroupDataActivityTest extends AppTest {
 
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
     private String mId;
 
     @Before
     public void logInAndCreateAGroup() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
 
-        GroupTypeBean type = new GroupTypeBean();
-        type.name = "企业号";
-        type.pId = "1";
-        type.salesType = "1";
-        final GroupAccountCreateActivity create = open(GroupAccountCreateActivity.class,
-                new Intent().putExtra("extra_model", type));
-        ((EditText) create.findViewById(R.id.et_name)).setText("资料测试社群");
-        create.findViewById(R.id.btn_create).performClick();
-        await(() -> shadowOf(create).peekNextStartedActivity() != null);
-        mId = shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
+        mId = mSteps.createGroup("资料测试社群");
         // the group's home page stores its profile, which the edit screens read
-        openHome();
+        mSteps.openHome(mId);
     }
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : mOpened) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        mOpened.add(screen);
-        return screen.get();
-    }
-
-    private GroupDetailActivity openHome() throws Exception {
-        final GroupDetailActivity home = open(GroupDetailActivity.class,
-                new Intent().putExtra("extra_id", mId));
-        await(() -> ((TextView) home.findViewById(R.id.tv_action_bar_title)).length() > 0);
-        return home;
+        mSteps.closeAll();
     }
 
     @Test
     public void creatorRenamesTheGroupAndWritesItsIntro() throws Exception {
-        EditGroupDataActivity edit = open(EditGroupDataActivity.class,
+        EditGroupDataActivity edit = mSteps.open(EditGroupDataActivity.class,
                 new Intent().putExtra("extra_id", mId));
 
         edit.findViewById(R.id.name).performClick();
         Intent toName = shadowOf(edit).getNextStartedActivity();
-        final Edit_circle_name name = open(Edit_circle_name.class, toName);
+        final Edit_circle_name name = mSteps.open(Edit_circle_name.class, toName);
         ((EditText) name.findViewById(R.id.circle_name)).setText("新资料社群");
         name.findViewById(R.id.save).performClick();
         await(name::isFinishing);
@@ -95,7 +60,7 @@ public class EditGroupDataActivityTest extends AppTest {
 
         edit.findViewById(R.id.circle_jieshao_shuru).performClick();
         Intent toIntro = shadowOf(edit).getNextStartedActivity();
-        final Edit_circle_ziliao intro = open(Edit_circle_ziliao.class, toIntro);
+        final Edit_circle_ziliao intro = mSteps.open(Edit_circle_ziliao.class, toIntro);
         ((EditText) intro.findViewById(R.id.circle_name)).setText("每周三晚上线上分享");
         intro.findViewById(R.id.save).performClick();
         await(intro::isFinishing);
@@ -104,14 +69,14 @@ public class EditGroupDataActivityTest extends AppTest {
                 ((TextView) edit.findViewById(R.id.circle_jieshao_shuru)).getText().toString());
 
         // the backend keeps both: the group's home page shows the new name
-        final GroupDetailActivity home = openHome();
+        final GroupDetailActivity home = mSteps.openHome(mId);
         await(() -> "新资料社群".contentEquals(
                 ((TextView) home.findViewById(R.id.tv_action_bar_title)).getText()));
     }
 
     @Test
     public void blankOrOneCharacterNamesAreRefused() throws Exception {
-        Edit_circle_name name = open(Edit_circle_name.class,
+        Edit_circle_name name = mSteps.open(Edit_circle_name.class,
                 new Intent().putExtra("extra_id", mId));
         EditText input = (EditText) name.findViewById(R.id.circle_name);
         input.setText("  ");
@@ -125,7 +90,7 @@ public class EditGroupDataActivityTest extends AppTest {
 
     @Test
     public void anUnchangedNameClosesWithoutSaving() throws Exception {
-        Edit_circle_name name = open(Edit_circle_name.class,
+        Edit_circle_name name = mSteps.open(Edit_circle_name.class,
                 new Intent().putExtra("extra_id", mId));
         name.findViewById(R.id.save).performClick();
         assertTrue(name.isFinishing());

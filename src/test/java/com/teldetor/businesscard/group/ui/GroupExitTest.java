@@ -6,22 +6,16 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import testing.AppTest;
 
@@ -39,40 +33,20 @@ public class GroupExitTest extends AppTest {
     private static final String PAID_GROUP = "900002";
     private static final String READING_GROUP = "900003";
 
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText(LIMITED_ACCOUNT);
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn(LIMITED_ACCOUNT);
     }
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : mOpened) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        mOpened.add(screen);
-        return screen.get();
-    }
-
-    private GroupDetailActivity openGroup(String id) throws Exception {
-        final GroupDetailActivity detail = open(GroupDetailActivity.class,
-                new Intent().putExtra("extra_id", id));
-        await(() -> ((TextView) detail.findViewById(R.id.tv_action_bar_title)).length() > 0);
-        return detail;
+        mSteps.closeAll();
     }
 
     private void join(String id) throws Exception {
-        final GroupDetailActivity detail = openGroup(id);
+        final GroupDetailActivity detail = mSteps.openHome(id);
         detail.findViewById(R.id.tv_join).performClick();
         await(() -> detail.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
     }
@@ -83,7 +57,7 @@ public class GroupExitTest extends AppTest {
         join(READING_GROUP);
 
         // a third group: the backend answers 16051 and the app offers to leave a group
-        final GroupDetailActivity paid = openGroup(PAID_GROUP);
+        final GroupDetailActivity paid = mSteps.openHome(PAID_GROUP);
         paid.findViewById(R.id.tv_join).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left) != null);
@@ -95,12 +69,12 @@ public class GroupExitTest extends AppTest {
         assertEquals(GroupExit.class.getName(), toExit.getComponent().getClassName());
 
         // the exit screen lists the user's groups
-        GroupExit exit = open(GroupExit.class, toExit);
+        GroupExit exit = mSteps.open(GroupExit.class, toExit);
         final MyGroupFragment groups = myGroups(exit);
         await(() -> groups.getData() != null && groups.getData().size() == 2);
 
         // leaving one of them in its settings
-        final GroupSettingActivity settings = open(GroupSettingActivity.class,
+        final GroupSettingActivity settings = mSteps.open(GroupSettingActivity.class,
                 new Intent().putExtra("extra_id", OPEN_GROUP));
         // the group is read first: a member sees none of the managers' rows
         await(() -> settings.findViewById(R.id.jion_group_auth).getVisibility() == View.GONE);
@@ -110,7 +84,7 @@ public class GroupExitTest extends AppTest {
         await(settings::isFinishing);
 
         // frees the slot: joining the third group goes on to its payment
-        final GroupDetailActivity again = openGroup(PAID_GROUP);
+        final GroupDetailActivity again = mSteps.openHome(PAID_GROUP);
         again.findViewById(R.id.tv_join).performClick();
         await(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(GroupPay.class.getName(),

@@ -4,13 +4,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.mobilecard.R;
@@ -22,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testing.AppTest;
 
+import static com.teldetor.businesscard.group.GroupSteps.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,13 +34,8 @@ public class GroupFindTest extends AppTest {
 
     @Before
     public void logInAndOpen() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // an account in no group (13800000001 created the live test group)
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000003");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000003");
         mFind = Robolectric.buildActivity(GroupFind.class).setup().get();
     }
 
@@ -99,20 +92,5 @@ public class GroupFindTest extends AppTest {
             v = (View) v.getParent();
         }
         v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,10 +2,9 @@ package com.teldetor.businesscard.group.ui;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.pay.ui.PayMentActivity;
 import com.teldetor.mobilecard.R;
@@ -13,11 +12,6 @@ import com.teldetor.mobilecard.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import server.PayApi;
 import testing.AppTest;
@@ -34,34 +28,21 @@ public class GroupPayTest extends AppTest {
     /** The seeded group (stubs/server/seed-group.json) that costs 9.9 to join. */
     private static final String PAID_GROUP = "900002";
 
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
     }
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : mOpened) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        mOpened.add(screen);
-        return screen.get();
+        mSteps.closeAll();
     }
 
     @Test
     public void joiningAPaidGroupOrdersItsFeeForThePaymentScreen() throws Exception {
-        final GroupDetailActivity detail = open(GroupDetailActivity.class,
+        final GroupDetailActivity detail = mSteps.open(GroupDetailActivity.class,
                 new Intent().putExtra("extra_id", PAID_GROUP));
         await(() -> "付费学习社群".contentEquals(
                 ((TextView) detail.findViewById(R.id.tv_action_bar_title)).getText()));
@@ -70,7 +51,7 @@ public class GroupPayTest extends AppTest {
         Intent toPay = shadowOf(detail).getNextStartedActivity();
         assertEquals(GroupPay.class.getName(), toPay.getComponent().getClassName());
 
-        final GroupPay pay = open(GroupPay.class, toPay);
+        final GroupPay pay = mSteps.open(GroupPay.class, toPay);
         assertEquals("¥ 9.9", ((TextView) pay.findViewById(R.id.money)).getText().toString());
         assertEquals("入群费用于社群运营",
                 ((TextView) pay.findViewById(R.id.group_pay_info)).getText().toString());
@@ -87,16 +68,14 @@ public class GroupPayTest extends AppTest {
         assertEquals("付费学习社群", order.getStringExtra("groupName"));
 
         // paid with Alipay, whose stand-in answers cancelled: the screen closes, the user is not in
-        final PayMentActivity payment = open(PayMentActivity.class, order);
+        final PayMentActivity payment = mSteps.open(PayMentActivity.class, order);
         await(() -> payment.findViewById(R.id.Rly_alipay).getVisibility() == View.VISIBLE);
         payment.findViewById(R.id.Rly_alipay).performClick();
         payment.findViewById(R.id.btn_swiftoPay).performClick();
         await(payment::isFinishing);
         assertEquals("Created", PayApi.paymentsOf(order.getStringExtra("bizId")).get(0)
                 .getString("orderStatus"));
-        final GroupDetailActivity again = open(GroupDetailActivity.class,
-                new Intent().putExtra("extra_id", PAID_GROUP));
-        await(() -> ((TextView) again.findViewById(R.id.tv_action_bar_title)).length() > 0);
+        final GroupDetailActivity again = mSteps.openHome(PAID_GROUP);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_join).getVisibility());
     }
 }

@@ -1,6 +1,5 @@
 package com.teldetor.businesscard.group.ui;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.group.bean.GroupTypeBean;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.widget.LinearItemLayout;
 import com.teldetor.businesscard.widget.item.PlaneCheckableItem;
@@ -20,13 +18,8 @@ import com.teldetor.mobilecard.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import testing.AppTest;
 
@@ -42,56 +35,21 @@ public class GroupSettingActivityTest extends AppTest {
     /** The seeded group (stubs/server/seed-group.json) anyone may join. */
     private static final String OPEN_GROUP = "900001";
 
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
     }
 
     @After
     public void closeScreens() {
-        // lets ButterKnife take clicks again (it waits for the main looper after each click)
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> screen : mOpened) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        mOpened.add(screen);
-        return screen.get();
-    }
-
-    private GroupDetailActivity openHome(String id) throws Exception {
-        final GroupDetailActivity home = open(GroupDetailActivity.class,
-                new Intent().putExtra("extra_id", id));
-        await(() -> ((TextView) home.findViewById(R.id.tv_action_bar_title)).length() > 0);
-        return home;
-    }
-
-    private String createGroup(String name) throws Exception {
-        GroupTypeBean type = new GroupTypeBean();
-        type.name = "企业号";
-        type.pId = "1";
-        type.salesType = "1";
-        final GroupAccountCreateActivity create = open(GroupAccountCreateActivity.class,
-                new Intent().putExtra("extra_model", type));
-        ((EditText) create.findViewById(R.id.et_name)).setText(name);
-        create.findViewById(R.id.btn_create).performClick();
-        await(() -> shadowOf(create).peekNextStartedActivity() != null);
-        return shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
+        mSteps.closeAll();
     }
 
     /** The settings of a group the user manages, once the group is read. */
     private GroupSettingActivity openManagedSettings(String id) throws Exception {
-        final GroupSettingActivity settings = open(GroupSettingActivity.class,
+        final GroupSettingActivity settings = mSteps.open(GroupSettingActivity.class,
                 new Intent().putExtra("extra_id", id));
         await(() -> "解散社群".contentEquals(
                 ((TextView) settings.findViewById(R.id.tv_out_liveaccount)).getText()));
@@ -104,11 +62,11 @@ public class GroupSettingActivityTest extends AppTest {
 
     @Test
     public void memberLeavesTheGroupAfterConfirming() throws Exception {
-        final GroupDetailActivity home = openHome(OPEN_GROUP);
+        final GroupDetailActivity home = mSteps.openHome(OPEN_GROUP);
         home.findViewById(R.id.tv_join).performClick();
         await(() -> home.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
 
-        final GroupSettingActivity settings = open(GroupSettingActivity.class,
+        final GroupSettingActivity settings = mSteps.open(GroupSettingActivity.class,
                 new Intent().putExtra("extra_id", OPEN_GROUP));
         // a member sees none of the managers' rows once the group is read
         await(() -> settings.findViewById(R.id.jion_group_auth).getVisibility() == View.GONE);
@@ -120,13 +78,13 @@ public class GroupSettingActivityTest extends AppTest {
         await(settings::isFinishing);
         assertEquals("已退出社群", ShadowToast.getTextOfLatestToast());
 
-        final GroupDetailActivity again = openHome(OPEN_GROUP);
+        final GroupDetailActivity again = mSteps.openHome(OPEN_GROUP);
         await(() -> again.findViewById(R.id.tv_join).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void creatorDissolvesTheGroupAfterConfirming() throws Exception {
-        String id = createGroup("解散测试社群");
+        String id = mSteps.createGroup("解散测试社群");
         final GroupSettingActivity settings = openManagedSettings(id);
         settings.findViewById(R.id.tv_out_liveaccount).performClick();
         AlertDialog confirm = latestAlert();
@@ -137,13 +95,13 @@ public class GroupSettingActivityTest extends AppTest {
         assertEquals("社群已解散", ShadowToast.getTextOfLatestToast());
 
         // the backend no longer has it
-        open(GroupSettingActivity.class, new Intent().putExtra("extra_id", id));
+        mSteps.open(GroupSettingActivity.class, new Intent().putExtra("extra_id", id));
         await(() -> "社群不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void cancellingTheConfirmationKeepsTheGroup() throws Exception {
-        String id = createGroup("保留测试社群");
+        String id = mSteps.createGroup("保留测试社群");
         GroupSettingActivity settings = openManagedSettings(id);
         settings.findViewById(R.id.tv_out_liveaccount).performClick();
         latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -155,7 +113,7 @@ public class GroupSettingActivityTest extends AppTest {
 
     @Test
     public void nicknameIsSavedAndABlankOneRefused() throws Exception {
-        String id = createGroup("昵称测试社群");
+        String id = mSteps.createGroup("昵称测试社群");
         final GroupSettingActivity settings = openManagedSettings(id);
         settings.findViewById(R.id.layout_group_name).performClick();
         AlertDialog dialog = latestAlert();
@@ -175,14 +133,14 @@ public class GroupSettingActivityTest extends AppTest {
 
     @Test
     public void cardSwitchIsKeptByTheBackend() throws Exception {
-        String id = createGroup("开关测试社群");
+        String id = mSteps.createGroup("开关测试社群");
         final GroupSettingActivity settings = openManagedSettings(id);
         PlaneCheckableItem cards = (PlaneCheckableItem) settings.findViewById(R.id.visit_card_eachother);
         assertTrue(!cards.isChecked());
         cards.setChecked(true);
 
         // opened again, the group is read with the switch on
-        final GroupSettingActivity again = open(GroupSettingActivity.class,
+        final GroupSettingActivity again = mSteps.open(GroupSettingActivity.class,
                 new Intent().putExtra("extra_id", id));
         await(() -> ((PlaneCheckableItem) again.findViewById(R.id.visit_card_eachother)).isChecked());
     }

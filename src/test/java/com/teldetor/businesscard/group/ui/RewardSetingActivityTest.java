@@ -1,79 +1,47 @@
 package com.teldetor.businesscard.group.ui;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.group.bean.GroupTypeBean;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * G16: set the group's tip amounts.
  */
 public class RewardSetingActivityTest extends AppTest {
 
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
     private String mId;
 
     @Before
     public void logInAndCreateAGroup() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
 
-        GroupTypeBean type = new GroupTypeBean();
-        type.name = "企业号";
-        type.pId = "1";
-        type.salesType = "1";
-        final GroupAccountCreateActivity create = open(GroupAccountCreateActivity.class,
-                new Intent().putExtra("extra_model", type));
-        ((EditText) create.findViewById(R.id.et_name)).setText("打赏测试社群");
-        create.findViewById(R.id.btn_create).performClick();
-        await(() -> shadowOf(create).peekNextStartedActivity() != null);
-        mId = shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
+        mId = mSteps.createGroup("打赏测试社群");
     }
 
     @After
     public void closeScreens() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> screen : mOpened) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        mOpened.add(screen);
-        return screen.get();
+        mSteps.closeAll();
     }
 
     /** The tip screen, once the group's six amounts are shown. */
     private RecyclerView openTips(final RewardSetingActivity[] screen) throws Exception {
-        screen[0] = open(RewardSetingActivity.class, new Intent().putExtra("extra_id", mId));
+        screen[0] = mSteps.open(RewardSetingActivity.class, new Intent().putExtra("extra_id", mId));
         final RecyclerView rows = (RecyclerView) screen[0].findViewById(R.id.recyclerview);
         await(() -> rows.getChildCount() == 6);
         return rows;

@@ -3,14 +3,10 @@ package com.teldetor.businesscard.group.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.group.bean.GroupTypeBean;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
-import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
 import com.teldetor.businesscard.widget.item.PlaneTextItem;
 import com.teldetor.mobilecard.R;
@@ -18,12 +14,7 @@ import com.teldetor.mobilecard.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import testing.AppTest;
 
@@ -37,35 +28,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SetAuthorityActivityTest extends AppTest {
 
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
     private String mId;
     private GroupSettingActivity mSettings;
 
     @Before
     public void logInAndCreateAGroup() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
 
-        GroupTypeBean type = new GroupTypeBean();
-        type.name = "企业号";
-        type.pId = "1";
-        type.salesType = "1";
-        final GroupAccountCreateActivity create = open(GroupAccountCreateActivity.class,
-                new Intent().putExtra("extra_model", type));
-        ((EditText) create.findViewById(R.id.et_name)).setText("规则测试社群");
-        create.findViewById(R.id.btn_create).performClick();
-        await(() -> shadowOf(create).peekNextStartedActivity() != null);
-        mId = shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
+        mId = mSteps.createGroup("规则测试社群");
         // the group's home page stores the profile the join-rule screen reads
-        final GroupDetailActivity home = open(GroupDetailActivity.class,
-                new Intent().putExtra("extra_id", mId));
-        await(() -> ((TextView) home.findViewById(R.id.tv_action_bar_title)).length() > 0);
+        mSteps.openHome(mId);
 
-        final GroupSettingActivity settings = open(GroupSettingActivity.class,
+        final GroupSettingActivity settings = mSteps.open(GroupSettingActivity.class,
                 new Intent().putExtra("extra_id", mId));
         await(() -> "解散社群".contentEquals(
                 ((TextView) settings.findViewById(R.id.tv_out_liveaccount)).getText()));
@@ -74,22 +49,13 @@ public class SetAuthorityActivityTest extends AppTest {
 
     @After
     public void closeScreens() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> screen : mOpened) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        mOpened.add(screen);
-        return screen.get();
+        mSteps.closeAll();
     }
 
     @Test
     public void creatorLetsPeopleJoinOnApplication() throws Exception {
         ShadowActivityResult started = startRules();
-        final SetAuthorityActivity rules = open(SetAuthorityActivity.class, started.intent);
+        final SetAuthorityActivity rules = mSteps.open(SetAuthorityActivity.class, started.intent);
         rules.findViewById(R.id.circle_yanzheng).performClick();
         rules.findViewById(R.id.save).performClick();
         await(rules::isFinishing);
@@ -105,7 +71,7 @@ public class SetAuthorityActivityTest extends AppTest {
     @Test
     public void secretCodeIsMadeForTheChosenTime() throws Exception {
         ShadowActivityResult started = startRules();
-        final SetAuthorityActivity rules = open(SetAuthorityActivity.class, started.intent);
+        final SetAuthorityActivity rules = mSteps.open(SetAuthorityActivity.class, started.intent);
         rules.findViewById(R.id.circle_anhao).performClick();
         rules.findViewById(R.id.circle_shezhishijian).performClick();
         Dialog wheel = ShadowDialog.getLatestDialog();
@@ -131,7 +97,7 @@ public class SetAuthorityActivityTest extends AppTest {
     @Test
     public void payingToJoinNeedsACertifiedGroup() throws Exception {
         ShadowActivityResult started = startRules();
-        SetAuthorityActivity rules = open(SetAuthorityActivity.class, started.intent);
+        SetAuthorityActivity rules = mSteps.open(SetAuthorityActivity.class, started.intent);
         rules.findViewById(R.id.mLayout_pay_jion).performClick();
         Dialog tips = ShadowDialog.getLatestDialog();
         assertEquals("此功能需群认证后才能开启，是否进行认证?",

@@ -2,16 +2,13 @@ package com.teldetor.businesscard.home.ui;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.browser.OutWeb;
-import com.teldetor.businesscard.group.bean.GroupTypeBean;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.provider.impl.MyGroupDaoImpl;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
-import com.teldetor.businesscard.group.ui.GroupAccountCreateActivity;
 import com.teldetor.businesscard.live.widget.GroupSelectDialog;
 import com.teldetor.mobilecard.R;
 
@@ -34,29 +31,14 @@ public class HomePublishTest extends AppTest {
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // an account in no group (13800000001 created the live test group)
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000003");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000003");
     }
 
     @Test
     public void publishPicksMyGroupAndOpensItsLiveChoice() throws Exception {
         // G21 as the group type page opens it
-        GroupTypeBean type = new GroupTypeBean();
-        type.name = "企业号";
-        type.pId = "1";
-        type.salesType = "1";
-        final GroupAccountCreateActivity create = Robolectric.buildActivity(
-                GroupAccountCreateActivity.class, new Intent().putExtra("extra_model", type))
-                .setup().get();
-        ((EditText) create.findViewById(R.id.et_name)).setText("读书会直播间");
-        create.findViewById(R.id.btn_create).performClick();
-        await(() -> shadowOf(create).peekNextStartedActivity() != null);
-        String groupId = shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
+        String groupId = new GroupSteps(AppTest::await).createGroup("读书会直播间");
 
         // Home caches my groups as it opens
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -4,13 +4,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.ui.CircleNoticeActivity;
-import com.teldetor.businesscard.group.bean.GroupTypeBean;
-import com.teldetor.businesscard.group.ui.GroupAccountCreateActivity;
 import com.teldetor.businesscard.label.ui.MyLabelActivity;
 import com.teldetor.mobilecard.R;
 
@@ -38,23 +35,9 @@ public class GroupAppsModuleActivityTest extends AppTest {
     /** Logs in and creates a group, so that I am its creator. */
     @Before
     public void createGroup() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
 
-        GroupTypeBean type = new GroupTypeBean();
-        type.name = "企业号";
-        type.pId = "1";
-        type.salesType = "1";
-        final GroupAccountCreateActivity create = Robolectric.buildActivity(GroupAccountCreateActivity.class,
-                new Intent().putExtra("extra_model", type)).setup().get();
-        ((EditText) create.findViewById(R.id.et_name)).setText("模板测试社群");
-        create.findViewById(R.id.btn_create).performClick();
-        await(() -> shadowOf(create).peekNextStartedActivity() != null);
-        mGroupId = shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
+        mGroupId = new GroupSteps(AppTest::await).createGroup("模板测试社群");
         assertNotNull(mGroupId);
     }
 

@@ -2,21 +2,14 @@ package com.teldetor.businesscard.group.main.ui;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.im.ui.ChatGroup;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import testing.AppTest;
 
@@ -32,41 +25,25 @@ public class GroupChatTest extends AppTest {
     private static final String OPEN_GROUP = "900001";
     private static final String OPEN_GROUP_TEAM = "70900001";
 
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
     }
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : mOpened) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private GroupDetailActivity openGroup() throws Exception {
-        ActivityController<GroupDetailActivity> screen = Robolectric.buildActivity(
-                GroupDetailActivity.class, new Intent().putExtra("extra_id", OPEN_GROUP)).setup();
-        mOpened.add(screen);
-        final GroupDetailActivity detail = screen.get();
-        await(() -> ((TextView) detail.findViewById(R.id.tv_action_bar_title)).length() > 0);
-        return detail;
+        mSteps.closeAll();
     }
 
     @Test
     public void memberOpensTheGroupsTeamChat() throws Exception {
-        final GroupDetailActivity detail = openGroup();
+        final GroupDetailActivity detail = mSteps.openHome(OPEN_GROUP);
         detail.findViewById(R.id.tv_join).performClick();
         await(() -> detail.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
 
-        final GroupDetailActivity member = openGroup();
+        final GroupDetailActivity member = mSteps.openHome(OPEN_GROUP);
         await(() -> member.findViewById(R.id.layout_group_chat) != null
                 && member.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
         member.findViewById(R.id.layout_group_chat).performClick();

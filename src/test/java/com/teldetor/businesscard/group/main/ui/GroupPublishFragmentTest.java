@@ -4,23 +4,15 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.group.bean.GroupTypeBean;
-import com.teldetor.businesscard.group.ui.GroupAccountCreateActivity;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.topic.utils.Choose;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import testing.AppTest;
 
@@ -32,45 +24,23 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class GroupPublishFragmentTest extends AppTest {
 
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
 
     @Before
     public void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
     }
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : mOpened) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        mOpened.add(screen);
-        return screen.get();
+        mSteps.closeAll();
     }
 
     @Test
     public void creatorPublishesAPostFromTheLiveList() throws Exception {
-        GroupTypeBean type = new GroupTypeBean();
-        type.name = "企业号";
-        type.pId = "1";
-        type.salesType = "1";
-        final GroupAccountCreateActivity create = open(GroupAccountCreateActivity.class,
-                new Intent().putExtra("extra_model", type));
-        ((EditText) create.findViewById(R.id.et_name)).setText("发布测试社群");
-        create.findViewById(R.id.btn_create).performClick();
-        await(() -> shadowOf(create).peekNextStartedActivity() != null);
-        final String id = shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
+        final String id = mSteps.createGroup("发布测试社群");
 
-        final GroupDetailActivity home = open(GroupDetailActivity.class,
+        final GroupDetailActivity home = mSteps.open(GroupDetailActivity.class,
                 new Intent().putExtra("extra_id", id));
         await(() -> home.findViewById(R.id.tv_publish) != null
                 && home.findViewById(R.id.tv_publish).isShown());

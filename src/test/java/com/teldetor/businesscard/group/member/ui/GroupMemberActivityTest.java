@@ -2,28 +2,19 @@ package com.teldetor.businesscard.group.member.ui;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.common.utils.UserUtil;
-import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
-import com.teldetor.mobilecard.R;
+import com.teldetor.businesscard.group.GroupSteps;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * G25: browse a group's members.
@@ -33,38 +24,20 @@ public class GroupMemberActivityTest extends AppTest {
     /** The seeded group (stubs/server/seed-group.json) anyone may join. */
     private static final String OPEN_GROUP = "900001";
 
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> screen : mOpened) {
-            screen.pause().stop().destroy();
-        }
+        mSteps.closeAll();
     }
 
     @Test
     public void joinedMemberIsListedWithTheirCard() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
-
         // the group's home page stores its profile, and joining makes the user a member
-        ActivityController<GroupDetailActivity> home = Robolectric.buildActivity(
-                GroupDetailActivity.class, new Intent().putExtra("extra_id", OPEN_GROUP)).setup();
-        mOpened.add(home);
-        final GroupDetailActivity detail = home.get();
-        await(() -> detail.findViewById(R.id.tv_join).getVisibility() == View.VISIBLE
-                && ((TextView) detail.findViewById(R.id.tv_action_bar_title)).length() > 0);
-        detail.findViewById(R.id.tv_join).performClick();
-        await(() -> detail.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
+        mSteps.join("13800000001", OPEN_GROUP);
 
-        ActivityController<GroupMemberActivity> screen = Robolectric.buildActivity(
-                GroupMemberActivity.class, new Intent().putExtra("extra_id", OPEN_GROUP)).setup();
-        mOpened.add(screen);
-        final MemberListFragment members = fragment(screen.get());
+        final MemberListFragment members = fragment(mSteps.open(
+                GroupMemberActivity.class, new Intent().putExtra("extra_id", OPEN_GROUP)));
         final List<?> data = ReflectionHelpers.getField(members, "mData");
         await(() -> !data.isEmpty());
         assertEquals(1, data.size());

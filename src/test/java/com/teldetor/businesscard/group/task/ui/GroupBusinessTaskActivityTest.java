@@ -5,15 +5,12 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.group.bean.GroupTypeBean;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.task.bean.TaskBean;
 import com.teldetor.businesscard.group.task.consts.TaskConsts;
 import com.teldetor.businesscard.group.task.provider.impl.NewbieTaskDaoImpl;
 import com.teldetor.businesscard.group.ui.EditGroupDataActivity;
-import com.teldetor.businesscard.group.ui.GroupAccountCreateActivity;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
@@ -36,23 +33,9 @@ public class GroupBusinessTaskActivityTest extends AppTest {
 
     @Before
     public void logInAndCreateGroup() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn("13800000001");
 
-        GroupTypeBean type = new GroupTypeBean();
-        type.name = "企业号";
-        type.pId = "1";
-        type.salesType = "1";
-        final GroupAccountCreateActivity create = Robolectric.buildActivity(
-                GroupAccountCreateActivity.class, new Intent().putExtra("extra_model", type)).setup().get();
-        ((EditText) create.findViewById(R.id.et_name)).setText("新手任务社群");
-        create.findViewById(R.id.btn_create).performClick();
-        await(() -> shadowOf(create).peekNextStartedActivity() != null);
-        mGroupId = shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
+        mGroupId = new GroupSteps(AppTest::await).createGroup("新手任务社群");
     }
 
     @Test
