@@ -1,24 +1,18 @@
 package com.teldetor.businesscard.quiz.ui;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.group.bean.GroupTypeBean;
-import com.teldetor.businesscard.group.ui.GroupAccountCreateActivity;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.quiz.provider.bean.QuestionBean;
 import com.teldetor.mobilecard.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,8 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import server.QuizApi;
@@ -39,72 +31,22 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * N28: add a question with its answers to a contest not yet started, from its question list.
  */
-public class QuestionsListActivityTest extends AppTest {
+public class QuestionsListActivityTest extends QuizTest {
 
     /** One group of my own with one plain contest, for the tests of this class. */
     private static String sGroupId;
     private static String sQuizId;
 
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
     private LoginActivity mLogin;
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : mOpened) {
-            screen.pause().stop().destroy();
-        }
-        // ButterKnife takes clicks again only once the looper has run what the last click posted
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Before
     public void createAContest() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
-        mLogin = login;
+        mLogin = logIn("13800000001");
         if (sQuizId != null) {
             return;
         }
-        GroupTypeBean type = new GroupTypeBean();
-        type.name = "企业号";
-        type.pId = "1";
-        type.salesType = "1";
-        final GroupAccountCreateActivity create = Robolectric.buildActivity(
-                GroupAccountCreateActivity.class, new Intent().putExtra("extra_model", type)).setup().get();
-        ((EditText) create.findViewById(R.id.et_name)).setText("题目测试社群");
-        create.findViewById(R.id.btn_create).performClick();
-        await(() -> shadowOf(create).peekNextStartedActivity() != null);
-        sGroupId = shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
-
-        QuizCreatActivity.start(login, sGroupId, 2);
-        ActivityController<QuizCreatActivity> screen = Robolectric.buildActivity(
-                QuizCreatActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        mOpened.add(screen);
-        QuizCreatActivity editor = screen.get();
-        ((EditText) editor.findViewById(R.id.edit_title)).setText("行业知识赛");
-        editor.findViewById(R.id.tv_time).performClick();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH),
-                tomorrow.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
-                .performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        editor.findViewById(R.id.tv_publish).performClick();
-        await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        for (int id = 1; sQuizId == null && id < 300; id++) {
-            JSONObject quiz = QuizApi.quiz(String.valueOf(id));
-            if (quiz != null && sGroupId.equals(quiz.optString("circleId"))) {
-                sQuizId = quiz.getString("activityId");
-            }
-        }
+        sGroupId = new GroupSteps(AppTest::await).createGroup("题目测试社群");
+        sQuizId = createContest(mLogin, sGroupId, "行业知识赛");
     }
 
     /** The contest's questions as its list row opens them (not yet started: status 2). */

@@ -1,30 +1,21 @@
 package com.teldetor.businesscard.quiz.ui;
 
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.group.bean.GroupTypeBean;
-import com.teldetor.businesscard.group.ui.GroupAccountCreateActivity;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.pay.ui.PayMentActivity;
 import com.teldetor.mobilecard.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import server.QuizApi;
 import testing.AppTest;
@@ -38,49 +29,23 @@ import static org.robolectric.Shadows.shadowOf;
  * N27: create a quiz contest in my group from its quiz list (创建): a plain one is published; a
  * red-packet one goes to payment first (whose stand-in answers cancelled).
  */
-public class QuizCreatActivityTest extends AppTest {
+public class QuizCreatActivityTest extends QuizTest {
 
     private static String sGroupId;
 
-    private final List<ActivityController<?>> mOpened = new ArrayList<>();
     private String mGroupId;
     private QuizListActivity mList;
     private LoginActivity mLogin;
 
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : mOpened) {
-            screen.pause().stop().destroy();
-        }
-        // ButterKnife takes clicks again only once the looper has run what the last click posted
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Logs in, creates a group of my own and opens its quiz contests (as its home page does). */
     @Before
     public void openMyGroupsQuizzes() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        mLogin = logIn("13800000001");
         if (sGroupId == null) {
             // one group of my own for the tests of this class
-            GroupTypeBean type = new GroupTypeBean();
-            type.name = "企业号";
-            type.pId = "1";
-            type.salesType = "1";
-            final GroupAccountCreateActivity create = Robolectric.buildActivity(
-                    GroupAccountCreateActivity.class, new Intent().putExtra("extra_model", type)).setup().get();
-            ((EditText) create.findViewById(R.id.et_name)).setText("答题测试社群");
-            create.findViewById(R.id.btn_create).performClick();
-            await(() -> shadowOf(create).peekNextStartedActivity() != null);
-            sGroupId = shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
+            sGroupId = new GroupSteps(AppTest::await).createGroup("答题测试社群");
         }
         mGroupId = sGroupId;
-
-        mLogin = login;
         mList = openList(1);
     }
 
@@ -102,22 +67,6 @@ public class QuizCreatActivityTest extends AppTest {
                 Robolectric.buildActivity(QuizCreatActivity.class, intent).setup();
         mOpened.add(screen);
         return screen.get();
-    }
-
-    /** Picks tomorrow 20:00 in the date and time pickers. */
-    private static void pickTomorrowEvening(QuizCreatActivity editor) {
-        editor.findViewById(R.id.tv_time).performClick();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH),
-                tomorrow.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(20, 0);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
