@@ -1,21 +1,14 @@
 package com.teldetor.businesscard.monitor.ui;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,19 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
  * M6: add a camera to a circle by serial and validate code, then name it; M4: the circle's camera
  * list shows it.
  */
-public class AddDeviceManualActivityTest extends AppTest {
-
-    private static AddDeviceManualActivity openAdd(String circleId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDeviceManualActivity.class);
-        intent.putExtra("extra_circle_id", circleId);
-        return Robolectric.buildActivity(AddDeviceManualActivity.class, intent).setup().get();
-    }
-
-    private static void type(AddDeviceManualActivity add, String serial, String code) {
-        ((EditText) add.findViewById(R.id.et_serial)).setText(serial);
-        ((EditText) add.findViewById(R.id.et_verify_code)).setText(code);
-        add.findViewById(R.id.layout_search).performClick();
-    }
+public class AddDeviceManualActivityTest extends MonitorTest {
 
     @Test
     public void addNameAndListCamera() throws Exception {
@@ -73,29 +54,5 @@ public class AddDeviceManualActivityTest extends AppTest {
         type(add, "D1", "abcdef");
         await(() -> "验证码错误，请检查大小写是否正确".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(add).getNextStartedActivity());
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertTrue(UserUtil.isLogin());
-        shadowOf(login).getNextStartedActivity();
     }
 }

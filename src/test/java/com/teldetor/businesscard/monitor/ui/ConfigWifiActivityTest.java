@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.monitor.utils.MonitorUtil;
 import com.teldetor.mobilecard.R;
 
@@ -16,16 +14,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import testing.AppTest;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * M8: send an offline camera the Wi-Fi it should join; the camera reports it connected.
  */
-public class ConfigWifiActivityTest extends AppTest {
+public class ConfigWifiActivityTest extends MonitorTest {
 
     @Test
     public void cameraJoinsWifi() throws Exception {
@@ -47,15 +42,5 @@ public class ConfigWifiActivityTest extends AppTest {
         assertEquals("设备正在连接WiFi", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("设备连接WiFi成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertTrue(UserUtil.isLogin());
-        shadowOf(login).getNextStartedActivity();
     }
 }

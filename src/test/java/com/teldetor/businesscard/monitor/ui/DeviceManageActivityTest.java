@@ -6,10 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Test;
@@ -17,28 +14,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import testing.AppTest;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * M7: rename a circle's camera, then remove it; the circle's camera list follows.
  */
-public class DeviceManageActivityTest extends AppTest {
+public class DeviceManageActivityTest extends MonitorTest {
 
     @Test
     public void renameThenRemoveCamera() throws Exception {
         logIn();
         // The camera as the add screen binds it.
-        Intent addIntent = new Intent(RuntimeEnvironment.getApplication(), AddDeviceManualActivity.class);
-        addIntent.putExtra("extra_circle_id", "c7");
-        final AddDeviceManualActivity add = Robolectric.buildActivity(AddDeviceManualActivity.class, addIntent).setup().get();
-        ((EditText) add.findViewById(R.id.et_serial)).setText("D700");
-        ((EditText) add.findViewById(R.id.et_verify_code)).setText("QWERTY");
-        add.findViewById(R.id.layout_search).performClick();
-        await(() -> shadowOf(add).peekNextStartedActivity() != null);
-        shadowOf(add).getNextStartedActivity();
+        addCamera("c7", "D700", "QWERTY");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceManageActivity.class);
         intent.putExtra("extra_circle_id", "c7");
@@ -99,29 +87,5 @@ public class DeviceManageActivityTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertTrue(UserUtil.isLogin());
-        shadowOf(login).getNextStartedActivity();
     }
 }

@@ -4,18 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,20 +19,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * M4: a circle's camera list, then the camera's live view.
  */
-public class MonitorActivityTest extends AppTest {
+public class MonitorActivityTest extends MonitorTest {
 
     @Test
     public void openCameraLiveView() throws Exception {
         logIn();
         // The camera as the add screen binds it.
-        Intent addIntent = new Intent(RuntimeEnvironment.getApplication(), AddDeviceManualActivity.class);
-        addIntent.putExtra("extra_circle_id", "c4");
-        final AddDeviceManualActivity add = Robolectric.buildActivity(AddDeviceManualActivity.class, addIntent).setup().get();
-        ((EditText) add.findViewById(R.id.et_serial)).setText("D400");
-        ((EditText) add.findViewById(R.id.et_verify_code)).setText("ZXCVBN");
-        add.findViewById(R.id.layout_search).performClick();
-        await(() -> shadowOf(add).peekNextStartedActivity() != null);
-        shadowOf(add).getNextStartedActivity();
+        addCamera("c4", "D400", "ZXCVBN");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorActivity.class);
         intent.putExtra("extra_circle_id", "c4");
@@ -71,15 +59,5 @@ public class MonitorActivityTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static void logIn() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertTrue(UserUtil.isLogin());
-        shadowOf(login).getNextStartedActivity();
     }
 }

@@ -1,0 +1,64 @@
+package com.teldetor.businesscard.monitor.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.mobilecard.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import testing.AppTest;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The steps the camera tests share: the seeded account signed in, and a camera bound to a circle
+ * through the add screen as the circle's camera list opens it.
+ */
+public abstract class MonitorTest extends AppTest {
+
+    protected static void logIn() throws Exception {
+        logIn("13800000001");
+        assertTrue(UserUtil.isLogin());
+    }
+
+    protected static AddDeviceManualActivity openAdd(String circleId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDeviceManualActivity.class);
+        intent.putExtra("extra_circle_id", circleId);
+        return Robolectric.buildActivity(AddDeviceManualActivity.class, intent).setup().get();
+    }
+
+    protected static void type(AddDeviceManualActivity add, String serial, String code) {
+        ((EditText) add.findViewById(R.id.et_serial)).setText(serial);
+        ((EditText) add.findViewById(R.id.et_verify_code)).setText(code);
+        add.findViewById(R.id.layout_search).performClick();
+    }
+
+    /** Binds the camera to the circle: the add screen moves on to naming it. */
+    protected static void addCamera(String circleId, String serial, String code) throws Exception {
+        final AddDeviceManualActivity add = openAdd(circleId);
+        type(add, serial, code);
+        await(() -> shadowOf(add).peekNextStartedActivity() != null);
+        shadowOf(add).getNextStartedActivity();
+    }
+
+    protected static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
