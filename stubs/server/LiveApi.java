@@ -181,7 +181,8 @@ final class LiveApi {
         Backend.on("GET", "api/zm/circle/live", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject live = find(call.param("id", ""));
+                JSONObject live = RelayApi.inGroup(call.param("circleId", ""),
+                        find(call.param("id", "")));
                 if (live == null || !call.param("circleId", "").equals(live.optString("bizId"))) {
                     // A deleted or unknown live: no result, which the app shows as deleted.
                     return ok();

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: a group's relay (转播) rules: the time rules operators offer
 // (from stubs/server/seed-live.json), and the rules a group's managers add, edit, delete and list;
-// rules are kept here, made by earlier requests. See Backend.
+// the lives relayed into a group and where they come from; rules and relays are kept here, made by
+// earlier requests. See Backend.
 package server;
 
 import org.json.JSONArray;
@@ -26,6 +27,9 @@ final class RelayApi {
 
     /** The groups that joined each union by the union's group id. */
     static final Map<String, List<JSONObject>> SONS = new HashMap<>();
+
+    /** The lives relayed into each group by group id, newest first: liveId, ruleId, type. */
+    static final Map<String, List<JSONObject>> RELAYED = new HashMap<>();
 
     private RelayApi() {
     }
@@ -136,6 +140,127 @@ final class RelayApi {
                 }
             }
         });
+        // 转播到我的社群: what the relay web page (relay_rule_url in OutWeb) sends when a manager
+        // picks a group of theirs (circleId) and one of the rules the live is open for relay with
+        Backend.on("PUT", "api/w/relay/live", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (!manager(call)) {
+                    return error(call.user() == null ? NOT_SIGNED_IN : BAD_REQUEST, "没有权限");
+                }
+                JSONObject live = LiveApi.find(call.param("liveId", ""));
+                String circleId = call.param("circleId");
+                if (live == null || circleId.equals(live.optString("bizId"))) {
+                    return error(BAD_REQUEST, "直播不存在");
+                }
+                String ruleId = call.param("ruleId", "");
+                if (live.optInt("relay") != 1 && live.optInt("relay") != 5
+                        || !("," + live.optString("openRelayRuleIds") + ",").contains("," + ruleId + ",")) {
+                    return error(BAD_REQUEST, "该直播未开放此规则的转播");
+                }
+                if (relayed(circleId, live.optString("id")) != null) {
+                    return error(BAD_REQUEST, "已转播过该直播");
+                }
+                List<JSONObject> relays = relays(circleId);
+                synchronized (relays) {
+                    relays.add(0, new JSONObject().put("liveId", live.optString("id"))
+                            .put("ruleId", ruleId).put("type", 2));
+                }
+                return ok();
+            }
+        });
+        // 群转播内容: a page of the lives relayed into circleId, as the group shows them
+        Backend.on("GET", "api/relay/circle-relay-live-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                if (call.missing("circleId")) {
+                    return error(BAD_REQUEST, "缺少 circleId");
+                }
+                int size = call.number("pageSize", 15);
+                int from = (call.number("pageNo", 1) - 1) * size;
+                JSONArray results = new JSONArray();
+                List<JSONObject> relays = relays(call.param("circleId"));
+                synchronized (relays) {
+                    for (int i = from; i < relays.size() && results.length() < size; i++) {
+                        JSONObject live = inGroup(call.param("circleId"),
+                                LiveApi.find(relays.get(i).optString("liveId")));
+                        if (live != null) {
+                            results.put(live);
+                        }
+                    }
+                }
+                return ok("results", results);
+            }
+        });
+        // 直播来源: the group a live relayed into circleId comes from, and the rule it came by
+        Backend.on("GET", "api/relay/live-source-info", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject relay = relayed(call.param("circleId", ""), call.param("liveId", ""));
+                JSONObject live = relay == null ? null : LiveApi.find(relay.getString("liveId"));
+                GroupApi.Group group = live == null ? null : GroupApi.group(live.optString("bizId"));
+                if (group == null) {
+                    return error(BAD_REQUEST, "直播不存在");
+                }
+                Store.User creator = Store.userById(group.fields.optString("creator"));
+                JSONObject source = new JSONObject().put("circleId", group.id)
+                        .put("circleName", group.fields.optString("name"))
+                        .put("circleDesc", group.fields.optString("introduce"))
+                        .put("circleCode", group.fields.optString("code"))
+                        .put("circleLogo", group.fields.optString("logo"))
+                        .put("accountName", creator == null ? "" : creator.card.optString("name"))
+                        .put("ruleId", relay.getString("ruleId"));
+                List<JSONObject> rules = rules(group.id);
+                synchronized (rules) {
+                    for (JSONObject rule : rules) {
+                        if (rule.optString("id").equals(relay.getString("ruleId"))) {
+                            source.put("ruleName", rule.optString("name"));
+                        }
+                    }
+                }
+                return ok("result", source);
+            }
+        });
+    }
+
+    /**
+     * The live as circleId shows it: the live itself when it is the group's, a copy under the
+     * group (relay 2, relayed in) when the group relays it; else null.
+     */
+    static JSONObject inGroup(String circleId, JSONObject live) throws Exception {
+        if (live == null || circleId.equals(live.optString("bizId"))) {
+            return live;
+        }
+        JSONObject relay = relayed(circleId, live.optString("id"));
+        if (relay == null) {
+            return null;
+        }
+        return new JSONObject(live.toString()).put("bizId", circleId)
+                .put("relay", relay.getInt("type"));
+    }
+
+    /** circleId's relay of liveId, or null. */
+    private static JSONObject relayed(String circleId, String liveId) {
+        List<JSONObject> relays = relays(circleId);
+        synchronized (relays) {
+            for (JSONObject relay : relays) {
+                if (relay.optString("liveId").equals(liveId)) {
+                    return relay;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<JSONObject> relays(String circleId) {
+        synchronized (RELAYED) {
+            List<JSONObject> relays = RELAYED.get(circleId);
+            if (relays == null) {
+                relays = new ArrayList<>();
+                RELAYED.put(circleId, relays);
+            }
+            return relays;
+        }
     }
 
     /** Why the rule sent may not be saved (no right, a missing or wrong value), or null. */

@@ -193,9 +193,14 @@ public abstract class LiveTest extends AppTest {
 
     /** The first page of the group's lives of a category (all when 0), as the lists load it. */
     protected static List<LiveBean> groupLives(long typeId) throws Exception {
+        return groupLives(typeId, GROUP_ID);
+    }
+
+    /** The first page of a group's lives of a category (all when 0), as the lists load it. */
+    protected static List<LiveBean> groupLives(long typeId, String circleId) throws Exception {
         final List<LiveBean> listed = new ArrayList<>();
         final boolean[] done = {false};
-        IdsDataFactory<List<LiveBean>> lives = GroupManager.getLiveList(typeId, GROUP_ID);
+        IdsDataFactory<List<LiveBean>> lives = GroupManager.getLiveList(typeId, circleId);
         lives.setCallback(new Callback<List<LiveBean>>() {
             @Override
             public void onSuccess(List<LiveBean> data) {
