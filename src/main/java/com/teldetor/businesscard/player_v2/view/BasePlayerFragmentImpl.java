@@ -2008,6 +2008,7 @@ public abstract class BasePlayerFragmentImpl extends BaseFragment implements IZM
         }
         addRelay(activity);
         addReplay(activity);
+        addSpeed(activity);
         addShare(activity);
     }
 
@@ -2066,7 +2067,9 @@ public abstract class BasePlayerFragmentImpl extends BaseFragment implements IZM
     ImageView mImgSpeed;
 
     private void setPlaySpeed(int value) {
-
+        if (mPlayerWrapper != null) {
+            mPlayerWrapper.setPlaySpeed(value);
+        }
     }
 
     protected class PlayerGestureListener implements IMediaController.OnGestureControllerListener {
