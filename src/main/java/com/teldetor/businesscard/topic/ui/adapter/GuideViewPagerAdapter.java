@@ -1,36 +1,21 @@
 package com.teldetor.businesscard.topic.ui.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.topic.utils.ImageInfo;
-import com.teldetor.mobilecard.R;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import net.tsz.afinal.FinalBitmap;
 
 /**
  * Pages of the picked photos in the preview (Yulan): one full-size image a page, in list order.
  * clear() drops the pages it made when the screen closes.
  */
-public class GuideViewPagerAdapter extends PagerAdapter {
+public class GuideViewPagerAdapter extends GuideViewPagerAdapter_fuben {
     private List<ImageInfo> list;
-    private Context context;
-    private FinalBitmap fb;
-    private List<ImageView> views = new ArrayList<ImageView>();
 
     public GuideViewPagerAdapter(List<ImageInfo> list, Context context) {
+        super(null, context);
         this.list = list;
-        this.context = context;
-        fb = FinalBitmap.create(context, Constant.path_cache);
-        fb.configLoadfailImage(R.drawable.def_load_img_3_2);
-        fb.configLoadingImage(R.drawable.def_load_img_3_2);
     }
 
     @Override
@@ -39,33 +24,7 @@ public class GuideViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        ImageView imageView = new ImageView(context);
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        fb.display(imageView, list.get(position).getImagePath());
-        container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        views.add(imageView);
-        return imageView;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-        views.remove(object);
-    }
-
-    /**
-     * Lets go of the images shown so far.
-     */
-    public void clear() {
-        for (ImageView view : views) {
-            view.setImageDrawable(null);
-        }
-        views.clear();
+    String pathAt(int position) {
+        return list.get(position).getImagePath();
     }
 }

@@ -46,10 +46,17 @@ public class GuideViewPagerAdapter_fuben extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        fb.display(imageView, list.get(position));
+        fb.display(imageView, pathAt(position));
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         views.add(imageView);
         return imageView;
+    }
+
+    /**
+     * The image shown on the page at position.
+     */
+    String pathAt(int position) {
+        return list.get(position);
     }
 
     @Override
