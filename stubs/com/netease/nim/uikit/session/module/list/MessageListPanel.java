@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.netease.nim.uikit.common.adapter.TAdapter;
 import com.netease.nim.uikit.common.ui.dialog.CustomAlertDialog;
 import com.netease.nim.uikit.common.ui.listview.MessageListView;
 import com.netease.nim.uikit.session.module.Container;
@@ -40,8 +41,8 @@ public class MessageListPanel {
 
     private Container container;
     private final MessageListView messageListView;
-    private final List<IMMessage> items = new ArrayList<>();
-    private MsgAdapter adapter;
+    protected final List<IMMessage> items = new ArrayList<>();
+    protected TAdapter<IMMessage> adapter;
     private final IncomingMsgPrompt incomingMsgPrompt;
     private List<LongClickItemEvent> longClickItemEvents;
     private boolean loading;
@@ -89,16 +90,22 @@ public class MessageListPanel {
         this.container = container;
         items.clear();
         noOlder = false;
-        adapter = new MsgAdapter(container.activity, items, container);
-        adapter.setEventListener(new MsgAdapter.ViewHolderEventListener() {
+        adapter = createAdapter(container);
+        messageListView.setAdapter(adapter);
+        load(anchor == null ? MessageBuilder.createEmptyMessage(container.account, container.sessionType, 0) : anchor,
+                true);
+    }
+
+    /** The adapter of the rows; this one offers the long-press menu. */
+    protected TAdapter<IMMessage> createAdapter(Container container) {
+        MsgAdapter msgAdapter = new MsgAdapter(container.activity, items, container);
+        msgAdapter.setEventListener(new MsgAdapter.ViewHolderEventListener() {
             @Override
             public boolean onViewHolderLongClick(IMMessage message) {
                 return showLongClickMenu(message);
             }
         });
-        messageListView.setAdapter(adapter);
-        load(anchor == null ? MessageBuilder.createEmptyMessage(container.account, container.sessionType, 0) : anchor,
-                true);
+        return msgAdapter;
     }
 
     private void loadOlder() {
@@ -158,7 +165,7 @@ public class MessageListPanel {
         return -1;
     }
 
-    private boolean isMyMessage(IMMessage message) {
+    protected boolean isMyMessage(IMMessage message) {
         return message != null && message.getSessionType() == container.sessionType
                 && message.getSessionId() != null && message.getSessionId().equals(container.account);
     }
