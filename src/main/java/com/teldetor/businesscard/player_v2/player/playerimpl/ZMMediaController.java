@@ -1,73 +1,26 @@
 package com.teldetor.businesscard.player_v2.player.playerimpl;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.GestureDetector;
-import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.teldetor.businesscard.player_v2.player.IMediaController;
 import com.teldetor.businesscard.player_v2.player.IMediaPlayer;
 
-import java.util.Locale;
-
 /**
- * 播放器底部的控制条：播放/暂停、当前时间、进度条、总时长。
- * Shown for DEFAULT_TIMEOUT after show() unless always shown; while counting it reads the
- * player's position once a second. Live streams (not replays) hide the seek bar and times.
+ * 播放器底部的控制条（BaseMediaController）for the player_v2 players. The owner starts and
+ * stops the position count; setVideoState tells a live stream (not a replay) from a replay.
  * Gestures on the view given to setGestureController go to the listener first: a horizontal
  * slip reports the fraction of the view's width moved, a vertical one the start and current y.
  */
-public class ZMMediaController extends LinearLayout implements IMediaController {
-    private static final int DEFAULT_TIMEOUT = 3000;
-    private static final int COUNT_INTERVAL = 1000;
+public class ZMMediaController extends BaseMediaController implements IMediaController {
 
     private IMediaPlayer mPlayer;
-    private ImageView mIvPlay;
-    private TextView mTvCurrentTime;
-    private TextView mTvDuration;
-    private SeekBar mSeekBar;
-
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private boolean mShowing;
-    private boolean mAlwaysShow;
-    private boolean mPrepared;
-    private boolean mRendingStart;
-    private boolean mCounting;
-    private boolean mDragging;
     private boolean mIsReplay = true;
-    private long mCurrentTime;
 
     private OnShownListener mOnShownListener;
     private OnSeekChangeListener mOnSeekChangeListener;
     private OnGestureControllerListener mGestureListener;
-
-    private final Runnable mHideRunnable = new Runnable() {
-        @Override
-        public void run() {
-            hide();
-        }
-    };
-
-    private final Runnable mCountRunnable = new Runnable() {
-        @Override
-        public void run() {
-            if (!mCounting) {
-                return;
-            }
-            updateProgress();
-            mHandler.postDelayed(this, COUNT_INTERVAL);
-        }
-    };
 
     public ZMMediaController(Context context) {
         this(context, null);
@@ -75,92 +28,6 @@ public class ZMMediaController extends LinearLayout implements IMediaController 
 
     public ZMMediaController(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundColor(Color.argb(0x80, 0, 0, 0));
-        int padding = dp(8);
-        setPadding(padding, 0, padding, 0);
-
-        mIvPlay = new ImageView(context);
-        mIvPlay.setImageResource(android.R.drawable.ic_media_pause);
-        addView(mIvPlay, new LayoutParams(dp(32), dp(32)));
-        mIvPlay.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                togglePlay();
-            }
-        });
-
-        mTvCurrentTime = timeText(context);
-        addView(mTvCurrentTime, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-
-        mSeekBar = new SeekBar(context);
-        mSeekBar.setMax(1000);
-        addView(mSeekBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (!fromUser || mPlayer == null) {
-                    return;
-                }
-                long position = mPlayer.getDuration() * progress / 1000;
-                mTvCurrentTime.setText(generateTime(position));
-                if (mOnSeekChangeListener != null) {
-                    mOnSeekChangeListener.onSeekChange(position);
-                }
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-                mDragging = true;
-                mHandler.removeCallbacks(mHideRunnable);
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-                mDragging = false;
-                if (mPlayer != null) {
-                    long position = mPlayer.getDuration() * seekBar.getProgress() / 1000;
-                    seekTo(position);
-                }
-                show(DEFAULT_TIMEOUT);
-            }
-        });
-
-        mTvDuration = timeText(context);
-        addView(mTvDuration, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-
-        setVisibility(GONE);
-    }
-
-    private TextView timeText(Context context) {
-        TextView textView = new TextView(context);
-        textView.setTextColor(Color.WHITE);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        textView.setPadding(dp(4), 0, dp(4), 0);
-        textView.setText(generateTime(0));
-        return textView;
-    }
-
-    private int dp(int value) {
-        return (int) (getResources().getDisplayMetrics().density * value + 0.5f);
-    }
-
-    /**
-     * Milliseconds as "mm:ss", or "hh:mm:ss" from one hour on; e.g. 75 000 gives "01:15".
-     */
-    public static String generateTime(long position) {
-        int totalSeconds = (int) (position / 1000);
-        if (totalSeconds < 0) {
-            totalSeconds = 0;
-        }
-        int seconds = totalSeconds % 60;
-        int minutes = (totalSeconds / 60) % 60;
-        int hours = totalSeconds / 3600;
-        if (hours > 0) {
-            return String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds);
-        }
-        return String.format(Locale.US, "%02d:%02d", minutes, seconds);
     }
 
     @Override
@@ -174,104 +41,58 @@ public class ZMMediaController extends LinearLayout implements IMediaController 
         mPlayer = null;
     }
 
-    private void togglePlay() {
-        if (mPlayer == null) {
-            return;
-        }
-        if (mPlayer.isPlaying()) {
-            mPlayer.pause();
-            mIvPlay.setImageResource(android.R.drawable.ic_media_play);
-        } else {
-            mPlayer.start();
-            mIvPlay.setImageResource(android.R.drawable.ic_media_pause);
-        }
-        show(DEFAULT_TIMEOUT);
-    }
-
-    private void seekTo(long position) {
-        if (mOnSeekChangeListener != null && mOnSeekChangeListener.onSeekEnd(position)) {
-            return;
-        }
-        if (mPlayer != null) {
-            mPlayer.seekTo(position);
-            mCurrentTime = position;
-            updateProgress();
-        }
-    }
-
-    private void updateProgress() {
-        if (mPlayer == null || mDragging) {
-            return;
-        }
-        long position = mPlayer.getCurrentPosition();
-        long duration = mPlayer.getDuration();
-        mCurrentTime = position;
-        if (duration > 0) {
-            mSeekBar.setProgress((int) (1000L * position / duration));
-        }
-        mSeekBar.setSecondaryProgress(mPlayer.getBufferPercentage() * 10);
-        mTvCurrentTime.setText(generateTime(position));
-        mTvDuration.setText(generateTime(duration));
-        mIvPlay.setImageResource(mPlayer.isPlaying() ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
-    }
-
     /**
      * model 1 is the landscape full-screen player; isReplay false is a live stream, which cannot
      * be sought. videoSize is the stream's size as the live gives it.
      */
     public void setVideoState(int model, boolean isReplay, String videoSize) {
         mIsReplay = isReplay;
-        int visibility = isReplay ? VISIBLE : GONE;
-        mSeekBar.setVisibility(visibility);
-        mTvCurrentTime.setVisibility(visibility);
-        mTvDuration.setVisibility(visibility);
-    }
-
-    public void startCountTime() {
-        if (mCounting) {
-            return;
-        }
-        mCounting = true;
-        mHandler.post(mCountRunnable);
-    }
-
-    public void stopCountTime() {
-        mCounting = false;
-        mHandler.removeCallbacks(mCountRunnable);
+        setSeekVisible(isReplay);
     }
 
     @Override
-    public void hide() {
-        mHandler.removeCallbacks(mHideRunnable);
-        if (!mShowing) {
-            return;
-        }
-        mShowing = false;
-        setVisibility(GONE);
-        if (mOnShownListener != null) {
-            mOnShownListener.onHidden();
-        }
+    protected boolean isReplay() {
+        return mIsReplay;
     }
 
     @Override
-    public void show() {
-        show(DEFAULT_TIMEOUT);
+    protected boolean hasPlayer() {
+        return mPlayer != null;
     }
 
     @Override
-    public void show(long timeout) {
-        if (!mShowing) {
-            mShowing = true;
-            setVisibility(VISIBLE);
-            updateProgress();
-            if (mOnShownListener != null) {
-                mOnShownListener.onShown();
-            }
-        }
-        mHandler.removeCallbacks(mHideRunnable);
-        if (!mAlwaysShow && timeout > 0) {
-            mHandler.postDelayed(mHideRunnable, timeout);
-        }
+    protected long getPlayerDuration() {
+        return mPlayer.getDuration();
+    }
+
+    @Override
+    protected long getPlayerPosition() {
+        return mPlayer.getCurrentPosition();
+    }
+
+    @Override
+    protected int getPlayerBuffer() {
+        return mPlayer.getBufferPercentage();
+    }
+
+    @Override
+    protected boolean isPlayerPlaying() {
+        return mPlayer.isPlaying();
+    }
+
+    @Override
+    protected void startPlayer() {
+        mPlayer.start();
+    }
+
+    @Override
+    protected void pausePlayer() {
+        mPlayer.pause();
+    }
+
+    @Override
+    protected void seekPlayer(long position) {
+        mPlayer.seekTo(position);
     }
 
     @Override
@@ -280,8 +101,15 @@ public class ZMMediaController extends LinearLayout implements IMediaController 
     }
 
     @Override
-    public long getCurrentTime() {
-        return mCurrentTime;
+    protected void onShownChanged(boolean shown) {
+        if (mOnShownListener == null) {
+            return;
+        }
+        if (shown) {
+            mOnShownListener.onShown();
+        } else {
+            mOnShownListener.onHidden();
+        }
     }
 
     @Override
@@ -290,142 +118,53 @@ public class ZMMediaController extends LinearLayout implements IMediaController 
     }
 
     @Override
-    public void setPrepared(boolean prepared) {
-        mPrepared = prepared;
-        if (prepared) {
-            updateProgress();
+    protected void onSeekChanging(long position) {
+        if (mOnSeekChangeListener != null) {
+            mOnSeekChangeListener.onSeekChange(position);
         }
     }
 
     @Override
-    public boolean isShowing() {
-        return mShowing;
-    }
-
-    @Override
-    public void setAlwaysShow(boolean alwaysShow) {
-        mAlwaysShow = alwaysShow;
-        if (alwaysShow) {
-            mHandler.removeCallbacks(mHideRunnable);
-        }
-    }
-
-    @Override
-    public void seekByGesture(long position) {
-        if (!mIsReplay) {
-            return;
-        }
-        seekTo(position);
+    protected boolean onSeekEnded(long position) {
+        return mOnSeekChangeListener != null && mOnSeekChangeListener.onSeekEnd(position);
     }
 
     @Override
     public void setGestureController(View gestureLayout, OnGestureControllerListener listener) {
         mGestureListener = listener;
-        if (gestureLayout == null) {
-            return;
-        }
-        final GestureHandler gestureHandler = new GestureHandler(gestureLayout);
-        final GestureDetector detector = new GestureDetector(getContext(), gestureHandler);
-        gestureLayout.setClickable(true);
-        gestureLayout.setOnTouchListener(new OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                detector.onTouchEvent(event);
-                int action = event.getAction();
-                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                    gestureHandler.onGestureEnd();
-                }
-                return true;
-            }
-        });
+        listenGestures(gestureLayout);
     }
 
     @Override
-    public void reset() {
-        stopCountTime();
-        mPrepared = false;
-        mRendingStart = false;
-        mCurrentTime = 0;
-        mSeekBar.setProgress(0);
-        mSeekBar.setSecondaryProgress(0);
-        mTvCurrentTime.setText(generateTime(0));
-        mTvDuration.setText(generateTime(0));
+    protected boolean hasGestureListener() {
+        return mGestureListener != null;
     }
 
     @Override
-    public void setRendingStart(boolean rendingStart) {
-        mRendingStart = rendingStart;
-        if (rendingStart && mPrepared) {
-            updateProgress();
-        }
+    protected void onSingleClick() {
+        mGestureListener.onSingleClick();
+    }
+
+    @Override
+    protected void onDoubleClick() {
+        mGestureListener.onDoubleClick();
+    }
+
+    @Override
+    protected void onHorizontalSlip(float offset) {
+        mGestureListener.onHorizontalSlip(offset);
+    }
+
+    @Override
+    protected void onVerticalSlip(float startY, float y) {
+        mGestureListener.onVerticalSlip(startY, y);
     }
 
     /**
-     * Splits a drag into a horizontal or a vertical slip by its first direction.
+     * A horizontal slip completes with operation 1, a vertical one with 0 and no offset.
      */
-    private class GestureHandler extends GestureDetector.SimpleOnGestureListener {
-        private static final int SLIP_NONE = 0;
-        private static final int SLIP_HORIZONTAL = 1;
-        private static final int SLIP_VERTICAL = 2;
-        private final View mGestureView;
-        private int mSlip = SLIP_NONE;
-        private float mDelta;
-
-        GestureHandler(View gestureView) {
-            mGestureView = gestureView;
-        }
-
-        @Override
-        public boolean onDown(MotionEvent e) {
-            mSlip = SLIP_NONE;
-            mDelta = 0;
-            return true;
-        }
-
-        @Override
-        public boolean onSingleTapConfirmed(MotionEvent e) {
-            if (mGestureListener != null) {
-                mGestureListener.onSingleClick();
-            }
-            return true;
-        }
-
-        @Override
-        public boolean onDoubleTap(MotionEvent e) {
-            if (mGestureListener != null) {
-                mGestureListener.onDoubleClick();
-            }
-            return true;
-        }
-
-        @Override
-        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            if (e1 == null || e2 == null || mGestureListener == null) {
-                return false;
-            }
-            float dx = e2.getX() - e1.getX();
-            float dy = e2.getY() - e1.getY();
-            if (mSlip == SLIP_NONE) {
-                mSlip = Math.abs(dx) >= Math.abs(dy) ? SLIP_HORIZONTAL : SLIP_VERTICAL;
-            }
-            if (mSlip == SLIP_HORIZONTAL) {
-                int width = mGestureView.getWidth();
-                mDelta = width > 0 ? dx / width : 0;
-                mGestureListener.onHorizontalSlip(mDelta);
-            } else {
-                mGestureListener.onVerticalSlip(e1.getY(), e2.getY());
-            }
-            return true;
-        }
-
-        /**
-         * Called on the finger's release: a horizontal slip completes with operation 1.
-         */
-        void onGestureEnd() {
-            if (mSlip != SLIP_NONE && mGestureListener != null) {
-                mGestureListener.onSlipComplete(mDelta, mSlip == SLIP_HORIZONTAL ? 1 : 0);
-            }
-            mSlip = SLIP_NONE;
-        }
+    @Override
+    protected void onSlipComplete(float offset, int slip) {
+        mGestureListener.onSlipComplete(slip == 1 ? offset : 0, slip == 1 ? 1 : 0);
     }
 }
