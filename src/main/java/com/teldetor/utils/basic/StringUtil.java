@@ -1,5 +1,8 @@
 package com.teldetor.utils.basic;
 
+/**
+ * The same checks as com.teldetor.base.util.StringUtil, under the name the newer modules import.
+ */
 public class StringUtil {
     private StringUtil() {}
 
@@ -7,15 +10,7 @@ public class StringUtil {
      * null、空串或只含空白字符时为true
      */
     public static boolean isBlank(CharSequence str) {
-        if (str == null) {
-            return true;
-        }
-        for (int i = 0; i < str.length(); i++) {
-            if (!Character.isWhitespace(str.charAt(i))) {
-                return false;
-            }
-        }
-        return true;
+        return com.teldetor.base.util.StringUtil.isBlank(str);
     }
 
     public static boolean isNotBlank(CharSequence str) {
@@ -26,13 +21,13 @@ public class StringUtil {
      * 两者都为null时也相等
      */
     public static boolean equals(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+        return com.teldetor.base.util.StringUtil.equals(a, b);
     }
 
     /**
      * str为null时为false
      */
     public static boolean startWith(String str, String prefix) {
-        return str != null && prefix != null && str.startsWith(prefix);
+        return com.teldetor.base.util.StringUtil.startWith(str, prefix);
     }
 }
