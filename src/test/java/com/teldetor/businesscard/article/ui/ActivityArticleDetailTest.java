@@ -53,7 +53,7 @@ public class ActivityArticleDetailTest extends AppTest {
         }
     }
 
-    private void logIn(String mobile) throws Exception {
+    private void signIn(String mobile) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_name_et)).setText(mobile);
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");
@@ -68,7 +68,7 @@ public class ActivityArticleDetailTest extends AppTest {
      */
     @Before
     public void publishAPasswordArticle() throws Exception {
-        logIn("13800000001");
+        signIn("13800000001");
         GroupTypeBean type = new GroupTypeBean();
         type.name = "企业号";
         type.pId = "1";
@@ -126,7 +126,7 @@ public class ActivityArticleDetailTest extends AppTest {
 
     @Test
     public void anotherMemberUnlocksThePasswordArticle() throws Exception {
-        logIn("13800000002");
+        signIn("13800000002");
         final ActivityArticleDetail detail = open();
         final View lock = detail.findViewById(R.id.relayout_article_lock);
         await(() -> "内部资料".contentEquals(((TextView) detail.findViewById(R.id.text_title)).getText()));

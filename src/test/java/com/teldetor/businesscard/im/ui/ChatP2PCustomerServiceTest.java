@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * I3: chat with a group's customer service (ChatP2P with extra_type 1, joined through the
- * manifest): the service's phone and WeChat show, and the opening message 1901 goes out.
+ * manifest): the service's phone and WeChat show, and the opening message 1901 goes out; the
+ * WeChat QR is saved to the pictures folder.
  */
 public class ChatP2PCustomerServiceTest extends AppTest {
 
@@ -84,6 +85,30 @@ public class ChatP2PCustomerServiceTest extends AppTest {
         dialog.findViewById(R.id.tv_copy_code).performClick();
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("lihua_wx", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theWeChatQrIsSavedToThePicturesFolder() throws Exception {
+        final ChatP2P chat = open("900001");
+        await(() -> chat.findViewById(R.id.wei_chat_layout).getVisibility() == View.VISIBLE);
+        chat.findViewById(R.id.wei_chat_layout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.io.File folder = new java.io.File(com.teldetor.base.util.ImageUtil.PATH_IMAGE);
+        java.io.File[] before = folder.listFiles();
+
+        dialog.findViewById(R.id.tv_save_img_code).performClick();
+
+        assertEquals(chat.getString(R.string.update_success),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        java.io.File[] after = folder.listFiles();
+        assertEquals((before == null ? 0 : before.length) + 1, after.length);
+        for (java.io.File saved : after) {
+            assertTrue(saved.getName().endsWith(".jpg") && saved.length() > 0);
+        }
+        Intent scan = shadowOf(chat.getApplication()).getBroadcastIntents()
+                .get(shadowOf(chat.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class StarCommentListTest extends AppTest {
 
     @Before
     public void zhangLikesAndCommentsOnLisPost() throws Exception {
-        logIn("13800000001");
+        signIn("13800000001");
         Store.User li = Store.userByName("13800000002");
         post = BossApi.postsOf(li.id).get(0).getString("id");
         final int[] done = new int[1];
@@ -65,7 +65,7 @@ public class StarCommentListTest extends AppTest {
         NetHelper.commentBoss(post, UserUtil.getId(), "说得好", new ReqResult(), counted);
         await(() -> done[0] == 2);
         UserUtil.logout();
-        logIn("13800000002");
+        signIn("13800000002");
     }
 
     @After
@@ -109,7 +109,7 @@ public class StarCommentListTest extends AppTest {
                 new Intent().putExtra("activitytype", type)).setup().get();
     }
 
-    private static void logIn(String mobile) throws Exception {
+    private static void signIn(String mobile) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_name_et)).setText(mobile);
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");
