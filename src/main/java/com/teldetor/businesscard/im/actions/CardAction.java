@@ -45,7 +45,7 @@ public class CardAction extends BaseAction {
             if (StringUtil.isNotBlank(data.getStringExtra("zhiwei"))) builder.append("职位：").append(data.getStringExtra("zhiwei"));
             if (StringUtil.isNotBlank(data.getStringExtra("gongsi"))) builder.append("\n公司：").append(data.getStringExtra("gongsi"));
             attachment.setDesc(builder.toString());
-            attachment.setLink(Constant.url_base + "/zhangmen/card/info/detail-share-"+data.getStringExtra("id")+"?shareUserId="+UserUtil.getId());
+            attachment.setLink(Constant.url_base + "zhangmen/card/info/detail-share-"+data.getStringExtra("id")+"?shareUserId="+UserUtil.getId());
             IMMessage message = MessageBuilder.createCustomMessage(getAccount(), getSessionType(), attachment);
 
             sendMessage(message);

@@ -41,7 +41,7 @@ public class EnergyAction extends BaseAction {
             attachment.setTitle(data.getStringExtra("content"));
             attachment.setPic(data.getStringExtra("pic"));
             attachment.setDesc(data.getStringExtra("title")+"发来了卡片，赶快点击看看");
-            attachment.setLink(Constant.url_base + "/zhangmen/powercard/shared-detail-"+attachment.getId()+"/"+ UserUtil.getId());
+            attachment.setLink(Constant.url_base + "zhangmen/powercard/shared-detail-"+attachment.getId()+"/"+ UserUtil.getId());
             IMMessage message = MessageBuilder.createCustomMessage(getAccount(), getSessionType(), attachment);
 
             sendMessage(message);

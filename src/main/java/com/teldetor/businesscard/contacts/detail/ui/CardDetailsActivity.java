@@ -488,9 +488,9 @@ public class CardDetailsActivity extends BaseActivity implements CardDetailView 
         ShareNewUIUtil shareUtil = ShareNewUIUtil.getInstance(this);
         shareUtil.show();
         shareUtil.setUseDefImg(BizTypes.getIcon(11));
-        String shareUrlPrefix = Constant.url_base + "/zhangmen/card/info/detail-share-";
+        String shareUrlPrefix = Constant.url_base + "zhangmen/card/info/detail-share-";
         // For example, mId "42" and user id "7" give url_base +
-        // "/zhangmen/card/info/detail-share-42?shareUserId=7".
+        // "zhangmen/card/info/detail-share-42?shareUserId=7".
         String shareUrl = shareUrlPrefix + this.mId + "?shareUserId=" + UserUtil.getId();
         String specialContent = this.model.shareSummary + " #share_url# 下载掌门，查看更多内容:http://t" +
                 ".cn/RyadQR6";
