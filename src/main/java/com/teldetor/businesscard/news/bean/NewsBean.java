@@ -1,11 +1,14 @@
 package com.teldetor.businesscard.news.bean;
 
 import net.tsz.afinal.annotation.sqlite.Id;
+import net.tsz.afinal.annotation.sqlite.MappedSuperclass;
 
 /**
  * 资讯：ReqNewsList / ReqNewsListForSearch fill it from a news list row; cached in FinalDb by id,
- * where type holds the local channel key (the server's own type is newsType).
+ * where type holds the local channel key (the server's own type is newsType). Its columns are
+ * ModelNews's too.
  */
+@MappedSuperclass
 public class NewsBean {
     @Id
     public String id;
