@@ -578,7 +578,7 @@ final class GroupApi {
             }
         });
         // 社群资料: the group's profile with the asking user's role
-        Backend.on("GET", "api/zm/circle/role-detail", new Backend.Handler() {
+        Backend.Handler roleDetail = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Group group = group(call.param("circleId", ""));
@@ -611,10 +611,13 @@ final class GroupApi {
                         .put("memberCount", group.members.size())
                         .put("memberState", 0));
             }
-        });
+        };
+        Backend.on("GET", "api/zm/circle/role-detail", roleDetail);
+        // the same, as the old group room (group.ui.GroupDetail) asks for it
+        Backend.on("GET", "api/circle/role-detail", roleDetail);
         // 社群权限: what the group may use; nothing is switched on until operators do it (the
         // seed's "auth" of a group: its app centre and the pages of its apps)
-        Backend.on("GET", "api/zm/circle/auth-list", new Backend.Handler() {
+        Backend.Handler authList = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Group group = group(call.param("circleId", ""));
@@ -625,7 +628,10 @@ final class GroupApi {
                 JSONObject result = auth == null ? new JSONObject() : new JSONObject(auth.toString());
                 return ok("result", result.put("salesType", group.fields.optInt("salesType")));
             }
-        });
+        };
+        Backend.on("GET", "api/zm/circle/auth-list", authList);
+        // the same, as the old group room asks for it
+        Backend.on("GET", "api/circle/auth-list", authList);
         // 成员列表: a page of members with their cards; userTypes lists the creator first, then the
         // managers
         Backend.on("GET", "api/v2/circle/member-list", new Backend.Handler() {

@@ -177,11 +177,13 @@ final class LiveApi {
         // the same, from the 掌门眼 live form (zmeyes)
         Backend.on("PUT", "api/zm/w/live", save);
         Backend.on("POST", "api/zm/w/live", save);
-        // 直播详情: the live of the group, with its play addresses and who may watch it
-        Backend.on("GET", "api/zm/circle/live", new Backend.Handler() {
+        // 直播详情: the live of the group, with its play addresses and who may watch it; without
+        // an id, the group's newest live that is playing
+        Backend.Handler liveDetail = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject live = find(call.param("id", ""));
+                JSONObject live = call.missing("id") ? playing(call.param("circleId", ""))
+                        : find(call.param("id", ""));
                 if (live == null || !call.param("circleId", "").equals(live.optString("bizId"))) {
                     // A deleted or unknown live: no result, which the app shows as deleted.
                     return ok();
@@ -189,7 +191,10 @@ final class LiveApi {
                 HomeApi.browsed(call.user(), live);
                 return ok("result", detail(live));
             }
-        });
+        };
+        Backend.on("GET", "api/zm/circle/live", liveDetail);
+        // the same, as the old group room (group.ui.GroupDetail) asks for it
+        Backend.on("GET", "api/circle/live", liveDetail);
         // 直播编辑信息: the live's fields as the edit form reads them, for its creator
         Backend.on("GET", "api/zm/live/edit-info", new Backend.Handler() {
             @Override
@@ -445,6 +450,16 @@ final class LiveApi {
             lives.add(live);
         }
         return lives;
+    }
+
+    /** The group's newest live that is playing, or null. */
+    private static JSONObject playing(String circleId) {
+        for (JSONObject live : ofGroup(circleId, 0)) {
+            if (live.optInt("liveState") == PLAYING) {
+                return live;
+            }
+        }
+        return null;
     }
 
     /** The start time sent (ms), or 0 when none or not a number. */

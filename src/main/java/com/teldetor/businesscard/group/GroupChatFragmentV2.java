@@ -17,8 +17,9 @@ import android.widget.Toast;
 
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.common.Callback;
-import com.teldetor.businesscard.discovery.circle.ModelCircle;
+import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.discovery.member.ReqGroupMemberManage;
+import com.teldetor.businesscard.group.ui.BaseGroupFragment;
 import com.teldetor.businesscard.group.utils.GroupManager;
 import com.teldetor.businesscard.im.utils.ExtensionParser;
 import com.teldetor.businesscard.im.utils.MessageHelper;
@@ -421,7 +422,7 @@ public class GroupChatFragmentV2 extends BaseGroupFragment implements ModuleProx
 			team=TeamDataCache.getInstance().getTeamById(sessionId);
 		}
 		if(team!=null){
-			ModelCircle modelCircle= ExtensionParser.toTeam(team);
+			GroupBean modelCircle= ExtensionParser.toTeam(team);
 			if (modelCircle!=null){
 				String key=StringUtil.isNotBlank(modelCircle.getId())?modelCircle.getId():"";
 				b= PreferencesUtils.getBoolean(getActivity(),key, false);

@@ -17,10 +17,10 @@ import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.common.NetCallbackAdapter;
-import com.teldetor.businesscard.contacts.circle.Circle_MP;
-import com.teldetor.businesscard.contacts.circle.Circle_activity;
-import com.teldetor.businesscard.discovery.company.CompanyList;
-import com.teldetor.businesscard.distribution.DistributionMasterHome;
+import com.teldetor.businesscard.group.distrib_v2.ui.DistribHomeActivity;
+import com.teldetor.businesscard.group.ui.BaseGroupFragment;
+import com.teldetor.businesscard.group.ui.CircleActivity;
+import com.teldetor.businesscard.group.ui.CircleCardActivity;
 import com.teldetor.businesscard.distribution.ReqSFStatus;
 import com.teldetor.businesscard.group.vip.ui.VipSettingActivity;
 import com.teldetor.businesscard.live.ui.PushLiveList;
@@ -131,14 +131,11 @@ public class GroupMore extends BaseGroupFragment implements View.OnClickListener
 				startActivity(new Intent(getActivity().getApplicationContext(), OutWeb.class)
 						.putExtra("extra_url", mParent.model.bangUrl));
 				break;
-			case R.drawable.icon_group_company:
-				startActivity(new Intent(getActivity().getApplicationContext(), CompanyList.class).putExtra("id", mGroupId));
-				break;
 			case R.drawable.icon_group_activity:
-				startActivity(new Intent(getActivity().getApplicationContext(), Circle_activity.class).putExtra("id", mGroupId).putExtra("model", mParent.model));
+				startActivity(new Intent(getActivity().getApplicationContext(), CircleActivity.class).putExtra("id", mGroupId));
 				break;
 			case R.drawable.icon_group_profile:
-				startActivity(new Intent(getActivity().getApplicationContext(), Circle_MP.class).putExtra("model", mParent.model).putExtra("masterName", mParent.masterName).putExtra("masterLogo", mParent.masterLogo));
+				startActivity(new Intent(getActivity().getApplicationContext(), CircleCardActivity.class).putExtra("extra_id", mGroupId).putExtra("extra_boolean", true));
 							break;
 
 			case R.drawable.icon_group_distribution:
@@ -149,8 +146,7 @@ public class GroupMore extends BaseGroupFragment implements View.OnClickListener
 					new ConfirmDialog(mParent).setTitle("暂未开通群推客功能").setSingleButtonListener(null).show();
 				} else {
 					if (mParent.model.userType == 0) {
-						startActivity(new Intent(getActivity().getApplicationContext(), DistributionMasterHome.class).putExtra("vip", mParent.model.vip).putExtra("circleId", mParent.model.id)
-								.putExtra("code", mParent.model.code));
+						DistribHomeActivity.start(getActivity(), mParent.model.id);
 
 					} else {
 						startActivity(new Intent(getActivity().getApplicationContext(), OutWeb.class).putExtra("extra_url", mParent.model.sfUrl).putExtra("isshowshare", true));
@@ -267,8 +263,7 @@ public class GroupMore extends BaseGroupFragment implements View.OnClickListener
 			@Override
 			public void onGetSucc() {
 				super.onGetSucc();
-				startActivity(new Intent(getActivity().getApplicationContext(), DistributionMasterHome.class).putExtra("rule", mReqStatus.rule).putExtra("condition", mReqStatus.condition)
-						.putExtra("vip", mParent.model.vip).putExtra("circleId", mParent.model.id).putExtra("code", mParent.model.code));
+				DistribHomeActivity.start(getActivity(), mParent.model.id);
 			}
 
 			@Override

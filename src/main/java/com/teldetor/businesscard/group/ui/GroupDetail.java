@@ -80,6 +80,8 @@ import com.teldetor.businesscard.common.utils.rxbus.RxBus;
 import com.teldetor.businesscard.contacts.bean.QZBean;
 import com.teldetor.businesscard.contacts.utils.ContactsBriefHelper;
 import com.teldetor.businesscard.group.bean.CircleBean;
+import com.teldetor.businesscard.group.GroupChatFragmentV2;
+import com.teldetor.businesscard.group.GroupMore;
 import com.teldetor.businesscard.group.bean.RedPacketBean;
 import com.teldetor.businesscard.group.main.ui.GroupManagerActivity;
 import com.teldetor.businesscard.group.provider.impl.GroupProviderImpl;
@@ -1386,7 +1388,9 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
                 }
             });
         }
-        BaseGroupFragment msgFragment = mFragments[1];
+        if (mFragments[1] == null) {
+            mFragments[1] = GroupChatFragmentV2.newInstance(1, model.tid);
+        }
         if (mFragments[2] == null) {
             mFragments[2] = TopicListFragment.newInstance(2, mId);
         }
@@ -1394,7 +1398,9 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
             mFragments[3] = GroupArticleFragment.newInstance(3, mId, followerId, model.getUserType());
         }
         if (model.groupAppState != 0) {
-            BaseGroupFragment memberFragment = mFragments[4];
+            if (mFragments[4] == null) {
+                mFragments[4] = GroupMore.newInstance(4, mId);
+            }
         } else {
             // model.groupAppState=0,显示的是成员
             if (mFragments[4] == null) {

@@ -184,7 +184,7 @@ public class GroupMember extends BaseGroupFragment {
             }
         });
         data = new ArrayList<>();
-        adapter = new GroupMemberAdapter(getContext(), data, mModel.tid + "");
+        adapter = new GroupMemberAdapter(getContext(), data, getCircleBean().tid + "");
         listView.setAdapter(adapter);
 
         setOnItemLongClickListener();

@@ -3,9 +3,12 @@ package com.teldetor.businesscard.group.utils;
 import android.app.Activity;
 
 import com.teldetor.base.net.NetAsynTask;
+import com.teldetor.base.net.NetCallback;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.common.Constant;
+import com.teldetor.businesscard.common.User;
+import com.teldetor.businesscard.common.Urls;
 import com.teldetor.businesscard.common.callback.Callback;
 import com.teldetor.businesscard.common.callback.NetCallbackAdapter;
 import com.teldetor.businesscard.common.callback.NetCallbackWrapper;
@@ -13,6 +16,7 @@ import com.teldetor.businesscard.common.datafactory.IdsDataFactory;
 import com.teldetor.businesscard.common.provider.req.ReqResult;
 import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.discovery.member.ReqGroupMemberManage;
 import com.teldetor.businesscard.group.main.bean.GroupAuthBean;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.group.provider.req.ReqGroupList;
@@ -308,6 +312,19 @@ public class GroupManager {
         callback.setReq(req);
         String url = "https://m.zm518.cn/api/v2/circle/member/circle-rights/";
         return NetAsynTask.connectByGet(url, params, callback, req, tag);
+    }
+
+    /**
+     * 拉取圈成员关系（第一页），结果由 req 解析
+     */
+    public static void getGroupMemberRels(String circleId, ReqGroupMemberManage req, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("circleId", circleId);
+        params.put("userId", User.getId());
+        params.put("type", "1");
+        params.put("pageNo", "1");
+        params.put("pageSize", "15");
+        NetAsynTask.connectByGet(Urls.Group.MEMBER_LIST, params, callback, req);
     }
 
     /**
