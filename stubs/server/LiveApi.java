@@ -302,6 +302,38 @@ final class LiveApi {
                         .put("price", 0).put("hasPay", 0));
             }
         });
+        // 直播底部栏: which of the live's bar buttons show (0x1 document, 0x2 shop)
+        Backend.on("GET", "api/zm/live/bar", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject live = find(call.param("liveId", ""));
+                if (live == null || !call.param("circleId", "").equals(live.optString("bizId"))) {
+                    return error(BAD_REQUEST, "直播不存在");
+                }
+                return ok("result", new JSONObject().put("liveBar", live.optInt("liveBar", 0)));
+            }
+        });
+        // 直播观看下单: an order for watching a paid live at its price, which the payment screen
+        // pays
+        Backend.on("PUT", "api/w/live/view/order", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject live = find(call.param("liveId", ""));
+                if (live == null || !call.param("circleId", "").equals(live.optString("bizId"))) {
+                    return error(BAD_REQUEST, "直播不存在");
+                }
+                if (live.optInt("liveAuth", 1) != 4) {
+                    return error(BAD_REQUEST, "该直播不需要付费");
+                }
+                return PayApi.answer(PayApi.newOrder("live", live.optString("authData"),
+                        "观看直播：" + live.optString("title"), user, live.optString("creator"),
+                        "https://m.example/live/" + live.getInt("id")));
+            }
+        });
         // 播放地址签名: the query that lets the player fetch the address for an hour
         Backend.on("POST", "restful/helpProxyService/encrypt/getQiniuSign", new Backend.Handler() {
             @Override

@@ -7,10 +7,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.provider.impl.PlayerRecordDaoImpl;
+import com.teldetor.businesscard.pay.ui.PayMentActivity;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
@@ -19,10 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import server.PayApi;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -30,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  * bridge passes after a red packet; its tabs switch the pages.
  */
 public class GroupDetailTest extends LiveTest {
+
+    /** A seeded account (stubs/server/seed-groupmore.json) that is not in the group. */
+    private static final String VIEWER = "13800001902";
 
     private ActivityController<GroupDetail> mRoom;
 
@@ -64,14 +74,20 @@ public class GroupDetailTest extends LiveTest {
         return mRoom.get();
     }
 
+    /** Waits until the room shows the live of title (its player set up); answers the live's view. */
+    private static View awaitLive(GroupDetail room, String title) throws Exception {
+        final View live = room.findViewById(R.id.mLayoutLive);
+        await(() -> title.contentEquals(((TextView) live.findViewById(R.id.live_title)).getText()));
+        return live;
+    }
+
     @Test
     public void theRoomPlaysTheGroupsLiveAndItsTabsSwitchPages() throws Exception {
         logIn("13800000001");
         onWifi();
         int liveId = startLive("今晚直播", "");
         final GroupDetail room = openRoom(liveId);
-        final View live = room.findViewById(R.id.mLayoutLive);
-        await(() -> "今晚直播".contentEquals(((TextView) live.findViewById(R.id.live_title)).getText()));
+        final View live = awaitLive(room, "今晚直播");
         assertEquals(GROUP_NAME, ((TextView) room.findViewById(R.id.tv_action_bar_title)).getText().toString());
         assertEquals(View.VISIBLE, live.getVisibility());
         room.findViewById(R.id.btnPlay).performClick();
@@ -86,5 +102,57 @@ public class GroupDetailTest extends LiveTest {
         assertEquals(4, pager.getCurrentItem());
         room.findViewById(R.id.tab_live).performClick();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aPaidLiveAsksForItsPriceAndStaysLockedWhenThePaymentIsCancelled() throws Exception {
+        int liveId = startLive("付费直播", "&liveAuth=4&authData=9.9");
+        logIn(VIEWER);
+        onWifi();
+        final GroupDetail room = openRoom(liveId);
+        final View auth = room.findViewById(R.id.layout_auth_view);
+        awaitLive(room, "付费直播");
+        await(() -> auth.getVisibility() == View.VISIBLE
+                && auth.findViewById(R.id.layout_prompt_pay).getVisibility() == View.VISIBLE);
+        auth.findViewById(R.id.btn_gopay).performClick();
+        await(() -> shadowOf(room).peekNextStartedActivity() != null);
+        Intent order = shadowOf(room).getNextStartedActivity();
+        assertEquals(PayMentActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(9.9, order.getDoubleExtra("price", 0), 0.001);
+        assertEquals(GROUP_ID, order.getStringExtra("mGroupId"));
+
+        // paid with Alipay, whose stand-in answers cancelled: the live stays locked
+        ActivityController<PayMentActivity> screen = Robolectric.buildActivity(PayMentActivity.class, order).setup();
+        final PayMentActivity payment = screen.get();
+        await(() -> payment.findViewById(R.id.Rly_alipay).getVisibility() == View.VISIBLE);
+        payment.findViewById(R.id.Rly_alipay).performClick();
+        payment.findViewById(R.id.btn_swiftoPay).performClick();
+        await(payment::isFinishing);
+        screen.pause().stop().destroy();
+        assertEquals("Created", PayApi.paymentsOf(order.getStringExtra("bizId")).get(0)
+                .getString("orderStatus"));
+        assertEquals(View.VISIBLE, auth.getVisibility());
+        assertNull(new PlayerRecordDaoImpl().getPlayerRecordBean());
+    }
+
+    @Test
+    public void aPasswordLivePlaysOnlyWithItsPassword() throws Exception {
+        int liveId = startLive("密码直播", "&liveAuth=8&authData=2468");
+        logIn(VIEWER);
+        onWifi();
+        final GroupDetail room = openRoom(liveId);
+        final View auth = room.findViewById(R.id.layout_auth_view);
+        awaitLive(room, "密码直播");
+        await(() -> auth.getVisibility() == View.VISIBLE
+                && auth.findViewById(R.id.layout_prompt_pwd).getVisibility() == View.VISIBLE);
+        ((EditText) auth.findViewById(R.id.et_pwd)).setText("1111");
+        auth.findViewById(R.id.btn_ok).performClick();
+        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, auth.getVisibility());
+
+        ((EditText) auth.findViewById(R.id.et_pwd)).setText("2468");
+        auth.findViewById(R.id.btn_ok).performClick();
+        await(() -> auth.getVisibility() == View.GONE);
+        assertTrue(ShadowToast.showedToast("验证成功"));
     }
 }
