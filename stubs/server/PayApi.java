@@ -298,7 +298,7 @@ public final class PayApi {
      * Keeps an order to be paid for: the answer Pay.goPay reads (bizId, price, description,
      * payer, payee, appKey, callback and redirect), with code 0.
      */
-    static JSONObject newOrder(String bizType, String price, String description, Store.User payer,
+    public static JSONObject newOrder(String bizType, String price, String description, Store.User payer,
                                String payeeId, String redirect) throws Exception {
         String bizId = bizType + Store.nextItemId();
         JSONObject order = new JSONObject().put("bizId", bizId)
