@@ -5,11 +5,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.teldetor.businesscard.browser.OutWeb;
+import com.teldetor.businesscard.group.GroupMore;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.provider.impl.PlayerRecordDaoImpl;
 import com.teldetor.businesscard.pay.ui.PayMentActivity;
@@ -67,9 +71,13 @@ public class GroupDetailTest extends LiveTest {
     }
 
     private GroupDetail openRoom(int liveId) {
+        return openRoom(GROUP_ID, liveId);
+    }
+
+    private GroupDetail openRoom(String groupId, int liveId) {
         bindDocService();
         mRoom = Robolectric.buildActivity(GroupDetail.class, new Intent()
-                .putExtra("id", GROUP_ID).putExtra("red_packet_success", false)
+                .putExtra("id", groupId).putExtra("red_packet_success", false)
                 .putExtra("price", "").putExtra("liveId", liveId)).setup();
         return mRoom.get();
     }
@@ -154,5 +162,38 @@ public class GroupDetailTest extends LiveTest {
         auth.findViewById(R.id.btn_ok).performClick();
         await(() -> auth.getVisibility() == View.GONE);
         assertTrue(ShadowToast.showedToast("验证成功"));
+    }
+
+    /**
+     * G24 from the room: a group with its app centre on shows the more page (GroupMore), whose VIP
+     * tile opens the group's VIP page for a user outside it, to pay as a VIP (pay type 12).
+     */
+    @Test
+    public void theMorePagesVipTileOpensTheGroupsVipPage() throws Exception {
+        logIn(VIEWER);
+        final GroupDetail room = openRoom("900005", 0);
+        await(() -> room.findViewById(R.id.tab_member).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.tab_more).getVisibility());
+        room.findViewById(R.id.tab_more).performClick();
+        assertEquals(4, ((ViewPager) room.findViewById(R.id.viewpager)).getCurrentItem());
+        GroupMore more = null;
+        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GroupMore) {
+                more = (GroupMore) fragment;
+            }
+        }
+        GridView grid = more.getView().findViewById(R.id.grid);
+        View vip = null;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View tile = grid.getAdapter().getView(i, null, grid);
+            if ("群会员".contentEquals(((TextView) tile).getText())) {
+                vip = tile;
+            }
+        }
+        vip.performClick();
+        Intent page = shadowOf(room).getNextStartedActivity();
+        assertEquals(OutWeb.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://m.example/vip/900005/product/entry", page.getStringExtra("extra_url"));
+        assertEquals(12, page.getIntExtra("extras_pay_type", 0));
     }
 }
