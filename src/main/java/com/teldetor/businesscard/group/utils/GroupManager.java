@@ -7,7 +7,6 @@ import com.teldetor.base.net.NetCallback;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.common.Constant;
-import com.teldetor.businesscard.common.User;
 import com.teldetor.businesscard.common.Urls;
 import com.teldetor.businesscard.common.callback.Callback;
 import com.teldetor.businesscard.common.callback.NetCallbackAdapter;
@@ -320,7 +319,7 @@ public class GroupManager {
     public static void getGroupMemberRels(String circleId, ReqGroupMemberManage req, NetCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("circleId", circleId);
-        params.put("userId", User.getId());
+        params.put("userId", UserUtil.getId());
         params.put("type", "1");
         params.put("pageNo", "1");
         params.put("pageSize", "15");
