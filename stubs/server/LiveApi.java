@@ -177,12 +177,14 @@ final class LiveApi {
         // the same, from the 掌门眼 live form (zmeyes)
         Backend.on("PUT", "api/zm/w/live", save);
         Backend.on("POST", "api/zm/w/live", save);
-        // 直播详情: the live of the group, with its play addresses and who may watch it
-        Backend.on("GET", "api/zm/circle/live", new Backend.Handler() {
+        // 直播详情: the live of the group, with its play addresses and who may watch it; without
+        // an id, the group's newest live that is playing
+        Backend.Handler liveDetail = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 JSONObject live = RelayApi.inGroup(call.param("circleId", ""),
-                        find(call.param("id", "")));
+                        call.missing("id") ? playing(call.param("circleId", ""))
+                                : find(call.param("id", "")));
                 if (live == null || !call.param("circleId", "").equals(live.optString("bizId"))) {
                     // A deleted or unknown live: no result, which the app shows as deleted.
                     return ok();
@@ -190,7 +192,10 @@ final class LiveApi {
                 HomeApi.browsed(call.user(), live);
                 return ok("result", detail(live));
             }
-        });
+        };
+        Backend.on("GET", "api/zm/circle/live", liveDetail);
+        // the same, as the old group room (group.ui.GroupDetail) asks for it
+        Backend.on("GET", "api/circle/live", liveDetail);
         // 直播编辑信息: the live's fields as the edit form reads them, for its creator
         Backend.on("GET", "api/zm/live/edit-info", new Backend.Handler() {
             @Override
@@ -296,6 +301,38 @@ final class LiveApi {
                 boolean right = live.optString("authData").equals(call.param("password", ""));
                 return ok("result", new JSONObject().put("checkResult", right ? 1 : 0)
                         .put("price", 0).put("hasPay", 0));
+            }
+        });
+        // 直播底部栏: which of the live's bar buttons show (0x1 document, 0x2 shop)
+        Backend.on("GET", "api/zm/live/bar", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject live = find(call.param("liveId", ""));
+                if (live == null || !call.param("circleId", "").equals(live.optString("bizId"))) {
+                    return error(BAD_REQUEST, "直播不存在");
+                }
+                return ok("result", new JSONObject().put("liveBar", live.optInt("liveBar", 0)));
+            }
+        });
+        // 直播观看下单: an order for watching a paid live at its price, which the payment screen
+        // pays
+        Backend.on("PUT", "api/w/live/view/order", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                if (user == null) {
+                    return error(NOT_SIGNED_IN, "请先登录");
+                }
+                JSONObject live = find(call.param("liveId", ""));
+                if (live == null || !call.param("circleId", "").equals(live.optString("bizId"))) {
+                    return error(BAD_REQUEST, "直播不存在");
+                }
+                if (live.optInt("liveAuth", 1) != 4) {
+                    return error(BAD_REQUEST, "该直播不需要付费");
+                }
+                return PayApi.answer(PayApi.newOrder("live", live.optString("authData"),
+                        "观看直播：" + live.optString("title"), user, live.optString("creator"),
+                        "https://m.example/live/" + live.getInt("id")));
             }
         });
         // 播放地址签名: the query that lets the player fetch the address for an hour
@@ -446,6 +483,16 @@ final class LiveApi {
             lives.add(live);
         }
         return lives;
+    }
+
+    /** The group's newest live that is playing, or null. */
+    private static JSONObject playing(String circleId) {
+        for (JSONObject live : ofGroup(circleId, 0)) {
+            if (live.optInt("liveState") == PLAYING) {
+                return live;
+            }
+        }
+        return null;
     }
 
     /** The start time sent (ms), or 0 when none or not a number. */

@@ -1,0 +1,199 @@
+package com.teldetor.businesscard.group.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.browser.OutWeb;
+import com.teldetor.businesscard.group.GroupMore;
+import com.teldetor.businesscard.live.LiveTest;
+import com.teldetor.businesscard.live.provider.impl.PlayerRecordDaoImpl;
+import com.teldetor.businesscard.pay.ui.PayMentActivity;
+import com.teldetor.mobilecard.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.PayApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * G23: watch a live in the old group room (group.ui.GroupDetail), opened with the extras the JS
+ * bridge passes after a red packet; its tabs switch the pages.
+ */
+public class GroupDetailTest extends LiveTest {
+
+    /** A seeded account (stubs/server/seed-groupmore.json) that is not in the group. */
+    private static final String VIEWER = "13800001902";
+
+    private ActivityController<GroupDetail> mRoom;
+
+    private static void onWifi() {
+        // on Wi-Fi the room plays at once (on mobile data it asks first)
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, true));
+    }
+
+    @After
+    public void closeRoom() {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (mRoom != null) {
+            mRoom.pause().stop().destroy();
+        }
+    }
+
+    /** A live of the seeded group started now by its creator on another phone; answers its id. */
+    private static int startLive(String title, String more) throws Exception {
+        return backend("PUT", "api/app/w/live", "token=" + token("13800000001")
+                + "&bizId=" + GROUP_ID + "&liveTitle=" + title + "&liveState=1&liveType=1" + more)
+                .getJSONObject("result").getInt("liveId");
+    }
+
+    private GroupDetail openRoom(int liveId) {
+        return openRoom(GROUP_ID, liveId);
+    }
+
+    private GroupDetail openRoom(String groupId, int liveId) {
+        bindDocService();
+        mRoom = Robolectric.buildActivity(GroupDetail.class, new Intent()
+                .putExtra("id", groupId).putExtra("red_packet_success", false)
+                .putExtra("price", "").putExtra("liveId", liveId)).setup();
+        return mRoom.get();
+    }
+
+    /** Waits until the room shows the live of title (its player set up); answers the live's view. */
+    private static View awaitLive(GroupDetail room, String title) throws Exception {
+        final View live = room.findViewById(R.id.mLayoutLive);
+        await(() -> title.contentEquals(((TextView) live.findViewById(R.id.live_title)).getText()));
+        return live;
+    }
+
+    @Test
+    public void theRoomPlaysTheGroupsLiveAndItsTabsSwitchPages() throws Exception {
+        logIn("13800000001");
+        onWifi();
+        int liveId = startLive("今晚直播", "");
+        final GroupDetail room = openRoom(liveId);
+        final View live = awaitLive(room, "今晚直播");
+        assertEquals(GROUP_NAME, ((TextView) room.findViewById(R.id.tv_action_bar_title)).getText().toString());
+        assertEquals(View.VISIBLE, live.getVisibility());
+        room.findViewById(R.id.btnPlay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        await(() -> new PlayerRecordDaoImpl().getPlayerRecordBean() != null);
+        assertEquals(String.valueOf(liveId), new PlayerRecordDaoImpl().getPlayerRecordBean().liveId);
+
+        ViewPager pager = room.findViewById(R.id.viewpager);
+        room.findViewById(R.id.tab_chat).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        room.findViewById(R.id.tab_member).performClick();
+        assertEquals(4, pager.getCurrentItem());
+        room.findViewById(R.id.tab_live).performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aPaidLiveAsksForItsPriceAndStaysLockedWhenThePaymentIsCancelled() throws Exception {
+        int liveId = startLive("付费直播", "&liveAuth=4&authData=9.9");
+        logIn(VIEWER);
+        onWifi();
+        final GroupDetail room = openRoom(liveId);
+        final View auth = room.findViewById(R.id.layout_auth_view);
+        awaitLive(room, "付费直播");
+        await(() -> auth.getVisibility() == View.VISIBLE
+                && auth.findViewById(R.id.layout_prompt_pay).getVisibility() == View.VISIBLE);
+        auth.findViewById(R.id.btn_gopay).performClick();
+        await(() -> shadowOf(room).peekNextStartedActivity() != null);
+        Intent order = shadowOf(room).getNextStartedActivity();
+        assertEquals(PayMentActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(9.9, order.getDoubleExtra("price", 0), 0.001);
+        assertEquals(GROUP_ID, order.getStringExtra("mGroupId"));
+
+        // paid with Alipay, whose stand-in answers cancelled: the live stays locked
+        ActivityController<PayMentActivity> screen = Robolectric.buildActivity(PayMentActivity.class, order).setup();
+        final PayMentActivity payment = screen.get();
+        await(() -> payment.findViewById(R.id.Rly_alipay).getVisibility() == View.VISIBLE);
+        payment.findViewById(R.id.Rly_alipay).performClick();
+        payment.findViewById(R.id.btn_swiftoPay).performClick();
+        await(payment::isFinishing);
+        screen.pause().stop().destroy();
+        assertEquals("Created", PayApi.paymentsOf(order.getStringExtra("bizId")).get(0)
+                .getString("orderStatus"));
+        assertEquals(View.VISIBLE, auth.getVisibility());
+        assertNull(new PlayerRecordDaoImpl().getPlayerRecordBean());
+    }
+
+    @Test
+    public void aPasswordLivePlaysOnlyWithItsPassword() throws Exception {
+        int liveId = startLive("密码直播", "&liveAuth=8&authData=2468");
+        logIn(VIEWER);
+        onWifi();
+        final GroupDetail room = openRoom(liveId);
+        final View auth = room.findViewById(R.id.layout_auth_view);
+        awaitLive(room, "密码直播");
+        await(() -> auth.getVisibility() == View.VISIBLE
+                && auth.findViewById(R.id.layout_prompt_pwd).getVisibility() == View.VISIBLE);
+        ((EditText) auth.findViewById(R.id.et_pwd)).setText("1111");
+        auth.findViewById(R.id.btn_ok).performClick();
+        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, auth.getVisibility());
+
+        ((EditText) auth.findViewById(R.id.et_pwd)).setText("2468");
+        auth.findViewById(R.id.btn_ok).performClick();
+        await(() -> auth.getVisibility() == View.GONE);
+        assertTrue(ShadowToast.showedToast("验证成功"));
+    }
+
+    /**
+     * G24 from the room: a group with its app centre on shows the more page (GroupMore), whose VIP
+     * tile opens the group's VIP page for a user outside it, to pay as a VIP (pay type 12).
+     */
+    @Test
+    public void theMorePagesVipTileOpensTheGroupsVipPage() throws Exception {
+        logIn(VIEWER);
+        final GroupDetail room = openRoom("900005", 0);
+        await(() -> room.findViewById(R.id.tab_member).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.tab_more).getVisibility());
+        room.findViewById(R.id.tab_more).performClick();
+        assertEquals(4, ((ViewPager) room.findViewById(R.id.viewpager)).getCurrentItem());
+        GroupMore more = null;
+        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GroupMore) {
+                more = (GroupMore) fragment;
+            }
+        }
+        GridView grid = more.getView().findViewById(R.id.grid);
+        View vip = null;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View tile = grid.getAdapter().getView(i, null, grid);
+            if ("群会员".contentEquals(((TextView) tile).getText())) {
+                vip = tile;
+            }
+        }
+        vip.performClick();
+        Intent page = shadowOf(room).getNextStartedActivity();
+        assertEquals(OutWeb.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://m.example/vip/900005/product/entry", page.getStringExtra("extra_url"));
+        assertEquals(12, page.getIntExtra("extras_pay_type", 0));
+    }
+}
