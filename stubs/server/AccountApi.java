@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -52,10 +51,7 @@ final class AccountApi {
         Backend.on("DELETE", "api/zm/w/account/login", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 user.token = null;
                 user.tokenExpire = 0;
                 return ok();
@@ -142,10 +138,7 @@ final class AccountApi {
         Backend.on("POST", "api/zm/w/account/password/set", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("password") || call.missing("captcha")) {
                     return error(BAD_REQUEST, "请填写验证码和密码");
                 }
@@ -162,10 +155,7 @@ final class AccountApi {
         Backend.on("POST", "api/zm/w/account/bind-mobile", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("username") || call.missing("captcha")) {
                     return error(BAD_REQUEST, "请填写手机号和验证码");
                 }
@@ -190,10 +180,7 @@ final class AccountApi {
         Backend.on("POST", "api/zm/w/account/wake-up", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject result = copy(Store.seed.optJSONObject("wakeUp"));
                 result.put("expirationTime", user.tokenExpire);
                 result.put("paySound", SettingApi.paySound(user, result.optInt("paySound")));
@@ -204,10 +191,7 @@ final class AccountApi {
         Backend.on("POST", "api/zm/w/token/expiretime", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 user.tokenExpire = System.currentTimeMillis() + Store.TOKEN_LIFE;
                 return ok("result", new JSONObject().put("expirationTime", user.tokenExpire));
             }
@@ -216,10 +200,7 @@ final class AccountApi {
         Backend.on("POST", "api/zm/w/account/device-token", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("deviceToken")) {
                     return error(BAD_REQUEST, "缺少 deviceToken");
                 }
@@ -231,9 +212,7 @@ final class AccountApi {
         Backend.on("GET", "api/zm/profile/wallet", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                call.signedIn();
                 return ok("result", copy(Store.seed.optJSONObject("wallet")));
             }
         });
@@ -255,10 +234,7 @@ final class AccountApi {
         Backend.on("GET", "api/messages", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONArray all = user.agent != null && user.agent.optBoolean("isAgentOwner")
                         ? Store.seed.optJSONArray("agentMessages") : null;
                 return ok("results", page(all, call));
@@ -268,10 +244,7 @@ final class AccountApi {
         Backend.on("GET", "api/zm/account/privacy", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 return ok("accountPrivacy", copy(user.privacy));
             }
         });
@@ -279,10 +252,7 @@ final class AccountApi {
         Backend.on("POST", "api/zm/w/account/privacy", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 String name = call.param("privacyName", "");
                 if (!user.privacy.has(name) || !isLevel(call.param("privacyValue"))) {
                     return error(BAD_REQUEST, "隐私设置有误");
@@ -295,10 +265,7 @@ final class AccountApi {
         Backend.on("POST", "api/zm/w/account/privacy-batch", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 String[] names = {"mobile", "detail", "chat"};
                 for (String name : names) {
                     if (!isLevel(call.param(name))) {
@@ -315,20 +282,14 @@ final class AccountApi {
         Backend.on("GET", "api/zm/account/privacy-code", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 return ok("privacyCode", user.privacyCode == null ? "" : user.privacyCode);
             }
         });
         Backend.on("PUT", "api/zm/w/account/privacy-code", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 user.privacyCode = Store.randomCode(6);
                 return ok("privacyCode", user.privacyCode);
             }
@@ -336,10 +297,7 @@ final class AccountApi {
         Backend.on("DELETE", "api/zm/w/account/privacy-code", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 user.privacyCode = null;
                 return ok();
             }

@@ -13,7 +13,6 @@ import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -56,10 +55,7 @@ public final class ArticleApi {
         Backend.on("PUT", "api/news/extranet", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
                 if (group == null) {
                     return error(NOT_FOUND, "社群不存在");
@@ -86,10 +82,7 @@ public final class ArticleApi {
         Backend.on("POST", "api/news/extranet", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject article = article(call.param("id", ""));
                 if (article == null) {
                     return error(NOT_FOUND, "文章不存在");
@@ -108,10 +101,7 @@ public final class ArticleApi {
         Backend.on("DELETE", "api/news/extranet", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject article = article(call.param("newsId", ""));
                 if (article == null) {
                     return error(NOT_FOUND, "文章不存在");
@@ -132,8 +122,6 @@ public final class ArticleApi {
             public JSONObject handle(Backend.Call call) throws Exception {
                 String circleId = call.param("circleId", "");
                 boolean readable = "11".equals(call.param("queryType"));
-                int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 10));
                 Store.User user = call.user();
                 List<JSONObject> rows = new ArrayList<>();
                 for (JSONObject article : ARTICLES) {
@@ -143,8 +131,7 @@ public final class ArticleApi {
                     }
                 }
                 JSONArray results = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
-                    JSONObject article = rows.get(i);
+                for (JSONObject article : call.page(rows, 10)) {
                     results.put(new JSONObject().put("id", article.getString("id"))
                             .put("bizId", article.optString("circleId"))
                             .put("cicrcleId", article.optString("circleId"))
@@ -185,10 +172,7 @@ public final class ArticleApi {
         Backend.on("POST", "api/news/extranet/check", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject article = article(call.param("newsId", ""));
                 if (article == null) {
                     return error(NOT_FOUND, "文章不存在");

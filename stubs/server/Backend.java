@@ -190,6 +190,8 @@ public final class Backend {
                     answer = handler.handle(call);
                 }
             }
+        } catch (NotSignedIn e) {
+            answer = error(NOT_SIGNED_IN, "请先登录");
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
@@ -335,6 +337,16 @@ public final class Backend {
             }
         }
 
+        /**
+         * The items of page "pageNo" (from 1) of a list, "pageSize" items a page (size when not
+         * sent).
+         */
+        public <T> List<T> page(List<T> all, int size) {
+            int pageSize = Math.max(1, number("pageSize", size));
+            int from = Math.min(all.size(), (Math.max(1, number("pageNo", 1)) - 1) * pageSize);
+            return all.subList(from, Math.min(all.size(), from + pageSize));
+        }
+
         /** true when the value sent under name is blank or missing. */
         public boolean missing(String name) {
             String value = params.get(name);
@@ -344,6 +356,15 @@ public final class Backend {
         /** The signed-in user the token names, or null. */
         public Store.User user() {
             return Store.userByToken(param("token"));
+        }
+
+        /** The signed-in user the token names; with none the call is answered NOT_SIGNED_IN. */
+        public Store.User signedIn() throws NotSignedIn {
+            Store.User user = user();
+            if (user == null) {
+                throw new NotSignedIn();
+            }
+            return user;
         }
 
         private void parseForm(String form) throws UnsupportedEncodingException {
@@ -422,6 +443,10 @@ public final class Backend {
             }
             return out.toByteArray();
         }
+    }
+
+    /** Ends a call that needs a signed-in user and has none (see Call.signedIn). */
+    static final class NotSignedIn extends Exception {
     }
 
     /** One file of a multipart body. */

@@ -10,8 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +18,6 @@ import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -90,7 +87,7 @@ public final class BossApi {
         ShareApi.register();
         EventApi.register();
         QuizApi.register();
-        seed = load(new File(Backend.DIR, "seed-boss.json"));
+        seed = Store.readJson(new File(Backend.DIR, "seed-boss.json"));
         JSONArray members = seed.optJSONArray("members");
         for (int i = 0; members != null && i < members.length(); i++) {
             JSONObject member = members.getJSONObject(i);
@@ -146,7 +143,6 @@ public final class BossApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 10));
                 int shown = Math.max(0, call.number("commentLaud", 3));
                 long firstQueryTime = pageNo == 1 ? System.currentTimeMillis()
                         : parseLong(call.param("firstQueryTime"), System.currentTimeMillis());
@@ -155,8 +151,7 @@ public final class BossApi {
                 JSONArray topics = new JSONArray();
                 JSONObject comments = new JSONObject();
                 JSONObject lauds = new JSONObject();
-                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
-                    JSONObject post = rows.get(i);
+                for (JSONObject post : call.page(rows, 10)) {
                     String id = post.optString("id");
                     topics.put(view(post, user));
                     JSONArray postComments = new JSONArray();
@@ -206,10 +201,7 @@ public final class BossApi {
         Backend.on("PUT", "api/zm/w/boss", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 String content = call.param("content", "").trim();
                 if (content.contains("%")) {
                     content = URLDecoder.decode(content, "UTF-8");
@@ -239,10 +231,7 @@ public final class BossApi {
         Backend.on("DELETE", "api/zm/w/boss", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject post = post(call.param("topicId", ""));
                 if (post == null) {
                     return error(NOT_FOUND, "内容不存在");
@@ -261,10 +250,7 @@ public final class BossApi {
         Backend.on("PUT", "api/zm/w/comment", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("bId") || call.missing("content")) {
                     return error(BAD_REQUEST, "缺少 bId 或 content");
                 }
@@ -295,10 +281,7 @@ public final class BossApi {
         Backend.on("DELETE", "api/zm/w/comment", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject comment = comment(call.param("bId", ""), call.param("commentId", ""));
                 if (comment == null) {
                     return error(NOT_FOUND, "评论不存在");
@@ -330,10 +313,7 @@ public final class BossApi {
         Backend.Handler laud = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("targetId")) {
                     return error(BAD_REQUEST, "缺少 targetId");
                 }
@@ -357,11 +337,9 @@ public final class BossApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 List<String> lauds = laudsOf(call.param("topicId", ""));
-                int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 15));
                 JSONArray cards = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < lauds.size() && i < pageNo * pageSize; i++) {
-                    Store.User user = Store.userById(lauds.get(i));
+                for (String id : call.page(lauds, 15)) {
+                    Store.User user = Store.userById(id);
                     if (user == null) {
                         continue;
                     }
@@ -384,10 +362,7 @@ public final class BossApi {
         Backend.on("PUT", "api/zm/w/boss/share", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("type") || (call.missing("title") && call.missing("link"))) {
                     return error(BAD_REQUEST, "缺少分享的内容");
                 }
@@ -521,27 +496,6 @@ public final class BossApi {
             return value == null ? fallback : Long.parseLong(value.trim());
         } catch (NumberFormatException e) {
             return fallback;
-        }
-    }
-
-    private static JSONObject load(File file) throws Exception {
-        if (!file.isFile()) {
-            return new JSONObject();
-        }
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
         }
     }
 }

@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -75,10 +74,7 @@ final class CardApi {
         Backend.on("POST", "api/zm/w/card", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.param("name") != null && call.missing("name")) {
                     return error(BAD_REQUEST, "请填写姓名");
                 }
@@ -94,10 +90,7 @@ final class CardApi {
         Backend.on("POST", "api/zm/w/card/supply-demand", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 String supplyIds = call.param("supplyIds", "");
                 String demandIds = call.param("demandIds", "");
                 user.card.put("customSupplyInfo", call.param("customSupply", ""));
@@ -121,10 +114,7 @@ final class CardApi {
         Backend.on("PUT", "api/zm/w/card/auth", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (user.verification != null
                         && user.verification.optInt("state") == STATE_REVIEWING) {
                     return error(UNDER_REVIEW, "正在审核中，请勿重复申请");
@@ -153,10 +143,7 @@ final class CardApi {
         Backend.on("GET", "api/zm/card/auth", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 return ok("result", AccountApi.copy(user.verification));
             }
         });
@@ -164,10 +151,7 @@ final class CardApi {
         Backend.on("GET", "api/accreditation", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (!"6".equals(call.param("type"))) {
                     return error(BAD_REQUEST, "不支持的认证类型");
                 }

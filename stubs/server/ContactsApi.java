@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -15,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -47,10 +45,7 @@ public final class ContactsApi {
         Backend.on("PUT", "api/zm/w/attention", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("targetIds") || !TYPE_CARD.equals(call.param("type"))) {
                     return error(BAD_REQUEST, "缺少 targetIds");
                 }
@@ -74,10 +69,7 @@ public final class ContactsApi {
         Backend.on("DELETE", "api/zm/w/attention", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("targetId")) {
                     return error(BAD_REQUEST, "缺少 targetId");
                 }
@@ -91,10 +83,7 @@ public final class ContactsApi {
         Backend.on("GET", "api/zm/contact/list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONArray adds = new JSONArray();
                 for (Map.Entry<String, String> entry : contacts(user).entrySet()) {
                     Store.User target = Store.userById(entry.getKey());
@@ -116,10 +105,7 @@ public final class ContactsApi {
         Backend.on("GET", "api/zm/contact/recommend", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 int pageNo = Math.max(1, call.number("pageNo", 1));
                 int pageSize = Math.max(1, call.number("pageSize", 20));
                 List<Store.User> people = new ArrayList<>();
@@ -145,10 +131,7 @@ public final class ContactsApi {
         Backend.on("GET", "api/contact/search-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("keywords")) {
                     return error(BAD_REQUEST, "请输入姓名");
                 }
@@ -169,10 +152,7 @@ public final class ContactsApi {
         Backend.on("PUT", "api/zm/w/card/exchange", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 Store.User target = Store.userById(call.param("targetId", ""));
                 if (target == null || target == user) {
                     return error(BAD_REQUEST, "名片不存在");
@@ -193,10 +173,7 @@ public final class ContactsApi {
         Backend.on("PUT", "api/zm/w/account/privacy-code-atten", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 String code = call.param("privacyCode", "").trim();
                 Store.User target = null;
                 for (Store.User other : Store.USERS) {
@@ -218,10 +195,7 @@ public final class ContactsApi {
         Backend.on("PUT", "api/zm/w/contact/group", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 String name = call.param("name", "").trim();
                 if (name.isEmpty()) {
                     return error(BAD_REQUEST, "请先输入名称");
@@ -243,10 +217,7 @@ public final class ContactsApi {
         Backend.on("POST", "api/zm/w/contact/group", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject group = group(user, call.param("groupId", ""), null);
                 String name = call.param("name", "").trim();
                 if (group == null) {
@@ -270,10 +241,7 @@ public final class ContactsApi {
         Backend.on("DELETE", "api/zm/w/contact/group", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject group = group(user, call.param("groupId", ""), null);
                 if (group == null) {
                     return error(NO_SUCH_GROUP, "组不存在");
@@ -289,10 +257,7 @@ public final class ContactsApi {
         Backend.on("PUT", "api/zm/w/contact/group-member", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 return moveMembers(user, call.param("targetUserIds", ""), call.param("groupId", ""));
             }
         });
@@ -300,10 +265,7 @@ public final class ContactsApi {
         Backend.on("POST", "api/zm/w/contact/group-member", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 String target = call.param("targetGroupId", "").trim();
                 return moveMembers(user, call.param("targetUserIds", ""), target.isEmpty() ? "0" : target);
             }
@@ -312,10 +274,7 @@ public final class ContactsApi {
         Backend.on("GET", "api/zm/contact/group", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONArray adds = new JSONArray();
                 for (JSONObject group : groups(user)) {
                     adds.put(new JSONObject(group.toString())
@@ -428,7 +387,7 @@ public final class ContactsApi {
         if (!file.isFile()) {
             return;
         }
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        JSONObject seed = Store.readJson(file);
         JSONArray accounts = seed.optJSONArray("accounts");
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
             JSONObject account = accounts.getJSONObject(i);

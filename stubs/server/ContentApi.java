@@ -8,8 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -18,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -49,7 +46,7 @@ public final class ContentApi {
     }
 
     static void register() throws Exception {
-        seed = load(new File(Backend.DIR, "seed-content.json"));
+        seed = Store.readJson(new File(Backend.DIR, "seed-content.json"));
         // 订阅的资讯频道: the channels the user subscribed to (or the default ones)
         Backend.on("GET", "api/zm/news/category/subscribe-list", new Backend.Handler() {
             @Override
@@ -110,10 +107,7 @@ public final class ContentApi {
         Backend.on("POST", "api/zm/w/news/category/subscribe", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 List<String> ids = new ArrayList<>();
                 JSONArray categories = seed.optJSONArray("newsCategories");
                 for (int i = 0; categories != null && i < categories.length(); i++) {
@@ -145,8 +139,6 @@ public final class ContentApi {
                 }
                 String id = call.param("id");
                 boolean series = "4".equals(call.param("special"));
-                int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 15));
                 List<JSONObject> rows = new ArrayList<>();
                 JSONArray focus = new JSONArray();
                 JSONArray news = seed.optJSONArray("news");
@@ -165,11 +157,7 @@ public final class ContentApi {
                         return Long.compare(b.optLong("createTimeLong"), a.optLong("createTimeLong"));
                     }
                 });
-                JSONArray results = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize;
-                        i++) {
-                    results.put(rows.get(i));
-                }
+                JSONArray results = new JSONArray(call.page(rows, 15));
                 // Later pages send back the time the first page answered
                 long firstQueryTime = System.currentTimeMillis();
                 try {
@@ -245,26 +233,5 @@ public final class ContentApi {
             }
         }
         return ids;
-    }
-
-    private static JSONObject load(File file) throws Exception {
-        if (!file.isFile()) {
-            return new JSONObject();
-        }
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
-        }
     }
 }

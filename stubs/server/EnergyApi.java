@@ -7,14 +7,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -29,7 +26,7 @@ public final class EnergyApi {
     }
 
     static void register() throws Exception {
-        seed = load(new File(Backend.DIR, "seed-energy.json"));
+        seed = Store.readJson(new File(Backend.DIR, "seed-energy.json"));
         // 能量卡: a shared card by id, else today's card
         Backend.on("GET", "api/zm/energycard", new Backend.Handler() {
             @Override
@@ -90,10 +87,7 @@ public final class EnergyApi {
         Backend.on("PUT", "api/zm/w/energycard/share-content", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("content") || call.missing("pic")) {
                     return error(BAD_REQUEST, "请选择图片并填写内容");
                 }
@@ -113,10 +107,7 @@ public final class EnergyApi {
         Backend.on("DELETE", "api/zm/energycard", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 List<String> ids = java.util.Arrays.asList(call.param("ids", "").split(","));
                 synchronized (CARDS) {
                     for (int i = CARDS.size() - 1; i >= 0; i--) {
@@ -151,26 +142,5 @@ public final class EnergyApi {
             page.put(all.get(i));
         }
         return page;
-    }
-
-    private static JSONObject load(File file) throws Exception {
-        if (!file.isFile()) {
-            return new JSONObject();
-        }
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
-        }
     }
 }

@@ -14,7 +14,6 @@ import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -106,10 +105,7 @@ public final class EventApi {
         Backend.on("PUT", "api/zm/w/activity", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("subject") || call.missing("content") || call.missing("startTime")) {
                     return error(BAD_REQUEST, "缺少活动标题、内容或时间");
                 }
@@ -204,10 +200,7 @@ public final class EventApi {
         Backend.on("PUT", "api/zm/w/enrollment", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject event = event(call.param("actId", ""));
                 if (event == null) {
                     return error(NOT_FOUND, "活动不存在");
@@ -245,8 +238,6 @@ public final class EventApi {
                     return error(BAD_REQUEST, "缺少 targetUserId");
                 }
                 int type = call.number("type", 1);
-                int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 15));
                 List<JSONObject> rows = new ArrayList<>();
                 for (JSONObject event : EVENTS) {
                     if ((type == 1 && user.id.equals(event.optString("userId")))
@@ -256,8 +247,7 @@ public final class EventApi {
                     }
                 }
                 JSONArray results = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
-                    JSONObject event = rows.get(i);
+                for (JSONObject event : call.page(rows, 15)) {
                     results.put(new JSONObject().put("id", event.getString("id"))
                             .put("subject", event.optString("subject"))
                             .put("address", event.optString("place"))
@@ -348,11 +338,8 @@ public final class EventApi {
                         }
                     }
                 });
-                int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 15));
                 JSONArray result = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
-                    JSONObject event = rows.get(i);
+                for (JSONObject event : call.page(rows, 15)) {
                     result.put(new JSONObject().put("id", event.getString("id"))
                             .put("subject", event.optString("subject"))
                             .put("place", event.optString("place"))
@@ -369,10 +356,7 @@ public final class EventApi {
         Backend.on("DELETE", "api/zm/w/activity", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject event = event(call.param("actId", ""));
                 if (event == null || !user.id.equals(event.optString("userId"))) {
                     return error(NOT_FOUND, "活动不存在");
@@ -386,10 +370,7 @@ public final class EventApi {
         Backend.on("POST", "api/zm/w/activity/user-activity-push", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject event = event(call.param("actId", ""));
                 if (event == null || !user.id.equals(event.optString("userId"))) {
                     return error(NOT_FOUND, "活动不存在");
@@ -408,10 +389,7 @@ public final class EventApi {
         Backend.Handler star = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject event = event(call.param("actId", ""));
                 if (event == null) {
                     return error(NOT_FOUND, "活动不存在");

@@ -10,8 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -120,10 +118,7 @@ final class GroupApi {
         Backend.on("PUT", "api/zm/v2/w/circle", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("circleName")) {
                     return error(BAD_REQUEST, "请填写社群名称");
                 }
@@ -154,10 +149,7 @@ final class GroupApi {
         Backend.on("PUT", "api/zm/w/circle/member", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 int type = call.number("type", 0);
                 Group group = call.missing("circleId") ? null : group(call.param("circleId"));
                 if (type == JOIN_CODE) {
@@ -199,10 +191,7 @@ final class GroupApi {
         Backend.on("GET", "api/zm/circle/system-message", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONArray results = new JSONArray();
                 synchronized (GROUPS) {
                 for (int i = APPLICATIONS.size() - 1; "2".equals(call.param("type")) && i >= 0; i--) {
@@ -230,10 +219,7 @@ final class GroupApi {
         Backend.on("GET", "api/zm/w/circle/join-limit", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 Group group = group(call.param("circleId", ""));
                 if (group == null) {
                     return error(BAD_REQUEST, "社群不存在");
@@ -250,10 +236,7 @@ final class GroupApi {
         Backend.on("PUT", "api/zm/w/circle/buy-join", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 Group group = group(call.param("circleId", ""));
                 if (group == null) {
                     return error(BAD_REQUEST, "社群不存在");
@@ -309,10 +292,7 @@ final class GroupApi {
         Backend.on("POST", "api/zm/w/circle/permission", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 Group group = group(call.param("circleId", ""));
                 if (group == null) {
                     return error(BAD_REQUEST, "社群不存在");
@@ -358,10 +338,7 @@ final class GroupApi {
         Backend.on("GET", "api/zm/accreditation", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if ("6".equals(call.param("type"))) {
                     String idCard = ID_CARDS.get(user.id);
                     return ok("result", new JSONObject().put("idCard", idCard == null ? "" : idCard)
@@ -386,10 +363,7 @@ final class GroupApi {
         Backend.on("PUT", "api/zm/w/accreditation", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 Group group = group(call.param("circleId", ""));
                 if (group == null) {
                     return error(BAD_REQUEST, "社群不存在");
@@ -438,10 +412,7 @@ final class GroupApi {
         Backend.on("POST", "api/zm/circle/write-tip", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 Group group = group(call.param("circleId", ""));
                 if (group == null) {
                     return error(BAD_REQUEST, "社群不存在");
@@ -487,10 +458,7 @@ final class GroupApi {
         Backend.on("PUT", "api/zm/w/live/paytip/order", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 Group group = group(call.param("circleId", ""));
                 if (group == null) {
                     return error(BAD_REQUEST, "社群不存在");
@@ -518,12 +486,10 @@ final class GroupApi {
                 if (group(circleId) == null) {
                     return error(BAD_REQUEST, "社群不存在");
                 }
-                int pageNo = Math.max(1, call.number("pageNo", 1));
                 int pageSize = Math.max(1, call.number("pageSize", 15));
                 List<JSONObject> mine = EventApi.inGroup(circleId);
                 JSONArray page = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < mine.size() && i < pageNo * pageSize; i++) {
-                    JSONObject event = mine.get(i);
+                for (JSONObject event : call.page(mine, 15)) {
                     page.put(event.put("content", event.optString("contents"))
                             .put("contactTel", event.optString("contact"))
                             .put("applyCount", event.getJSONArray("enrollments").length())
@@ -541,10 +507,7 @@ final class GroupApi {
         Backend.on("POST", "api/v2/w/circle/member", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 Group group = group(call.param("circleId", ""));
                 if (group == null) {
                     return error(BAD_REQUEST, "社群不存在");
@@ -635,8 +598,6 @@ final class GroupApi {
                 if (group == null) {
                     return error(BAD_REQUEST, "社群不存在");
                 }
-                int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 20));
                 JSONArray adds = new JSONArray();
                 JSONArray userTypes = new JSONArray();
                 synchronized (GROUPS) {
@@ -648,8 +609,8 @@ final class GroupApi {
                             }
                         }
                     }
-                    for (int i = (pageNo - 1) * pageSize; i < ids.size() && i < pageNo * pageSize; i++) {
-                        Store.User member = Store.userById(ids.get(i));
+                    for (String id : call.page(ids, 20)) {
+                        Store.User member = Store.userById(id);
                         if (member == null) {
                             continue;
                         }
@@ -680,10 +641,7 @@ final class GroupApi {
         Backend.on("DELETE", "api/zm/w/circle/member", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 Group group = group(call.param("circleId", ""));
                 if (group == null) {
                     return error(BAD_REQUEST, "社群不存在");
@@ -719,10 +677,7 @@ final class GroupApi {
         Backend.on("DELETE", "api/zm/w/circle", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 Group group = group(call.param("circleId", ""));
                 if (group == null) {
                     return error(BAD_REQUEST, "社群不存在");
@@ -741,10 +696,7 @@ final class GroupApi {
         Backend.on("POST", "api/zm/w/circle", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 Group group = group(call.param("circleId", ""));
                 if (group == null) {
                     return error(BAD_REQUEST, "社群不存在");
@@ -779,22 +731,7 @@ final class GroupApi {
         if (!file.isFile()) {
             return;
         }
-        InputStream in = new FileInputStream(file);
-        JSONObject seed;
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            seed = new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
-        }
+        JSONObject seed = Store.readJson(file);
         JSONArray accounts = seed.optJSONArray("accounts");
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
             JSONObject account = accounts.getJSONObject(i);

@@ -10,8 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +20,6 @@ import java.util.Map;
 import java.util.Set;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -112,8 +109,6 @@ final class GroupMoreApi {
                 if (group == null) {
                     return error(BAD_REQUEST, "社群不存在");
                 }
-                int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 20));
                 Rights rights = rights(group);
                 List<String> ids = new ArrayList<>(group.members.keySet());
                 JSONArray userTypes = new JSONArray();
@@ -125,8 +120,8 @@ final class GroupMoreApi {
                     }
                 }
                 JSONArray adds = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < ids.size() && i < pageNo * pageSize; i++) {
-                    Store.User member = Store.userById(ids.get(i));
+                for (String id : call.page(ids, 20)) {
+                    Store.User member = Store.userById(id);
                     if (member != null) {
                         adds.put(member(member));
                     }
@@ -180,10 +175,7 @@ final class GroupMoreApi {
         Backend.on("POST", "api/zm/w/circle/member", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
                 if (group == null) {
                     return error(BAD_REQUEST, "社群不存在");
@@ -562,12 +554,7 @@ final class GroupMoreApi {
                         pages.add(page);
                     }
                 }
-                int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 20));
-                JSONArray result = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < pages.size() && i < pageNo * pageSize; i++) {
-                    result.put(pages.get(i));
-                }
+                JSONArray result = new JSONArray(call.page(pages, 20));
                 return ok("result", result);
             }
         });
@@ -904,12 +891,7 @@ final class GroupMoreApi {
                         }
                     }
                 }
-                int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 15));
-                JSONArray results = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < found.size() && i < pageNo * pageSize; i++) {
-                    results.put(found.get(i));
-                }
+                JSONArray results = new JSONArray(call.page(found, 15));
                 return ok("results", results, "totalCount", String.valueOf(found.size()));
             }
         });
@@ -1151,22 +1133,7 @@ final class GroupMoreApi {
         if (!file.isFile()) {
             return;
         }
-        InputStream in = new FileInputStream(file);
-        JSONObject seed;
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            seed = new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
-        }
+        JSONObject seed = Store.readJson(file);
         sTimeRules = seed.optJSONArray("vipTimeRules") == null ? new JSONArray()
                 : seed.optJSONArray("vipTimeRules");
         sCouponTimes = seed.optJSONArray("couponTimes") == null ? new JSONArray()

@@ -8,15 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -38,7 +35,7 @@ final class HomeApi {
     }
 
     static void register() throws Exception {
-        seed = load(new File(Backend.DIR, "seed-home.json"));
+        seed = Store.readJson(new File(Backend.DIR, "seed-home.json"));
         JSONObject kindergartens = seed.optJSONObject("kindergartens");
         JSONArray principals = kindergartens == null ? null : kindergartens.names();
         for (int i = 0; principals != null && i < principals.length(); i++) {
@@ -111,10 +108,7 @@ final class HomeApi {
         Backend.on("GET", "api/relay/union/free-num", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject union = KINDERGARTENS.get(user.username);
                 if (union == null) {
                     return ok();
@@ -135,10 +129,7 @@ final class HomeApi {
         Backend.on("POST", "api/w/relay/union/kindergarten-audit-result", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 int state = call.number("examineState", 0);
                 if (state != 1 && state != -1) {
                     return error(BAD_REQUEST, "审核结果不对");
@@ -223,10 +214,7 @@ final class HomeApi {
         Backend.on("POST", "restful/biProxyService/user/liveBrowse", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONArray list = new JSONArray();
                 List<String> ids = BROWSED.get(user.id);
                 for (int i = 0; ids != null && i < ids.size() && i < call.number("pageSize", 10); i++) {
@@ -270,26 +258,5 @@ final class HomeApi {
             }
         }
         return 0;
-    }
-
-    private static JSONObject load(File file) throws Exception {
-        if (!file.isFile()) {
-            return new JSONObject();
-        }
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
-        }
     }
 }

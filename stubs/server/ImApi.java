@@ -16,7 +16,6 @@ import java.util.Map;
 import java.util.Set;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -56,10 +55,7 @@ public final class ImApi {
         Backend.on("POST", "api/app/w/circle/chat-member", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
                 if (group == null || !group.members.containsKey(user.id)) {
                     return error(BAD_REQUEST, "不是该社群成员");
@@ -87,10 +83,7 @@ public final class ImApi {
         Backend.on("POST", "restful/customService/save", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
                 Integer role = group == null ? null : group.members.get(user.id);
                 if (role == null || role > 1) {
@@ -129,17 +122,9 @@ public final class ImApi {
         return new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 List<JSONObject> items = receivedBy(user, likes, comments);
-                int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 15));
-                JSONArray results = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < items.size() && i < pageNo * pageSize; i++) {
-                    results.put(items.get(i));
-                }
+                JSONArray results = new JSONArray(call.page(items, 15));
                 return ok("results", results, "totalCount", items.size());
             }
         };
@@ -149,10 +134,7 @@ public final class ImApi {
         return new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 String id = call.param("id", "0");
                 List<String> gone = new ArrayList<>();
                 for (JSONObject item : receivedBy(user, likes, comments)) {

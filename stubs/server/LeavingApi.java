@@ -8,13 +8,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -30,7 +27,7 @@ public final class LeavingApi {
     }
 
     static void register() throws Exception {
-        seed = load(new File(Backend.DIR, "seed-leaving.json"));
+        seed = Store.readJson(new File(Backend.DIR, "seed-leaving.json"));
         // 留言列表: the group's screened messages and the asker's own, stickied first, newest first
         Backend.on("GET", "restful/leavingMessageProxyService/list", new Backend.Handler() {
             @Override
@@ -54,23 +51,14 @@ public final class LeavingApi {
                         }
                     }
                 }
-                int size = Math.max(1, call.number("pageSize", 20));
-                int from = (Math.max(1, call.number("pageNo", 1)) - 1) * size;
-                JSONArray page = new JSONArray();
-                for (int i = from; i < shown.size() && i < from + size; i++) {
-                    page.put(shown.get(i));
-                }
-                return ok("result", page);
+                return ok("result", new JSONArray(call.page(shown, 20)));
             }
         });
         // 留言
         Backend.on("POST", "restful/leavingMessageProxyService/add", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 String content = call.param("content", "").trim();
                 if (call.missing("circleId") || content.isEmpty()) {
                     return error(BAD_REQUEST, "留言内容不能为空");
@@ -110,26 +98,5 @@ public final class LeavingApi {
             }
         }
         return found;
-    }
-
-    private static JSONObject load(File file) throws Exception {
-        if (!file.isFile()) {
-            return new JSONObject();
-        }
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
-        }
     }
 }

@@ -8,13 +8,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -43,24 +40,7 @@ final class LiveApi {
     }
 
     static void register() throws Exception {
-        File file = new File(Backend.DIR, "seed-live.json");
-        if (file.isFile()) {
-            InputStream in = new FileInputStream(file);
-            try {
-                byte[] bytes = new byte[(int) file.length()];
-                int read = 0;
-                while (read < bytes.length) {
-                    int len = in.read(bytes, read, bytes.length - read);
-                    if (len < 0) {
-                        break;
-                    }
-                    read += len;
-                }
-                seed = new JSONObject(new String(bytes, 0, read, "UTF-8"));
-            } finally {
-                in.close();
-            }
-        }
+        seed = Store.readJson(new File(Backend.DIR, "seed-live.json"));
         // The groups operators set up for lives, their creator given by account name.
         JSONArray groups = seed.optJSONArray("groups");
         for (int i = 0; groups != null && i < groups.length(); i++) {
@@ -84,9 +64,7 @@ final class LiveApi {
         Backend.on("GET", "api/zm/live/auth", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                call.signedIn();
                 if (call.missing("circleId")) {
                     return error(BAD_REQUEST, "缺少 circleId");
                 }
@@ -106,10 +84,7 @@ final class LiveApi {
         Backend.Handler save = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("bizId")) {
                     return error(BAD_REQUEST, "缺少 bizId");
                 }
@@ -194,9 +169,7 @@ final class LiveApi {
         Backend.on("GET", "api/zm/live/edit-info", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                call.signedIn();
                 JSONObject live = ownLive(call, "liveId");
                 if (live == null) {
                     return error(BAD_REQUEST, "直播不存在");
@@ -282,9 +255,7 @@ final class LiveApi {
         Backend.on("POST", "api/zm/v2/live/view/auth", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                call.signedIn();
                 JSONObject live = find(call.param("liveId", ""));
                 if (live == null || !call.param("circleId", "").equals(live.optString("bizId"))) {
                     return error(BAD_REQUEST, "直播不存在");

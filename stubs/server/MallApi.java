@@ -9,8 +9,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -18,7 +16,6 @@ import java.util.Set;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -40,7 +37,7 @@ public final class MallApi {
     }
 
     static void register() throws Exception {
-        seed = load(new File(Backend.DIR, "seed-mall.json"));
+        seed = Store.readJson(new File(Backend.DIR, "seed-mall.json"));
         // 商品详情: the products of the ids sent (comma separated)
         Backend.on("GET", "api/mall/product", new Backend.Handler() {
             @Override
@@ -93,9 +90,7 @@ public final class MallApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 JSONObject product = product(call.param("productId", ""));
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                call.signedIn();
                 if (product == null || !product.getString("circleId").equals(call.param("circleId", ""))) {
                     return error(NOT_FOUND, "商品不存在");
                 }
@@ -124,9 +119,7 @@ public final class MallApi {
         Backend.on("DELETE", "api/w/mall/pushlist", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                call.signedIn();
                 String circleId = call.param("bizId", "");
                 JSONObject product = product(call.param("productId", ""));
                 if (product == null || !product.getString("circleId").equals(circleId)) {
@@ -145,10 +138,7 @@ public final class MallApi {
         Backend.on("PUT", "api/w/mall/orders/mall-buy", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject product = product(call.param("productId", ""));
                 if (product == null) {
                     return error(NOT_FOUND, "商品不存在");
@@ -170,10 +160,7 @@ public final class MallApi {
         Backend.on("GET", "api/mall/address", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject address;
                 synchronized (ADDRESSES) {
                     address = ADDRESSES.get(user.id);
@@ -191,10 +178,7 @@ public final class MallApi {
         Backend.on("POST", "api/w/mall/address", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject order = PayApi.order(call.param("orderNum", ""));
                 if (order == null) {
                     return error(NOT_FOUND, "订单不存在");
@@ -256,27 +240,6 @@ public final class MallApi {
     public static JSONObject address(String userId) {
         synchronized (ADDRESSES) {
             return ADDRESSES.get(userId);
-        }
-    }
-
-    private static JSONObject load(File file) throws Exception {
-        if (!file.isFile()) {
-            return new JSONObject();
-        }
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
         }
     }
 }

@@ -9,15 +9,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -57,8 +54,7 @@ final class MediaApi {
     }
 
     static void register() throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(
-                new File(Backend.DIR, "seed-media.json").toPath()), StandardCharsets.UTF_8));
+        JSONObject seed = Store.readJson(new File(Backend.DIR, "seed-media.json"));
         JSONArray words = seed.getJSONArray("sensitiveWords");
         SENSITIVE_WORDS.clear();
         for (int i = 0; i < words.length(); i++) {
@@ -93,10 +89,7 @@ final class MediaApi {
         Backend.on("GET", "api/zm/live/qiniu/token", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 String token;
                 synchronized (UPLOAD_TOKENS) {
                     token = UPLOAD_TOKENS.get(user.id);
@@ -113,10 +106,7 @@ final class MediaApi {
         Backend.on("POST", "api/zm/w/live/app-upload", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("circleId") || call.missing("url")) {
                     return error(BAD_REQUEST, "缺少 circleId 或 url");
                 }
@@ -150,10 +140,7 @@ final class MediaApi {
         Backend.on("POST", "api/v1/device/secret", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 String token;
                 synchronized (UPLOAD_TOKENS) {
                     token = UPLOAD_TOKENS.get("ez-" + user.id);
@@ -168,9 +155,7 @@ final class MediaApi {
         Backend.on("POST", "api/v1/device/add", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                call.signedIn();
                 if (call.missing("circleId") || call.missing("deviceSerial") || call.missing("validateCode")) {
                     return error(BAD_REQUEST, "缺少 circleId、deviceSerial 或 validateCode");
                 }

@@ -9,8 +9,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,7 +16,6 @@ import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -35,7 +32,7 @@ public final class PayApi {
     }
 
     static void register() throws Exception {
-        seed = load(new File(Backend.DIR, "seed-pay.json"));
+        seed = Store.readJson(new File(Backend.DIR, "seed-pay.json"));
         registerPackets();
         registerPacketRecords();
         // 支付方式
@@ -59,9 +56,7 @@ public final class PayApi {
         Backend.on("PUT", "api/payment/order", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                call.signedIn();
                 JSONObject order = order(call.param("bizId", ""));
                 if (order == null) {
                     return error(NOT_FOUND, "订单不存在");
@@ -124,10 +119,7 @@ public final class PayApi {
         Backend.on("PUT", "restful/redEnvelopesProxyService/createRedEnvelopes", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("circleId")) {
                     return error(BAD_REQUEST, "缺少 circleId");
                 }
@@ -195,9 +187,7 @@ public final class PayApi {
         Backend.on("POST", "restful/redEnvelopesProxyService/popRedEnvelopes", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                call.signedIn();
                 JSONObject packet = packet(call.param("redEnvelopesId", ""));
                 if (packet == null || "unpaid".equals(packet.optString("state"))) {
                     return error(NOT_FOUND, "红包未发出");
@@ -209,10 +199,7 @@ public final class PayApi {
         Backend.on("GET", "restful/redEnvelopesProxyService/findRedEnvLopesListByUserId", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONArray sent = new JSONArray();
                 double total = 0;
                 synchronized (PACKETS) {
@@ -232,10 +219,7 @@ public final class PayApi {
         Backend.on("GET", "restful/redEnvelopesProxyService/findDetailsByUserId", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONArray taken = new JSONArray();
                 double total = 0;
                 for (JSONObject record : takersOf(null, user.id)) {
@@ -334,26 +318,5 @@ public final class PayApi {
             }
         }
         return found;
-    }
-
-    private static JSONObject load(File file) throws Exception {
-        if (!file.isFile()) {
-            return new JSONObject();
-        }
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
-        }
     }
 }

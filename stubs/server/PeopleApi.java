@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -39,13 +38,9 @@ public final class PeopleApi {
         Backend.on("GET", "api/zm/card/dynamic-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 int type = call.number("type", -1);
                 int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 20));
                 List<JSONObject> mine = new ArrayList<>();
                 synchronized (DYNAMICS) {
                     for (int i = DYNAMICS.size() - 1; i >= 0; i--) {
@@ -56,9 +51,7 @@ public final class PeopleApi {
                     }
                 }
                 JSONArray results = new JSONArray();
-                int start = (pageNo - 1) * pageSize;
-                for (int i = start; i < mine.size() && i < start + pageSize; i++) {
-                    JSONObject dynamic = mine.get(i);
+                for (JSONObject dynamic : call.page(mine, 20)) {
                     Store.User from = Store.userById(dynamic.getString("from"));
                     results.put(new JSONObject()
                             .put("id", dynamic.getString("id"))
@@ -82,10 +75,7 @@ public final class PeopleApi {
         Backend.on("GET", "api/zm/card/dynamic-statistical", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 return ok("result", new JSONObject()
                         .put("cardExchange", count(EXCHANGE, user.id))
                         .put("attenMe", count(COLLECTED, user.id))
@@ -97,10 +87,7 @@ public final class PeopleApi {
         Backend.on("POST", "api/zm/w/card/exchange", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject asked = null;
                 synchronized (DYNAMICS) {
                     for (JSONObject dynamic : DYNAMICS) {
@@ -130,15 +117,13 @@ public final class PeopleApi {
                     return error(BAD_REQUEST, "名片不存在");
                 }
                 int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 15));
                 List<Map.Entry<String, String>> contacts = new ArrayList<>(ContactsApi.contacts(owner).entrySet());
                 JSONArray results = new JSONArray();
-                int start = (pageNo - 1) * pageSize;
-                for (int i = start; i < contacts.size() && i < start + pageSize; i++) {
-                    Store.User contact = Store.userById(contacts.get(i).getKey());
+                for (Map.Entry<String, String> entry : call.page(contacts, 15)) {
+                    Store.User contact = Store.userById(entry.getKey());
                     results.put(new JSONObject()
                             .put("cardId", contact.id)
-                            .put("id", contacts.get(i).getValue())
+                            .put("id", entry.getValue())
                             .put("name", contact.card.optString("name"))
                             .put("atten", 1)
                             .put("mobile", contact.card.optString("mobile"))

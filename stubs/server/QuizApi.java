@@ -11,7 +11,6 @@ import java.util.List;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -51,8 +50,6 @@ public final class QuizApi {
             public JSONObject handle(Backend.Call call) throws Exception {
                 String circleId = call.param("circleId", "");
                 int type = call.number("type", 0);
-                int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 10));
                 List<JSONObject> rows = new ArrayList<>();
                 for (JSONObject quiz : QUIZZES) {
                     if (circleId.equals(quiz.optString("circleId")) && quiz.optInt("type") == type
@@ -61,8 +58,7 @@ public final class QuizApi {
                     }
                 }
                 JSONArray result = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
-                    JSONObject quiz = rows.get(i);
+                for (JSONObject quiz : call.page(rows, 10)) {
                     JSONObject view = new JSONObject(quiz.toString());
                     view.remove("questions");
                     view.put("questionNum", quiz.getJSONArray("questions").length());
@@ -76,10 +72,7 @@ public final class QuizApi {
         Backend.on("PUT", PREFIX + "createActivity", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
                 if (group == null) {
                     return error(NOT_FOUND, "社群不存在");

@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -50,10 +49,7 @@ final class RtcApi {
         Backend.on("POST", "api/w/rtc/live-room", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject live = LiveApi.find(call.param("liveId", ""));
                 if (live == null || !call.param("circleId", "").equals(live.optString("bizId"))
                         || !user.id.equals(live.optString("creator"))) {
@@ -88,9 +84,7 @@ final class RtcApi {
         Backend.on("GET", "api/rtc/live-room", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                call.signedIn();
                 Room room = room(call);
                 if (room == null) {
                     return error(NO_APPLY, "主播未开启连线");
@@ -133,10 +127,7 @@ final class RtcApi {
         Backend.on("POST", "api/w/rtc/live-room/workflow", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 Room room = room(call);
                 if (room == null || room.roomId != call.number("roomId", 0)) {
                     return error(NO_APPLY, "主播未开启连线");

@@ -7,14 +7,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -29,15 +26,12 @@ final class SettingApi {
     }
 
     static void register() throws Exception {
-        seed = load(new File(Backend.DIR, "seed-settings.json"));
+        seed = Store.readJson(new File(Backend.DIR, "seed-settings.json"));
         // 收款声音提醒开关
         Backend.on("POST", "api/zm/w/account/pay-sound", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("paySound")) {
                     return error(BAD_REQUEST, "缺少 paySound");
                 }
@@ -58,10 +52,7 @@ final class SettingApi {
         Backend.on("POST", "api/zm/w/account/skin", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONArray skins = seed.optJSONArray("skins");
                 for (int i = 0; skins != null && i < skins.length(); i++) {
                     JSONObject skin = skins.getJSONObject(i);
@@ -82,27 +73,6 @@ final class SettingApi {
         synchronized (PAY_SOUND) {
             Integer mode = PAY_SOUND.get(user.id);
             return mode != null ? mode : fallback;
-        }
-    }
-
-    private static JSONObject load(File file) throws Exception {
-        if (!file.isFile()) {
-            return new JSONObject();
-        }
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
         }
     }
 }

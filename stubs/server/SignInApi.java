@@ -15,7 +15,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -38,10 +37,7 @@ final class SignInApi {
         Backend.on("POST", PREFIX + "createSignPlan", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("circleId") || call.missing("planName")
                         || call.missing("planDesc") || call.missing("endDate")) {
                     return error(BAD_REQUEST, "请填写打卡名称、描述和结束日期");
@@ -76,10 +72,7 @@ final class SignInApi {
         Backend.on("GET", PREFIX + "getCalendarInfo", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject plan = plan(call.param("circleId", ""), call.param("planId"));
                 if (plan == null) {
                     long today = dayStart(System.currentTimeMillis());
@@ -111,10 +104,7 @@ final class SignInApi {
         Backend.Handler dayPlan = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("circleId")) {
                     return error(BAD_REQUEST, "缺少 circleId");
                 }
@@ -151,10 +141,7 @@ final class SignInApi {
         Backend.on("POST", PREFIX + "editSignPlan", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject plan = planById(call.param("planId", ""));
                 if (plan == null) {
                     return error(BAD_REQUEST, "打卡计划不存在");
@@ -181,10 +168,7 @@ final class SignInApi {
         Backend.on("POST", PREFIX + "doSign", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("circleId")) {
                     return error(BAD_REQUEST, "缺少 circleId");
                 }
@@ -263,10 +247,7 @@ final class SignInApi {
         Backend.on("GET", PREFIX + "getUserSignedInfoList", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONArray details = records(call.param("circleId", ""), user.id, null);
                 return ok("result", new JSONObject().put("details", details)
                         .put("totalDays", String.valueOf(details.length()))
@@ -303,9 +284,7 @@ final class SignInApi {
         Backend.on("POST", PREFIX + "setRemindTime", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                call.signedIn();
                 JSONObject plan = planById(call.param("planId", ""));
                 if (plan == null) {
                     return error(BAD_REQUEST, "打卡计划不存在");
@@ -320,10 +299,7 @@ final class SignInApi {
         Backend.on("GET", PREFIX + "getTodaySignedCircle", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 long today = dayStart(System.currentTimeMillis());
                 List<JSONObject> circles = new ArrayList<>();
                 for (Map.Entry<String, List<JSONObject>> entry : PLANS.entrySet()) {

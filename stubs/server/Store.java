@@ -8,9 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,24 +69,7 @@ public final class Store {
     }
 
     static void load(File file) throws IOException, JSONException {
-        if (!file.isFile()) {
-            return;
-        }
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            seed = new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
-        }
+        seed = readJson(file);
         JSONArray accounts = seed.optJSONArray("accounts");
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
             JSONObject account = accounts.getJSONObject(i);
@@ -103,6 +85,14 @@ public final class Store {
                 }
             }
         }
+    }
+
+    /** The JSON object a seed file holds, or an empty one when there is no such file. */
+    static JSONObject readJson(File file) throws IOException, JSONException {
+        if (!file.isFile()) {
+            return new JSONObject();
+        }
+        return new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
     }
 
     static synchronized User addUser(String username, String password) throws JSONException {

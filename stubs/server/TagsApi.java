@@ -6,15 +6,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -29,7 +26,7 @@ public final class TagsApi {
     }
 
     static void register() throws Exception {
-        seed = load(new File(Backend.DIR, "seed-tags.json"));
+        seed = Store.readJson(new File(Backend.DIR, "seed-tags.json"));
         // 社群已选标签
         Backend.on("POST", "restful/tagsProxyService/circle/selected", new Backend.Handler() {
             @Override
@@ -51,10 +48,7 @@ public final class TagsApi {
         Backend.on("POST", "restful/tagsProxyService/circle/save", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("circleId") || !MallApi.manages(user, call.param("circleId"))) {
                     return error(MallApi.FORBIDDEN, "只有群主和管理员可以设置标签");
                 }
@@ -77,10 +71,7 @@ public final class TagsApi {
         Backend.on("POST", "restful/tagsProxyService/circle/del", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("circleId") || !MallApi.manages(user, call.param("circleId"))) {
                     return error(MallApi.FORBIDDEN, "只有群主和管理员可以设置标签");
                 }
@@ -124,26 +115,5 @@ public final class TagsApi {
             }
         }
         return null;
-    }
-
-    private static JSONObject load(File file) throws Exception {
-        if (!file.isFile()) {
-            return new JSONObject();
-        }
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
-        }
     }
 }

@@ -6,8 +6,6 @@ package server;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.error;
@@ -21,7 +19,7 @@ final class TemplateApi {
     }
 
     static void register() throws Exception {
-        seed = load(new File(Backend.DIR, "seed-templates.json"));
+        seed = Store.readJson(new File(Backend.DIR, "seed-templates.json"));
         // 社群应用: the application list by category
         Backend.on("GET", "api/taocan/templateCircle/application/show", new Backend.Handler() {
             @Override
@@ -32,26 +30,5 @@ final class TemplateApi {
                 return ok("result", new JSONObject().put("categoryList", seed.getJSONArray("applications")));
             }
         });
-    }
-
-    private static JSONObject load(File file) throws Exception {
-        if (!file.isFile()) {
-            return new JSONObject();
-        }
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
-        }
     }
 }

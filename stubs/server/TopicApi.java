@@ -11,7 +11,6 @@ import java.util.List;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -63,7 +62,6 @@ public final class TopicApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 String circleId = call.param("circleId", "");
-                int pageNo = Math.max(1, call.number("pageNo", 1));
                 int pageSize = Math.max(1, call.number("pageSize", 15));
                 List<JSONObject> rows = new ArrayList<>();
                 for (JSONObject topic : TOPICS) {
@@ -72,8 +70,8 @@ public final class TopicApi {
                     }
                 }
                 JSONArray topics = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
-                    topics.put(view(rows.get(i), call.user()));
+                for (JSONObject topic : call.page(rows, 15)) {
+                    topics.put(view(topic, call.user()));
                 }
                 return ok("result", new JSONObject().put("topicArr", topics)
                         .put("totalPages", (rows.size() + pageSize - 1) / pageSize));
@@ -84,10 +82,7 @@ public final class TopicApi {
         Backend.on("PUT", "api/zm/w/circle/topic", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
                 if (group == null) {
                     return error(NOT_FOUND, "社群不存在");
@@ -138,10 +133,7 @@ public final class TopicApi {
         Backend.on("DELETE", "api/zm/w/circle/topic", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject topic = topic(call.param("id", ""));
                 if (topic == null) {
                     return error(NOT_FOUND, "动态不存在");
