@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class AccountApi {
@@ -34,10 +35,8 @@ final class AccountApi {
                 if (call.missing("username") || call.missing("password")) {
                     return error(BAD_REQUEST, "请输入账号和密码");
                 }
-                Store.User user = Store.userByName(call.param("username"));
-                if (user == null) {
-                    return error(NOT_REGISTERED, "该账号未注册");
-                }
+                Store.User user = need(Store.userByName(call.param("username")),
+                        NOT_REGISTERED, "该账号未注册");
                 if (!user.password.equalsIgnoreCase(call.param("password"))) {
                     return error(WRONG_PASSWORD, "账号或密码错误");
                 }
@@ -61,9 +60,7 @@ final class AccountApi {
         Backend.on("GET", "api/zm/w/account/account/check-username", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("username")) {
-                    return error(BAD_REQUEST, "请输入手机号");
-                }
+                call.required("username", BAD_REQUEST, "请输入手机号");
                 return Store.userByName(call.param("username")) != null
                         ? error(REGISTERED, "该手机号已经注册")
                         : error(NOT_REGISTERED, "该手机号未注册");
@@ -75,9 +72,7 @@ final class AccountApi {
         Backend.on("PUT", "api/zm/w/captcha", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("username")) {
-                    return error(BAD_REQUEST, "请输入手机号");
-                }
+                call.required("username", BAD_REQUEST, "请输入手机号");
                 String mobile = call.param("username");
                 String type = call.param("type", "0");
                 boolean registered = Store.userByName(mobile) != null;
@@ -201,9 +196,7 @@ final class AccountApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                if (call.missing("deviceToken")) {
-                    return error(BAD_REQUEST, "缺少 deviceToken");
-                }
+                call.required("deviceToken", BAD_REQUEST, "缺少 deviceToken");
                 user.deviceToken = call.param("deviceToken");
                 return ok();
             }
@@ -220,10 +213,7 @@ final class AccountApi {
         Backend.on("GET", "api/agent/*/sign", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = Store.userById(call.segment(2));
-                if (user == null) {
-                    return error(BAD_REQUEST, "用户不存在");
-                }
+                Store.User user = need(Store.userById(call.segment(2)), BAD_REQUEST, "用户不存在");
                 JSONObject result = copy(user.agent);
                 result.put("isAgentOwner", result.optBoolean("isAgentOwner"));
                 result.put("isPromoter", result.optBoolean("isPromoter"));

@@ -14,6 +14,7 @@ import java.util.Map;
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 public final class ArticleApi {
@@ -41,12 +42,7 @@ public final class ArticleApi {
     /** The article of id as stored, or null. */
     public static JSONObject article(String id) {
         synchronized (Store.class) {
-            for (JSONObject article : ARTICLES) {
-                if (article.optString("id").equals(id)) {
-                    return article;
-                }
-            }
-            return null;
+            return Store.find(ARTICLES, "id", id);
         }
     }
 
@@ -56,10 +52,8 @@ public final class ArticleApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(NOT_FOUND, "社群不存在");
-                }
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        NOT_FOUND, "社群不存在");
                 if (!editor(group, user)) {
                     return error(BAD_REQUEST, "没有发布文章的权限");
                 }
@@ -83,10 +77,7 @@ public final class ArticleApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                JSONObject article = article(call.param("id", ""));
-                if (article == null) {
-                    return error(NOT_FOUND, "文章不存在");
-                }
+                JSONObject article = need(article(call.param("id", "")), NOT_FOUND, "文章不存在");
                 GroupApi.Group group = GroupApi.group(article.optString("circleId"));
                 if (!user.id.equals(article.optString("ctUserId"))
                         && (group == null || !editor(group, user))) {
@@ -102,10 +93,7 @@ public final class ArticleApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                JSONObject article = article(call.param("newsId", ""));
-                if (article == null) {
-                    return error(NOT_FOUND, "文章不存在");
-                }
+                JSONObject article = need(article(call.param("newsId", "")), NOT_FOUND, "文章不存在");
                 GroupApi.Group group = GroupApi.group(article.optString("circleId"));
                 if (!user.id.equals(article.optString("ctUserId"))
                         && (group == null || !editor(group, user))) {
@@ -152,10 +140,7 @@ public final class ArticleApi {
         Backend.on("GET", "api/news/detail", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject article = article(call.param("newsId", ""));
-                if (article == null) {
-                    return error(DELETED, "文章不存在或已被删除");
-                }
+                JSONObject article = need(article(call.param("newsId", "")), DELETED, "文章不存在或已被删除");
                 boolean may = mayRead(article, call.user());
                 article.put("readNum", article.optInt("readNum") + 1);
                 JSONObject results = new JSONObject(article.toString());
@@ -173,10 +158,7 @@ public final class ArticleApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                JSONObject article = article(call.param("newsId", ""));
-                if (article == null) {
-                    return error(NOT_FOUND, "文章不存在");
-                }
+                JSONObject article = need(article(call.param("newsId", "")), NOT_FOUND, "文章不存在");
                 if (!article.optString("password").equals(call.param("newsPasd", ""))) {
                     return ok("results", new JSONObject().put("newsPasd", false).put("content", ""));
                 }

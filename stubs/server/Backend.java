@@ -190,8 +190,8 @@ public final class Backend {
                     answer = handler.handle(call);
                 }
             }
-        } catch (NotSignedIn e) {
-            answer = error(NOT_SIGNED_IN, "请先登录");
+        } catch (Refusal e) {
+            answer = e.answer;
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
@@ -266,6 +266,14 @@ public final class Backend {
             throw new IllegalStateException(e);
         }
         return answer;
+    }
+
+    /** The value, or when it is null the end of the call with the error answer (code, message). */
+    public static <T> T need(T value, int code, String message) throws Refusal {
+        if (value == null) {
+            throw new Refusal(error(code, message));
+        }
+        return value;
     }
 
     /**
@@ -347,6 +355,11 @@ public final class Backend {
             return all.subList(from, Math.min(all.size(), from + pageSize));
         }
 
+        /** The value sent under name; when it is blank or missing the call ends in error(code, message). */
+        public String required(String name, int code, String message) throws Refusal {
+            return need(missing(name) ? null : param(name), code, message);
+        }
+
         /** true when the value sent under name is blank or missing. */
         public boolean missing(String name) {
             String value = params.get(name);
@@ -359,12 +372,8 @@ public final class Backend {
         }
 
         /** The signed-in user the token names; with none the call is answered NOT_SIGNED_IN. */
-        public Store.User signedIn() throws NotSignedIn {
-            Store.User user = user();
-            if (user == null) {
-                throw new NotSignedIn();
-            }
-            return user;
+        public Store.User signedIn() throws Refusal {
+            return need(user(), NOT_SIGNED_IN, "请先登录");
         }
 
         private void parseForm(String form) throws UnsupportedEncodingException {
@@ -445,8 +454,13 @@ public final class Backend {
         }
     }
 
-    /** Ends a call that needs a signed-in user and has none (see Call.signedIn). */
-    static final class NotSignedIn extends Exception {
+    /** Ends a call early with the error answer it carries (see need). */
+    static final class Refusal extends Exception {
+        final JSONObject answer;
+
+        Refusal(JSONObject answer) {
+            this.answer = answer;
+        }
     }
 
     /** One file of a multipart body. */

@@ -19,6 +19,7 @@ import java.util.Map;
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 public final class BossApi {
@@ -40,12 +41,7 @@ public final class BossApi {
     /** The post of id as stored, or null. */
     public static JSONObject post(String id) {
         synchronized (Store.class) {
-            for (JSONObject post : POSTS) {
-                if (post.optString("id").equals(id)) {
-                    return post;
-                }
-            }
-            return null;
+            return Store.find(POSTS, "id", id);
         }
     }
 
@@ -91,15 +87,7 @@ public final class BossApi {
         JSONArray members = seed.optJSONArray("members");
         for (int i = 0; members != null && i < members.length(); i++) {
             JSONObject member = members.getJSONObject(i);
-            Store.User user = Store.userByName(member.getString("username"));
-            if (user == null) {
-                user = Store.addUser(member.getString("username"), member.getString("password"));
-                user.firstLogin = false;
-                JSONArray names = member.getJSONObject("card").names();
-                for (int j = 0; names != null && j < names.length(); j++) {
-                    user.card.put(names.getString(j), member.getJSONObject("card").get(names.getString(j)));
-                }
-            }
+            Store.User user = Store.seedAccount(member);
             JSONArray events = member.optJSONArray("events");
             for (int j = 0; events != null && j < events.length(); j++) {
                 EventApi.seed(user, events.getJSONObject(j));
@@ -220,10 +208,7 @@ public final class BossApi {
         Backend.on("GET", "api/zm/boss", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject post = post(call.param("id", ""));
-                if (post == null) {
-                    return error(38002, "内容不存在或已被删除");
-                }
+                JSONObject post = need(post(call.param("id", "")), 38002, "内容不存在或已被删除");
                 return ok("results", view(post, call.user()));
             }
         });
@@ -232,10 +217,7 @@ public final class BossApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                JSONObject post = post(call.param("topicId", ""));
-                if (post == null) {
-                    return error(NOT_FOUND, "内容不存在");
-                }
+                JSONObject post = need(post(call.param("topicId", "")), NOT_FOUND, "内容不存在");
                 if (!user.id.equals(post.optString("creator"))) {
                     return error(BAD_REQUEST, "只能删除自己发布的内容");
                 }
@@ -282,10 +264,8 @@ public final class BossApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                JSONObject comment = comment(call.param("bId", ""), call.param("commentId", ""));
-                if (comment == null) {
-                    return error(NOT_FOUND, "评论不存在");
-                }
+                JSONObject comment = need(comment(call.param("bId", ""), call.param("commentId", "")),
+                        NOT_FOUND, "评论不存在");
                 if (!user.id.equals(comment.optString("creator"))) {
                     return error(BAD_REQUEST, "只能删除自己的评论");
                 }
@@ -314,9 +294,7 @@ public final class BossApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                if (call.missing("targetId")) {
-                    return error(BAD_REQUEST, "缺少 targetId");
-                }
+                call.required("targetId", BAD_REQUEST, "缺少 targetId");
                 if ("PUT".equals(call.method) && "1".equals(call.param("bType"))) {
                     return PeopleApi.likeCard(call, user);
                 }
@@ -386,12 +364,7 @@ public final class BossApi {
 
     /** The comment commentId of bId, or null. */
     private static JSONObject comment(String bId, String commentId) {
-        for (JSONObject comment : commentsOf(bId)) {
-            if (comment.optString("commentId").equals(commentId)) {
-                return comment;
-            }
-        }
-        return null;
+        return Store.find(commentsOf(bId), "commentId", commentId);
     }
 
     /** The ids of the users who like target id, most recent first. */

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class CardApi {
@@ -37,9 +38,7 @@ final class CardApi {
         Backend.on("GET", "api/zm/card/basic", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("targetUserIds")) {
-                    return error(BAD_REQUEST, "缺少 targetUserIds");
-                }
+                call.required("targetUserIds", BAD_REQUEST, "缺少 targetUserIds");
                 JSONArray results = new JSONArray();
                 for (String id : call.param("targetUserIds").split(",")) {
                     Store.User user = Store.userById(id.trim());
@@ -59,10 +58,8 @@ final class CardApi {
         Backend.on("GET", "api/zm/card/detail", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = Store.userById(call.param("targetUserId", ""));
-                if (user == null) {
-                    return error(BAD_REQUEST, "名片不存在");
-                }
+                Store.User user = need(Store.userById(call.param("targetUserId", "")),
+                        BAD_REQUEST, "名片不存在");
                 JSONObject detail = new JSONObject();
                 for (String name : DETAIL_FIELDS) {
                     detail.put(name, card(user).opt(name));

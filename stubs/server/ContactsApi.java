@@ -15,6 +15,7 @@ import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 public final class ContactsApi {
@@ -70,9 +71,7 @@ public final class ContactsApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                if (call.missing("targetId")) {
-                    return error(BAD_REQUEST, "缺少 targetId");
-                }
+                call.required("targetId", BAD_REQUEST, "缺少 targetId");
                 if (contacts(user).remove(call.param("targetId").trim()) == null) {
                     return error(BAD_REQUEST, "未收藏");
                 }
@@ -132,9 +131,7 @@ public final class ContactsApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                if (call.missing("keywords")) {
-                    return error(BAD_REQUEST, "请输入姓名");
-                }
+                call.required("keywords", BAD_REQUEST, "请输入姓名");
                 String keywords = call.param("keywords").trim();
                 JSONArray results = new JSONArray();
                 for (Store.User other : Store.USERS) {
@@ -242,10 +239,8 @@ public final class ContactsApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                JSONObject group = group(user, call.param("groupId", ""), null);
-                if (group == null) {
-                    return error(NO_SUCH_GROUP, "组不存在");
-                }
+                JSONObject group = need(group(user, call.param("groupId", ""), null),
+                        NO_SUCH_GROUP, "组不存在");
                 groups(user).remove(group);
                 for (String member : members(user, group.getString("id"))) {
                     groupsOf(user).remove(member);
@@ -390,18 +385,7 @@ public final class ContactsApi {
         JSONObject seed = Store.readJson(file);
         JSONArray accounts = seed.optJSONArray("accounts");
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
-            JSONObject account = accounts.getJSONObject(i);
-            if (Store.userByName(account.getString("username")) != null) {
-                continue;
-            }
-            Store.User user = Store.addUser(account.getString("username"),
-                    account.getString("password"));
-            user.firstLogin = false;
-            JSONObject card = account.optJSONObject("card");
-            JSONArray names = card == null ? null : card.names();
-            for (int j = 0; names != null && j < names.length(); j++) {
-                user.card.put(names.getString(j), card.get(names.getString(j)));
-            }
+            Store.seedAccount(accounts.getJSONObject(i));
         }
     }
 }

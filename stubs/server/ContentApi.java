@@ -134,9 +134,7 @@ public final class ContentApi {
         Backend.on("GET", "api/zm/news/list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("id")) {
-                    return error(BAD_REQUEST, "缺少 id");
-                }
+                call.required("id", BAD_REQUEST, "缺少 id");
                 String id = call.param("id");
                 boolean series = "4".equals(call.param("special"));
                 List<JSONObject> rows = new ArrayList<>();

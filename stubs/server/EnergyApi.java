@@ -13,6 +13,7 @@ import java.util.List;
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 public final class EnergyApi {
@@ -38,10 +39,7 @@ public final class EnergyApi {
                             .put("pic", today.getString("pic")).put("content", today.getString("content"))
                             .put("nickName", ""));
                 }
-                JSONObject card = card(id);
-                if (card == null) {
-                    return error(NOT_FOUND, "能量卡不存在");
-                }
+                JSONObject card = need(card(id), NOT_FOUND, "能量卡不存在");
                 return ok("energyCard", new JSONObject().put("id", card.getString("picId"))
                         .put("pic", card.getString("pic")).put("content", card.getString("content"))
                         .put("nickName", card.getString("nickName")));

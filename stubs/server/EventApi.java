@@ -15,6 +15,7 @@ import java.util.Map;
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 public final class EventApi {
@@ -34,12 +35,7 @@ public final class EventApi {
     /** The event of id as stored, or null. */
     public static JSONObject event(String id) {
         synchronized (Store.class) {
-            for (JSONObject event : EVENTS) {
-                if (event.optString("id").equals(id)) {
-                    return event;
-                }
-            }
-            return null;
+            return Store.find(EVENTS, "id", id);
         }
     }
 
@@ -138,10 +134,7 @@ public final class EventApi {
         Backend.on("GET", "api/zm/activity", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject event = event(call.param("actId", ""));
-                if (event == null) {
-                    return error(NOT_FOUND, "活动不存在");
-                }
+                JSONObject event = need(event(call.param("actId", "")), NOT_FOUND, "活动不存在");
                 JSONObject results = new JSONObject(event.toString());
                 results.remove("enrollments");
                 results.put("actStatus", event.getLong("startTime") > System.currentTimeMillis() ? 1 : 2);
@@ -160,10 +153,7 @@ public final class EventApi {
         Backend.on("GET", "api/zm/activity/count", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject event = event(call.param("actId", ""));
-                if (event == null) {
-                    return error(NOT_FOUND, "活动不存在");
-                }
+                JSONObject event = need(event(call.param("actId", "")), NOT_FOUND, "活动不存在");
                 event.put("visits", event.optInt("visits") + 1);
                 Store.User user = call.user();
                 return ok("result", new JSONObject()
@@ -178,10 +168,7 @@ public final class EventApi {
         Backend.on("GET", "api/zm/activity/enrollment-form", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject event = event(call.param("actId", ""));
-                if (event == null) {
-                    return error(NOT_FOUND, "活动不存在");
-                }
+                JSONObject event = need(event(call.param("actId", "")), NOT_FOUND, "活动不存在");
                 Store.User user = call.user();
                 boolean signed = user != null && signedUp(event, user);
                 JSONObject form = new JSONObject().put("id", "form" + event.getString("id"))
@@ -201,10 +188,7 @@ public final class EventApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                JSONObject event = event(call.param("actId", ""));
-                if (event == null) {
-                    return error(NOT_FOUND, "活动不存在");
-                }
+                JSONObject event = need(event(call.param("actId", "")), NOT_FOUND, "活动不存在");
                 if (signedUp(event, user)) {
                     return error(BAD_REQUEST, "您已报名");
                 }
@@ -233,10 +217,8 @@ public final class EventApi {
         Backend.on("GET", "api/zm/activity/user-activity-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = Store.userById(call.param("targetUserId", ""));
-                if (user == null) {
-                    return error(BAD_REQUEST, "缺少 targetUserId");
-                }
+                Store.User user = need(Store.userById(call.param("targetUserId", "")),
+                        BAD_REQUEST, "缺少 targetUserId");
                 int type = call.number("type", 1);
                 List<JSONObject> rows = new ArrayList<>();
                 for (JSONObject event : EVENTS) {
@@ -390,10 +372,7 @@ public final class EventApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                JSONObject event = event(call.param("actId", ""));
-                if (event == null) {
-                    return error(NOT_FOUND, "活动不存在");
-                }
+                JSONObject event = need(event(call.param("actId", "")), NOT_FOUND, "活动不存在");
                 List<String> stars = STARS.get(event.getString("id"));
                 if (stars == null) {
                     stars = new ArrayList<>();

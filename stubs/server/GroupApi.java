@@ -19,6 +19,7 @@ import java.util.Map;
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class GroupApi {
@@ -119,9 +120,7 @@ final class GroupApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                if (call.missing("circleName")) {
-                    return error(BAD_REQUEST, "请填写社群名称");
-                }
+                call.required("circleName", BAD_REQUEST, "请填写社群名称");
                 Group group = new Group(String.valueOf(Store.nextItemId()));
                 group.fields.put("name", call.param("circleName").trim())
                         .put("logo", "")
@@ -153,9 +152,7 @@ final class GroupApi {
                 int type = call.number("type", 0);
                 Group group = call.missing("circleId") ? null : group(call.param("circleId"));
                 if (type == JOIN_CODE) {
-                    if (call.missing("content")) {
-                        return error(BAD_REQUEST, "请先输入暗号");
-                    }
+                    call.required("content", BAD_REQUEST, "请先输入暗号");
                     Group coded = groupByCode(call.param("content").trim());
                     if (coded == null || (group != null && group != coded)) {
                         return error(BAD_REQUEST, "暗号错误");
@@ -220,10 +217,7 @@ final class GroupApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 if (group.members.containsKey(user.id)) {
                     return error(ALREADY_MEMBER, "您已是该社群成员");
                 }
@@ -237,10 +231,7 @@ final class GroupApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 if (group.fields.optInt("joinMethod") != PAY_TO_JOIN) {
                     return error(BAD_REQUEST, "该社群不是付费入群");
                 }
@@ -258,10 +249,7 @@ final class GroupApi {
         Backend.on("GET", "api/sf/card/enterRule", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 Store.User user = call.user();
                 boolean member = user != null && group.members.containsKey(user.id);
                 JSONObject result = new JSONObject().put("isDisplay", member);
@@ -293,10 +281,7 @@ final class GroupApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 int permission = call.number("permission", -1);
                 if (permission != 0 && permission != 1 && permission != 2
                         && permission != PAY_TO_JOIN && permission != 8) {
@@ -364,16 +349,9 @@ final class GroupApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
-                if (call.missing("idCard")) {
-                    return error(BAD_REQUEST, "请上传身份证图片");
-                }
-                if (call.missing("memo")) {
-                    return error(BAD_REQUEST, "请填写掌门号的用途");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
+                call.required("idCard", BAD_REQUEST, "请上传身份证图片");
+                call.required("memo", BAD_REQUEST, "请填写掌门号的用途");
                 synchronized (GROUPS) {
                     Integer role = group.members.get(user.id);
                     if (role == null || role != CREATOR) {
@@ -393,10 +371,7 @@ final class GroupApi {
         Backend.on("GET", "api/zm/circle/read-tip", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 JSONArray tips = group.fields.optJSONArray("tips");
                 if (tips == null) {
                     tips = new JSONArray();
@@ -413,10 +388,7 @@ final class GroupApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 JSONArray given;
                 try {
                     given = new JSONArray(call.param("tipList", ""));
@@ -459,10 +431,7 @@ final class GroupApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 double price;
                 try {
                     price = Double.parseDouble(call.param("price", ""));
@@ -508,19 +477,11 @@ final class GroupApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 synchronized (GROUPS) {
-                    Integer role = group.members.get(user.id);
-                    if (role == null) {
-                        return error(BAD_REQUEST, "您不是该社群成员");
-                    }
+                    Integer role = need(group.members.get(user.id), BAD_REQUEST, "您不是该社群成员");
                     if (call.param("nickname") != null) {
-                        if (call.missing("nickname")) {
-                            return error(BAD_REQUEST, "昵称不能为空");
-                        }
+                        call.required("nickname", BAD_REQUEST, "昵称不能为空");
                         group.nicknames.put(user.id, call.param("nickname").trim());
                         return ok();
                     }
@@ -544,10 +505,7 @@ final class GroupApi {
         Backend.on("GET", "api/zm/circle/role-detail", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 Store.User user = call.user();
                 Integer role = user == null ? null : group.members.get(user.id);
                 JSONObject f = group.fields;
@@ -580,10 +538,7 @@ final class GroupApi {
         Backend.on("GET", "api/zm/circle/auth-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 JSONObject auth = group.fields.optJSONObject("auth");
                 JSONObject result = auth == null ? new JSONObject() : new JSONObject(auth.toString());
                 return ok("result", result.put("salesType", group.fields.optInt("salesType")));
@@ -594,10 +549,7 @@ final class GroupApi {
         Backend.on("GET", "api/v2/circle/member-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 JSONArray adds = new JSONArray();
                 JSONArray userTypes = new JSONArray();
                 synchronized (GROUPS) {
@@ -642,18 +594,10 @@ final class GroupApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
-                if (call.missing("ids")) {
-                    return error(BAD_REQUEST, "缺少 ids");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
+                call.required("ids", BAD_REQUEST, "缺少 ids");
                 synchronized (GROUPS) {
-                    Integer mine = group.members.get(user.id);
-                    if (mine == null) {
-                        return error(BAD_REQUEST, "您不是该社群成员");
-                    }
+                    Integer mine = need(group.members.get(user.id), BAD_REQUEST, "您不是该社群成员");
                     for (String id : call.param("ids").split(",")) {
                         Integer role = group.members.get(id.trim());
                         if (role == null) {
@@ -678,10 +622,7 @@ final class GroupApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 synchronized (GROUPS) {
                     Integer role = group.members.get(user.id);
                     if (role == null || role != CREATOR) {
@@ -697,10 +638,7 @@ final class GroupApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 synchronized (GROUPS) {
                     Integer role = group.members.get(user.id);
                     if (role == null || role >= MEMBER) {
@@ -735,16 +673,7 @@ final class GroupApi {
         JSONArray accounts = seed.optJSONArray("accounts");
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
             JSONObject account = accounts.getJSONObject(i);
-            Store.User user = Store.userByName(account.getString("username"));
-            if (user == null) {
-                user = Store.addUser(account.getString("username"), account.getString("password"));
-                user.firstLogin = false;
-                JSONObject card = account.optJSONObject("card");
-                JSONArray names = card == null ? null : card.names();
-                for (int j = 0; names != null && j < names.length(); j++) {
-                    user.card.put(names.getString(j), card.get(names.getString(j)));
-                }
-            }
+            Store.User user = Store.seedAccount(account);
             if (account.optInt("joinLimit") > 0) {
                 JOIN_LIMITS.put(user.id, account.getInt("joinLimit"));
             }
@@ -762,10 +691,7 @@ final class GroupApi {
             group.fields.put("logo", "").put("introduce", "").put("creator", "")
                     .put("tId", TEAM_BASE + Integer.parseInt(group.id))
                     .put("createTime", System.currentTimeMillis());
-            JSONArray names = given.names();
-            for (int j = 0; names != null && j < names.length(); j++) {
-                group.fields.put(names.getString(j), given.get(names.getString(j)));
-            }
+            Store.putAll(group.fields, given);
             GROUPS.add(group);
         }
     }

@@ -21,6 +21,7 @@ import java.util.Set;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class GroupMoreApi {
@@ -76,10 +77,8 @@ final class GroupMoreApi {
         Backend.on("GET", "api/zm/circle/watermark/info", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        BAD_REQUEST, "社群不存在");
                 return ok("result", new JSONObject()
                         .put("contentType", group.fields.optInt("watermarkType", 1))
                         .put("position", group.fields.optInt("watermarkPosition", 1)));
@@ -88,10 +87,7 @@ final class GroupMoreApi {
         Backend.on("POST", "api/zm/w/circle/watermark", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = managed(call);
-                if (group == null) {
-                    return error(BAD_REQUEST, "没有权限");
-                }
+                GroupApi.Group group = need(managed(call), BAD_REQUEST, "没有权限");
                 int type = call.number("contentType", 0);
                 if (type < 1 || type > 3) {
                     return error(BAD_REQUEST, "请选择水印内容");
@@ -105,10 +101,8 @@ final class GroupMoreApi {
         Backend.on("GET", "api/zm/v2/circle/member-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        BAD_REQUEST, "社群不存在");
                 Rights rights = rights(group);
                 List<String> ids = new ArrayList<>(group.members.keySet());
                 JSONArray userTypes = new JSONArray();
@@ -152,10 +146,8 @@ final class GroupMoreApi {
         Backend.on("GET", "api/zm/circle/member/solr-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        BAD_REQUEST, "社群不存在");
                 // the app's search box sends the keyword URL-encoded once more
                 String keyword = URLDecoder.decode(call.param("keyword", ""), "UTF-8").trim();
                 JSONArray result = new JSONArray();
@@ -176,13 +168,9 @@ final class GroupMoreApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
-                if (call.missing("ids")) {
-                    return error(BAD_REQUEST, "缺少 ids");
-                }
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        BAD_REQUEST, "社群不存在");
+                call.required("ids", BAD_REQUEST, "缺少 ids");
                 int type = call.number("type", 0);
                 Integer mine = group.members.get(user.id);
                 if (mine == null || mine >= GroupApi.MEMBER
@@ -226,10 +214,8 @@ final class GroupMoreApi {
         Backend.on("GET", "api/v2/circle/member/circle-rights", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        BAD_REQUEST, "社群不存在");
                 Rights rights = rights(group);
                 JSONArray results = new JSONArray();
                 for (String raw : call.param("userIds", "").split(",")) {
@@ -257,10 +243,7 @@ final class GroupMoreApi {
         Backend.on("POST", "api/zm/w/circle/live-auth", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = managed(call);
-                if (group == null) {
-                    return error(BAD_REQUEST, "没有权限");
-                }
+                GroupApi.Group group = need(managed(call), BAD_REQUEST, "没有权限");
                 String id = call.param("targetId", "");
                 if (!group.members.containsKey(id)) {
                     return error(BAD_REQUEST, "该用户不是社群成员");
@@ -305,10 +288,8 @@ final class GroupMoreApi {
         Backend.on("GET", "api/circle/member/gags", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        BAD_REQUEST, "社群不存在");
                 return ok("results", users(rights(group).gags));
             }
         });
@@ -316,10 +297,8 @@ final class GroupMoreApi {
         Backend.on("GET", "api/zm/circle/member-blacklist", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        BAD_REQUEST, "社群不存在");
                 JSONArray results = users(rights(group).black);
                 return ok("results", results, "totalCount", results.length());
             }
@@ -338,10 +317,7 @@ final class GroupMoreApi {
         Backend.on("PUT", "api/w/vip/*/product", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = managedAt(call, 3);
-                if (group == null) {
-                    return error(BAD_REQUEST, "没有权限");
-                }
+                GroupApi.Group group = need(managedAt(call, 3), BAD_REQUEST, "没有权限");
                 JSONObject product = new JSONObject()
                         .put("productId", String.valueOf(Store.nextItemId()))
                         .put("circleId", group.id)
@@ -362,14 +338,9 @@ final class GroupMoreApi {
         Backend.on("POST", "api/w/vip/*/product", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = managedAt(call, 3);
-                if (group == null) {
-                    return error(BAD_REQUEST, "没有权限");
-                }
-                JSONObject product = vipType(group, call.param("productId", ""));
-                if (product == null) {
-                    return error(BAD_REQUEST, "会员类型不存在");
-                }
+                GroupApi.Group group = need(managedAt(call, 3), BAD_REQUEST, "没有权限");
+                JSONObject product = need(vipType(group, call.param("productId", "")),
+                        BAD_REQUEST, "会员类型不存在");
                 JSONObject bad = writeVipType(call, product, false);
                 if (bad != null) {
                     return bad;
@@ -383,14 +354,9 @@ final class GroupMoreApi {
         Backend.on("DELETE", "api/w/vip/*/product", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = managedAt(call, 3);
-                if (group == null) {
-                    return error(BAD_REQUEST, "没有权限");
-                }
-                JSONObject product = vipType(group, call.param("productId", ""));
-                if (product == null) {
-                    return error(BAD_REQUEST, "会员类型不存在");
-                }
+                GroupApi.Group group = need(managedAt(call, 3), BAD_REQUEST, "没有权限");
+                JSONObject product = need(vipType(group, call.param("productId", "")),
+                        BAD_REQUEST, "会员类型不存在");
                 vipTypes(group).remove(product);
                 return ok();
             }
@@ -400,10 +366,8 @@ final class GroupMoreApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 GroupApi.Group group = GroupApi.group(call.segment(2));
-                JSONObject product = group == null ? null : vipType(group, call.param("productId", ""));
-                if (product == null) {
-                    return error(BAD_REQUEST, "会员类型不存在");
-                }
+                JSONObject product = need(group == null ? null : vipType(group, call.param("productId", "")),
+                        BAD_REQUEST, "会员类型不存在");
                 return ok("result", product);
             }
         });
@@ -417,10 +381,7 @@ final class GroupMoreApi {
         Backend.on("DELETE", "api/w/vip/member/*", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = managed(call);
-                if (group == null) {
-                    return error(BAD_REQUEST, "没有权限");
-                }
+                GroupApi.Group group = need(managed(call), BAD_REQUEST, "没有权限");
                 if (vips(group).remove(call.segment(4)) == null) {
                     return error(BAD_REQUEST, "该用户不是会员");
                 }
@@ -432,10 +393,7 @@ final class GroupMoreApi {
         Backend.on("GET", "api/zm/circle/live-member/*", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = GroupApi.group(call.segment(4));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                GroupApi.Group group = need(GroupApi.group(call.segment(4)), BAD_REQUEST, "社群不存在");
                 JSONArray result = new JSONArray();
                 for (JSONObject product : vipTypes(group)) {
                     int members = 0;
@@ -463,10 +421,7 @@ final class GroupMoreApi {
         Backend.on("POST", "restful/couponProxyService/create", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = managed(call);
-                if (group == null) {
-                    return error(BAD_REQUEST, "没有权限");
-                }
+                GroupApi.Group group = need(managed(call), BAD_REQUEST, "没有权限");
                 double discount = Double.parseDouble(call.param("discountAmount", "0"));
                 double least = Double.parseDouble(call.param("startUseAmount", "0"));
                 int total = call.number("total", 0);
@@ -513,10 +468,7 @@ final class GroupMoreApi {
         Backend.on("POST", "restful/couponProxyService/cancel", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject coupon = coupon(call.param("id", ""));
-                if (coupon == null) {
-                    return error(BAD_REQUEST, "优惠券不存在");
-                }
+                JSONObject coupon = need(coupon(call.param("id", "")), BAD_REQUEST, "优惠券不存在");
                 Store.User user = call.user();
                 GroupApi.Group group = GroupApi.group(coupon.optString("circleId"));
                 Integer role = user == null || group == null ? null : group.members.get(user.id);
@@ -562,10 +514,7 @@ final class GroupMoreApi {
         Backend.on("POST", "restful/marketingPageProxyService/create", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = managed(call);
-                if (group == null) {
-                    return error(BAD_REQUEST, "没有权限");
-                }
+                GroupApi.Group group = need(managed(call), BAD_REQUEST, "没有权限");
                 for (String name : new String[]{"title", "shareContent", "marketingMessage", "shareImage"}) {
                     if (call.missing(name)) {
                         return error(BAD_REQUEST, "缺少 " + name);
@@ -590,10 +539,7 @@ final class GroupMoreApi {
         Backend.on("POST", "restful/marketingPageProxyService/delete", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject page = marketPage(call.param("id", ""));
-                if (page == null) {
-                    return error(BAD_REQUEST, "营销页面不存在");
-                }
+                JSONObject page = need(marketPage(call.param("id", "")), BAD_REQUEST, "营销页面不存在");
                 Store.User user = call.user();
                 GroupApi.Group group = GroupApi.group(page.optString("circleId"));
                 Integer role = user == null || group == null ? null : group.members.get(user.id);
@@ -629,10 +575,7 @@ final class GroupMoreApi {
         Backend.on("GET", "api/magic/activity/detail", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject act = magicAct(call.param("actId", ""));
-                if (act == null) {
-                    return error(BAD_REQUEST, "活动不存在");
-                }
+                JSONObject act = need(magicAct(call.param("actId", "")), BAD_REQUEST, "活动不存在");
                 return ok("result", withState(act));
             }
         });
@@ -640,10 +583,7 @@ final class GroupMoreApi {
         Backend.Handler save = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = managedAt(call, 3);
-                if (group == null) {
-                    return error(BAD_REQUEST, "没有权限");
-                }
+                GroupApi.Group group = need(managedAt(call, 3), BAD_REQUEST, "没有权限");
                 boolean create = "PUT".equals(call.method);
                 JSONObject act = create ? new JSONObject() : magicAct(call.segment(4));
                 if (act == null || (!create && !group.id.equals(act.optString("circleId")))) {
@@ -654,10 +594,8 @@ final class GroupMoreApi {
                         return error(BAD_REQUEST, "缺少 " + name);
                     }
                 }
-                JSONObject product = vipType(group, call.param("productId"));
-                if (product == null) {
-                    return error(BAD_REQUEST, "会员类型不存在");
-                }
+                JSONObject product = need(vipType(group, call.param("productId")),
+                        BAD_REQUEST, "会员类型不存在");
                 long start = Long.parseLong(call.param("startTime", "0"));
                 long end = Long.parseLong(call.param("endTime", "0"));
                 if (start <= 0 || end <= start) {
@@ -699,10 +637,8 @@ final class GroupMoreApi {
         Backend.on("GET", "api/sf/v2/followers/message", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        BAD_REQUEST, "社群不存在");
                 String web = "https://m.service.example/spa/followers/" + group.id;
                 return ok("result", new JSONObject()
                         .put("circleLogo", group.fields.optString("logo"))
@@ -719,10 +655,8 @@ final class GroupMoreApi {
         Backend.on("GET", "api/sf/v2/followers/rule/list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        BAD_REQUEST, "社群不存在");
                 return ok("result", followers(group).getJSONArray("rules"));
             }
         });
@@ -730,10 +664,7 @@ final class GroupMoreApi {
         Backend.on("POST", "api/sf/v2/followers/update/state", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = managed(call);
-                if (group == null) {
-                    return error(BAD_REQUEST, "没有权限");
-                }
+                GroupApi.Group group = need(managed(call), BAD_REQUEST, "没有权限");
                 JSONArray rules = followers(group).getJSONArray("rules");
                 for (int i = 0; i < rules.length(); i++) {
                     if (rules.getJSONObject(i).optString("type").equals(call.param("type"))) {
@@ -748,10 +679,7 @@ final class GroupMoreApi {
         Backend.on("POST", "api/sf/v2/followers/save/rule", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = managed(call);
-                if (group == null) {
-                    return error(BAD_REQUEST, "没有权限");
-                }
+                GroupApi.Group group = need(managed(call), BAD_REQUEST, "没有权限");
                 JSONArray ranks = new JSONArray(call.param("ruleRankList", "[]"));
                 JSONArray rules = followers(group).getJSONArray("rules");
                 for (int k = 0; k < ranks.length(); k++) {
@@ -784,10 +712,8 @@ final class GroupMoreApi {
         Backend.on("GET", "api/sf/v2/followers/invitation/url", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        BAD_REQUEST, "社群不存在");
                 boolean on = false;
                 JSONArray rules = followers(group).getJSONArray("rules");
                 for (int i = 0; i < rules.length(); i++) {
@@ -803,10 +729,8 @@ final class GroupMoreApi {
         Backend.on("GET", "api/sf/v2/followers/setup/message", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        BAD_REQUEST, "社群不存在");
                 JSONObject condition = followers(group).getJSONObject("condition");
                 JSONArray products = new JSONArray();
                 String chosen = "," + condition.optString("rmberIds") + ",";
@@ -822,10 +746,7 @@ final class GroupMoreApi {
         Backend.on("POST", "api/sf/v2/followers/save/lockDays", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = managed(call);
-                if (group == null) {
-                    return error(BAD_REQUEST, "没有权限");
-                }
+                GroupApi.Group group = need(managed(call), BAD_REQUEST, "没有权限");
                 for (String name : new String[]{"time", "agentTime"}) {
                     if (!call.param(name, "").matches("\\d{1,4}")) {
                         return error(BAD_REQUEST, "请输入锁客天数");
@@ -840,10 +761,7 @@ final class GroupMoreApi {
         Backend.on("POST", "api/w/sf/*/condition/*", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                GroupApi.Group group = managedAt(call, 3);
-                if (group == null) {
-                    return error(BAD_REQUEST, "没有权限");
-                }
+                GroupApi.Group group = need(managedAt(call, 3), BAD_REQUEST, "没有权限");
                 JSONObject condition = followers(group).getJSONObject("condition");
                 if ("rember".equals(call.segment(5))) {
                     condition.put("vipStatus", call.param("rmberState", "0"))
@@ -920,12 +838,7 @@ final class GroupMoreApi {
     }
 
     static JSONObject magicAct(String actId) {
-        for (JSONObject act : MAGIC_ACTS) {
-            if (act.optString("actId").equals(actId)) {
-                return act;
-            }
-        }
-        return null;
+        return Store.find(MAGIC_ACTS, "actId", actId);
     }
 
     /** The campaign with its state now: 2 not started, 3 running, 1 ended. */
@@ -936,21 +849,11 @@ final class GroupMoreApi {
     }
 
     static JSONObject marketPage(String id) {
-        for (JSONObject page : MARKET_PAGES) {
-            if (page.optString("id").equals(id)) {
-                return page;
-            }
-        }
-        return null;
+        return Store.find(MARKET_PAGES, "id", id);
     }
 
     static JSONObject coupon(String id) {
-        for (JSONObject coupon : COUPONS) {
-            if (coupon.optString("id").equals(id)) {
-                return coupon;
-            }
-        }
-        return null;
+        return Store.find(COUPONS, "id", id);
     }
 
     /**
@@ -1059,12 +962,7 @@ final class GroupMoreApi {
     }
 
     static JSONObject vipType(GroupApi.Group group, String productId) {
-        for (JSONObject product : vipTypes(group)) {
-            if (product.optString("productId").equals(productId)) {
-                return product;
-            }
-        }
-        return null;
+        return Store.find(vipTypes(group), "productId", productId);
     }
 
     static Map<String, JSONObject> vips(GroupApi.Group group) {
@@ -1078,23 +976,17 @@ final class GroupMoreApi {
 
     /** The group named by path segment i when the call's user manages it, else null. */
     static GroupApi.Group managedAt(Backend.Call call, int i) {
-        Store.User user = call.user();
-        GroupApi.Group group = GroupApi.group(call.segment(i));
-        if (user == null || group == null) {
-            return null;
-        }
-        Integer role = group.members.get(user.id);
-        return role != null && role < GroupApi.MEMBER ? group : null;
+        return managedBy(call.user(), GroupApi.group(call.segment(i)));
     }
 
     /** The group of the call when its user is the creator or a manager of it, else null. */
     static GroupApi.Group managed(Backend.Call call) {
-        Store.User user = call.user();
-        GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
-        if (user == null || group == null) {
-            return null;
-        }
-        Integer role = group.members.get(user.id);
+        return managedBy(call.user(), GroupApi.group(call.param("circleId", "")));
+    }
+
+    /** The group when the user is its creator or a manager, else null. */
+    private static GroupApi.Group managedBy(Store.User user, GroupApi.Group group) {
+        Integer role = user == null || group == null ? null : group.members.get(user.id);
         return role != null && role < GroupApi.MEMBER ? group : null;
     }
 
@@ -1148,27 +1040,14 @@ final class GroupMoreApi {
             GroupApi.Group group = new GroupApi.Group(given.getString("id"));
             group.fields.put("logo", "").put("introduce", "").put("creator", "")
                     .put("createTime", System.currentTimeMillis());
-            JSONArray names = given.names();
-            for (int j = 0; j < names.length(); j++) {
-                group.fields.put(names.getString(j), given.get(names.getString(j)));
-            }
+            Store.putAll(group.fields, given);
             synchronized (GroupApi.GROUPS) {
                 GroupApi.GROUPS.add(group);
             }
         }
         JSONArray accounts = seed.optJSONArray("accounts");
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
-            JSONObject account = accounts.getJSONObject(i);
-            if (Store.userByName(account.getString("username")) != null) {
-                continue;
-            }
-            Store.User user = Store.addUser(account.getString("username"), account.getString("password"));
-            user.firstLogin = false;
-            JSONObject card = account.optJSONObject("card");
-            JSONArray names = card == null ? null : card.names();
-            for (int j = 0; names != null && j < names.length(); j++) {
-                user.card.put(names.getString(j), card.get(names.getString(j)));
-            }
+            Store.seedAccount(accounts.getJSONObject(i));
         }
     }
 }

@@ -32,9 +32,7 @@ public final class LeavingApi {
         Backend.on("GET", "restful/leavingMessageProxyService/list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 Store.User user = call.user();
                 List<JSONObject> shown = new ArrayList<>();
                 synchronized (MESSAGES) {

@@ -13,6 +13,7 @@ import java.util.List;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class LiveApi {
@@ -49,10 +50,7 @@ final class LiveApi {
             GroupApi.Group group = new GroupApi.Group(given.getString("id"));
             group.fields.put("logo", "").put("introduce", "")
                     .put("createTime", System.currentTimeMillis());
-            JSONArray names = given.names();
-            for (int j = 0; j < names.length(); j++) {
-                group.fields.put(names.getString(j), given.get(names.getString(j)));
-            }
+            Store.putAll(group.fields, given);
             group.fields.put("creator", creator.id);
             group.members.put(creator.id, GroupApi.CREATOR);
             synchronized (GroupApi.GROUPS) {
@@ -65,9 +63,7 @@ final class LiveApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 call.signedIn();
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 JSONObject account = seed.optJSONObject("liveAccounts") == null ? null
                         : seed.optJSONObject("liveAccounts").optJSONObject(call.param("circleId"));
                 if (account == null) {
@@ -85,18 +81,14 @@ final class LiveApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                if (call.missing("bizId")) {
-                    return error(BAD_REQUEST, "缺少 bizId");
-                }
+                call.required("bizId", BAD_REQUEST, "缺少 bizId");
                 if ("1".equals(call.param("openRelay")) && !RelayApi.known(call.param("bizId"),
                         call.param("openRelayRuleIds", ""))) {
                     return error(BAD_REQUEST, "请选择公开转播的转播规则");
                 }
                 JSONObject live;
                 if ("PUT".equals(call.method)) {
-                    if (call.missing("liveTitle")) {
-                        return error(BAD_REQUEST, "请输入直播标题");
-                    }
+                    call.required("liveTitle", BAD_REQUEST, "请输入直播标题");
                     int state = call.number("liveState", PLAYING);
                     if (state == PREVIEW && time(call) <= 0) {
                         return error(BAD_REQUEST, "请选择直播时间");
@@ -170,10 +162,7 @@ final class LiveApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 call.signedIn();
-                JSONObject live = ownLive(call, "liveId");
-                if (live == null) {
-                    return error(BAD_REQUEST, "直播不存在");
-                }
+                JSONObject live = need(ownLive(call, "liveId"), BAD_REQUEST, "直播不存在");
                 JSONObject edit = detail(live);
                 edit.remove("liveViewAuth");
                 edit.put("openRelay", live.optInt("openRelay", 0));
@@ -192,15 +181,10 @@ final class LiveApi {
         Backend.on("DELETE", "api/zm/w/live", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("ids")) {
-                    return error(BAD_REQUEST, "缺少 ids");
-                }
+                call.required("ids", BAD_REQUEST, "缺少 ids");
                 List<JSONObject> gone = new ArrayList<>();
                 for (String id : call.param("ids").split(",")) {
-                    JSONObject live = ownLive(call, find(id.trim()));
-                    if (live == null) {
-                        return error(BAD_REQUEST, "直播不存在");
-                    }
+                    JSONObject live = need(ownLive(call, find(id.trim())), BAD_REQUEST, "直播不存在");
                     if (live.optInt("liveState") == PLAYING) {
                         return error(BAD_REQUEST, "直播中不能删除");
                     }
@@ -214,10 +198,7 @@ final class LiveApi {
         Backend.on("POST", "api/zm/w/live/control", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject live = ownLive(call, "id");
-                if (live == null) {
-                    return error(BAD_REQUEST, "直播不存在");
-                }
+                JSONObject live = need(ownLive(call, "id"), BAD_REQUEST, "直播不存在");
                 int type = call.number("type", 0);
                 if (type == START) {
                     live.put("liveState", PLAYING);
@@ -239,10 +220,7 @@ final class LiveApi {
         Backend.on("POST", "restful/helpProxyService/generateReplay", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject live = ownLive(call, "liveId");
-                if (live == null) {
-                    return error(BAD_REQUEST, "直播不存在");
-                }
+                JSONObject live = need(ownLive(call, "liveId"), BAD_REQUEST, "直播不存在");
                 if (call.number("type", 0) != STOP) {
                     return error(BAD_REQUEST, "type 不正确");
                 }
@@ -272,9 +250,7 @@ final class LiveApi {
         Backend.on("POST", "restful/helpProxyService/encrypt/getQiniuSign", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("playbackUrl")) {
-                    return error(BAD_REQUEST, "缺少 playbackUrl");
-                }
+                call.required("playbackUrl", BAD_REQUEST, "缺少 playbackUrl");
                 String t = Long.toHexString(System.currentTimeMillis() / 1000 + 3600);
                 java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
                 byte[] digest = md5.digest((call.param("playbackUrl") + t).getBytes("UTF-8"));
@@ -290,9 +266,7 @@ final class LiveApi {
         Backend.on("GET", "api/zm/live/circle/live/list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 List<JSONObject> lives = ofGroup(call.param("circleId"), call.number("typeId", 0));
                 JSONArray ids = new JSONArray();
                 JSONArray page = new JSONArray();

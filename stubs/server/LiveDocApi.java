@@ -14,6 +14,7 @@ import java.util.Map;
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class LiveDocApi {
@@ -32,10 +33,7 @@ final class LiveDocApi {
         Backend.on("GET", "api/zm/live/doc", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject live = live(call);
-                if (live == null) {
-                    return error(BAD_REQUEST, "直播不存在");
-                }
+                JSONObject live = need(live(call), BAD_REQUEST, "直播不存在");
                 JSONArray result = new JSONArray();
                 List<JSONObject> pages = pages(call.param("liveId"));
                 if (!pages.isEmpty()) {
@@ -53,9 +51,7 @@ final class LiveDocApi {
                 if (live == null) {
                     return error(call.user() == null ? NOT_SIGNED_IN : BAD_REQUEST, "直播不存在");
                 }
-                if (call.missing("imgUrls")) {
-                    return error(BAD_REQUEST, "缺少 imgUrls");
-                }
+                call.required("imgUrls", BAD_REQUEST, "缺少 imgUrls");
                 String[] urls = call.param("imgUrls").split(",");
                 List<JSONObject> pages = pages(call.param("liveId"));
                 synchronized (pages) {

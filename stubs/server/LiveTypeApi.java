@@ -14,6 +14,7 @@ import java.util.Map;
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class LiveTypeApi {
@@ -36,9 +37,7 @@ final class LiveTypeApi {
         Backend.Handler list = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 JSONArray results = new JSONArray();
                 List<JSONObject> types = new ArrayList<>();
                 JSONObject[] system = system(call.param("circleId"));
@@ -94,10 +93,8 @@ final class LiveTypeApi {
                 }
                 List<JSONObject> types = types(call.param("circleId"));
                 synchronized (types) {
-                    JSONObject type = find(types, Long.parseLong(call.param("typeId", "0").trim()));
-                    if (type == null) {
-                        return error(BAD_REQUEST, "分类不存在");
-                    }
+                    JSONObject type = need(find(types, Long.parseLong(call.param("typeId", "0").trim())),
+                            BAD_REQUEST, "分类不存在");
                     type.put("name", call.param("name").trim());
                 }
                 return ok();
@@ -107,17 +104,13 @@ final class LiveTypeApi {
         Backend.on("DELETE", "api/zm/w/live/circle/type", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (manager(call) == null) {
-                    return error(call.user() == null ? NOT_SIGNED_IN : BAD_REQUEST, "没有权限");
-                }
+                need(manager(call), call.user() == null ? NOT_SIGNED_IN : BAD_REQUEST, "没有权限");
                 List<JSONObject> types = types(call.param("circleId"));
                 synchronized (types) {
                     List<JSONObject> gone = new ArrayList<>();
                     for (String id : call.param("typeIds", "").split(",")) {
-                        JSONObject type = id.trim().isEmpty() ? null : find(types, Long.parseLong(id.trim()));
-                        if (type == null) {
-                            return error(BAD_REQUEST, "分类不存在");
-                        }
+                        JSONObject type = need(id.trim().isEmpty() ? null : find(types, Long.parseLong(id.trim())),
+                                BAD_REQUEST, "分类不存在");
                         gone.add(type);
                         for (JSONObject child : types) {
                             if (child.getLong("pId") == type.getLong("id")) {
@@ -135,17 +128,13 @@ final class LiveTypeApi {
         Backend.on("POST", "api/zm/w/live/circle/type/order", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (manager(call) == null) {
-                    return error(call.user() == null ? NOT_SIGNED_IN : BAD_REQUEST, "没有权限");
-                }
+                need(manager(call), call.user() == null ? NOT_SIGNED_IN : BAD_REQUEST, "没有权限");
                 List<JSONObject> types = types(call.param("circleId"));
                 synchronized (types) {
                     List<JSONObject> ordered = new ArrayList<>();
                     for (String id : call.param("typeIds", "").split(",")) {
-                        JSONObject type = id.trim().isEmpty() ? null : find(types, Long.parseLong(id.trim()));
-                        if (type == null) {
-                            return error(BAD_REQUEST, "分类不存在");
-                        }
+                        JSONObject type = need(id.trim().isEmpty() ? null : find(types, Long.parseLong(id.trim())),
+                                BAD_REQUEST, "分类不存在");
                         ordered.add(type);
                     }
                     List<JSONObject> rest = new ArrayList<>(types);
@@ -161,9 +150,7 @@ final class LiveTypeApi {
         Backend.on("POST", "api/zm/w/live/circle/typeof", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (manager(call) == null) {
-                    return error(call.user() == null ? NOT_SIGNED_IN : BAD_REQUEST, "没有权限");
-                }
+                need(manager(call), call.user() == null ? NOT_SIGNED_IN : BAD_REQUEST, "没有权限");
                 List<JSONObject> types = types(call.param("circleId"));
                 StringBuilder ids = new StringBuilder();
                 synchronized (types) {

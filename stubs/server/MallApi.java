@@ -17,6 +17,7 @@ import java.util.Set;
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 public final class MallApi {
@@ -59,9 +60,7 @@ public final class MallApi {
         Backend.on("GET", "api/mall/live/productlist", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 String liveId = call.param("liveId", "0");
                 int size = call.number("products", 15);
                 JSONArray ids = new JSONArray();
@@ -139,10 +138,7 @@ public final class MallApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                JSONObject product = product(call.param("productId", ""));
-                if (product == null) {
-                    return error(NOT_FOUND, "商品不存在");
-                }
+                JSONObject product = need(product(call.param("productId", "")), NOT_FOUND, "商品不存在");
                 int amount = call.number("amount", 0);
                 if (amount < 1) {
                     return error(BAD_REQUEST, "购买数量至少为1");
@@ -179,10 +175,8 @@ public final class MallApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                JSONObject order = PayApi.order(call.param("orderNum", ""));
-                if (order == null) {
-                    return error(NOT_FOUND, "订单不存在");
-                }
+                JSONObject order = need(PayApi.order(call.param("orderNum", "")),
+                        NOT_FOUND, "订单不存在");
                 if (call.missing("name") || call.missing("tel")) {
                     return error(BAD_REQUEST, "请填写收件人姓名和电话");
                 }

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class MediaApi {
@@ -206,9 +207,7 @@ final class MediaApi {
         Backend.on("POST", "api/v1/device/deviceList", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 JSONArray data = new JSONArray();
                 synchronized (DEVICES) {
                     List<JSONObject> list = DEVICES.get(call.param("circleId"));
@@ -237,14 +236,10 @@ final class MediaApi {
         Backend.on("POST", "api/v1/device/updateDeviceName", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("deviceName")) {
-                    return error(BAD_REQUEST, "缺少 deviceName");
-                }
+                call.required("deviceName", BAD_REQUEST, "缺少 deviceName");
                 synchronized (DEVICES) {
-                    JSONObject device = device(call.param("circleId", ""), call.param("deviceSerial", ""));
-                    if (device == null) {
-                        return error(BAD_REQUEST, "设备不存在");
-                    }
+                    JSONObject device = need(device(call.param("circleId", ""), call.param("deviceSerial", "")),
+                            BAD_REQUEST, "设备不存在");
                     device.put("deviceName", call.param("deviceName"));
                     JSONArray cameras = device.getJSONArray("cameraList");
                     for (int i = 0; i < cameras.length(); i++) {
@@ -257,14 +252,10 @@ final class MediaApi {
         Backend.on("POST", "api/v1/device/updateChannelName", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("channelName")) {
-                    return error(BAD_REQUEST, "缺少 channelName");
-                }
+                call.required("channelName", BAD_REQUEST, "缺少 channelName");
                 synchronized (DEVICES) {
-                    JSONObject device = device(call.param("circleId", ""), call.param("deviceSerial", ""));
-                    if (device == null) {
-                        return error(BAD_REQUEST, "设备不存在");
-                    }
+                    JSONObject device = need(device(call.param("circleId", ""), call.param("deviceSerial", "")),
+                            BAD_REQUEST, "设备不存在");
                     JSONArray cameras = device.getJSONArray("cameraList");
                     for (int i = 0; i < cameras.length(); i++) {
                         if (cameras.getJSONObject(i).optString("channelNo").equals(call.param("channelNo"))) {
@@ -280,10 +271,8 @@ final class MediaApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 synchronized (DEVICES) {
-                    JSONObject device = device(call.param("circleId", ""), call.param("deviceSerial", ""));
-                    if (device == null) {
-                        return error(BAD_REQUEST, "设备不存在");
-                    }
+                    JSONObject device = need(device(call.param("circleId", ""), call.param("deviceSerial", "")),
+                            BAD_REQUEST, "设备不存在");
                     DEVICES.get(call.param("circleId")).remove(device);
                 }
                 return ok("data", "");
@@ -293,10 +282,8 @@ final class MediaApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 synchronized (DEVICES) {
-                    JSONObject device = device(call.param("circleId", ""), call.param("deviceSerial", ""));
-                    if (device == null) {
-                        return error(BAD_REQUEST, "设备不存在");
-                    }
+                    JSONObject device = need(device(call.param("circleId", ""), call.param("deviceSerial", "")),
+                            BAD_REQUEST, "设备不存在");
                     return ok("data", new JSONObject().put("deviceSerial", device.getString("deviceSerial"))
                             .put("deviceName", device.getString("deviceName")).put("status", 1));
                 }

@@ -17,6 +17,7 @@ import java.util.Map;
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 public final class PayApi {
@@ -57,13 +58,8 @@ public final class PayApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 call.signedIn();
-                JSONObject order = order(call.param("bizId", ""));
-                if (order == null) {
-                    return error(NOT_FOUND, "订单不存在");
-                }
-                if (call.missing("category")) {
-                    return error(BAD_REQUEST, "缺少 category");
-                }
+                JSONObject order = need(order(call.param("bizId", "")), NOT_FOUND, "订单不存在");
+                call.required("category", BAD_REQUEST, "缺少 category");
                 String category = call.param("category");
                 String payId = "P" + Store.nextItemId();
                 JSONObject payment = new JSONObject().put("payId", payId)
@@ -120,9 +116,7 @@ public final class PayApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 int count = call.number("totalCount", 0);
                 double total;
                 try {

@@ -12,6 +12,7 @@ import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 public final class PeopleApi {
@@ -112,10 +113,8 @@ public final class PeopleApi {
         Backend.on("GET", "api/zm/contact/user-contact-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User owner = Store.userById(call.param("targetUserId", ""));
-                if (owner == null) {
-                    return error(BAD_REQUEST, "名片不存在");
-                }
+                Store.User owner = need(Store.userById(call.param("targetUserId", "")),
+                        BAD_REQUEST, "名片不存在");
                 int pageNo = Math.max(1, call.number("pageNo", 1));
                 List<Map.Entry<String, String>> contacts = new ArrayList<>(ContactsApi.contacts(owner).entrySet());
                 JSONArray results = new JSONArray();
@@ -140,10 +139,8 @@ public final class PeopleApi {
         Backend.on("GET", "api/zm/circle/user-circle-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User owner = Store.userById(call.param("targetUserId", ""));
-                if (owner == null) {
-                    return error(BAD_REQUEST, "名片不存在");
-                }
+                Store.User owner = need(Store.userById(call.param("targetUserId", "")),
+                        BAD_REQUEST, "名片不存在");
                 JSONArray results = new JSONArray();
                 for (GroupApi.Group group : GroupApi.groupsOf(owner.id)) {
                     results.put(GroupApi.listItem(group, group.members.get(owner.id)));
@@ -155,10 +152,7 @@ public final class PeopleApi {
         Backend.on("GET", "api/zm/card/social-dynamic", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User owner = Store.userById(call.param("id", ""));
-                if (owner == null) {
-                    return error(BAD_REQUEST, "名片不存在");
-                }
+                Store.User owner = need(Store.userById(call.param("id", "")), BAD_REQUEST, "名片不存在");
                 JSONObject result = new JSONObject();
                 List<String> contacts = new ArrayList<>(ContactsApi.contacts(owner).keySet());
                 result.put("contactNum", String.valueOf(contacts.size()));
@@ -196,10 +190,7 @@ public final class PeopleApi {
      * to): the owner sees it among the likes of their card.
      */
     static JSONObject likeCard(Backend.Call call, Store.User user) throws Exception {
-        Store.User target = Store.userById(call.param("targetId", ""));
-        if (target == null) {
-            return error(BAD_REQUEST, "名片不存在");
-        }
+        Store.User target = need(Store.userById(call.param("targetId", "")), BAD_REQUEST, "名片不存在");
         if (find(LIKED, user.id, target.id) != null) {
             return error(ALREADY_LIKED, "已赞");
         }

@@ -12,6 +12,7 @@ import java.util.List;
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 public final class QuizApi {
@@ -34,12 +35,7 @@ public final class QuizApi {
     /** The contest of id as stored, or null. */
     public static JSONObject quiz(String id) {
         synchronized (Store.class) {
-            for (JSONObject quiz : QUIZZES) {
-                if (quiz.optString("activityId").equals(id)) {
-                    return quiz;
-                }
-            }
-            return null;
+            return Store.find(QUIZZES, "activityId", id);
         }
     }
 
@@ -73,10 +69,8 @@ public final class QuizApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(NOT_FOUND, "社群不存在");
-                }
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        NOT_FOUND, "社群不存在");
                 if (!editor(group, user)) {
                     return error(BAD_REQUEST, "没有发布答题活动的权限");
                 }
@@ -109,10 +103,7 @@ public final class QuizApi {
         Backend.on("POST", PREFIX + "update", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject quiz = mine(call);
-                if (quiz == null) {
-                    return error(NOT_FOUND, "活动不存在");
-                }
+                JSONObject quiz = need(mine(call), NOT_FOUND, "活动不存在");
                 if (status(quiz) != NOT_STARTED) {
                     return error(BAD_REQUEST, "活动已开始，不能修改");
                 }
@@ -127,10 +118,7 @@ public final class QuizApi {
         Backend.on("POST", PREFIX + "close", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject quiz = mine(call);
-                if (quiz == null) {
-                    return error(NOT_FOUND, "活动不存在");
-                }
+                JSONObject quiz = need(mine(call), NOT_FOUND, "活动不存在");
                 quiz.put("closed", true);
                 return ok();
             }
@@ -139,10 +127,7 @@ public final class QuizApi {
         Backend.on("POST", PREFIX + "delete", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject quiz = mine(call);
-                if (quiz == null) {
-                    return error(NOT_FOUND, "活动不存在");
-                }
+                JSONObject quiz = need(mine(call), NOT_FOUND, "活动不存在");
                 QUIZZES.remove(quiz);
                 return ok();
             }
@@ -159,10 +144,7 @@ public final class QuizApi {
         Backend.on("POST", PREFIX + "question/create", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject quiz = mine(call);
-                if (quiz == null) {
-                    return error(NOT_FOUND, "活动不存在");
-                }
+                JSONObject quiz = need(mine(call), NOT_FOUND, "活动不存在");
                 if (call.missing("question") || call.missing("answer1") || call.missing("answer2")) {
                     return error(BAD_REQUEST, "题目、正确答案和一个错误答案都要填写");
                 }

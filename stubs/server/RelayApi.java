@@ -14,6 +14,7 @@ import java.util.Map;
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class RelayApi {
@@ -43,9 +44,7 @@ final class RelayApi {
         Backend.Handler list = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 // type 1 relay rules (the relay lists send none), 2 the union's rules
                 int type = call.number("type", 1);
                 JSONArray result = new JSONArray();
@@ -112,10 +111,7 @@ final class RelayApi {
                 if (!manager(call)) {
                     return error(call.user() == null ? NOT_SIGNED_IN : BAD_REQUEST, "没有权限");
                 }
-                JSONObject rule = rule(call);
-                if (rule == null) {
-                    return error(BAD_REQUEST, "规则不存在");
-                }
+                JSONObject rule = need(rule(call), BAD_REQUEST, "规则不存在");
                 List<JSONObject> rules = rules(call.param("circleId"));
                 synchronized (rules) {
                     rules.remove(rule);
@@ -127,9 +123,7 @@ final class RelayApi {
         Backend.on("GET", "api/relay/union-rec-circle-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 List<JSONObject> sons = sons(call.param("circleId"));
                 synchronized (sons) {
                     return ok("results", new JSONArray(sons));

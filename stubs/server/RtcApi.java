@@ -14,6 +14,7 @@ import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class RtcApi {
@@ -85,10 +86,7 @@ final class RtcApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 call.signedIn();
-                Room room = room(call);
-                if (room == null) {
-                    return error(NO_APPLY, "主播未开启连线");
-                }
+                Room room = need(room(call), NO_APPLY, "主播未开启连线");
                 Store.User host = Store.userById(room.live.optString("creator"));
                 JSONObject result = new JSONObject();
                 result.put("roomId", room.roomId);
@@ -102,10 +100,7 @@ final class RtcApi {
         Backend.on("GET", "api/rtc/live-room/user-queue", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Room room = hostRoom(call);
-                if (room == null) {
-                    return error(BAD_REQUEST, "连线未开启");
-                }
+                Room room = need(hostRoom(call), BAD_REQUEST, "连线未开启");
                 JSONArray results = new JSONArray();
                 synchronized (room) {
                     for (JSONObject entry : room.queue) {
@@ -148,10 +143,7 @@ final class RtcApi {
                         return state(room, entry, Store.randomCode(24));
                     }
                     if (oper == 102 || oper == 103 && !host) {
-                        JSONObject entry = entry(room, user.id);
-                        if (entry == null) {
-                            return error(NOT_WAITING, "");
-                        }
+                        JSONObject entry = need(entry(room, user.id), NOT_WAITING, "");
                         room.queue.remove(entry);
                         return state(room, entry, null);
                     }
@@ -162,10 +154,8 @@ final class RtcApi {
                         ROOMS.remove(call.param("liveId"));
                         return ok("result", new JSONObject().put("roomId", room.roomId));
                     }
-                    JSONObject entry = entry(room, call.param("targetUserId", ""));
-                    if (entry == null) {
-                        return error(NOT_WAITING, "对方已取消连线申请");
-                    }
+                    JSONObject entry = need(entry(room, call.param("targetUserId", "")),
+                            NOT_WAITING, "对方已取消连线申请");
                     int state = entry.getInt("state");
                     if (oper == 201 || oper == 202) {
                         if (state != APPLIED) {

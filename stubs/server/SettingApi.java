@@ -32,9 +32,7 @@ final class SettingApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                if (call.missing("paySound")) {
-                    return error(BAD_REQUEST, "缺少 paySound");
-                }
+                call.required("paySound", BAD_REQUEST, "缺少 paySound");
                 synchronized (PAY_SOUND) {
                     PAY_SOUND.put(user.id, call.number("paySound", 0));
                 }

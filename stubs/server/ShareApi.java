@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.error;
 import static server.Backend.ok;
 
 public final class ShareApi {
@@ -38,9 +37,7 @@ public final class ShareApi {
         Backend.on("POST", "restful/biProxyService/data/buriedPointApp", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("action")) {
-                    return error(BAD_REQUEST, "缺少 action");
-                }
+                call.required("action", BAD_REQUEST, "缺少 action");
                 JSONObject event = new JSONObject();
                 for (String name : new String[]{"action", "category", "categoryId", "categoryType",
                         "visitType", "platform", "title", "params"}) {

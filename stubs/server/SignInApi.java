@@ -16,6 +16,7 @@ import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class SignInApi {
@@ -105,9 +106,7 @@ final class SignInApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 long day = dayStart(call.missing("date")
                         ? System.currentTimeMillis() : time(call.param("date")));
                 List<JSONObject> plans = PLANS.get(call.param("circleId"));
@@ -130,10 +129,7 @@ final class SignInApi {
         Backend.on("GET", PREFIX + "getSignPlan", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject plan = planById(call.param("planId", ""));
-                if (plan == null) {
-                    return error(BAD_REQUEST, "打卡计划不存在");
-                }
+                JSONObject plan = need(planById(call.param("planId", "")), BAD_REQUEST, "打卡计划不存在");
                 return ok("result", AccountApi.copy(plan).put("needQrCode", 0));
             }
         });
@@ -142,10 +138,7 @@ final class SignInApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                JSONObject plan = planById(call.param("planId", ""));
-                if (plan == null) {
-                    return error(BAD_REQUEST, "打卡计划不存在");
-                }
+                JSONObject plan = need(planById(call.param("planId", "")), BAD_REQUEST, "打卡计划不存在");
                 if (!user.id.equals(plan.optString("creator"))) {
                     return error(BAD_REQUEST, "只有管理员可以修改打卡计划");
                 }
@@ -169,9 +162,7 @@ final class SignInApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 if (call.missing("signedText") && call.missing("signedPicUrl")
                         && call.missing("signedVoiceUrl")) {
                     return error(BAD_REQUEST, "请输入打卡内容");
@@ -272,10 +263,7 @@ final class SignInApi {
         Backend.on("GET", PREFIX + "getRemindTime", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject plan = planById(call.param("planId", ""));
-                if (plan == null) {
-                    return error(BAD_REQUEST, "打卡计划不存在");
-                }
+                JSONObject plan = need(planById(call.param("planId", "")), BAD_REQUEST, "打卡计划不存在");
                 return ok("result", new JSONObject()
                         .put("needRemind", plan.optInt("needRemind", plan.optLong("remindTime") > 0 ? 1 : 0))
                         .put("remindTime", plan.optLong("remindTime")));
@@ -285,10 +273,7 @@ final class SignInApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 call.signedIn();
-                JSONObject plan = planById(call.param("planId", ""));
-                if (plan == null) {
-                    return error(BAD_REQUEST, "打卡计划不存在");
-                }
+                JSONObject plan = need(planById(call.param("planId", "")), BAD_REQUEST, "打卡计划不存在");
                 plan.put("needRemind", call.number("needRemind", 0))
                         .put("remindTime", time(call.param("remindTime", "0")));
                 return ok();

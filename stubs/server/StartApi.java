@@ -19,9 +19,7 @@ final class StartApi {
         Backend.on("GET", "api/zm/live/state", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("liveId")) {
-                    return error(BAD_REQUEST, "缺少 liveId");
-                }
+                call.required("liveId", BAD_REQUEST, "缺少 liveId");
                 JSONObject live = LiveApi.find(call.param("liveId"));
                 if (live == null || !live.optString("bizId").equals(call.param("circleId", ""))) {
                     return error(NOT_FOUND, "直播不存在");

@@ -77,13 +77,7 @@ public final class Store {
             user.firstLogin = false;
             user.agent = account.optJSONObject("agent");
             user.industry = account.optJSONObject("industry");
-            JSONObject card = account.optJSONObject("card");
-            if (card != null) {
-                JSONArray names = card.names();
-                for (int j = 0; names != null && j < names.length(); j++) {
-                    user.card.put(names.getString(j), card.get(names.getString(j)));
-                }
-            }
+            putAll(user.card, account.optJSONObject("card"));
         }
     }
 
@@ -103,6 +97,38 @@ public final class Store {
         }
         USERS.add(user);
         return user;
+    }
+
+    /**
+     * The account of a seed file's entry: the one of its username when there is one, else a new
+     * one with the entry's password and card.
+     */
+    static User seedAccount(JSONObject account) throws JSONException {
+        User user = userByName(account.getString("username"));
+        if (user == null) {
+            user = addUser(account.getString("username"), account.getString("password"));
+            user.firstLogin = false;
+            putAll(user.card, account.optJSONObject("card"));
+        }
+        return user;
+    }
+
+    /** Puts every field of from, when there is one, into to. */
+    static void putAll(JSONObject to, JSONObject from) throws JSONException {
+        JSONArray names = from == null ? null : from.names();
+        for (int j = 0; names != null && j < names.length(); j++) {
+            to.put(names.getString(j), from.get(names.getString(j)));
+        }
+    }
+
+    /** The first of the items whose field has the value, or null. */
+    static JSONObject find(List<JSONObject> items, String field, String value) {
+        for (JSONObject item : items) {
+            if (item.optString(field).equals(value)) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /** A new id for anything else a request creates. */

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 public final class TagsApi {
@@ -31,9 +32,7 @@ public final class TagsApi {
         Backend.on("POST", "restful/tagsProxyService/circle/selected", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 return ok("result", new JSONArray(chosen(call.param("circleId"))));
             }
         });
@@ -55,10 +54,8 @@ public final class TagsApi {
                 JSONArray sent = new JSONArray(call.param("tags", "[]"));
                 List<JSONObject> chosen = new ArrayList<>();
                 for (int i = 0; i < sent.length(); i++) {
-                    JSONObject tag = tag(sent.getJSONObject(i).optString("tagId"));
-                    if (tag == null) {
-                        return error(BAD_REQUEST, "标签不存在");
-                    }
+                    JSONObject tag = need(tag(sent.getJSONObject(i).optString("tagId")),
+                            BAD_REQUEST, "标签不存在");
                     chosen.add(tag);
                 }
                 synchronized (CHOSEN) {

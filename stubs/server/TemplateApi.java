@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import java.io.File;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.error;
 import static server.Backend.ok;
 
 final class TemplateApi {
@@ -24,9 +23,7 @@ final class TemplateApi {
         Backend.on("GET", "api/taocan/templateCircle/application/show", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 return ok("result", new JSONObject().put("categoryList", seed.getJSONArray("applications")));
             }
         });

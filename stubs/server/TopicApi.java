@@ -12,6 +12,7 @@ import java.util.List;
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 public final class TopicApi {
@@ -25,12 +26,7 @@ public final class TopicApi {
     /** The dynamic of id as stored, or null. */
     public static JSONObject topic(String id) {
         synchronized (Store.class) {
-            for (JSONObject topic : TOPICS) {
-                if (topic.optString("id").equals(id)) {
-                    return topic;
-                }
-            }
-            return null;
+            return Store.find(TOPICS, "id", id);
         }
     }
 
@@ -83,10 +79,8 @@ public final class TopicApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(NOT_FOUND, "社群不存在");
-                }
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        NOT_FOUND, "社群不存在");
                 if (!group.members.containsKey(user.id)) {
                     return error(BAD_REQUEST, "加入社群后才能发布动态");
                 }
@@ -115,10 +109,7 @@ public final class TopicApi {
         Backend.on("GET", "api/zm/circle/topic", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject topic = topic(call.param("id", ""));
-                if (topic == null) {
-                    return error(38002, "动态不存在或已被删除");
-                }
+                JSONObject topic = need(topic(call.param("id", "")), 38002, "动态不存在或已被删除");
                 JSONArray lauds = new JSONArray();
                 for (String id : BossApi.laudsOf(topic.getString("id"))) {
                     Store.User user = Store.userById(id);
@@ -134,10 +125,7 @@ public final class TopicApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                JSONObject topic = topic(call.param("id", ""));
-                if (topic == null) {
-                    return error(NOT_FOUND, "动态不存在");
-                }
+                JSONObject topic = need(topic(call.param("id", "")), NOT_FOUND, "动态不存在");
                 GroupApi.Group group = GroupApi.group(topic.optString("circleId"));
                 Integer role = group == null ? null : group.members.get(user.id);
                 if (!user.id.equals(topic.optString("creator"))
