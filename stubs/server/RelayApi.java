@@ -167,9 +167,7 @@ final class RelayApi {
         Backend.on("GET", "api/relay/circle-relay-live-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 int size = call.number("pageSize", 15);
                 int from = (call.number("pageNo", 1) - 1) * size;
                 JSONArray results = new JSONArray();
@@ -192,10 +190,8 @@ final class RelayApi {
             public JSONObject handle(Backend.Call call) throws Exception {
                 JSONObject relay = relayed(call.param("circleId", ""), call.param("liveId", ""));
                 JSONObject live = relay == null ? null : LiveApi.find(relay.getString("liveId"));
-                GroupApi.Group group = live == null ? null : GroupApi.group(live.optString("bizId"));
-                if (group == null) {
-                    return error(BAD_REQUEST, "直播不存在");
-                }
+                GroupApi.Group group = need(live == null ? null : GroupApi.group(live.optString("bizId")),
+                        BAD_REQUEST, "直播不存在");
                 Store.User creator = Store.userById(group.fields.optString("creator"));
                 JSONObject source = new JSONObject().put("circleId", group.id)
                         .put("circleName", group.fields.optString("name"))
