@@ -7,8 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class AccountApi {
@@ -35,10 +35,8 @@ final class AccountApi {
                 if (call.missing("username") || call.missing("password")) {
                     return error(BAD_REQUEST, "请输入账号和密码");
                 }
-                Store.User user = Store.userByName(call.param("username"));
-                if (user == null) {
-                    return error(NOT_REGISTERED, "该账号未注册");
-                }
+                Store.User user = need(Store.userByName(call.param("username")),
+                        NOT_REGISTERED, "该账号未注册");
                 if (!user.password.equalsIgnoreCase(call.param("password"))) {
                     return error(WRONG_PASSWORD, "账号或密码错误");
                 }
@@ -52,10 +50,7 @@ final class AccountApi {
         Backend.on("DELETE", "api/zm/w/account/login", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 user.token = null;
                 user.tokenExpire = 0;
                 return ok();
@@ -65,9 +60,7 @@ final class AccountApi {
         Backend.on("GET", "api/zm/w/account/account/check-username", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("username")) {
-                    return error(BAD_REQUEST, "请输入手机号");
-                }
+                call.required("username", BAD_REQUEST, "请输入手机号");
                 return Store.userByName(call.param("username")) != null
                         ? error(REGISTERED, "该手机号已经注册")
                         : error(NOT_REGISTERED, "该手机号未注册");
@@ -79,9 +72,7 @@ final class AccountApi {
         Backend.on("PUT", "api/zm/w/captcha", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("username")) {
-                    return error(BAD_REQUEST, "请输入手机号");
-                }
+                call.required("username", BAD_REQUEST, "请输入手机号");
                 String mobile = call.param("username");
                 String type = call.param("type", "0");
                 boolean registered = Store.userByName(mobile) != null;
@@ -142,10 +133,7 @@ final class AccountApi {
         Backend.on("POST", "api/zm/w/account/password/set", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("password") || call.missing("captcha")) {
                     return error(BAD_REQUEST, "请填写验证码和密码");
                 }
@@ -162,10 +150,7 @@ final class AccountApi {
         Backend.on("POST", "api/zm/w/account/bind-mobile", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("username") || call.missing("captcha")) {
                     return error(BAD_REQUEST, "请填写手机号和验证码");
                 }
@@ -190,10 +175,7 @@ final class AccountApi {
         Backend.on("POST", "api/zm/w/account/wake-up", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject result = copy(Store.seed.optJSONObject("wakeUp"));
                 result.put("expirationTime", user.tokenExpire);
                 result.put("paySound", SettingApi.paySound(user, result.optInt("paySound")));
@@ -204,10 +186,7 @@ final class AccountApi {
         Backend.on("POST", "api/zm/w/token/expiretime", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 user.tokenExpire = System.currentTimeMillis() + Store.TOKEN_LIFE;
                 return ok("result", new JSONObject().put("expirationTime", user.tokenExpire));
             }
@@ -216,13 +195,8 @@ final class AccountApi {
         Backend.on("POST", "api/zm/w/account/device-token", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                if (call.missing("deviceToken")) {
-                    return error(BAD_REQUEST, "缺少 deviceToken");
-                }
+                Store.User user = call.signedIn();
+                call.required("deviceToken", BAD_REQUEST, "缺少 deviceToken");
                 user.deviceToken = call.param("deviceToken");
                 return ok();
             }
@@ -231,9 +205,7 @@ final class AccountApi {
         Backend.on("GET", "api/zm/profile/wallet", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                call.signedIn();
                 return ok("result", copy(Store.seed.optJSONObject("wallet")));
             }
         });
@@ -241,10 +213,7 @@ final class AccountApi {
         Backend.on("GET", "api/agent/*/sign", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = Store.userById(call.segment(2));
-                if (user == null) {
-                    return error(BAD_REQUEST, "用户不存在");
-                }
+                Store.User user = need(Store.userById(call.segment(2)), BAD_REQUEST, "用户不存在");
                 JSONObject result = copy(user.agent);
                 result.put("isAgentOwner", result.optBoolean("isAgentOwner"));
                 result.put("isPromoter", result.optBoolean("isPromoter"));
@@ -255,10 +224,7 @@ final class AccountApi {
         Backend.on("GET", "api/messages", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONArray all = user.agent != null && user.agent.optBoolean("isAgentOwner")
                         ? Store.seed.optJSONArray("agentMessages") : null;
                 return ok("results", page(all, call));
@@ -268,10 +234,7 @@ final class AccountApi {
         Backend.on("GET", "api/zm/account/privacy", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 return ok("accountPrivacy", copy(user.privacy));
             }
         });
@@ -279,10 +242,7 @@ final class AccountApi {
         Backend.on("POST", "api/zm/w/account/privacy", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 String name = call.param("privacyName", "");
                 if (!user.privacy.has(name) || !isLevel(call.param("privacyValue"))) {
                     return error(BAD_REQUEST, "隐私设置有误");
@@ -295,10 +255,7 @@ final class AccountApi {
         Backend.on("POST", "api/zm/w/account/privacy-batch", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 String[] names = {"mobile", "detail", "chat"};
                 for (String name : names) {
                     if (!isLevel(call.param(name))) {
@@ -315,20 +272,14 @@ final class AccountApi {
         Backend.on("GET", "api/zm/account/privacy-code", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 return ok("privacyCode", user.privacyCode == null ? "" : user.privacyCode);
             }
         });
         Backend.on("PUT", "api/zm/w/account/privacy-code", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 user.privacyCode = Store.randomCode(6);
                 return ok("privacyCode", user.privacyCode);
             }
@@ -336,10 +287,7 @@ final class AccountApi {
         Backend.on("DELETE", "api/zm/w/account/privacy-code", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 user.privacyCode = null;
                 return ok();
             }

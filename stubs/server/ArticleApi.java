@@ -13,8 +13,8 @@ import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 public final class ArticleApi {
@@ -42,12 +42,7 @@ public final class ArticleApi {
     /** The article of id as stored, or null. */
     public static JSONObject article(String id) {
         synchronized (Store.class) {
-            for (JSONObject article : ARTICLES) {
-                if (article.optString("id").equals(id)) {
-                    return article;
-                }
-            }
-            return null;
+            return Store.find(ARTICLES, "id", id);
         }
     }
 
@@ -56,14 +51,9 @@ public final class ArticleApi {
         Backend.on("PUT", "api/news/extranet", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(NOT_FOUND, "社群不存在");
-                }
+                Store.User user = call.signedIn();
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        NOT_FOUND, "社群不存在");
                 if (!editor(group, user)) {
                     return error(BAD_REQUEST, "没有发布文章的权限");
                 }
@@ -86,14 +76,8 @@ public final class ArticleApi {
         Backend.on("POST", "api/news/extranet", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                JSONObject article = article(call.param("id", ""));
-                if (article == null) {
-                    return error(NOT_FOUND, "文章不存在");
-                }
+                Store.User user = call.signedIn();
+                JSONObject article = need(article(call.param("id", "")), NOT_FOUND, "文章不存在");
                 GroupApi.Group group = GroupApi.group(article.optString("circleId"));
                 if (!user.id.equals(article.optString("ctUserId"))
                         && (group == null || !editor(group, user))) {
@@ -108,14 +92,8 @@ public final class ArticleApi {
         Backend.on("DELETE", "api/news/extranet", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                JSONObject article = article(call.param("newsId", ""));
-                if (article == null) {
-                    return error(NOT_FOUND, "文章不存在");
-                }
+                Store.User user = call.signedIn();
+                JSONObject article = need(article(call.param("newsId", "")), NOT_FOUND, "文章不存在");
                 GroupApi.Group group = GroupApi.group(article.optString("circleId"));
                 if (!user.id.equals(article.optString("ctUserId"))
                         && (group == null || !editor(group, user))) {
@@ -132,8 +110,6 @@ public final class ArticleApi {
             public JSONObject handle(Backend.Call call) throws Exception {
                 String circleId = call.param("circleId", "");
                 boolean readable = "11".equals(call.param("queryType"));
-                int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 10));
                 Store.User user = call.user();
                 List<JSONObject> rows = new ArrayList<>();
                 for (JSONObject article : ARTICLES) {
@@ -143,8 +119,7 @@ public final class ArticleApi {
                     }
                 }
                 JSONArray results = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
-                    JSONObject article = rows.get(i);
+                for (JSONObject article : call.page(rows, 10)) {
                     results.put(new JSONObject().put("id", article.getString("id"))
                             .put("bizId", article.optString("circleId"))
                             .put("cicrcleId", article.optString("circleId"))
@@ -165,10 +140,7 @@ public final class ArticleApi {
         Backend.on("GET", "api/news/detail", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject article = article(call.param("newsId", ""));
-                if (article == null) {
-                    return error(DELETED, "文章不存在或已被删除");
-                }
+                JSONObject article = need(article(call.param("newsId", "")), DELETED, "文章不存在或已被删除");
                 boolean may = mayRead(article, call.user());
                 article.put("readNum", article.optInt("readNum") + 1);
                 JSONObject results = new JSONObject(article.toString());
@@ -185,14 +157,8 @@ public final class ArticleApi {
         Backend.on("POST", "api/news/extranet/check", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                JSONObject article = article(call.param("newsId", ""));
-                if (article == null) {
-                    return error(NOT_FOUND, "文章不存在");
-                }
+                Store.User user = call.signedIn();
+                JSONObject article = need(article(call.param("newsId", "")), NOT_FOUND, "文章不存在");
                 if (!article.optString("password").equals(call.param("newsPasd", ""))) {
                     return ok("results", new JSONObject().put("newsPasd", false).put("content", ""));
                 }

@@ -190,6 +190,8 @@ public final class Backend {
                     answer = handler.handle(call);
                 }
             }
+        } catch (Refusal e) {
+            answer = e.answer;
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
@@ -266,6 +268,14 @@ public final class Backend {
         return answer;
     }
 
+    /** The value, or when it is null the end of the call with the error answer (code, message). */
+    public static <T> T need(T value, int code, String message) throws Refusal {
+        if (value == null) {
+            throw new Refusal(error(code, message));
+        }
+        return value;
+    }
+
     /**
      * A request as the handlers read it: method, path, every value of query and body (form or
      * JSON) by name, and the user its token names.
@@ -335,6 +345,21 @@ public final class Backend {
             }
         }
 
+        /**
+         * The items of page "pageNo" (from 1) of a list, "pageSize" items a page (size when not
+         * sent).
+         */
+        public <T> List<T> page(List<T> all, int size) {
+            int pageSize = Math.max(1, number("pageSize", size));
+            int from = Math.min(all.size(), (Math.max(1, number("pageNo", 1)) - 1) * pageSize);
+            return all.subList(from, Math.min(all.size(), from + pageSize));
+        }
+
+        /** The value sent under name; when it is blank or missing the call ends in error(code, message). */
+        public String required(String name, int code, String message) throws Refusal {
+            return need(missing(name) ? null : param(name), code, message);
+        }
+
         /** true when the value sent under name is blank or missing. */
         public boolean missing(String name) {
             String value = params.get(name);
@@ -344,6 +369,11 @@ public final class Backend {
         /** The signed-in user the token names, or null. */
         public Store.User user() {
             return Store.userByToken(param("token"));
+        }
+
+        /** The signed-in user the token names; with none the call is answered NOT_SIGNED_IN. */
+        public Store.User signedIn() throws Refusal {
+            return need(user(), NOT_SIGNED_IN, "请先登录");
         }
 
         private void parseForm(String form) throws UnsupportedEncodingException {
@@ -421,6 +451,15 @@ public final class Backend {
                 out.write(buffer, 0, len);
             }
             return out.toByteArray();
+        }
+    }
+
+    /** Ends a call early with the error answer it carries (see need). */
+    static final class Refusal extends Exception {
+        final JSONObject answer;
+
+        Refusal(JSONObject answer) {
+            this.answer = answer;
         }
     }
 

@@ -10,8 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,8 +18,8 @@ import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 public final class BossApi {
@@ -43,12 +41,7 @@ public final class BossApi {
     /** The post of id as stored, or null. */
     public static JSONObject post(String id) {
         synchronized (Store.class) {
-            for (JSONObject post : POSTS) {
-                if (post.optString("id").equals(id)) {
-                    return post;
-                }
-            }
-            return null;
+            return Store.find(POSTS, "id", id);
         }
     }
 
@@ -90,19 +83,11 @@ public final class BossApi {
         ShareApi.register();
         EventApi.register();
         QuizApi.register();
-        seed = load(new File(Backend.DIR, "seed-boss.json"));
+        seed = Store.readJson(new File(Backend.DIR, "seed-boss.json"));
         JSONArray members = seed.optJSONArray("members");
         for (int i = 0; members != null && i < members.length(); i++) {
             JSONObject member = members.getJSONObject(i);
-            Store.User user = Store.userByName(member.getString("username"));
-            if (user == null) {
-                user = Store.addUser(member.getString("username"), member.getString("password"));
-                user.firstLogin = false;
-                JSONArray names = member.getJSONObject("card").names();
-                for (int j = 0; names != null && j < names.length(); j++) {
-                    user.card.put(names.getString(j), member.getJSONObject("card").get(names.getString(j)));
-                }
-            }
+            Store.User user = Store.seedAccount(member);
             JSONArray events = member.optJSONArray("events");
             for (int j = 0; events != null && j < events.length(); j++) {
                 EventApi.seed(user, events.getJSONObject(j));
@@ -146,7 +131,6 @@ public final class BossApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 10));
                 int shown = Math.max(0, call.number("commentLaud", 3));
                 long firstQueryTime = pageNo == 1 ? System.currentTimeMillis()
                         : parseLong(call.param("firstQueryTime"), System.currentTimeMillis());
@@ -155,8 +139,7 @@ public final class BossApi {
                 JSONArray topics = new JSONArray();
                 JSONObject comments = new JSONObject();
                 JSONObject lauds = new JSONObject();
-                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
-                    JSONObject post = rows.get(i);
+                for (JSONObject post : call.page(rows, 10)) {
                     String id = post.optString("id");
                     topics.put(view(post, user));
                     JSONArray postComments = new JSONArray();
@@ -206,10 +189,7 @@ public final class BossApi {
         Backend.on("PUT", "api/zm/w/boss", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 String content = call.param("content", "").trim();
                 if (content.contains("%")) {
                     content = URLDecoder.decode(content, "UTF-8");
@@ -228,10 +208,7 @@ public final class BossApi {
         Backend.on("GET", "api/zm/boss", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject post = post(call.param("id", ""));
-                if (post == null) {
-                    return error(38002, "内容不存在或已被删除");
-                }
+                JSONObject post = need(post(call.param("id", "")), 38002, "内容不存在或已被删除");
                 return ok("results", view(post, call.user()));
             }
         });
@@ -239,14 +216,8 @@ public final class BossApi {
         Backend.on("DELETE", "api/zm/w/boss", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                JSONObject post = post(call.param("topicId", ""));
-                if (post == null) {
-                    return error(NOT_FOUND, "内容不存在");
-                }
+                Store.User user = call.signedIn();
+                JSONObject post = need(post(call.param("topicId", "")), NOT_FOUND, "内容不存在");
                 if (!user.id.equals(post.optString("creator"))) {
                     return error(BAD_REQUEST, "只能删除自己发布的内容");
                 }
@@ -261,10 +232,7 @@ public final class BossApi {
         Backend.on("PUT", "api/zm/w/comment", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("bId") || call.missing("content")) {
                     return error(BAD_REQUEST, "缺少 bId 或 content");
                 }
@@ -295,14 +263,9 @@ public final class BossApi {
         Backend.on("DELETE", "api/zm/w/comment", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                JSONObject comment = comment(call.param("bId", ""), call.param("commentId", ""));
-                if (comment == null) {
-                    return error(NOT_FOUND, "评论不存在");
-                }
+                Store.User user = call.signedIn();
+                JSONObject comment = need(comment(call.param("bId", ""), call.param("commentId", "")),
+                        NOT_FOUND, "评论不存在");
                 if (!user.id.equals(comment.optString("creator"))) {
                     return error(BAD_REQUEST, "只能删除自己的评论");
                 }
@@ -330,13 +293,8 @@ public final class BossApi {
         Backend.Handler laud = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                if (call.missing("targetId")) {
-                    return error(BAD_REQUEST, "缺少 targetId");
-                }
+                Store.User user = call.signedIn();
+                call.required("targetId", BAD_REQUEST, "缺少 targetId");
                 if ("PUT".equals(call.method) && "1".equals(call.param("bType"))) {
                     return PeopleApi.likeCard(call, user);
                 }
@@ -357,11 +315,9 @@ public final class BossApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 List<String> lauds = laudsOf(call.param("topicId", ""));
-                int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 15));
                 JSONArray cards = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < lauds.size() && i < pageNo * pageSize; i++) {
-                    Store.User user = Store.userById(lauds.get(i));
+                for (String id : call.page(lauds, 15)) {
+                    Store.User user = Store.userById(id);
                     if (user == null) {
                         continue;
                     }
@@ -384,10 +340,7 @@ public final class BossApi {
         Backend.on("PUT", "api/zm/w/boss/share", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("type") || (call.missing("title") && call.missing("link"))) {
                     return error(BAD_REQUEST, "缺少分享的内容");
                 }
@@ -411,12 +364,7 @@ public final class BossApi {
 
     /** The comment commentId of bId, or null. */
     private static JSONObject comment(String bId, String commentId) {
-        for (JSONObject comment : commentsOf(bId)) {
-            if (comment.optString("commentId").equals(commentId)) {
-                return comment;
-            }
-        }
-        return null;
+        return Store.find(commentsOf(bId), "commentId", commentId);
     }
 
     /** The ids of the users who like target id, most recent first. */
@@ -521,27 +469,6 @@ public final class BossApi {
             return value == null ? fallback : Long.parseLong(value.trim());
         } catch (NumberFormatException e) {
             return fallback;
-        }
-    }
-
-    private static JSONObject load(File file) throws Exception {
-        if (!file.isFile()) {
-            return new JSONObject();
-        }
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
         }
     }
 }

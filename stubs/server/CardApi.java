@@ -7,8 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class CardApi {
@@ -38,9 +38,7 @@ final class CardApi {
         Backend.on("GET", "api/zm/card/basic", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("targetUserIds")) {
-                    return error(BAD_REQUEST, "缺少 targetUserIds");
-                }
+                call.required("targetUserIds", BAD_REQUEST, "缺少 targetUserIds");
                 JSONArray results = new JSONArray();
                 for (String id : call.param("targetUserIds").split(",")) {
                     Store.User user = Store.userById(id.trim());
@@ -60,10 +58,8 @@ final class CardApi {
         Backend.on("GET", "api/zm/card/detail", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = Store.userById(call.param("targetUserId", ""));
-                if (user == null) {
-                    return error(BAD_REQUEST, "名片不存在");
-                }
+                Store.User user = need(Store.userById(call.param("targetUserId", "")),
+                        BAD_REQUEST, "名片不存在");
                 JSONObject detail = new JSONObject();
                 for (String name : DETAIL_FIELDS) {
                     detail.put(name, card(user).opt(name));
@@ -75,10 +71,7 @@ final class CardApi {
         Backend.on("POST", "api/zm/w/card", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.param("name") != null && call.missing("name")) {
                     return error(BAD_REQUEST, "请填写姓名");
                 }
@@ -94,10 +87,7 @@ final class CardApi {
         Backend.on("POST", "api/zm/w/card/supply-demand", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 String supplyIds = call.param("supplyIds", "");
                 String demandIds = call.param("demandIds", "");
                 user.card.put("customSupplyInfo", call.param("customSupply", ""));
@@ -121,10 +111,7 @@ final class CardApi {
         Backend.on("PUT", "api/zm/w/card/auth", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (user.verification != null
                         && user.verification.optInt("state") == STATE_REVIEWING) {
                     return error(UNDER_REVIEW, "正在审核中，请勿重复申请");
@@ -153,10 +140,7 @@ final class CardApi {
         Backend.on("GET", "api/zm/card/auth", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 return ok("result", AccountApi.copy(user.verification));
             }
         });
@@ -164,10 +148,7 @@ final class CardApi {
         Backend.on("GET", "api/accreditation", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (!"6".equals(call.param("type"))) {
                     return error(BAD_REQUEST, "不支持的认证类型");
                 }

@@ -14,8 +14,8 @@ import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 public final class EventApi {
@@ -35,12 +35,7 @@ public final class EventApi {
     /** The event of id as stored, or null. */
     public static JSONObject event(String id) {
         synchronized (Store.class) {
-            for (JSONObject event : EVENTS) {
-                if (event.optString("id").equals(id)) {
-                    return event;
-                }
-            }
-            return null;
+            return Store.find(EVENTS, "id", id);
         }
     }
 
@@ -106,10 +101,7 @@ public final class EventApi {
         Backend.on("PUT", "api/zm/w/activity", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("subject") || call.missing("content") || call.missing("startTime")) {
                     return error(BAD_REQUEST, "缺少活动标题、内容或时间");
                 }
@@ -142,10 +134,7 @@ public final class EventApi {
         Backend.on("GET", "api/zm/activity", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject event = event(call.param("actId", ""));
-                if (event == null) {
-                    return error(NOT_FOUND, "活动不存在");
-                }
+                JSONObject event = need(event(call.param("actId", "")), NOT_FOUND, "活动不存在");
                 JSONObject results = new JSONObject(event.toString());
                 results.remove("enrollments");
                 results.put("actStatus", event.getLong("startTime") > System.currentTimeMillis() ? 1 : 2);
@@ -164,10 +153,7 @@ public final class EventApi {
         Backend.on("GET", "api/zm/activity/count", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject event = event(call.param("actId", ""));
-                if (event == null) {
-                    return error(NOT_FOUND, "活动不存在");
-                }
+                JSONObject event = need(event(call.param("actId", "")), NOT_FOUND, "活动不存在");
                 event.put("visits", event.optInt("visits") + 1);
                 Store.User user = call.user();
                 return ok("result", new JSONObject()
@@ -182,10 +168,7 @@ public final class EventApi {
         Backend.on("GET", "api/zm/activity/enrollment-form", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject event = event(call.param("actId", ""));
-                if (event == null) {
-                    return error(NOT_FOUND, "活动不存在");
-                }
+                JSONObject event = need(event(call.param("actId", "")), NOT_FOUND, "活动不存在");
                 Store.User user = call.user();
                 boolean signed = user != null && signedUp(event, user);
                 JSONObject form = new JSONObject().put("id", "form" + event.getString("id"))
@@ -204,14 +187,8 @@ public final class EventApi {
         Backend.on("PUT", "api/zm/w/enrollment", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                JSONObject event = event(call.param("actId", ""));
-                if (event == null) {
-                    return error(NOT_FOUND, "活动不存在");
-                }
+                Store.User user = call.signedIn();
+                JSONObject event = need(event(call.param("actId", "")), NOT_FOUND, "活动不存在");
                 if (signedUp(event, user)) {
                     return error(BAD_REQUEST, "您已报名");
                 }
@@ -240,13 +217,9 @@ public final class EventApi {
         Backend.on("GET", "api/zm/activity/user-activity-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = Store.userById(call.param("targetUserId", ""));
-                if (user == null) {
-                    return error(BAD_REQUEST, "缺少 targetUserId");
-                }
+                Store.User user = need(Store.userById(call.param("targetUserId", "")),
+                        BAD_REQUEST, "缺少 targetUserId");
                 int type = call.number("type", 1);
-                int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 15));
                 List<JSONObject> rows = new ArrayList<>();
                 for (JSONObject event : EVENTS) {
                     if ((type == 1 && user.id.equals(event.optString("userId")))
@@ -256,8 +229,7 @@ public final class EventApi {
                     }
                 }
                 JSONArray results = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
-                    JSONObject event = rows.get(i);
+                for (JSONObject event : call.page(rows, 15)) {
                     results.put(new JSONObject().put("id", event.getString("id"))
                             .put("subject", event.optString("subject"))
                             .put("address", event.optString("place"))
@@ -348,11 +320,8 @@ public final class EventApi {
                         }
                     }
                 });
-                int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 15));
                 JSONArray result = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
-                    JSONObject event = rows.get(i);
+                for (JSONObject event : call.page(rows, 15)) {
                     result.put(new JSONObject().put("id", event.getString("id"))
                             .put("subject", event.optString("subject"))
                             .put("place", event.optString("place"))
@@ -369,10 +338,7 @@ public final class EventApi {
         Backend.on("DELETE", "api/zm/w/activity", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject event = event(call.param("actId", ""));
                 if (event == null || !user.id.equals(event.optString("userId"))) {
                     return error(NOT_FOUND, "活动不存在");
@@ -386,10 +352,7 @@ public final class EventApi {
         Backend.on("POST", "api/zm/w/activity/user-activity-push", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject event = event(call.param("actId", ""));
                 if (event == null || !user.id.equals(event.optString("userId"))) {
                     return error(NOT_FOUND, "活动不存在");
@@ -408,14 +371,8 @@ public final class EventApi {
         Backend.Handler star = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                JSONObject event = event(call.param("actId", ""));
-                if (event == null) {
-                    return error(NOT_FOUND, "活动不存在");
-                }
+                Store.User user = call.signedIn();
+                JSONObject event = need(event(call.param("actId", "")), NOT_FOUND, "活动不存在");
                 List<String> stars = STARS.get(event.getString("id"));
                 if (stars == null) {
                     stars = new ArrayList<>();

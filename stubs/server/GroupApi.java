@@ -10,8 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -21,6 +19,7 @@ import java.util.Map;
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class GroupApi {
@@ -120,13 +119,8 @@ final class GroupApi {
         Backend.on("PUT", "api/zm/v2/w/circle", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                if (call.missing("circleName")) {
-                    return error(BAD_REQUEST, "请填写社群名称");
-                }
+                Store.User user = call.signedIn();
+                call.required("circleName", BAD_REQUEST, "请填写社群名称");
                 Group group = new Group(String.valueOf(Store.nextItemId()));
                 group.fields.put("name", call.param("circleName").trim())
                         .put("logo", "")
@@ -154,16 +148,11 @@ final class GroupApi {
         Backend.on("PUT", "api/zm/w/circle/member", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 int type = call.number("type", 0);
                 Group group = call.missing("circleId") ? null : group(call.param("circleId"));
                 if (type == JOIN_CODE) {
-                    if (call.missing("content")) {
-                        return error(BAD_REQUEST, "请先输入暗号");
-                    }
+                    call.required("content", BAD_REQUEST, "请先输入暗号");
                     Group coded = groupByCode(call.param("content").trim());
                     if (coded == null || (group != null && group != coded)) {
                         return error(BAD_REQUEST, "暗号错误");
@@ -199,10 +188,7 @@ final class GroupApi {
         Backend.on("GET", "api/zm/circle/system-message", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONArray results = new JSONArray();
                 synchronized (GROUPS) {
                 for (int i = APPLICATIONS.size() - 1; "2".equals(call.param("type")) && i >= 0; i--) {
@@ -230,14 +216,8 @@ final class GroupApi {
         Backend.on("GET", "api/zm/w/circle/join-limit", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Store.User user = call.signedIn();
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 if (group.members.containsKey(user.id)) {
                     return error(ALREADY_MEMBER, "您已是该社群成员");
                 }
@@ -250,14 +230,8 @@ final class GroupApi {
         Backend.on("PUT", "api/zm/w/circle/buy-join", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Store.User user = call.signedIn();
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 if (group.fields.optInt("joinMethod") != PAY_TO_JOIN) {
                     return error(BAD_REQUEST, "该社群不是付费入群");
                 }
@@ -275,10 +249,7 @@ final class GroupApi {
         Backend.on("GET", "api/sf/card/enterRule", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 Store.User user = call.user();
                 boolean member = user != null && group.members.containsKey(user.id);
                 JSONObject result = new JSONObject().put("isDisplay", member);
@@ -309,14 +280,8 @@ final class GroupApi {
         Backend.on("POST", "api/zm/w/circle/permission", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Store.User user = call.signedIn();
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 int permission = call.number("permission", -1);
                 if (permission != 0 && permission != 1 && permission != 2
                         && permission != PAY_TO_JOIN && permission != 8) {
@@ -358,10 +323,7 @@ final class GroupApi {
         Backend.on("GET", "api/zm/accreditation", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if ("6".equals(call.param("type"))) {
                     String idCard = ID_CARDS.get(user.id);
                     return ok("result", new JSONObject().put("idCard", idCard == null ? "" : idCard)
@@ -386,20 +348,10 @@ final class GroupApi {
         Backend.on("PUT", "api/zm/w/accreditation", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
-                if (call.missing("idCard")) {
-                    return error(BAD_REQUEST, "请上传身份证图片");
-                }
-                if (call.missing("memo")) {
-                    return error(BAD_REQUEST, "请填写掌门号的用途");
-                }
+                Store.User user = call.signedIn();
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
+                call.required("idCard", BAD_REQUEST, "请上传身份证图片");
+                call.required("memo", BAD_REQUEST, "请填写掌门号的用途");
                 synchronized (GROUPS) {
                     Integer role = group.members.get(user.id);
                     if (role == null || role != CREATOR) {
@@ -419,10 +371,7 @@ final class GroupApi {
         Backend.on("GET", "api/zm/circle/read-tip", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 JSONArray tips = group.fields.optJSONArray("tips");
                 if (tips == null) {
                     tips = new JSONArray();
@@ -438,14 +387,8 @@ final class GroupApi {
         Backend.on("POST", "api/zm/circle/write-tip", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Store.User user = call.signedIn();
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 JSONArray given;
                 try {
                     given = new JSONArray(call.param("tipList", ""));
@@ -487,14 +430,8 @@ final class GroupApi {
         Backend.on("PUT", "api/zm/w/live/paytip/order", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Store.User user = call.signedIn();
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 double price;
                 try {
                     price = Double.parseDouble(call.param("price", ""));
@@ -518,12 +455,10 @@ final class GroupApi {
                 if (group(circleId) == null) {
                     return error(BAD_REQUEST, "社群不存在");
                 }
-                int pageNo = Math.max(1, call.number("pageNo", 1));
                 int pageSize = Math.max(1, call.number("pageSize", 15));
                 List<JSONObject> mine = EventApi.inGroup(circleId);
                 JSONArray page = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < mine.size() && i < pageNo * pageSize; i++) {
-                    JSONObject event = mine.get(i);
+                for (JSONObject event : call.page(mine, 15)) {
                     page.put(event.put("content", event.optString("contents"))
                             .put("contactTel", event.optString("contact"))
                             .put("applyCount", event.getJSONArray("enrollments").length())
@@ -541,23 +476,12 @@ final class GroupApi {
         Backend.on("POST", "api/v2/w/circle/member", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Store.User user = call.signedIn();
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 synchronized (GROUPS) {
-                    Integer role = group.members.get(user.id);
-                    if (role == null) {
-                        return error(BAD_REQUEST, "您不是该社群成员");
-                    }
+                    Integer role = need(group.members.get(user.id), BAD_REQUEST, "您不是该社群成员");
                     if (call.param("nickname") != null) {
-                        if (call.missing("nickname")) {
-                            return error(BAD_REQUEST, "昵称不能为空");
-                        }
+                        call.required("nickname", BAD_REQUEST, "昵称不能为空");
                         group.nicknames.put(user.id, call.param("nickname").trim());
                         return ok();
                     }
@@ -581,10 +505,7 @@ final class GroupApi {
         Backend.Handler roleDetail = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 Store.User user = call.user();
                 Integer role = user == null ? null : group.members.get(user.id);
                 JSONObject f = group.fields;
@@ -620,10 +541,7 @@ final class GroupApi {
         Backend.Handler authList = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 JSONObject auth = group.fields.optJSONObject("auth");
                 JSONObject result = auth == null ? new JSONObject() : new JSONObject(auth.toString());
                 return ok("result", result.put("salesType", group.fields.optInt("salesType")));
@@ -637,12 +555,7 @@ final class GroupApi {
         Backend.on("GET", "api/v2/circle/member-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
-                int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 20));
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 JSONArray adds = new JSONArray();
                 JSONArray userTypes = new JSONArray();
                 synchronized (GROUPS) {
@@ -654,8 +567,8 @@ final class GroupApi {
                             }
                         }
                     }
-                    for (int i = (pageNo - 1) * pageSize; i < ids.size() && i < pageNo * pageSize; i++) {
-                        Store.User member = Store.userById(ids.get(i));
+                    for (String id : call.page(ids, 20)) {
+                        Store.User member = Store.userById(id);
                         if (member == null) {
                             continue;
                         }
@@ -686,22 +599,11 @@ final class GroupApi {
         Backend.on("DELETE", "api/zm/w/circle/member", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
-                if (call.missing("ids")) {
-                    return error(BAD_REQUEST, "缺少 ids");
-                }
+                Store.User user = call.signedIn();
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
+                call.required("ids", BAD_REQUEST, "缺少 ids");
                 synchronized (GROUPS) {
-                    Integer mine = group.members.get(user.id);
-                    if (mine == null) {
-                        return error(BAD_REQUEST, "您不是该社群成员");
-                    }
+                    Integer mine = need(group.members.get(user.id), BAD_REQUEST, "您不是该社群成员");
                     for (String id : call.param("ids").split(",")) {
                         Integer role = group.members.get(id.trim());
                         if (role == null) {
@@ -725,14 +627,8 @@ final class GroupApi {
         Backend.on("DELETE", "api/zm/w/circle", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Store.User user = call.signedIn();
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 synchronized (GROUPS) {
                     Integer role = group.members.get(user.id);
                     if (role == null || role != CREATOR) {
@@ -747,14 +643,8 @@ final class GroupApi {
         Backend.on("POST", "api/zm/w/circle", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                Group group = group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(BAD_REQUEST, "社群不存在");
-                }
+                Store.User user = call.signedIn();
+                Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 synchronized (GROUPS) {
                     Integer role = group.members.get(user.id);
                     if (role == null || role >= MEMBER) {
@@ -785,35 +675,11 @@ final class GroupApi {
         if (!file.isFile()) {
             return;
         }
-        InputStream in = new FileInputStream(file);
-        JSONObject seed;
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            seed = new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
-        }
+        JSONObject seed = Store.readJson(file);
         JSONArray accounts = seed.optJSONArray("accounts");
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
             JSONObject account = accounts.getJSONObject(i);
-            Store.User user = Store.userByName(account.getString("username"));
-            if (user == null) {
-                user = Store.addUser(account.getString("username"), account.getString("password"));
-                user.firstLogin = false;
-                JSONObject card = account.optJSONObject("card");
-                JSONArray names = card == null ? null : card.names();
-                for (int j = 0; names != null && j < names.length(); j++) {
-                    user.card.put(names.getString(j), card.get(names.getString(j)));
-                }
-            }
+            Store.User user = Store.seedAccount(account);
             if (account.optInt("joinLimit") > 0) {
                 JOIN_LIMITS.put(user.id, account.getInt("joinLimit"));
             }
@@ -831,10 +697,7 @@ final class GroupApi {
             group.fields.put("logo", "").put("introduce", "").put("creator", "")
                     .put("tId", TEAM_BASE + Integer.parseInt(group.id))
                     .put("createTime", System.currentTimeMillis());
-            JSONArray names = given.names();
-            for (int j = 0; names != null && j < names.length(); j++) {
-                group.fields.put(names.getString(j), given.get(names.getString(j)));
-            }
+            Store.putAll(group.fields, given);
             GROUPS.add(group);
         }
     }

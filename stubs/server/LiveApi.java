@@ -8,14 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class LiveApi {
@@ -43,24 +41,7 @@ final class LiveApi {
     }
 
     static void register() throws Exception {
-        File file = new File(Backend.DIR, "seed-live.json");
-        if (file.isFile()) {
-            InputStream in = new FileInputStream(file);
-            try {
-                byte[] bytes = new byte[(int) file.length()];
-                int read = 0;
-                while (read < bytes.length) {
-                    int len = in.read(bytes, read, bytes.length - read);
-                    if (len < 0) {
-                        break;
-                    }
-                    read += len;
-                }
-                seed = new JSONObject(new String(bytes, 0, read, "UTF-8"));
-            } finally {
-                in.close();
-            }
-        }
+        seed = Store.readJson(new File(Backend.DIR, "seed-live.json"));
         // The groups operators set up for lives, their creator given by account name.
         JSONArray groups = seed.optJSONArray("groups");
         for (int i = 0; groups != null && i < groups.length(); i++) {
@@ -69,10 +50,7 @@ final class LiveApi {
             GroupApi.Group group = new GroupApi.Group(given.getString("id"));
             group.fields.put("logo", "").put("introduce", "")
                     .put("createTime", System.currentTimeMillis());
-            JSONArray names = given.names();
-            for (int j = 0; j < names.length(); j++) {
-                group.fields.put(names.getString(j), given.get(names.getString(j)));
-            }
+            Store.putAll(group.fields, given);
             group.fields.put("creator", creator.id);
             group.members.put(creator.id, GroupApi.CREATOR);
             synchronized (GroupApi.GROUPS) {
@@ -84,12 +62,8 @@ final class LiveApi {
         Backend.on("GET", "api/zm/live/auth", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.signedIn();
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 JSONObject account = seed.optJSONObject("liveAccounts") == null ? null
                         : seed.optJSONObject("liveAccounts").optJSONObject(call.param("circleId"));
                 if (account == null) {
@@ -106,22 +80,15 @@ final class LiveApi {
         Backend.Handler save = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                if (call.missing("bizId")) {
-                    return error(BAD_REQUEST, "缺少 bizId");
-                }
+                Store.User user = call.signedIn();
+                call.required("bizId", BAD_REQUEST, "缺少 bizId");
                 if ("1".equals(call.param("openRelay")) && !RelayApi.known(call.param("bizId"),
                         call.param("openRelayRuleIds", ""))) {
                     return error(BAD_REQUEST, "请选择公开转播的转播规则");
                 }
                 JSONObject live;
                 if ("PUT".equals(call.method)) {
-                    if (call.missing("liveTitle")) {
-                        return error(BAD_REQUEST, "请输入直播标题");
-                    }
+                    call.required("liveTitle", BAD_REQUEST, "请输入直播标题");
                     int state = call.number("liveState", PLAYING);
                     if (state == PREVIEW && time(call) <= 0) {
                         return error(BAD_REQUEST, "请选择直播时间");
@@ -200,13 +167,8 @@ final class LiveApi {
         Backend.on("GET", "api/zm/live/edit-info", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                JSONObject live = ownLive(call, "liveId");
-                if (live == null) {
-                    return error(BAD_REQUEST, "直播不存在");
-                }
+                call.signedIn();
+                JSONObject live = need(ownLive(call, "liveId"), BAD_REQUEST, "直播不存在");
                 JSONObject edit = detail(live);
                 edit.remove("liveViewAuth");
                 edit.put("openRelay", live.optInt("openRelay", 0));
@@ -225,15 +187,10 @@ final class LiveApi {
         Backend.on("DELETE", "api/zm/w/live", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("ids")) {
-                    return error(BAD_REQUEST, "缺少 ids");
-                }
+                call.required("ids", BAD_REQUEST, "缺少 ids");
                 List<JSONObject> gone = new ArrayList<>();
                 for (String id : call.param("ids").split(",")) {
-                    JSONObject live = ownLive(call, find(id.trim()));
-                    if (live == null) {
-                        return error(BAD_REQUEST, "直播不存在");
-                    }
+                    JSONObject live = need(ownLive(call, find(id.trim())), BAD_REQUEST, "直播不存在");
                     if (live.optInt("liveState") == PLAYING) {
                         return error(BAD_REQUEST, "直播中不能删除");
                     }
@@ -247,10 +204,7 @@ final class LiveApi {
         Backend.on("POST", "api/zm/w/live/control", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject live = ownLive(call, "id");
-                if (live == null) {
-                    return error(BAD_REQUEST, "直播不存在");
-                }
+                JSONObject live = need(ownLive(call, "id"), BAD_REQUEST, "直播不存在");
                 int type = call.number("type", 0);
                 if (type == START) {
                     live.put("liveState", PLAYING);
@@ -272,10 +226,7 @@ final class LiveApi {
         Backend.on("POST", "restful/helpProxyService/generateReplay", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject live = ownLive(call, "liveId");
-                if (live == null) {
-                    return error(BAD_REQUEST, "直播不存在");
-                }
+                JSONObject live = need(ownLive(call, "liveId"), BAD_REQUEST, "直播不存在");
                 if (call.number("type", 0) != STOP) {
                     return error(BAD_REQUEST, "type 不正确");
                 }
@@ -288,9 +239,7 @@ final class LiveApi {
         Backend.on("POST", "api/zm/v2/live/view/auth", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                call.signedIn();
                 JSONObject live = find(call.param("liveId", ""));
                 if (live == null || !call.param("circleId", "").equals(live.optString("bizId"))) {
                     return error(BAD_REQUEST, "直播不存在");
@@ -339,9 +288,7 @@ final class LiveApi {
         Backend.on("POST", "restful/helpProxyService/encrypt/getQiniuSign", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("playbackUrl")) {
-                    return error(BAD_REQUEST, "缺少 playbackUrl");
-                }
+                call.required("playbackUrl", BAD_REQUEST, "缺少 playbackUrl");
                 String t = Long.toHexString(System.currentTimeMillis() / 1000 + 3600);
                 java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
                 byte[] digest = md5.digest((call.param("playbackUrl") + t).getBytes("UTF-8"));
@@ -357,9 +304,7 @@ final class LiveApi {
         Backend.on("GET", "api/zm/live/circle/live/list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 List<JSONObject> lives = ofGroup(call.param("circleId"), call.number("typeId", 0));
                 JSONArray ids = new JSONArray();
                 JSONArray page = new JSONArray();

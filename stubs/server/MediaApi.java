@@ -9,16 +9,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class MediaApi {
@@ -57,8 +55,7 @@ final class MediaApi {
     }
 
     static void register() throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(
-                new File(Backend.DIR, "seed-media.json").toPath()), StandardCharsets.UTF_8));
+        JSONObject seed = Store.readJson(new File(Backend.DIR, "seed-media.json"));
         JSONArray words = seed.getJSONArray("sensitiveWords");
         SENSITIVE_WORDS.clear();
         for (int i = 0; i < words.length(); i++) {
@@ -93,10 +90,7 @@ final class MediaApi {
         Backend.on("GET", "api/zm/live/qiniu/token", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 String token;
                 synchronized (UPLOAD_TOKENS) {
                     token = UPLOAD_TOKENS.get(user.id);
@@ -113,10 +107,7 @@ final class MediaApi {
         Backend.on("POST", "api/zm/w/live/app-upload", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("circleId") || call.missing("url")) {
                     return error(BAD_REQUEST, "缺少 circleId 或 url");
                 }
@@ -150,10 +141,7 @@ final class MediaApi {
         Backend.on("POST", "api/v1/device/secret", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 String token;
                 synchronized (UPLOAD_TOKENS) {
                     token = UPLOAD_TOKENS.get("ez-" + user.id);
@@ -168,9 +156,7 @@ final class MediaApi {
         Backend.on("POST", "api/v1/device/add", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                call.signedIn();
                 if (call.missing("circleId") || call.missing("deviceSerial") || call.missing("validateCode")) {
                     return error(BAD_REQUEST, "缺少 circleId、deviceSerial 或 validateCode");
                 }
@@ -221,9 +207,7 @@ final class MediaApi {
         Backend.on("POST", "api/v1/device/deviceList", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 JSONArray data = new JSONArray();
                 synchronized (DEVICES) {
                     List<JSONObject> list = DEVICES.get(call.param("circleId"));
@@ -252,14 +236,10 @@ final class MediaApi {
         Backend.on("POST", "api/v1/device/updateDeviceName", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("deviceName")) {
-                    return error(BAD_REQUEST, "缺少 deviceName");
-                }
+                call.required("deviceName", BAD_REQUEST, "缺少 deviceName");
                 synchronized (DEVICES) {
-                    JSONObject device = device(call.param("circleId", ""), call.param("deviceSerial", ""));
-                    if (device == null) {
-                        return error(BAD_REQUEST, "设备不存在");
-                    }
+                    JSONObject device = need(device(call.param("circleId", ""), call.param("deviceSerial", "")),
+                            BAD_REQUEST, "设备不存在");
                     device.put("deviceName", call.param("deviceName"));
                     JSONArray cameras = device.getJSONArray("cameraList");
                     for (int i = 0; i < cameras.length(); i++) {
@@ -272,14 +252,10 @@ final class MediaApi {
         Backend.on("POST", "api/v1/device/updateChannelName", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("channelName")) {
-                    return error(BAD_REQUEST, "缺少 channelName");
-                }
+                call.required("channelName", BAD_REQUEST, "缺少 channelName");
                 synchronized (DEVICES) {
-                    JSONObject device = device(call.param("circleId", ""), call.param("deviceSerial", ""));
-                    if (device == null) {
-                        return error(BAD_REQUEST, "设备不存在");
-                    }
+                    JSONObject device = need(device(call.param("circleId", ""), call.param("deviceSerial", "")),
+                            BAD_REQUEST, "设备不存在");
                     JSONArray cameras = device.getJSONArray("cameraList");
                     for (int i = 0; i < cameras.length(); i++) {
                         if (cameras.getJSONObject(i).optString("channelNo").equals(call.param("channelNo"))) {
@@ -295,10 +271,8 @@ final class MediaApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 synchronized (DEVICES) {
-                    JSONObject device = device(call.param("circleId", ""), call.param("deviceSerial", ""));
-                    if (device == null) {
-                        return error(BAD_REQUEST, "设备不存在");
-                    }
+                    JSONObject device = need(device(call.param("circleId", ""), call.param("deviceSerial", "")),
+                            BAD_REQUEST, "设备不存在");
                     DEVICES.get(call.param("circleId")).remove(device);
                 }
                 return ok("data", "");
@@ -308,10 +282,8 @@ final class MediaApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 synchronized (DEVICES) {
-                    JSONObject device = device(call.param("circleId", ""), call.param("deviceSerial", ""));
-                    if (device == null) {
-                        return error(BAD_REQUEST, "设备不存在");
-                    }
+                    JSONObject device = need(device(call.param("circleId", ""), call.param("deviceSerial", "")),
+                            BAD_REQUEST, "设备不存在");
                     return ok("data", new JSONObject().put("deviceSerial", device.getString("deviceSerial"))
                             .put("deviceName", device.getString("deviceName")).put("status", 1));
                 }

@@ -9,8 +9,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,8 +16,8 @@ import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 public final class PayApi {
@@ -35,7 +33,7 @@ public final class PayApi {
     }
 
     static void register() throws Exception {
-        seed = load(new File(Backend.DIR, "seed-pay.json"));
+        seed = Store.readJson(new File(Backend.DIR, "seed-pay.json"));
         registerPackets();
         registerPacketRecords();
         // 支付方式
@@ -59,16 +57,9 @@ public final class PayApi {
         Backend.on("PUT", "api/payment/order", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                JSONObject order = order(call.param("bizId", ""));
-                if (order == null) {
-                    return error(NOT_FOUND, "订单不存在");
-                }
-                if (call.missing("category")) {
-                    return error(BAD_REQUEST, "缺少 category");
-                }
+                call.signedIn();
+                JSONObject order = need(order(call.param("bizId", "")), NOT_FOUND, "订单不存在");
+                call.required("category", BAD_REQUEST, "缺少 category");
                 String category = call.param("category");
                 String payId = "P" + Store.nextItemId();
                 JSONObject payment = new JSONObject().put("payId", payId)
@@ -124,13 +115,8 @@ public final class PayApi {
         Backend.on("PUT", "restful/redEnvelopesProxyService/createRedEnvelopes", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                Store.User user = call.signedIn();
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 int count = call.number("totalCount", 0);
                 double total;
                 try {
@@ -195,9 +181,7 @@ public final class PayApi {
         Backend.on("POST", "restful/redEnvelopesProxyService/popRedEnvelopes", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                call.signedIn();
                 JSONObject packet = packet(call.param("redEnvelopesId", ""));
                 if (packet == null || "unpaid".equals(packet.optString("state"))) {
                     return error(NOT_FOUND, "红包未发出");
@@ -209,10 +193,7 @@ public final class PayApi {
         Backend.on("GET", "restful/redEnvelopesProxyService/findRedEnvLopesListByUserId", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONArray sent = new JSONArray();
                 double total = 0;
                 synchronized (PACKETS) {
@@ -232,10 +213,7 @@ public final class PayApi {
         Backend.on("GET", "restful/redEnvelopesProxyService/findDetailsByUserId", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONArray taken = new JSONArray();
                 double total = 0;
                 for (JSONObject record : takersOf(null, user.id)) {
@@ -334,26 +312,5 @@ public final class PayApi {
             }
         }
         return found;
-    }
-
-    private static JSONObject load(File file) throws Exception {
-        if (!file.isFile()) {
-            return new JSONObject();
-        }
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
-        }
     }
 }

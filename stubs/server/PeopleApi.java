@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 public final class PeopleApi {
@@ -39,13 +39,9 @@ public final class PeopleApi {
         Backend.on("GET", "api/zm/card/dynamic-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 int type = call.number("type", -1);
                 int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 20));
                 List<JSONObject> mine = new ArrayList<>();
                 synchronized (DYNAMICS) {
                     for (int i = DYNAMICS.size() - 1; i >= 0; i--) {
@@ -56,9 +52,7 @@ public final class PeopleApi {
                     }
                 }
                 JSONArray results = new JSONArray();
-                int start = (pageNo - 1) * pageSize;
-                for (int i = start; i < mine.size() && i < start + pageSize; i++) {
-                    JSONObject dynamic = mine.get(i);
+                for (JSONObject dynamic : call.page(mine, 20)) {
                     Store.User from = Store.userById(dynamic.getString("from"));
                     results.put(new JSONObject()
                             .put("id", dynamic.getString("id"))
@@ -82,10 +76,7 @@ public final class PeopleApi {
         Backend.on("GET", "api/zm/card/dynamic-statistical", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 return ok("result", new JSONObject()
                         .put("cardExchange", count(EXCHANGE, user.id))
                         .put("attenMe", count(COLLECTED, user.id))
@@ -97,10 +88,7 @@ public final class PeopleApi {
         Backend.on("POST", "api/zm/w/card/exchange", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject asked = null;
                 synchronized (DYNAMICS) {
                     for (JSONObject dynamic : DYNAMICS) {
@@ -125,20 +113,16 @@ public final class PeopleApi {
         Backend.on("GET", "api/zm/contact/user-contact-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User owner = Store.userById(call.param("targetUserId", ""));
-                if (owner == null) {
-                    return error(BAD_REQUEST, "名片不存在");
-                }
+                Store.User owner = need(Store.userById(call.param("targetUserId", "")),
+                        BAD_REQUEST, "名片不存在");
                 int pageNo = Math.max(1, call.number("pageNo", 1));
-                int pageSize = Math.max(1, call.number("pageSize", 15));
                 List<Map.Entry<String, String>> contacts = new ArrayList<>(ContactsApi.contacts(owner).entrySet());
                 JSONArray results = new JSONArray();
-                int start = (pageNo - 1) * pageSize;
-                for (int i = start; i < contacts.size() && i < start + pageSize; i++) {
-                    Store.User contact = Store.userById(contacts.get(i).getKey());
+                for (Map.Entry<String, String> entry : call.page(contacts, 15)) {
+                    Store.User contact = Store.userById(entry.getKey());
                     results.put(new JSONObject()
                             .put("cardId", contact.id)
-                            .put("id", contacts.get(i).getValue())
+                            .put("id", entry.getValue())
                             .put("name", contact.card.optString("name"))
                             .put("atten", 1)
                             .put("mobile", contact.card.optString("mobile"))
@@ -155,10 +139,8 @@ public final class PeopleApi {
         Backend.on("GET", "api/zm/circle/user-circle-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User owner = Store.userById(call.param("targetUserId", ""));
-                if (owner == null) {
-                    return error(BAD_REQUEST, "名片不存在");
-                }
+                Store.User owner = need(Store.userById(call.param("targetUserId", "")),
+                        BAD_REQUEST, "名片不存在");
                 JSONArray results = new JSONArray();
                 for (GroupApi.Group group : GroupApi.groupsOf(owner.id)) {
                     results.put(GroupApi.listItem(group, group.members.get(owner.id)));
@@ -170,10 +152,7 @@ public final class PeopleApi {
         Backend.on("GET", "api/zm/card/social-dynamic", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User owner = Store.userById(call.param("id", ""));
-                if (owner == null) {
-                    return error(BAD_REQUEST, "名片不存在");
-                }
+                Store.User owner = need(Store.userById(call.param("id", "")), BAD_REQUEST, "名片不存在");
                 JSONObject result = new JSONObject();
                 List<String> contacts = new ArrayList<>(ContactsApi.contacts(owner).keySet());
                 result.put("contactNum", String.valueOf(contacts.size()));
@@ -211,10 +190,7 @@ public final class PeopleApi {
      * to): the owner sees it among the likes of their card.
      */
     static JSONObject likeCard(Backend.Call call, Store.User user) throws Exception {
-        Store.User target = Store.userById(call.param("targetId", ""));
-        if (target == null) {
-            return error(BAD_REQUEST, "名片不存在");
-        }
+        Store.User target = need(Store.userById(call.param("targetId", "")), BAD_REQUEST, "名片不存在");
         if (find(LIKED, user.id, target.id) != null) {
             return error(ALREADY_LIKED, "已赞");
         }

@@ -15,6 +15,7 @@ import java.util.Map;
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class RelayApi {
@@ -47,9 +48,7 @@ final class RelayApi {
         Backend.Handler list = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 // type 1 relay rules (the relay lists send none), 2 the union's rules
                 int type = call.number("type", 1);
                 JSONArray result = new JSONArray();
@@ -116,10 +115,7 @@ final class RelayApi {
                 if (!manager(call)) {
                     return error(call.user() == null ? NOT_SIGNED_IN : BAD_REQUEST, "没有权限");
                 }
-                JSONObject rule = rule(call);
-                if (rule == null) {
-                    return error(BAD_REQUEST, "规则不存在");
-                }
+                JSONObject rule = need(rule(call), BAD_REQUEST, "规则不存在");
                 List<JSONObject> rules = rules(call.param("circleId"));
                 synchronized (rules) {
                     rules.remove(rule);
@@ -131,9 +127,7 @@ final class RelayApi {
         Backend.on("GET", "api/relay/union-rec-circle-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 List<JSONObject> sons = sons(call.param("circleId"));
                 synchronized (sons) {
                     return ok("results", new JSONArray(sons));
@@ -173,9 +167,7 @@ final class RelayApi {
         Backend.on("GET", "api/relay/circle-relay-live-list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 int size = call.number("pageSize", 15);
                 int from = (call.number("pageNo", 1) - 1) * size;
                 JSONArray results = new JSONArray();
@@ -198,10 +190,8 @@ final class RelayApi {
             public JSONObject handle(Backend.Call call) throws Exception {
                 JSONObject relay = relayed(call.param("circleId", ""), call.param("liveId", ""));
                 JSONObject live = relay == null ? null : LiveApi.find(relay.getString("liveId"));
-                GroupApi.Group group = live == null ? null : GroupApi.group(live.optString("bizId"));
-                if (group == null) {
-                    return error(BAD_REQUEST, "直播不存在");
-                }
+                GroupApi.Group group = need(live == null ? null : GroupApi.group(live.optString("bizId")),
+                        BAD_REQUEST, "直播不存在");
                 Store.User creator = Store.userById(group.fields.optString("creator"));
                 JSONObject source = new JSONObject().put("circleId", group.id)
                         .put("circleName", group.fields.optString("name"))

@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class RtcApi {
@@ -50,10 +50,7 @@ final class RtcApi {
         Backend.on("POST", "api/w/rtc/live-room", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject live = LiveApi.find(call.param("liveId", ""));
                 if (live == null || !call.param("circleId", "").equals(live.optString("bizId"))
                         || !user.id.equals(live.optString("creator"))) {
@@ -88,13 +85,8 @@ final class RtcApi {
         Backend.on("GET", "api/rtc/live-room", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                Room room = room(call);
-                if (room == null) {
-                    return error(NO_APPLY, "主播未开启连线");
-                }
+                call.signedIn();
+                Room room = need(room(call), NO_APPLY, "主播未开启连线");
                 Store.User host = Store.userById(room.live.optString("creator"));
                 JSONObject result = new JSONObject();
                 result.put("roomId", room.roomId);
@@ -108,10 +100,7 @@ final class RtcApi {
         Backend.on("GET", "api/rtc/live-room/user-queue", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Room room = hostRoom(call);
-                if (room == null) {
-                    return error(BAD_REQUEST, "连线未开启");
-                }
+                Room room = need(hostRoom(call), BAD_REQUEST, "连线未开启");
                 JSONArray results = new JSONArray();
                 synchronized (room) {
                     for (JSONObject entry : room.queue) {
@@ -133,10 +122,7 @@ final class RtcApi {
         Backend.on("POST", "api/w/rtc/live-room/workflow", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 Room room = room(call);
                 if (room == null || room.roomId != call.number("roomId", 0)) {
                     return error(NO_APPLY, "主播未开启连线");
@@ -157,10 +143,7 @@ final class RtcApi {
                         return state(room, entry, Store.randomCode(24));
                     }
                     if (oper == 102 || oper == 103 && !host) {
-                        JSONObject entry = entry(room, user.id);
-                        if (entry == null) {
-                            return error(NOT_WAITING, "");
-                        }
+                        JSONObject entry = need(entry(room, user.id), NOT_WAITING, "");
                         room.queue.remove(entry);
                         return state(room, entry, null);
                     }
@@ -171,10 +154,8 @@ final class RtcApi {
                         ROOMS.remove(call.param("liveId"));
                         return ok("result", new JSONObject().put("roomId", room.roomId));
                     }
-                    JSONObject entry = entry(room, call.param("targetUserId", ""));
-                    if (entry == null) {
-                        return error(NOT_WAITING, "对方已取消连线申请");
-                    }
+                    JSONObject entry = need(entry(room, call.param("targetUserId", "")),
+                            NOT_WAITING, "对方已取消连线申请");
                     int state = entry.getInt("state");
                     if (oper == 201 || oper == 202) {
                         if (state != APPLIED) {

@@ -15,8 +15,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 final class SignInApi {
@@ -38,10 +38,7 @@ final class SignInApi {
         Backend.on("POST", PREFIX + "createSignPlan", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 if (call.missing("circleId") || call.missing("planName")
                         || call.missing("planDesc") || call.missing("endDate")) {
                     return error(BAD_REQUEST, "请填写打卡名称、描述和结束日期");
@@ -76,10 +73,7 @@ final class SignInApi {
         Backend.on("GET", PREFIX + "getCalendarInfo", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject plan = plan(call.param("circleId", ""), call.param("planId"));
                 if (plan == null) {
                     long today = dayStart(System.currentTimeMillis());
@@ -111,13 +105,8 @@ final class SignInApi {
         Backend.Handler dayPlan = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                Store.User user = call.signedIn();
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 long day = dayStart(call.missing("date")
                         ? System.currentTimeMillis() : time(call.param("date")));
                 List<JSONObject> plans = PLANS.get(call.param("circleId"));
@@ -140,10 +129,7 @@ final class SignInApi {
         Backend.on("GET", PREFIX + "getSignPlan", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject plan = planById(call.param("planId", ""));
-                if (plan == null) {
-                    return error(BAD_REQUEST, "打卡计划不存在");
-                }
+                JSONObject plan = need(planById(call.param("planId", "")), BAD_REQUEST, "打卡计划不存在");
                 return ok("result", AccountApi.copy(plan).put("needQrCode", 0));
             }
         });
@@ -151,14 +137,8 @@ final class SignInApi {
         Backend.on("POST", PREFIX + "editSignPlan", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                JSONObject plan = planById(call.param("planId", ""));
-                if (plan == null) {
-                    return error(BAD_REQUEST, "打卡计划不存在");
-                }
+                Store.User user = call.signedIn();
+                JSONObject plan = need(planById(call.param("planId", "")), BAD_REQUEST, "打卡计划不存在");
                 if (!user.id.equals(plan.optString("creator"))) {
                     return error(BAD_REQUEST, "只有管理员可以修改打卡计划");
                 }
@@ -181,13 +161,8 @@ final class SignInApi {
         Backend.on("POST", PREFIX + "doSign", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                Store.User user = call.signedIn();
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 if (call.missing("signedText") && call.missing("signedPicUrl")
                         && call.missing("signedVoiceUrl")) {
                     return error(BAD_REQUEST, "请输入打卡内容");
@@ -263,10 +238,7 @@ final class SignInApi {
         Backend.on("GET", PREFIX + "getUserSignedInfoList", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONArray details = records(call.param("circleId", ""), user.id, null);
                 return ok("result", new JSONObject().put("details", details)
                         .put("totalDays", String.valueOf(details.length()))
@@ -291,10 +263,7 @@ final class SignInApi {
         Backend.on("GET", PREFIX + "getRemindTime", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject plan = planById(call.param("planId", ""));
-                if (plan == null) {
-                    return error(BAD_REQUEST, "打卡计划不存在");
-                }
+                JSONObject plan = need(planById(call.param("planId", "")), BAD_REQUEST, "打卡计划不存在");
                 return ok("result", new JSONObject()
                         .put("needRemind", plan.optInt("needRemind", plan.optLong("remindTime") > 0 ? 1 : 0))
                         .put("remindTime", plan.optLong("remindTime")));
@@ -303,13 +272,8 @@ final class SignInApi {
         Backend.on("POST", PREFIX + "setRemindTime", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.user() == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                JSONObject plan = planById(call.param("planId", ""));
-                if (plan == null) {
-                    return error(BAD_REQUEST, "打卡计划不存在");
-                }
+                call.signedIn();
+                JSONObject plan = need(planById(call.param("planId", "")), BAD_REQUEST, "打卡计划不存在");
                 plan.put("needRemind", call.number("needRemind", 0))
                         .put("remindTime", time(call.param("remindTime", "0")));
                 return ok();
@@ -320,10 +284,7 @@ final class SignInApi {
         Backend.on("GET", PREFIX + "getTodaySignedCircle", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 long today = dayStart(System.currentTimeMillis());
                 List<JSONObject> circles = new ArrayList<>();
                 for (Map.Entry<String, List<JSONObject>> entry : PLANS.entrySet()) {

@@ -8,9 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,24 +69,7 @@ public final class Store {
     }
 
     static void load(File file) throws IOException, JSONException {
-        if (!file.isFile()) {
-            return;
-        }
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            seed = new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
-        }
+        seed = readJson(file);
         JSONArray accounts = seed.optJSONArray("accounts");
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
             JSONObject account = accounts.getJSONObject(i);
@@ -95,14 +77,16 @@ public final class Store {
             user.firstLogin = false;
             user.agent = account.optJSONObject("agent");
             user.industry = account.optJSONObject("industry");
-            JSONObject card = account.optJSONObject("card");
-            if (card != null) {
-                JSONArray names = card.names();
-                for (int j = 0; names != null && j < names.length(); j++) {
-                    user.card.put(names.getString(j), card.get(names.getString(j)));
-                }
-            }
+            putAll(user.card, account.optJSONObject("card"));
         }
+    }
+
+    /** The JSON object a seed file holds, or an empty one when there is no such file. */
+    static JSONObject readJson(File file) throws IOException, JSONException {
+        if (!file.isFile()) {
+            return new JSONObject();
+        }
+        return new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
     }
 
     static synchronized User addUser(String username, String password) throws JSONException {
@@ -113,6 +97,38 @@ public final class Store {
         }
         USERS.add(user);
         return user;
+    }
+
+    /**
+     * The account of a seed file's entry: the one of its username when there is one, else a new
+     * one with the entry's password and card.
+     */
+    static User seedAccount(JSONObject account) throws JSONException {
+        User user = userByName(account.getString("username"));
+        if (user == null) {
+            user = addUser(account.getString("username"), account.getString("password"));
+            user.firstLogin = false;
+            putAll(user.card, account.optJSONObject("card"));
+        }
+        return user;
+    }
+
+    /** Puts every field of from, when there is one, into to. */
+    static void putAll(JSONObject to, JSONObject from) throws JSONException {
+        JSONArray names = from == null ? null : from.names();
+        for (int j = 0; names != null && j < names.length(); j++) {
+            to.put(names.getString(j), from.get(names.getString(j)));
+        }
+    }
+
+    /** The first of the items whose field has the value, or null. */
+    static JSONObject find(List<JSONObject> items, String field, String value) {
+        for (JSONObject item : items) {
+            if (item.optString(field).equals(value)) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /** A new id for anything else a request creates. */

@@ -6,11 +6,8 @@ package server;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.error;
 import static server.Backend.ok;
 
 final class TemplateApi {
@@ -21,37 +18,14 @@ final class TemplateApi {
     }
 
     static void register() throws Exception {
-        seed = load(new File(Backend.DIR, "seed-templates.json"));
+        seed = Store.readJson(new File(Backend.DIR, "seed-templates.json"));
         // 社群应用: the application list by category
         Backend.on("GET", "api/taocan/templateCircle/application/show", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                if (call.missing("circleId")) {
-                    return error(BAD_REQUEST, "缺少 circleId");
-                }
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
                 return ok("result", new JSONObject().put("categoryList", seed.getJSONArray("applications")));
             }
         });
-    }
-
-    private static JSONObject load(File file) throws Exception {
-        if (!file.isFile()) {
-            return new JSONObject();
-        }
-        InputStream in = new FileInputStream(file);
-        try {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0;
-            while (read < bytes.length) {
-                int len = in.read(bytes, read, bytes.length - read);
-                if (len < 0) {
-                    break;
-                }
-                read += len;
-            }
-            return new JSONObject(new String(bytes, 0, read, "UTF-8"));
-        } finally {
-            in.close();
-        }
     }
 }

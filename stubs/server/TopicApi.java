@@ -11,8 +11,8 @@ import java.util.List;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
+import static server.Backend.need;
 import static server.Backend.ok;
 
 public final class TopicApi {
@@ -26,12 +26,7 @@ public final class TopicApi {
     /** The dynamic of id as stored, or null. */
     public static JSONObject topic(String id) {
         synchronized (Store.class) {
-            for (JSONObject topic : TOPICS) {
-                if (topic.optString("id").equals(id)) {
-                    return topic;
-                }
-            }
-            return null;
+            return Store.find(TOPICS, "id", id);
         }
     }
 
@@ -63,7 +58,6 @@ public final class TopicApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 String circleId = call.param("circleId", "");
-                int pageNo = Math.max(1, call.number("pageNo", 1));
                 int pageSize = Math.max(1, call.number("pageSize", 15));
                 List<JSONObject> rows = new ArrayList<>();
                 for (JSONObject topic : TOPICS) {
@@ -72,8 +66,8 @@ public final class TopicApi {
                     }
                 }
                 JSONArray topics = new JSONArray();
-                for (int i = (pageNo - 1) * pageSize; i < rows.size() && i < pageNo * pageSize; i++) {
-                    topics.put(view(rows.get(i), call.user()));
+                for (JSONObject topic : call.page(rows, 15)) {
+                    topics.put(view(topic, call.user()));
                 }
                 return ok("result", new JSONObject().put("topicArr", topics)
                         .put("totalPages", (rows.size() + pageSize - 1) / pageSize));
@@ -84,14 +78,9 @@ public final class TopicApi {
         Backend.on("PUT", "api/zm/w/circle/topic", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                GroupApi.Group group = GroupApi.group(call.param("circleId", ""));
-                if (group == null) {
-                    return error(NOT_FOUND, "社群不存在");
-                }
+                Store.User user = call.signedIn();
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        NOT_FOUND, "社群不存在");
                 if (!group.members.containsKey(user.id)) {
                     return error(BAD_REQUEST, "加入社群后才能发布动态");
                 }
@@ -120,10 +109,7 @@ public final class TopicApi {
         Backend.on("GET", "api/zm/circle/topic", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject topic = topic(call.param("id", ""));
-                if (topic == null) {
-                    return error(38002, "动态不存在或已被删除");
-                }
+                JSONObject topic = need(topic(call.param("id", "")), 38002, "动态不存在或已被删除");
                 JSONArray lauds = new JSONArray();
                 for (String id : BossApi.laudsOf(topic.getString("id"))) {
                     Store.User user = Store.userById(id);
@@ -138,14 +124,8 @@ public final class TopicApi {
         Backend.on("DELETE", "api/zm/w/circle/topic", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
-                JSONObject topic = topic(call.param("id", ""));
-                if (topic == null) {
-                    return error(NOT_FOUND, "动态不存在");
-                }
+                Store.User user = call.signedIn();
+                JSONObject topic = need(topic(call.param("id", "")), NOT_FOUND, "动态不存在");
                 GroupApi.Group group = GroupApi.group(topic.optString("circleId"));
                 Integer role = group == null ? null : group.members.get(user.id);
                 if (!user.id.equals(topic.optString("creator"))
