@@ -268,10 +268,7 @@ final class LiveApi {
         Backend.on("PUT", "api/w/live/view/order", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONObject live = find(call.param("liveId", ""));
                 if (live == null || !call.param("circleId", "").equals(live.optString("bizId"))) {
                     return error(BAD_REQUEST, "直播不存在");
