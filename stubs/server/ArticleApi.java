@@ -32,7 +32,7 @@ public final class ArticleApi {
             "specialIds"};
 
     /** Every article, newest first. */
-    private static final List<JSONObject> ARTICLES = new ArrayList<>();
+    static final List<JSONObject> ARTICLES = new ArrayList<>();
     /** The ids of the articles each user unlocked with their password, by user id. */
     private static final Map<String, List<String>> UNLOCKED = new HashMap<>();
 

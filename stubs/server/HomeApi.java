@@ -91,19 +91,21 @@ final class HomeApi {
                 for (int i = from; i < found.size() && i < from + size; i++) {
                     page.put(found.get(i));
                 }
-                return ok("lives", page, "typeLastUpdateTime", seed.optLong("liveTypesTime"),
+                // the second home's list reads the same page as "results"
+                return ok("lives", page, "results", page, "typeLastUpdateTime", seed.optLong("liveTypesTime"),
                         "firstQueryTime", System.currentTimeMillis());
             }
         };
         Backend.on("GET", "api/zm/v2/live/list", lives);
         Backend.on("GET", "api/v2/live/list", lives);
-        // 轮播广告 of a live type (liveType), as operators set them
+        // 轮播广告 of a live type (liveType), or of my groups' feed (attentionFlag 1), as operators
+        // set them
         Backend.on("GET", "api/zm/ad-scene", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 JSONObject banners = seed.optJSONObject("banners");
-                JSONArray results = banners == null ? null
-                        : banners.optJSONArray(call.param("liveType", ""));
+                JSONArray results = banners == null ? null : banners.optJSONArray(
+                        "1".equals(call.param("attentionFlag")) ? "attention" : call.param("liveType", ""));
                 return ok("results", results == null ? new JSONArray() : new JSONArray(results.toString()));
             }
         });
@@ -258,6 +260,17 @@ final class HomeApi {
         String id = String.valueOf(live.optInt("id"));
         ids.remove(id);
         ids.add(0, id);
+    }
+
+    /** The live type operators set under that id, or null. */
+    static JSONObject liveType(String typeId) {
+        JSONArray types = seed.optJSONArray("liveTypes");
+        for (int i = 0; types != null && i < types.length(); i++) {
+            if (typeId.equals(types.optJSONObject(i).optString("id"))) {
+                return types.optJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** The type (16 关注, 8 推荐, …) of the live type of that id, or 0. */

@@ -18,7 +18,7 @@ import static server.Backend.ok;
 public final class TopicApi {
 
     /** Every dynamic, newest first: id, circleId, creator, topicContent, pics, createTime. */
-    private static final List<JSONObject> TOPICS = new ArrayList<>();
+    static final List<JSONObject> TOPICS = new ArrayList<>();
 
     private TopicApi() {
     }

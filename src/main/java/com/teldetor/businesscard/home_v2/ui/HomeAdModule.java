@@ -36,6 +36,13 @@ public class HomeAdModule extends UiModule implements HomeAdContract.View {
         mAdPresenter.requestById(typeId);
     }
 
+    /**
+     * 请求关注页的广告
+     */
+    public void requestAttention() {
+        mAdPresenter.requestAttention();
+    }
+
     @Override
     public void onSuccess(List<AdEntity> adEntities) {
         mAdHelper.bindData(mLayoutHeader, adEntities);

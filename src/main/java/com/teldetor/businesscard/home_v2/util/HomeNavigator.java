@@ -16,7 +16,7 @@ public class HomeNavigator {
         if (KindergartenManager.isKindergarten()) {
             HomeActivity.start(context);
         } else {
-            HomeActivity.start(context);
+            com.teldetor.businesscard.home_v2.ui.HomeActivity.start(context);
         }
     }
 }

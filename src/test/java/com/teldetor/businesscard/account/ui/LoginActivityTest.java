@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.common.utils.UserUtil;
-import com.teldetor.businesscard.home.ui.HomeActivity;
+import com.teldetor.businesscard.home_v2.ui.HomeActivity;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Test;

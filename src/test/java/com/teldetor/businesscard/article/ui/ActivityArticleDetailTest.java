@@ -53,7 +53,7 @@ public class ActivityArticleDetailTest extends AppTest {
         }
     }
 
-    private void logIn(String mobile) throws Exception {
+    protected static void logIn(String mobile) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_name_et)).setText(mobile);
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");

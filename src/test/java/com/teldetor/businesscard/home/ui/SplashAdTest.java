@@ -41,7 +41,7 @@ public class SplashAdTest extends AppTest {
         shadowOf(login).getNextStartedActivity();
     }
 
-    /** What the home page stores from the ad answer (home.ui.HomeActivity). */
+    /** What the home page stores from the ad answer (the older home.ui.HomeActivity). */
     private static void storeAd() {
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "startPageAd",
                 "https://m.example/ad/spring.png");
@@ -56,7 +56,7 @@ public class SplashAdTest extends AppTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertEquals(HomeActivity.class.getName(),
+        assertEquals(com.teldetor.businesscard.home_v2.ui.HomeActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -67,7 +67,7 @@ public class SplashAdTest extends AppTest {
         splash.findViewById(R.id.tv_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(HomeActivity.class.getName(),
+        assertEquals(com.teldetor.businesscard.home_v2.ui.HomeActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -78,7 +78,7 @@ public class SplashAdTest extends AppTest {
         splash.findViewById(R.id.image_adv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(HomeActivity.class.getName(),
+        assertEquals(com.teldetor.businesscard.home_v2.ui.HomeActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         Intent web = shadowOf(splash).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), web.getComponent().getClassName());
@@ -91,7 +91,7 @@ public class SplashAdTest extends AppTest {
         assertEquals(View.GONE, splash.findViewById(R.id.image_adv).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 
-        assertEquals(HomeActivity.class.getName(),
+        assertEquals(com.teldetor.businesscard.home_v2.ui.HomeActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

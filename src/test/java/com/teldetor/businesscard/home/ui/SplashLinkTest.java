@@ -73,7 +73,7 @@ public class SplashLinkTest extends LiveTest {
         logInWithGroup();
         final Splash splash = open("followerId=10001");
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals(HomeActivity.class.getName(),
+        assertEquals(com.teldetor.businesscard.home_v2.ui.HomeActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -109,7 +109,7 @@ public class StarCommentListTest extends AppTest {
                 new Intent().putExtra("activitytype", type)).setup().get();
     }
 
-    private static void logIn(String mobile) throws Exception {
+    protected static void logIn(String mobile) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_name_et)).setText(mobile);
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");

@@ -1,0 +1,108 @@
+package com.teldetor.businesscard.home_v2.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
+import com.teldetor.businesscard.live.LiveTest;
+import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;
+import com.teldetor.businesscard.topic.ui.TopicDetailActivity;
+import com.teldetor.library.recycler.widget.RefreshRecyclerView;
+import com.teldetor.mobilecard.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * H10: the second home's 掌门号 tab, my groups' feed: a member sees the lives and dynamics of the
+ * groups they belong to; a tap opens the live, the dynamic or the group.
+ */
+public class HomeAttentionFragmentTest extends LiveTest {
+
+    @Test
+    public void feedListsMyGroupsItemsAndOpensThem() throws Exception {
+        logInWithGroup();
+        LiveBean live = liveOf(startVideoLive());
+        // a dynamic the member posted in the group (as the app sends it, with its own token)
+        String topicId = backend("PUT", "api/zm/w/circle/topic", "token=" + UserUtil.getToken()
+                + "&circleId=" + GROUP_ID + "&content=今天的分享").getJSONObject("result").getString("id");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = feed(home);
+        await(() -> row(list, live.title) != null && row(list, "今天的分享") != null);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            continue;
+        }
+        // the dynamic's group opens from its header
+        row(list, "今天的分享").findViewById(R.id.tv_group_name).performClick();
+        Intent group = shadowOf(home).getNextStartedActivity();
+        assertEquals(GroupDetailActivity.class.getName(), group.getComponent().getClassName());
+        row(list, "今天的分享").performClick();
+        Intent topic = shadowOf(home).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(topicId, topic.getStringExtra("htid"));
+        row(list, live.title).performClick();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(LiveDetailActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void userInNoGroupIsAskedToFindOne() throws Exception {
+        logIn("13800001990");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = feed(home);
+        String empty = home.getString(R.string.hv2_attention_empty_nothing);
+        await(() -> row(list, empty) != null);
+        assertNull(row(list, "今天的分享"));
+    }
+
+    /** Opens the 掌门号 tab; answers its list. */
+    private static RecyclerView feed(HomeActivity home) throws Exception {
+        home.findViewById(R.id.tv_zmaccount).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeAttentionFragment found = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeAttentionFragment) {
+                found = (HomeAttentionFragment) f;
+            }
+        }
+        return ((RefreshRecyclerView) found.getView().findViewById(R.id.layout_refresh_recycler))
+                .getRecyclerView();
+    }
+
+    /** The row that shows text, or null. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (has(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean has(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (has(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
