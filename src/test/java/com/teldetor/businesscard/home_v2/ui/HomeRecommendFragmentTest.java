@@ -1,0 +1,109 @@
+package com.teldetor.businesscard.home_v2.ui;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.live.LiveTest;
+import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.library.recycler.widget.RefreshRecyclerView;
+import com.teldetor.mobilecard.R;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * H11: the second home's recommended lives: with no category subscribed the categories are
+ * offered; the ones picked are saved at the backend and the lives of the first one are listed.
+ */
+public class HomeRecommendFragmentTest extends LiveTest {
+
+    @Test
+    public void pickedCategoriesAreSavedAndListed() throws Exception {
+        logInWithGroup();
+        LiveBean live = liveOf(startVideoLive());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeRecommendFragment recommend = fragment(home, HomeRecommendFragment.class);
+        SubscribeTypesFragment subscribe = await(recommend, SubscribeTypesFragment.class);
+        RecyclerView types = subscribe.getView().findViewById(R.id.layout_recycler);
+        await(() -> row(types, "教育") != null);
+        // nothing picked: saving is off
+        assertEquals(false, subscribe.getView().findViewById(R.id.layout_commit).isClickable());
+        row(types, "推荐").performClick();
+        row(types, "教育").performClick();
+        subscribe.getView().findViewById(R.id.layout_commit).performClick();
+
+        await(() -> saved().length() == 2);
+        assertEquals("推荐", saved().getJSONObject(0).getString("typeName"));
+        assertEquals("教育", saved().getJSONObject(1).getString("typeName"));
+        // the subscribe screen gives way to the tabs and the lives of 推荐
+        RecyclerView lives = ((RefreshRecyclerView) recommend.getView()
+                .findViewById(R.id.layout_refresh_recycler)).getRecyclerView();
+        await(() -> row(lives, live.title) != null);
+        assertEquals(View.VISIBLE, recommend.getView().findViewById(R.id.layout_tabs).getVisibility());
+        assertNull(find(recommend, SubscribeTypesFragment.class));
+    }
+
+    /** My categories as the backend keeps them. */
+    private static JSONArray saved() throws Exception {
+        return backend("GET", "api/zm/live/type/personal_type", "token=" + UserUtil.getToken())
+                .getJSONArray("result");
+    }
+
+    private static <T extends Fragment> T fragment(HomeActivity home, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T await(Fragment parent, Class<T> type) throws Exception {
+        await(() -> find(parent, type) != null && find(parent, type).getView() != null);
+        return find(parent, type);
+    }
+
+    private static <T extends Fragment> T find(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The row that shows text, or null. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (has(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean has(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (has(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
