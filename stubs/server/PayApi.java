@@ -188,7 +188,15 @@ public final class PayApi {
                 if (packet == null || "unpaid".equals(packet.optString("state"))) {
                     return error(NOT_FOUND, "红包未发出");
                 }
-                return ok("result", summary(packet, takersOf(packet.getString("id"), null)));
+                JSONObject summary = summary(packet, takersOf(packet.getString("id"), null));
+                Store.User sender = Store.userById(packet.getString("creator"));
+                summary.put("userName", sender == null ? "" : sender.card.optString("name", sender.username))
+                        .put("logo", sender == null ? "" : sender.card.optString("logo"));
+                // what the one asking took of it
+                for (JSONObject record : takersOf(packet.getString("id"), call.user() == null ? "" : call.user().id)) {
+                    summary.put("receivePrice", record.getDouble("price"));
+                }
+                return ok("result", summary);
             }
         });
         // 抢红包: only a sent packet with shares left
@@ -198,11 +206,44 @@ public final class PayApi {
                 if (call.user() == null) {
                     return error(NOT_SIGNED_IN, "请先登录");
                 }
+                Store.User user = call.user();
                 JSONObject packet = packet(call.param("redEnvelopesId", ""));
                 if (packet == null || "unpaid".equals(packet.optString("state"))) {
                     return error(NOT_FOUND, "红包未发出");
                 }
-                return error(BAD_REQUEST, "红包已领完");
+                // status 4: taken by me before; 2: all shares gone; 1: my share now
+                List<JSONObject> takers = takersOf(packet.getString("id"), null);
+                for (JSONObject record : takers) {
+                    if (user.id.equals(record.getString("userId"))) {
+                        return ok("result", new JSONObject().put("status", 4).put("price", record.getDouble("price")));
+                    }
+                }
+                int left = packet.getInt("totalCount") - takers.size();
+                if (left <= 0) {
+                    return ok("result", new JSONObject().put("status", 2));
+                }
+                long cents = Math.round(packet.getDouble("totalPrice") * 100);
+                for (JSONObject record : takers) {
+                    cents -= Math.round(record.getDouble("price") * 100);
+                }
+                // the last share takes what is left; a random one up to twice the average of
+                // what is left, an even one the average, each at least 0.01
+                long share = cents;
+                if (left > 1) {
+                    long most = "random".equals(packet.optString("typeCode")) ? cents * 2 / left : cents / left;
+                    share = Math.max(1, Math.min(cents - (left - 1),
+                            "random".equals(packet.optString("typeCode"))
+                                    ? 1 + (long) (Math.random() * most) : most));
+                }
+                JSONObject record = new JSONObject().put("packetId", packet.getString("id"))
+                        .put("userId", user.id).put("userName", user.card.optString("name", user.username))
+                        .put("logo", user.card.optString("logo")).put("price", share / 100.0)
+                        .put("receiveDate", System.currentTimeMillis());
+                synchronized (TAKEN) {
+                    TAKEN.add(record);
+                }
+                return ok("result", new JSONObject().put("status", 1).put("price", share / 100.0)
+                        .put("time", String.valueOf(System.currentTimeMillis())));
             }
         });
         // 我发出的红包 (sent, that is paid) and 我收到的红包, with their totals
@@ -285,6 +326,26 @@ public final class PayApi {
                 .put("totalPrice", total)
                 .put("receiveCountPrice", String.valueOf(total))
                 .put("details", rows);
+    }
+
+    /**
+     * The payment provider's notice that an order was paid: a red packet's order makes the packet
+     * sent. Nothing in the app calls it; only a test's own call does.
+     */
+    public static void paid(String bizId) throws Exception {
+        JSONObject order = order(bizId);
+        if (order == null) {
+            return;
+        }
+        synchronized (ORDERS) {
+            order.put("state", "paid");
+        }
+        JSONObject packet = packet(bizId);
+        if (packet != null) {
+            synchronized (PACKETS) {
+                packet.put("state", "sent");
+            }
+        }
     }
 
     /** A red packet made through createRedEnvelopes, or null. */
