@@ -50,42 +50,11 @@ public class PacketDetailActivityTest extends AppTest {
 
     @Test
     public void aPaidPacketIsOpenedByAnotherMember() throws Exception {
-        // 13800000001 makes a packet of 2 shares, 6 yuan, in group 900001 (P4's path)
-        logIn("13800000001");
-        Store.User sender = Store.userByName("13800000001");
-        final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        Map<String, String> params = new HashMap<>();
-        params.put("circleId", "900001");
-        params.put("totalCount", "2");
-        params.put("totalPrice", "6");
-        params.put("memo", "恭喜发财");
-        PacketHelper.sendPacket(params, caller, "900001");
-        await(() -> shadowOf(caller).peekNextStartedActivity() != null);
-        String packetId = shadowOf(caller).getNextStartedActivity().getStringExtra("bizId");
-        // the payment provider's notice that the order was paid (the test's own call)
-        PayApi.paid(packetId);
-
-        // 13800000002 opens it from the group chat
-        logIn("13800000002");
+        String packetId = paidPacket(2, "6");
+        ListView list = openChat("13800000002", packetId);
+        Activity chat = (Activity) list.getContext();
         Store.User li = Store.userByName("13800000002");
-        NimServer.putUser(new NimUserInfoImpl(sender.id, "张三", "", null));
-        String tid = "t900001";
-        NimServer.putTeam(new TeamImpl(tid, "创业者交流社群", sender.id, "{\"id\":\"900001\"}"));
-        NimServer.putTeamMember(new TeamMemberImpl(tid, li.id, TeamMemberType.Normal, null));
-        RedPacketAttachment packet = new RedPacketAttachment();
-        packet.setContentType(38);
-        packet.setId(packetId);
-        packet.setTitle("恭喜发财");
-        NimServer.deliverCustom(sender.id, tid, SessionTypeEnum.Team, packet.toJson(false));
-        final Activity login = Robolectric.buildActivity(Activity.class).setup().get();
-        SessionHelper.startTeamSession(login, tid);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        while (!ChatGroup.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(login).getNextStartedActivity();
-        }
-        Activity chat = Robolectric.buildActivity(ChatGroup.class, intent).setup().get();
-        ListView list = (ListView) chat.findViewById(R.id.messageListView);
-        assertTrue(clickFirst(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)));
+        assertTrue(tapPacket(list));
 
         // my share is shown and kept at the backend
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -112,6 +81,85 @@ public class PacketDetailActivityTest extends AppTest {
         // my records: one packet received, of that amount
         PacketRecordActivity records = Robolectric.buildActivity(PacketRecordActivity.class).setup().get();
         await(() -> findText(records.getWindow().getDecorView(), "共收到1个红包"));
+    }
+
+    @Test
+    public void aTakenShareOpensTheDetailAndAnEmptyPacketSaysSo() throws Exception {
+        String packetId = paidPacket(1, "1");
+        ListView list = openChat("13800000003", packetId);
+        Activity chat = (Activity) list.getContext();
+        assertTrue(tapPacket(list));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("1.0", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_money))
+                .getText().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        // taken already: a second tap opens the packet's detail at once
+        assertTrue(tapPacket(list));
+        await(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(PacketDetailActivity.class.getName(),
+                shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        // the only share is gone: the next member is told so
+        ListView other = openChat("13800000002", packetId);
+        assertTrue(tapPacket(other));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        TextView invalid = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_invalid);
+        assertEquals(other.getContext().getString(R.string.red_packet_spend), invalid.getText().toString());
+    }
+
+    /**
+     * 13800000001 makes a packet in group 900001 (P4's path); the test's own call then gives the
+     * payment provider's notice that its order was paid. Answers the packet's id.
+     */
+    private static String paidPacket(int count, String total) throws Exception {
+        logIn("13800000001");
+        final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, String> params = new HashMap<>();
+        params.put("circleId", "900001");
+        params.put("totalCount", String.valueOf(count));
+        params.put("totalPrice", total);
+        params.put("memo", "恭喜发财");
+        PacketHelper.sendPacket(params, caller, "900001");
+        await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        String packetId = shadowOf(caller).getNextStartedActivity().getStringExtra("bizId");
+        PayApi.paid(packetId);
+        return packetId;
+    }
+
+    /** Signs mobile in and opens group 900001's chat, the packet's message last; answers its list. */
+    private static ListView openChat(String mobile, String packetId) throws Exception {
+        logIn(mobile);
+        Store.User sender = Store.userByName("13800000001");
+        Store.User member = Store.userByName(mobile);
+        NimServer.putUser(new NimUserInfoImpl(sender.id, "张明", "", null));
+        String tid = "t900001";
+        NimServer.putTeam(new TeamImpl(tid, "创业者交流社群", sender.id, "{\"id\":\"900001\"}"));
+        NimServer.putTeamMember(new TeamMemberImpl(tid, member.id, TeamMemberType.Normal, null));
+        RedPacketAttachment packet = new RedPacketAttachment();
+        packet.setContentType(38);
+        packet.setId(packetId);
+        packet.setTitle("恭喜发财");
+        NimServer.deliverCustom(sender.id, tid, SessionTypeEnum.Team, packet.toJson(false));
+        final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionHelper.startTeamSession(from, tid);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (!ChatGroup.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        Activity chat = Robolectric.buildActivity(ChatGroup.class, intent).setup().get();
+        return (ListView) chat.findViewById(R.id.messageListView);
+    }
+
+    /** Taps the latest red packet message of the chat. */
+    private static boolean tapPacket(ListView list) {
+        for (int i = list.getAdapter().getCount() - 1; i >= 0; i--) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.layout_red_packet) != null) {
+                return clickFirst(row);
+            }
+        }
+        return false;
     }
 
     private static boolean clickFirst(View view) {
