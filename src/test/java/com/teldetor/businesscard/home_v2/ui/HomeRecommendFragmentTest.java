@@ -53,6 +53,30 @@ public class HomeRecommendFragmentTest extends LiveTest {
         assertNull(find(recommend, SubscribeTypesFragment.class));
     }
 
+    @Test
+    public void managerChangesTheSubscribedCategories() throws Exception {
+        logIn("13800000003");
+        // subscribed before, as the subscribe screen sends it
+        backend("POST", "api/zm/w/live/type/personal_type", "token=" + UserUtil.getToken()
+                + "&typeIds=102,103");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeRecommendFragment recommend = fragment(home, HomeRecommendFragment.class);
+        View manager = recommend.getView().findViewById(R.id.img_type_manager);
+        await(() -> manager.getVisibility() == View.VISIBLE);
+        manager.performClick();
+        TypeManagerFragment dialog = await(recommend, TypeManagerFragment.class);
+        SubscribeTypesFragment subscribe = await(dialog, SubscribeTypesFragment.class);
+        RecyclerView types = subscribe.getView().findViewById(R.id.layout_recycler);
+        await(() -> row(types, "财经") != null);
+        // 推荐 and 教育 come checked; 教育 off, 财经 on
+        row(types, "教育").performClick();
+        row(types, "财经").performClick();
+        subscribe.getView().findViewById(R.id.layout_commit).performClick();
+
+        await(() -> saved().length() == 2 && "财经".equals(saved().getJSONObject(1).getString("typeName")));
+        await(() -> find(recommend, TypeManagerFragment.class) == null);
+    }
+
     /** My categories as the backend keeps them. */
     private static JSONArray saved() throws Exception {
         return backend("GET", "api/zm/live/type/personal_type", "token=" + UserUtil.getToken())
