@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
-import static server.Backend.NOT_SIGNED_IN;
 import static server.Backend.error;
 import static server.Backend.ok;
 
@@ -36,10 +35,7 @@ final class HomeV2Api {
         Backend.on("GET", "restful/homepageProxyService/attention/list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 List<JSONObject> found = new ArrayList<>();
                 for (JSONObject live : LiveApi.LIVES) {
                     add(found, user, live.optString("bizId"), LIVE, live.optLong("startTime"),
@@ -84,10 +80,7 @@ final class HomeV2Api {
         Backend.on("GET", "api/v2/circle/member/auth-role", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 int manage = 0;
                 synchronized (GroupApi.GROUPS) {
                     for (GroupApi.Group group : GroupApi.GROUPS) {
@@ -104,10 +97,7 @@ final class HomeV2Api {
         Backend.on("GET", "api/zm/live/type/personal_type", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 JSONArray result = new JSONArray();
                 List<String> ids = SUBSCRIBED.get(user.id);
                 for (int i = 0; ids != null && i < ids.size(); i++) {
@@ -122,10 +112,7 @@ final class HomeV2Api {
         Backend.on("POST", "api/zm/w/live/type/personal_type", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                Store.User user = call.user();
-                if (user == null) {
-                    return error(NOT_SIGNED_IN, "请先登录");
-                }
+                Store.User user = call.signedIn();
                 List<String> ids = new ArrayList<>();
                 for (String id : call.param("typeIds", "").split(",")) {
                     if (id.trim().isEmpty()) {
