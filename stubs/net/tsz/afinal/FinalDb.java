@@ -257,6 +257,24 @@ public class FinalDb {
             if (checkedTables.containsKey(clazz)) {
                 return;
             }
+        }
+        // The database's connection before the list of checked tables: a caller inside a
+        // transaction (DBUtil.batchBlock) holds the connection when it gets here, so both locks
+        // are always taken in this order and two threads can't wait on each other.
+        db.beginTransaction();
+        try {
+            ensureTableLocked(clazz);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    private void ensureTableLocked(Class<?> clazz) {
+        synchronized (checkedTables) {
+            if (checkedTables.containsKey(clazz)) {
+                return;
+            }
             String table = ClassUtils.getTableName(clazz);
             Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM sqlite_master WHERE type='table' AND name=?",
                     new String[]{table});
