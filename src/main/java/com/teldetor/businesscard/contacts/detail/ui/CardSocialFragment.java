@@ -202,8 +202,8 @@ public class CardSocialFragment extends BaseFragment implements CardSocialView {
                 if (StringUtil.isNotEmpty(mBean.id) && !StringUtil.equals("0", mUserSocial.invitationNum)) {
                     Intent intent = new Intent(getActivity(), DynamicActivity.class);
                     intent.putExtra("num", mUserSocial.invitationNum);
-                    // The list is always keyed by the current user's uid. Whether the card is your
-                    // own only changes the title.
+                    // The list is keyed by the card's own id. Whether the card is your own only
+                    // changes the title.
                     intent.putExtra("id", mBean.id);
                     if (Constant.getUid().equals(mBean.id)) {
                         intent.putExtra("title", getString(R.string.my_activity));
