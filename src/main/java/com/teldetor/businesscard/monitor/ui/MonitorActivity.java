@@ -225,4 +225,13 @@ public class MonitorActivity extends BaseActivity implements MonitorView, Monito
             AddDeviceActivity.start(this,mGroupId);
         }
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Request code 1 is the camera permission asked for in addDevice.
+        if (requestCode == 1 && PermissionUtil.onRequestPermissionsResult(this, permissions, grantResults)) {
+            AddDeviceActivity.start(this,mGroupId);
+        }
+    }
 }

@@ -1,6 +1,9 @@
 package com.teldetor.businesscard.monitor.ui;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -13,11 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M4: a circle's camera list, then the camera's live view.
+ * M4: a circle's camera list, then the camera's live view. M6: its add button asks for the camera
+ * and opens the scanner once that is granted.
  */
 public class MonitorActivityTest extends MonitorTest {
 
@@ -44,6 +49,27 @@ public class MonitorActivityTest extends MonitorTest {
         // The live view plays once the SDK has its token: the loading cover goes.
         await(() -> player.findViewById(R.id.layout_loading).getVisibility() == View.GONE);
         assertTrue(find(player.getWindow().getDecorView(), "D400") != null);
+    }
+
+    @Test
+    public void addOpensScannerOnceCameraGranted() throws Exception {
+        logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorActivity.class);
+        intent.putExtra("extra_circle_id", "c6");
+        MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
+        monitor.findViewById(R.id.right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Only the system's permission prompt opens, under request code 1.
+        assertEquals(1, shadowOf(monitor).getLastRequestedPermission().requestCode);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(monitor).getNextStartedActivity().getAction());
+        assertNull(shadowOf(monitor).getNextStartedActivity());
+
+        shadowOf(monitor).grantPermissions(Manifest.permission.CAMERA);
+        monitor.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent add = shadowOf(monitor).getNextStartedActivity();
+        assertEquals(AddDeviceActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("c6", add.getStringExtra("extra_circle_id"));
     }
 
     private static TextView find(View view, String text) {
