@@ -1007,8 +1007,8 @@ public class ActivityArticlePermissions extends SimpleActivity implements View.O
 				@Override
 				public void cancel() {
 					// Choosing not to save deletes the stored permission draft for this group, not
-					// only the unsaved edits.
-					ArticleDBUtil.deleteDraft(groupId);
+					// only the unsaved edits. The article's text draft stays.
+					ArticleDBUtil.deletePermissionDraft(groupId);
 					ActivityArticlePermissions.this.finish();
 				}
 			});

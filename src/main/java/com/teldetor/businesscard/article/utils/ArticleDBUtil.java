@@ -79,6 +79,15 @@ public class ArticleDBUtil {
             String userid = UserUtil.getUser().getUserid();
             db.deleteByWhere(ArticleDraftBean.class,
                     "groupId=\"" + escape(group_id) + "\"and  createUserId=\"" + escape(userid) + "\"");
+            deletePermissionDraft(group_id);
+        }
+    }
+
+    /**
+     * 删除文章权限草稿
+     */
+    public static void deletePermissionDraft(String group_id) {
+        if (StringUtil.isNotEmpty(group_id)) {
             FinalDb db2 = App.getAppLike().getDB();
             String userid2 = UserUtil.getUser().getUserid();
             db2.deleteByWhere(ArticlePermissionsBean.class,

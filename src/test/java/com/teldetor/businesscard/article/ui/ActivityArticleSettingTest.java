@@ -6,10 +6,15 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.article.bean.ArticleBean;
+import com.teldetor.businesscard.article.bean.ArticleDraftBean;
 import com.teldetor.businesscard.article.bean.ArticlePermissionsBean;
+import com.teldetor.businesscard.article.utils.ArticleDBUtil;
+import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
+import com.teldetor.businesscard.widget.dialog.DialogArticleDraft;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
@@ -27,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N18: set an article's read permission in its settings (the editor's 设置): read by password;
- * the settings hand the article back with it. A password is required.
+ * the settings hand the article back with it. A password is required. Leaving the permission
+ * screen without saving keeps the article's text draft.
  */
 public class ActivityArticleSettingTest extends AppTest {
 
@@ -105,5 +111,26 @@ public class ActivityArticleSettingTest extends AppTest {
 
         assertEquals("请输入密码!", ShadowToast.getTextOfLatestToast());
         assertTrue(!permissions.isFinishing());
+    }
+
+    @Test
+    public void notSavingPermissionsKeepsTheTextDraft() throws Exception {
+        ArticleDraftBean draft = new ArticleDraftBean();
+        draft.setGroupId("900001");
+        draft.setCreateUserId(UserUtil.getUser().getUserid());
+        draft.setTitle("会员内参");
+        App.getAppLike().getDB().save(draft);
+        ActivityArticlePermissions permissions = openPermissions(openSettings(),
+                new ShadowActivity.IntentForResult[1]);
+
+        permissions.findViewById(R.id.relay_password).performClick();
+        permissions.findViewById(R.id.left_button).performClick();
+        permissions.getFragmentManager().executePendingTransactions();
+        DialogArticleDraft dialog = (DialogArticleDraft) permissions.getFragmentManager()
+                .findFragmentByTag(DialogArticleDraft.class.getSimpleName());
+        dialog.getDialog().findViewById(R.id.text_cancel).performClick();
+
+        assertTrue(permissions.isFinishing());
+        assertEquals("会员内参", ArticleDBUtil.getDraft("900001").getTitle());
     }
 }
