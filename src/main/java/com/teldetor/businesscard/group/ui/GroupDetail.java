@@ -92,6 +92,7 @@ import com.teldetor.businesscard.group.shop.ui.ShopBbannerFragment;
 import com.teldetor.businesscard.group.ui.player.PlayerAuthView;
 import com.teldetor.businesscard.group.utils.GroupEventUtil;
 import com.teldetor.businesscard.group.utils.GroupJoinHelper;
+import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
 import com.teldetor.businesscard.group.utils.GroupManager;
 import com.teldetor.businesscard.group.utils.MemberMuteHelper;
 import com.teldetor.businesscard.group.utils.RewardDialog;
@@ -1296,6 +1297,13 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
                             // The event data must be a non-null Integer for this unboxing cast to
                             // succeed.
                             mWatermarkType = (int) event.data;
+                        } else if (StringUtil.equals(event.code, "com.teldetor.businesscard.group.edit")
+                                && event.get("key_group") != null) {
+                            // The group editors post this edit on RxBus, not as the broadcast
+                            // registered above, so it is handed to that broadcast's handler.
+                            GroupProfileBean group = (GroupProfileBean) event.get("key_group");
+                            mReceiver.onReceive(GroupDetail.this, new Intent(event.code).putExtra("extra_id", group.id)
+                                    .putExtra("name", group.basic.name).putExtra("intro", group.basic.intro));
                         }
                     }
                 });

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.group.GroupMore;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.provider.impl.PlayerRecordDaoImpl;
 import com.teldetor.businesscard.pay.ui.PayMentActivity;
@@ -162,6 +163,26 @@ public class GroupDetailTest extends LiveTest {
         auth.findViewById(R.id.btn_ok).performClick();
         await(() -> auth.getVisibility() == View.GONE);
         assertTrue(ShadowToast.showedToast("验证成功"));
+    }
+
+    /** G10 seen from the room (GAPS g2): a rename saved while the room is open shows in its title. */
+    @Test
+    public void aRenameSavedWhileTheRoomIsOpenShowsInItsTitle() throws Exception {
+        logIn("13800000001");
+        GroupSteps steps = new GroupSteps(LiveTest::await);
+        String id = steps.createGroup("改名前的圈");
+        // the group's home page stores its profile, which the edit screen reads
+        steps.openHome(id);
+        steps.closeAll();
+        final TextView title = openRoom(id, 0).findViewById(R.id.tv_action_bar_title);
+        await(() -> "改名前的圈".contentEquals(title.getText()));
+        ActivityController<Edit_circle_name> edit = Robolectric.buildActivity(Edit_circle_name.class,
+                new Intent().putExtra("extra_id", id)).setup();
+        ((EditText) edit.get().findViewById(R.id.circle_name)).setText("改名后的圈");
+        edit.get().findViewById(R.id.save).performClick();
+        await(edit.get()::isFinishing);
+        edit.pause().stop().destroy();
+        await(() -> "改名后的圈".contentEquals(title.getText()));
     }
 
     /**
