@@ -53,6 +53,17 @@ public class SplashAdTest extends AppTest {
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** GAPS c8: the v2 home stores the start-page ad of the ad answer, which the next launch shows. */
+    @Test
+    public void theSecondHomeStoresTheAdTheNextLaunchShows() throws Exception {
+        Robolectric.buildActivity(com.teldetor.businesscard.home_v2.ui.HomeActivity.class).setup();
+        await(() -> PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "startPageAd") != null);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.image_adv).getVisibility());
+        assertEquals("https://m.example/spa/h5-activity/#/ad/start",
+                PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "backStartPageAd"));
+    }
+
     @Test
     public void skipOpensHome() {
         storeAd();

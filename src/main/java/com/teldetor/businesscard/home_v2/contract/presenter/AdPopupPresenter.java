@@ -41,6 +41,7 @@ public class AdPopupPresenter extends BasePresenter<AdPopupContract.View>
               return;
             }
             AdSplashEntity data = result.getData();
+            saveSplahAd(data);
             checkAndShow(data);
           }
         });
