@@ -9,7 +9,7 @@ import com.teldetor.base.util.ArrayUtil;
 import com.teldetor.businesscard.base.SimpleActivity;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;
-import com.teldetor.support.update.UpdateService;
+import com.teldetor.businesscard.UpdateService;
 
 /**
  * Forced-update screen. It starts UpdateService on create and shows an image from the

@@ -34,6 +34,9 @@ public class UpdateForceTest extends AppTest {
         assertTrue((toUpdate.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
         UpdateForce update = Robolectric.buildActivity(UpdateForce.class, toUpdate).setup().get();
+        // GAPS c11: the screen starts the app's update service, the one the manifest registers
+        assertEquals(com.teldetor.businesscard.UpdateService.class.getName(),
+                shadowOf(update).getNextStartedService().getComponent().getClassName());
         app.parseGeneralInfo("{\"code\":9999,\"date\":\"v9\",\"url\":\"\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
