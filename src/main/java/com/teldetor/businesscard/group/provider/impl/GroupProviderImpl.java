@@ -966,7 +966,7 @@ public class GroupProviderImpl implements GroupProvider
     @Override
     public ObservableWrapper<Result> uploadRanking(String circleId, String rankConfigType)
     {
-        return new ObservableWrapper<>(mGroupService.uploadRanking("0", circleId, rankConfigType));
+        return new ObservableWrapper<>(mGroupService.uploadRanking("0", rankConfigType, circleId));
     }
 
     /**
