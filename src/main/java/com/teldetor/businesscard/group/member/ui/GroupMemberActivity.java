@@ -39,7 +39,7 @@ public class GroupMemberActivity extends BaseActivity {
         if (fragment == null) {
             fragment = MemberListFragment.newInstance(groupId);
             ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R.id.content, fragment);
+            ft.replace(R.id.content, fragment, TAG);
             ft.commitAllowingStateLoss();
         }
     }
