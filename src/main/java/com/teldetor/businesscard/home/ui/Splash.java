@@ -299,8 +299,8 @@ public class Splash extends SimpleActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Once a timer exists, resuming skips the rest of the countdown and goes home straight
-        // away.
+        // Once a timer exists, coming back to the page skips the rest of the countdown and goes
+        // home straight away.
         if (mTimer != null)
             mTimer.onFinish();
     }
