@@ -115,6 +115,7 @@ public final class Backend {
         TagsApi.register();
         TemplateApi.register();
         HomeV2Api.register();
+        RankingApi.register();
 
         // The address the hosts file gives the app's host names: a loopback address of this
         // checkout's own (see tools/android-resources.sh), so that two checkouts can test at once.

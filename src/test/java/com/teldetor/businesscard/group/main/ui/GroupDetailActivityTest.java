@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.RankingApi;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +44,10 @@ public class GroupDetailActivityTest extends AppTest {
     }
 
     private GroupDetailActivity open(String id) throws Exception {
-        Intent intent = new Intent().putExtra("extra_id", id);
+        return open(new Intent().putExtra("extra_id", id));
+    }
+
+    private GroupDetailActivity open(Intent intent) throws Exception {
         ActivityController<GroupDetailActivity> screen =
                 Robolectric.buildActivity(GroupDetailActivity.class, intent).setup();
         mOpened.add(screen);
@@ -57,6 +61,14 @@ public class GroupDetailActivityTest extends AppTest {
     public void openGroupShowsItsNameAndJoinForNonMembers() throws Exception {
         GroupDetailActivity detail = open(OPEN_GROUP);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_join).getVisibility());
+    }
+
+    /** S2 (GAPS g4): a group opened from a member's shared link reports the share for the ranking. */
+    @Test
+    public void aGroupOpenedFromAShareReportsTheSharer() throws Exception {
+        open(new Intent().putExtra("extra_id", OPEN_GROUP).putExtra("parentId", "10086"));
+        await(() -> !RankingApi.elements(OPEN_GROUP).isEmpty());
+        assertEquals("10086", RankingApi.elements(OPEN_GROUP).get(0).getString("parentId"));
     }
 
     @Test
