@@ -84,6 +84,7 @@ import com.teldetor.businesscard.group.GroupChatFragmentV2;
 import com.teldetor.businesscard.group.GroupMore;
 import com.teldetor.businesscard.group.bean.RedPacketBean;
 import com.teldetor.businesscard.group.main.ui.GroupManagerActivity;
+import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
 import com.teldetor.businesscard.group.provider.impl.GroupProviderImpl;
 import com.teldetor.businesscard.group.provider.req.ReqCircleAuth;
 import com.teldetor.businesscard.group.provider.req.ReqCircleDetail;
@@ -1720,6 +1721,10 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
 	}
 	
 	public void createLive(int type){
+		// The helper reads the group as the group home stored it.
+		if (mLiveStartHelper == null) {
+			mLiveStartHelper = new LiveStartHelper(this, new GroupDaoImpl().findGroupById(mId), followerId);
+		}
 		mLiveStartHelper.start(type);
 	}
 	

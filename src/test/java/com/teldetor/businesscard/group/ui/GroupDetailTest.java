@@ -15,11 +15,19 @@ import android.widget.TextView;
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.group.GroupMore;
 import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
+import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
 import com.teldetor.businesscard.live.LiveTest;
+import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.ui.LiveList;
+import com.teldetor.businesscard.live.ui.LiveSetting;
+import com.teldetor.businesscard.live.ui.dialog.LiveSelectFragment;
+import com.teldetor.businesscard.live_v2.view.StreamingDetailActivity;
 import com.teldetor.businesscard.live.provider.impl.PlayerRecordDaoImpl;
 import com.teldetor.businesscard.pay.ui.PayMentActivity;
 import com.teldetor.mobilecard.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -216,5 +224,61 @@ public class GroupDetailTest extends LiveTest {
         assertEquals(OutWeb.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m.example/vip/900005/product/entry", page.getStringExtra("extra_url"));
         assertEquals(12, page.getIntExtra("extras_pay_type", 0));
+    }
+
+    /**
+     * G23 hosting: the group's creator publishes from the room's live page (its publish button,
+     * the live picker), fills the live form and gets the push
+     * screen with the live's push stream, the live playing at the backend.
+     */
+    @Test
+    public void theCreatorStartsTheGroupsLiveFromTheRoom() throws Exception {
+        logInWithGroup();
+        // the group may start video lives (live authority bit 2), as the group home stored it
+        GroupProfileBean group = new GroupDaoImpl().findGroupById(GROUP_ID);
+        group.auth.liveAuth = 2;
+        new GroupDaoImpl().saveOrUpdate(group);
+        final GroupDetail room = openRoom(0);
+        await(() -> publishButton(room) != null && publishButton(room).getVisibility() == View.VISIBLE);
+        // the screens opened so far (home after the login) leave Robolectric's started list
+        while (shadowOf(room).getNextStartedActivity() != null) {
+            continue;
+        }
+        publishButton(room).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragmentOf(room, LiveSelectFragment.class).getView().findViewById(R.id.tv_video).performClick();
+        Intent form = shadowOf(room).getNextStartedActivity();
+        assertEquals(LiveSetting.class.getName(), form.getComponent().getClassName());
+        assertEquals(GROUP_ID, form.getStringExtra("extra_id"));
+        assertEquals(1, form.getIntExtra("liveType", 0));
+
+        final LiveSetting setting = Robolectric.buildActivity(LiveSetting.class, form).setup().get();
+        setting.findViewById(R.id.text_create).performClick();
+        await(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        Intent streaming = shadowOf(setting).getNextStartedActivity();
+        assertEquals(StreamingDetailActivity.class.getName(), streaming.getComponent().getClassName());
+        LiveBean live = liveOf(streaming);
+        JSONObject stream = new JSONObject(streaming.getStringExtra("streamJson"));
+        assertEquals(String.valueOf(live.id), stream.getString("title"));
+        assertTrue(stream.getString("publishKey").length() > 0);
+        LiveBean listed = groupLives().get(0);
+        assertEquals(live.id, listed.id);
+        assertTrue(LiveBean.isPlaying(listed.liveState));
+    }
+
+    /** The publish button of the room's live page, once the page is up. */
+    private static View publishButton(GroupDetail room) {
+        LiveList lives = fragmentOf(room, LiveList.class);
+        return lives == null || lives.getView() == null ? null
+                : lives.getView().findViewById(com.teldetor.base.R.id.bottom);
+    }
+
+    private static <T extends Fragment> T fragmentOf(GroupDetail room, Class<T> type) {
+        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
     }
 }
