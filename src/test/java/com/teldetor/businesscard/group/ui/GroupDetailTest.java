@@ -228,8 +228,8 @@ public class GroupDetailTest extends LiveTest {
 
     /**
      * G23 hosting: the group's creator publishes from the room's live page (its publish button,
-     * the live picker), fills the live form and gets the push
-     * screen with the live's push stream, the live playing at the backend.
+     * the live picker), fills the live form and gets the push screen with the live's push stream,
+     * the live playing at the backend.
      */
     @Test
     public void theCreatorStartsTheGroupsLiveFromTheRoom() throws Exception {
