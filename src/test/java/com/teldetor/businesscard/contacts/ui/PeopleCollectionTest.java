@@ -3,7 +3,6 @@ package com.teldetor.businesscard.contacts.ui;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -125,21 +124,6 @@ public class PeopleCollectionTest extends AppTest {
         View view = find(dialog.getWindow().getDecorView(), text);
         assertTrue(text, view != null);
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Collects the card of the account through the app's own call, as a card's 收藏 does. */

@@ -12,7 +12,6 @@ import org.junit.Test;
 
 import testing.AppTest;
 
-import static com.teldetor.businesscard.group.GroupSteps.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

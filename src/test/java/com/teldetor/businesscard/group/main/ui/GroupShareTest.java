@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.AppTest;
 
-import static com.teldetor.businesscard.group.GroupSteps.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

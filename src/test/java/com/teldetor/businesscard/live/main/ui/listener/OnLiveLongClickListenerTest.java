@@ -2,8 +2,6 @@ package com.teldetor.businesscard.live.main.ui.listener;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
 import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
@@ -56,20 +54,5 @@ public class OnLiveLongClickListenerTest extends LiveTest {
     private static void click(Dialog dialog, String text) {
         View item = find(dialog.getWindow().getDecorView(), text);
         item.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
