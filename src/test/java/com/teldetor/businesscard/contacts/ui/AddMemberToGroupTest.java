@@ -68,7 +68,7 @@ public class AddMemberToGroupTest extends AppTest {
         add.findViewById(R.id.mLayou_addMemberToGroup).performClick();
         await(() -> customers.equals(ContactsApi.GROUP_OF.get(me.id).get(li)));
         await(() -> customers.equals(local(li).getGroupId()));
-        assertTrue(add.isFinishing());
+        await(add::isFinishing);
 
         final String colleagues = newGroup("同事");
         shadowOf(manage).getNextStartedActivity();
