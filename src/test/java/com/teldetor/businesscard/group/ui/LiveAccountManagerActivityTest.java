@@ -50,8 +50,8 @@ public class LiveAccountManagerActivityTest extends AppTest {
         await(() -> !groups.isEmpty());
         final RecyclerView list = centre.findViewById(R.id.recyclerview);
         final String entry = centre.getString(R.string.manage_member);
-        await(() -> !find(list, entry).isEmpty());
-        View item = find(list, entry).get(0);
+        await(() -> !withText(list, entry).isEmpty());
+        View item = withText(list, entry).get(0);
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
@@ -63,7 +63,7 @@ public class LiveAccountManagerActivityTest extends AppTest {
         assertEquals(mGroupId, opened.getStringExtra("extra_id"));
     }
 
-    private static ArrayList<View> find(View root, String text) {
+    private static ArrayList<View> withText(View root, String text) {
         ArrayList<View> views = new ArrayList<>();
         root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
         return views;

@@ -74,7 +74,7 @@ public class NewsListSpecialTest extends AppTest {
         screen.findViewById(R.id.right_button).performClick();
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         assertNotSame(before, sheet);
-        NewsDetailTest.find(sheet.getWindow().getDecorView(), "微信好友").performClick();
+        find(sheet.getWindow().getDecorView(), "微信好友").performClick();
         assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
     }
 }
