@@ -1,12 +1,14 @@
 package com.teldetor.businesscard.live;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.teldetor.base.net.Callback;
 import com.teldetor.businesscard.common.datafactory.IdsDataFactory;
@@ -18,6 +20,7 @@ import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
 import com.teldetor.businesscard.group.main.provider.impl.WatermarkDaoImpl;
 import com.teldetor.businesscard.group.utils.GroupManager;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;
 import com.teldetor.businesscard.live.doc.utils.UploadPPTService;
 import com.teldetor.businesscard.live.ui.LiveCreate;
 import com.teldetor.businesscard.live.ui.LiveSetting;
@@ -204,5 +207,21 @@ public abstract class LiveTest extends AppTest {
         lives.requestData(true);
         await(() -> done[0]);
         return listed;
+    }
+
+    /**
+     * Taps the live page's play and answers 继续观看 to the player's mobile-data question; the
+     * player asks for the address's signature a moment later.
+     */
+    protected static void playOnMobileData(final LiveDetailActivity detail) throws Exception {
+        await(() -> detail.findViewById(R.id.bt_play) != null);
+        detail.findViewById(R.id.bt_play).performClick();
+        await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView title = dialog == null ? null : dialog.findViewById(R.id.confirm_dialog_title);
+            return title != null && title.getText().toString().startsWith("你现在使用的是手机流量");
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 }

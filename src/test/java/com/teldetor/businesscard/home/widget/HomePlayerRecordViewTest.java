@@ -1,9 +1,7 @@
 package com.teldetor.businesscard.home.widget;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,9 +13,7 @@ import com.teldetor.mobilecard.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,15 +32,7 @@ public class HomePlayerRecordViewTest extends LiveTest {
         final LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         // Played once (on mobile data, after 继续观看).
-        await(() -> detail.findViewById(R.id.bt_play) != null);
-        detail.findViewById(R.id.bt_play).performClick();
-        await(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView title = dialog == null ? null : dialog.findViewById(R.id.confirm_dialog_title);
-            return title != null && title.getText().toString().startsWith("你现在使用的是手机流量");
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        playOnMobileData(detail);
         await(() -> new PlayerRecordDaoImpl().getPlayerRecordBean() != null);
 
         // Home shows the record the player saved (HomeActivity.showPlayRecord).

@@ -1,6 +1,5 @@
 package com.teldetor.businesscard.live.ui;
 
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -67,15 +66,7 @@ public class AudioPlayerBarFragmentTest extends LiveTest {
                 LiveDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         final LiveDetailActivity detail = page.get();
-        await(() -> detail.findViewById(R.id.bt_play) != null);
-        detail.findViewById(R.id.bt_play).performClick();
-        await(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView title = dialog == null ? null : dialog.findViewById(R.id.confirm_dialog_title);
-            return title != null && title.getText().toString().startsWith("你现在使用的是手机流量");
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        playOnMobileData(detail);
         await(player::isPlaying);
 
         // 倍速: 1.5倍速 from the player's top button.

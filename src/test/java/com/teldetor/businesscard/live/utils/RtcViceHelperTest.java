@@ -1,14 +1,11 @@
 package com.teldetor.businesscard.live.utils;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
@@ -25,10 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import server.Store;
 
@@ -95,15 +90,7 @@ public class RtcViceHelperTest extends LiveTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class,
                 opened).setup().get();
-        await(() -> detail.findViewById(R.id.bt_play) != null);
-        detail.findViewById(R.id.bt_play).performClick();
-        await(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView title = dialog == null ? null : dialog.findViewById(R.id.confirm_dialog_title);
-            return title != null && title.getText().toString().startsWith("你现在使用的是手机流量");
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        playOnMobileData(detail);
         return detail;
     }
 

@@ -1,13 +1,10 @@
 package com.teldetor.businesscard.live.main.ui;
 
 import android.content.Context;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
@@ -22,9 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -70,16 +65,7 @@ public class LiveDetailActivityTest extends LiveTest {
                 opened(liveId)).setup().get();
 
         // The viewer taps play; on mobile data the player asks first: 继续观看.
-        await(() -> detail.findViewById(R.id.bt_play) != null);
-        detail.findViewById(R.id.bt_play).performClick();
-        await(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView title = dialog == null ? null : dialog.findViewById(R.id.confirm_dialog_title);
-            return title != null && title.getText().toString().startsWith("你现在使用的是手机流量");
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
-        // The player asks for the address's signature a moment later.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        playOnMobileData(detail);
         await(() -> player(detail.findViewById(R.id.layout_player)) != null
                 && player(detail.findViewById(R.id.layout_player)).isPlaying());
         // 简介 and 聊天 (a member sees the group's chat).
