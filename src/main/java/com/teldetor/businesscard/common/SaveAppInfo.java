@@ -112,7 +112,9 @@ public class SaveAppInfo {
         // Resetting the cached expiry makes the next check read "token_expire" from preferences
         // instead.
         mTokenExpire = 0;
-        NetAsynTask.connectByDelete(Constant.url_base_api_w + "account/login", null, null, null);
+        Map<String, String> params = new HashMap<>();
+        params.put("token", UserUtil.getToken());
+        NetAsynTask.connectByDelete(Constant.url_base_api_w + "account/login", params, null, null);
     }
 
     public void updateDeviceToken(final String deviceToken) {

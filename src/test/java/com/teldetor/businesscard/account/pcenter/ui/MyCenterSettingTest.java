@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Store;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
@@ -36,12 +37,15 @@ public class MyCenterSettingTest extends AppTest {
 
     @Test
     public void confirmedExitLogsOutToSplash() throws Exception {
+        final String token = UserUtil.getToken();
         mSetting.findViewById(R.id.mBtnExit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
 
         Intent next = shadowOf(mSetting).getNextStartedActivity();
         assertEquals(Splash.class.getName(), next.getComponent().getClassName());
         assertFalse(UserUtil.isLogin());
+        // the sign-out reached the backend with the account's token: the old token is refused
+        await(() -> Store.userByToken(token) == null);
     }
 
     @Test
