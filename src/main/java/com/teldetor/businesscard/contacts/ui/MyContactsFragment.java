@@ -158,6 +158,7 @@ public class MyContactsFragment extends BaseFragment implements MyContactsView {
     private void getContactsGroups() {
         getContactsPresenter();
         myContactsPresenterImpl.bindView(this);
+        myContactsPresenterImpl.getGroups();
     }
 
     /**

@@ -3,6 +3,8 @@ package com.teldetor.businesscard.contacts.ui;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.teldetor.businesscard.account.bean.UserBean;
 import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.businesscard.common.utils.NetHelper;
 import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.contacts.bean.ContactGroupDetailBean;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
@@ -26,6 +29,7 @@ import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * K1: browse my contacts (PeopleCollection tab 0, MyContactsFragment).
@@ -49,6 +53,31 @@ public class PeopleCollectionTest extends AppTest {
         assertTrue("l".equalsIgnoreCase(data.get(0).getPinyinIndex()));
         assertEquals("李华", data.get(1).getName());
         assertEquals("华信科技", data.get(1).getCompany());
+    }
+
+    /** K1: a group made in 分组管理 is listed when 我的人脉 next opens; the local search finds a Chinese name. */
+    @Test
+    public void myGroupsShowOnOpeningAndTheLocalSearchFindsAName() throws Exception {
+        collect("13800000002");
+        final GroupManage manage = Robolectric.buildActivity(GroupManage.class).setup().get();
+        manage.findViewById(R.id.mLayout_AddGroup).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.mEdit)).setText("客户");
+        dialog.findViewById(R.id.btnQD).performClick();
+        await(() -> shadowOf(manage).peekNextStartedActivity() != null);
+
+        openMyContacts();
+        final ListView groups = (ListView) screen.findViewById(R.id.lv_group);
+        await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
+        assertEquals("客户", ((ContactGroupDetailBean) groups.getAdapter().getItem(0)).getName());
+
+        EditText edit = screen.findViewById(R.id.lay_searchView).findViewById(R.id.edit);
+        edit.setText("李华");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = (ListView) screen.getSupportFragmentManager()
+                .findFragmentByTag(SearchContactsFragment.class.getSimpleName()).getView();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lv_search_container).getVisibility());
+        assertEquals("李华", ((UserBean) found.getAdapter().getItem(0)).getName());
     }
 
     /** K2: long press a contact, 删除, confirm: the collection is cancelled at the server. */
