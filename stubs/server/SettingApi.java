@@ -1,14 +1,17 @@
 // Stand-in for the app's backend: my settings (the payment voice switch, read back by wake-up; the
-// card skin, kept on my card). The skins, which operators make, come from
-// stubs/server/seed-settings.json. See Backend.
+// card skin, kept on my card); the version check and the release's download. The skins and the
+// release, which operators make, come from stubs/server/seed-settings.json. See Backend.
 package server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
@@ -62,6 +65,36 @@ final class SettingApi {
                     }
                 }
                 return error(NOT_FOUND, "皮肤不存在");
+            }
+        });
+        // 版本检查: the newest release of the app type asked for, with its download here
+        Backend.on("GET", "api/zm/upgrade/check-version", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject release = seed.optJSONObject("release");
+                if (release == null || !release.getString("type").equals(call.param("type", ""))) {
+                    return error(NOT_FOUND, "没有该应用的版本");
+                }
+                return ok("version", release.getString("version"), "isForce", release.getInt("isForce"),
+                        "content", release.getString("content"),
+                        "downloadUrl", "https://" + call.host + "/download/" + release.getString("file"));
+            }
+        });
+        // 安装包下载: the release's package (a zip holding its version)
+        Backend.on("GET", "download/*", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject release = seed.optJSONObject("release");
+                if (release == null || !release.getString("file").equals(call.segment(1))) {
+                    return error(NOT_FOUND, "文件不存在");
+                }
+                ByteArrayOutputStream apk = new ByteArrayOutputStream();
+                ZipOutputStream zip = new ZipOutputStream(apk);
+                zip.putNextEntry(new ZipEntry("version.txt"));
+                zip.write(release.getString("version").getBytes("UTF-8"));
+                zip.close();
+                call.replyRaw(apk.toByteArray(), "application/vnd.android.package-archive");
+                return null;
             }
         });
     }

@@ -19,7 +19,7 @@ public class Constant extends BaseConstants {
 	public static  String VERSION_NAME = APP_VERSION;
 	public static  String APP_DOMAIN;
 	public static  String TING_YUN_APP_KEY;
-	public static  String url_base;
+	public static  String url_base = com.teldetor.businesscard.common.Constant.url_base;
 	public static  String url_live_base;
 	/**
 	 * Built once at class load from the value url_base has then; assigning url_base later does not

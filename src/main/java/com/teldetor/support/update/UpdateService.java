@@ -26,7 +26,8 @@ import okhttp3.ResponseBody;
 /**
  * 检查新版本并下载安装包的服务。子类在onCreate中给出检查地址url与参数（project、appType等）；
  * 启动后instance指向当前服务，checkUpdate()在后台请求，结果在主线程回调OnUpdateListener。
- * 服务器返回code为0且版本比本机新时即有新版本；isLoop为true时每隔LOOP_INTERVAL再检查一次。
+ * 服务器返回code为0且版本比本机新时即有新版本；启动时检查一次，isLoop为true时每隔LOOP_INTERVAL再检查一次；
+ * 没有监听者时，有新版本则显示UpdateDialog。
  */
 public class UpdateService extends Service {
 
@@ -76,9 +77,7 @@ public class UpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         mHandler.removeCallbacks(mLoopCheck);
-        if (isLoop) {
-            mHandler.postDelayed(mLoopCheck, LOOP_INTERVAL);
-        }
+        mHandler.post(mLoopCheck);
         return START_STICKY;
     }
 
@@ -162,6 +161,11 @@ public class UpdateService extends Service {
                         mLastModel = hasNew ? result : null;
                         if (mListener != null) {
                             mListener.onCheckComplete(hasNew, result);
+                        } else if (hasNew) {
+                            // no screen took the result (the forced-update screen only starts the
+                            // service): the service offers the new version in its own dialog
+                            startActivity(new Intent(UpdateService.this, UpdateDialog.class)
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     }
                 });
