@@ -2,6 +2,7 @@ package testing;
 
 import com.teldetor.base.net.HttpClient;
 import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;
 
 import android.os.Looper;
@@ -91,6 +92,20 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Whether a picture view under view loads url (its controller names the request's address). */
+    protected static boolean showsPicture(View view, String url) {
+        if (view instanceof GYImageView
+                && String.valueOf(((GYImageView) view).getController()).contains(url)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsPicture(((ViewGroup) view).getChildAt(i), url)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void clear(Class<?> owner, String field) throws Exception {

@@ -37,6 +37,7 @@ import com.teldetor.businesscard.monitor.utils.MonitorUtil;
 import com.teldetor.businesscard.third.bugly.BuglyUtils;
 import com.teldetor.businesscard.third.magicwindow.MagicWindow;
 import com.teldetor.businesscard.third.qiyu.CustomerServiceHelper;
+import com.teldetor.businesscard.util.image.ServerSizes;
 import com.teldetor.common.AppConfig;
 import com.teldetor.http.Requester;
 import com.teldetor.imgeselector.utils.ImageSelectorUtil;
@@ -122,6 +123,9 @@ public class App extends BaseApplication {
         // 手机相关属性
         Mobile.init(getApplicationContext());
         logTimeCost("initMobile()");
+
+        // 图片尺寸
+        ServerSizes.load(this);
 
         // HttpClient
         // 异步

@@ -13,8 +13,8 @@ public class BitmapUrls {
 	public static final String Z="z";
 	
 	/**
-	 * These maps are empty as declared, and addSuffix throws for any type that was not put into
-	 * SERVER_SIZE.
+	 * SERVER_SIZE is filled from assets/image_size/server_size.properties when the app starts
+	 * (ServerSizes), and addSuffix throws for a type the file lacks. Nothing fills LOCAL_SIZE.
 	 */
 	public static final SparseArray<ImageSize> LOCAL_SIZE=new SparseArray<>();
 	public static final SparseArray<ImageSize> SERVER_SIZE=new SparseArray<>();

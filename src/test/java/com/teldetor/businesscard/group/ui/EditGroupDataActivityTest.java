@@ -1,18 +1,30 @@
 package com.teldetor.businesscard.group.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.library.galleryfinal.GalleryFinalActivity;
 import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import testing.AppTest;
 
@@ -22,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G10: edit the group's name and intro.
+ * G10: edit the group's logo, name and intro.
  */
 public class EditGroupDataActivityTest extends AppTest {
 
@@ -72,6 +84,40 @@ public class EditGroupDataActivityTest extends AppTest {
         final GroupDetailActivity home = mSteps.openHome(mId);
         await(() -> "新资料社群".contentEquals(
                 ((TextView) home.findViewById(R.id.tv_action_bar_title)).getText()));
+    }
+
+    /**
+     * G10 then G1: the picked logo is uploaded and saved; the group's home shows it to its creator
+     * at the logo size (_r200x200, assets/image_size/server_size.properties).
+     */
+    @Test
+    public void creatorSetsALogoThatTheHomeShowsSized() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        OutputStream out = new FileOutputStream(photo);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        EditGroupDataActivity edit = mSteps.open(EditGroupDataActivity.class,
+                new Intent().putExtra("extra_id", mId));
+        edit.findViewById(R.id.uplod).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mTxt2).performClick();
+        // the picker stand-in asks the system picker, which gives the photo, then crops it
+        GalleryFinalActivity picker = mSteps.open(GalleryFinalActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        mSteps.open(GalleryFinalActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        await(() -> new GroupDaoImpl().findGroupById(mId).basic.logo.startsWith("https://"));
+        final String sized = new GroupDaoImpl().findGroupById(mId).basic.logo + "_r200x200";
+
+        final GroupDetailActivity home = mSteps.openHome(mId);
+        await(() -> showsPicture(home.getWindow().getDecorView(), sized));
     }
 
     @Test
