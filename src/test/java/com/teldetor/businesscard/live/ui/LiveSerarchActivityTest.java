@@ -1,10 +1,13 @@
 package com.teldetor.businesscard.live.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.teldetor.base.util.DateUtil;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;
@@ -44,6 +47,12 @@ public class LiveSerarchActivityTest extends LiveTest {
         // Both lives are named after the group (…的星光直播), newest first.
         assertEquals(scheduled, ((LiveBean) list.getItemAtPosition(1)).id);
         assertEquals(playing, ((LiveBean) list.getItemAtPosition(2)).id);
+        // the rows draw, each with its live's time
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(DateUtil.formatLongToDate(((LiveBean) list.getItemAtPosition(2)).time),
+                ((TextView) list.getChildAt(2).findViewById(R.id.time)).getText().toString());
 
         list.performItemClick(null, 2, 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
