@@ -3,6 +3,7 @@ package com.teldetor.businesscard.article.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N15: read an article; one read by password opens with the right password. N16: share it.
- * N19: its author deletes it from the detail's menu.
+ * N19: its author deletes it from the detail's menu; opened again, it shows the deleted-article page.
  */
 public class ActivityArticleDetailTest extends AppTest {
 
@@ -159,6 +160,13 @@ public class ActivityArticleDetailTest extends AppTest {
         confirm.findViewById(R.id.confirm_dialog_right).performClick();
 
         await(() -> ArticleApi.article(id) == null && detail.isFinishing());
+
+        // opened again (from a list or a shared link), it shows the deleted-article page
+        final ActivityArticleDetail again = open();
+        await(() -> again.getSupportFragmentManager().findFragmentById(R.id.delete_container)
+                instanceof ArticleDeleteFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_back_group).getVisibility());
     }
 
     /**
