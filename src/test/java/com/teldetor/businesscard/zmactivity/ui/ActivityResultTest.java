@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.teldetor.businesscard.zmactivity.bean.ActivityBean;
 import com.teldetor.mobilecard.R;
@@ -50,7 +51,11 @@ public class ActivityResultTest extends AppTest {
         filters.findViewById(R.id.mLayoutSelectByTime).performClick();
         PopupWindow times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView choices = times.getContentView().findViewById(com.zhihu.matisse.R.id.lv);
-        choices.performItemClick(null, 5, 5);
+        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        choices.layout(0, 0, 1080, 1920);
+        assertEquals("已过期", ((TextView) choices.getChildAt(5)).getText().toString().trim());
+        choices.performItemClick(choices.getChildAt(5), 5, 5);
         filters.findViewById(R.id.ok).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
         assertEquals("expired", shadowOf(filters).getResultIntent().getStringExtra("time"));
