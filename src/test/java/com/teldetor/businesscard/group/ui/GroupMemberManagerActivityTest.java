@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.bean.UserCircleRelBean;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G26: a group's creator searches the members and removes one.
+ * G26: a group's creator searches the members, removes one and opens the blacklist.
  */
 public class GroupMemberManagerActivityTest extends AppTest {
 
@@ -97,6 +98,24 @@ public class GroupMemberManagerActivityTest extends AppTest {
         // the list is read again from the server (the creator still held back): 李华 is no
         // longer a member
         await(() -> names(list.getData()).equals(Collections.singletonList("王芳")));
+    }
+
+    @Test
+    public void blacklistOpensWithTheGroupsCount() throws Exception {
+        GroupMemberManagerActivity screen = mSteps.open(GroupMemberManagerActivity.class,
+                new Intent().putExtra("extra_id", mGroupId));
+        openList(screen);
+
+        screen.findViewById(R.id.right_button).performClick();
+        menuItem("设置黑名单").performClick();
+        Intent toBlacklist = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MemberEdit.class.getName(), toBlacklist.getComponent().getClassName());
+        final MemberEdit blacklist = mSteps.open(MemberEdit.class, toBlacklist);
+        assertEquals("设置黑名单成员",
+                ((TextView) blacklist.findViewById(R.id.mTxtTitle)).getText().toString());
+        // the server's blacklist of the group, empty: its count replaces the screen's own
+        await(() -> "已加入黑名单成员（0）人".equals(
+                ((TextView) blacklist.findViewById(R.id.member)).getText().toString()));
     }
 
     private static View menuItem(String text) {
