@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.group.distrib_v2.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * G36: a group's creator turns on a commission rule and sets its scales from the commission
- * centre; the centre shows them.
+ * centre; the centre shows them. The conditions page shows its states and keeps the lock days.
  */
 public class DistribRuleSettingActivityTest extends AppTest {
 
@@ -81,7 +82,36 @@ public class DistribRuleSettingActivityTest extends AppTest {
         assertEquals("20", shown.get(0).getRankEntities().get(1).getFirstScale());
     }
 
-    private static void scale(DistribScaleSettingActivity screen, int row, String value) {
+    @Test
+    public void conditionsShowTheirStatesAndKeepTheLockDays() throws Exception {
+        DistribHomeActivity home = mSteps.open(DistribHomeActivity.class,
+                new Intent().putExtra("extra_circle_id", mGroupId));
+        click(home.findViewById(R.id.tv_condition_setting));
+        Intent toConditions = shadowOf(home).getNextStartedActivity();
+        final DistribSettingActivity conditions = mSteps.open(DistribSettingActivity.class, toConditions);
+        final LinearItemLayout vip = conditions.findViewById(R.id.layout_buy_vip);
+        await(() -> "未开启".equals(vip.getCenterText()));
+
+        click(conditions.findViewById(R.id.layout_setting_time));
+        final DistribSettingTimeActivity times = mSteps.open(DistribSettingTimeActivity.class,
+                shadowOf(conditions).getNextStartedActivity());
+        scale(times, R.id.layout_twitter, "30");
+        scale(times, R.id.layout_agent, "60");
+        click(times.findViewById(R.id.tv_save));
+        await(times::isFinishing);
+        assertEquals(2006, shadowOf(times).getResultCode());
+
+        // the conditions read again from the server start the time page from the saved days
+        final DistribSettingActivity again = mSteps.open(DistribSettingActivity.class, toConditions);
+        final LinearItemLayout join = again.findViewById(R.id.layout_join_group);
+        await(() -> "未开启".equals(join.getCenterText()));
+        click(again.findViewById(R.id.layout_setting_time));
+        Intent reopened = shadowOf(again).getNextStartedActivity();
+        assertEquals("30", reopened.getStringExtra("time"));
+        assertEquals("60", reopened.getStringExtra("agentTime"));
+    }
+
+    private static void scale(Activity screen, int row, String value) {
         ((EditText) ((LinearItemLayout) screen.findViewById(row)).getCenterChild()).setText(value);
     }
 
