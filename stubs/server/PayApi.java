@@ -102,6 +102,11 @@ public final class PayApi {
                 if (payment == null) {
                     return error(NOT_FOUND, "支付单不存在");
                 }
+                // the provider's notice (paid) has reached the wallet
+                JSONObject order = order(payment.optString("bizId"));
+                if (order != null && "paid".equals(order.optString("state"))) {
+                    payment.put("orderStatus", "Finished");
+                }
                 return ok("result", payment);
             }
         });
@@ -306,8 +311,9 @@ public final class PayApi {
     }
 
     /**
-     * The payment provider's notice that an order was paid: a red packet's order makes the packet
-     * sent. Nothing in the app calls it; only a test's own call does.
+     * The payment provider's notice that an order was paid: the wallet then answers its payments
+     * Finished, and a red packet's order makes the packet sent. Nothing in the app calls it; only a
+     * test's own call does.
      */
     public static void paid(String bizId) throws Exception {
         JSONObject order = order(bizId);

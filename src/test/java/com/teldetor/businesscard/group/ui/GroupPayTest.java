@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.AuthResult;
+import com.alipay.sdk.app.PayTask;
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.pay.ui.PayMentActivity;
@@ -21,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G3: pay a group's entry fee.
+ * G3: pay a group's entry fee; a confirmed payment opens the welcome screen.
  */
 public class GroupPayTest extends AppTest {
 
@@ -37,11 +39,54 @@ public class GroupPayTest extends AppTest {
 
     @After
     public void closeScreens() {
+        PayTask.setResultForTest(null);
         mSteps.closeAll();
     }
 
     @Test
     public void joiningAPaidGroupOrdersItsFeeForThePaymentScreen() throws Exception {
+        Intent order = order();
+
+        // paid with Alipay, whose stand-in answers cancelled: the screen closes, the user is not in
+        final PayMentActivity payment = mSteps.open(PayMentActivity.class, order);
+        await(() -> payment.findViewById(R.id.Rly_alipay).getVisibility() == View.VISIBLE);
+        payment.findViewById(R.id.Rly_alipay).performClick();
+        payment.findViewById(R.id.btn_swiftoPay).performClick();
+        await(payment::isFinishing);
+        assertEquals("Created", PayApi.paymentsOf(order.getStringExtra("bizId")).get(0)
+                .getString("orderStatus"));
+        final GroupDetailActivity again = mSteps.openHome(PAID_GROUP);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_join).getVisibility());
+    }
+
+    @Test
+    public void aConfirmedPaymentWelcomesTheUserIntoTheGroup() throws Exception {
+        Intent order = order();
+        // the provider's notice: the wallet confirms the Alipay payment
+        PayApi.paid(order.getStringExtra("bizId"));
+        PayTask.setResultForTest(AuthResult.create(9000, "支付成功", ""));
+        final PayMentActivity payment = mSteps.open(PayMentActivity.class, order);
+        await(() -> payment.findViewById(R.id.Rly_alipay).getVisibility() == View.VISIBLE);
+        payment.findViewById(R.id.Rly_alipay).performClick();
+        payment.findViewById(R.id.btn_swiftoPay).performClick();
+        await(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        Intent welcome = shadowOf(payment).getNextStartedActivity();
+        assertEquals(GroupPaySucceed.class.getName(), welcome.getComponent().getClassName());
+
+        GroupPaySucceed succeed = mSteps.open(GroupPaySucceed.class, welcome);
+        assertEquals("支付成功，欢迎您加入付费学习社群",
+                ((TextView) succeed.findViewById(R.id.tv_group_name)).getText().toString());
+        succeed.findViewById(R.id.btn_jion_group).performClick();
+        Intent home = shadowOf(succeed).getNextStartedActivity();
+        assertEquals(GroupDetailActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(PAID_GROUP, home.getStringExtra("extra_id"));
+    }
+
+    /**
+     * Taps join on the paid group's home, pays on GroupPay and answers the order the backend
+     * hands the payment screen.
+     */
+    private Intent order() throws Exception {
         final GroupDetailActivity detail = mSteps.open(GroupDetailActivity.class,
                 new Intent().putExtra("extra_id", PAID_GROUP));
         await(() -> "付费学习社群".contentEquals(
@@ -66,16 +111,6 @@ public class GroupPayTest extends AppTest {
         assertEquals(4, order.getIntExtra("payType", 0));
         assertEquals(PAID_GROUP, order.getStringExtra("mGroupId"));
         assertEquals("付费学习社群", order.getStringExtra("groupName"));
-
-        // paid with Alipay, whose stand-in answers cancelled: the screen closes, the user is not in
-        final PayMentActivity payment = mSteps.open(PayMentActivity.class, order);
-        await(() -> payment.findViewById(R.id.Rly_alipay).getVisibility() == View.VISIBLE);
-        payment.findViewById(R.id.Rly_alipay).performClick();
-        payment.findViewById(R.id.btn_swiftoPay).performClick();
-        await(payment::isFinishing);
-        assertEquals("Created", PayApi.paymentsOf(order.getStringExtra("bizId")).get(0)
-                .getString("orderStatus"));
-        final GroupDetailActivity again = mSteps.openHome(PAID_GROUP);
-        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_join).getVisibility());
+        return order;
     }
 }
