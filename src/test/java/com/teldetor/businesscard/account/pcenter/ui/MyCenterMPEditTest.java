@@ -22,7 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A10: edit my business card: a field through its editor page, then save to the backend.
+ * A10: edit my business card: a field through its editor page, then save to the backend; the job
+ * title and supply editors return what is typed.
  */
 public class MyCenterMPEditTest extends AppTest {
 
@@ -53,6 +54,33 @@ public class MyCenterMPEditTest extends AppTest {
         await(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("张明远", Store.userByName("13800000001").card.optString("name"));
+    }
+
+    @Test
+    public void jobTitleAndSupplyKeywordsComeBackFromTheirEditors() throws Exception {
+        MyCenterMPEdit edit = Robolectric.buildActivity(MyCenterMPEdit.class).setup().get();
+        TextView name = (TextView) edit.findViewById(R.id.mTvName);
+        await(() -> name.length() > 0);
+
+        edit.findViewById(R.id.mLayoutZhiWei).performClick();
+        ShadowActivity.IntentForResult toJob = shadowOf(edit).getNextStartedActivityForResult();
+        MyCenterMpEditZhiWei job = Robolectric.buildActivity(MyCenterMpEditZhiWei.class, toJob.intent)
+                .setup().get();
+        ((EditText) job.findViewById(R.id.mEtZhiWei)).setText("产品经理");
+        job.findViewById(R.id.mBtnRight).performClick();
+        shadowOf(edit).receiveResult(toJob.intent, shadowOf(job).getResultCode(),
+                shadowOf(job).getResultIntent());
+        assertEquals("产品经理", ((TextView) edit.findViewById(R.id.mTvZhiWei)).getText().toString());
+
+        // the supply editor's one keyword box is its list's header
+        edit.findViewById(R.id.mLayoutTGZY).performClick();
+        ShadowActivity.IntentForResult toSupply = shadowOf(edit).getNextStartedActivityForResult();
+        MyCenterMpEditGYZY supply = Robolectric.buildActivity(MyCenterMpEditGYZY.class, toSupply.intent)
+                .setup().get();
+        ((EditText) supply.findViewById(R.id.mEtGYZY)).setText("软件外包");
+        supply.findViewById(R.id.mBtnRight).performClick();
+        assertTrue(supply.isFinishing());
+        assertEquals("软件外包", shadowOf(supply).getResultIntent().getStringExtra("content_tian"));
     }
 
     @Test
