@@ -25,10 +25,15 @@ final class LiveApi {
 
     /** Live state: a replay of a finished live. */
     static final int REPLAY = 4;
-    /** Control: start, pause, stop (makes the replay) and close the push. */
+    /**
+     * Control: start a scheduled live's push, start, pause, stop (makes the replay), go on with a
+     * paused live's push and close the push.
+     */
+    static final int STREAMING = 1;
     static final int START = 4;
     static final int PAUSE = 2;
     static final int STOP = 3;
+    static final int RESUME = 8;
     static final int CLOSE = 16;
 
     /** Every live created, newest last; a live's JSON carries the names the list parser reads. */
@@ -200,13 +205,19 @@ final class LiveApi {
                 return ok();
             }
         });
-        // 开始/暂停/关闭推流: a scheduled live starts playing; the live keeps its pause state
+        // 开始/暂停/关闭推流: a scheduled live starts playing; the live keeps its pause state;
+        // starting a scheduled live's push (1) or going on with a paused one (8) answers its push
+        // stream
         Backend.on("POST", "api/zm/w/live/control", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 JSONObject live = need(ownLive(call, "id"), BAD_REQUEST, "直播不存在");
                 int type = call.number("type", 0);
-                if (type == START) {
+                if (type == STREAMING || type == RESUME) {
+                    live.put("liveState", PLAYING);
+                    live.put("pause", 0);
+                    return ok("result", stream(live));
+                } else if (type == START) {
                     live.put("liveState", PLAYING);
                     live.put("pause", 0);
                 } else if (type == PAUSE) {

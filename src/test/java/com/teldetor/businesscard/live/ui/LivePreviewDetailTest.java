@@ -8,8 +8,10 @@ import android.widget.PopupWindow;
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.live.LiveTest;
+import com.teldetor.businesscard.live_v2.view.StreamingDetailActivity;
 import com.teldetor.mobilecard.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  * L19: a scheduled live's page (LivePreviewDetail, as the list and IM open it); its manager
  * deletes it from the page's menu.
  * L15: a live open for relay offers the relay page (转播) from its page.
+ * L2: its manager starts the scheduled live from its page; the live plays.
  */
 public class LivePreviewDetailTest extends LiveTest {
 
@@ -43,6 +46,19 @@ public class LivePreviewDetailTest extends LiveTest {
         preview = Robolectric.buildActivity(LivePreviewDetail.class, open).setup().get();
         final View loading = preview.findViewById(R.id.layout_loading);
         await(() -> loading.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void managerStartsTheScheduledLive() throws Exception {
+        preview.findViewById(R.id.btn_create).performClick();
+
+        await(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        Intent streaming = shadowOf(preview).getNextStartedActivity();
+        assertEquals(StreamingDetailActivity.class.getName(),
+                streaming.getComponent().getClassName());
+        int liveId = liveOf(streaming).id;
+        assertEquals(liveId, new JSONObject(streaming.getStringExtra("streamJson")).getInt("liveId"));
+        assertEquals(1, groupLives().get(0).liveState);
     }
 
     @Test
