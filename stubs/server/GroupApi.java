@@ -819,7 +819,9 @@ final class GroupApi {
                 .put("accState", group.fields.optInt("accState"))
                 .put("userType", role == null ? OTHER : role)
                 .put("state", 0)
-                .put("salesType", group.fields.optInt("salesType"));
+                .put("salesType", group.fields.optInt("salesType"))
+                .put("subSalesType", group.fields.optInt("subSalesType"))
+                .put("subType", group.fields.optInt("subType"));
     }
 
     /** The answer to an order: code 0 and the order's fields, which the payment screen reads. */
