@@ -56,6 +56,8 @@ final class LiveTypeApi {
             }
         };
         Backend.on("GET", "api/zm/live/circle/type/list", list);
+        // the same list as a group home's live tab and its live-type module ask for it
+        Backend.on("GET", "api/zm/classifies/type/list", list);
         // 添加分类 (pid for a child): answers the new category
         Backend.on("PUT", "api/zm/w/live/circle/type", new Backend.Handler() {
             @Override

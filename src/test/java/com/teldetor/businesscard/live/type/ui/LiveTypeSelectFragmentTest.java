@@ -2,6 +2,8 @@ package com.teldetor.businesscard.live.type.ui;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,10 +11,13 @@ import android.widget.ListView;
 import com.teldetor.businesscard.common.bean.TypeBean;
 import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
 import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
+import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.main.ui.adapter.LiveListAdapter;
 import com.teldetor.businesscard.live.ui.LiveCreate;
 import com.teldetor.businesscard.live.ui.LiveSetting;
+import com.teldetor.businesscard.live.ui.PushLiveList;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
@@ -28,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * L12: a new live is put into a category from LiveSetting's 分类 sheet; the group's list filtered
- * by that category shows it.
+ * by that category shows it, and so does the group home's live tab through its category chip.
  */
 public class LiveTypeSelectFragmentTest extends LiveTest {
 
@@ -40,13 +45,7 @@ public class LiveTypeSelectFragmentTest extends LiveTest {
         group.auth.liveTypeAuth = 1;
         groups.saveOrUpdate(group);
         // A manager made a category (as 管理分类 → 添加分类 does).
-        final AddType add = Robolectric.buildActivity(AddType.class, new Intent(
-                RuntimeEnvironment.getApplication(), AddType.class).putExtra("extra_boolean", true)
-                .putExtra("circleId", GROUP_ID).putExtra("extra_string", "   添加分类"))
-                .setup().get();
-        ((EditText) add.findViewById(R.id.edit)).setText("访谈");
-        add.findViewById(R.id.right_button).performClick();
-        await(add::isFinishing);
+        addType("访谈");
     }
 
     @Test
@@ -79,6 +78,40 @@ public class LiveTypeSelectFragmentTest extends LiveTest {
         assertEquals(1, inCategory.size());
         assertEquals(liveId, inCategory.get(0).id);
         assertTrue(groupLives(interview.id + 1000).isEmpty());
+
+        // the group home's live tab offers a chip for each category; 访谈's lists its live
+        addType("讲座");
+        GroupDetailActivity home = Robolectric.buildActivity(GroupDetailActivity.class,
+                new Intent().putExtra("extra_id", GROUP_ID)).setup().get();
+        final RecyclerView tab = home.findViewById(R.id.layout_pager)
+                .findViewById(com.teldetor.library.zm.R.id.layout_recycler);
+        await(() -> shown(tab, "讲座") != null);
+        shown(tab, "访谈").performClick();
+        Intent toList = shadowOf(home).getNextStartedActivity();
+        assertEquals(PushLiveList.class.getName(), toList.getComponent().getClassName());
+        assertEquals(interview.id, toList.getLongExtra("mTypeId", 0));
+        PushLiveList list = Robolectric.buildActivity(PushLiveList.class, toList).setup().get();
+        final RecyclerView lives = list.findViewById(com.teldetor.library.zm.R.id.layout_recycler);
+        await(() -> !((LiveListAdapter) lives.getAdapter()).getData().isEmpty());
+        assertEquals(liveId, ((LiveListAdapter) lives.getAdapter()).getData().get(0).id);
+    }
+
+    /** The view under list (laid out) that shows text, or null. */
+    private static View shown(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        return find(list, text);
+    }
+
+    /** Adds a category to the group as 管理分类 → 添加分类 does. */
+    private static void addType(String name) throws Exception {
+        final AddType add = Robolectric.buildActivity(AddType.class, new Intent(
+                RuntimeEnvironment.getApplication(), AddType.class).putExtra("extra_boolean", true)
+                .putExtra("circleId", GROUP_ID).putExtra("extra_string", "   添加分类"))
+                .setup().get();
+        ((EditText) add.findViewById(R.id.edit)).setText(name);
+        add.findViewById(R.id.right_button).performClick();
+        await(add::isFinishing);
     }
 
     private static LiveTypeSelectFragment sheet(LiveSetting setting) {
