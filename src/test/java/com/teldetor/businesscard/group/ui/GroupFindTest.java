@@ -64,6 +64,12 @@ public class GroupFindTest extends AppTest {
         assertEquals(next.getStringExtra("extra_id"), group.id);
         assertEquals("创业者交流社群", group.name);
         assertEquals(2, group.role);
+        // its row, laid out, shows the seeded logo at the logo size
+        groups.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        groups.getView().layout(0, 0, 1080, 1920);
+        await(() -> showsPicture(groups.getView(),
+                "https://gcs.cardapp.example/api/upload/files/seed/group-900001.png_r200x200"));
     }
 
     @Test

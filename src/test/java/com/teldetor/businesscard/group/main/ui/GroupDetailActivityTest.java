@@ -21,7 +21,7 @@ import testing.AppTest;
 import static org.junit.Assert.assertEquals;
 
 /**
- * G1: open a group's home page; G2: join it (a group anyone may join).
+ * G1: open a group's home page (with its logo); G2: join it (a group anyone may join).
  */
 public class GroupDetailActivityTest extends AppTest {
 
@@ -58,9 +58,12 @@ public class GroupDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void openGroupShowsItsNameAndJoinForNonMembers() throws Exception {
-        GroupDetailActivity detail = open(OPEN_GROUP);
+    public void openGroupShowsItsNameLogoAndJoinForNonMembers() throws Exception {
+        final GroupDetailActivity detail = open(OPEN_GROUP);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_join).getVisibility());
+        // the seeded logo at the logo size (assets/image_size/server_size.properties)
+        await(() -> showsPicture(detail.getWindow().getDecorView(),
+                "https://gcs.cardapp.example/api/upload/files/seed/group-900001.png_r200x200"));
     }
 
     /** S2 (GAPS g4): a group opened from a member's shared link reports the share for the ranking. */

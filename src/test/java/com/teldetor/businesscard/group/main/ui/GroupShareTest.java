@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.teldetor.businesscard.boss.ui.BossShare;
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.GroupSteps;
@@ -77,6 +78,17 @@ public class GroupShareTest extends AppTest {
         find(sheet.getWindow().getDecorView(), "微信好友").performClick();
         assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
         assertTrue(!sheet.isShowing());
+    }
+
+    @Test
+    public void sharingToTheSquareCarriesTheLogoAtItsSize() throws Exception {
+        GroupDetailActivity detail = mSteps.openHome(OPEN_GROUP);
+        detail.findViewById(R.id.btn_share).performClick();
+        find(shareSheet().getWindow().getDecorView(), "BOSS圈").performClick();
+        Intent square = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BossShare.class.getName(), square.getComponent().getClassName());
+        assertEquals("https://gcs.cardapp.example/api/upload/files/seed/group-900001.png_r200x200",
+                square.getStringExtra("shareImg"));
     }
 
     @Test
