@@ -1,15 +1,21 @@
 package com.teldetor.businesscard.live;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.common.library.galleryfinal.GalleryFinalActivity;
 import com.teldetor.base.net.Callback;
 import com.teldetor.businesscard.common.datafactory.IdsDataFactory;
 import com.teldetor.businesscard.group.main.bean.GroupAuthBean;
@@ -32,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -136,8 +144,19 @@ public abstract class LiveTest extends AppTest {
      * returns the intent of the screen that follows.
      */
     protected static Intent scheduleLive(Calendar when) throws Exception {
+        return scheduleLive(when, false);
+    }
+
+    /**
+     * As scheduleLive(when); with cover, a photo is first picked as the live's cover (the system
+     * picker, then the form's 16:9 crop), which is uploaded as the live is saved.
+     */
+    protected static Intent scheduleLive(Calendar when, boolean cover) throws Exception {
         final LiveSetting setting = Robolectric.buildActivity(LiveSetting.class, videoLive())
                 .setup().get();
+        if (cover) {
+            pickCover(setting);
+        }
         LiveCreate preview = null;
         for (Fragment fragment : setting.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof LiveCreate && ((LiveCreate) fragment).getType() == 2) {
@@ -162,6 +181,30 @@ public abstract class LiveTest extends AppTest {
         return shadowOf(setting).getNextStartedActivity();
     }
 
+    private static void pickCover(LiveSetting setting) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+        Bitmap bitmap = Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        OutputStream out = new FileOutputStream(photo);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        setting.findViewById(R.id.image_select_photo).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                setting.getString(R.string.choose_from_album)).performClick();
+        GalleryFinalActivity picker = Robolectric.buildActivity(GalleryFinalActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Robolectric.buildActivity(GalleryFinalActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        while (shadowOf(setting).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
     /**
      * Lets screens bind the PPT upload service as the system would (a scheduled live's page binds
      * it as it opens).
@@ -175,6 +218,16 @@ public abstract class LiveTest extends AppTest {
 
     protected static LiveBean liveOf(Intent streaming) {
         return streaming.getParcelableExtra("liveBean");
+    }
+
+    /** The picture of the group's live of that id, as the group's list gives it. */
+    protected static String picOf(int liveId) throws Exception {
+        for (LiveBean live : groupLives()) {
+            if (live.id == liveId) {
+                return live.pic;
+            }
+        }
+        return null;
     }
 
     /** The first page of the group's live list, as the group home's list loads it. */

@@ -180,6 +180,22 @@ public class ActivityArticleDetailTest extends AppTest {
         assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
     }
 
+    /** N16 from the menu: 分享 shares once the author's card has a head image (seed.json). */
+    @Test
+    public void theMenuSharesTheArticle() throws Exception {
+        final ActivityArticleDetail detail = open();
+        await(() -> "内部资料".contentEquals(((TextView) detail.findViewById(R.id.text_title)).getText()));
+        Dialog before = ShadowDialog.getLatestDialog();
+        detail.findViewById(R.id.image_share).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        withText(menu.getContentView(), "分享").performClick();
+
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        withText(sheet.getWindow().getDecorView(), "微信好友").performClick();
+        assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
+    }
+
     private static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +78,22 @@ public class HomeLiveFragmentTest extends LiveTest {
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(row(education, live.id));
+    }
+
+    @Test
+    public void recommendedRowsShowTheLivesCoverAtTheListSize() throws Exception {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        int id = scheduleLive(tomorrow, true).getIntExtra("extra_id", 0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeLiveFragment tab = liveTab(home);
+        await(() -> tab.mDataType.size() == 4);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.mHorView)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        LiveListFragment recommend = page(tab, LiveListFragment.class, 1);
+        recommend.refresh();
+        await(() -> row(recommend, id) != null);
+        assertTrue(showsPicture(row(recommend, id), picOf(id) + "_r720x405"));
     }
 
     @Test

@@ -25,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L19: a scheduled live's page (LivePreviewDetail, as the list and IM open it); its manager
- * deletes it from the page's menu.
+ * L19: a scheduled live's page (LivePreviewDetail, as the list and IM open it), with its cover; its
+ * manager deletes it from the page's menu.
  * L15: a live open for relay offers the relay page (转播) from its page.
  */
 public class LivePreviewDetailTest extends LiveTest {
@@ -70,6 +70,20 @@ public class LivePreviewDetailTest extends LiveTest {
         assertEquals(OutWeb.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("extra_url").endsWith("/relay/rule?userId="
                 + UserUtil.getId() + "&circleId=" + GROUP_ID + "&liveId=" + liveId));
+    }
+
+    /** L2 with a cover: the page shows the uploaded cover at the detail size. */
+    @Test
+    public void theCoverPickedOnTheFormShowsOnThePage() throws Exception {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Intent open = scheduleLive(tomorrow, true);
+        String pic = picOf(open.getIntExtra("extra_id", 0));
+        assertTrue(pic.startsWith("https://"));
+        final LivePreviewDetail page = Robolectric.buildActivity(LivePreviewDetail.class, open)
+                .setup().get();
+        final String sized = pic + "_r1080x608";
+        await(() -> showsPicture(page.getWindow().getDecorView(), sized));
     }
 
     @Test

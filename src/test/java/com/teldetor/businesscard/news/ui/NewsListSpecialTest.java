@@ -51,6 +51,9 @@ public class NewsListSpecialTest extends AppTest {
         await(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount()
                 - rows.getFooterViewsCount() == 2);
         assertEquals("关于名片的一切", ((TextView) screen.findViewById(R.id.text)).getText().toString());
+        // the series' picture at the series size (assets/image_size/server_size.properties)
+        await(() -> showsPicture(screen.getWindow().getDecorView(),
+                "https://gcs.cardapp.example/api/upload/files/seed/series-n6.png_r1080x400"));
         // Opened from a news row there is no group, so no share button
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.right_button).getVisibility());
 
