@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.zmactivity.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -26,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N23: my events (Discovery 活动 → ActivityFind): the event I starred is under 我收藏的活动; I
- * published none.
+ * published none. The older 我的活动 screens open.
  */
 public class ActivityFindTest extends AppTest {
 
@@ -79,5 +80,21 @@ public class ActivityFindTest extends AppTest {
         // the empty answer hides the list behind the no-result view
         await(() -> list.findViewById(R.id.list).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, list.findViewById(R.id.mLayoutNoResult).getVisibility());
+    }
+
+    /**
+     * The older three-tab 我的活动 screens (nothing in the app starts them) open, and their 发布
+     * opens the publish form.
+     */
+    @Test
+    public void theOlderMyEventsScreensOpenThePublishForm() throws Exception {
+        Activity[] screens = {
+                Robolectric.buildActivity(com.teldetor.businesscard.pcenter.activity.MyActicty.class).setup().get(),
+                Robolectric.buildActivity(com.teldetor.businesscard.zmactivity.ui.adapter.MyActicty.class).setup().get()};
+        for (Activity screen : screens) {
+            screen.findViewById(R.id.tv_publish).performClick();
+            assertEquals(ActivityPublish.class.getName(),
+                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

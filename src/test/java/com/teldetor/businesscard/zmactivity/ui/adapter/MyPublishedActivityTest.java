@@ -2,6 +2,7 @@ package com.teldetor.businesscard.zmactivity.ui.adapter;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -17,11 +18,12 @@ import org.robolectric.shadows.ShadowDialog;
 import server.EventApi;
 import testing.AppTest;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N24: manage my published event from 我发起的活动: promote it (设为推荐), then delete it. The
- * member 13800000002 holds the seed's event.
+ * member 13800000002 holds the seed's event. Its sign-up count opens the event's sign-ups.
  */
 public class MyPublishedActivityTest extends AppTest {
 
@@ -38,8 +40,8 @@ public class MyPublishedActivityTest extends AppTest {
         }
     }
 
-    @Test
-    public void myEventIsPromotedThenDeleted() throws Exception {
+    /** 我发起的活动, as ActivityFind opens it, once my event is listed. */
+    private static MyPublishedActivity published() throws Exception {
         ActivityFind find = Robolectric.buildActivity(ActivityFind.class).setup().get();
         find.findViewById(R.id.ll_publish).performClick();
         Intent published = shadowOf(find).getNextStartedActivity();
@@ -48,6 +50,12 @@ public class MyPublishedActivityTest extends AppTest {
         final ListView rows = list.findViewById(R.id.list);
         await(() -> rows.getAdapter() != null
                 && ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 1);
+        return list;
+    }
+
+    @Test
+    public void myEventIsPromotedThenDeleted() throws Exception {
+        final ListView rows = published().findViewById(R.id.list);
         MyPublishedActivityAdapter adapter = (MyPublishedActivityAdapter)
                 ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
 
@@ -64,5 +72,21 @@ public class MyPublishedActivityTest extends AppTest {
         await(() -> EventApi.event(mId) == null);
         // and leaves the list
         await(() -> adapter.getCount() == 0);
+    }
+
+    /** The row's sign-up count opens the event's sign-ups, with their two tabs. */
+    @Test
+    public void theCountOpensTheEventsSignUps() throws Exception {
+        MyPublishedActivity list = published();
+        ListView rows = list.findViewById(R.id.list);
+        ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(0, null, rows)
+                .findViewById(R.id.mLayoutCount).performClick();
+        Intent signUps = shadowOf(list).getNextStartedActivity();
+        assertEquals(mId, signUps.getStringExtra("actId"));
+        MyActictyDynamic dynamic = Robolectric.buildActivity(MyActictyDynamic.class, signUps).setup().get();
+        ViewPager pages = dynamic.findViewById(R.id.vp_content);
+        assertEquals(2, pages.getAdapter().getCount());
+        dynamic.findViewById(R.id.ll_collected).performClick();
+        assertEquals(1, pages.getCurrentItem());
     }
 }
