@@ -3,6 +3,7 @@ package com.teldetor.businesscard.monitor.ui;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M7: rename a circle's camera, then remove it; the circle's camera list follows.
+ * M7: rename a circle's camera, then remove it; the circle's camera list follows. Rename a
+ * camera's channel.
  */
 public class DeviceManageActivityTest extends MonitorTest {
 
@@ -48,7 +50,28 @@ public class DeviceManageActivityTest extends MonitorTest {
         assertTrue(!monitorShows("c7", "大门"));
     }
 
-    private static DialogFragment input(DeviceManageActivity manage) {
+    @Test
+    public void renameCameraChannel() throws Exception {
+        logIn();
+        addCamera("c8", "D800", "QWERTY");
+
+        // as a channel's live page opens it: its serial, channel number and name
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelManageActivity.class);
+        intent.putExtra("extra_circle_id", "c8");
+        intent.putExtra("serialNo", "D800");
+        intent.putExtra("channelNo", "1");
+        intent.putExtra("extra_name", "D800");
+        final ChannelManageActivity manage = Robolectric.buildActivity(ChannelManageActivity.class, intent).setup().get();
+        assertTrue(shows(manage.findViewById(R.id.layout_name), "D800"));
+        manage.findViewById(R.id.layout_name).performClick();
+        await(() -> input(manage) != null);
+        View inputView = input(manage).getDialog().getWindow().getDecorView();
+        find(inputView, EditText.class).setText("后门");
+        inputView.findViewById(R.id.right_button).performClick();
+        await(() -> shows(manage.findViewById(R.id.layout_name), "后门"));
+    }
+
+    private static DialogFragment input(FragmentActivity manage) {
         for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
                 return (DialogFragment) f;
