@@ -3,6 +3,7 @@ package com.teldetor.businesscard.quiz.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,6 +27,7 @@ import server.QuizApi;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -93,6 +95,11 @@ public class QuestionsListActivityTest extends QuizTest {
         await(() -> ((BaseQuickAdapter<?, ?>) shown.getAdapter()).getData().size() == before + 1);
         List<?> data = ((BaseQuickAdapter<?, ?>) shown.getAdapter()).getData();
         assertEquals("名片最早起源于哪个朝代？", ((QuestionBean) data.get(data.size() - 1)).question);
+        // a row is as tall as its content, not the list
+        shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        shown.layout(0, 0, 1080, 1920);
+        assertTrue(shown.getChildAt(0).getHeight() < shown.getHeight());
     }
 
     @Test

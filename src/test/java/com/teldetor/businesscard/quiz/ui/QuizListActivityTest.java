@@ -23,6 +23,7 @@ import server.QuizApi;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -73,6 +74,8 @@ public class QuizListActivityTest extends QuizTest {
         rows[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows[0].layout(0, 0, 1080, 1920);
+        // a row is as tall as its content, not the list
+        assertTrue(rows[0].getChildAt(0).getHeight() < rows[0].getHeight());
         rows[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_more).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         withText(menu.getWindow().getDecorView(), "删除活动").performClick();

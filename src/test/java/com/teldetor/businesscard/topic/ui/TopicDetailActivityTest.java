@@ -34,6 +34,7 @@ import server.TopicApi;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -101,6 +102,8 @@ public class TopicDetailActivityTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        // N10: a row is as tall as its content, not the list
+        assertTrue(list.getChildAt(0).getHeight() < list.getHeight());
         // what the sign-in and the group started before (Robolectric keeps one list for all screens)
         while (shadowOf(mGroup).getNextStartedActivityForResult() != null) {
             continue;
