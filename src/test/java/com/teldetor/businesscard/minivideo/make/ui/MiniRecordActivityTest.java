@@ -8,7 +8,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.teldetor.businesscard.minivideo.make.constant.MiniConstant;
 import com.teldetor.businesscard.minivideo.make.ui.edit.MiniEditActivity;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowCamera;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import testing.AppTest;
 
@@ -31,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M1: record mini-video footage, then go on to the editor.
+ * M1: record mini-video footage, then go on to the editor; the album tab shows the gallery's video.
  */
 public class MiniRecordActivityTest extends AppTest {
 
@@ -70,8 +74,29 @@ public class MiniRecordActivityTest extends AppTest {
         }
     }
 
+    /**
+     * The device's media store holding one video of 8 s.
+     */
+    public static class MediaStoreWithVideo extends MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor media = (MatrixCursor) super.query(uri, projection, selection, args, order);
+            if (args != null && Arrays.asList(args).contains(
+                    String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO))) {
+                media.newRow().add("_id", 7L).add("bucket_id", "camera").add("bucket_display_name", "Camera")
+                        .add("_data", "/sdcard/DCIM/Camera/clip.mp4").add("_display_name", "clip.mp4")
+                        .add("mime_type", "video/mp4").add("_size", 4096L).add("duration", 8000L);
+            }
+            return media;
+        }
+    }
+
     private MiniRecordActivity open() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        return open(MediaStoreProvider.class);
+    }
+
+    private MiniRecordActivity open(Class<? extends MediaStoreProvider> gallery) {
+        Robolectric.setupContentProvider(gallery, "media");
         // No clips left from an earlier session.
         File[] left = new File(MiniConstant.PATH_MINIVIDEO_RECORD).listFiles();
         if (left != null) {
@@ -128,5 +153,24 @@ public class MiniRecordActivityTest extends AppTest {
         assertEquals(1, fragment.recordViewModel.getClipsNum());
         fragment.recordViewModel.recordCompleted();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void albumTabShowsTheGallerysVideo() throws Exception {
+        MiniRecordActivity activity = open(MediaStoreWithVideo.class);
+        activity.findViewById(R.id.tv_tab_album).performClick();
+        final RecyclerView[] grid = new RecyclerView[1];
+        await(() -> {
+            MiniPicSelectFragment page = (MiniPicSelectFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(MiniPhotoSelectFragment.class.getSimpleName()).getChildFragmentManager()
+                    .findFragmentByTag(MiniPicSelectFragment.class.getSimpleName());
+            grid[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.rc_list);
+            return grid[0] != null && grid[0].getAdapter().getItemCount() == 1;
+        });
+        grid[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid[0].layout(0, 0, 1080, 1920);
+        // the video's cell shows its length
+        assertEquals("00:08", ((TextView) grid[0].getChildAt(0).findViewById(R.id.video_duration)).getText().toString());
     }
 }
