@@ -39,16 +39,19 @@ public class SignInActivityTest extends AppTest {
         assertTrue(UserUtil.isLogin());
     }
 
-    @Test
-    public void calendarShowsTheGroupsPlan() throws Exception {
-        // SI4 as the plan screen sends it: the end date at the day's start, the reminder off
+    /** SI4 as the plan screen sends it: the end date at the day's start, the reminder off. */
+    private static void createPlan() throws Exception {
         final AtomicReference<Result<SignInPlanBean>> created = new AtomicReference<>();
         long end = System.currentTimeMillis() + 6 * 24 * 3600 * 1000L;
         new CreateSignPlanProviderImpl().createSignPlan("1", null, String.valueOf(end),
                 "每天读书三十分钟", "读书打卡", "0").getActual().subscribe(created::set);
         await(() -> created.get() != null);
         assertTrue(created.get().isSuccess());
+    }
 
+    @Test
+    public void calendarShowsTheGroupsPlan() throws Exception {
+        createPlan();
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent()
                 .putExtra("usercode", 1).putExtra("circleId", "1")).setup().get();
         await(() -> "读书打卡".equals(text(signIn, R.id.tv_plan_title)));
@@ -61,11 +64,7 @@ public class SignInActivityTest extends AppTest {
 
     @Test
     public void todaysListShowsMyCheckIn() throws Exception {
-        final AtomicReference<Result<SignInPlanBean>> created = new AtomicReference<>();
-        long end = System.currentTimeMillis() + 6 * 24 * 3600 * 1000L;
-        new CreateSignPlanProviderImpl().createSignPlan("1", null, String.valueOf(end),
-                "每天读书三十分钟", "读书打卡", "0").getActual().subscribe(created::set);
-        await(() -> created.get() != null);
+        createPlan();
         // checked in from the calendar's check-in button (SI2)
         DoSignInActivity sign = Robolectric.buildActivity(DoSignInActivity.class, new Intent()
                 .putExtra("circleId", "1").putExtra("planName", "读书打卡")).setup().get();
