@@ -2,12 +2,15 @@ package com.teldetor.businesscard.live.main.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.constraint.ConstraintLayout;
+import android.support.constraint.ConstraintSet;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
+import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.im.ui.ChatGroupFragment;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.ui.LiveDeleteFragment;
@@ -27,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * L17: open a live from a list (LiveDetailActivity.start); what the live's detail decides: a
- * playing live plays with its tabs.
+ * playing live plays with its tabs; a portrait live's loading covers its full-height player.
  */
 public class LiveDetailActivityTest extends LiveTest {
 
@@ -74,6 +77,21 @@ public class LiveDetailActivityTest extends LiveTest {
                 .getItem(0).getClass());
         assertEquals(ChatGroupFragment.class, ((FragmentStatePagerAdapter) pages.getAdapter())
                 .getItem(1).getClass());
+    }
+
+    @Test
+    public void portraitLiveOpensWithItsLoadingOverThePlayer() throws Exception {
+        int liveId = liveOf(startVideoLive()).id;
+        // the streaming phone reports its portrait picture, which a list's item then carries
+        assertEquals(0, backend("POST", "api/zm/w/live/control", "token=" + UserUtil.getToken()
+                + "&circleId=" + GROUP_ID + "&id=" + liveId + "&type=4&videoSize=540,960")
+                .getInt("code"));
+        LiveDetailActivity.start(RuntimeEnvironment.getApplication(), GROUP_ID, liveId, null, "540,960");
+        LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ConstraintLayout.LayoutParams loading = (ConstraintLayout.LayoutParams)
+                detail.findViewById(R.id.layout_loading).getLayoutParams();
+        assertEquals(ConstraintSet.PARENT_ID, loading.topToTop);
     }
 
     /** The video view in the player area, once a player shows there. */
