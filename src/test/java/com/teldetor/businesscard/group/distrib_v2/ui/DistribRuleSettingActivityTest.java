@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.distrib_v2.entity.DistrbRuleEntity;
 import com.teldetor.businesscard.widget.LinearItemLayout;
+import com.teldetor.businesscard.widget.ToggleButton;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import java.util.List;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +86,8 @@ public class DistribRuleSettingActivityTest extends AppTest {
 
     @Test
     public void conditionsShowTheirStatesAndKeepTheLockDays() throws Exception {
+        // the management centre is reached from the group's home, which stores the group
+        mSteps.openHome(mGroupId);
         DistribHomeActivity home = mSteps.open(DistribHomeActivity.class,
                 new Intent().putExtra("extra_circle_id", mGroupId));
         click(home.findViewById(R.id.tv_condition_setting));
@@ -91,6 +95,11 @@ public class DistribRuleSettingActivityTest extends AppTest {
         final DistribSettingActivity conditions = mSteps.open(DistribSettingActivity.class, toConditions);
         final LinearItemLayout vip = conditions.findViewById(R.id.layout_buy_vip);
         await(() -> "未开启".equals(vip.getCenterText()));
+        click(vip);
+        DistribVipSettingActivity vips = mSteps.open(DistribVipSettingActivity.class,
+                shadowOf(conditions).getNextStartedActivity());
+        LinearItemLayout vipSwitch = vips.findViewById(R.id.linearitem_layout);
+        assertFalse(((ToggleButton) vipSwitch.getRightChild()).isChecked());
 
         click(conditions.findViewById(R.id.layout_setting_time));
         final DistribSettingTimeActivity times = mSteps.open(DistribSettingTimeActivity.class,
