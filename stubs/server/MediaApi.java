@@ -9,7 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +36,9 @@ final class MediaApi {
     static final int BOUND_ELSEWHERE = 5001;
     static final int WRONG_CODE = 5002;
     static final int BOUND_BY_SELF = 5003;
+
+    /** The liveSource of a live the 掌门眼 camera form created. */
+    static final int EYE_SOURCE = 10;
 
     /** Bound EZVIZ devices, by circle id, in the order they were added. */
     static final Map<String, List<JSONObject>> DEVICES = new HashMap<>();
@@ -64,6 +69,7 @@ final class MediaApi {
 
         final String mallUrl = seed.getString("eyeMallUrl");
         registerDevices();
+        registerEyes();
 
         // 掌门眼商城: where a camera is bought
         Backend.on("GET", "api/zm/live/eye/mallurl", new Backend.Handler() {
@@ -289,5 +295,126 @@ final class MediaApi {
                 }
             }
         });
+    }
+
+    /**
+     * The 掌门眼 (LAN camera) lives of a circle: the lives its camera form created (liveSource
+     * 10), which the camera pushes to live/<id>, so a camera's stream id is its live's id. A live
+     * records from its start for as long as it has played: one playback a started hour, by day.
+     */
+    private static void registerEyes() {
+        // 掌门眼看列表: the circle's camera lives, newest first
+        Backend.on("GET", "api/zm/live/eye/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                call.required("circleId", BAD_REQUEST, "缺少 circleId");
+                JSONArray results = new JSONArray();
+                for (JSONObject live : call.page(eyeLives(call.param("circleId")), 15)) {
+                    results.put(new JSONObject().put("id", live.getInt("id"))
+                            .put("title", live.optString("title")).put("pic", live.optString("pic"))
+                            .put("desc", live.optString("desc")).put("bizId", live.optString("bizId"))
+                            .put("creator", live.optString("creator"))
+                            .put("liveState", live.optInt("liveState"))
+                            .put("liveType", live.optInt("liveType", 1)).put("liveSource", EYE_SOURCE)
+                            .put("liveAuth", live.optInt("liveAuth", 1))
+                            .put("startTime", live.optLong("startTime")));
+                }
+                return ok("results", results);
+            }
+        });
+        // 掌门视频回看日期: the days (yyyyMMdd) the camera live recorded, newest first
+        Backend.on("GET", "api/zm/live/eye/playback-dates", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject live = need(eyeLive(call), BAD_REQUEST, "直播不存在");
+                JSONArray days = new JSONArray();
+                SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+                Calendar from = Calendar.getInstance();
+                from.setTimeInMillis(live.optLong("startTime"));
+                for (Calendar at = Calendar.getInstance(); recorded(live); at.add(Calendar.DAY_OF_MONTH, -1)) {
+                    days.put(new JSONObject().put("dateTime", day.format(at.getTime()))
+                            .put("pic", live.optString("pic")).put("liveid", live.getInt("id")));
+                    if (!at.after(from) || sameDay(at, from)) {
+                        break;
+                    }
+                }
+                return ok("result", days);
+            }
+        });
+        // 掌门视频回看片段: the hours the camera live recorded on a day (time, yyyyMMdd)
+        Backend.on("GET", "api/zm/live/eye/playbacks", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject live = need(eyeLive(call), BAD_REQUEST, "直播不存在");
+                Calendar hour = Calendar.getInstance();
+                hour.setTime(new SimpleDateFormat("yyyyMMdd").parse(
+                        call.required("time", BAD_REQUEST, "缺少 time")));
+                long end = Math.min(System.currentTimeMillis(), hour.getTimeInMillis() + 86400000L);
+                JSONArray pieces = new JSONArray();
+                SimpleDateFormat name = new SimpleDateFormat("HH:mm");
+                SimpleDateFormat file = new SimpleDateFormat("yyyyMMdd/HH");
+                for (; recorded(live) && hour.getTimeInMillis() < end; hour.add(Calendar.HOUR_OF_DAY, 1)) {
+                    if (hour.getTimeInMillis() + 3600000L <= live.optLong("startTime")) {
+                        continue;
+                    }
+                    pieces.put(new JSONObject().put("liveId", String.valueOf(live.getInt("id")))
+                            .put("title", name.format(hour.getTime())).put("pic", live.optString("pic"))
+                            .put("playbackUrl", "https://live.example/replay/" + live.getInt("id")
+                                    + "/" + file.format(hour.getTime()) + ".m3u8")
+                            .put("state", 1));
+                }
+                return ok("result", pieces);
+            }
+        });
+        // 掌门眼详情: the camera lives of the stream ids sent (status 1 pushing, 2 paused, 3 free)
+        Backend.on("GET", "api/zm/live/eye/live-info", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONArray results = new JSONArray();
+                for (String id : call.param("ids", "").split(",")) {
+                    JSONObject live = LiveApi.find(id.trim());
+                    if (live == null || live.optInt("liveSource") != EYE_SOURCE) {
+                        continue;
+                    }
+                    GroupApi.Group group = GroupApi.group(live.optString("bizId"));
+                    int status = live.optInt("liveState") != LiveApi.PLAYING ? 3
+                            : live.optInt("pause") == 1 ? 2 : 1;
+                    results.put(new JSONObject().put("id", id.trim()).put("liveId", live.getInt("id"))
+                            .put("title", live.optString("title")).put("status", status)
+                            .put("circleId", live.optString("bizId"))
+                            .put("circleName", group == null ? "" : group.fields.optString("name")));
+                }
+                return ok("results", results);
+            }
+        });
+    }
+
+    /** The circle's camera lives, newest first. */
+    private static List<JSONObject> eyeLives(String circleId) {
+        List<JSONObject> lives = new ArrayList<>();
+        for (int i = LiveApi.LIVES.size() - 1; i >= 0; i--) {
+            JSONObject live = LiveApi.LIVES.get(i);
+            if (circleId.equals(live.optString("bizId")) && live.optInt("liveSource") == EYE_SOURCE) {
+                lives.add(live);
+            }
+        }
+        return lives;
+    }
+
+    /** The camera live of liveId in circleId, or null. */
+    private static JSONObject eyeLive(Backend.Call call) {
+        JSONObject live = LiveApi.find(call.param("liveId", ""));
+        return live != null && live.optInt("liveSource") == EYE_SOURCE
+                && call.param("circleId", "").equals(live.optString("bizId")) ? live : null;
+    }
+
+    /** Whether the live has played (a scheduled one has recorded nothing). */
+    private static boolean recorded(JSONObject live) {
+        return live.optInt("liveState") != LiveApi.PREVIEW;
+    }
+
+    private static boolean sameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR)
+                && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 }
