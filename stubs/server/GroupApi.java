@@ -10,6 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -70,6 +71,9 @@ final class GroupApi {
 
     /** The page templates operators made, by template category (seed "templates"). */
     static JSONObject sTemplates = new JSONObject();
+
+    /** The group types a user may create a group of (seed "freeProducts"). */
+    static JSONArray sFreeProducts = new JSONArray();
 
     private GroupApi() {
     }
@@ -669,6 +673,35 @@ final class GroupApi {
             }
         });
         Backend.on("GET", "api/circle/list", LIST);
+        // 搜索社群 (listType find): the groups whose name holds the keywords or whose number is
+        // them; the search box sends the keywords URL-encoded once more
+        Backend.on("GET", "api/app/circle/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                String keywords = URLDecoder.decode(call.param("keywords", ""), "UTF-8").trim();
+                List<JSONObject> found = new ArrayList<>();
+                synchronized (GROUPS) {
+                    for (Group group : GROUPS) {
+                        if (!keywords.isEmpty() && (group.fields.optString("name").contains(keywords)
+                                || group.fields.optString("code").equalsIgnoreCase(keywords))) {
+                            found.add(listItem(group, user == null ? null : group.members.get(user.id)));
+                        }
+                    }
+                }
+                return ok("results", new JSONArray(call.page(found, 15)));
+            }
+        });
+        // 免费社群类型: the group types (products) a user may create a group of, as operators
+        // set them up (seed "freeProducts"); the user was invited by no one here
+        Backend.on("GET", "api/product/free", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                call.required("userId", BAD_REQUEST, "缺少 userId");
+                return ok("result", new JSONObject().put("inviteCode", "")
+                        .put("freeProductList", sFreeProducts));
+            }
+        });
     }
 
     private static void loadSeed(File file) throws Exception {
@@ -689,6 +722,9 @@ final class GroupApi {
         }
         if (seed.optJSONObject("templates") != null) {
             sTemplates = seed.getJSONObject("templates");
+        }
+        if (seed.optJSONArray("freeProducts") != null) {
+            sFreeProducts = seed.getJSONArray("freeProducts");
         }
         JSONArray groups = seed.optJSONArray("groups");
         for (int i = 0; groups != null && i < groups.length(); i++) {

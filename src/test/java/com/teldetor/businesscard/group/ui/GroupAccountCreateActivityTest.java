@@ -1,14 +1,18 @@
 package com.teldetor.businesscard.group.ui;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.teldetor.businesscard.group.bean.GroupTypeBean;
+import com.teldetor.businesscard.group.ui.adapter.GroupTypeAdapter;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.List;
 
 import testing.AppTest;
 
@@ -46,6 +50,18 @@ public class GroupAccountCreateActivityTest extends AppTest {
         Intent next = shadowOf(create).getNextStartedActivity();
         assertEquals(GroupCreateSucceedActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getStringExtra("extra_id"));
+    }
+
+    @Test
+    public void typeListShowsTheTypesOperatorsOffer() throws Exception {
+        final GroupTypeActivity types = Robolectric.buildActivity(GroupTypeActivity.class)
+                .setup().get();
+        final RecyclerView list = types.findViewById(R.id.recycler);
+        // the header, then one row a type (its logo)
+        await(() -> list.getAdapter().getItemCount() == 3);
+        List<GroupTypeBean> shown = ((GroupTypeAdapter) list.getAdapter()).getData();
+        assertEquals("企业号", shown.get(0).name);
+        assertEquals("2", shown.get(1).salesType);
     }
 
     @Test

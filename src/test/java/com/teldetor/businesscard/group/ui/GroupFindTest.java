@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G20: find my groups; join a group by its secret code (暗号).
+ * G20: find my groups; join a group by its secret code (暗号); search groups by name.
  */
 public class GroupFindTest extends AppTest {
 
@@ -73,6 +74,22 @@ public class GroupFindTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(mFind).peekNextStartedActivity());
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void searchFindsTheGroupByName() throws Exception {
+        // as the group list's search box opens it
+        final GroupSearchActivity search = Robolectric.buildActivity(GroupSearchActivity.class,
+                new Intent().putExtra("extra_type", 1)).setup().get();
+        EditText edit = search.findViewById(R.id.view_search)
+                .findViewById(com.teldetor.library.zm.R.id.edit);
+        edit.setText("创业");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView list = search.findViewById(R.id.list_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount()
+                > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        GroupBean found = (GroupBean) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("创业者交流社群", found.name);
     }
 
     private MyGroupFragment myGroups() {
