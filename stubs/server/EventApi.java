@@ -7,9 +7,12 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
@@ -58,6 +61,11 @@ public final class EventApi {
             List<String> stars = STARS.get(id);
             return stars == null ? new ArrayList<String>() : new ArrayList<>(stars);
         }
+    }
+
+    /** An event's start as the app's event lists show it. */
+    private static String shown(long time) {
+        return new SimpleDateFormat("yyyy-M-dd HH:mm:ss", Locale.CHINA).format(new Date(time));
     }
 
     /** Adds an event a member made before the backend started, from the seed. */
@@ -207,7 +215,7 @@ public final class EventApi {
                 event.getJSONArray("enrollments").put(new JSONObject().put("userId", user.id)
                         .put("name", answers.optString("NAME", user.card.optString("name")))
                         .put("mobile", answers.optString("MOBILE", user.username))
-                        .put("time", String.valueOf(System.currentTimeMillis()))
+                        .put("time", new SimpleDateFormat("MM-dd HH:mm").format(new Date()))
                         .put("answers", answers));
                 return ok();
             }
@@ -233,7 +241,7 @@ public final class EventApi {
                     results.put(new JSONObject().put("id", event.getString("id"))
                             .put("subject", event.optString("subject"))
                             .put("address", event.optString("place"))
-                            .put("time", String.valueOf(event.getLong("startTime")))
+                            .put("time", shown(event.getLong("startTime")))
                             .put("staticUrl", event.optString("staticUrl"))
                             .put("editUrl", event.optString("staticUrl") + "/edit")
                             .put("focusPic", event.optString("pic"))
@@ -325,7 +333,7 @@ public final class EventApi {
                     result.put(new JSONObject().put("id", event.getString("id"))
                             .put("subject", event.optString("subject"))
                             .put("place", event.optString("place"))
-                            .put("time", String.valueOf(event.getLong("startTime")))
+                            .put("time", shown(event.getLong("startTime")))
                             .put("staticUrl", event.optString("staticUrl"))
                             .put("belongTagrgetId", event.optString("circleId"))
                             .put("authStatus", event.optString("authStatus"))

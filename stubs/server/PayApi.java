@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static server.Backend.BAD_REQUEST;
@@ -291,7 +292,7 @@ public final class PayApi {
                 .put("memo", packet.getString("memo"))
                 .put("photo", packet.getString("photo"))
                 .put("status", takers.size() >= packet.getInt("totalCount") ? 2 : 1)
-                .put("receiveCountPrice", String.valueOf(taken))
+                .put("receiveCountPrice", String.format(Locale.US, "%.2f", taken))
                 .put("details", new JSONArray(takers));
     }
 

@@ -96,8 +96,17 @@ public class PacketDetailActivityTest extends AppTest {
         // taken already: a second tap opens the packet's detail at once
         assertTrue(tapPacket(list));
         await(() -> shadowOf(chat).peekNextStartedActivity() != null);
-        assertEquals(PacketDetailActivity.class.getName(),
-                shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        Intent toDetail = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PacketDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        // its line: taken out, the amount taken as money
+        PacketDetailActivity detail = Robolectric.buildActivity(PacketDetailActivity.class, toDetail)
+                .setup().get();
+        ListView takers = (ListView) detail.findViewById(R.id.list_view);
+        await(() -> {
+            takers.measure(0, 0);
+            takers.layout(0, 0, 1080, 5000);
+            return findText(takers, "1个红包,1.00/1.0元");
+        });
 
         // the only share is gone: the next member is told so
         ListView other = openChat("13800000002", packetId);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.teldetor.businesscard.zmactivity.ui.ActivityFind;
 import com.teldetor.mobilecard.R;
@@ -14,14 +15,19 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import server.EventApi;
 import testing.AppTest;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N24: manage my published event from 我发起的活动: promote it (设为推荐), then delete it. The
- * member 13800000002 holds the seed's event.
+ * N24: manage my published event from 我发起的活动 (N23: it shows its start as the lists do):
+ * promote it (设为推荐), then delete it. The member 13800000002 holds the seed's event.
  */
 public class MyPublishedActivityTest extends AppTest {
 
@@ -50,6 +56,11 @@ public class MyPublishedActivityTest extends AppTest {
                 && ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 1);
         MyPublishedActivityAdapter adapter = (MyPublishedActivityAdapter)
                 ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        // its start as the app's event lists show it
+        String start = new SimpleDateFormat("yyyy-M-dd HH:mm:ss", Locale.CHINA)
+                .format(new Date(EventApi.event(mId).getLong("startTime")));
+        assertEquals(start, ((TextView) adapter.getView(0, null, rows).findViewById(R.id.mTxtTime))
+                .getText().toString());
 
         // 更多 → 设为推荐
         adapter.getView(0, null, rows).findViewById(R.id.mLayoutToMore).performClick();
