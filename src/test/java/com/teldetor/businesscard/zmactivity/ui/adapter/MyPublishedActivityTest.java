@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.teldetor.businesscard.zmactivity.ui.ActivityFind;
 import com.teldetor.mobilecard.R;
@@ -15,6 +16,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import server.EventApi;
 import testing.AppTest;
 
@@ -22,8 +27,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N24: manage my published event from 我发起的活动: promote it (设为推荐), then delete it. The
- * member 13800000002 holds the seed's event. Its sign-up count opens the event's sign-ups.
+ * N24: manage my published event from 我发起的活动 (N23: it shows its start as the lists do):
+ * promote it (设为推荐), then delete it. The member 13800000002 holds the seed's event. Its
+ * sign-up count opens the event's sign-ups.
  */
 public class MyPublishedActivityTest extends AppTest {
 
@@ -58,6 +64,11 @@ public class MyPublishedActivityTest extends AppTest {
         final ListView rows = published().findViewById(R.id.list);
         MyPublishedActivityAdapter adapter = (MyPublishedActivityAdapter)
                 ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        // its start as the app's event lists show it
+        String start = new SimpleDateFormat("yyyy-M-dd HH:mm:ss", Locale.CHINA)
+                .format(new Date(EventApi.event(mId).getLong("startTime")));
+        assertEquals(start, ((TextView) adapter.getView(0, null, rows).findViewById(R.id.mTxtTime))
+                .getText().toString());
 
         // 更多 → 设为推荐
         adapter.getView(0, null, rows).findViewById(R.id.mLayoutToMore).performClick();
