@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_SIGNED_IN;
@@ -274,7 +275,7 @@ final class GroupApi {
                         : new JSONObject().put("moduleList", new JSONArray()));
             }
         });
-        // 入群方式: anyone (0), with the group's secret code (1: a new code, valid expireTime
+        // 入群方式: anyone (0), with the group's secret code (1: a new six-digit code, valid expireTime
         // minutes, 0 for ever), on application (2), paying joinMoney (4) or as a VIP (8); managers
         // only
         Backend.on("POST", "api/zm/w/circle/permission", new Backend.Handler() {
@@ -297,7 +298,7 @@ final class GroupApi {
                         int minutes = call.number("expireTime", 0);
                         long expire = System.currentTimeMillis()
                                 + (minutes > 0 ? minutes : FOREVER_MINUTES) * 60000L;
-                        String password = Store.randomCode(6);
+                        String password = String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
                         group.fields.put("password", password).put("passwordExpire", expire);
                         answer.put("password", password).put("expire", expire);
                     } else if (permission == PAY_TO_JOIN) {

@@ -3,11 +3,14 @@ package com.teldetor.businesscard.group.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
 import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
+import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.widget.item.PlaneTextItem;
 import com.teldetor.mobilecard.R;
 
@@ -92,6 +95,24 @@ public class SetAuthorityActivityTest extends AppTest {
         done.findViewById(R.id.confirm_dialog_single).performClick();
         await(rules::isFinishing);
         assertEquals("1", shadowOf(rules).getResultIntent().getStringExtra("extra_type"));
+
+        // G2: a member joins from the group's home with the code the creator got
+        mSteps.closeAll();
+        // the rules screen's start, taken above as one for a result, is still listed as started:
+        // the sign-in below waits for the next start
+        shadowOf(mSettings).getNextStartedActivity();
+        mSteps.logIn(GroupSteps.MEMBER);
+        final GroupDetailActivity home = mSteps.openHome(mId);
+        await(() -> home.findViewById(R.id.tv_join).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.tv_join).performClick();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        final CircleApplyActivity apply = mSteps.open(CircleApplyActivity.class,
+                shadowOf(home).getNextStartedActivity());
+        ((EditText) apply.findViewById(R.id.anhao)).setText(stored.joinCode);
+        apply.findViewById(R.id.save).performClick();
+        await(apply::isFinishing);
+        final GroupDetailActivity again = mSteps.openHome(mId);
+        await(() -> again.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
     }
 
     @Test
