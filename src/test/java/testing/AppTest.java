@@ -17,8 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Queue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 import server.Backend;
 
 import static org.junit.Assert.assertTrue;
@@ -33,12 +39,48 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     /**
+     * The tasks given to RxJava's io threads (the app's requests, each up to its answer being
+     * handed to the main looper), until each has run.
+     */
+    private static final Queue<Disposable> IO_TASKS = new ConcurrentLinkedQueue<>();
+
+    /**
      * Started inside the test's Android environment, so that the server's TLS takes the security
      * providers the app sees (Robolectric installs Conscrypt first).
      */
     @Before
     public void startBackend() throws Exception {
         Backend.start();
+    }
+
+    /** The app's io scheduler keeps what it is given in IO_TASKS, for awaitAnswers. */
+    @Before
+    public void keepIoTasks() {
+        RxJavaPlugins.setIoSchedulerHandler(io -> new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                final Worker worker = io.createWorker();
+                return new Worker() {
+                    @Override
+                    public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                        Disposable task = worker.schedule(run, delay, unit);
+                        IO_TASKS.removeIf(Disposable::isDisposed);
+                        IO_TASKS.add(task);
+                        return task;
+                    }
+
+                    @Override
+                    public void dispose() {
+                        worker.dispose();
+                    }
+
+                    @Override
+                    public boolean isDisposed() {
+                        return worker.isDisposed();
+                    }
+                };
+            }
+        });
     }
 
     @After
@@ -59,6 +101,23 @@ public abstract class AppTest {
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Runs the main looper until the app's answers have all been handed on: every request given to
+     * RxJava's io threads has run and nothing is left for the main looper. Screens that may still
+     * have requests on the way wait so before they are closed: an answer that left its thread
+     * before its page closed still reaches the page once the page is gone.
+     */
+    public static void awaitAnswers() {
+        try {
+            await(() -> {
+                IO_TASKS.removeIf(Disposable::isDisposed);
+                return IO_TASKS.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            });
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

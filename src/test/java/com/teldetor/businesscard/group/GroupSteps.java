@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,8 +57,9 @@ public class GroupSteps {
 
     public void closeAll() {
         // runs what clicks posted, such as ButterKnife's re-enabling of clicks, which would
-        // otherwise be lost with this test's looper and ignore the next test's clicks
-        shadowOf(Looper.getMainLooper()).idle();
+        // otherwise be lost with this test's looper and ignore the next test's clicks, and hands
+        // the screens the answers still on their way (the home's pages ask for theirs on opening)
+        AppTest.awaitAnswers();
         for (ActivityController<?> screen : mOpened) {
             screen.pause().stop().destroy();
         }

@@ -66,7 +66,7 @@ public class GroupDetailTest extends LiveTest {
 
     @After
     public void closeRoom() {
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitAnswers();
         if (mRoom != null) {
             mRoom.pause().stop().destroy();
         }
