@@ -50,6 +50,8 @@ public class TopicDetailActivityTest extends AppTest {
 
     @After
     public void closeScreens() {
+        // the group's pages may still have answers on the way (the reload after the publish)
+        awaitAnswers();
         for (ActivityController<?> screen : mOpened) {
             screen.pause().stop().destroy();
         }

@@ -45,6 +45,8 @@ public class ChooseTest extends AppTest {
 
     @After
     public void closeScreens() {
+        // the group's pages may still have answers on the way (the reload after the publish)
+        awaitAnswers();
         for (ActivityController<?> screen : mOpened) {
             screen.pause().stop().destroy();
         }
