@@ -37,7 +37,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N12: read a group dynamic opened from the group's dynamics tab: comment, like, delete my own.
+ * N12: read a group dynamic opened from the group's dynamics tab: comment, like, delete my own;
+ * opened from my likes and comments it shows its group.
  */
 public class TopicDetailActivityTest extends AppTest {
 
@@ -148,5 +149,20 @@ public class TopicDetailActivityTest extends AppTest {
         confirm.findViewById(R.id.btnQD).performClick();
 
         await(() -> TopicApi.topic(mId) == null);
+    }
+
+    @Test
+    public void openedFromMyLikesItShowsItsGroup() throws Exception {
+        // the extras StarCommentList starts a liked or commented dynamic with
+        ActivityController<TopicDetailActivity> screen = Robolectric.buildActivity(
+                TopicDetailActivity.class, new Intent().putExtra("htid", mId)
+                        .putExtra("circle_id", GROUP).putExtra("isshowcircle", true)).setup();
+        mOpened.add(screen);
+        final TopicDetailActivity detail = screen.get();
+        await(() -> {
+            View row = detail.findViewById(R.id.lt_group);
+            return row != null && row.getVisibility() == View.VISIBLE && "创业者交流社群".contentEquals(
+                    ((TextView) row.findViewById(R.id.tv_group_name)).getText());
+        });
     }
 }
