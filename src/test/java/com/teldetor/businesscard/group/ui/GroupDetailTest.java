@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.browser.OutWeb;
@@ -25,6 +26,7 @@ import com.teldetor.businesscard.live.ui.dialog.LiveSelectFragment;
 import com.teldetor.businesscard.live_v2.view.StreamingDetailActivity;
 import com.teldetor.businesscard.live.provider.impl.PlayerRecordDaoImpl;
 import com.teldetor.businesscard.pay.ui.PayMentActivity;
+import com.teldetor.businesscard.topic.ui.TopicListFragment;
 import com.teldetor.mobilecard.R;
 
 import org.json.JSONObject;
@@ -35,19 +37,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import server.PayApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * G23: watch a live in the old group room (group.ui.GroupDetail), opened with the extras the JS
- * bridge passes after a red packet; its tabs switch the pages.
+ * bridge passes after a red packet; its tabs switch the pages; its topics tab lists the dynamics.
  */
 public class GroupDetailTest extends LiveTest {
 
@@ -264,6 +269,22 @@ public class GroupDetailTest extends LiveTest {
         LiveBean listed = groupLives().get(0);
         assertEquals(live.id, listed.id);
         assertTrue(LiveBean.isPlaying(listed.liveState));
+    }
+
+    @Test
+    public void theTopicsTabShowsTheGroupsDynamics() throws Exception {
+        logInWithGroup();
+        // a member's dynamic, published from their phone
+        backend("PUT", "api/zm/w/circle/topic", "token=" + token("13800000001") + "&circleId="
+                + GROUP_ID + "&content=周末一起去爬山");
+        final GroupDetail room = openRoom(0);
+        room.findViewById(R.id.tab_topic).performClick();
+        TopicListFragment topics = fragmentOf(room, TopicListFragment.class);
+        final List<?> dynamics = ReflectionHelpers.getField(topics, "list");
+        await(() -> !dynamics.isEmpty());
+        ListView list = topics.listView;
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertNotNull(find(row, "周末一起去爬山"));
     }
 
     /** The publish button of the room's live page, once the page is up. */
