@@ -1,7 +1,8 @@
 // Stand-in for the app's backend: the media endpoints (mini videos: the sensitive-word check of a
-// title and description, the upload token, publishing an uploaded video to a circle) over what
-// earlier requests created; EZVIZ devices of a circle; the camera mall's address. The sensitive
-// words and the mall address are operator data from stubs/server/seed-media.json.
+// title and description, the upload token, publishing an uploaded video to a circle, the editor's
+// materials) over what earlier requests created; EZVIZ devices of a circle; the camera mall's
+// address; LAN cameras' lives and recordings. The sensitive words, the materials and the mall
+// address are operator data from stubs/server/seed-media.json.
 // See Backend.
 package server;
 
@@ -76,6 +77,25 @@ final class MediaApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 return ok("result", new JSONObject().put("url", mallUrl));
+            }
+        });
+
+        // 素材列表: the filters (type 1), music (2) and themes (3) operators put up; a theme is
+        // made for landscape (hpFlag 1) or portrait (2) video
+        final JSONArray materials = seed.optJSONArray("materials");
+        Backend.on("GET", "api/zm/live/material/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                String type = call.required("type", BAD_REQUEST, "缺少 type");
+                JSONArray result = new JSONArray();
+                for (int i = 0; materials != null && i < materials.length(); i++) {
+                    JSONObject material = materials.getJSONObject(i);
+                    if (type.equals(material.getString("type")) && (!material.has("hpFlag")
+                            || material.getInt("hpFlag") == call.number("hpFlag", 0))) {
+                        result.put(material);
+                    }
+                }
+                return ok("result", result);
             }
         });
 

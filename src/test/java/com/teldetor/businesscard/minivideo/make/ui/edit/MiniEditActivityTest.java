@@ -3,13 +3,17 @@ package com.teldetor.businesscard.minivideo.make.ui.edit;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.minivideo.bean.MiniVideoBean;
+import com.teldetor.businesscard.minivideo.make.adapter.SourceAdapter;
 import com.teldetor.businesscard.minivideo.make.constant.MiniConstant;
 import com.teldetor.businesscard.minivideo.make.entity.Rational;
+import com.teldetor.businesscard.minivideo.make.entity.SpecialEffectEntity;
 import com.teldetor.businesscard.minivideo.make.service.DownLoadEffectService;
 import com.teldetor.businesscard.minivideo.make.ui.MiniPublishActivity;
 import com.teldetor.businesscard.minivideo.upload.provider.impl.MiniUploadDaoImpl;
@@ -78,10 +82,29 @@ public class MiniEditActivityTest extends AppTest {
         edit.findViewById(R.id.iv_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(edit.getSupportFragmentManager().getFragments().size() > 0);
+        // the filters operators put up are offered
+        final RecyclerView filters = filterFragment(edit).getView().findViewById(R.id.souce_rc);
+        await(() -> {
+            for (SpecialEffectEntity effect : ((SourceAdapter) filters.getAdapter()).getData()) {
+                if ("清新".equals(effect.getNickName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
 
         edit.findViewById(R.id.tv_next_step).performClick();
         Intent next = shadowOf(edit).getNextStartedActivity();
         assertEquals(MiniPublishActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static FilterFragment filterFragment(MiniEditActivity edit) {
+        for (Fragment f : edit.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FilterFragment) {
+                return (FilterFragment) f;
+            }
+        }
+        throw new AssertionError("no FilterFragment");
     }
 
     /**
