@@ -377,6 +377,24 @@ final class GroupMoreApi {
                 return vipMembers(call);
             }
         });
+        // 搜索会员: the group's VIPs whose card name holds the keyword or whose mobile it is
+        Backend.on("GET", "api/vip/members/search", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        BAD_REQUEST, "社群不存在");
+                String keyword = call.required("keyword", BAD_REQUEST, "搜索条件不能为空").trim();
+                List<JSONObject> found = new ArrayList<>();
+                for (Map.Entry<String, JSONObject> vip : vips(group).entrySet()) {
+                    Store.User user = Store.userById(vip.getKey());
+                    if (user != null && (user.card.optString("name").contains(keyword)
+                            || user.username.equals(keyword))) {
+                        found.add(new JSONObject(vip.getValue().toString()).put("userId", vip.getKey()));
+                    }
+                }
+                return ok("result", new JSONArray(call.page(found, 15)), "dateThreshold", 7);
+            }
+        });
         // 取消会员: api/w/vip/member/{userId}, by a manager of the group
         Backend.on("DELETE", "api/w/vip/member/*", new Backend.Handler() {
             @Override

@@ -81,6 +81,24 @@ final class LiveApi {
                 return ok("result", account);
             }
         });
+        // 管理中心公告: the group's live account (state 1 or 3: open) and certification (accState
+        // 0 none, 4 refused) with what the creator is asked to do about them
+        Backend.on("GET", "api/zm/live/message", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = need(GroupApi.group(call.param("circleId", "")),
+                        BAD_REQUEST, "社群不存在");
+                JSONObject auth = group.fields.optJSONObject("auth");
+                int account = auth == null ? 0 : auth.optInt("liveNumberState");
+                int cert = group.fields.optInt("accState");
+                return ok("result", new JSONObject()
+                        .put("circleLive", new JSONObject().put("state", account).put("message",
+                                account == 1 || account == 3 ? "" : "开通直播号后即可在社群内发起直播"))
+                        .put("circleCertificate", new JSONObject().put("state", cert).put("message",
+                                cert == 0 ? "完成社群认证，开启更多功能" : cert == 4
+                                        ? "社群认证未通过：" + group.fields.optString("accMemo") : "")));
+            }
+        });
         // 创建直播 (PUT) and 修改直播 (POST, with liveId)
         Backend.Handler save = new Backend.Handler() {
             @Override

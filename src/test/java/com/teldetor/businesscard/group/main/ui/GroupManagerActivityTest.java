@@ -2,6 +2,8 @@ package com.teldetor.businesscard.group.main.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.ui.GroupSettingActivity;
@@ -16,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G9: open the management centre and pick an item.
+ * G9: open the management centre, see its notice and pick an item.
  */
 public class GroupManagerActivityTest extends AppTest {
 
@@ -40,6 +42,8 @@ public class GroupManagerActivityTest extends AppTest {
                 new Intent().putExtra("extra_id", id));
         final View root = centre.getWindow().getDecorView();
         await(() -> find(root, "群设置") != null);
+        // the centre's notice (padded to its line): the new group has no live account yet
+        await(() -> shows(root, "开通直播号后即可在社群内发起直播"));
         View item = find(root, "群设置");
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
@@ -48,5 +52,18 @@ public class GroupManagerActivityTest extends AppTest {
         Intent next = shadowOf(centre).getNextStartedActivity();
         assertEquals(GroupSettingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getStringExtra("extra_id"));
+    }
+
+    /** Whether a text under view starts with text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.group.GroupSteps;
@@ -59,6 +61,16 @@ public class VipSettingActivityTest extends AppTest {
         final List<String> types = ReflectionHelpers.getField(members, "popListType");
         await(() -> types.contains("月度会员"));
         assertEquals("全部会员", types.get(0));
+
+        // a search through the members finds nobody
+        members.getView().findViewById(R.id.mLayoutSearch).performClick();
+        Intent toSearch = shadowOf(settings).getNextStartedActivity();
+        final VipSearch search = mSteps.open(VipSearch.class, toSearch);
+        EditText edit = search.findViewById(R.id.view_search)
+                .findViewById(com.teldetor.library.zm.R.id.edit);
+        edit.setText("王");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> search.findViewById(R.id.mLayoutNoResult).getVisibility() == View.VISIBLE);
 
         Dialog before = ShadowDialog.getLatestDialog();
         settings.findViewById(R.id.right_button).performClick();
