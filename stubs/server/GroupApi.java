@@ -3,8 +3,15 @@
 // the group's profile, rights, page templates and members, leave or dissolve, edit its data, join
 // rule, nickname and switches, certification, tip amounts and events) over the groups kept here;
 // what operators made (groups, tip amounts, templates, an account on a limited plan) comes from
-// stubs/server/seed-group.json. See Backend.
+// stubs/server/seed-group.json. Each group's IM team, with its members, goes to the NIM cloud
+// stand-in (com.netease.nimlib.NimServer). See Backend.
 package server;
+
+import com.netease.nimlib.NimServer;
+import com.netease.nimlib.TeamImpl;
+import com.netease.nimlib.TeamMemberImpl;
+import com.netease.nimlib.TeamServiceImpl;
+import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -138,6 +145,7 @@ final class GroupApi {
                 synchronized (GROUPS) {
                     GROUPS.add(group);
                 }
+                team(group);
                 return ok("result", new JSONObject()
                         .put("circleId", group.id)
                         .put("logo", group.fields.optString("logo"))
@@ -181,6 +189,7 @@ final class GroupApi {
                     }
                     group.members.put(user.id, MEMBER);
                 }
+                team(group);
                 return ok("circleId", group.id, "message", "加入社群成功",
                         "result", new JSONObject().put("circleId", group.id));
             }
@@ -700,6 +709,29 @@ final class GroupApi {
                     .put("createTime", System.currentTimeMillis());
             Store.putAll(group.fields, given);
             GROUPS.add(group);
+            team(group);
+        }
+    }
+
+    /**
+     * Hands the NIM cloud stand-in (com.netease.nimlib.NimServer) the group's IM team, tId, and
+     * its members with their roles, as the group's server keeps its team in step.
+     */
+    static void team(Group group) {
+        String tid = group.fields.optString("tId");
+        if (new TeamServiceImpl().queryTeamBlock(tid) == null) {
+            NimServer.putTeam(new TeamImpl(tid, group.fields.optString("name"),
+                    group.fields.optString("creator"), "{\"id\":\"" + group.id + "\"}"));
+        }
+        Map<String, Integer> members;
+        synchronized (GROUPS) {
+            members = new LinkedHashMap<>(group.members);
+        }
+        for (Map.Entry<String, Integer> member : members.entrySet()) {
+            int role = member.getValue();
+            NimServer.putTeamMember(new TeamMemberImpl(tid, member.getKey(), role == CREATOR
+                    ? TeamMemberType.Owner : role == GroupMoreApi.MANAGER ? TeamMemberType.Manager
+                    : TeamMemberType.Normal, null));
         }
     }
 
@@ -789,6 +821,7 @@ final class GroupApi {
                     application.put("operStatus", agree ? 16 : 17);
                     if (agree && !group.members.containsKey(ids.trim())) {
                         group.members.put(ids.trim(), MEMBER);
+                        team(group);
                     }
                     return ok();
                 }

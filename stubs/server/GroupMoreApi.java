@@ -196,6 +196,7 @@ final class GroupMoreApi {
                     }
                     if (type == 7 || type == 8) {
                         group.members.put(id, type == 7 ? MANAGER : GroupApi.MEMBER);
+                        GroupApi.team(group);
                     } else if (type == 9) {
                         rights.gags.add(id);
                     } else if (type == 10) {

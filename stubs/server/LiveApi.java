@@ -51,11 +51,13 @@ final class LiveApi {
             group.fields.put("logo", "").put("introduce", "")
                     .put("createTime", System.currentTimeMillis());
             Store.putAll(group.fields, given);
-            group.fields.put("creator", creator.id);
+            // its IM team's id below those of the groups with numeric ids (TEAM_BASE + id)
+            group.fields.put("creator", creator.id).put("tId", GroupApi.TEAM_BASE - 1 - i);
             group.members.put(creator.id, GroupApi.CREATOR);
             synchronized (GroupApi.GROUPS) {
                 GroupApi.GROUPS.add(group);
             }
+            GroupApi.team(group);
         }
         // 直播号状态: the group's live account (approved, paused, expired, time left); a group
         // without one is not approved

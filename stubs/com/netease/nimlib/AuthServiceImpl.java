@@ -1,5 +1,6 @@
 // Stand-in for the NetEase NIM SDK: AuthService and AuthServiceObserver of the in-process stand-in. A login with a
-// non-blank account and token succeeds; a blank one fails with 302, as a wrong password does.
+// non-blank account and token succeeds; a blank one fails with 302, as a wrong password does. Team messages sent to
+// the account meanwhile reach it as it signs in.
 package com.netease.nimlib;
 
 import android.text.TextUtils;
@@ -32,6 +33,7 @@ public class AuthServiceImpl implements AuthService, AuthServiceObserver {
         NimCore.setLoginInfo(info);
         NimCore.setStatus(StatusCode.LOGINING);
         NimCore.setStatus(StatusCode.LOGINED);
+        NimServer.signedIn(info.getAccount());
         return NimFuture.success(info);
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the NetEase NIM SDK: MsgService and MsgServiceObserve of the in-process stand-in. A message sent is
 // stored, turns to success (or fail when not logged in), shows in the history and in the recent-contact list, and
-// the registered observers hear of it on the main looper. Received messages come from NimServer.
+// the registered observers hear of it on the main looper; a team message goes on to the team's other members
+// (NimServer). Received messages come from NimServer.
 package com.netease.nimlib;
 
 import android.text.TextUtils;
@@ -63,6 +64,9 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
         message.setStatus(ok ? MsgStatusEnum.success : MsgStatusEnum.fail);
         store(message, false);
         STATUS.notify(message);
+        if (ok) {
+            NimServer.sent(message);
+        }
         return ok ? NimFuture.<Void>success(null) : NimFuture.<Void>failed(ResponseCode.RES_ECONNECTION);
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the NetEase NIM SDK: the far side of the in-process stand-in, in place of the NIM cloud. The app's
 // own server (or its local stand-in, or a test) hands it the teams, members and profiles it made, and the messages
-// and notifications other accounts send; the client side then hears of them as from the cloud.
+// and notifications other accounts send; the client side then hears of them as from the cloud. A team message the
+// client sends is kept for the team's other members, who get it as they next sign in.
 package com.netease.nimlib;
 
 import com.netease.nimlib.sdk.StatusCode;
@@ -20,6 +21,9 @@ import java.util.List;
 import java.util.Map;
 
 public final class NimServer {
+
+    /** Team messages sent while their members were not signed in, by member account, oldest first. */
+    private static final Map<String, List<IMMessage>> OFFLINE = new HashMap<>();
 
     private NimServer() {
     }
@@ -94,6 +98,36 @@ public final class NimServer {
         message.setAttachment(parser == null ? null : parser.parse(attachJson));
         deliver(message);
         return message;
+    }
+
+    /** A team message the client sent goes to the team's other members, who get it as they next sign in. */
+    static void sent(IMMessage message) {
+        if (message.getSessionType() != SessionTypeEnum.Team) {
+            return;
+        }
+        synchronized (NimCore.class) {
+            for (TeamMember member : NimCore.members(message.getSessionId())) {
+                if (member.isInTeam() && !member.getAccount().equals(message.getFromAccount())) {
+                    List<IMMessage> list = OFFLINE.get(member.getAccount());
+                    if (list == null) {
+                        list = new ArrayList<>();
+                        OFFLINE.put(member.getAccount(), list);
+                    }
+                    list.add(message);
+                }
+            }
+        }
+    }
+
+    /** The account signed in: the team messages sent to it meanwhile reach it. */
+    static void signedIn(String account) {
+        List<IMMessage> waiting;
+        synchronized (NimCore.class) {
+            waiting = OFFLINE.remove(account);
+        }
+        if (waiting != null) {
+            deliver(waiting.toArray(new IMMessage[0]));
+        }
     }
 
     public static void deliverNotification(CustomNotification notification) {

@@ -3,6 +3,7 @@ package com.netease.nimlib;
 
 import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.team.model.TeamMember;
 
 public class TeamImpl implements Team {
     private final String id;
@@ -99,7 +100,9 @@ public class TeamImpl implements Team {
 
     @Override
     public boolean isMyTeam() {
-        return myTeam;
+        // the signed-in account is one of the team's members
+        TeamMember me = new TeamServiceImpl().queryTeamMemberBlock(id, NimCore.getAccount());
+        return myTeam && me != null && me.isInTeam();
     }
 
     void setMyTeam(boolean myTeam) {

@@ -6,9 +6,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
-import com.netease.nimlib.NimServer;
-import com.netease.nimlib.TeamImpl;
-import com.netease.nimlib.TeamMemberImpl;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -16,7 +13,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
-import com.netease.nimlib.sdk.team.constant.TeamMemberType;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
 import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
 import com.teldetor.businesscard.live.LiveTest;
@@ -40,34 +37,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * I11: chat inside a live room: an audio live's streaming screen holds ChatGroupFragment, which
- * sends to the group's team.
+ * sends to the group's team, and so to its members.
  */
 public class ChatGroupFragmentTest extends LiveTest {
 
-    private static final int TID = 7001;
+    private final GroupSteps mSteps = new GroupSteps(LiveTest::await);
 
     @Before
     public void setUp() throws Exception {
+        bindDocService();
+        // a member of the group joins it from its home, on their own phone
+        mSteps.join(GroupSteps.MEMBER, GROUP_ID);
+        mSteps.closeAll();
         logInWithGroup();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the group's team, as the group home stores it and the cloud hands it over
-        GroupDaoImpl groups = new GroupDaoImpl();
-        GroupProfileBean group = groups.findGroupById(GROUP_ID);
-        group.basic.tid = TID;
-        groups.saveOrUpdate(group);
-        String me = Store.userByName("13800000001").id;
-        NimServer.putTeam(new TeamImpl(String.valueOf(TID), GROUP_NAME, me, "{\"id\":\"" + GROUP_ID + "\"}"));
-        NimServer.putTeamMember(new TeamMemberImpl(String.valueOf(TID), me, TeamMemberType.Owner, null));
+        // the group's home stores its profile, which names the group's team
+        mSteps.openHome(GROUP_ID);
+        await(() -> {
+            GroupProfileBean group = new GroupDaoImpl().findGroupById(GROUP_ID);
+            return group != null && group.basic.tid != 0;
+        });
     }
 
     @After
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        mSteps.closeAll();
     }
 
     @Test
-    public void aMessageSentInTheLiveRoomGoesToTheGroupsTeam() throws Exception {
+    public void aMessageSentInTheLiveRoomReachesTheGroupsMembers() throws Exception {
         // an audio live, whose streaming screen holds the group chat
         final com.teldetor.businesscard.live.ui.LiveSetting setting = Robolectric.buildActivity(
                 com.teldetor.businesscard.live.ui.LiveSetting.class, videoLive().putExtra("liveType", 2)).setup().get();
@@ -87,9 +87,12 @@ public class ChatGroupFragmentTest extends LiveTest {
         ((EditText) chat.getView().findViewById(R.id.editTextMessage)).setText("欢迎大家");
         chat.getView().findViewById(R.id.buttonSendMessage).performClick();
 
+        // the group's member, signing in, gets it in the group's team
+        String tid = String.valueOf(new GroupDaoImpl().findGroupById(GROUP_ID).basic.tid);
+        logIn(GroupSteps.MEMBER);
         final List<List<IMMessage>> got = new ArrayList<>();
         NIMClient.getService(MsgService.class).queryMessageListEx(
-                MessageBuilder.createEmptyMessage(String.valueOf(TID), SessionTypeEnum.Team, 0),
+                MessageBuilder.createEmptyMessage(tid, SessionTypeEnum.Team, 0),
                 QueryDirectionEnum.QUERY_OLD, 20, true).setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
                     @Override
                     public void onResult(int code, List<IMMessage> result, Throwable exception) {
@@ -97,6 +100,8 @@ public class ChatGroupFragmentTest extends LiveTest {
                     }
                 });
         await(() -> !got.isEmpty());
-        assertEquals("欢迎大家", got.get(0).get(got.get(0).size() - 1).getContent());
+        IMMessage received = got.get(0).get(got.get(0).size() - 1);
+        assertEquals("欢迎大家", received.getContent());
+        assertEquals(Store.userByName("13800000001").id, received.getFromAccount());
     }
 }
