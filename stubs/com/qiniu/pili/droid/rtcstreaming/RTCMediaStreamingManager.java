@@ -1,9 +1,9 @@
 // Stand-in for com.qiniu.pili.droid.rtcstreaming.RTCMediaStreamingManager (PLDroidRTCStreaming SDK, native code):
 // no camera, encoder or network. It keeps the state the calls set and reports it to the listeners on the main
-// looper, in the SDK's order: startCapture -> PREPARING, READY; startStreaming -> CONNECTING, STREAMING, then
-// stream status every StreamStatusConfig interval; stopStreaming -> SHUTDOWN; startConference -> success callback,
-// READY and the publish states. A remote user joins only as RtcServer.join (the far side) says; kickoutUser
-// removes one the room holds.
+// looper, in the SDK's order: startCapture -> PREPARING, READY, and the conference state READY (camera and
+// microphone open: a conference may start); startStreaming -> CONNECTING, STREAMING, then stream status every
+// StreamStatusConfig interval; stopStreaming -> SHUTDOWN; startConference -> success callback and the publish
+// states. A remote user joins only as RtcServer.join (the far side) says; kickoutUser removes one the room holds.
 package com.qiniu.pili.droid.rtcstreaming;
 
 import android.content.Context;
@@ -159,7 +159,7 @@ public class RTCMediaStreamingManager {
         mProfile = profile;
     }
 
-    /** Opens the (absent) camera and microphone: PREPARING, then READY. */
+    /** Opens the (absent) camera and microphone: PREPARING, then READY, and the conference state READY. */
     public synchronized boolean startCapture() {
         if (!mPrepared || mDestroyed) {
             return false;
@@ -170,6 +170,7 @@ public class RTCMediaStreamingManager {
         mCapturing = true;
         postState(StreamingState.PREPARING, null);
         postState(StreamingState.READY, null);
+        postConferenceState(RTCConferenceState.READY, 0);
         return true;
     }
 
@@ -316,7 +317,6 @@ public class RTCMediaStreamingManager {
                 }
             }
         });
-        postConferenceState(RTCConferenceState.READY, 0);
         if (hasVideo) {
             postConferenceState(RTCConferenceState.VIDEO_PUBLISH_SUCCESS, 0);
         }

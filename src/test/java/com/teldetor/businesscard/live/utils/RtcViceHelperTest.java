@@ -10,10 +10,12 @@ import android.view.View;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;
+import com.teldetor.businesscard.live_v2.widget.VideoViceActivity;
 import com.teldetor.businesscard.live_v2.widget.ViceConferenceDialog;
 import com.teldetor.mobilecard.R;
 
 import com.netease.nimlib.NimServer;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import org.json.JSONArray;
@@ -31,7 +33,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L5: a viewer watching a live asks the host to co-host (连麦), and cancels.
+ * L5: a viewer watching a live asks the host to co-host (连麦), and cancels, or is linked in when
+ * the host agrees.
  */
 public class RtcViceHelperTest extends LiveTest {
 
@@ -73,6 +76,44 @@ public class RtcViceHelperTest extends LiveTest {
         root.findViewById(R.id.tv_cancel_connect).performClick();
         await(() -> dialog(detail) == null);
         assertEquals(0, queue().length());
+    }
+
+    @Test
+    public void viewerIsLinkedInWhenTheHostAgrees() throws Exception {
+        roomId = backend("POST", "api/w/rtc/live-room", "circleId=" + GROUP_ID + "&liveId="
+                + live.id + "&token=" + Store.userByName("13800000001").token)
+                .getJSONObject("result").getInt("roomId");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        LiveDetailActivity detail = watch();
+        askToCoHost(detail);
+        await(() -> dialog(detail) != null && dialog(detail).getView() != null);
+        View root = dialog(detail).getView();
+        root.findViewById(R.id.tv_connect).performClick();
+        await(() -> root.findViewById(R.id.layout_connecting).getVisibility() == View.VISIBLE);
+
+        // The host agrees on their phone, whose client tells the viewer (1811).
+        String viewerId = Store.userByName("13800000002").id;
+        int queueId = queue().getJSONObject(0).getInt("queueId");
+        backend("POST", "api/w/rtc/live-room/workflow", "circleId=" + GROUP_ID + "&liveId=" + live.id
+                + "&roomId=" + roomId + "&oper=202&targetUserId=" + viewerId + "&token="
+                + Store.userByName("13800000001").token);
+        CustomNotification agreed = new CustomNotification();
+        agreed.setSessionId(viewerId);
+        agreed.setSessionType(SessionTypeEnum.P2P);
+        agreed.setFromAccount(Store.userByName("13800000001").id);
+        agreed.setTime(System.currentTimeMillis());
+        agreed.setContent(new JSONObject().put("type", 1811).put("data", new JSONObject()
+                .put("queueId", queueId).put("roomId", roomId).put("cTime", agreed.getTime())).toString());
+        NimServer.deliverNotification(agreed);
+
+        // The co-hosting screen opens with the room and links in: its stop button shows.
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VideoViceActivity.class.getName(), opened.getComponent().getClassName());
+        final VideoViceActivity vice = Robolectric.buildActivity(VideoViceActivity.class, opened)
+                .setup().get();
+        await(() -> vice.findViewById(R.id.btn_stop).getVisibility() == View.VISIBLE);
     }
 
     @Test
