@@ -12,22 +12,30 @@ import android.util.Log;
 import net.tsz.afinal.utils.ClassUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stores beans in one table per class (see ClassUtils): the table is made on first use. Values go
  * in as SQL parameters; where and order-by strings are the caller's. Fields that are null are left
- * out of an insert or update, as afinal does.
+ * out of an insert or update, as afinal does. A column is read through the bean's getter and
+ * written through its setter where the bean has them (get/is and set followed by the field's
+ * name), as afinal does, else through the field.
  */
 public class FinalDb {
 
     private static final String TAG = "FinalDb";
 
     private static final Map<String, FinalDb> daoMap = new HashMap<String, FinalDb>();
+
+    /** Each field's getter and setter, either null where the bean has none. */
+    private static final Map<Field, Method[]> accessors = new ConcurrentHashMap<Field, Method[]>();
 
     private final SQLiteDatabase db;
 
@@ -449,10 +457,13 @@ public class FinalDb {
     }
 
     private static Object get(Field field, Object entity) {
+        Method getter = accessors(field)[0];
         try {
-            return field.get(entity);
+            return getter != null ? getter.invoke(entity) : field.get(entity);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
+        } catch (InvocationTargetException e) {
+            throw new IllegalStateException(e.getCause());
         }
     }
 
@@ -460,10 +471,42 @@ public class FinalDb {
         if (value == null && field.getType().isPrimitive()) {
             return;
         }
+        Method setter = accessors(field)[1];
         try {
-            field.set(entity, value);
+            if (setter != null) {
+                setter.invoke(entity, value);
+            } else {
+                field.set(entity, value);
+            }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
+        } catch (InvocationTargetException e) {
+            throw new IllegalStateException(e.getCause());
+        }
+    }
+
+    /** The field's public getter (returning its type) and setter (taking it), or nulls. */
+    private static Method[] accessors(Field field) {
+        Method[] pair = accessors.get(field);
+        if (pair == null) {
+            String name = Character.toUpperCase(field.getName().charAt(0)) + field.getName().substring(1);
+            Class<?> type = field.getType();
+            Method getter = method(field.getDeclaringClass(), "get" + name);
+            if (getter == null && (type == boolean.class || type == Boolean.class)) {
+                getter = method(field.getDeclaringClass(), "is" + name);
+            }
+            pair = new Method[]{getter != null && getter.getReturnType() == type ? getter : null,
+                    method(field.getDeclaringClass(), "set" + name, type)};
+            accessors.put(field, pair);
+        }
+        return pair;
+    }
+
+    private static Method method(Class<?> owner, String name, Class<?>... parameters) {
+        try {
+            return owner.getMethod(name, parameters);
+        } catch (NoSuchMethodException e) {
+            return null;
         }
     }
 

@@ -1,13 +1,22 @@
 package com.teldetor.businesscard.topic.utils;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.common.library.galleryfinal.GalleryFinalActivity;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.topic.bean.TopicBean;
@@ -19,7 +28,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +47,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N11: publish a dynamic in a group from its dynamics tab (发表动态 → Choose → UploadTopicService);
+ * N11: publish a dynamic in a group from its dynamics tab (发表动态 → Choose → UploadTopicService),
+ * also with pictures;
  * N10: the group's dynamics tab then lists it, and it is liked from its row.
  */
 public class ChooseTest extends AppTest {
@@ -80,17 +96,19 @@ public class ChooseTest extends AppTest {
         return found[0];
     }
 
-    @Test
-    public void aDynamicIsPublishedAndListedInTheGroup() throws Exception {
-        TopicListFragmentV2 tab = dynamics();
+    /** The publish screen, from the dynamics tab's 发表动态. */
+    private Choose openChoose(TopicListFragmentV2 tab) {
         tab.getView().findViewById(R.id.tv_publish).performClick();
         Intent publish = shadowOf(mGroup).getNextStartedActivity();
         assertEquals(Choose.class.getName(), publish.getComponent().getClassName());
         ActivityController<Choose> screen = Robolectric.buildActivity(Choose.class, publish).setup();
         mOpened.add(screen);
-        Choose choose = screen.get();
+        return screen.get();
+    }
 
-        ((EditText) choose.findViewById(R.id.edit)).setText("周五晚上线下交流，欢迎报名");
+    /** Publishes as the publish screen's 发布 does, the upload service run; answers the stored dynamic. */
+    private JSONObject publish(Choose choose, String text) throws Exception {
+        ((EditText) choose.findViewById(R.id.edit)).setText(text);
         choose.findViewById(R.id.fabu).performClick();
         Intent upload = shadowOf(choose).getNextStartedService();
         assertEquals(UploadTopicService.class.getName(), upload.getComponent().getClassName());
@@ -100,12 +118,19 @@ public class ChooseTest extends AppTest {
         await(() -> {
             for (int id = 1; stored[0] == null && id < 200; id++) {
                 JSONObject topic = TopicApi.topic(String.valueOf(id));
-                if (topic != null && "周五晚上线下交流，欢迎报名".equals(topic.optString("topicContent"))) {
+                if (topic != null && text.equals(topic.optString("topicContent"))) {
                     stored[0] = topic;
                 }
             }
             return stored[0] != null;
         });
+        return stored[0];
+    }
+
+    @Test
+    public void aDynamicIsPublishedAndListedInTheGroup() throws Exception {
+        TopicListFragmentV2 tab = dynamics();
+        final JSONObject[] stored = {publish(openChoose(tab), "周五晚上线下交流，欢迎报名")};
         assertEquals(GROUP, stored[0].getString("circleId"));
 
         final RecyclerView list = tab.getView().findViewById(com.teldetor.library.zm.R.id.layout_recycler);
@@ -121,5 +146,38 @@ public class ChooseTest extends AppTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_support).performClick();
         final String id = stored[0].getString("id");
         await(() -> BossApi.laudsOf(id).contains(UserUtil.getId()));
+    }
+
+    @Test
+    public void aDynamicWithTwoPicturesIsPublished() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Choose choose = openChoose(dynamics());
+        // the grid's add tile, then 相册: the picker stand-in asks the system picker for two photos
+        ((GridView) choose.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mTxt2).performClick();
+        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GalleryFinalActivity picker = Robolectric.buildActivity(GalleryFinalActivity.class, gallery)
+                .setup().get();
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(photo("a.png")));
+        clip.addItem(new ClipData.Item(Uri.fromFile(photo("b.png"))));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject stored = publish(choose, "活动现场照片");
+        assertEquals(2, stored.getString("pics").split(",").length);
+    }
+
+    private static File photo(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        OutputStream out = new FileOutputStream(photo);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return photo;
     }
 }
