@@ -47,6 +47,8 @@ public class ActivityArticleDetailTest extends AppTest {
 
     @After
     public void closeScreens() {
+        // the group home's pages may still have answers on the way
+        awaitAnswers();
         for (ActivityController<?> screen : mOpened) {
             screen.pause().stop().destroy();
         }

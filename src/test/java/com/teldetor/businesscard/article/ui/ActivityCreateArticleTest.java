@@ -42,6 +42,8 @@ public class ActivityCreateArticleTest extends AppTest {
 
     @After
     public void closeScreens() {
+        // the group home's pages may still have answers on the way
+        awaitAnswers();
         for (ActivityController<?> screen : mOpened) {
             screen.pause().stop().destroy();
         }

@@ -2,7 +2,6 @@ package com.teldetor.businesscard.group.utils;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -63,7 +62,8 @@ public class RewardDialogTest extends AppTest {
 
     @After
     public void closeScreen() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // the group home's pages may still have answers on the way
+        awaitAnswers();
         mScreen.pause().stop().destroy();
     }
 

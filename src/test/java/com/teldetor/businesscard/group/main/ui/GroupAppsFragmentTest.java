@@ -58,6 +58,8 @@ public class GroupAppsFragmentTest extends AppTest {
 
     @After
     public void closeScreen() {
+        // the group home's pages may still have answers on the way
+        awaitAnswers();
         mScreen.pause().stop().destroy();
     }
 

@@ -33,6 +33,8 @@ public class GroupDetailActivityTest extends AppTest {
 
     @After
     public void closeScreens() {
+        // the group home's pages may still have answers on the way
+        awaitAnswers();
         for (ActivityController<?> screen : mOpened) {
             screen.pause().stop().destroy();
         }

@@ -1,7 +1,6 @@
 package com.teldetor.businesscard.group.main.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -43,7 +42,8 @@ public class GroupVipBuyTest extends AppTest {
 
     @After
     public void closeScreens() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // the group home's pages may still have answers on the way
+        awaitAnswers();
         for (ActivityController<?> screen : mOpened) {
             screen.pause().stop().destroy();
         }
