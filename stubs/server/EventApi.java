@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: events (活动): publish one, read it with its counts and sign-ups,
 // star it (感兴趣), sign up through its form, find them by time and area, the user's own lists
-// of them, promote or delete one's own. Events members made before come from stubs/server/seed-boss.json ("events"
+// of them, promote or delete one's own, and see who signed up for or starred one's own (with a
+// memo on each sign-up). Events members made before come from stubs/server/seed-boss.json ("events"
 // of its members); the rest are kept as the app's requests make them. See Backend.
 package server;
 
@@ -104,6 +105,36 @@ public final class EventApi {
                         .put("value", "").put("intro", "").put("required", true));
     }
 
+    /** The sign-up enrollmentId of one of user's events, or null. */
+    private static JSONObject enrollment(Store.User user, String enrollmentId) throws Exception {
+        for (JSONObject event : EVENTS) {
+            JSONArray enrollments = event.getJSONArray("enrollments");
+            for (int i = 0; user.id.equals(event.optString("userId")) && i < enrollments.length(); i++) {
+                if (enrollmentId.equals(enrollments.getJSONObject(i).optString("id"))) {
+                    return enrollments.getJSONObject(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A sign-up as the event's holder reads it: who, when, the memo and the form's answers. */
+    private static JSONObject signUp(JSONObject enrollment, JSONArray form) throws Exception {
+        JSONArray values = new JSONArray();
+        for (int i = 0; i < form.length(); i++) {
+            JSONObject column = form.getJSONObject(i);
+            values.put(new JSONObject().put("columnId", column.optString("columnId"))
+                    .put("name", column.optString("name")).put("type", column.optString("type"))
+                    .put("values", enrollment.getJSONObject("answers").optString(column.optString("type"))));
+        }
+        return new JSONObject().put("id", enrollment.optString("id"))
+                .put("content", enrollment.optString("name") + " 报名了活动").put("state", 0)
+                .put("creator", enrollment.optString("userId"))
+                .put("createTime", String.valueOf(enrollment.optLong("createTime")))
+                .put("updateTime", String.valueOf(enrollment.optLong("createTime")))
+                .put("memo", enrollment.optString("memo")).put("values", values);
+    }
+
     static void register() {
         // 发布活动: subject, content, start, place and contact; in circleId when given
         Backend.on("PUT", "api/zm/w/activity", new Backend.Handler() {
@@ -155,6 +186,51 @@ public final class EventApi {
             public JSONObject handle(Backend.Call call) throws Exception {
                 JSONObject event = event(call.param("actId", ""));
                 return ok("results", event == null ? new JSONArray() : event.getJSONArray("enrollments"));
+            }
+        });
+        // 报名动态 (type 1) and 收藏动态 (2) of the user's own event actId: page pageNo (pageSize)
+        // of who signed up or starred it, with both counts
+        Backend.on("GET", "api/zm/activity/enrollment-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.signedIn();
+                JSONObject event = event(call.param("actId", ""));
+                if (event == null || !user.id.equals(event.optString("userId"))) {
+                    return error(NOT_FOUND, "活动不存在");
+                }
+                JSONArray enrollments = event.getJSONArray("enrollments");
+                List<String> stars = starsOf(event.getString("id"));
+                List<JSONObject> rows = new ArrayList<>();
+                for (int i = 0; call.number("type", 1) == 1 && i < enrollments.length(); i++) {
+                    rows.add(0, signUp(enrollments.getJSONObject(i), form(event)));
+                }
+                for (int i = 0; call.number("type", 1) == 2 && i < stars.size(); i++) {
+                    Store.User starred = Store.userById(stars.get(i));
+                    rows.add(0, new JSONObject().put("creator", stars.get(i)).put("content",
+                            (starred == null ? "" : starred.card.optString("name")) + " 收藏了活动"));
+                }
+                return ok("results", new JSONArray(call.page(rows, 15)), "joinNum", enrollments.length(),
+                        "newJoinNum", 0, "laudNum", stars.size(), "newLaudNum", 0);
+            }
+        });
+        // 报名详情: one sign-up of the user's events
+        Backend.on("GET", "api/zm/activity/enrollment", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.signedIn();
+                JSONObject enrollment = need(enrollment(user, call.param("enrollmentId", "")),
+                        NOT_FOUND, "报名不存在");
+                return ok("result", signUp(enrollment, form(event(enrollment.getString("actId")))));
+            }
+        });
+        // 报名备注: the holder's memo on one sign-up of the user's events
+        Backend.on("POST", "api/zm/w/enrollment", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.signedIn();
+                need(enrollment(user, call.param("enrollmentId", "")), NOT_FOUND, "报名不存在")
+                        .put("memo", call.param("memo", ""));
+                return ok();
             }
         });
         // 活动计数: a visit more; whether the user starred it, shares, visits and sign-ups
@@ -213,6 +289,8 @@ public final class EventApi {
                     }
                 }
                 event.getJSONArray("enrollments").put(new JSONObject().put("userId", user.id)
+                        .put("id", String.valueOf(Store.nextItemId())).put("actId", event.getString("id"))
+                        .put("createTime", System.currentTimeMillis())
                         .put("name", answers.optString("NAME", user.card.optString("name")))
                         .put("mobile", answers.optString("MOBILE", user.username))
                         .put("time", new SimpleDateFormat("MM-dd HH:mm").format(new Date()))

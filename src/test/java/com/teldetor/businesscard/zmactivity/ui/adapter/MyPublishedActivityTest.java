@@ -3,18 +3,27 @@ package com.teldetor.businesscard.zmactivity.ui.adapter;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.zmactivity.ui.ActivityDetail;
 import com.teldetor.businesscard.zmactivity.ui.ActivityFind;
+import com.teldetor.businesscard.zmactivity.ui.ActivitySignDetail;
 import com.teldetor.mobilecard.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,6 +33,7 @@ import server.EventApi;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -85,9 +95,27 @@ public class MyPublishedActivityTest extends AppTest {
         await(() -> adapter.getCount() == 0);
     }
 
-    /** The row's sign-up count opens the event's sign-ups, with their two tabs. */
+    /**
+     * The row's sign-up count opens the event's sign-ups, with their two tabs: 张明 (13800000001)
+     * signed up through the event's form; his sign-up opens with his answers and takes a memo.
+     */
     @Test
     public void theCountOpensTheEventsSignUps() throws Exception {
+        UserUtil.logout();
+        logIn("13800000001");
+        ActivityDetail detail = Robolectric.buildActivity(ActivityDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class).putExtra("id", mId))
+                .setup().get();
+        await(() -> "创业者周末茶话会".contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText()));
+        detail.findViewById(R.id.btn_publish).performClick();
+        ActivitySignDetail form = Robolectric.buildActivity(ActivitySignDetail.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> ((ViewGroup) form.findViewById(R.id.ll_container)).getChildCount() == 2);
+        form.findViewById(R.id.tv_complete).performClick();
+        await(() -> "报名成功！".equals(ShadowToast.getTextOfLatestToast()));
+        UserUtil.logout();
+        logIn("13800000002");
+
         MyPublishedActivity list = published();
         ListView rows = list.findViewById(R.id.list);
         ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(0, null, rows)
@@ -97,6 +125,29 @@ public class MyPublishedActivityTest extends AppTest {
         MyActictyDynamic dynamic = Robolectric.buildActivity(MyActictyDynamic.class, signUps).setup().get();
         ViewPager pages = dynamic.findViewById(R.id.vp_content);
         assertEquals(2, pages.getAdapter().getCount());
+        final ListView applicants = pages.getChildAt(0).findViewById(R.id.list);
+        await(() -> applicants.getAdapter().getCount() - 2 == 1);
+        assertEquals("1人报名", ((TextView) dynamic.findViewById(R.id.tv_applayed)).getText().toString());
+        View row = ((HeaderViewListAdapter) applicants.getAdapter()).getWrappedAdapter().getView(0, null, applicants);
+        assertEquals("张明 报名了活动", ((TextView) row.findViewById(R.id.mtxtContent)).getText().toString());
+        row.performClick();
+        MyActivityApplyDetail applicant = Robolectric.buildActivity(MyActivityApplyDetail.class,
+                shadowOf(dynamic).getNextStartedActivity()).setup().get();
+        final ViewGroup answers = applicant.findViewById(R.id.mLayoutContainer);
+        await(() -> answers.getChildCount() == 4);
+        assertNotNull(find(answers, "张明"));
+        assertNotNull(find(answers, "13800000001"));
+
+        // 备注 → 保存
+        applicant.findViewById(R.id.mLayout2).performClick();
+        MyActivityDetailRemarks remarks = Robolectric.buildActivity(MyActivityDetailRemarks.class,
+                shadowOf(applicant).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) remarks.findViewById(R.id.gonggao)).setText("已电话确认");
+        remarks.findViewById(R.id.save).performClick();
+        await(remarks::isFinishing);
+        JSONArray enrollments = EventApi.event(mId).getJSONArray("enrollments");
+        assertEquals("已电话确认", enrollments.getJSONObject(0).getString("memo"));
+
         dynamic.findViewById(R.id.ll_collected).performClick();
         assertEquals(1, pages.getCurrentItem());
     }
