@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the live endpoints (a group's live account, create or edit a
-// live, a live's detail, a group's live list by ids and details) over lives kept here, created by
+// live, its cover, a live's detail, a group's live list by ids and details) over lives kept here, created by
 // earlier requests; the groups' live accounts and the groups set up for lives, which operators
 // grant, come from stubs/server/seed-live.json. See Backend.
 package server;
@@ -231,6 +231,15 @@ final class LiveApi {
                     live.put("videoSize", call.param("videoSize"));
                 }
                 return ok("result", new JSONObject().put("liveState", live.getInt("liveState")));
+            }
+        });
+        // 直播封面: the cover uploaded for the live liveId of circleId once it was created
+        Backend.on("POST", "api/zm/w/live/pic", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                JSONObject live = need(ownLive(call, "liveId"), BAD_REQUEST, "直播不存在");
+                copy(call, live, "livePic", "pic");
+                return ok();
             }
         });
         // 停止推流并生成回放: the live becomes a replay with its playback address

@@ -132,8 +132,19 @@ public abstract class LiveTest extends AppTest {
 
     /** Starts a video live now from LiveSetting; returns the intent of the streaming screen. */
     protected static Intent startVideoLive() throws Exception {
+        return startVideoLive(false);
+    }
+
+    /**
+     * As startVideoLive(); with cover, a photo is first picked as the live's cover, which is
+     * uploaded and saved to the live once it is created.
+     */
+    protected static Intent startVideoLive(boolean cover) throws Exception {
         final LiveSetting setting = Robolectric.buildActivity(LiveSetting.class, videoLive())
                 .setup().get();
+        if (cover) {
+            pickCover(setting);
+        }
         setting.findViewById(R.id.text_create).performClick();
         await(() -> shadowOf(setting).peekNextStartedActivity() != null);
         return shadowOf(setting).getNextStartedActivity();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L1: start a video live from a group; the new live is in the group's live list.
+ * L1: start a video live from a group, with a cover; the new live is in the group's live list.
  * L2: schedule a live for tomorrow from the preview tab.
  * A group without a live account may not start one.
  */
@@ -33,10 +33,12 @@ public class LiveSettingTest extends LiveTest {
 
     @Test
     public void createVideoLiveStartsStreamingAndListsIt() throws Exception {
-        Intent next = startVideoLive();
+        Intent next = startVideoLive(true);
         assertEquals(StreamingDetailActivity.class.getName(), next.getComponent().getClassName());
         LiveBean started = liveOf(next);
         assertEquals(GROUP_NAME + "的星光直播", started.title);
+        // the cover is saved to the live once it is created
+        await(() -> picOf(started.id).startsWith("https://"));
 
         List<LiveBean> listed = groupLives();
         assertEquals(started.id, listed.get(0).id);
