@@ -103,6 +103,10 @@ public class RelayRulesTest extends LiveTest {
         assertEquals(ruleId, form.checkRelayIds);
 
         shadowOf(Looper.getMainLooper()).idle();
+        // the rules page stays queued as started: taken, the next started screen is the live's
+        while (shadowOf(setting).getNextStartedActivity() != null) {
+            continue;
+        }
         setting.findViewById(R.id.text_create).performClick();
         await(() -> shadowOf(setting).peekNextStartedActivity() != null);
         LiveBean live = edited(groupLives().get(0).id);
