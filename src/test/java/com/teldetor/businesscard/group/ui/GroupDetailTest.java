@@ -279,10 +279,12 @@ public class GroupDetailTest extends LiveTest {
                 + GROUP_ID + "&content=周末一起去爬山");
         final GroupDetail room = openRoom(0);
         room.findViewById(R.id.tab_topic).performClick();
-        TopicListFragment topics = fragmentOf(room, TopicListFragment.class);
-        final List<?> dynamics = ReflectionHelpers.getField(topics, "list");
-        await(() -> !dynamics.isEmpty());
-        ListView list = topics.listView;
+        await(() -> {
+            TopicListFragment topics = fragmentOf(room, TopicListFragment.class);
+            List<?> dynamics = topics == null ? null : ReflectionHelpers.getField(topics, "list");
+            return dynamics != null && !dynamics.isEmpty();
+        });
+        ListView list = fragmentOf(room, TopicListFragment.class).listView;
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertNotNull(find(row, "周末一起去爬山"));
     }
