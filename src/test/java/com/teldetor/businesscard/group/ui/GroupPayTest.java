@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.group.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.time.Duration;
+
 import server.PayApi;
 import testing.AppTest;
 
@@ -23,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G3: pay a group's entry fee; a confirmed payment opens the welcome screen.
+ * G3: pay a group's entry fee; a confirmed payment opens the welcome screen, one the wallet never
+ * confirms the overtime screen.
  */
 public class GroupPayTest extends AppTest {
 
@@ -78,6 +82,28 @@ public class GroupPayTest extends AppTest {
                 ((TextView) succeed.findViewById(R.id.tv_group_name)).getText().toString());
         succeed.findViewById(R.id.btn_jion_group).performClick();
         Intent home = shadowOf(succeed).getNextStartedActivity();
+        assertEquals(GroupDetailActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(PAID_GROUP, home.getStringExtra("extra_id"));
+    }
+
+    @Test
+    public void aPaymentTheWalletNeverConfirmsEndsOnTheOvertimeScreen() throws Exception {
+        Intent order = order();
+        PayTask.setResultForTest(AuthResult.create(9000, "支付成功", ""));
+        final PayMentActivity payment = mSteps.open(PayMentActivity.class, order);
+        await(() -> payment.findViewById(R.id.Rly_alipay).getVisibility() == View.VISIBLE);
+        payment.findViewById(R.id.Rly_alipay).performClick();
+        payment.findViewById(R.id.btn_swiftoPay).performClick();
+        await(payment::isFinishing);
+        // the wallet keeps answering Created: after 10 s of asking the result is given up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        await(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        Intent overtime = shadowOf(payment).getNextStartedActivity();
+        assertEquals(GroupPayOvertime.class.getName(), overtime.getComponent().getClassName());
+
+        GroupPayOvertime screen = mSteps.open(GroupPayOvertime.class, overtime);
+        screen.findViewById(R.id.btn_jion_group).performClick();
+        Intent home = shadowOf(screen).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(PAID_GROUP, home.getStringExtra("extra_id"));
     }
