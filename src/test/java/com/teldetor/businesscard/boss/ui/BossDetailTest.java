@@ -63,7 +63,11 @@ public class BossDetailTest extends AppTest {
         BossDetail detail = openFirstPost();
         final XListView comments = detail.findViewById(R.id.xlv_reply);
         final String id = ((BossBean) detail.getIntent().getParcelableExtra("model")).id;
-        await(() -> comments.getAdapter() != null);
+        // the comments (or that there are none) have come before one is sent
+        final View commentState = detail.findViewById(R.id.no_reply);
+        final View noComments = detail.findViewById(R.id.error_msg);
+        await(() -> comments.getAdapter() != null && (commentState.getVisibility() == View.GONE
+                || noComments.getVisibility() == View.VISIBLE));
 
         ChatEditView chat = detail.findViewById(R.id.mChat);
         chat.mEditMod.setText("说得好，交流一下");
