@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the group (社群) endpoints (create a group, list my groups, join
-// by secret code or directly, or apply and have its managers agree or refuse, the join limit, the entry fee's and tips' orders (kept by PayApi),
+// by secret code or directly, or apply and have its managers agree or refuse, the join limit, the entry fee's and tips' orders (kept by PayApi), the create limit,
 // the group's profile, rights, page templates and members, leave or dissolve, edit its data, join
 // rule, nickname and switches, certification, tip amounts and events) over the groups kept here;
 // what operators made (groups, tip amounts, templates, an account on a limited plan) comes from
@@ -59,6 +59,12 @@ final class GroupApi {
      * id (seed "accounts" with a joinLimit); others have no limit.
      */
     static final Map<String, Integer> JOIN_LIMITS = new HashMap<>();
+
+    /**
+     * How many groups of each type (salesType) a user on a limited plan may create, by user id (seed
+     * "accounts" with a createLimit); others have no limit.
+     */
+    static final Map<String, Integer> CREATE_LIMITS = new HashMap<>();
 
     /** A group's IM team (tId) is made with it: this number plus the group's. */
     static final int TEAM_BASE = 70000000;
@@ -133,6 +139,9 @@ final class GroupApi {
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
                 call.required("circleName", BAD_REQUEST, "请填写社群名称");
+                if (!mayCreate(user, call.param("salesType", ""))) {
+                    return error(BAD_REQUEST, "您可创建的该类型社群已达上限");
+                }
                 Group group = new Group(String.valueOf(Store.nextItemId()));
                 group.fields.put("name", call.param("circleName").trim())
                         .put("logo", "")
@@ -237,6 +246,14 @@ final class GroupApi {
                 }
                 JSONObject limit = joinLimitReached(user);
                 return limit != null ? limit : ok();
+            }
+        });
+        // 创建前检查: whether the user may create one more group of the type (salesType)
+        Backend.on("GET", "api/zm/circle/limit", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.signedIn();
+                return ok("result", mayCreate(user, call.param("salesType", "")));
             }
         });
         // 付费入群下单: an order for the group's entry fee, which the payment screen pays; the
@@ -726,6 +743,9 @@ final class GroupApi {
             if (account.optInt("joinLimit") > 0) {
                 JOIN_LIMITS.put(user.id, account.getInt("joinLimit"));
             }
+            if (account.has("createLimit")) {
+                CREATE_LIMITS.put(user.id, account.getInt("createLimit"));
+            }
         }
         if (seed.optJSONArray("tips") != null) {
             sTips = seed.getJSONArray("tips");
@@ -791,6 +811,24 @@ final class GroupApi {
         }
         return error(JOIN_LIMIT_REACHED, "您加入的社群已达上限（" + limit
                 + "个），退出其他社群或购买加群资格后可继续加入");
+    }
+
+    /** Whether the user has created fewer groups of salesType than their plan allows. */
+    static boolean mayCreate(Store.User user, String salesType) {
+        Integer limit = CREATE_LIMITS.get(user.id);
+        if (limit == null) {
+            return true;
+        }
+        int created = 0;
+        synchronized (GROUPS) {
+            for (Group group : GROUPS) {
+                if (user.id.equals(group.fields.optString("creator"))
+                        && salesType.equals(group.fields.optString("salesType"))) {
+                    created++;
+                }
+            }
+        }
+        return created < limit;
     }
 
     static Group groupByCode(String code) {
