@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: the group (社群) endpoints (create a group, list my groups, join
-// by secret code or directly, or apply and have its managers agree or refuse, the join limit, the entry fee's and tips' orders (kept by PayApi), the create limit,
+// by secret code or directly, or apply and have its managers agree or refuse, the join limit, the entry fee's and tips' orders (kept by PayApi;
+// a paid entry fee makes its payer a member), the create limit,
 // the group's profile, rights, page templates and members, leave or dissolve, edit its data, join
 // rule, nickname and switches, certification, tip amounts and events) over the groups kept here;
 // what operators made (groups, tip amounts, templates, an account on a limited plan) comes from
@@ -272,7 +273,7 @@ final class GroupApi {
                 return withOrder(PayApi.newOrder("circlejoin",
                         String.valueOf(group.fields.optDouble("joinMoney", 0)),
                         "加入社群：" + group.fields.optString("name"), user,
-                        group.fields.optString("creator"), shareUrl(group)));
+                        group.fields.optString("creator"), shareUrl(group)).put("circleId", group.id));
             }
         });
         // 推客进入规则 (bizType 3: a group): members may invite people through the group's
@@ -879,6 +880,21 @@ final class GroupApi {
                     .put("updateTime", System.currentTimeMillis()));
         }
         return ok("message", "申请成功，等待管理员审核");
+    }
+
+    /** A paid entry fee's order (circlejoin): its payer joins the order's group as a member. */
+    static void joinPaid(JSONObject order) {
+        Group group = group(order.optString("circleId"));
+        if (group == null) {
+            return;
+        }
+        synchronized (GROUPS) {
+            if (group.members.containsKey(order.optString("payerId"))) {
+                return;
+            }
+            group.members.put(order.optString("payerId"), MEMBER);
+        }
+        team(group);
     }
 
     /**

@@ -313,7 +313,8 @@ public final class PayApi {
 
     /**
      * The payment provider's notice that an order was paid: the wallet then answers its payments
-     * Finished, and a red packet's order makes the packet sent. Nothing in the app calls it; only a
+     * Finished, a red packet's order makes the packet sent, and a group's entry fee makes its
+     * payer a member. Nothing in the app calls it; only a
      * test's own call does.
      */
     public static void paid(String bizId) throws Exception {
@@ -329,6 +330,9 @@ public final class PayApi {
             synchronized (PACKETS) {
                 packet.put("state", "sent");
             }
+        }
+        if ("circlejoin".equals(order.optString("bizType"))) {
+            GroupApi.joinPaid(order);
         }
     }
 

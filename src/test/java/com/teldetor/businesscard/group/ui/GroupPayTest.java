@@ -65,6 +65,8 @@ public class GroupPayTest extends AppTest {
 
     @Test
     public void aConfirmedPaymentWelcomesTheUserIntoTheGroup() throws Exception {
+        // another account: the payment makes it a member, which the other tests' user must not be
+        logIn("13800000003");
         Intent order = order();
         // the provider's notice: the wallet confirms the Alipay payment
         PayApi.paid(order.getStringExtra("bizId"));
@@ -84,6 +86,11 @@ public class GroupPayTest extends AppTest {
         Intent home = shadowOf(succeed).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(PAID_GROUP, home.getStringExtra("extra_id"));
+        // the paid order made the user a member: the group opens without its join button
+        final GroupDetailActivity group = mSteps.open(GroupDetailActivity.class, home);
+        await(() -> "付费学习社群".contentEquals(
+                ((TextView) group.findViewById(R.id.tv_action_bar_title)).getText())
+                && group.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
     }
 
     @Test
