@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the contacts endpoints (collect a card, which makes its owner my
-// contact, and cancel it; my contact list; my contact groups) over the shared Store. The other
-// accounts people find and collect come from stubs/server/seed-contacts.json. See Backend.
+// contact, and cancel it; my contact list; my contact groups; people by industry and area) over the
+// shared Store. The other accounts people find and collect, and the industries of cards, come from
+// stubs/server/seed-contacts.json. See Backend.
 package server;
 
 import org.json.JSONArray;
@@ -36,6 +37,9 @@ public final class ContactsApi {
     static final Map<String, List<JSONObject>> GROUPS = new HashMap<>();
     /** Each user's contacts by group: contact's user id → group id ("0" or absent: no group). */
     public static final Map<String, Map<String, String>> GROUP_OF = new HashMap<>();
+
+    /** The industries of cards, as operators set them up (seed "industries"). */
+    static JSONArray sIndustries = new JSONArray();
 
     private ContactsApi() {
     }
@@ -120,6 +124,45 @@ public final class ContactsApi {
                     results.put(brief(other)
                             .put("id", other.id)
                             .put("attention", contacts(user).containsKey(other.id)));
+                }
+                return ok("results", results, "pageNo", pageNo, "startIndex", start,
+                        "totalCount", people.size());
+            }
+        });
+        // 行业分类: the industries operators set up, each with its sub-industries (childrens)
+        Backend.on("GET", "api/zm/industry-category", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                return ok("result", sIndustries);
+            }
+        });
+        // 按行业、地区筛选人脉: the other accounts whose card is of the sub-industry cataId and in
+        // provinceCode and cityCode (each absent or empty: any), a page at a time
+        Backend.on("GET", "api/zm/contact/screening-list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.user();
+                int pageNo = Math.max(1, call.number("pageNo", 1));
+                int pageSize = Math.max(1, call.number("pageSize", 15));
+                String[] filters = {"cataId", "provinceCode", "cityCode"};
+                List<Store.User> people = new ArrayList<>();
+                for (Store.User other : Store.USERS) {
+                    boolean match = other != user;
+                    for (String filter : filters) {
+                        match &= call.param(filter, "").isEmpty()
+                                || call.param(filter).equals(other.card.optString(filter));
+                    }
+                    if (match) {
+                        people.add(other);
+                    }
+                }
+                JSONArray results = new JSONArray();
+                int start = (pageNo - 1) * pageSize;
+                for (int i = start; i < people.size() && i < start + pageSize; i++) {
+                    Store.User other = people.get(i);
+                    results.put(brief(other)
+                            .put("id", other.id)
+                            .put("attention", user != null && contacts(user).containsKey(other.id)));
                 }
                 return ok("results", results, "pageNo", pageNo, "startIndex", start,
                         "totalCount", people.size());
@@ -386,6 +429,9 @@ public final class ContactsApi {
         JSONArray accounts = seed.optJSONArray("accounts");
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
             Store.seedAccount(accounts.getJSONObject(i));
+        }
+        if (seed.optJSONArray("industries") != null) {
+            sIndustries = seed.getJSONArray("industries");
         }
     }
 }

@@ -5,8 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.teldetor.businesscard.account.bean.UserBean;
 
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
+import com.teldetor.businesscard.contacts.ui.FilterByIndustry;
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.mobilecard.R;
 
@@ -26,8 +30,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G39: find groups by industry (legacy screening): the industry picked from the server's list
- * narrows the groups found.
+ * G39: find groups, or people, by industry (legacy screening): the industry picked from the
+ * server's list narrows the groups or people found.
  */
 public class CircleScreeningTest extends AppTest {
 
@@ -45,14 +49,7 @@ public class CircleScreeningTest extends AppTest {
 
     @Test
     public void thePickedIndustryFindsItsGroups() throws Exception {
-        // as the legacy group list's menu opens it: the saved choice reset to 全部
-        Context app = RuntimeEnvironment.getApplication();
-        PreferencesUtils.putString(app, "mParentName", "全部");
-        PreferencesUtils.putString(app, "mChildName", "");
-        PreferencesUtils.putString(app, "mParentId", "");
-        PreferencesUtils.putString(app, "mChildId", "");
-        PreferencesUtils.putInt(app, "mParentIndex", 1);
-        PreferencesUtils.putInt(app, "mChildIndex", -1);
+        resetChoice();
         final CircleScreening screening = mSteps.open(CircleScreening.class,
                 new Intent().putExtra("cityname", ""));
         screening.findViewById(R.id.industry_layout).performClick();
@@ -83,5 +80,49 @@ public class CircleScreeningTest extends AppTest {
         }
         assertEquals(1, names.size());
         assertEquals("电商创业交流圈", names.get(0));
+    }
+
+    @Test
+    public void thePickedIndustryFindsItsPeople() throws Exception {
+        resetChoice();
+        final ContactsScreening screening = mSteps.open(ContactsScreening.class,
+                new Intent().putExtra("cityname", ""));
+        screening.findViewById(R.id.industry_layout).performClick();
+        Intent pick = shadowOf(screening).getNextStartedActivity();
+        assertEquals(FilterByIndustry.class.getName(), pick.getComponent().getClassName());
+        final FilterByIndustry filter = mSteps.open(FilterByIndustry.class, pick);
+        final ListView parents = filter.findViewById(R.id.lv1);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            List<?> data = ReflectionHelpers.getField(filter, "mData");
+            return data != null && data.size() == 3 && parents.getAdapter() != null;
+        });
+        // IT/互联网, then 软件开发
+        parents.performItemClick(null, 1, 1);
+        ListView children = filter.findViewById(R.id.lv2);
+        children.performItemClick(null, 1, 1);
+        shadowOf(screening).receiveResult(pick, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        assertEquals("IT/互联网 软件开发 ",
+                ((TextView) screening.findViewById(R.id.huixian_hangye)).getText().toString());
+
+        screening.findViewById(R.id.submit).performClick();
+        Intent search = shadowOf(screening).getNextStartedActivity();
+        final ContactsScreenResult result = mSteps.open(ContactsScreenResult.class, search);
+        final List<?> found = ReflectionHelpers.getField(result, "mData");
+        await(() -> !found.isEmpty());
+        awaitAnswers();
+        assertEquals(1, found.size());
+        assertEquals("李华", ((UserBean) found.get(0)).name);
+    }
+
+    /** As the legacy lists' menus open the screenings: the saved choice reset to 全部. */
+    private static void resetChoice() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferencesUtils.putString(app, "mParentName", "全部");
+        PreferencesUtils.putString(app, "mChildName", "");
+        PreferencesUtils.putString(app, "mParentId", "");
+        PreferencesUtils.putString(app, "mChildId", "");
+        PreferencesUtils.putInt(app, "mParentIndex", 1);
+        PreferencesUtils.putInt(app, "mChildIndex", -1);
     }
 }
