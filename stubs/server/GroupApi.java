@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the group (社群) endpoints (create a group, list my groups, join
-// by secret code or directly, or apply and have its managers agree or refuse, the join limit, the entry fee's and tips' orders (kept by PayApi;
+// by secret code or directly, or apply and have its managers agree or refuse, the join limit, the entry fee's and tips' orders (kept by PayApi:
 // a paid entry fee makes its payer a member), the create limit,
 // the group's profile, rights, page templates and members, leave or dissolve, edit its data, join
 // rule, nickname and switches, certification, tip amounts and events) over the groups kept here;

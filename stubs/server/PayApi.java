@@ -314,8 +314,7 @@ public final class PayApi {
     /**
      * The payment provider's notice that an order was paid: the wallet then answers its payments
      * Finished, a red packet's order makes the packet sent, and a group's entry fee makes its
-     * payer a member. Nothing in the app calls it; only a
-     * test's own call does.
+     * payer a member. Nothing in the app calls it; only a test's own call does.
      */
     public static void paid(String bizId) throws Exception {
         JSONObject order = order(bizId);
