@@ -650,6 +650,7 @@ final class GroupApi {
                     }
                     for (String id : call.param("ids").split(",")) {
                         group.members.remove(id.trim());
+                        NimServer.removeTeamMember(group.fields.optString("tId"), id.trim());
                     }
                 }
                 return ok();
@@ -667,6 +668,9 @@ final class GroupApi {
                         return error(BAD_REQUEST, "只有群主可以解散社群");
                     }
                     GROUPS.remove(group);
+                    for (String id : group.members.keySet()) {
+                        NimServer.removeTeamMember(group.fields.optString("tId"), id);
+                    }
                 }
                 return ok();
             }

@@ -6,6 +6,8 @@
 // groups filed under them) comes from stubs/server/seed-groupmore.json. See Backend.
 package server;
 
+import com.netease.nimlib.NimServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -203,6 +205,7 @@ final class GroupMoreApi {
                         rights.gags.remove(id);
                     } else if (type == 13) {
                         group.members.remove(id);
+                        NimServer.removeTeamMember(group.fields.optString("tId"), id);
                         rights.black.add(id);
                     } else {
                         return error(BAD_REQUEST, "不支持的操作");

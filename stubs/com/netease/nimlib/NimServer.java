@@ -65,6 +65,26 @@ public final class NimServer {
         TeamServiceImpl.MEMBER_UPDATE.notify(Collections.<TeamMember>singletonList(member));
     }
 
+    /** The account left or was removed from the team, or the team was dissolved: the team's messages no longer reach it. */
+    public static void removeTeamMember(String tid, String account) {
+        TeamImpl team;
+        synchronized (NimCore.class) {
+            Map<String, TeamMemberImpl> map = NimCore.MEMBERS.get(tid);
+            TeamMemberImpl member = map == null ? null : map.remove(account);
+            if (member == null) {
+                return;
+            }
+            member.setInTeam(false);
+            team = NimCore.TEAMS.get(tid);
+            if (team != null) {
+                team.setMemberCount(map.size());
+            }
+        }
+        if (team != null && account.equals(NimCore.getAccount())) {
+            TeamServiceImpl.TEAM_REMOVE.notify(team);
+        }
+    }
+
     public static void putUser(NimUserInfo user) {
         synchronized (NimCore.class) {
             NimCore.USERS.put(user.getAccount(), user);

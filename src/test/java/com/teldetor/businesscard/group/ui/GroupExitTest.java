@@ -8,6 +8,9 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.model.Team;
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.mobilecard.R;
@@ -20,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -73,7 +78,8 @@ public class GroupExitTest extends AppTest {
         final MyGroupFragment groups = myGroups(exit);
         await(() -> groups.getData() != null && groups.getData().size() == 2);
 
-        // leaving one of them in its settings
+        // leaving one of them in its settings, which also takes the user out of its IM team
+        assertTrue(inTeam(OPEN_GROUP));
         final GroupSettingActivity settings = mSteps.open(GroupSettingActivity.class,
                 new Intent().putExtra("extra_id", OPEN_GROUP));
         // the group is read first: a member sees none of the managers' rows
@@ -82,6 +88,7 @@ public class GroupExitTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
                 .performClick();
         await(settings::isFinishing);
+        assertFalse(inTeam(OPEN_GROUP));
 
         // frees the slot: joining the third group goes on to its payment
         final GroupDetailActivity again = mSteps.openHome(PAID_GROUP);
@@ -89,6 +96,17 @@ public class GroupExitTest extends AppTest {
         await(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(GroupPay.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Whether the signed-in user is in the group's NIM team (tId 70000000 + id, stubs/server/GroupApi). */
+    private static boolean inTeam(String group) {
+        String tid = String.valueOf(70000000 + Integer.parseInt(group));
+        for (Team team : NIMClient.getService(TeamService.class).queryTeamListBlock()) {
+            if (team.getId().equals(tid)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static MyGroupFragment myGroups(GroupExit exit) {
