@@ -32,6 +32,8 @@ public final class EventApi {
     private static final List<JSONObject> EVENTS = new ArrayList<>();
     /** The ids of the users who starred each event id. */
     private static final Map<String, List<String>> STARS = new HashMap<>();
+    /** Each star as the event's holder reads it (its id, who, when), by event id + "/" + user id. */
+    private static final Map<String, JSONObject> STARRED = new HashMap<>();
 
     private EventApi() {
     }
@@ -112,6 +114,20 @@ public final class EventApi {
             for (int i = 0; user.id.equals(event.optString("userId")) && i < enrollments.length(); i++) {
                 if (enrollmentId.equals(enrollments.getJSONObject(i).optString("id"))) {
                     return enrollments.getJSONObject(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The star starId of one of user's events, or null. */
+    private static JSONObject star(Store.User user, String starId) {
+        for (JSONObject event : EVENTS) {
+            for (String id : user.id.equals(event.optString("userId")) ? starsOf(event.optString("id"))
+                    : new ArrayList<String>()) {
+                JSONObject star = STARRED.get(event.optString("id") + "/" + id);
+                if (star != null && starId.equals(star.optString("id"))) {
+                    return star;
                 }
             }
         }
@@ -205,19 +221,21 @@ public final class EventApi {
                     rows.add(0, signUp(enrollments.getJSONObject(i), form(event)));
                 }
                 for (int i = 0; call.number("type", 1) == 2 && i < stars.size(); i++) {
-                    Store.User starred = Store.userById(stars.get(i));
-                    rows.add(0, new JSONObject().put("creator", stars.get(i)).put("content",
-                            (starred == null ? "" : starred.card.optString("name")) + " 收藏了活动"));
+                    rows.add(0, STARRED.get(event.getString("id") + "/" + stars.get(i)));
                 }
                 return ok("results", new JSONArray(call.page(rows, 15)), "joinNum", enrollments.length(),
                         "newJoinNum", 0, "laudNum", stars.size(), "newLaudNum", 0);
             }
         });
-        // 报名详情: one sign-up of the user's events
+        // 报名详情: one sign-up of the user's events, or one star (收藏详情)
         Backend.on("GET", "api/zm/activity/enrollment", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
+                JSONObject star = star(user, call.param("enrollmentId", ""));
+                if (star != null) {
+                    return ok("result", star);
+                }
                 JSONObject enrollment = need(enrollment(user, call.param("enrollmentId", "")),
                         NOT_FOUND, "报名不存在");
                 return ok("result", signUp(enrollment, form(event(enrollment.getString("actId")))));
@@ -467,6 +485,10 @@ public final class EventApi {
                 stars.remove(user.id);
                 if ("PUT".equals(call.method)) {
                     stars.add(user.id);
+                    STARRED.put(event.getString("id") + "/" + user.id, new JSONObject()
+                            .put("id", String.valueOf(Store.nextItemId())).put("creator", user.id)
+                            .put("content", user.card.optString("name") + " 收藏了活动")
+                            .put("createTime", String.valueOf(System.currentTimeMillis())));
                 }
                 return ok();
             }

@@ -113,6 +113,10 @@ public class MyPublishedActivityTest extends AppTest {
         await(() -> ((ViewGroup) form.findViewById(R.id.ll_container)).getChildCount() == 2);
         form.findViewById(R.id.tv_complete).performClick();
         await(() -> "报名成功！".equals(ShadowToast.getTextOfLatestToast()));
+        // and stars it
+        detail.findViewById(R.id.btn_star).performClick();
+        await(() -> EventApi.starsOf(mId).contains(UserUtil.getId()));
+        awaitAnswers();
         UserUtil.logout();
         logIn("13800000002");
 
@@ -150,5 +154,16 @@ public class MyPublishedActivityTest extends AppTest {
 
         dynamic.findViewById(R.id.ll_collected).performClick();
         assertEquals(1, pages.getCurrentItem());
+        // his star opens with its time
+        final ListView stars = pages.getChildAt(1).findViewById(R.id.list);
+        await(() -> stars.getAdapter().getCount() - 2 == 1);
+        View star = ((HeaderViewListAdapter) stars.getAdapter()).getWrappedAdapter().getView(0, null, stars);
+        assertEquals("张明 收藏了活动", ((TextView) star.findViewById(R.id.mtxtContent)).getText().toString());
+        star.performClick();
+        MyActivityApplyDetail starred = Robolectric.buildActivity(MyActivityApplyDetail.class,
+                shadowOf(dynamic).getNextStartedActivity()).setup().get();
+        final ViewGroup rowsOfStar = starred.findViewById(R.id.mLayoutContainer);
+        await(() -> rowsOfStar.getChildCount() > 0);
+        assertNotNull(find(rowsOfStar, "收藏时间:"));
     }
 }
