@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.teldetor.businesscard.account.bean.UserBean;
 
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
+import com.teldetor.businesscard.contacts.ContactsMain;
 import com.teldetor.businesscard.contacts.ui.FilterByIndustry;
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.mobilecard.R;
@@ -84,9 +85,12 @@ public class CircleScreeningTest extends AppTest {
 
     @Test
     public void thePickedIndustryFindsItsPeople() throws Exception {
-        resetChoice();
+        // 全部人脉's 筛选: the list page saves the 全部 choice the screening starts from
+        final ContactsMain contacts = mSteps.open(ContactsMain.class, new Intent());
+        await(() -> contacts.findViewById(R.id.tv_right) != null);
+        contacts.findViewById(R.id.tv_right).performClick();
         final ContactsScreening screening = mSteps.open(ContactsScreening.class,
-                new Intent().putExtra("cityname", ""));
+                shadowOf(contacts).getNextStartedActivity());
         screening.findViewById(R.id.industry_layout).performClick();
         Intent pick = shadowOf(screening).getNextStartedActivity();
         assertEquals(FilterByIndustry.class.getName(), pick.getComponent().getClassName());
