@@ -5,6 +5,9 @@ import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;
 
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +19,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Queue;
 import java.util.concurrent.Callable;
@@ -151,6 +159,23 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /**
+     * A small picture in the app's cache, for the gallery and camera stand-ins to hand on, with the
+     * camera and storage permissions granted.
+     */
+    protected static File picture(String name, int width, int height) throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        OutputStream out = new FileOutputStream(photo);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return photo;
     }
 
     /** Whether a picture view under view loads url (its controller names the request's address). */

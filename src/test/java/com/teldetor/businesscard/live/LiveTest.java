@@ -1,6 +1,5 @@
 package com.teldetor.businesscard.live;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -8,8 +7,6 @@ import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -193,15 +189,7 @@ public abstract class LiveTest extends AppTest {
     }
 
     private static void pickCover(LiveSetting setting) throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
-        Bitmap bitmap = Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        OutputStream out = new FileOutputStream(photo);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = picture("cover.png", 160, 90);
         setting.findViewById(R.id.image_select_photo).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 setting.getString(R.string.choose_from_album)).performClick();

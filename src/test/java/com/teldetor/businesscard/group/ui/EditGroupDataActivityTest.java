@@ -1,10 +1,7 @@
 package com.teldetor.businesscard.group.ui;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,8 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import testing.AppTest;
 
@@ -92,15 +87,7 @@ public class EditGroupDataActivityTest extends AppTest {
      */
     @Test
     public void creatorSetsALogoThatTheHomeShowsSized() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        OutputStream out = new FileOutputStream(photo);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = picture("logo.png", 60, 40);
 
         EditGroupDataActivity edit = mSteps.open(EditGroupDataActivity.class,
                 new Intent().putExtra("extra_id", mId));

@@ -1,10 +1,7 @@
 package com.teldetor.businesscard.signin.ui;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -73,15 +68,7 @@ public class CustomSignInActivityTest extends AppTest {
 
     @Test
     public void photoIsUploadedWithTheCheckIn() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        OutputStream out = new FileOutputStream(photo);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = picture("page.png", 40, 30);
 
         CustomSignInActivity sign = open();
         // the grid's add tile, then 相册 in the sheet it opens
