@@ -117,16 +117,7 @@ public final class ContactsApi {
                         people.add(other);
                     }
                 }
-                JSONArray results = new JSONArray();
-                int start = (pageNo - 1) * pageSize;
-                for (int i = start; i < people.size() && i < start + pageSize; i++) {
-                    Store.User other = people.get(i);
-                    results.put(brief(other)
-                            .put("id", other.id)
-                            .put("attention", contacts(user).containsKey(other.id)));
-                }
-                return ok("results", results, "pageNo", pageNo, "startIndex", start,
-                        "totalCount", people.size());
+                return page(user, people, pageNo, pageSize);
             }
         });
         // 行业分类: the industries operators set up, each with its sub-industries (childrens)
@@ -156,16 +147,7 @@ public final class ContactsApi {
                         people.add(other);
                     }
                 }
-                JSONArray results = new JSONArray();
-                int start = (pageNo - 1) * pageSize;
-                for (int i = start; i < people.size() && i < start + pageSize; i++) {
-                    Store.User other = people.get(i);
-                    results.put(brief(other)
-                            .put("id", other.id)
-                            .put("attention", user != null && contacts(user).containsKey(other.id)));
-                }
-                return ok("results", results, "pageNo", pageNo, "startIndex", start,
-                        "totalCount", people.size());
+                return page(user, people, pageNo, pageSize);
             }
         });
         // 找人脉: the other accounts whose card name holds the keywords (the app's search screen
@@ -409,6 +391,21 @@ public final class ContactsApi {
     }
 
     /** A card's fields as lists of people show them. */
+    /** Page pageNo (pageSize) of people, each marked whether user (if any) has collected them. */
+    private static JSONObject page(Store.User user, List<Store.User> people, int pageNo, int pageSize)
+            throws Exception {
+        JSONArray results = new JSONArray();
+        int start = (pageNo - 1) * pageSize;
+        for (int i = start; i < people.size() && i < start + pageSize; i++) {
+            Store.User other = people.get(i);
+            results.put(brief(other)
+                    .put("id", other.id)
+                    .put("attention", user != null && contacts(user).containsKey(other.id)));
+        }
+        return ok("results", results, "pageNo", pageNo, "startIndex", start,
+                "totalCount", people.size());
+    }
+
     private static JSONObject brief(Store.User user) throws Exception {
         JSONObject card = user.card;
         return new JSONObject()
