@@ -57,6 +57,7 @@ public class HomeAttentionFragment extends LazyFragment {
         mLayoutHeader = (ViewGroup) getLayoutInflater().inflate(R.layout.home_attention_layout_header,
                 mLayoutRefreshRecycler, false);
         mAdapter.addHeaderView(mLayoutHeader);
+        mAdapter.setHeaderAndEmpty(true);
     }
 
     @Override

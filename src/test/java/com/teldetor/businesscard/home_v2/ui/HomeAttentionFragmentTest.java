@@ -6,11 +6,14 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.teldetor.base.http.bean.Result;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;
+import com.teldetor.businesscard.signin.bean.SignInPlanBean;
+import com.teldetor.businesscard.signin.provider.impl.CreateSignPlanProviderImpl;
 import com.teldetor.businesscard.topic.ui.TopicDetailActivity;
 import com.teldetor.library.recycler.widget.RefreshRecyclerView;
 import com.teldetor.mobilecard.R;
@@ -18,7 +21,10 @@ import com.teldetor.mobilecard.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +70,29 @@ public class HomeAttentionFragmentTest extends LiveTest {
         String empty = home.getString(R.string.hv2_attention_empty_nothing);
         await(() -> row(list, empty) != null);
         assertNull(row(list, "今天的分享"));
+    }
+
+    @Test
+    public void emptyFeedKeepsMyGroupsAndTodaysCheckIns() throws Exception {
+        logIn("13800000002");
+        // a group of mine with no dynamics yet, and a check-in plan of it running today (SI4)
+        String groupId = backend("PUT", "api/zm/v2/w/circle", "token=" + UserUtil.getToken()
+                + "&circleName=夜读会&salesType=1").getJSONObject("result").getString("circleId");
+        final AtomicReference<Result<SignInPlanBean>> created = new AtomicReference<>();
+        new CreateSignPlanProviderImpl().createSignPlan(groupId, null,
+                String.valueOf(System.currentTimeMillis() + 24 * 3600 * 1000L),
+                "每晚读书二十分钟", "夜读打卡", "0").getActual().subscribe(created::set);
+        await(() -> created.get() != null);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = feed(home);
+        String empty = home.getString(R.string.hv2_attention_empty_single);
+        await(() -> row(list, empty) != null);
+        awaitAnswers();
+        View header = row(list, home.getString(R.string.hv2_signin_label));
+        assertNotNull(header);
+        assertNotNull(find(header, "夜读打卡"));
+        assertNotNull(find(header, "夜读会"));
     }
 
     /** Opens the 掌门号 tab; answers its list. */
