@@ -789,7 +789,9 @@ final class GroupMoreApi {
                     condition.put("vipStatus", call.param("rmberState", "0"))
                             .put("rmberIds", call.param("newRmberIds", ""));
                 } else if ("join".equals(call.segment(5))) {
-                    condition.put("joinStatus", call.param("joinState", "0"));
+                    // the choice (1 none … 4) as conditionStatus; joinStatus on unless none
+                    String state = call.param("joinState", "1");
+                    condition.put("conditionStatus", state).put("joinStatus", "1".equals(state) ? "0" : "1");
                 } else {
                     return null;
                 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.distrib_v2.entity.DistrbRuleEntity;
@@ -118,6 +119,34 @@ public class DistribRuleSettingActivityTest extends AppTest {
         Intent reopened = shadowOf(again).getNextStartedActivity();
         assertEquals("30", reopened.getStringExtra("time"));
         assertEquals("60", reopened.getStringExtra("agentTime"));
+    }
+
+    @Test
+    public void joinConditionSavedIsReadBack() throws Exception {
+        DistribHomeActivity home = mSteps.open(DistribHomeActivity.class,
+                new Intent().putExtra("extra_circle_id", mGroupId));
+        click(home.findViewById(R.id.tv_condition_setting));
+        Intent toConditions = shadowOf(home).getNextStartedActivity();
+        DistribSettingActivity conditions = mSteps.open(DistribSettingActivity.class, toConditions);
+        final LinearItemLayout join = conditions.findViewById(R.id.layout_join_group);
+        await(() -> "未开启".equals(join.getCenterText()));
+        click(join);
+        final DistribJoinSettingActivity joining = mSteps.open(DistribJoinSettingActivity.class,
+                shadowOf(conditions).getNextStartedActivity());
+        click(joining.findViewById(R.id.rb_join_any));
+        click(joining.findViewById(R.id.tv_save));
+        await(joining::isFinishing);
+
+        // the conditions read again from the server show the join condition on and open its choice
+        DistribSettingActivity again = mSteps.open(DistribSettingActivity.class, toConditions);
+        awaitAnswers();
+        LinearItemLayout joinAgain = again.findViewById(R.id.layout_join_group);
+        assertEquals("开启", joinAgain.getCenterText());
+        click(joinAgain);
+        DistribJoinSettingActivity reopened = mSteps.open(DistribJoinSettingActivity.class,
+                shadowOf(again).getNextStartedActivity());
+        assertEquals(R.id.rb_join_any,
+                ((RadioGroup) reopened.findViewById(R.id.radio_join_state)).getCheckedRadioButtonId());
     }
 
     private static void scale(Activity screen, int row, String value) {
