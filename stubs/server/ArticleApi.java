@@ -135,12 +135,14 @@ public final class ArticleApi {
                 return ok("results", results);
             }
         });
-        // 文章详情: article newsId; its content only when the user may read it (isPower 1),
-        // else the trial text (contents)
+        // 文章详情: article newsId (or the news item newsId of the channels and series); its
+        // content only when the user may read it (isPower 1), else the trial text (contents)
         Backend.on("GET", "api/news/detail", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
-                JSONObject article = need(article(call.param("newsId", "")), DELETED, "文章不存在或已被删除");
+                String id = call.param("newsId", "");
+                JSONObject article = need(article(id) != null ? article(id) : ContentApi.article(id),
+                        DELETED, "文章不存在或已被删除");
                 boolean may = mayRead(article, call.user());
                 article.put("readNum", article.optInt("readNum") + 1);
                 JSONObject results = new JSONObject(article.toString());

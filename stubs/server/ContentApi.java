@@ -205,6 +205,13 @@ public final class ContentApi {
         return null;
     }
 
+    /** The seed's news item of id as the article detail reads it (its time in createTime), or null. */
+    static JSONObject article(String id) throws Exception {
+        JSONObject item = newsItem(id);
+        return item == null ? null
+                : new JSONObject(item.toString()).put("createTime", item.optLong("createTimeLong"));
+    }
+
     /** The seed's channel of id, or null. */
     private static JSONObject category(String id) throws Exception {
         JSONArray categories = seed.optJSONArray("newsCategories");

@@ -2,6 +2,7 @@ package com.teldetor.businesscard.news.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.article.ui.ActivityArticleDetail;
@@ -17,6 +18,7 @@ import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,6 +63,13 @@ public class NewsListSpecialTest extends AppTest {
         Intent article = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityArticleDetail.class.getName(), article.getComponent().getClassName());
         assertEquals("n8", article.getStringExtra(ActivityArticleDetail.KEY_NEWS_ID));
+        // and the series' item opens with its text
+        final ActivityArticleDetail detail = Robolectric.buildActivity(ActivityArticleDetail.class, article)
+                .setup().get();
+        final WebView text = detail.findViewById(R.id.webView_content);
+        await(() -> shadowOf(text).getLastLoadData() != null);
+        assertEquals("电子名片", ((TextView) detail.findViewById(R.id.text_title)).getText().toString());
+        assertTrue(shadowOf(text).getLastLoadData().data.contains("电子名片扫一扫就够了"));
     }
 
     @Test
