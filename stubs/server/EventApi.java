@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static server.Backend.BAD_REQUEST;
 import static server.Backend.NOT_FOUND;
@@ -27,6 +29,10 @@ public final class EventApi {
     /** Event types as the app reads them: open to all, or (1) within its group. */
     static final int OPEN = 0;
     static final int IN_GROUP = 1;
+
+    /** A picture in an event's text as the app's editor writes it; its address in group 1. */
+    private static final Pattern PICTURE =
+            Pattern.compile("<p style=\"text-align:center\"><img src=\"([^\"]*)\"></p>");
 
     /** Every event, newest first. */
     private static final List<JSONObject> EVENTS = new ArrayList<>();
@@ -43,6 +49,27 @@ public final class EventApi {
         synchronized (Store.class) {
             return Store.find(EVENTS, "id", id);
         }
+    }
+
+    /** The event actId of call when user holds it, else null. */
+    private static JSONObject mine(Backend.Call call, Store.User user) {
+        JSONObject event = event(call.param("actId", ""));
+        return event != null && user.id.equals(event.optString("userId")) ? event : null;
+    }
+
+    /** An event's text as the app sends it, in the parts it reads back: text (type 0), pictures (2). */
+    private static JSONArray parts(String content) throws Exception {
+        JSONArray parts = new JSONArray();
+        Matcher picture = PICTURE.matcher(content);
+        for (String text : PICTURE.split(content, -1)) {
+            if (!text.trim().isEmpty()) {
+                parts.put(new JSONObject().put("content", text.trim()).put("type", "0"));
+            }
+            if (picture.find()) {
+                parts.put(new JSONObject().put("content", picture.group(1)).put("type", "2"));
+            }
+        }
+        return parts;
     }
 
     /** Copies of the events of group circleId, newest first. */
@@ -166,7 +193,7 @@ public final class EventApi {
                 }
                 String id = String.valueOf(Store.nextItemId());
                 JSONObject event = new JSONObject().put("id", id).put("userId", user.id)
-                        .put("subject", call.param("subject")).put("contents", call.param("content"))
+                        .put("subject", call.param("subject")).put("contents", parts(call.param("content")))
                         .put("startTime", Long.parseLong(call.param("startTime").trim()))
                         .put("place", call.param("province", ""))
                         .put("provinceCode", call.param("provinceCode", ""))
@@ -182,6 +209,26 @@ public final class EventApi {
                         .put("staticUrl", "https://m.example/zm/activity/" + id);
                 EVENTS.add(0, event);
                 return ok("result", new JSONObject().put("actId", id)
+                        .put("actDetailUrl", event.getString("staticUrl")));
+            }
+        });
+        // 编辑活动: the user's own event actId takes the subject, content, start, place and contact sent
+        Backend.on("POST", "api/zm/w/activity", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                Store.User user = call.signedIn();
+                JSONObject event = need(mine(call, user), NOT_FOUND, "活动不存在");
+                if (call.missing("subject") || call.missing("content") || call.missing("startTime")) {
+                    return error(BAD_REQUEST, "缺少活动标题、内容或时间");
+                }
+                for (String field : new String[] {"subject", "province", "area", "place", "provinceCode",
+                        "areaCode", "latitude", "longitude", "contactName", "authStatus"}) {
+                    event.put(field, call.param(field, event.optString(field)));
+                }
+                event.put("contents", parts(call.param("content")))
+                        .put("startTime", Long.parseLong(call.param("startTime").trim()))
+                        .put("contact", call.param("contactTel", event.optString("contact")));
+                return ok("result", new JSONObject().put("actId", event.getString("id"))
                         .put("actDetailUrl", event.getString("staticUrl")));
             }
         });

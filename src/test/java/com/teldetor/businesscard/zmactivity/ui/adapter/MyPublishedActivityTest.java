@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.zmactivity.ui.ActivityDetail;
 import com.teldetor.businesscard.zmactivity.ui.ActivityFind;
+import com.teldetor.businesscard.zmactivity.ui.ActivityPublishEdit;
 import com.teldetor.businesscard.zmactivity.ui.ActivitySignDetail;
 import com.teldetor.mobilecard.R;
 
@@ -93,6 +94,38 @@ public class MyPublishedActivityTest extends AppTest {
         await(() -> EventApi.event(mId) == null);
         // and leaves the list
         await(() -> adapter.getCount() == 0);
+    }
+
+    /**
+     * 编辑 opens my event with its description; a new one, 完成, reads back when it is opened again
+     * and shows on the event's detail.
+     */
+    @Test
+    public void myEventsDescriptionIsEditedAndShown() throws Exception {
+        final String text = "改在周六下午，地点不变，欢迎带上名片来交换。";
+        MyPublishedActivity list = published();
+        ListView rows = list.findViewById(R.id.list);
+        MyPublishedActivityAdapter adapter = (MyPublishedActivityAdapter)
+                ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        adapter.getView(0, null, rows).findViewById(R.id.mLayoutEdit).performClick();
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        final MyActictyEdit edit = Robolectric.buildActivity(MyActictyEdit.class, open).setup().get();
+        await(() -> edit.mTvContent.getText().toString().contains("一起聊聊创业路上的得与失"));
+
+        edit.mTvContent.performClick();
+        ActivityPublishEdit details = Robolectric.buildActivity(ActivityPublishEdit.class,
+                shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) details.findViewById(R.id.mEdit)).setText(text);
+        details.findViewById(R.id.mBtnRight).performClick();
+        edit.findViewById(R.id.right_button).performClick();
+        await(edit::isFinishing);
+
+        final MyActictyEdit again = Robolectric.buildActivity(MyActictyEdit.class, open).setup().get();
+        await(() -> again.mTvContent.getText().toString().trim().equals(text));
+        adapter.getView(0, null, rows).performClick();
+        final ActivityDetail detail = Robolectric.buildActivity(ActivityDetail.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        await(() -> find(detail.findViewById(R.id.ll_content), text) != null);
     }
 
     /**
