@@ -257,10 +257,7 @@ public final class EventApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                JSONObject event = event(call.param("actId", ""));
-                if (event == null || !user.id.equals(event.optString("userId"))) {
-                    return error(NOT_FOUND, "活动不存在");
-                }
+                JSONObject event = need(mine(call, user), NOT_FOUND, "活动不存在");
                 JSONArray enrollments = event.getJSONArray("enrollments");
                 List<String> stars = starsOf(event.getString("id"));
                 List<JSONObject> rows = new ArrayList<>();
@@ -490,10 +487,7 @@ public final class EventApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                JSONObject event = event(call.param("actId", ""));
-                if (event == null || !user.id.equals(event.optString("userId"))) {
-                    return error(NOT_FOUND, "活动不存在");
-                }
+                JSONObject event = need(mine(call, user), NOT_FOUND, "活动不存在");
                 EVENTS.remove(event);
                 STARS.remove(event.getString("id"));
                 return ok();
@@ -504,10 +498,7 @@ public final class EventApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                JSONObject event = event(call.param("actId", ""));
-                if (event == null || !user.id.equals(event.optString("userId"))) {
-                    return error(NOT_FOUND, "活动不存在");
-                }
+                JSONObject event = need(mine(call, user), NOT_FOUND, "活动不存在");
                 boolean promote = "1".equals(call.param("type"));
                 for (JSONObject other : EVENTS) {
                     if (user.id.equals(other.optString("userId"))) {
