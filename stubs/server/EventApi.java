@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: events (活动): publish one, read it with its counts and sign-ups,
 // star it (感兴趣), sign up through its form, find them by time and area, the user's own lists
-// of them, promote or delete one's own, and see who signed up for or starred one's own (with a
+// of them, promote, edit or delete one's own, and see who signed up for or starred one's own (with a
 // memo on each sign-up). Events members made before come from stubs/server/seed-boss.json ("events"
 // of its members); the rest are kept as the app's requests make them. See Backend.
 package server;
