@@ -27,7 +27,8 @@ final class LiveApi {
     static final int REPLAY = 4;
     /**
      * Control: start a scheduled live's push, start, pause, stop (makes the replay), go on with a
-     * paused live's push and close the push.
+     * paused live's push, close the push, unbind the camera (ends the live as a replay) and a push
+     * address for a new camera.
      */
     static final int STREAMING = 1;
     static final int START = 4;
@@ -35,6 +36,8 @@ final class LiveApi {
     static final int STOP = 3;
     static final int RESUME = 8;
     static final int CLOSE = 16;
+    static final int UNBIND = 32;
+    static final int NEW_CAMERA = 64;
 
     /** Every live created, newest last; a live's JSON carries the names the list parser reads. */
     static final List<JSONObject> LIVES = new ArrayList<>();
@@ -227,7 +230,8 @@ final class LiveApi {
         });
         // 开始/暂停/关闭推流: a scheduled live starts playing; the live keeps its pause state;
         // starting a scheduled live's push (1) or going on with a paused one (8) answers its push
-        // stream
+        // stream; a new camera's push address (64) answers the whole stream as liveStream;
+        // unbinding the camera (32) ends the live as a replay, which frees the camera
         Backend.on("POST", "api/zm/w/live/control", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
@@ -237,6 +241,10 @@ final class LiveApi {
                     live.put("liveState", PLAYING);
                     live.put("pause", 0);
                     return ok("result", stream(live));
+                } else if (type == NEW_CAMERA) {
+                    return ok("result", new JSONObject().put("liveStream", stream(live)));
+                } else if (type == UNBIND) {
+                    return ok("result", replay(live));
                 } else if (type == START) {
                     live.put("liveState", PLAYING);
                     live.put("pause", 0);
@@ -270,9 +278,7 @@ final class LiveApi {
                 if (call.number("type", 0) != STOP) {
                     return error(BAD_REQUEST, "type 不正确");
                 }
-                live.put("liveState", REPLAY);
-                live.put("playBackUrl", "https://live.example/replay/" + live.getInt("id") + ".m3u8");
-                return ok("result", new JSONObject().put("playBackUrl", live.get("playBackUrl")));
+                return ok("result", replay(live));
             }
         });
         // 观看密码验证: checkResult 1 when the password is the live's, else 0
@@ -369,6 +375,13 @@ final class LiveApi {
                 return ok("lives", page);
             }
         });
+    }
+
+    /** The live ended as a replay with its playback address; answers that address. */
+    static JSONObject replay(JSONObject live) throws Exception {
+        live.put("liveState", REPLAY);
+        live.put("playBackUrl", "https://live.example/replay/" + live.getInt("id") + ".m3u8");
+        return new JSONObject().put("playBackUrl", live.get("playBackUrl"));
     }
 
     /**
