@@ -221,9 +221,15 @@ public abstract class LiveTest extends AppTest {
 
     /** The picture of the group's live of that id, as the group's list gives it. */
     protected static String picOf(int liveId) throws Exception {
+        LiveBean live = groupLive(liveId);
+        return live == null ? null : live.pic;
+    }
+
+    /** The group's live of that id, as the group's list gives it, or null. */
+    protected static LiveBean groupLive(int liveId) throws Exception {
         for (LiveBean live : groupLives()) {
             if (live.id == liveId) {
-                return live.pic;
+                return live;
             }
         }
         return null;

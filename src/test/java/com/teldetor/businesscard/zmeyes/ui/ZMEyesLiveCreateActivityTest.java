@@ -32,7 +32,7 @@ public class ZMEyesLiveCreateActivityTest extends LiveTest {
         logInWithGroup();
     }
 
-    private static ZMEyesLiveCreateActivity open(String connectUrl) {
+    static ZMEyesLiveCreateActivity open(String connectUrl) {
         // The extras ZMEyesManageActivity passes.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZMEyesLiveCreateActivity.class)
                 .putExtra("extra_id", GROUP_ID)

@@ -8,11 +8,15 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.common.callback.Callback;
 import com.teldetor.businesscard.common.ui.TextInputFragment;
+import com.teldetor.businesscard.live.LiveTest;
+import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;
 import com.teldetor.businesscard.widget.LinearItemLayout;
 import com.teldetor.businesscard.widget.validator.LimitClearEditTextArea;
 import com.teldetor.businesscard.zmeyes.bean.ZMEyesBean;
@@ -31,9 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import camera.A365Device;
 import camera.LanCameras;
 import camera.OnsenseDevice;
-import testing.AppTest;
+import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,9 +47,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * M11: manage a camera found on the LAN (the Onsense stand-in): rename it, set the Wi-Fi it joins,
- * reset it to factory settings, open its live form.
+ * reset it to factory settings, open its live form; unbind a camera in use from the group's camera
+ * list. M10: swap a camera live's camera from that list.
  */
-public class ZMEyesManageActivityTest extends AppTest {
+public class ZMEyesManageActivityTest extends LiveTest {
 
     private OnsenseDevice mCamera;
     private ZMEyesBean mBean;
@@ -141,6 +147,72 @@ public class ZMEyesManageActivityTest extends AppTest {
         Intent live = shadowOf(third).getNextStartedActivity();
         assertEquals(ZMEyesLiveCreateActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(mBean.getConnectUrl(), live.getStringExtra("eyesId"));
+    }
+
+    /** M10: the camera tapped in a live's 更换掌门眼 list gets the live's push address; the live plays. */
+    @Test
+    public void swapALivesCamera() throws Exception {
+        logInWithGroup();
+        // A camera live scheduled on another phone.
+        final int liveId = backend("PUT", "api/zm/w/live", "bizId=" + GROUP_ID + "&liveTitle=lobby"
+                + "&liveSource=10&liveType=1&liveAuth=1&liveState=2&startTime="
+                + (System.currentTimeMillis() + 3600000) + "&token="
+                + Store.userByName("13800000001").token).getJSONObject("result").getInt("id");
+        // The extras the live list's 更换掌门眼 passes.
+        final SecPrepareEyesActivity list = Robolectric.buildActivity(SecPrepareEyesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SecPrepareEyesActivity.class)
+                        .putExtra("extra_id", GROUP_ID).putExtra("extra_follower", "")
+                        .putExtra("extra_live_id", liveId).putExtra("extra_model", false)
+                        .putExtra("extra_string", "更换掌门眼")).setup().get();
+        A365Device cam = LanCameras.a365();
+        final String ip = cam.address().getHostAddress();
+        await(() -> row(list, ip) != null);
+        // The camera's state from the backend reaches its row first.
+        awaitAnswers();
+        row(list, ip).performClick();
+        await(() -> row(list, ip).isSelected());
+        list.findViewById(R.id.tv_next).performClick();
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(LiveDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(liveId, detail.getIntExtra("extra_id", 0));
+        assertTrue(cam.rtmpEnabled);
+        assertEquals("rtmp://live.example/live/" + liveId, cam.rtmpUrl.substring(0, cam.rtmpUrl.indexOf('?')));
+        assertTrue(LiveBean.isPlaying(groupLive(liveId).liveState));
+    }
+
+    /** M11: a camera pushing a live, tapped in the group's camera list, opens its manage screen, whose 解绑 ends the live. */
+    @Test
+    public void unbindACameraInUse() throws Exception {
+        logInWithGroup();
+        final String ip = LanCameras.a365().address().getHostAddress();
+        final ZMEyesLiveCreateActivity create = ZMEyesLiveCreateActivityTest.open(
+                "scap://super:999999@" + ip + ":8088/A365-1");
+        create.findViewById(R.id.text_create).performClick();
+        await(create::isFinishing);
+        final int liveId = shadowOf(create).getNextStartedActivity().getIntExtra("extra_id", 0);
+        // The extras the live account page's camera management passes.
+        final SecPrepareEyesActivity list = Robolectric.buildActivity(SecPrepareEyesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SecPrepareEyesActivity.class)
+                        .putExtra("extra_id", GROUP_ID).putExtra("extra_follower", "")
+                        .putExtra("extra_model", true).putExtra("extra_zmeye_choose", "")).setup().get();
+        await(() -> find(list.getWindow().getDecorView(), "监控中:" + GROUP_NAME + "的掌门直播") != null);
+        row(list, ip).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ZMEyesManageActivity.class.getName(), next.getComponent().getClassName());
+        final ZMEyesManageActivity manage = Robolectric.buildActivity(ZMEyesManageActivity.class, next).setup().get();
+        manage.findViewById(R.id.border_zme_unbind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        await(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, manage.findViewById(R.id.border_zme_unbind).getVisibility());
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.border_zme_start).getVisibility());
+        assertFalse(LiveBean.isPlaying(groupLive(liveId).liveState));
+    }
+
+    /** The row of the camera at ip in the camera list (what a tap on it reaches), or null. */
+    private static View row(SecPrepareEyesActivity list, String ip) {
+        View url = find(list.getWindow().getDecorView(), "设备IP：" + ip);
+        return url == null ? null : (View) url.getParent();
     }
 
     private static boolean shows(android.view.View view, String text) {
