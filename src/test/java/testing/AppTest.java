@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Queue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -176,6 +177,19 @@ public abstract class AppTest {
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return photo;
+    }
+
+    /**
+     * A portrait video of durationUs microseconds at path, as the recorder or the gallery holds it
+     * (written by the Meishe stand-in's MP4 writer).
+     */
+    protected static File clip(File path, long durationUs) throws Exception {
+        path.getParentFile().mkdirs();
+        Method write = Class.forName("com.meicam.sdk.NvsMediaFiles")
+                .getDeclaredMethod("writeMp4", String.class, long.class, int.class, int.class);
+        write.setAccessible(true);
+        write.invoke(null, path.getAbsolutePath(), durationUs, 720, 1280);
+        return path;
     }
 
     /** Whether a picture view under view loads url (its controller names the request's address). */

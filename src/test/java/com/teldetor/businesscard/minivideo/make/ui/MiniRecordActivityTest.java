@@ -7,8 +7,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -86,6 +88,31 @@ public class MiniRecordActivityTest extends AppTest {
                 media.newRow().add("_id", 7L).add("bucket_id", "camera").add("bucket_display_name", "Camera")
                         .add("_data", "/sdcard/DCIM/Camera/clip.mp4").add("_display_name", "clip.mp4")
                         .add("mime_type", "video/mp4").add("_size", 4096L).add("duration", 8000L);
+            }
+            return media;
+        }
+    }
+
+    /**
+     * The device's media store holding two videos of 4 s in the camera's folder.
+     */
+    public static class MediaStoreWithClips extends MediaStoreProvider {
+        static final File[] CLIPS = {
+                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/a.mp4"),
+                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/b.mp4")};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor media = (MatrixCursor) super.query(uri, projection, selection, args, order);
+            String id = uri.getLastPathSegment();
+            for (int i = 0; i < CLIPS.length; i++) {
+                // the gallery's list of videos, or one video by its address
+                if (args != null && Arrays.asList(args).contains(
+                        String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)) || String.valueOf(i + 1).equals(id)) {
+                    media.newRow().add("_id", i + 1L).add("bucket_id", "camera").add("bucket_display_name", "Camera")
+                            .add("_data", CLIPS[i].getAbsolutePath()).add("_display_name", CLIPS[i].getName())
+                            .add("mime_type", "video/mp4").add("_size", CLIPS[i].length()).add("duration", 4000L);
+                }
             }
             return media;
         }
@@ -172,5 +199,47 @@ public class MiniRecordActivityTest extends AppTest {
         grid[0].layout(0, 0, 1080, 1920);
         // the video's cell shows its length
         assertEquals("00:08", ((TextView) grid[0].getChildAt(0).findViewById(R.id.video_duration)).getText().toString());
+    }
+
+    /**
+     * Two clips picked in the album tab go, through the cut screen's 下一步, to the editor as one
+     * video.
+     */
+    @Test
+    public void albumClipsGoThroughCutToEditor() throws Exception {
+        for (File clip : MediaStoreWithClips.CLIPS) {
+            clip(clip, 4000000L);
+        }
+        MiniRecordActivity activity = open(MediaStoreWithClips.class);
+        activity.findViewById(R.id.tv_tab_album).performClick();
+        final RecyclerView[] grid = new RecyclerView[1];
+        final Fragment[] page = new Fragment[1];
+        await(() -> {
+            page[0] = activity.getSupportFragmentManager()
+                    .findFragmentByTag(MiniPhotoSelectFragment.class.getSimpleName()).getChildFragmentManager()
+                    .findFragmentByTag(MiniPicSelectFragment.class.getSimpleName());
+            grid[0] = page[0] == null || page[0].getView() == null ? null : page[0].getView().findViewById(R.id.rc_list);
+            return grid[0] != null && grid[0].getAdapter().getItemCount() == 2;
+        });
+        grid[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid[0].layout(0, 0, 1080, 1920);
+        grid[0].getChildAt(0).findViewById(com.zhihu.matisse.R.id.media_thumbnail).performClick();
+        grid[0].getChildAt(1).findViewById(com.zhihu.matisse.R.id.media_thumbnail).performClick();
+        page[0].getView().findViewById(R.id.tv_option).performClick();
+
+        Intent cut = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MiniCutActivity.class.getName(), cut.getComponent().getClassName());
+        MiniCutActivity cutScreen = Robolectric.buildActivity(MiniCutActivity.class, cut).setup().get();
+        assertEquals("00:08", ((TextView) cutScreen.findViewById(R.id.tv_time)).getText().toString());
+        View next = cutScreen.findViewById(R.id.right_button);
+        assertEquals("下一步", ((TextView) next).getText().toString());
+        next.performClick();
+        Intent edit = shadowOf(cutScreen).getNextStartedActivity();
+        assertEquals(MiniEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(Arrays.asList(MediaStoreWithClips.CLIPS[0].getAbsolutePath(),
+                MediaStoreWithClips.CLIPS[1].getAbsolutePath()), edit.getStringArrayListExtra("paths"));
+        assertEquals(8000000L, edit.getLongExtra("trimOut", 0));
+        assertTrue(cutScreen.isFinishing());
     }
 }

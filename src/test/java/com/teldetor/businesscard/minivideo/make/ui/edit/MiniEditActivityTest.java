@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,23 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MiniEditActivityTest extends AppTest {
 
-    /**
-     * A 7 s portrait clip as the recorder leaves it (written by the Meishe stand-in's MP4 writer).
-     */
-    private static String recordedClip() throws Exception {
-        File dir = new File(MiniConstant.PATH_MINIVIDEO_RECORD);
-        dir.mkdirs();
-        String path = new File(dir, "clip.mp4").getAbsolutePath();
-        Method write = Class.forName("com.meicam.sdk.NvsMediaFiles")
-                .getDeclaredMethod("writeMp4", String.class, long.class, int.class, int.class);
-        write.setAccessible(true);
-        write.invoke(null, path, 7000000L, 720, 1280);
-        return path;
-    }
-
     private MiniEditActivity openEditor(String groupId) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(recordedClip());
+        paths.add(clip(new File(MiniConstant.PATH_MINIVIDEO_RECORD, "clip.mp4"), 7000000L).getAbsolutePath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniEditActivity.class);
         intent.putExtra("groupId", groupId);
         intent.putExtra("paths", paths);
