@@ -1,8 +1,9 @@
 // Stand-in for the app's backend: the media endpoints (mini videos: the sensitive-word check of a
 // title and description, the upload token, publishing an uploaded video to a circle, the editor's
-// materials) over what earlier requests created; EZVIZ devices of a circle; the camera mall's
-// address; LAN cameras' lives and recordings. The sensitive words, the materials and the mall
-// address are operator data from stubs/server/seed-media.json.
+// materials and their files) over what earlier requests created; EZVIZ devices of a circle; the
+// camera mall's address; LAN cameras' lives and recordings. The sensitive words, the materials and
+// the mall address are operator data from stubs/server/seed-media.json, the materials' files are
+// in stubs/server/material/.
 // See Backend.
 package server;
 
@@ -10,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -96,6 +98,24 @@ final class MediaApi {
                     }
                 }
                 return ok("result", result);
+            }
+        });
+
+        // 素材文件: a licence (c1URL) or package (c2URL) a seeded material names, from
+        // stubs/server/material/
+        Backend.on("GET", "material/*", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                String name = call.segment(1);
+                for (int i = 0; materials != null && i < materials.length(); i++) {
+                    JSONObject material = materials.getJSONObject(i);
+                    if (material.getString("c1URL").endsWith("/material/" + name)
+                            || material.getString("c2URL").endsWith("/material/" + name)) {
+                        call.replyRaw(Files.readAllBytes(new File(Backend.DIR, "material/" + name).toPath()),
+                                "application/octet-stream");
+                    }
+                }
+                return null;
             }
         });
 

@@ -180,6 +180,16 @@ public abstract class AppTest {
     }
 
     /**
+     * The camera, microphone and storage permissions granted, without which the mini-video screens
+     * (MiniVideoActivity) close.
+     */
+    protected static void grantRecording() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
      * A portrait video of durationUs microseconds at path, as the recorder or the gallery holds it
      * (written by the Meishe stand-in's MP4 writer).
      */

@@ -1,8 +1,13 @@
 // Stand-in for com.meicam.sdk.NvsAssetPackageManager (Meishe SDK): installing an effect, theme or caption-style
-// package records its id, which is the package file's name up to the first dot.
+// package records its id, which is the package file's name up to the first dot; a package file (not an
+// "assets:/" one) names its own id on its first line, and one that does not is refused (ERROR_NAME).
 package com.meicam.sdk;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -32,7 +37,7 @@ public class NvsAssetPackageManager {
         String name = packageFilePath.substring(packageFilePath.lastIndexOf('/') + 1);
         int dot = name.indexOf('.');
         String id = dot > 0 ? name.substring(0, dot) : name;
-        if (id.length() == 0) {
+        if (id.length() == 0 || !asset && !id.equals(firstLine(packageFilePath))) {
             return ASSET_PACKAGE_MANAGER_ERROR_NAME;
         }
         if (assetPackageId != null) {
@@ -41,6 +46,15 @@ public class NvsAssetPackageManager {
         }
         synchronized (NvsAssetPackageManager.class) {
             return INSTALLED.add(id) ? ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR : ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED;
+        }
+    }
+
+    /** The file's first line, or null when it cannot be read. */
+    private static String firstLine(String path) {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(path), "UTF-8"))) {
+            return in.readLine();
+        } catch (IOException e) {
+            return null;
         }
     }
 }

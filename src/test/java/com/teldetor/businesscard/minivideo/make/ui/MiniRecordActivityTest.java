@@ -230,6 +230,7 @@ public class MiniRecordActivityTest extends AppTest {
 
         Intent cut = shadowOf(activity).getNextStartedActivity();
         assertEquals(MiniCutActivity.class.getName(), cut.getComponent().getClassName());
+        grantRecording();
         MiniCutActivity cutScreen = Robolectric.buildActivity(MiniCutActivity.class, cut).setup().get();
         assertEquals("00:08", ((TextView) cutScreen.findViewById(R.id.tv_time)).getText().toString());
         View next = cutScreen.findViewById(R.id.right_button);

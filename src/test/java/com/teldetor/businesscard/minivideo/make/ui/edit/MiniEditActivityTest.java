@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,6 +55,7 @@ public class MiniEditActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), DownLoadEffectService.class),
                 service.onBind(null));
+        grantRecording();
         MiniEditActivity edit = Robolectric.buildActivity(MiniEditActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return edit;
@@ -81,6 +83,39 @@ public class MiniEditActivityTest extends AppTest {
         edit.findViewById(R.id.tv_next_step).performClick();
         Intent next = shadowOf(edit).getNextStartedActivity();
         assertEquals(MiniPublishActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * A filter operators put up is downloaded (its licence, then its package), installed and put
+     * on the video: its cell shows it chosen.
+     */
+    @Test
+    public void downloadedFilterIsApplied() throws Exception {
+        MiniEditActivity edit = openEditor("g1");
+        edit.findViewById(R.id.iv_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView filters = filterFragment(edit).getView().findViewById(R.id.souce_rc);
+        await(() -> cell(filters, "清新") != null);
+        cell(filters, "清新").performClick();
+        await(() -> cell(filters, "清新").findViewById(R.id.view_select).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, cell(filters, "清新").findViewById(R.id.iv_down_icon).getVisibility());
+    }
+
+    /** The list's cell of the effect titled title, scrolled to and laid out as on screen, or null. */
+    private static View cell(RecyclerView list, String title) {
+        SourceAdapter adapter = (SourceAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (title.equals(adapter.getData().get(i).getNickName())) {
+                int position = i + adapter.getHeaderLayoutCount();
+                list.scrollToPosition(position);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 300);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+                return holder == null ? null : holder.itemView;
+            }
+        }
+        return null;
     }
 
     private static FilterFragment filterFragment(MiniEditActivity edit) {
