@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,23 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MiniEditActivityTest extends AppTest {
 
-    /**
-     * A 7 s portrait clip as the recorder leaves it (written by the Meishe stand-in's MP4 writer).
-     */
-    private static String recordedClip() throws Exception {
-        File dir = new File(MiniConstant.PATH_MINIVIDEO_RECORD);
-        dir.mkdirs();
-        String path = new File(dir, "clip.mp4").getAbsolutePath();
-        Method write = Class.forName("com.meicam.sdk.NvsMediaFiles")
-                .getDeclaredMethod("writeMp4", String.class, long.class, int.class, int.class);
-        write.setAccessible(true);
-        write.invoke(null, path, 7000000L, 720, 1280);
-        return path;
-    }
-
     private MiniEditActivity openEditor(String groupId) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(recordedClip());
+        paths.add(clip(new File(MiniConstant.PATH_MINIVIDEO_RECORD, "clip.mp4"), 7000000L).getAbsolutePath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniEditActivity.class);
         intent.putExtra("groupId", groupId);
         intent.putExtra("paths", paths);
@@ -69,6 +55,7 @@ public class MiniEditActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), DownLoadEffectService.class),
                 service.onBind(null));
+        grantRecording();
         MiniEditActivity edit = Robolectric.buildActivity(MiniEditActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return edit;
@@ -96,6 +83,39 @@ public class MiniEditActivityTest extends AppTest {
         edit.findViewById(R.id.tv_next_step).performClick();
         Intent next = shadowOf(edit).getNextStartedActivity();
         assertEquals(MiniPublishActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * A filter operators put up is downloaded (its licence, then its package), installed and put
+     * on the video: its cell shows it chosen.
+     */
+    @Test
+    public void downloadedFilterIsApplied() throws Exception {
+        MiniEditActivity edit = openEditor("g1");
+        edit.findViewById(R.id.iv_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView filters = filterFragment(edit).getView().findViewById(R.id.souce_rc);
+        await(() -> cell(filters, "清新") != null);
+        cell(filters, "清新").performClick();
+        await(() -> cell(filters, "清新").findViewById(R.id.view_select).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, cell(filters, "清新").findViewById(R.id.iv_down_icon).getVisibility());
+    }
+
+    /** The list's cell of the effect titled title, scrolled to and laid out as on screen, or null. */
+    private static View cell(RecyclerView list, String title) {
+        SourceAdapter adapter = (SourceAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (title.equals(adapter.getData().get(i).getNickName())) {
+                int position = i + adapter.getHeaderLayoutCount();
+                list.scrollToPosition(position);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 300);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+                return holder == null ? null : holder.itemView;
+            }
+        }
+        return null;
     }
 
     private static FilterFragment filterFragment(MiniEditActivity edit) {
