@@ -80,6 +80,7 @@ final class CardApi {
                         user.card.put(name, call.param(name));
                     }
                 }
+                Store.nim(user);
                 return ok();
             }
         });

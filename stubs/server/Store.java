@@ -3,6 +3,9 @@
 // requests or read from stubs/server/seed.json at start.
 package server;
 
+import com.netease.nimlib.NimServer;
+import com.netease.nimlib.NimUserInfoImpl;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,6 +81,7 @@ public final class Store {
             user.agent = account.optJSONObject("agent");
             user.industry = account.optJSONObject("industry");
             putAll(user.card, account.optJSONObject("card"));
+            nim(user);
         }
     }
 
@@ -96,7 +100,18 @@ public final class Store {
             user.privacy.put(name, 1);
         }
         USERS.add(user);
+        nim(user);
         return user;
+    }
+
+    /**
+     * Registers the account with the NIM cloud stand-in (com.netease.nimlib.NimServer), or updates
+     * it, with its card's name and logo, as the app's server does when an account is made or its
+     * card saved: chats and team member lists show that name.
+     */
+    static void nim(User user) {
+        NimServer.putUser(new NimUserInfoImpl(user.id, user.card.optString("name"),
+                user.card.optString("logo"), null));
     }
 
     /**
@@ -109,6 +124,7 @@ public final class Store {
             user = addUser(account.getString("username"), account.getString("password"));
             user.firstLogin = false;
             putAll(user.card, account.optJSONObject("card"));
+            nim(user);
         }
         return user;
     }
