@@ -37,7 +37,7 @@ final class GroupMoreApi {
     static final Map<String, Rights> RIGHTS = new HashMap<>();
     /** Each group's VIP types (会员类型) as created, by group id. */
     static final Map<String, List<JSONObject>> VIP_TYPES = new HashMap<>();
-    /** Each group's VIP members: user id to {productId, createTime, expirationTime}. */
+    /** Each group's VIP members: user id to {productId, description, createTime, expirationTime}. */
     static final Map<String, Map<String, JSONObject>> VIPS = new HashMap<>();
     /** Periods a VIP type may be sold for, from the seed (operators set them). */
     static JSONArray sTimeRules = new JSONArray();
@@ -880,7 +880,8 @@ final class GroupMoreApi {
 
     /**
      * 群会员: api/vip/{circleId}/products/{productId or all}/members; dateType 1 valid, 2 ending
-     * within dateThreshold days, 3 expired. Members become VIPs by buying on the web pages only.
+     * within dateThreshold days, 3 expired. Members become VIPs by buying on the web pages only
+     * (the seed's vipGroups stand for such purchases).
      */
     static JSONObject vipMembers(Backend.Call call) throws Exception {
         GroupApi.Group group = GroupApi.group(call.segment(2));
@@ -1070,6 +1071,38 @@ final class GroupMoreApi {
         JSONArray accounts = seed.optJSONArray("accounts");
         for (int i = 0; accounts != null && i < accounts.length(); i++) {
             Store.seedAccount(accounts.getJSONObject(i));
+        }
+        // groups whose members bought VIP types on the web pages (which do not run here)
+        JSONArray vipGroups = seed.optJSONArray("vipGroups");
+        long now = System.currentTimeMillis();
+        for (int i = 0; vipGroups != null && i < vipGroups.length(); i++) {
+            JSONObject given = vipGroups.getJSONObject(i);
+            GroupApi.Group group = new GroupApi.Group(given.getJSONObject("group").getString("id"));
+            group.fields.put("logo", "").put("introduce", "").put("createTime", now);
+            Store.putAll(group.fields, given.getJSONObject("group"));
+            String creator = Store.userByName(given.getString("creator")).id;
+            group.fields.put("creator", creator);
+            group.members.put(creator, GroupApi.CREATOR);
+            JSONArray types = given.getJSONArray("vipTypes");
+            for (int j = 0; j < types.length(); j++) {
+                JSONObject product = new JSONObject(types.getJSONObject(j).toString());
+                vipTypes(group).add(product.put("circleId", group.id).put("type", 1)
+                        .put("productUrl", "https://m.example/vip/" + group.id
+                                + "/product/entry?productId=" + product.getString("productId")));
+            }
+            JSONArray vips = given.getJSONArray("vips");
+            for (int j = 0; j < vips.length(); j++) {
+                JSONObject vip = vips.getJSONObject(j);
+                String member = Store.userByName(vip.getString("username")).id;
+                group.members.put(member, GroupApi.MEMBER);
+                vips(group).put(member, new JSONObject().put("productId", vip.getString("productId"))
+                        .put("description", vip.optString("description"))
+                        .put("createTime", now - vip.getLong("daysSince") * 86400000L)
+                        .put("expirationTime", now + vip.getLong("daysLeft") * 86400000L));
+            }
+            synchronized (GroupApi.GROUPS) {
+                GroupApi.GROUPS.add(group);
+            }
         }
     }
 }

@@ -31,8 +31,9 @@ public final class TopicApi {
     }
 
     static void register() {
-        // 名片简况: the cards of targetUserIds (comma-separated), as lists of authors show them
-        Backend.on("GET", "api/zm/card/brief", new Backend.Handler() {
+        // 名片简况: the cards of targetUserIds (comma-separated), as lists of authors show them; the
+        // lists that name their rows through ChatInfoUtil (VIP members, …) ask for it by POST
+        Backend.Handler brief = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 JSONArray results = new JSONArray();
@@ -52,7 +53,9 @@ public final class TopicApi {
                 }
                 return ok("results", results);
             }
-        });
+        };
+        Backend.on("GET", "api/zm/card/brief", brief);
+        Backend.on("POST", "api/zm/card/brief", brief);
         // 社群动态列表: page pageNo (pageSize) of circleId's dynamics, newest first
         Backend.on("GET", "api/zm/circle/topic/list", new Backend.Handler() {
             @Override

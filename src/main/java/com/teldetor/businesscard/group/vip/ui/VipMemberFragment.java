@@ -460,6 +460,13 @@ public class VipMemberFragment extends BaseFragment {
                         doRemoveMember(position);
                     }
                 });
+                selectDialog.addItem("取消会员", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        selectDialog.dismiss();
+                        doAbolishVip(position);
+                    }
+                });
                 selectDialog.show();
                 // Returning true consumes the long press, so the item click does not also open the
                 // page.

@@ -6,13 +6,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,20 +27,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G29: the VIP members page of a group (nobody has bought a VIP: payments answer cancelled)
- * offers the group's VIP types as filter and shares the VIP page.
+ * G29: the VIP members page of a group offers the group's VIP types as filter and shares the VIP
+ * page; a new group has no VIPs (payments answer cancelled), a seeded one has VIPs to filter,
+ * cancel and search.
  */
 public class VipSettingActivityTest extends AppTest {
 
     private final GroupSteps mSteps = new GroupSteps(AppTest::await);
-    private String mGroupId;
-
-    @Before
-    public void ownGroupWithAVipType() throws Exception {
-        mSteps.logIn(GroupSteps.OWNER);
-        mGroupId = mSteps.createGroup("会员页社群");
-        mSteps.addVipType(mGroupId, "月度会员", "19");
-    }
 
     @After
     public void closeScreens() {
@@ -49,9 +42,12 @@ public class VipSettingActivityTest extends AppTest {
 
     @Test
     public void noMembersYetTheTypeFilterAndTheShare() throws Exception {
+        mSteps.logIn(GroupSteps.OWNER);
+        String groupId = mSteps.createGroup("会员页社群");
+        mSteps.addVipType(groupId, "月度会员", "19");
         final VipSettingActivity settings = mSteps.open(VipSettingActivity.class, new Intent()
-                .putExtra("circleId", mGroupId).putExtra("circleName", "会员页社群")
-                .putExtra("vipUrl", "https://m.example/vip/" + mGroupId + "/product/entry?userId=1"));
+                .putExtra("circleId", groupId).putExtra("circleName", "会员页社群")
+                .putExtra("vipUrl", "https://m.example/vip/" + groupId + "/product/entry?userId=1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         final VipMemberFragment members = ReflectionHelpers.getField(settings, "mFragmentMember");
         final View empty = members.getView().findViewById(R.id.layout_no_result);
@@ -77,5 +73,54 @@ public class VipSettingActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share != before && share.isShowing());
+    }
+
+    @Test
+    public void aVipIsFilteredByTypeCancelledAndSearched() throws Exception {
+        // 会员俱乐部 (stubs/server/seed-groupmore.json): 李华 bought 月度会员, 王芳 年度会员
+        mSteps.logIn("13800001903");
+        final VipSettingActivity settings = mSteps.open(VipSettingActivity.class, new Intent()
+                .putExtra("circleId", "900194").putExtra("circleName", "会员俱乐部")
+                .putExtra("vipUrl", "https://m.example/vip/900194/product/entry?userId=1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        final VipMemberFragment members = ReflectionHelpers.getField(settings, "mFragmentMember");
+        final ListView list = members.getView().findViewById(R.id.listView_member);
+        await(() -> shows(list, "李华") && shows(list, "王芳"));
+
+        // only the 年度会员
+        final List<String> types = ReflectionHelpers.getField(members, "popListType");
+        await(() -> types.contains("年度会员"));
+        members.getView().findViewById(R.id.layout_type_filter).performClick();
+        ListView pop = shadowOf(settings.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.teldetor.base.R.id.listView);
+        pop.performItemClick(null, types.indexOf("年度会员"), 0);
+        await(() -> shows(list, "王芳") && !shows(list, "李华"));
+
+        // her VIP cancelled, from the row's long-press menu
+        list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消会员").performClick();
+        GroupSteps.confirm();
+        await(() -> !shows(list, "王芳"));
+
+        // all members again: only 李华 is left, and the search finds him
+        members.getView().findViewById(R.id.layout_type_filter).performClick();
+        ((ListView) shadowOf(settings.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.teldetor.base.R.id.listView)).performItemClick(null, 0, 0);
+        await(() -> shows(list, "李华") && !shows(list, "王芳"));
+        members.getView().findViewById(R.id.mLayoutSearch).performClick();
+        final VipSearch search = mSteps.open(VipSearch.class, shadowOf(settings).getNextStartedActivity());
+        EditText edit = search.findViewById(R.id.view_search)
+                .findViewById(com.teldetor.library.zm.R.id.edit);
+        edit.setText("李");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView found = search.findViewById(R.id.list);
+        await(() -> shows(found, "李华"));
+    }
+
+    /** Whether the list, laid out, shows a row with the name. */
+    private static boolean shows(ListView list, String name) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return find(list, name) != null;
     }
 }
