@@ -562,6 +562,7 @@ final class GroupApi {
                         .put("tId", f.optInt("tId"))
                         .put("userRole", role == null ? OTHER : role)
                         .put("memberCount", group.members.size())
+                        .put("accState", f.optInt("accState"))
                         .put("memberState", 0));
             }
         };

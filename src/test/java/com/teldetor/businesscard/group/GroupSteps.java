@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.bean.GroupTypeBean;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
+import com.teldetor.businesscard.group.main.ui.GroupPublishFragment;
 import com.teldetor.businesscard.group.ui.GroupAccountCreateActivity;
 import com.teldetor.businesscard.group.vip.ui.VipTypeAddActivity;
 import com.teldetor.mobilecard.R;
@@ -92,6 +95,30 @@ public class GroupSteps {
                 new Intent().putExtra("extra_id", groupId));
         mWaiter.await(() -> ((TextView) home.findViewById(R.id.tv_action_bar_title)).length() > 0);
         return home;
+    }
+
+    /**
+     * Taps the home's 发布 (on its live list) and waits for the publish sheet's items, laid out in
+     * full; answers their list.
+     */
+    public RecyclerView publishItems(final GroupDetailActivity home) throws Exception {
+        mWaiter.await(() -> home.findViewById(R.id.tv_publish) != null
+                && home.findViewById(R.id.tv_publish).isShown());
+        home.findViewById(R.id.tv_publish).performClick();
+        final GroupPublishFragment[] sheet = new GroupPublishFragment[1];
+        mWaiter.await(() -> {
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof GroupPublishFragment && f.getView() != null) {
+                    sheet[0] = (GroupPublishFragment) f;
+                }
+            }
+            return sheet[0] != null;
+        });
+        final RecyclerView items = sheet[0].getView().findViewById(R.id.layout_recycler);
+        mWaiter.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 4000);
+        return items;
     }
 
     /** Signs in as mobile, joins the group from its home page; returns the member's id. */

@@ -1,7 +1,6 @@
 package com.teldetor.businesscard.group.main.ui;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -51,18 +50,11 @@ public class GroupPublishFragmentTest extends AppTest {
 
         final GroupDetailActivity home = mSteps.open(GroupDetailActivity.class,
                 new Intent().putExtra("extra_id", id));
-        await(() -> home.findViewById(R.id.tv_publish) != null
-                && home.findViewById(R.id.tv_publish).isShown());
-        home.findViewById(R.id.tv_publish).performClick();
 
         // the publish sheet lists what the creator may publish, the post last
-        final GroupPublishFragment sheet = publishSheet(home);
-        final RecyclerView items = (RecyclerView) sheet.getView().findViewById(R.id.layout_recycler);
-        await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
-        assertEquals("发布测试社群",
-                ((TextView) sheet.getView().findViewById(R.id.tv_group_name)).getText().toString());
-        items.measure(0, 0);
-        items.layout(0, 0, 1000, 2000);
+        final RecyclerView items = mSteps.publishItems(home);
+        assertEquals("发布测试社群", ((TextView) items.getRootView()
+                .findViewById(R.id.tv_group_name)).getText().toString());
         View post = items.getLayoutManager().findViewByPosition(items.getAdapter().getItemCount() - 1);
         assertEquals("发帖", ((TextView) post).getText().toString());
         post.performClick();
@@ -82,14 +74,7 @@ public class GroupPublishFragmentTest extends AppTest {
         String[] lives = {"视频直播", "语音直播", "文档直播"};
         int[][] typeAndSource = {{1, 0}, {2, 0}, {1, 9}};
         for (int i = 0; i < lives.length; i++) {
-            await(() -> home.findViewById(R.id.tv_publish) != null
-                    && home.findViewById(R.id.tv_publish).isShown());
-            home.findViewById(R.id.tv_publish).performClick();
-            final GroupPublishFragment sheet = publishSheet(home);
-            final RecyclerView items = (RecyclerView) sheet.getView().findViewById(R.id.layout_recycler);
-            await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
-            items.measure(0, 0);
-            items.layout(0, 0, 1000, 4000);
+            RecyclerView items = mSteps.publishItems(home);
             for (String other : new String[]{"小视频", "发云眼", "监控直播"}) {
                 assertNotNull(other, find(items, other));
             }
@@ -111,18 +96,5 @@ public class GroupPublishFragmentTest extends AppTest {
             assertEquals(typeAndSource[i][0], live.liveType);
             assertEquals(typeAndSource[i][1], live.liveSource);
         }
-    }
-
-    private static GroupPublishFragment publishSheet(GroupDetailActivity home) throws Exception {
-        final GroupPublishFragment[] found = new GroupPublishFragment[1];
-        await(() -> {
-            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-                if (f instanceof GroupPublishFragment && f.getView() != null) {
-                    found[0] = (GroupPublishFragment) f;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

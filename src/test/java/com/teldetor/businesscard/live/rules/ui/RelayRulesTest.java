@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.teldetor.base.net.Callback;
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.businesscard.common.callback.NetCallbackWrapper;
-import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
-import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
+import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.live.provider.req.ReqLiveEdit;
@@ -23,6 +23,7 @@ import com.teldetor.businesscard.live.ui.LiveSetting;
 import com.teldetor.businesscard.widget.item.PlaneCheckableItem;
 import com.teldetor.mobilecard.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,9 +46,11 @@ public class RelayRulesTest extends LiveTest {
 
     private String ruleId;
 
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
+
     @Before
     public void setUp() throws Exception {
-        logInWithGroup();
+        logIn("13800000001");
         // A rule the group's manager wrote (as AddEditRuleActivity saves it).
         RelayRuleBean rule = new RelayRuleBean();
         rule.setCircleId(GROUP_ID);
@@ -70,15 +75,20 @@ public class RelayRulesTest extends LiveTest {
         assertEquals(false, ruleId.isEmpty());
     }
 
+    @After
+    public void closeScreens() {
+        mSteps.closeAll();
+    }
+
     @Test
     public void liveOpenForRelayCarriesTheCheckedRule() throws Exception {
-        // A certified group (认证) may open lives for relay.
-        GroupDaoImpl groups = new GroupDaoImpl();
-        GroupProfileBean group = groups.findGroupById(GROUP_ID);
-        group.basic.accState = 2;
-        groups.saveOrUpdate(group);
-        final LiveSetting setting = Robolectric.buildActivity(LiveSetting.class,
-                videoLive().putExtra("relayAuth", 1)).setup().get();
+        // A certified group (认证) may open lives for relay. Its form opens from the group's home,
+        // which stores the group's profile as it loads: the form reads the certification from it.
+        GroupDetailActivity home = mSteps.openHome(GROUP_ID);
+        awaitAnswers();
+        find(mSteps.publishItems(home), "视频直播").performClick();
+        final LiveSetting setting = mSteps.open(LiveSetting.class,
+                shadowOf(home).getNextStartedActivity());
         LiveCreate form = form(setting);
         ((PlaneCheckableItem) form.getView().findViewById(R.id.layout_open_relay)).setChecked(true);
         form.getView().findViewById(R.id.layout_relay_rule).performClick();
@@ -116,6 +126,7 @@ public class RelayRulesTest extends LiveTest {
 
     @Test
     public void uncertifiedGroupMayNotOpenRelay() throws Exception {
+        storeGroup(GROUP_ID);
         LiveSetting setting = Robolectric.buildActivity(LiveSetting.class,
                 videoLive().putExtra("relayAuth", 1)).setup().get();
         PlaneCheckableItem open = form(setting).getView().findViewById(R.id.layout_open_relay);

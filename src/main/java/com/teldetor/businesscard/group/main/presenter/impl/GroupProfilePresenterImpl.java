@@ -105,6 +105,7 @@ public class GroupProfilePresenterImpl extends BasePresenterImpl<GroupProfileVie
                         old.logo = nw.logo;
                         old.role = nw.role;
                         old.memberCount = nw.memberCount;
+                        old.accState = nw.accState;
                         old.liveAuthority = authrsp.data.liveAuth;
                         old.liveTypeAuth = authrsp.data.liveTypeAuth;
                         old.salesType = authrsp.data.salesType;

@@ -49,6 +49,7 @@ public class GroupProfileConverter extends BaseConverterFunction<GroupProfileBea
         basicBean.logo = result.getString("logo");
         basicBean.role = result.getIntValue("userRole");
         basicBean.memberCount = result.getIntValue("memberCount");
+        basicBean.accState = result.getIntValue("accState");
         profileBean.basic = basicBean;
         return profileBean;
     }
