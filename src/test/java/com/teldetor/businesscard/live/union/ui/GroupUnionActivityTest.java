@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import com.teldetor.base.net.Callback;
 import com.teldetor.businesscard.common.ui.TextInputFragment;
+import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.businesscard.group.main.ui.GroupAppsModuleActivity;
+import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
+import com.teldetor.businesscard.group.main.ui.GroupManagerActivity;
 import com.teldetor.businesscard.live.rules.bean.CommonResultBean;
 import com.teldetor.businesscard.live.rules.bean.RelayRuleBean;
 import com.teldetor.businesscard.live.rules.provider.impl.SaveRuleInterImp;
@@ -20,11 +24,14 @@ import com.teldetor.mobilecard.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,9 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * L16: a group's manager sets up its union (联盟) rule from GroupUnionActivity through
- * UnionSetRuleActivity and its Set* screens; the union then shows the rule.
+ * UnionSetRuleActivity and its Set* screens; the union then shows the rule. The union opens
+ * from the group's home.
  */
 public class GroupUnionActivityTest extends LiveTest {
+
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
 
     @Before
     public void setUp() throws Exception {
@@ -61,6 +71,11 @@ public class GroupUnionActivityTest extends LiveTest {
             });
             await(() -> done[0]);
         }
+    }
+
+    @After
+    public void closeScreens() {
+        mSteps.closeAll();
     }
 
     @Test
@@ -111,6 +126,27 @@ public class GroupUnionActivityTest extends LiveTest {
     }
 
     @Test
+    public void unionOpensFromTheGroupsHome() throws Exception {
+        // operators switched the union on for the group (its unionAuth): the home's 管理, the
+        // management centre's 全部 (of its apps), the app grid's 联盟
+        GroupDetailActivity home = mSteps.openHome(GROUP_ID);
+        awaitAnswers();
+        home.findViewById(R.id.layout_group_manage).performClick();
+        final GroupManagerActivity centre = mSteps.open(GroupManagerActivity.class,
+                shadowOf(home).getNextStartedActivity());
+        await(() -> find(centre.getWindow().getDecorView(), "全部") != null);
+        find(centre.getWindow().getDecorView(), "全部").performClick();
+        final GroupAppsModuleActivity apps = mSteps.open(GroupAppsModuleActivity.class,
+                shadowOf(centre).getNextStartedActivity());
+        await(() -> find(apps.getWindow().getDecorView(), "联盟") != null);
+        click(apps.getWindow().getDecorView(), "联盟");
+        Intent union = shadowOf(apps).getNextStartedActivity();
+        assertEquals(GroupUnionActivity.class.getName(), union.getComponent().getClassName());
+        // the group has no union rule yet: the union asks for one
+        openSetRule(union);
+    }
+
+    @Test
     public void incompleteRuleIsNotSent() throws Exception {
         UnionSetRuleActivity set = openSetRule();
         type(set, R.id.pe_rule_name, SetNameActivity.class, "教育联盟");
@@ -136,16 +172,20 @@ public class GroupUnionActivityTest extends LiveTest {
 
     /** Opens the union of a group with no rule yet: it asks to set one and opens the rule screen. */
     private static UnionSetRuleActivity openSetRule() throws Exception {
-        GroupUnionActivity union = Robolectric.buildActivity(GroupUnionActivity.class,
-                new Intent().putExtra("extra_id", GROUP_ID)).setup().get();
+        return openSetRule(new Intent().putExtra("extra_id", GROUP_ID));
+    }
+
+    private static UnionSetRuleActivity openSetRule(Intent intent) throws Exception {
+        GroupUnionActivity union = Robolectric.buildActivity(GroupUnionActivity.class, intent)
+                .setup().get();
         await(() -> shadowOf(union).peekNextStartedActivity() != null || visible("还未设置群联盟规则，赶紧去设置吧！"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.getWindow().getDecorView(), "立即设置");
-        Intent intent = shadowOf(union).getNextStartedActivity();
+        Intent set = shadowOf(union).getNextStartedActivity();
         assertTrue(union.isFinishing());
-        UnionRuleBean rule = (UnionRuleBean) intent.getSerializableExtra(UnionRuleBean.UNION_RULE);
+        UnionRuleBean rule = (UnionRuleBean) set.getSerializableExtra(UnionRuleBean.UNION_RULE);
         assertEquals(GROUP_ID, rule.getCircleId());
-        return Robolectric.buildActivity(UnionSetRuleActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(UnionSetRuleActivity.class, set).setup().get();
     }
 
     private static boolean visible(String text) {
