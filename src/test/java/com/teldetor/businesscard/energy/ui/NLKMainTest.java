@@ -45,7 +45,7 @@ public class NLKMainTest extends AppTest {
         final NLKMain main = Robolectric.buildActivity(NLKMain.class, intent).setup().get();
         await(() -> "每一个不曾起舞的日子，都是对生命的辜负。".contentEquals(
                 ((TextView) main.findViewById(R.id.mTxtContent)).getText())
-                && main.dataContent.size() == 3 && main.dataImg.size() == 3);
+                && main.dataContent.size() >= 3 && main.dataImg.size() >= 3);
         return main;
     }
 

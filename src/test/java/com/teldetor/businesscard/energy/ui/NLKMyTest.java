@@ -33,7 +33,8 @@ public class NLKMyTest extends AppTest {
         logIn("13800000001");
 
         final NLKMain main = Robolectric.buildActivity(NLKMain.class, new Intent()).setup().get();
-        await(() -> main.model != null && main.dataImg.size() == 3);
+        // the pictures cached by an earlier visit come before the fresh ones
+        await(() -> main.model != null && main.dataImg.size() >= 3);
         main.findViewById(R.id.mBtnShare).performClick();
         await(() -> main.model.id != null && !main.model.id.isEmpty());
         mMain = main;
