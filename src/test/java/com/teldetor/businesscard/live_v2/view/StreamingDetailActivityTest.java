@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
@@ -43,6 +44,8 @@ public class StreamingDetailActivityTest extends LiveTest {
 
         // The host taps start once the camera is ready.
         activity.findViewById(R.id.streaming_start).performClick();
+        // The live is on once its stop button shows (a back while connecting ends it at once).
+        await(() -> activity.findViewById(R.id.streaming_stop).getVisibility() == View.VISIBLE);
         // Back while streaming asks whether to pause or end; end.
         await(() -> {
             activity.onBackPressed();

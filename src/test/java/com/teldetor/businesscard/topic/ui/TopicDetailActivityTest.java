@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -133,6 +134,8 @@ public class TopicDetailActivityTest extends AppTest {
         detail.findViewById(R.id.mImgSendRight).performClick();
 
         await(() -> BossApi.commentsOf(mId).size() == 1);
+        // the screen takes its answer here: a late one would reach the next test's screens
+        await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject comment = BossApi.commentsOf(mId).get(0);
         assertEquals("我报名", comment.getString("content"));
         assertEquals("21", comment.getString("bType"));
