@@ -141,8 +141,9 @@ public final class ArticleApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 String id = call.param("newsId", "");
-                JSONObject article = need(article(id) != null ? article(id) : ContentApi.article(id),
-                        DELETED, "文章不存在或已被删除");
+                JSONObject article = article(id);
+                article = need(article != null ? article : ContentApi.article(id), DELETED,
+                        "文章不存在或已被删除");
                 boolean may = mayRead(article, call.user());
                 article.put("readNum", article.optInt("readNum") + 1);
                 JSONObject results = new JSONObject(article.toString());
