@@ -1,6 +1,5 @@
 package com.teldetor.businesscard.live_v2.view.impl;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -40,9 +39,7 @@ public class VideoDocStreamingFragmentTest extends LiveTest {
     @Before
     public void setUp() throws Exception {
         logInWithGroup();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantRecording();
         // 图文直播, as LiveStartHelper starts it
         final LiveSetting setting = Robolectric.buildActivity(LiveSetting.class,
                 videoLive().putExtra("liveSource", 9)).setup().get();
