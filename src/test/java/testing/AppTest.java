@@ -147,7 +147,7 @@ public abstract class AppTest {
     }
 
     /** The first view under view that shows exactly text, or null. */
-    protected static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +13,9 @@ import android.widget.TextView;
 
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.bean.GroupTypeBean;
+import com.teldetor.businesscard.group.main.ui.GroupAppsModuleActivity;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
+import com.teldetor.businesscard.group.main.ui.GroupManagerActivity;
 import com.teldetor.businesscard.group.main.ui.GroupPublishFragment;
 import com.teldetor.businesscard.group.ui.GroupAccountCreateActivity;
 import com.teldetor.businesscard.group.vip.ui.VipTypeAddActivity;
@@ -95,6 +98,30 @@ public class GroupSteps {
                 new Intent().putExtra("extra_id", groupId));
         mWaiter.await(() -> ((TextView) home.findViewById(R.id.tv_action_bar_title)).length() > 0);
         return home;
+    }
+
+    /**
+     * Opens the group's home as its creator, its 管理 (the management centre), the centre's 全部 and
+     * the app named name in that grid; returns what the app starts.
+     */
+    public Intent openApp(String groupId, final String name) throws Exception {
+        GroupDetailActivity home = openHome(groupId);
+        AppTest.awaitAnswers();
+        home.findViewById(R.id.layout_group_manage).performClick();
+        final GroupManagerActivity centre = open(GroupManagerActivity.class,
+                shadowOf(home).getNextStartedActivity());
+        mWaiter.await(() -> AppTest.find(centre.getWindow().getDecorView(), "全部") != null);
+        AppTest.find(centre.getWindow().getDecorView(), "全部").performClick();
+        final GroupAppsModuleActivity apps = open(GroupAppsModuleActivity.class,
+                shadowOf(centre).getNextStartedActivity());
+        mWaiter.await(() -> AppTest.find(apps.getWindow().getDecorView(), name) != null);
+        View item = AppTest.find(apps.getWindow().getDecorView(), name);
+        while (!item.isClickable() && item.getParent() instanceof View) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(apps).getNextStartedActivity();
     }
 
     /**

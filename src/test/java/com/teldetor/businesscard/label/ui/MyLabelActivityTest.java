@@ -110,7 +110,7 @@ public class MyLabelActivityTest extends AppTest {
     }
 
     /** The chip (the clickable parent of the text) whose text is given. */
-    protected static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View child = ((ViewGroup) view).getChildAt(i);

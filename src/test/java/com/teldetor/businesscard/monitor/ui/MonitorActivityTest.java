@@ -72,7 +72,7 @@ public class MonitorActivityTest extends MonitorTest {
         assertEquals("c6", add.getStringExtra("extra_circle_id"));
     }
 
-    protected static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
             return (TextView) view;
         }

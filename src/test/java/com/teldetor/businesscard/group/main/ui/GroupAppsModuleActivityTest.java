@@ -65,7 +65,7 @@ public class GroupAppsModuleActivityTest extends AppTest {
     }
 
     /** The text view showing text, laying out recycler views on the way so their rows exist. */
-    protected static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof RecyclerView) {
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -12,9 +12,6 @@ import android.widget.TextView;
 import com.teldetor.base.net.Callback;
 import com.teldetor.businesscard.common.ui.TextInputFragment;
 import com.teldetor.businesscard.group.GroupSteps;
-import com.teldetor.businesscard.group.main.ui.GroupAppsModuleActivity;
-import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
-import com.teldetor.businesscard.group.main.ui.GroupManagerActivity;
 import com.teldetor.businesscard.live.rules.bean.CommonResultBean;
 import com.teldetor.businesscard.live.rules.bean.RelayRuleBean;
 import com.teldetor.businesscard.live.rules.provider.impl.SaveRuleInterImp;
@@ -129,18 +126,7 @@ public class GroupUnionActivityTest extends LiveTest {
     public void unionOpensFromTheGroupsHome() throws Exception {
         // operators switched the union on for the group (its unionAuth): the home's 管理, the
         // management centre's 全部 (of its apps), the app grid's 联盟
-        GroupDetailActivity home = mSteps.openHome(GROUP_ID);
-        awaitAnswers();
-        home.findViewById(R.id.layout_group_manage).performClick();
-        final GroupManagerActivity centre = mSteps.open(GroupManagerActivity.class,
-                shadowOf(home).getNextStartedActivity());
-        await(() -> find(centre.getWindow().getDecorView(), "全部") != null);
-        find(centre.getWindow().getDecorView(), "全部").performClick();
-        final GroupAppsModuleActivity apps = mSteps.open(GroupAppsModuleActivity.class,
-                shadowOf(centre).getNextStartedActivity());
-        await(() -> find(apps.getWindow().getDecorView(), "联盟") != null);
-        click(apps.getWindow().getDecorView(), "联盟");
-        Intent union = shadowOf(apps).getNextStartedActivity();
+        Intent union = mSteps.openApp(GROUP_ID, "联盟");
         assertEquals(GroupUnionActivity.class.getName(), union.getComponent().getClassName());
         // the group has no union rule yet: the union asks for one
         openSetRule(union);
