@@ -1,8 +1,10 @@
 package com.teldetor.businesscard.live.rules.ui;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +42,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L14: a live opened for relay carries the relay rules checked for it (LiveCreate → RelayRules).
+ * L14: a live opened for relay carries the relay rules checked for it (LiveCreate → RelayRules),
+ * also one added there (添加规则 → AddEditRuleActivity).
  */
 public class RelayRulesTest extends LiveTest {
 
@@ -51,7 +54,7 @@ public class RelayRulesTest extends LiveTest {
     @Before
     public void setUp() throws Exception {
         logIn("13800000001");
-        // A rule the group's manager wrote (as AddEditRuleActivity saves it).
+        // A rule the group's manager wrote before (as AddEditRuleActivity saves it).
         RelayRuleBean rule = new RelayRuleBean();
         rule.setCircleId(GROUP_ID);
         rule.setName("公益转播");
@@ -98,9 +101,35 @@ public class RelayRulesTest extends LiveTest {
         final ListView list = rules.findViewById(R.id.list_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount()
                 > list.getHeaderViewsCount() + list.getFooterViewsCount());
+
+        // A new rule from the list's 添加规则 row.
+        ((View) find(rules.getWindow().getDecorView(), "添加规则").getParent()).performClick();
+        ShadowActivity.IntentForResult toAdd = shadowOf(rules).getNextStartedActivityForResult();
+        final AddEditRuleActivity add = Robolectric.buildActivity(AddEditRuleActivity.class,
+                toAdd.intent).setup().get();
+        ((EditText) add.findViewById(R.id.et_rule_name)).setText("兄弟群转播");
+        // Its settings as the settings screens hand the rule back (AddEditRuleActivityTest
+        // takes them one by one).
+        add.findViewById(R.id.lay_set_auth).performClick();
+        ShadowActivity.IntentForResult toSettings = shadowOf(add).getNextStartedActivityForResult();
+        RelayRuleBean set = (RelayRuleBean) toSettings.intent.getSerializableExtra("ModelRelayRules");
+        set.setAuthMode(1);
+        set.setViewAuth(1);
+        set.setContentAuth(1);
+        set.setExpireTime(30);
+        shadowOf(add).receiveResult(toSettings.intent, 0,
+                new Intent().putExtra("ModelRelayRules", set));
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.right_button).performClick();
+        await(add::isFinishing);
+        shadowOf(rules).receiveResult(toAdd.intent, shadowOf(add).getResultCode(),
+                shadowOf(add).getResultIntent());
+        RelayRuleBean added = (RelayRuleBean) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("兄弟群转播", added.getName());
+
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        // The first rule's box (after the list's pull-to-refresh header).
+        // The first rule's box (after the list's pull-to-refresh header): the new rule's.
         View box = null;
         for (int i = 0; box == null && i < list.getChildCount(); i++) {
             box = list.getChildAt(i).findViewById(R.id.checkbox);
@@ -110,7 +139,7 @@ public class RelayRulesTest extends LiveTest {
         rules.findViewById(R.id.right_button).performClick();
         shadowOf(setting).receiveResult(toRules.intent, shadowOf(rules).getResultCode(),
                 shadowOf(rules).getResultIntent());
-        assertEquals(ruleId, form.checkRelayIds);
+        assertEquals(added.getId(), form.checkRelayIds);
 
         shadowOf(Looper.getMainLooper()).idle();
         // the rules page stays queued as started: taken, the next started screen is the live's
@@ -121,7 +150,7 @@ public class RelayRulesTest extends LiveTest {
         await(() -> shadowOf(setting).peekNextStartedActivity() != null);
         LiveBean live = edited(groupLives().get(0).id);
         assertEquals(1, live.openRelay);
-        assertEquals(ruleId, live.openRelayRuleIds);
+        assertEquals(added.getId(), live.openRelayRuleIds);
     }
 
     @Test
