@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.teldetor.base.widget.xlistview.XListView;
 import com.teldetor.businesscard.article.ui.ActivityArticleDetail;
+import com.teldetor.businesscard.boss.bean.BossBean;
 import com.teldetor.businesscard.news.ui.NewsDetail;
+import com.teldetor.businesscard.widget.ShareAttachment;
 import com.teldetor.mobilecard.R;
 
 import org.json.JSONObject;
@@ -71,29 +74,30 @@ public class BossShareTest extends AppTest {
                 post.getJSONObject("attachment").getString("title"));
     }
 
-    /** N31: the re-post's attachment opens what was shared (the article). */
+    /** N31: the re-post's attachment, tapped in its row of the square's feed, opens the article. */
     @Test
     public void theRepostsAttachmentOpensTheSharedArticle() throws Exception {
         BossShare activity = Robolectric.buildActivity(BossShare.class, mShare).setup().get();
         ((EditText) activity.findViewById(R.id.et_content)).setText("转给大家看看");
         activity.findViewById(R.id.title_right).performClick();
         await(activity::isFinishing);
-        String id = null;
-        for (int i = 1; id == null && i < 300; i++) {
-            JSONObject p = BossApi.post(String.valueOf(i));
-            if (p != null && "转给大家看看".equals(p.optString("content"))) {
-                id = p.getString("id");
-            }
+        // the square's feed as Discovery's BOSS row opens it: the re-post is the newest
+        BossActivity square = Robolectric.buildActivity(BossActivity.class).setup().get();
+        final XListView list = square.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount()
+                        + list.getFooterViewsCount()
+                && "转给大家看看".equals(((BossBean) list.getAdapter()
+                        .getItem(list.getHeaderViewsCount())).content));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View attachment = find(row, mShare.getStringExtra("shareTitle"));
+        while (!(attachment instanceof ShareAttachment)) {
+            attachment = (View) attachment.getParent();
         }
-        // the post as a link opens it: by its id
-        final BossDetail detail = Robolectric.buildActivity(BossDetail.class,
-                new Intent(activity, BossDetail.class).putExtra("id", id)).setup().get();
-        final View attachment = detail.findViewById(R.id.bossdetail_share);
-        await(() -> attachment.getVisibility() == View.VISIBLE);
 
         attachment.performClick();
 
-        Intent opened = shadowOf(detail).getNextStartedActivity();
+        Intent opened = shadowOf(square).getNextStartedActivity();
         assertEquals(ActivityArticleDetail.class.getName(), opened.getComponent().getClassName());
         assertEquals("n2", opened.getStringExtra(ActivityArticleDetail.KEY_NEWS_ID));
     }
