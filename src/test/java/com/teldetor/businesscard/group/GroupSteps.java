@@ -19,6 +19,7 @@ import com.teldetor.businesscard.group.main.ui.GroupManagerActivity;
 import com.teldetor.businesscard.group.main.ui.GroupPublishFragment;
 import com.teldetor.businesscard.group.ui.GroupAccountCreateActivity;
 import com.teldetor.businesscard.group.vip.ui.VipTypeAddActivity;
+import com.teldetor.library.recycler.widget.RefreshRecyclerView;
 import com.teldetor.mobilecard.R;
 
 import org.robolectric.Robolectric;
@@ -102,7 +103,7 @@ public class GroupSteps {
 
     /**
      * Opens the group's home as its creator, its 管理 (the management centre), the centre's 全部 and
-     * the app named name in that grid; returns what the app starts.
+     * the app named name in that grid, scrolled down to its block; returns what the app starts.
      */
     public Intent openApp(String groupId, final String name) throws Exception {
         GroupDetailActivity home = openHome(groupId);
@@ -114,7 +115,15 @@ public class GroupSteps {
         AppTest.find(centre.getWindow().getDecorView(), "全部").performClick();
         final GroupAppsModuleActivity apps = open(GroupAppsModuleActivity.class,
                 shadowOf(centre).getNextStartedActivity());
-        mWaiter.await(() -> AppTest.find(apps.getWindow().getDecorView(), name) != null);
+        final RefreshRecyclerView blocks = apps.findViewById(R.id.layout_refresh_recycler);
+        mWaiter.await(() -> {
+            if (AppTest.find(apps.getWindow().getDecorView(), name) != null) {
+                return true;
+            }
+            // a block further down the grid shows once the page is scrolled to it
+            blocks.getRecyclerView().scrollBy(0, blocks.getHeight());
+            return false;
+        });
         View item = AppTest.find(apps.getWindow().getDecorView(), name);
         while (!item.isClickable() && item.getParent() instanceof View) {
             item = (View) item.getParent();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.widget.LinearItemLayout;
 import com.teldetor.mobilecard.R;
 
@@ -28,17 +29,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G31: a group's creator creates a coupon, sees it listed, and cancels it.
+ * G31: a group's creator creates a coupon, sees it listed, and cancels it. The coupons open from
+ * the seeded group's home (g-live-1, where operators switched coupons on).
  */
 public class CouponListActivityTest extends AppTest {
 
     private final GroupSteps mSteps = new GroupSteps(AppTest::await);
-    private String mGroupId;
+    private final String mGroupId = LiveTest.GROUP_ID;
 
     @Before
-    public void ownGroup() throws Exception {
+    public void logInAsCreator() throws Exception {
         mSteps.logIn(GroupSteps.OWNER);
-        mGroupId = mSteps.createGroup("优惠券社群");
     }
 
     @After
@@ -68,8 +69,10 @@ public class CouponListActivityTest extends AppTest {
 
     @Test
     public void createdCouponIsListedAndCanBeCancelled() throws Exception {
-        final CouponListActivity list = mSteps.open(CouponListActivity.class,
-                new Intent().putExtra("extra_circle_id", mGroupId));
+        // the home's 管理, the management centre's 全部, the app grid's 优惠券
+        Intent coupons = mSteps.openApp(mGroupId, "优惠券");
+        assertEquals(CouponListActivity.class.getName(), coupons.getComponent().getClassName());
+        final CouponListActivity list = mSteps.open(CouponListActivity.class, coupons);
         await(() -> list.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
         click(list.findViewById(R.id.layout_add));
         assertEquals(AddCouponActivity.class.getName(),

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.magic.bean.MagicBean;
+import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
@@ -32,17 +33,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G33: a group's creator runs a promotion campaign (疯抢) selling one of the group's VIP types.
+ * G33: a group's creator runs a promotion campaign (疯抢) selling one of the group's VIP types. The
+ * campaigns open from the seeded group's home (g-live-1, where operators switched them on).
  */
 public class MagicListActivityTest extends AppTest {
 
     private final GroupSteps mSteps = new GroupSteps(AppTest::await);
-    private String mGroupId;
+    private final String mGroupId = LiveTest.GROUP_ID;
 
     @Before
     public void ownGroupWithAVipType() throws Exception {
         mSteps.logIn(GroupSteps.OWNER);
-        mGroupId = mSteps.createGroup("疯抢测试社群");
         mSteps.addVipType(mGroupId, "年度会员", "365");
     }
 
@@ -53,8 +54,10 @@ public class MagicListActivityTest extends AppTest {
 
     @Test
     public void newCampaignIsListed() throws Exception {
-        final MagicListActivity list = mSteps.open(MagicListActivity.class,
-                new Intent().putExtra("extra_id", mGroupId));
+        // the home's 管理, the management centre's 全部, the app grid's 裂变推广
+        Intent campaigns = mSteps.openApp(mGroupId, "裂变推广");
+        assertEquals(MagicListActivity.class.getName(), campaigns.getComponent().getClassName());
+        final MagicListActivity list = mSteps.open(MagicListActivity.class, campaigns);
         click(list.findViewById(R.id.btn_create));
         Intent started = shadowOf(list).getNextStartedActivity();
         final CreateMagicActionActivity create = mSteps.open(CreateMagicActionActivity.class, started);

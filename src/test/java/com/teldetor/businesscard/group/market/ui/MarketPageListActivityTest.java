@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.common.library.galleryfinal.GalleryFinalActivity;
 import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
@@ -38,17 +39,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * G32: a group's creator publishes a landing page (share picture, title, summary, rich text),
- * sees it listed, and deletes it.
+ * sees it listed, and deletes it. The landing pages open from the seeded group's home (g-live-1,
+ * where operators switched landing pages on).
  */
 public class MarketPageListActivityTest extends AppTest {
 
     private final GroupSteps mSteps = new GroupSteps(AppTest::await);
-    private String mGroupId;
+    private final String mGroupId = LiveTest.GROUP_ID;
 
     @Before
-    public void ownGroup() throws Exception {
+    public void logInAsCreator() throws Exception {
         mSteps.logIn(GroupSteps.OWNER);
-        mGroupId = mSteps.createGroup("营销测试社群");
     }
 
     @After
@@ -81,8 +82,10 @@ public class MarketPageListActivityTest extends AppTest {
 
     @Test
     public void publishedPageIsListedAndCanBeDeleted() throws Exception {
-        final MarketPageListActivity list = mSteps.open(MarketPageListActivity.class,
-                new Intent().putExtra("extra_circle_id", mGroupId));
+        // the home's 管理, the management centre's 全部, the app grid's 落地页
+        Intent pages = mSteps.openApp(mGroupId, "落地页");
+        assertEquals(MarketPageListActivity.class.getName(), pages.getComponent().getClassName());
+        final MarketPageListActivity list = mSteps.open(MarketPageListActivity.class, pages);
         await(() -> list.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE);
         click(list.findViewById(R.id.layout_add_too));
         Intent form = shadowOf(list).getNextStartedActivity();
