@@ -1,6 +1,7 @@
 // Stand-in for net.tsz.afinal.FinalBitmap of the afinal library (not served by Maven). A plain
-// loader: it shows images it can decode on this device (files, content and resource URIs) and the
-// load-failure image for anything else; it does not download.
+// loader: it shows images from files, content and resource URIs and web addresses (downloaded with
+// HttpURLConnection, kept in memory only: no disk cache), and the load-failure image for anything
+// it cannot load.
 package net.tsz.afinal;
 
 import android.content.ContentResolver;
@@ -17,7 +18,11 @@ import android.widget.ImageView;
 
 import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -152,7 +157,8 @@ public class FinalBitmap {
     }
 
     /**
-     * The bitmap shown for this URI, from memory or decoded now; null when it cannot be decoded.
+     * The bitmap shown for this URI, from memory or decoded now from a local URI (a web address is
+     * not downloaded here); null when it cannot be decoded.
      */
     public Bitmap getBitmapFromCache(String uri) {
         if (uri == null) {
@@ -162,7 +168,7 @@ public class FinalBitmap {
         if (bitmap == null) {
             bitmap = memoryCache.get(key(uri, 0, 0));
         }
-        if (bitmap == null) {
+        if (bitmap == null && !isWebAddress(uri)) {
             bitmap = decode(uri, 0, 0);
         }
         return bitmap;
@@ -206,20 +212,25 @@ public class FinalBitmap {
         }
     }
 
+    private static boolean isWebAddress(String uri) {
+        return uri.startsWith("http://") || uri.startsWith("https://");
+    }
+
     /**
-     * Decodes a file path, file:, content: or android.resource: URI, sampled down to the size when
-     * compressing; anything else (a web address) gives null.
+     * Decodes a file path, file:, content: or android.resource: URI or a web address (downloaded
+     * once), sampled down to the size when compressing; null when it cannot be loaded.
      */
     private Bitmap decode(String uri, int width, int height) {
         try {
+            byte[] downloaded = isWebAddress(uri) ? download(uri) : null;
             BitmapFactory.Options options = new BitmapFactory.Options();
             if (displayConfig.isCompress() && (width > 0 || height > 0)) {
                 options.inJustDecodeBounds = true;
-                decodeStream(uri, options);
+                decodeStream(uri, downloaded, options);
                 options.inSampleSize = sampleSize(options, width, height);
                 options.inJustDecodeBounds = false;
             }
-            return decodeStream(uri, options);
+            return decodeStream(uri, downloaded, options);
         } catch (Exception e) {
             return null;
         } catch (OutOfMemoryError e) {
@@ -227,7 +238,30 @@ public class FinalBitmap {
         }
     }
 
-    private Bitmap decodeStream(String uri, BitmapFactory.Options options) throws Exception {
+    /** The body of a web address; an answer other than 200 throws. */
+    private static byte[] download(String uri) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException(uri + " answered " + connection.getResponseCode());
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                body.write(buffer, 0, n);
+            }
+            in.close();
+            return body.toByteArray();
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private Bitmap decodeStream(String uri, byte[] downloaded, BitmapFactory.Options options) throws Exception {
+        if (downloaded != null) {
+            return BitmapFactory.decodeByteArray(downloaded, 0, downloaded.length, options);
+        }
         if (uri.startsWith("/")) {
             return BitmapFactory.decodeFile(uri, options);
         }
@@ -260,7 +294,7 @@ public class FinalBitmap {
     }
 
     /**
-     * Decodes one image for one view and shows it unless the view has moved on to another URI.
+     * Loads one image for one view and shows it unless the view has moved on to another URI.
      */
     public class BitmapLoadAndDisplayTask extends AsyncTask<Void, Void, Bitmap> {
 
