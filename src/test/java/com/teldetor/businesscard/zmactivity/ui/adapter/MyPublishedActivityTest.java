@@ -2,11 +2,16 @@ package com.teldetor.businesscard.zmactivity.ui.adapter;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,12 +102,13 @@ public class MyPublishedActivityTest extends AppTest {
     }
 
     /**
-     * 编辑 opens my event with its description; a new one, 完成, reads back when it is opened again
-     * and shows on the event's detail.
+     * 编辑 opens my event with its description and its picture (from the backend); a new text, 完成,
+     * reads back with the picture when it is opened again, and both show on the event's detail.
      */
     @Test
     public void myEventsDescriptionIsEditedAndShown() throws Exception {
         final String text = "改在周六下午，地点不变，欢迎带上名片来交换。";
+        final String picture = EventApi.event(mId).getJSONArray("contents").getJSONObject(1).getString("content");
         MyPublishedActivity list = published();
         ListView rows = list.findViewById(R.id.list);
         MyPublishedActivityAdapter adapter = (MyPublishedActivityAdapter)
@@ -110,22 +116,44 @@ public class MyPublishedActivityTest extends AppTest {
         adapter.getView(0, null, rows).findViewById(R.id.mLayoutEdit).performClick();
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
         final MyActictyEdit edit = Robolectric.buildActivity(MyActictyEdit.class, open).setup().get();
-        await(() -> edit.mTvContent.getText().toString().contains("一起聊聊创业路上的得与失"));
+        await(() -> edit.mTvContent.getText().toString().contains("一起聊聊创业路上的得与失")
+                && pictures(edit.mTvContent) == 1);
 
         edit.mTvContent.performClick();
         ActivityPublishEdit details = Robolectric.buildActivity(ActivityPublishEdit.class,
                 shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
-        ((EditText) details.findViewById(R.id.mEdit)).setText(text);
+        // the text typed over, the picture below it kept
+        Editable description = ((EditText) details.findViewById(R.id.mEdit)).getText();
+        description.replace(0, description.toString().indexOf(" \n"), text);
         details.findViewById(R.id.mBtnRight).performClick();
         edit.findViewById(R.id.right_button).performClick();
         await(edit::isFinishing);
+        JSONArray contents = EventApi.event(mId).getJSONArray("contents");
+        assertEquals(2, contents.length());
+        assertEquals(text, contents.getJSONObject(0).getString("content"));
+        assertEquals(picture, contents.getJSONObject(1).getString("content"));
 
         final MyActictyEdit again = Robolectric.buildActivity(MyActictyEdit.class, open).setup().get();
-        await(() -> again.mTvContent.getText().toString().trim().equals(text));
+        await(() -> again.mTvContent.getText().toString().startsWith(text + " \n")
+                && pictures(again.mTvContent) == 1);
         adapter.getView(0, null, rows).performClick();
         final ActivityDetail detail = Robolectric.buildActivity(ActivityDetail.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        await(() -> find(detail.findViewById(R.id.ll_content), text) != null);
+        final ViewGroup content = detail.findViewById(R.id.ll_content);
+        await(() -> find(content, text) != null && content.getChildCount() == 2 && shown(content.getChildAt(1)));
+    }
+
+    /** Whether a picture view shows its picture rather than the loading (or load-failure) image. */
+    private static boolean shown(View picture) {
+        return ((ImageView) picture).getDrawable() instanceof BitmapDrawable
+                && shadowOf(((BitmapDrawable) ((ImageView) picture).getDrawable()).getBitmap())
+                .getCreatedFromResId() != R.drawable.business_def;
+    }
+
+    /** The pictures a text view shows. */
+    private static int pictures(TextView view) {
+        CharSequence text = view.getText();
+        return text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ImageSpan.class).length : 0;
     }
 
     /**
