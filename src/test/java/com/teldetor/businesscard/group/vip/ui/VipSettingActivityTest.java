@@ -27,9 +27,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G29: the VIP members page of a group offers the group's VIP types as filter and shares the VIP
- * page; a new group has no VIPs (payments answer cancelled), a seeded one has VIPs to filter,
- * cancel and search.
+ * G29: the VIP members page of a group, opened from the 社群会员 app of its grid, offers the group's
+ * VIP types as filter and shares the VIP page; a group whose members bought none has no VIPs
+ * (payments answer cancelled), a seeded one has VIPs to filter, cancel and search.
  */
 public class VipSettingActivityTest extends AppTest {
 
@@ -42,12 +42,11 @@ public class VipSettingActivityTest extends AppTest {
 
     @Test
     public void noMembersYetTheTypeFilterAndTheShare() throws Exception {
+        // g-live-1 (stubs/server/seed-live.json): certified, with its VIP page, and no VIPs
         mSteps.logIn(GroupSteps.OWNER);
-        String groupId = mSteps.createGroup("会员页社群");
-        mSteps.addVipType(groupId, "月度会员", "19");
-        final VipSettingActivity settings = mSteps.open(VipSettingActivity.class, new Intent()
-                .putExtra("circleId", groupId).putExtra("circleName", "会员页社群")
-                .putExtra("vipUrl", "https://m.example/vip/" + groupId + "/product/entry?userId=1"));
+        mSteps.addVipType("g-live-1", "月度会员", "19");
+        final VipSettingActivity settings = mSteps.open(VipSettingActivity.class,
+                mSteps.openApp("g-live-1", "社群会员"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         final VipMemberFragment members = ReflectionHelpers.getField(settings, "mFragmentMember");
         final View empty = members.getView().findViewById(R.id.layout_no_result);
@@ -79,9 +78,8 @@ public class VipSettingActivityTest extends AppTest {
     public void aVipIsFilteredByTypeCancelledAndSearched() throws Exception {
         // 会员俱乐部 (stubs/server/seed-groupmore.json): 李华 bought 月度会员, 王芳 年度会员
         mSteps.logIn("13800001903");
-        final VipSettingActivity settings = mSteps.open(VipSettingActivity.class, new Intent()
-                .putExtra("circleId", "900194").putExtra("circleName", "会员俱乐部")
-                .putExtra("vipUrl", "https://m.example/vip/900194/product/entry?userId=1"));
+        final VipSettingActivity settings = mSteps.open(VipSettingActivity.class,
+                mSteps.openApp("900194", "社群会员"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         final VipMemberFragment members = ReflectionHelpers.getField(settings, "mFragmentMember");
         final ListView list = members.getView().findViewById(R.id.listView_member);

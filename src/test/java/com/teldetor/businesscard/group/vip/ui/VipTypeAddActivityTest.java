@@ -33,12 +33,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G28: a group's creator adds a VIP type with a fee, sees it in the VIP settings, and deletes it.
+ * G28: a group's creator adds a VIP type with a fee from the VIP settings (管理, 全部, 社群会员), sees
+ * it there, and deletes it. g-live-1 (stubs/server/seed-live.json) is certified, with its VIP page.
  */
 public class VipTypeAddActivityTest extends AppTest {
 
+    private static final String GROUP_ID = "g-live-1";
+
     private final GroupSteps mSteps = new GroupSteps(AppTest::await);
-    private String mGroupId;
+    private Intent mToSettings;
 
     @Before
     public void ownGroup() throws Exception {
@@ -46,7 +49,6 @@ public class VipTypeAddActivityTest extends AppTest {
         // as home does when sign-in opens it: keep the VIP periods the fee page offers
         NetHelper.getVipTimeRule(new ReqTimeRule(), null);
         await(() -> CacheDataUtil.getCacheData(Urls.Vip.VIP_TIME_RULE) != null);
-        mGroupId = mSteps.createGroup("会员测试社群");
     }
 
     @After
@@ -66,9 +68,18 @@ public class VipTypeAddActivityTest extends AppTest {
         return shadowOf(fee).getResultIntent();
     }
 
+    /** The group's VIP settings opened from its grid, and their 添加 on the 会员设置 page. */
+    private VipTypeAddActivity addFromSettings() throws Exception {
+        mToSettings = mSteps.openApp(GROUP_ID, "社群会员");
+        VipSettingActivity settings = mSteps.open(VipSettingActivity.class, mToSettings);
+        shadowOf(Looper.getMainLooper()).idle();
+        VipTypeFragment types = ReflectionHelpers.getField(settings, "mFragmentType");
+        types.getView().findViewById(R.id.btn_add_type).performClick();
+        return mSteps.open(VipTypeAddActivity.class, shadowOf(settings).getNextStartedActivity());
+    }
+
     private VipTypeAddActivity typeWithDescriptionAndFee(String name, String price) throws Exception {
-        VipTypeAddActivity add = mSteps.open(VipTypeAddActivity.class,
-                new Intent().putExtra("circleId", mGroupId));
+        VipTypeAddActivity add = addFromSettings();
         ((EditText) add.findViewById(R.id.edit_vip_name)).setText(name);
         add.findViewById(R.id.edit_vip_desc).performClick();
         Intent editor = shadowOf(add).getNextStartedActivity();
@@ -87,8 +98,8 @@ public class VipTypeAddActivityTest extends AppTest {
         assertEquals(1111, shadowOf(add).getResultCode());
         assertNotNull(shadowOf(add).getResultIntent().getStringExtra("productId"));
 
-        VipSettingActivity settings = mSteps.open(VipSettingActivity.class, new Intent()
-                .putExtra("circleId", mGroupId).putExtra("circleName", "会员测试社群"));
+        // the settings read again from the server
+        VipSettingActivity settings = mSteps.open(VipSettingActivity.class, mToSettings);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         final VipTypeFragment types = ReflectionHelpers.getField(settings, "mFragmentType");
         await(() -> types.mGroupVips.size() == 1);
@@ -104,8 +115,7 @@ public class VipTypeAddActivityTest extends AppTest {
 
     @Test
     public void aTypeWithoutAFeeIsNotSent() throws Exception {
-        VipTypeAddActivity add = mSteps.open(VipTypeAddActivity.class,
-                new Intent().putExtra("circleId", mGroupId));
+        VipTypeAddActivity add = addFromSettings();
         ((EditText) add.findViewById(R.id.edit_vip_name)).setText("白银会员");
         add.findViewById(R.id.edit_vip_desc).performClick();
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
