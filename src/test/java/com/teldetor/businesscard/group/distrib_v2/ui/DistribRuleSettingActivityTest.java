@@ -30,17 +30,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * G36: a group's creator turns on a commission rule and sets its scales from the commission
- * centre; the centre shows them. The conditions page shows its states and keeps the lock days.
+ * centre (管理, 全部, 分销中心); the centre shows them. The conditions page shows its states and keeps
+ * the lock days. g-live-1 (stubs/server/seed-live.json) is certified, with its commission page.
  */
 public class DistribRuleSettingActivityTest extends AppTest {
 
+    private static final String GROUP_ID = "g-live-1";
+
     private final GroupSteps mSteps = new GroupSteps(AppTest::await);
-    private String mGroupId;
+    private Intent mToCentre;
 
     @Before
     public void ownGroup() throws Exception {
         mSteps.logIn(GroupSteps.OWNER);
-        mGroupId = mSteps.createGroup("分销测试社群");
     }
 
     @After
@@ -48,10 +50,15 @@ public class DistribRuleSettingActivityTest extends AppTest {
         mSteps.closeAll();
     }
 
+    /** The commission centre as the group's creator opens it from the group's grid. */
+    private DistribHomeActivity openCentre() throws Exception {
+        mToCentre = mSteps.openApp(GROUP_ID, "分销中心");
+        return mSteps.open(DistribHomeActivity.class, mToCentre);
+    }
+
     @Test
     public void ruleTurnedOnWithItsScalesShowsInTheCentre() throws Exception {
-        DistribHomeActivity home = mSteps.open(DistribHomeActivity.class,
-                new Intent().putExtra("extra_circle_id", mGroupId));
+        DistribHomeActivity home = openCentre();
         click(home.findViewById(R.id.tv_rule_setting));
         final DistribRuleSettingActivity rules = mSteps.open(DistribRuleSettingActivity.class,
                 shadowOf(home).getNextStartedActivity());
@@ -77,8 +84,7 @@ public class DistribRuleSettingActivityTest extends AppTest {
         await(() -> "10".equals(entities.get(0).getRankEntities().get(0).getFirstScale()));
         assertEquals("8", entities.get(0).getRankEntities().get(1).getSecondScale());
 
-        final DistribHomeActivity again = mSteps.open(DistribHomeActivity.class,
-                new Intent().putExtra("extra_circle_id", mGroupId));
+        final DistribHomeActivity again = mSteps.open(DistribHomeActivity.class, mToCentre);
         final List<DistrbRuleEntity> shown = ReflectionHelpers.getField(again, "mRules");
         await(() -> !shown.isEmpty());
         assertTrue(shown.get(0).isState());
@@ -87,10 +93,7 @@ public class DistribRuleSettingActivityTest extends AppTest {
 
     @Test
     public void conditionsShowTheirStatesAndKeepTheLockDays() throws Exception {
-        // the management centre is reached from the group's home, which stores the group
-        mSteps.openHome(mGroupId);
-        DistribHomeActivity home = mSteps.open(DistribHomeActivity.class,
-                new Intent().putExtra("extra_circle_id", mGroupId));
+        DistribHomeActivity home = openCentre();
         click(home.findViewById(R.id.tv_condition_setting));
         Intent toConditions = shadowOf(home).getNextStartedActivity();
         final DistribSettingActivity conditions = mSteps.open(DistribSettingActivity.class, toConditions);
@@ -113,8 +116,8 @@ public class DistribRuleSettingActivityTest extends AppTest {
 
         // the conditions read again from the server start the time page from the saved days
         final DistribSettingActivity again = mSteps.open(DistribSettingActivity.class, toConditions);
-        final LinearItemLayout join = again.findViewById(R.id.layout_join_group);
-        await(() -> "未开启".equals(join.getCenterText()));
+        final LinearItemLayout vipAgain = again.findViewById(R.id.layout_buy_vip);
+        await(() -> "未开启".equals(vipAgain.getCenterText()));
         click(again.findViewById(R.id.layout_setting_time));
         Intent reopened = shadowOf(again).getNextStartedActivity();
         assertEquals("30", reopened.getStringExtra("time"));
@@ -123,8 +126,7 @@ public class DistribRuleSettingActivityTest extends AppTest {
 
     @Test
     public void joinConditionSavedIsReadBack() throws Exception {
-        DistribHomeActivity home = mSteps.open(DistribHomeActivity.class,
-                new Intent().putExtra("extra_circle_id", mGroupId));
+        DistribHomeActivity home = openCentre();
         click(home.findViewById(R.id.tv_condition_setting));
         Intent toConditions = shadowOf(home).getNextStartedActivity();
         DistribSettingActivity conditions = mSteps.open(DistribSettingActivity.class, toConditions);
