@@ -19,6 +19,7 @@ import com.teldetor.businesscard.group.main.ui.GroupManagerActivity;
 import com.teldetor.businesscard.group.main.ui.GroupPublishFragment;
 import com.teldetor.businesscard.group.ui.GroupAccountCreateActivity;
 import com.teldetor.businesscard.group.vip.ui.VipTypeAddActivity;
+import com.teldetor.library.recycler.widget.RefreshRecyclerView;
 import com.teldetor.mobilecard.R;
 
 import org.robolectric.Robolectric;
@@ -114,7 +115,16 @@ public class GroupSteps {
         AppTest.find(centre.getWindow().getDecorView(), "全部").performClick();
         final GroupAppsModuleActivity apps = open(GroupAppsModuleActivity.class,
                 shadowOf(centre).getNextStartedActivity());
-        mWaiter.await(() -> AppTest.find(apps.getWindow().getDecorView(), name) != null);
+        // the grid lays out only the blocks on screen: scroll down to the later ones, as one would
+        final RecyclerView grid = ((RefreshRecyclerView) apps.findViewById(
+                com.teldetor.library.zm.R.id.layout_refresh_recycler)).getRecyclerView();
+        mWaiter.await(() -> {
+            if (AppTest.find(apps.getWindow().getDecorView(), name) != null) {
+                return true;
+            }
+            grid.scrollBy(0, grid.getHeight());
+            return false;
+        });
         View item = AppTest.find(apps.getWindow().getDecorView(), name);
         while (!item.isClickable() && item.getParent() instanceof View) {
             item = (View) item.getParent();
