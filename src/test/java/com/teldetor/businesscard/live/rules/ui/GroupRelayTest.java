@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
 import com.teldetor.businesscard.live.LiveTest;
@@ -18,6 +19,7 @@ import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;
 import com.teldetor.businesscard.live.main.ui.listener.OnLiveLongClickListener;
 import com.teldetor.mobilecard.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import server.Store;
+import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,6 +44,7 @@ public class GroupRelayTest extends LiveTest {
 
     private static final String SOURCE_NAME = "星光圈";
 
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
     private String sourceId;
     private String token;
 
@@ -51,6 +55,11 @@ public class GroupRelayTest extends LiveTest {
         token = token("13800000009");
         sourceId = backend("PUT", "api/zm/v2/w/circle", "circleName=" + SOURCE_NAME
                 + "&token=" + token).getJSONObject("result").getString("circleId");
+    }
+
+    @After
+    public void closeScreens() {
+        mSteps.closeAll();
     }
 
     /** Starts a live in the source group, open for relay by rule when not null; answers its id. */
@@ -93,11 +102,11 @@ public class GroupRelayTest extends LiveTest {
                 + liveId + "&ruleId=" + rule + "&token=" + Store.userByName("13800000001").token)
                 .getInt("code"));
 
-        // The group's relay screen (GroupRelay.start from the group's apps): 转播内容.
-        final GroupRelay relay = Robolectric.buildActivity(GroupRelay.class,
-                new Intent(RuntimeEnvironment.getApplication(), GroupRelay.class)
-                        .putExtra("circleId", GROUP_ID).putExtra("extra_boolean", false))
-                .setup().get();
+        // The group's relay screen, which operators switched on for the group (its relayAuth):
+        // the home's 管理, the management centre's 全部, the app grid's 直播转播; its 转播内容.
+        Intent apps = mSteps.openApp(GROUP_ID, "直播转播");
+        assertEquals(GroupRelay.class.getName(), apps.getComponent().getClassName());
+        final GroupRelay relay = mSteps.open(GroupRelay.class, apps);
         ((ViewPager) relay.findViewById(R.id.vp_content)).setCurrentItem(1);
         RelayLiveFragment lives = null;
         for (Fragment fragment : relay.getSupportFragmentManager().getFragments()) {

@@ -8,11 +8,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.common.callback.NetCallbackWrapper;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.type.provider.req.ReqLiveTypes;
 import com.teldetor.businesscard.live.utils.LiveManager;
 import com.teldetor.mobilecard.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,19 +33,24 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class LiveTypeSetTest extends LiveTest {
 
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
     private LiveTypeSet types;
 
     @Before
     public void setUp() throws Exception {
         logInWithGroup();
-        // As the live account page opens it (管理分类).
-        Intent open = new Intent().putExtra("circleId", GROUP_ID).putExtra("extra_boolean", false)
-                .putExtra("extra_string", "管理分类")
-                .putParcelableArrayListExtra("extra_list", new ArrayList<>());
-        types = Robolectric.buildActivity(LiveTypeSet.class, open.setClass(
-                org.robolectric.RuntimeEnvironment.getApplication(), LiveTypeSet.class)).setup().get();
+        // Operators switched live categories on for the group (its liveTypeAuth): the home's 管理,
+        // the management centre's 全部, the app grid's 直播分类.
+        Intent open = mSteps.openApp(GROUP_ID, "直播分类");
+        assertEquals(LiveTypeSet.class.getName(), open.getComponent().getClassName());
+        types = mSteps.open(LiveTypeSet.class, open);
         final View loading = types.findViewById(R.id.layout_loading);
         await(() -> loading.getVisibility() != View.VISIBLE);
+    }
+
+    @After
+    public void closeScreens() {
+        mSteps.closeAll();
     }
 
     @Test
