@@ -41,12 +41,19 @@ public class GroupMemberManagerActivityTest extends AppTest {
         mSteps.join(GroupSteps.MEMBER, mGroupId);
         mSteps.join(GroupSteps.OTHER_MEMBER, mGroupId);
         mSteps.logIn(GroupSteps.OWNER);
-        mSteps.openHome(mGroupId);
     }
 
     @After
     public void closeScreens() {
         mSteps.closeAll();
+    }
+
+    /** The group's home, its 管理, the management centre's 全部, the app grid's 成员管理. */
+    private GroupMemberManagerActivity openManager() throws Exception {
+        Intent manager = mSteps.openApp(mGroupId, "成员管理");
+        assertEquals(GroupMemberManagerActivity.class.getName(),
+                manager.getComponent().getClassName());
+        return mSteps.open(GroupMemberManagerActivity.class, manager);
     }
 
     private GroupMemberManagerActivity.MemberManageFragment openList(GroupMemberManagerActivity screen)
@@ -67,8 +74,7 @@ public class GroupMemberManagerActivityTest extends AppTest {
 
     @Test
     public void searchListsTheMembersWithTheName() throws Exception {
-        GroupMemberManagerActivity screen = mSteps.open(GroupMemberManagerActivity.class,
-                new Intent().putExtra("extra_id", mGroupId));
+        GroupMemberManagerActivity screen = openManager();
         final GroupMemberManagerActivity.MemberManageFragment list = openList(screen);
 
         EditText edit = screen.findViewById(R.id.lay_searchView).findViewById(R.id.edit);
@@ -80,8 +86,7 @@ public class GroupMemberManagerActivityTest extends AppTest {
 
     @Test
     public void removingATickedMemberTakesThemOutOfTheGroup() throws Exception {
-        final GroupMemberManagerActivity screen = mSteps.open(GroupMemberManagerActivity.class,
-                new Intent().putExtra("extra_id", mGroupId));
+        final GroupMemberManagerActivity screen = openManager();
         final GroupMemberManagerActivity.MemberManageFragment list = openList(screen);
 
         screen.findViewById(R.id.right_button).performClick();
@@ -102,8 +107,7 @@ public class GroupMemberManagerActivityTest extends AppTest {
 
     @Test
     public void blacklistOpensWithTheGroupsCount() throws Exception {
-        GroupMemberManagerActivity screen = mSteps.open(GroupMemberManagerActivity.class,
-                new Intent().putExtra("extra_id", mGroupId));
+        GroupMemberManagerActivity screen = openManager();
         openList(screen);
 
         screen.findViewById(R.id.right_button).performClick();
