@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.teldetor.businesscard.common.callback.Callback;
 import com.teldetor.businesscard.common.ui.TextInputFragment;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;
@@ -39,6 +40,7 @@ import camera.A365Device;
 import camera.LanCameras;
 import camera.OnsenseDevice;
 import server.Store;
+import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ZMEyesManageActivityTest extends LiveTest {
 
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
     private OnsenseDevice mCamera;
     private ZMEyesBean mBean;
 
@@ -90,6 +93,7 @@ public class ZMEyesManageActivityTest extends LiveTest {
     @After
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        mSteps.closeAll();
     }
 
     private ZMEyesManageActivity open() {
@@ -191,11 +195,11 @@ public class ZMEyesManageActivityTest extends LiveTest {
         create.findViewById(R.id.text_create).performClick();
         await(create::isFinishing);
         final int liveId = shadowOf(create).getNextStartedActivity().getIntExtra("extra_id", 0);
-        // The extras the live account page's camera management passes.
-        final SecPrepareEyesActivity list = Robolectric.buildActivity(SecPrepareEyesActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SecPrepareEyesActivity.class)
-                        .putExtra("extra_id", GROUP_ID).putExtra("extra_follower", "")
-                        .putExtra("extra_model", true).putExtra("extra_zmeye_choose", "")).setup().get();
+        // The group's camera list, which operators switched on for the group (bit 0x20 of its
+        // liveAuthority): the home's 管理, the management centre's 全部, the app grid's 掌门眼.
+        Intent cameras = mSteps.openApp(GROUP_ID, "掌门眼");
+        assertEquals(SecPrepareEyesActivity.class.getName(), cameras.getComponent().getClassName());
+        final SecPrepareEyesActivity list = mSteps.open(SecPrepareEyesActivity.class, cameras);
         await(() -> find(list.getWindow().getDecorView(), "监控中:" + GROUP_NAME + "的掌门直播") != null);
         row(list, ip).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
