@@ -32,11 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N17: write an article in my group (the group home's 发布 on its articles tab); it is published
- * and opens. N14: the group's article list then shows it.
+ * and opens. N14: the group's article list (its app grid's 社群文章) then shows it.
  */
 public class ActivityCreateArticleTest extends AppTest {
 
     private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
     private String mGroupId;
     private GroupDetailActivity mGroup;
 
@@ -47,14 +48,18 @@ public class ActivityCreateArticleTest extends AppTest {
         for (ActivityController<?> screen : mOpened) {
             screen.pause().stop().destroy();
         }
+        mSteps.closeAll();
     }
 
-    /** Logs in and creates a group of my own (as G21 does), opened at its home page. */
+    /**
+     * Logs in to my seeded group, for which operators switched articles on (g-live-1's
+     * programAuth), opened at its home page.
+     */
     @Before
-    public void createMyGroup() throws Exception {
+    public void openMyGroup() throws Exception {
         logIn("13800000001");
 
-        mGroupId = new GroupSteps(AppTest::await).createGroup("文章测试社群");
+        mGroupId = "g-live-1";
 
         ActivityController<GroupDetailActivity> screen = Robolectric.buildActivity(
                 GroupDetailActivity.class, new Intent().putExtra("extra_id", mGroupId)).setup();
@@ -63,9 +68,7 @@ public class ActivityCreateArticleTest extends AppTest {
     }
 
     /**
-     * The editor as the group home's 发布 (LiveStartHelper) opens it for the group's creator; the
-     * button itself asks for the group's article right, which only operators switch on (the
-     * backend stand-in's auth-list grants nothing).
+     * The editor as the group home's 发布 (LiveStartHelper) opens it for the group's creator.
      */
     private ActivityCreateArticle openEditor() throws Exception {
         Intent intent = new Intent(mGroup, ActivityCreateArticle.class)
@@ -100,10 +103,10 @@ public class ActivityCreateArticleTest extends AppTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityArticleDetail.class.getName(), detail.getComponent().getClassName());
-        ActivityController<ActivityArticleList> list = Robolectric.buildActivity(ActivityArticleList.class,
-                new Intent().putExtra(ActivityArticleList.KEY_CIRCLE_ID, mGroupId)).setup();
-        mOpened.add(list);
-        final ActivityArticleList articles = list.get();
+        // the group's home, its 管理, the management centre's 全部, the app grid's 社群文章
+        Intent toList = mSteps.openApp(mGroupId, "社群文章");
+        assertEquals(ActivityArticleList.class.getName(), toList.getComponent().getClassName());
+        final ActivityArticleList articles = mSteps.open(ActivityArticleList.class, toList);
         final ArticleRecyclerFragment[] page = new ArticleRecyclerFragment[1];
         await(() -> {
             for (Fragment f : articles.getSupportFragmentManager().getFragments()) {
