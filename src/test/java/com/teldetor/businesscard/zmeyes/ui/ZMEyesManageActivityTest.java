@@ -73,7 +73,7 @@ public class ZMEyesManageActivityTest extends LiveTest {
         // The camera as the setup list's scan finds it.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final List<ZMEyesBean> found = new ArrayList<>();
-        ZMEyeUtils.getInstance().scanZMEye(host, 1000, new Callback<List<ZMEyesBean>>() {
+        ZMEyeUtils.getInstance().scanZMEye(host, 5000L, new Callback<List<ZMEyesBean>>() {
             @Override
             public void execute(List<ZMEyesBean> beans) {
                 // Each camera maker's discovery that ends reports the list so far.
