@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,7 +115,15 @@ public class GroupSteps {
         AppTest.find(centre.getWindow().getDecorView(), "全部").performClick();
         final GroupAppsModuleActivity apps = open(GroupAppsModuleActivity.class,
                 shadowOf(centre).getNextStartedActivity());
-        mWaiter.await(() -> AppTest.find(apps.getWindow().getDecorView(), name) != null);
+        // the grid's blocks below the screen show as it is scrolled down
+        final RecyclerView grid = grid(apps.getWindow().getDecorView());
+        mWaiter.await(() -> {
+            boolean shown = AppTest.find(apps.getWindow().getDecorView(), name) != null;
+            if (!shown) {
+                grid.scrollBy(0, grid.getHeight() / 2);
+            }
+            return shown;
+        });
         View item = AppTest.find(apps.getWindow().getDecorView(), name);
         while (!item.isClickable() && item.getParent() instanceof View) {
             item = (View) item.getParent();
@@ -122,6 +131,20 @@ public class GroupSteps {
         item.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(apps).getNextStartedActivity();
+    }
+
+    /** The first list in view: the 全部 grid's list of blocks. */
+    private static RecyclerView grid(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = grid(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
