@@ -8,13 +8,13 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.common.ui.TextInputFragment;
-import com.teldetor.businesscard.signin.bean.SignInPlanBean;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.widget.validator.LimitClearEditTextArea;
 import com.teldetor.mobilecard.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,23 +28,43 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * SI4: a group admin creates a check-in plan (name, description, end date) and edits it.
+ * SI4: a group admin creates the group's first check-in plan (name, description, end date) from
+ * its calendar, which the seeded live group's 签到 app opens, and edits it from the plan's title.
  */
 public class CreateSignInActivityTest extends AppTest {
+
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
 
     @Before
     public void logIn() throws Exception {
         logIn("13800000001");
     }
 
+    @After
+    public void closeScreens() {
+        mSteps.closeAll();
+    }
+
+    /** The group's calendar (管理, 全部, 签到), once it offers its creator a first plan. */
+    private SignInActivity openCalendar() throws Exception {
+        Intent app = mSteps.openApp("g-live-1", "签到");
+        assertEquals(SignInActivity.class.getName(), app.getComponent().getClassName());
+        SignInActivity calendar = mSteps.open(SignInActivity.class, app);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_manage_sign_in_dialog) != null);
+        return calendar;
+    }
+
+    /** The plan form that the calendar's offer of a first plan opens. */
+    private CreateSignInActivity newPlan(SignInActivity calendar) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_manage_sign_in_dialog).performClick();
+        return mSteps.open(CreateSignInActivity.class, shadowOf(calendar).getNextStartedActivity());
+    }
+
     @Test
     public void adminCreatesAPlanThenRenamesIt() throws Exception {
-        // as the calendar's "new plan" opens it
-        SignInPlanBean group = new SignInPlanBean();
-        group.setCreateNew(true);
-        group.setCircleId("7");
-        CreateSignInActivity create = Robolectric.buildActivity(CreateSignInActivity.class,
-                new Intent().putExtra("Sign_in_bean", group)).setup().get();
+        final SignInActivity calendar = openCalendar();
+        CreateSignInActivity create = newPlan(calendar);
         input(create, R.id.layout_title, "晨跑打卡");
         input(create, R.id.text_lab, "每天早上跑三公里");
         create.findViewById(R.id.layout_end_date).performClick();
@@ -59,34 +79,25 @@ public class CreateSignInActivityTest extends AppTest {
         await(() -> create.isFinishing());
 
         // the group's calendar shows it
-        SignInActivity calendar = Robolectric.buildActivity(SignInActivity.class, new Intent()
-                .putExtra("usercode", 0).putExtra("circleId", "7")).setup().get();
         await(() -> "晨跑打卡".equals(((TextView) calendar.findViewById(R.id.tv_plan_title))
                 .getText().toString()));
 
-        // edit: as the plan list opens it, with the plan's id
-        SignInPlanBean plan = new SignInPlanBean();
-        plan.setCircleId("7");
-        plan.setPlanId(planIdOf(calendar));
-        CreateSignInActivity edit = Robolectric.buildActivity(CreateSignInActivity.class,
-                new Intent().putExtra("Sign_in_bean", plan)).setup().get();
+        // edit: the calendar's plan title opens it
+        calendar.findViewById(R.id.title_lay).performClick();
+        final CreateSignInActivity edit = mSteps.open(CreateSignInActivity.class,
+                shadowOf(calendar).getNextStartedActivity());
         await(() -> "每天早上跑三公里".equals(((TextView) edit.findViewById(R.id.text_lab))
                 .getText().toString()));
         input(edit, R.id.layout_title, "晨跑五公里");
         edit.findViewById(R.id.tv_create).performClick();
         await(() -> edit.isFinishing());
-        SignInActivity again = Robolectric.buildActivity(SignInActivity.class, new Intent()
-                .putExtra("usercode", 0).putExtra("circleId", "7")).setup().get();
-        await(() -> "晨跑五公里".equals(((TextView) again.findViewById(R.id.tv_plan_title))
+        await(() -> "晨跑五公里".equals(((TextView) calendar.findViewById(R.id.tv_plan_title))
                 .getText().toString()));
     }
 
     @Test
     public void planWithoutDescriptionIsNotSent() throws Exception {
-        SignInPlanBean group = new SignInPlanBean();
-        group.setCircleId("8");
-        CreateSignInActivity create = Robolectric.buildActivity(CreateSignInActivity.class,
-                new Intent().putExtra("Sign_in_bean", group)).setup().get();
+        CreateSignInActivity create = newPlan(openCalendar());
         input(create, R.id.layout_title, "晨读");
         create.findViewById(R.id.tv_create).performClick();
         assertEquals("计划简介不能为空", ShadowToast.getTextOfLatestToast());
@@ -107,16 +118,5 @@ public class CreateSignInActivityTest extends AppTest {
         page.getView().findViewById(R.id.right_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isRemoving() || !page.isAdded());
-    }
-
-    private static String planIdOf(SignInActivity calendar) throws Exception {
-        for (Fragment page : calendar.getSupportFragmentManager().getFragments()) {
-            if (page instanceof SignInCalendarFragment) {
-                java.lang.reflect.Field field = SignInCalendarFragment.class.getDeclaredField("mPlanId");
-                field.setAccessible(true);
-                return (String) field.get(page);
-            }
-        }
-        return null;
     }
 }

@@ -7,12 +7,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldetor.base.http.bean.Result;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.signin.bean.SignInPlanBean;
 import com.teldetor.businesscard.signin.provider.impl.CreateSignPlanProviderImpl;
 import com.teldetor.mobilecard.R;
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -23,9 +24,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * SI5: a group admin's check-in plans, the newest first; edit opens the plan's form (SI4).
+ * SI5: a group admin's check-in plans, the newest first, from the group's calendar (the seeded
+ * live group's 签到 app); edit opens the plan's form (SI4).
  */
 public class ManageSignInActivityTest extends AppTest {
+
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
+
+    @After
+    public void closeScreens() {
+        mSteps.closeAll();
+    }
 
     @Test
     public void plansAreListedAndOpenForEditing() throws Exception {
@@ -33,9 +42,14 @@ public class ManageSignInActivityTest extends AppTest {
         create("晨读打卡");
         create("晚跑打卡");
 
-        // as the calendar's 管理计划 opens it
-        ManageSignInActivity manage = Robolectric.buildActivity(ManageSignInActivity.class,
-                new Intent().putExtra("circleId", "3").putExtra("planDesc", "")).setup().get();
+        // the group's calendar (管理, 全部, 签到) and its 管理计划
+        Intent app = mSteps.openApp("g-live-1", "签到");
+        assertEquals(SignInActivity.class.getName(), app.getComponent().getClassName());
+        final SignInActivity calendar = mSteps.open(SignInActivity.class, app);
+        await(() -> calendar.findViewById(R.id.tv_manage_signin) != null);
+        calendar.findViewById(R.id.tv_manage_signin).performClick();
+        ManageSignInActivity manage = mSteps.open(ManageSignInActivity.class,
+                shadowOf(calendar).getNextStartedActivity());
         ListView plans = list(manage);
         await(() -> plans.getAdapter() != null
                 && plans.getAdapter().getCount() - plans.getHeaderViewsCount() - plans.getFooterViewsCount() == 2);
@@ -50,7 +64,7 @@ public class ManageSignInActivityTest extends AppTest {
 
     private void create(String name) throws Exception {
         final AtomicReference<Result<SignInPlanBean>> created = new AtomicReference<>();
-        new CreateSignPlanProviderImpl().createSignPlan("3", null,
+        new CreateSignPlanProviderImpl().createSignPlan("g-live-1", null,
                 String.valueOf(System.currentTimeMillis() + 24 * 3600 * 1000L),
                 "计划简介", name, "0").getActual().subscribe(created::set);
         await(() -> created.get() != null);

@@ -1,7 +1,6 @@
 package com.teldetor.businesscard.signin.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,13 +10,16 @@ import android.widget.TextView;
 
 import com.teldetor.base.http.bean.Result;
 import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.signin.bean.SignInPlanBean;
 import com.teldetor.businesscard.signin.provider.impl.CreateSignPlanProviderImpl;
 import com.teldetor.mobilecard.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -26,12 +28,16 @@ import testing.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * SI1: a group's check-in calendar, its day's check-ins and records.
+ * SI1: a group's check-in calendar, its day's check-ins and records. The calendar opens from the
+ * seeded live group's 签到 app (its signInAuth, stubs/server/seed-live.json).
  */
 public class SignInActivityTest extends AppTest {
+
+    private static final String GROUP = "g-live-1";
+
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
 
     @Before
     public void logIn() throws Exception {
@@ -39,11 +45,23 @@ public class SignInActivityTest extends AppTest {
         assertTrue(UserUtil.isLogin());
     }
 
+    @After
+    public void closeScreens() {
+        mSteps.closeAll();
+    }
+
+    /** The group's calendar as its creator opens it: 管理, 全部, 签到. */
+    private SignInActivity openCalendar() throws Exception {
+        Intent calendar = mSteps.openApp(GROUP, "签到");
+        assertEquals(SignInActivity.class.getName(), calendar.getComponent().getClassName());
+        return mSteps.open(SignInActivity.class, calendar);
+    }
+
     /** SI4 as the plan screen sends it: the end date at the day's start, the reminder off. */
     private static void createPlan() throws Exception {
         final AtomicReference<Result<SignInPlanBean>> created = new AtomicReference<>();
         long end = System.currentTimeMillis() + 6 * 24 * 3600 * 1000L;
-        new CreateSignPlanProviderImpl().createSignPlan("1", null, String.valueOf(end),
+        new CreateSignPlanProviderImpl().createSignPlan(GROUP, null, String.valueOf(end),
                 "每天读书三十分钟", "读书打卡", "0").getActual().subscribe(created::set);
         await(() -> created.get() != null);
         assertTrue(created.get().isSuccess());
@@ -52,8 +70,7 @@ public class SignInActivityTest extends AppTest {
     @Test
     public void calendarShowsTheGroupsPlan() throws Exception {
         createPlan();
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent()
-                .putExtra("usercode", 1).putExtra("circleId", "1")).setup().get();
+        SignInActivity signIn = openCalendar();
         await(() -> "读书打卡".equals(text(signIn, R.id.tv_plan_title)));
         RecyclerView calendar = signIn.findViewById(R.id.rc_calendar);
         await(() -> calendar.getAdapter() != null && calendar.getAdapter().getItemCount() >= 7);
@@ -67,13 +84,12 @@ public class SignInActivityTest extends AppTest {
         createPlan();
         // checked in from the calendar's check-in button (SI2)
         DoSignInActivity sign = Robolectric.buildActivity(DoSignInActivity.class, new Intent()
-                .putExtra("circleId", "1").putExtra("planName", "读书打卡")).setup().get();
+                .putExtra("circleId", GROUP).putExtra("planName", "读书打卡")).setup().get();
         ((EditText) sign.findViewById(R.id.et_content)).setText("读完了第三章");
         sign.findViewById(R.id.right_button).performClick();
         await(() -> sign.isFinishing());
 
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent()
-                .putExtra("usercode", 1).putExtra("circleId", "1")).setup().get();
+        SignInActivity signIn = openCalendar();
         await(() -> list(signIn) != null && list(signIn).getCount()
                 > list(signIn).getHeaderViewsCount() + list(signIn).getFooterViewsCount());
         ListView rows = list(signIn);
@@ -87,8 +103,9 @@ public class SignInActivityTest extends AppTest {
     public void groupWithoutPlanShowsNoPlan() throws Exception {
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, new Intent()
                 .putExtra("usercode", 1).putExtra("circleId", "2")).setup().get();
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the calendar's answer: with no plan it offers a manager the group's first one
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_manage_sign_in_dialog) != null);
         assertEquals("", text(signIn, R.id.tv_plan_title));
     }
 
