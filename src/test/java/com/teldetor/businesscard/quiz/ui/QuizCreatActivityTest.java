@@ -3,8 +3,6 @@ package com.teldetor.businesscard.quiz.ui;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.pay.ui.PayMentActivity;
 import com.teldetor.mobilecard.R;
 
@@ -18,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import server.QuizApi;
-import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,31 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class QuizCreatActivityTest extends QuizTest {
 
-    private static String sGroupId;
-
-    private String mGroupId;
     private QuizListActivity mList;
-    private LoginActivity mLogin;
 
-    /** Logs in, creates a group of my own and opens its quiz contests (as its home page does). */
+    /** Logs in and opens the seeded live group's quiz contests (管理, 全部, 答题). */
     @Before
     public void openMyGroupsQuizzes() throws Exception {
-        mLogin = logIn("13800000001");
-        if (sGroupId == null) {
-            // one group of my own for the tests of this class
-            sGroupId = new GroupSteps(AppTest::await).createGroup("答题测试社群");
-        }
-        mGroupId = sGroupId;
-        mList = openList(1);
-    }
-
-    /** The group's quiz contests, at tab index (0 红包竞答, 1 普通竞答). */
-    private QuizListActivity openList(int index) {
-        QuizListActivity.start(mLogin, mGroupId, index);
-        ActivityController<QuizListActivity> list = Robolectric.buildActivity(QuizListActivity.class,
-                shadowOf(mLogin).getNextStartedActivity()).setup();
-        mOpened.add(list);
-        return list.get();
+        logIn("13800000001");
+        mList = openList("普通竞答");
     }
 
     /** Opens the editor from the list's 创建 on its 普通竞答 tab (type 2). */
@@ -81,7 +60,7 @@ public class QuizCreatActivityTest extends QuizTest {
         JSONObject stored = null;
         for (int id = 1; stored == null && id < 300; id++) {
             JSONObject quiz = QuizApi.quiz(String.valueOf(id));
-            if (quiz != null && mGroupId.equals(quiz.optString("circleId"))) {
+            if (quiz != null && GROUP.equals(quiz.optString("circleId"))) {
                 stored = quiz;
             }
         }
@@ -93,7 +72,7 @@ public class QuizCreatActivityTest extends QuizTest {
 
     @Test
     public void aRedPacketContestGoesToPaymentFirst() throws Exception {
-        QuizListActivity redPackets = openList(0);
+        QuizListActivity redPackets = openList("红包竞答");
         redPackets.findViewById(R.id.tv_create).performClick();
         Intent intent = shadowOf(redPackets).getNextStartedActivity();
         assertEquals(1, intent.getIntExtra("extra_type", 0));

@@ -9,22 +9,17 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teldetor.businesscard.account.ui.LoginActivity;
-import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.quiz.provider.bean.QuizBean;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.QuizApi;
-import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N26: manage my group's quiz contests: the list shows a contest not yet started, which is
@@ -32,8 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class QuizListActivityTest extends QuizTest {
 
-    /** One group of my own with one plain contest, for the tests of this class. */
-    private static String sGroupId;
+    /** One plain contest in the group, for the tests of this class. */
     private static String sQuizId;
 
     private LoginActivity mLogin;
@@ -44,17 +38,12 @@ public class QuizListActivityTest extends QuizTest {
         if (sQuizId != null) {
             return;
         }
-        sGroupId = new GroupSteps(AppTest::await).createGroup("答题管理社群");
-        sQuizId = createContest(mLogin, sGroupId, "待删除的比赛");
+        sQuizId = createContest(mLogin, GROUP, "待删除的比赛");
     }
 
     @Test
     public void aContestNotYetStartedIsListedAndDeleted() throws Exception {
-        QuizListActivity.start(mLogin, sGroupId, 1);
-        ActivityController<QuizListActivity> screen = Robolectric.buildActivity(
-                QuizListActivity.class, shadowOf(mLogin).getNextStartedActivity()).setup();
-        mOpened.add(screen);
-        final QuizListActivity list = screen.get();
+        final QuizListActivity list = openList("普通竞答");
         final RecyclerView[] rows = new RecyclerView[1];
         await(() -> {
             for (Fragment f : list.getSupportFragmentManager().getFragments()) {

@@ -3,10 +3,13 @@ package com.teldetor.businesscard.quiz.ui;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.teldetor.businesscard.account.ui.LoginActivity;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.mobilecard.R;
 
 import org.json.JSONObject;
@@ -23,23 +26,47 @@ import java.util.List;
 import server.QuizApi;
 import testing.AppTest;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The steps the quiz tests share: the screens they opened, closed after each test, and a plain
- * contest published in a group through the contest editor.
+ * The steps the quiz tests share: the screens they opened, closed after each test, the seeded live
+ * group's quiz contests (its onlineAnswer, stubs/server/seed-live.json) and a plain contest
+ * published in a group through the contest editor.
  */
 public abstract class QuizTest extends AppTest {
 
+    protected static final String GROUP = "g-live-1";
+
     protected final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
 
     @After
     public void closeScreens() {
+        mSteps.closeAll();
         for (ActivityController<?> screen : mOpened) {
             screen.pause().stop().destroy();
         }
         // ButterKnife takes clicks again only once the looper has run what the last click posted
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The group's quiz contests as its creator opens them (管理, 全部, 答题), at the tab named tab
+     * (红包竞答 or 普通竞答).
+     */
+    protected QuizListActivity openList(String tab) throws Exception {
+        Intent intent = mSteps.openApp(GROUP, "答题");
+        assertEquals(QuizListActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<QuizListActivity> screen = Robolectric.buildActivity(
+                QuizListActivity.class, intent).setup();
+        mOpened.add(screen);
+        View title = find(screen.get().getWindow().getDecorView(), tab);
+        while (!title.isClickable() && title.getParent() instanceof View) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        return screen.get();
     }
 
     /**
