@@ -5,15 +5,18 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
+import com.teldetor.businesscard.im.ui.ChatGroup;
 import com.teldetor.businesscard.pay.ui.PayMentActivity;
 import com.teldetor.businesscard.pay.utils.Pay;
 import com.teldetor.mobilecard.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import server.PayApi;
 import testing.AppTest;
@@ -26,19 +29,35 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * P4: send a red packet in a group: count and total amount, the packet is made at the
  * backend with an order to pay (type 15); paying is cancelled (the stand-ins' answer), so the
- * packet stays unpaid and the send screen stays open.
+ * packet stays unpaid and the send screen stays open. The send screen opens from the chat of the
+ * seeded live group, which operators let send red packets (its groupRedPacket,
+ * stubs/server/seed-live.json).
  */
 public class SendPacketActivityTest extends AppTest {
 
+    private static final String GROUP = "g-live-1";
+
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
     private SendPacketActivity mSend;
 
-    /** Logs in and opens the send screen as the chat's red packet action does. */
+    /** Logs in and opens the send screen from the group's chat: its home's chat, the + panel's 红包. */
     @Before
     public void open() throws Exception {
         logIn("13800000001");
-        ActivityController<SendPacketActivity> screen = Robolectric.buildActivity(SendPacketActivity.class,
-                new Intent().putExtra("extra_id", "900001")).setup();
-        mSend = screen.get();
+        GroupDetailActivity home = mSteps.openHome(GROUP);
+        home.findViewById(R.id.layout_group_chat).performClick();
+        ChatGroup chat = mSteps.open(ChatGroup.class, shadowOf(home).getNextStartedActivity());
+        chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
+        find(chat.findViewById(R.id.actionsLayout), chat.getString(R.string.im_action_red_packet))
+                .performClick();
+        Intent send = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SendPacketActivity.class.getName(), send.getComponent().getClassName());
+        mSend = mSteps.open(SendPacketActivity.class, send);
+    }
+
+    @After
+    public void closeScreens() {
+        mSteps.closeAll();
     }
 
     /** The group packet page (the first tab) filled with count and amount. */
@@ -60,9 +79,9 @@ public class SendPacketActivityTest extends AppTest {
         assertEquals(PayMentActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals(Pay.PayParams.SENT_RED_PACET, payment.getIntExtra("payType", 0));
         assertEquals(7.5, payment.getDoubleExtra("price", 0), 0.001);
-        assertEquals("900001", payment.getStringExtra("mGroupId"));
+        assertEquals(GROUP, payment.getStringExtra("mGroupId"));
         JSONObject packet = PayApi.packet(payment.getStringExtra("bizId"));
-        assertEquals("900001", packet.getString("circleId"));
+        assertEquals(GROUP, packet.getString("circleId"));
         assertEquals(3, packet.getInt("totalCount"));
         assertEquals("新年快乐", packet.getString("memo"));
         assertEquals("random", packet.getString("typeCode"));
