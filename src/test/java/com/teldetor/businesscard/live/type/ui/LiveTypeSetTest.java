@@ -55,7 +55,8 @@ public class LiveTypeSetTest extends LiveTest {
 
     @Test
     public void categoryIsAddedRenamedAndDeleted() throws Exception {
-        AddType add = openAddType(R.id.lly_add_type);
+        // the row the label 添加分类 stands in, as one taps it
+        AddType add = openAddType((View) find(types.getWindow().getDecorView(), "   添加分类").getParent());
         submit(add, "访谈");
         assertEquals("访谈", names().parents.get(1).name);
         ListView list = types.findViewById(R.id.drag_sort_list_view);
