@@ -26,6 +26,7 @@ import java.util.List;
 import server.ArticleApi;
 import testing.AppTest;
 
+import static com.teldetor.businesscard.live.LiveTest.GROUP_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +60,7 @@ public class ActivityCreateArticleTest extends AppTest {
     public void openMyGroup() throws Exception {
         logIn("13800000001");
 
-        mGroupId = "g-live-1";
+        mGroupId = GROUP_ID;
 
         ActivityController<GroupDetailActivity> screen = Robolectric.buildActivity(
                 GroupDetailActivity.class, new Intent().putExtra("extra_id", mGroupId)).setup();

@@ -17,6 +17,7 @@ import java.util.Calendar;
 
 import server.QuizApi;
 
+import static com.teldetor.businesscard.live.LiveTest.GROUP_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -60,7 +61,7 @@ public class QuizCreatActivityTest extends QuizTest {
         JSONObject stored = null;
         for (int id = 1; stored == null && id < 300; id++) {
             JSONObject quiz = QuizApi.quiz(String.valueOf(id));
-            if (quiz != null && GROUP.equals(quiz.optString("circleId"))) {
+            if (quiz != null && GROUP_ID.equals(quiz.optString("circleId"))) {
                 stored = quiz;
             }
         }

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.QuizApi;
 
+import static com.teldetor.businesscard.live.LiveTest.GROUP_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +39,7 @@ public class QuizListActivityTest extends QuizTest {
         if (sQuizId != null) {
             return;
         }
-        sQuizId = createContest(mLogin, GROUP, "待删除的比赛");
+        sQuizId = createContest(mLogin, GROUP_ID, "待删除的比赛");
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.util.List;
 import server.QuizApi;
 import testing.AppTest;
 
+import static com.teldetor.businesscard.live.LiveTest.GROUP_ID;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  * published in a group through the contest editor.
  */
 public abstract class QuizTest extends AppTest {
-
-    protected static final String GROUP = "g-live-1";
 
     protected final List<ActivityController<?>> mOpened = new ArrayList<>();
     private final GroupSteps mSteps = new GroupSteps(AppTest::await);
@@ -56,7 +55,7 @@ public abstract class QuizTest extends AppTest {
      * (红包竞答 or 普通竞答).
      */
     protected QuizListActivity openList(String tab) throws Exception {
-        Intent intent = mSteps.openApp(GROUP, "答题");
+        Intent intent = mSteps.openApp(GROUP_ID, "答题");
         assertEquals(QuizListActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<QuizListActivity> screen = Robolectric.buildActivity(
                 QuizListActivity.class, intent).setup();

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import server.PayApi;
 import testing.AppTest;
 
+import static com.teldetor.businesscard.live.LiveTest.GROUP_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,8 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SendPacketActivityTest extends AppTest {
 
-    private static final String GROUP = "g-live-1";
-
     private final GroupSteps mSteps = new GroupSteps(AppTest::await);
     private SendPacketActivity mSend;
 
@@ -44,7 +43,7 @@ public class SendPacketActivityTest extends AppTest {
     @Before
     public void open() throws Exception {
         logIn("13800000001");
-        GroupDetailActivity home = mSteps.openHome(GROUP);
+        GroupDetailActivity home = mSteps.openHome(GROUP_ID);
         home.findViewById(R.id.layout_group_chat).performClick();
         ChatGroup chat = mSteps.open(ChatGroup.class, shadowOf(home).getNextStartedActivity());
         chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
@@ -79,9 +78,9 @@ public class SendPacketActivityTest extends AppTest {
         assertEquals(PayMentActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals(Pay.PayParams.SENT_RED_PACET, payment.getIntExtra("payType", 0));
         assertEquals(7.5, payment.getDoubleExtra("price", 0), 0.001);
-        assertEquals(GROUP, payment.getStringExtra("mGroupId"));
+        assertEquals(GROUP_ID, payment.getStringExtra("mGroupId"));
         JSONObject packet = PayApi.packet(payment.getStringExtra("bizId"));
-        assertEquals(GROUP, packet.getString("circleId"));
+        assertEquals(GROUP_ID, packet.getString("circleId"));
         assertEquals(3, packet.getInt("totalCount"));
         assertEquals("新年快乐", packet.getString("memo"));
         assertEquals("random", packet.getString("typeCode"));

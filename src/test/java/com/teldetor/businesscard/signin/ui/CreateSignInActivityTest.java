@@ -22,6 +22,7 @@ import java.util.Calendar;
 
 import testing.AppTest;
 
+import static com.teldetor.businesscard.live.LiveTest.GROUP_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +48,7 @@ public class CreateSignInActivityTest extends AppTest {
 
     /** The group's calendar (管理, 全部, 签到), once it offers its creator a first plan. */
     private SignInActivity openCalendar() throws Exception {
-        Intent app = mSteps.openApp("g-live-1", "签到");
+        Intent app = mSteps.openApp(GROUP_ID, "签到");
         assertEquals(SignInActivity.class.getName(), app.getComponent().getClassName());
         SignInActivity calendar = mSteps.open(SignInActivity.class, app);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import testing.AppTest;
 
+import static com.teldetor.businesscard.live.LiveTest.GROUP_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,7 @@ public class ManageSignInActivityTest extends AppTest {
         create("晚跑打卡");
 
         // the group's calendar (管理, 全部, 签到) and its 管理计划
-        Intent app = mSteps.openApp("g-live-1", "签到");
+        Intent app = mSteps.openApp(GROUP_ID, "签到");
         assertEquals(SignInActivity.class.getName(), app.getComponent().getClassName());
         final SignInActivity calendar = mSteps.open(SignInActivity.class, app);
         await(() -> calendar.findViewById(R.id.tv_manage_signin) != null);
@@ -64,7 +65,7 @@ public class ManageSignInActivityTest extends AppTest {
 
     private void create(String name) throws Exception {
         final AtomicReference<Result<SignInPlanBean>> created = new AtomicReference<>();
-        new CreateSignPlanProviderImpl().createSignPlan("g-live-1", null,
+        new CreateSignPlanProviderImpl().createSignPlan(GROUP_ID, null,
                 String.valueOf(System.currentTimeMillis() + 24 * 3600 * 1000L),
                 "计划简介", name, "0").getActual().subscribe(created::set);
         await(() -> created.get() != null);

@@ -25,6 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import testing.AppTest;
 
+import static com.teldetor.businesscard.live.LiveTest.GROUP_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,8 +35,6 @@ import static org.junit.Assert.assertTrue;
  * seeded live group's 签到 app (its signInAuth, stubs/server/seed-live.json).
  */
 public class SignInActivityTest extends AppTest {
-
-    private static final String GROUP = "g-live-1";
 
     private final GroupSteps mSteps = new GroupSteps(AppTest::await);
 
@@ -52,7 +51,7 @@ public class SignInActivityTest extends AppTest {
 
     /** The group's calendar as its creator opens it: 管理, 全部, 签到. */
     private SignInActivity openCalendar() throws Exception {
-        Intent calendar = mSteps.openApp(GROUP, "签到");
+        Intent calendar = mSteps.openApp(GROUP_ID, "签到");
         assertEquals(SignInActivity.class.getName(), calendar.getComponent().getClassName());
         return mSteps.open(SignInActivity.class, calendar);
     }
@@ -61,7 +60,7 @@ public class SignInActivityTest extends AppTest {
     private static void createPlan() throws Exception {
         final AtomicReference<Result<SignInPlanBean>> created = new AtomicReference<>();
         long end = System.currentTimeMillis() + 6 * 24 * 3600 * 1000L;
-        new CreateSignPlanProviderImpl().createSignPlan(GROUP, null, String.valueOf(end),
+        new CreateSignPlanProviderImpl().createSignPlan(GROUP_ID, null, String.valueOf(end),
                 "每天读书三十分钟", "读书打卡", "0").getActual().subscribe(created::set);
         await(() -> created.get() != null);
         assertTrue(created.get().isSuccess());
@@ -84,7 +83,7 @@ public class SignInActivityTest extends AppTest {
         createPlan();
         // checked in from the calendar's check-in button (SI2)
         DoSignInActivity sign = Robolectric.buildActivity(DoSignInActivity.class, new Intent()
-                .putExtra("circleId", GROUP).putExtra("planName", "读书打卡")).setup().get();
+                .putExtra("circleId", GROUP_ID).putExtra("planName", "读书打卡")).setup().get();
         ((EditText) sign.findViewById(R.id.et_content)).setText("读完了第三章");
         sign.findViewById(R.id.right_button).performClick();
         await(() -> sign.isFinishing());

@@ -23,6 +23,7 @@ import java.util.List;
 
 import testing.AppTest;
 
+import static com.teldetor.businesscard.live.LiveTest.GROUP_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,8 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the lock days. g-live-1 (stubs/server/seed-live.json) is certified, with its commission page.
  */
 public class DistribRuleSettingActivityTest extends AppTest {
-
-    private static final String GROUP_ID = "g-live-1";
 
     private final GroupSteps mSteps = new GroupSteps(AppTest::await);
     private Intent mToCentre;

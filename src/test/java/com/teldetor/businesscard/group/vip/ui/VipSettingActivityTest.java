@@ -22,6 +22,7 @@ import java.util.List;
 
 import testing.AppTest;
 
+import static com.teldetor.businesscard.live.LiveTest.GROUP_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,9 +45,9 @@ public class VipSettingActivityTest extends AppTest {
     public void noMembersYetTheTypeFilterAndTheShare() throws Exception {
         // g-live-1 (stubs/server/seed-live.json): certified, with its VIP page, and no VIPs
         mSteps.logIn(GroupSteps.OWNER);
-        mSteps.addVipType("g-live-1", "月度会员", "19");
+        mSteps.addVipType(GROUP_ID, "月度会员", "19");
         final VipSettingActivity settings = mSteps.open(VipSettingActivity.class,
-                mSteps.openApp("g-live-1", "社群会员"));
+                mSteps.openApp(GROUP_ID, "社群会员"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         final VipMemberFragment members = ReflectionHelpers.getField(settings, "mFragmentMember");
         final View empty = members.getView().findViewById(R.id.layout_no_result);

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 
 import testing.AppTest;
 
+import static com.teldetor.businesscard.live.LiveTest.GROUP_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,8 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  * it there, and deletes it. g-live-1 (stubs/server/seed-live.json) is certified, with its VIP page.
  */
 public class VipTypeAddActivityTest extends AppTest {
-
-    private static final String GROUP_ID = "g-live-1";
 
     private final GroupSteps mSteps = new GroupSteps(AppTest::await);
     private Intent mToSettings;
