@@ -29,7 +29,7 @@ public class LoginActivityTest extends AppTest {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_name_et)).setText("13800000001");
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
+        tap(login.findViewById(R.id.login_btn));
 
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertTrue(UserUtil.isLogin());
@@ -44,7 +44,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void weChatLoginWithoutWeChatShowsNotice() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_we_chat_login).performClick();
+        tap(login.findViewById(R.id.tv_we_chat_login));
 
         TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_title);
         assertEquals("你没有安装微信，不能使用微信登录，你可以直接使用手机号注册登录掌门", title.getText().toString());
