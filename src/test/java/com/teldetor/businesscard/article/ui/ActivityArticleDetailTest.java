@@ -69,7 +69,7 @@ public class ActivityArticleDetailTest extends AppTest {
         final GroupAccountCreateActivity create = Robolectric.buildActivity(
                 GroupAccountCreateActivity.class, new Intent().putExtra("extra_model", type)).setup().get();
         ((EditText) create.findViewById(R.id.et_name)).setText("密码文章社群");
-        create.findViewById(R.id.btn_create).performClick();
+        tap(create.findViewById(R.id.btn_create));
         await(() -> shadowOf(create).peekNextStartedActivity() != null);
         String groupId = shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
         // its home page, from which the editor is opened
@@ -104,7 +104,7 @@ public class ActivityArticleDetailTest extends AppTest {
         permission.setPassword("8888");
         permission.setTryReadContent("试读部分");
         editor.onActivityResult(7854, Activity.RESULT_OK, new Intent().putExtra("keyPermission", permission));
-        editor.findViewById(R.id.right_button).performClick();
+        tap(editor.findViewById(R.id.right_button));
         await(() -> shadowOf(editor).peekNextStartedActivity() != null);
         mDetail = shadowOf(editor).getNextStartedActivity();
         assertEquals(ActivityArticleDetail.class.getName(), mDetail.getComponent().getClassName());
@@ -127,13 +127,13 @@ public class ActivityArticleDetailTest extends AppTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.relay_password).getVisibility());
 
         ((EditText) detail.findViewById(R.id.edit_article_password)).setText("1234");
-        detail.findViewById(R.id.btn_password_sure).performClick();
+        tap(detail.findViewById(R.id.btn_password_sure));
         final long answered = System.currentTimeMillis() + 1000;
         await(() -> System.currentTimeMillis() > answered);
         assertEquals(View.VISIBLE, lock.getVisibility());
 
         ((EditText) detail.findViewById(R.id.edit_article_password)).setText("8888");
-        detail.findViewById(R.id.btn_password_sure).performClick();
+        tap(detail.findViewById(R.id.btn_password_sure));
         await(() -> lock.getVisibility() == View.GONE);
     }
 
@@ -148,7 +148,7 @@ public class ActivityArticleDetailTest extends AppTest {
         // the menu offers 删除 once the group shows the author is its creator
         final View more = detail.findViewById(R.id.image_share);
         await(() -> {
-            more.performClick();
+            tap(more);
             PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             boolean found = menu != null && withText(menu.getContentView(), "删除") != null;
             if (!found && menu != null) {
@@ -157,9 +157,9 @@ public class ActivityArticleDetailTest extends AppTest {
             return found;
         });
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        withText(menu.getContentView(), "删除").performClick();
+        tap(withText(menu.getContentView(), "删除"));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.confirm_dialog_right).performClick();
+        tap(confirm.findViewById(R.id.confirm_dialog_right));
 
         await(() -> ArticleApi.article(id) == null && detail.isFinishing());
 
@@ -184,7 +184,7 @@ public class ActivityArticleDetailTest extends AppTest {
         final long cardCame = System.currentTimeMillis() + 1000;
         await(() -> System.currentTimeMillis() > cardCame);
 
-        detail.findViewById(R.id.linear_weixin_friends).performClick();
+        tap(detail.findViewById(R.id.linear_weixin_friends));
 
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
@@ -196,13 +196,13 @@ public class ActivityArticleDetailTest extends AppTest {
         final ActivityArticleDetail detail = open();
         await(() -> "内部资料".contentEquals(((TextView) detail.findViewById(R.id.text_title)).getText()));
         Dialog before = ShadowDialog.getLatestDialog();
-        detail.findViewById(R.id.image_share).performClick();
+        tap(detail.findViewById(R.id.image_share));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        withText(menu.getContentView(), "分享").performClick();
+        tap(withText(menu.getContentView(), "分享"));
 
         await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
-        withText(sheet.getWindow().getDecorView(), "微信好友").performClick();
+        tap(withText(sheet.getWindow().getDecorView(), "微信好友"));
         assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
     }
 

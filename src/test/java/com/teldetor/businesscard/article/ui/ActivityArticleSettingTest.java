@@ -70,7 +70,7 @@ public class ActivityArticleSettingTest extends AppTest {
 
     private ActivityArticlePermissions openPermissions(ActivityArticleSetting settings,
             ShadowActivity.IntentForResult[] opened) {
-        settings.findViewById(R.id.linear_article_permission).performClick();
+        tap(settings.findViewById(R.id.linear_article_permission));
         opened[0] = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(ActivityArticlePermissions.class.getName(), opened[0].intent.getComponent().getClassName());
         return Robolectric.buildActivity(ActivityArticlePermissions.class, opened[0].intent).setup().get();
@@ -82,9 +82,9 @@ public class ActivityArticleSettingTest extends AppTest {
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
         ActivityArticlePermissions permissions = openPermissions(settings, opened);
 
-        permissions.findViewById(R.id.relay_password).performClick();
+        tap(permissions.findViewById(R.id.relay_password));
         ((EditText) permissions.findViewById(R.id.edit_read_password)).setText("6666");
-        permissions.findViewById(R.id.right_button).performClick();
+        tap(permissions.findViewById(R.id.right_button));
 
         assertTrue(permissions.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(permissions).getResultCode());
@@ -95,7 +95,7 @@ public class ActivityArticleSettingTest extends AppTest {
         assertEquals("6666", bean.getPassword());
 
         shadowOf(settings).receiveResult(opened[0].intent, Activity.RESULT_OK, chosen);
-        settings.findViewById(R.id.right_button).performClick();
+        tap(settings.findViewById(R.id.right_button));
         ArticleBean back = shadowOf(settings).getResultIntent().getParcelableExtra("ArticleBean");
         assertEquals(8, back.getRedAuth());
         assertEquals("6666", back.getReadPassword());
@@ -106,8 +106,8 @@ public class ActivityArticleSettingTest extends AppTest {
         ActivityArticlePermissions permissions = openPermissions(openSettings(),
                 new ShadowActivity.IntentForResult[1]);
 
-        permissions.findViewById(R.id.relay_password).performClick();
-        permissions.findViewById(R.id.right_button).performClick();
+        tap(permissions.findViewById(R.id.relay_password));
+        tap(permissions.findViewById(R.id.right_button));
 
         assertEquals("请输入密码!", ShadowToast.getTextOfLatestToast());
         assertTrue(!permissions.isFinishing());
@@ -123,12 +123,12 @@ public class ActivityArticleSettingTest extends AppTest {
         ActivityArticlePermissions permissions = openPermissions(openSettings(),
                 new ShadowActivity.IntentForResult[1]);
 
-        permissions.findViewById(R.id.relay_password).performClick();
-        permissions.findViewById(R.id.left_button).performClick();
+        tap(permissions.findViewById(R.id.relay_password));
+        tap(permissions.findViewById(R.id.left_button));
         permissions.getFragmentManager().executePendingTransactions();
         DialogArticleDraft dialog = (DialogArticleDraft) permissions.getFragmentManager()
                 .findFragmentByTag(DialogArticleDraft.class.getSimpleName());
-        dialog.getDialog().findViewById(R.id.text_cancel).performClick();
+        tap(dialog.getDialog().findViewById(R.id.text_cancel));
 
         assertTrue(permissions.isFinishing());
         assertEquals("会员内参", ArticleDBUtil.getDraft("900001").getTitle());

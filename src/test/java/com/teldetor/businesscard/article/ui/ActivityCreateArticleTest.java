@@ -99,7 +99,7 @@ public class ActivityCreateArticleTest extends AppTest {
         final ActivityCreateArticle activity = openEditor();
         editor(activity).setTitle("我们的第一篇文章");
         editor(activity).setContent("<p>社群成立了，欢迎大家。</p>");
-        activity.findViewById(R.id.right_button).performClick();
+        tap(activity.findViewById(R.id.right_button));
 
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -134,7 +134,7 @@ public class ActivityCreateArticleTest extends AppTest {
     public void withoutATitleNothingIsSent() throws Exception {
         ActivityCreateArticle activity = openEditor();
         editor(activity).setContent("<p>只有正文</p>");
-        activity.findViewById(R.id.right_button).performClick();
+        tap(activity.findViewById(R.id.right_button));
 
         assertEquals(activity.getString(R.string.editor_post_title_placeholder),
                 ShadowToast.getTextOfLatestToast());

@@ -54,13 +54,13 @@ public class BossActivityTest extends AppTest {
         // the tags come from the server after the first page
         await(() -> posts(list) == Boss.BOSS_PAGE_SIZE && filter.getChildCount() == 3);
 
-        filter.getChildAt(2).performClick();
+        tap(filter.getChildAt(2));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView tags = popup.getContentView().findViewById(R.id.listView);
         // 0 stands for all tags; 1 is the seed's first tag, 经验分享 the third
         View tag = tags.getAdapter().getView(3, null, tags);
         assertEquals("经验分享", ((Button) tag.findViewById(R.id.bt)).getText().toString());
-        tag.findViewById(R.id.bt).performClick();
+        tap(tag.findViewById(R.id.bt));
 
         await(() -> posts(list) < Boss.BOSS_PAGE_SIZE);
         // the seed's four posts of that tag

@@ -52,7 +52,8 @@ public class BossDetailTest extends AppTest {
         final XListView list = mFeed.findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
         int at = list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+        list.setSelection(at);
+        tap(list.getChildAt(at - list.getFirstVisiblePosition()));
         Intent intent = shadowOf(mFeed).getNextStartedActivityForResult().intent;
         assertEquals(BossDetail.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(BossDetail.class, intent).setup().get();
@@ -71,7 +72,7 @@ public class BossDetailTest extends AppTest {
 
         ChatEditView chat = detail.findViewById(R.id.mChat);
         chat.mEditMod.setText("说得好，交流一下");
-        detail.findViewById(R.id.mImgSendRight).performClick();
+        tap(detail.findViewById(R.id.mImgSendRight));
 
         await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         List<JSONObject> stored = BossApi.commentsOf(id);
@@ -93,13 +94,13 @@ public class BossDetailTest extends AppTest {
         await(() -> commentState.getVisibility() == View.GONE
                 || noComments.getVisibility() == View.VISIBLE);
 
-        detail.findViewById(R.id.btn_support_main).performClick();
+        tap(detail.findViewById(R.id.btn_support_main));
         await(() -> BossApi.laudsOf(id).contains(UserUtil.getId()));
         // a second tap counts once the answer to the first has come back
         final long answered = System.currentTimeMillis() + 500;
         await(() -> System.currentTimeMillis() > answered);
 
-        detail.findViewById(R.id.btn_support_main).performClick();
+        tap(detail.findViewById(R.id.btn_support_main));
         await(() -> BossApi.laudsOf(id).isEmpty());
         assertTrue(!detail.findViewById(R.id.btn_support_main).isSelected());
     }
@@ -123,11 +124,11 @@ public class BossDetailTest extends AppTest {
         await(() -> commentState.getVisibility() == View.GONE
                 || noComments.getVisibility() == View.VISIBLE);
 
-        detail.findViewById(R.id.mBtnRight).performClick();
+        tap(detail.findViewById(R.id.mBtnRight));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        withText(menu.getContentView(), "删除").performClick();
+        tap(withText(menu.getContentView(), "删除"));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.confirm_dialog_right).performClick();
+        tap(confirm.findViewById(R.id.confirm_dialog_right));
 
         await(() -> BossApi.post(id) == null && detail.isFinishing());
     }
@@ -142,9 +143,9 @@ public class BossDetailTest extends AppTest {
                 || noComments.getVisibility() == View.VISIBLE);
         BossBean post = detail.getIntent().getParcelableExtra("model");
 
-        detail.findViewById(R.id.mBtnRight).performClick();
+        tap(detail.findViewById(R.id.mBtnRight));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        withText(menu.getContentView(), "举报").performClick();
+        tap(withText(menu.getContentView(), "举报"));
 
         Intent form = shadowOf(detail).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), form.getComponent().getClassName());
@@ -169,14 +170,14 @@ public class BossDetailTest extends AppTest {
         final String id = ((BossBean) detail.getIntent().getParcelableExtra("model")).id;
         final int before = ContentApi.sharesOf(id).size();
 
-        detail.findViewById(R.id.btn_share_main).performClick();
+        tap(detail.findViewById(R.id.btn_share_main));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(withText(sheet.getWindow().getDecorView(), "BOSS圈") == null);
-        withText(sheet.getWindow().getDecorView(), "QQ好友").performClick();
+        tap(withText(sheet.getWindow().getDecorView(), "QQ好友"));
         assertEquals("未安装QQ，无法分享", ShadowToast.getTextOfLatestToast());
 
-        detail.findViewById(R.id.btn_share_main).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信").performClick();
+        tap(detail.findViewById(R.id.btn_share_main));
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信"));
         Intent sms = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertTrue(sms.getStringExtra("sms_body").length() > 0);

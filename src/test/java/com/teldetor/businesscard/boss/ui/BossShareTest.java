@@ -46,9 +46,9 @@ public class BossShareTest extends AppTest {
                 .putExtra("shareDetail", "").putExtra("shareUrl", "https://m.example/news/n2")
                 .putExtra("clickUrl", "https://m.example/news/n2");
         NewsDetail article = Robolectric.buildActivity(NewsDetail.class, open).setup().get();
-        article.findViewById(R.id.mBtnRight).performClick();
+        tap(article.findViewById(R.id.mBtnRight));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        find(sheet.getWindow().getDecorView(), "BOSS圈").performClick();
+        tap(find(sheet.getWindow().getDecorView(), "BOSS圈"));
         mShare = shadowOf(article).getNextStartedActivity();
         assertEquals(BossShare.class.getName(), mShare.getComponent().getClassName());
     }
@@ -57,7 +57,7 @@ public class BossShareTest extends AppTest {
     public void theArticleIsPostedToTheSquareWithTheComment() throws Exception {
         BossShare activity = Robolectric.buildActivity(BossShare.class, mShare).setup().get();
         ((EditText) activity.findViewById(R.id.et_content)).setText("这篇值得一读");
-        activity.findViewById(R.id.title_right).performClick();
+        tap(activity.findViewById(R.id.title_right));
 
         await(activity::isFinishing);
         assertEquals("已分享", ShadowToast.getTextOfLatestToast());
@@ -79,7 +79,7 @@ public class BossShareTest extends AppTest {
     public void theRepostsAttachmentOpensTheSharedArticle() throws Exception {
         BossShare activity = Robolectric.buildActivity(BossShare.class, mShare).setup().get();
         ((EditText) activity.findViewById(R.id.et_content)).setText("转给大家看看");
-        activity.findViewById(R.id.title_right).performClick();
+        tap(activity.findViewById(R.id.title_right));
         await(activity::isFinishing);
         // the square's feed as Discovery's BOSS row opens it: the re-post is the newest
         BossActivity square = Robolectric.buildActivity(BossActivity.class).setup().get();
@@ -95,7 +95,7 @@ public class BossShareTest extends AppTest {
             attachment = (View) attachment.getParent();
         }
 
-        attachment.performClick();
+        tap(attachment);
 
         Intent opened = shadowOf(square).getNextStartedActivity();
         assertEquals(ActivityArticleDetail.class.getName(), opened.getComponent().getClassName());
@@ -111,7 +111,7 @@ public class BossShareTest extends AppTest {
 
         assertTrue(!activity.isFinishing());
         Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.confirm_dialog_right).performClick();
+        tap(ask.findViewById(R.id.confirm_dialog_right));
         assertTrue(activity.isFinishing());
     }
 }

@@ -1,7 +1,6 @@
 package com.teldetor.businesscard.label.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,12 +37,6 @@ public class MyLabelActivityTest extends AppTest {
         logIn("13800000001");
     }
 
-    /** Taps a ButterKnife-bound view and lets the frame run (ButterKnife takes one tap a frame). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void chosenTagsAreSavedAndOneDeleted() throws Exception {
         ActivityController<MyLabelActivity> screen = Robolectric.buildActivity(MyLabelActivity.class,
@@ -59,9 +52,9 @@ public class MyLabelActivityTest extends AppTest {
         final RecyclerView list = (RecyclerView) select.findViewById(R.id.recyclerview);
         await(() -> list.getAdapter().getItemCount() == 2);
         layout(list);
-        find(list, "互联网").performClick();
+        tap(find(list, "互联网"));
         layout(list);
-        find(list, "跑步").performClick();
+        tap(find(list, "跑步"));
         tap(select.findViewById(R.id.tv_select));
         await(select::isFinishing);
         List<JSONObject> chosen = TagsApi.chosen(GROUP);
@@ -75,7 +68,7 @@ public class MyLabelActivityTest extends AppTest {
         // edit: delete 互联网, then save
         tap(mine.findViewById(R.id.right_button));
         ViewGroup chips = (ViewGroup) mine.findViewById(R.id.flowlayout);
-        chips.getChildAt(0).findViewById(R.id.image_delete).performClick();
+        tap(chips.getChildAt(0).findViewById(R.id.image_delete));
         tap(mine.findViewById(R.id.tv_add));
         await(() -> TagsApi.chosen(GROUP).size() == 1);
         assertEquals("跑步", TagsApi.chosen(GROUP).get(0).getString("tagName"));

@@ -1,6 +1,5 @@
 package com.teldetor.businesscard.leaving.ui;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,12 +40,6 @@ public class GroupLeavingFragmentTest extends AppTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mTab).commitNow();
         // no message yet: the empty state with its own input
         await(() -> mTab.mLayoutEmpty.getVisibility() == View.VISIBLE);
-    }
-
-    /** Taps a send button; ButterKnife takes one tap per frame, so the frame is let run. */
-    private static void tap(View button) {
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -41,7 +41,9 @@ public class NewsDetailTest extends AppTest {
         final NewsItem first = (NewsItem) list.listItem.mViewPager
                 .getChildAt(list.listItem.mViewPager.getChildCount() - 1);
         await(() -> first.data.size() == 3);
-        first.mList.performItemClick(null, first.mList.getHeaderViewsCount(), 0);
+        int at = first.mList.getHeaderViewsCount();
+        first.mList.setSelection(at);
+        tap(first.mList.getChildAt(at - first.mList.getFirstVisiblePosition()));
         detail = shadowOf(list).getNextStartedActivity();
         assertEquals(NewsDetail.class.getName(), detail.getComponent().getClassName());
     }
@@ -54,11 +56,11 @@ public class NewsDetailTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("https://m.example/news/n2", shadowOf(activity.mWebview).getLastLoadedUrl());
 
-        activity.findViewById(R.id.mBtnRight).performClick();
+        tap(activity.findViewById(R.id.mBtnRight));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertNotNull(find(sheet.getWindow().getDecorView(), "取消"));
         View wechat = find(sheet.getWindow().getDecorView(), "微信好友");
-        wechat.performClick();
+        tap(wechat);
 
         assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
         await(() -> ContentApi.sharesOf("n2").size() == 1);
@@ -74,7 +76,7 @@ public class NewsDetailTest extends AppTest {
         NewsDetail activity = Robolectric.buildActivity(NewsDetail.class, detail).setup().get();
         Dialog before = ShadowDialog.getLatestDialog();
 
-        activity.findViewById(R.id.mBtnRight).performClick();
+        tap(activity.findViewById(R.id.mBtnRight));
         assertSame(before, ShadowDialog.getLatestDialog());
     }
 }

@@ -39,7 +39,9 @@ public class NewsListSpecialTest extends AppTest {
                 .getChildAt(list.listItem.mViewPager.getChildCount() - 1);
         await(() -> first.data.size() == 3);
         // The oldest row of 推荐 is the series
-        first.mList.performItemClick(null, first.mList.getHeaderViewsCount() + 2, 0);
+        int at = first.mList.getHeaderViewsCount() + 2;
+        first.mList.setSelection(at);
+        tap(first.mList.getChildAt(at - first.mList.getFirstVisiblePosition()));
         series = shadowOf(list).getNextStartedActivity();
         assertEquals(NewsListSpecial.class.getName(), series.getComponent().getClassName());
         assertEquals("n6", series.getStringExtra("id"));
@@ -59,7 +61,9 @@ public class NewsListSpecialTest extends AppTest {
         // Opened from a news row there is no group, so no share button
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.right_button).getVisibility());
 
-        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        int row = rows.getHeaderViewsCount();
+        rows.setSelection(row);
+        tap(rows.getChildAt(row - rows.getFirstVisiblePosition()));
         Intent article = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityArticleDetail.class.getName(), article.getComponent().getClassName());
         assertEquals("n8", article.getStringExtra(ActivityArticleDetail.KEY_NEWS_ID));
@@ -83,10 +87,10 @@ public class NewsListSpecialTest extends AppTest {
                 ((TextView) screen.findViewById(R.id.text)).getText().toString()));
         android.app.Dialog before = ShadowDialog.getLatestDialog();
 
-        screen.findViewById(R.id.right_button).performClick();
+        tap(screen.findViewById(R.id.right_button));
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         assertNotSame(before, sheet);
-        find(sheet.getWindow().getDecorView(), "微信好友").performClick();
+        tap(find(sheet.getWindow().getDecorView(), "微信好友"));
         assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
     }
 }

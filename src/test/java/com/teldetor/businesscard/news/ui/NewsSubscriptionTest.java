@@ -3,6 +3,7 @@ package com.teldetor.businesscard.news.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.teldetor.base.widget.horizontalscrollview.HorizontalScrollViewModel;
 import com.teldetor.businesscard.App;
@@ -35,7 +36,7 @@ public class NewsSubscriptionTest extends AppTest {
 
         list = Robolectric.buildActivity(NewsList.class).setup().get();
         await(() -> list.listItem.dataType != null);
-        list.findViewById(R.id.mBtnAddZX).performClick();
+        tap(list.findViewById(R.id.mBtnAddZX));
         subscription = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(NewsSubscription.class.getName(), subscription.getComponent().getClassName());
     }
@@ -49,12 +50,12 @@ public class NewsSubscriptionTest extends AppTest {
         assertEquals("推荐", screen.dataGrid.get(0).title);
         // 行业 opens first; all its channels are subscribed. 商道 holds 管理
         assertEquals(0, screen.dataList.size());
-        screen.findViewById(R.id.mBtnTypeShangDao).performClick();
+        tap(screen.findViewById(R.id.mBtnTypeShangDao));
         assertEquals("管理", screen.dataList.get(0).title);
-        screen.mListExp.performItemClick(null, screen.mListExp.getHeaderViewsCount(), 0);
+        tapRow(screen.mListExp, screen.mListExp.getHeaderViewsCount());
         assertEquals("管理", screen.dataGrid.get(3).title);
 
-        screen.findViewById(R.id.mBtnRight).performClick();
+        tap(screen.findViewById(R.id.mBtnRight));
         await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(4, App.getAppLike().getDB().findAll(HorizontalScrollViewModel.class).size());
@@ -69,14 +70,14 @@ public class NewsSubscriptionTest extends AppTest {
         final NewsSubscription screen = Robolectric.buildActivity(NewsSubscription.class, subscription)
                 .setup().get();
         await(() -> screen.dataGrid.size() == 4);
-        screen.findViewById(R.id.mBtnTypeShangDao).performClick();
-        screen.mListExp.performItemClick(null, screen.mListExp.getHeaderViewsCount(), 0);
+        tap(screen.findViewById(R.id.mBtnTypeShangDao));
+        tapRow(screen.mListExp, screen.mListExp.getHeaderViewsCount());
 
         // A change asks whether to save; 否 leaves without saving
-        screen.findViewById(R.id.mBtnLeft).performClick();
+        tap(screen.findViewById(R.id.mBtnLeft));
         assertFalse(screen.isFinishing());
         Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.confirm_dialog_left).performClick();
+        tap(ask.findViewById(R.id.confirm_dialog_left));
         assertTrue(screen.isFinishing());
         assertEquals(3, App.getAppLike().getDB().findAll(HorizontalScrollViewModel.class).size());
     }
@@ -87,7 +88,13 @@ public class NewsSubscriptionTest extends AppTest {
                 .setup().get();
         await(() -> screen.dataGrid.size() == 4);
 
-        screen.findViewById(R.id.mBtnLeft).performClick();
+        tap(screen.findViewById(R.id.mBtnLeft));
         assertTrue(screen.isFinishing());
+    }
+
+    /** Taps the list's row at position as a finger does, scrolled to first. */
+    private static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 }

@@ -61,7 +61,7 @@ public class QuestionsListActivityTest extends QuizTest {
     }
 
     private AddQuestionsActivity openAdd(QuestionsListActivity list) {
-        list.findViewById(R.id.tv_add_question).performClick();
+        tap(list.findViewById(R.id.tv_add_question));
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(AddQuestionsActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<AddQuestionsActivity> screen =
@@ -79,7 +79,7 @@ public class QuestionsListActivityTest extends QuizTest {
         ((EditText) add.findViewById(R.id.edit_answer_sec)).setText("唐朝");
         ((EditText) add.findViewById(R.id.edit_answer_thr)).setText("宋朝");
         ((EditText) add.findViewById(R.id.edit_answer_four)).setText("清朝");
-        add.findViewById(R.id.tv_add).performClick();
+        tap(add.findViewById(R.id.tv_add));
 
         await(() -> QuizApi.quiz(sQuizId).getJSONArray("questions").length() == before + 1);
         JSONArray questions = QuizApi.quiz(sQuizId).getJSONArray("questions");
@@ -89,7 +89,7 @@ public class QuestionsListActivityTest extends QuizTest {
 
         // 结束添加: back to the question list, which shows it
         Dialog more = ShadowDialog.getLatestDialog();
-        more.findViewById(R.id.confirm_dialog_left).performClick();
+        tap(more.findViewById(R.id.confirm_dialog_left));
         QuestionsListActivity list = openQuestions();
         final RecyclerView shown = list.findViewById(R.id.recyclerview);
         await(() -> ((BaseQuickAdapter<?, ?>) shown.getAdapter()).getData().size() == before + 1);
@@ -108,7 +108,7 @@ public class QuestionsListActivityTest extends QuizTest {
         AddQuestionsActivity add = openAdd(openQuestions());
         ((EditText) add.findViewById(R.id.edit_question)).setText("只有正确答案的题");
         ((EditText) add.findViewById(R.id.edit_answer_fir)).setText("对");
-        add.findViewById(R.id.tv_add).performClick();
+        tap(add.findViewById(R.id.tv_add));
 
         assertEquals("请输入错误答案1", ShadowToast.getTextOfLatestToast());
         assertEquals(before, QuizApi.quiz(sQuizId).getJSONArray("questions").length());

@@ -40,7 +40,7 @@ public class QuizCreatActivityTest extends QuizTest {
 
     /** Opens the editor from the list's 创建 on its 普通竞答 tab (type 2). */
     private QuizCreatActivity openEditor() {
-        mList.findViewById(R.id.tv_create).performClick();
+        tap(mList.findViewById(R.id.tv_create));
         Intent intent = shadowOf(mList).getNextStartedActivity();
         assertEquals(QuizCreatActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<QuizCreatActivity> screen =
@@ -55,7 +55,7 @@ public class QuizCreatActivityTest extends QuizTest {
         ((EditText) editor.findViewById(R.id.edit_title)).setText("产品知识冲顶赛");
         ((EditText) editor.findViewById(R.id.edit_share)).setText("答对十题有惊喜");
         pickTomorrowEvening(editor);
-        editor.findViewById(R.id.tv_publish).performClick();
+        tap(editor.findViewById(R.id.tv_publish));
 
         await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject stored = null;
@@ -74,7 +74,7 @@ public class QuizCreatActivityTest extends QuizTest {
     @Test
     public void aRedPacketContestGoesToPaymentFirst() throws Exception {
         QuizListActivity redPackets = openList("红包竞答");
-        redPackets.findViewById(R.id.tv_create).performClick();
+        tap(redPackets.findViewById(R.id.tv_create));
         Intent intent = shadowOf(redPackets).getNextStartedActivity();
         assertEquals(1, intent.getIntExtra("extra_type", 0));
         ActivityController<QuizCreatActivity> screen =
@@ -85,7 +85,7 @@ public class QuizCreatActivityTest extends QuizTest {
         ((EditText) editor.findViewById(R.id.edit_money)).setText("50");
         ((EditText) editor.findViewById(R.id.edit_number)).setText("5");
         pickTomorrowEvening(editor);
-        editor.findViewById(R.id.tv_publish).performClick();
+        tap(editor.findViewById(R.id.tv_publish));
 
         await(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent pay = shadowOf(editor).getNextStartedActivity();
@@ -97,7 +97,7 @@ public class QuizCreatActivityTest extends QuizTest {
     public void withoutAStartTimeNothingIsPublished() throws Exception {
         QuizCreatActivity editor = openEditor();
         ((EditText) editor.findViewById(R.id.edit_title)).setText("没有时间的比赛");
-        editor.findViewById(R.id.tv_publish).performClick();
+        tap(editor.findViewById(R.id.tv_publish));
 
         assertEquals("请选择活动开始时间", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).peekNextStartedActivity());

@@ -66,11 +66,11 @@ public class QuizListActivityTest extends QuizTest {
         rows[0].layout(0, 0, 1080, 1920);
         // a row is as tall as its content, not the list
         assertTrue(rows[0].getChildAt(0).getHeight() < rows[0].getHeight());
-        rows[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_more).performClick();
+        tap(rows[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_more));
         Dialog menu = ShadowDialog.getLatestDialog();
-        withText(menu.getWindow().getDecorView(), "删除活动").performClick();
+        tap(withText(menu.getWindow().getDecorView(), "删除活动"));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.confirm_dialog_left).performClick();
+        tap(confirm.findViewById(R.id.confirm_dialog_left));
 
         await(() -> QuizApi.quiz(sQuizId) == null);
         sQuizId = null;

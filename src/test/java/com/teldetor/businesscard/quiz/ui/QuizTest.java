@@ -64,7 +64,7 @@ public abstract class QuizTest extends AppTest {
         while (!title.isClickable() && title.getParent() instanceof View) {
             title = (View) title.getParent();
         }
-        title.performClick();
+        tap(title);
         return screen.get();
     }
 
@@ -80,7 +80,7 @@ public abstract class QuizTest extends AppTest {
         QuizCreatActivity editor = screen.get();
         ((EditText) editor.findViewById(R.id.edit_title)).setText(title);
         pickTomorrowEvening(editor);
-        editor.findViewById(R.id.tv_publish).performClick();
+        tap(editor.findViewById(R.id.tv_publish));
         await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         for (int id = 1; id < 300; id++) {
             JSONObject quiz = QuizApi.quiz(String.valueOf(id));
@@ -93,17 +93,17 @@ public abstract class QuizTest extends AppTest {
 
     /** Picks tomorrow 20:00 in the date and time pickers. */
     protected static void pickTomorrowEvening(QuizCreatActivity editor) {
-        editor.findViewById(R.id.tv_time).performClick();
+        tap(editor.findViewById(R.id.tv_time));
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH),
                 tomorrow.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(20, 0);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -54,7 +54,7 @@ public class CircleCheckVipTest extends AppTest {
         final VipTypeFragment types = ReflectionHelpers.getField(pick, "mFragmentType");
         await(() -> types.mData.size() == 1);
 
-        pick.findViewById(R.id.left_button).performClick();
+        tap(pick.findViewById(R.id.left_button));
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         Intent result = shadowOf(pick).getResultIntent();
         assertTrue(result.getBooleanExtra("vipType", false));

@@ -42,20 +42,20 @@ public class HairBossTopicTest extends AppTest {
     @Test
     public void aPostWithTagAndPhotoIsPublishedAndHeadsTheFeed() throws Exception {
         BossActivity boss = Robolectric.buildActivity(BossActivity.class).setup().get();
-        boss.findViewById(R.id.right_button).performClick();
+        tap(boss.findViewById(R.id.right_button));
         Intent publish = shadowOf(boss).getNextStartedActivityForResult().intent;
         assertEquals(HairBossTopic.class.getName(), publish.getComponent().getClassName());
         HairBossTopic activity = Robolectric.buildActivity(HairBossTopic.class, publish).setup().get();
 
         ((EditText) activity.findViewById(R.id.edit)).setText("寻找华南地区的代理商");
         // the tag picker lists the square's tags; 合作需求 is chosen
-        activity.findViewById(R.id.mBiaoqian).performClick();
+        tap(activity.findViewById(R.id.mBiaoqian));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         HariBossTopicBiaoQian picker = Robolectric.buildActivity(HariBossTopicBiaoQian.class,
                 pick.intent).setup().get();
         final GridView tags = picker.findViewById(R.id.gv_tags);
         await(() -> tags.getAdapter().getCount() > 2);
-        tags.performItemClick(null, 2, 2);
+        tap(tags.getChildAt(2 - tags.getFirstVisiblePosition()));
         shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
         // a photo as the preview screen hands the chosen ones back
@@ -67,7 +67,7 @@ public class HairBossTopicTest extends AppTest {
         photos.add(photo.getPath());
         activity.onActivityResult(2, 0, new Intent().putStringArrayListExtra("ss2", photos));
 
-        activity.findViewById(R.id.mFabu).performClick();
+        tap(activity.findViewById(R.id.mFabu));
         assertTrue(activity.isFinishing());
         Intent upload = shadowOf(activity).getNextStartedService();
         assertEquals(UploadBossTopicService.class.getName(), upload.getComponent().getClassName());
@@ -91,7 +91,7 @@ public class HairBossTopicTest extends AppTest {
         HairBossTopic activity = Robolectric.buildActivity(HairBossTopic.class).setup().get();
         ((EditText) activity.findViewById(R.id.edit)).setText("   ");
 
-        activity.findViewById(R.id.mFabu).performClick();
+        tap(activity.findViewById(R.id.mFabu));
 
         assertTrue(!activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedService());

@@ -38,7 +38,8 @@ public class LaudListTest extends AppTest {
         final XListView list = feed.findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
         int at = list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+        list.setSelection(at);
+        tap(list.getChildAt(at - list.getFirstVisiblePosition()));
         Intent open = shadowOf(feed).getNextStartedActivityForResult().intent;
         BossDetail detail = Robolectric.buildActivity(BossDetail.class, open).setup().get();
         final String id = ((BossBean) open.getParcelableExtra("model")).id;
@@ -46,10 +47,10 @@ public class LaudListTest extends AppTest {
         final View noComments = detail.findViewById(R.id.error_msg);
         await(() -> commentState.getVisibility() == View.GONE
                 || noComments.getVisibility() == View.VISIBLE);
-        detail.findViewById(R.id.btn_support_main).performClick();
+        tap(detail.findViewById(R.id.btn_support_main));
         await(() -> BossApi.laudsOf(id).contains(UserUtil.getId()));
 
-        detail.findViewById(R.id.rl_support).performClick();
+        tap(detail.findViewById(R.id.rl_support));
         Intent likers = shadowOf(detail).getNextStartedActivity();
         assertEquals(LaudList.class.getName(), likers.getComponent().getClassName());
         LaudList activity = Robolectric.buildActivity(LaudList.class, likers).setup().get();

@@ -72,7 +72,7 @@ public class TopicDetailActivityTest extends AppTest {
         await(() -> "创业者交流社群".contentEquals(
                 ((TextView) detail.findViewById(R.id.tv_action_bar_title)).getText()));
         if (detail.findViewById(R.id.tv_join).getVisibility() == View.VISIBLE) {
-            detail.findViewById(R.id.tv_join).performClick();
+            tap(detail.findViewById(R.id.tv_join));
             await(() -> detail.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
         }
         mGroup = detail;
@@ -88,7 +88,7 @@ public class TopicDetailActivityTest extends AppTest {
         ActivityController<Choose> publish = Robolectric.buildActivity(Choose.class, choose).setup();
         mOpened.add(publish);
         ((EditText) publish.get().findViewById(R.id.edit)).setText("本周分享会改到周六");
-        publish.get().findViewById(R.id.fabu).performClick();
+        tap(publish.get().findViewById(R.id.fabu));
         Robolectric.buildService(UploadTopicService.class,
                 shadowOf(publish.get()).getNextStartedService()).create().startCommand(0, 1);
         final List<?> shown = ((BaseQuickAdapter<?, ?>) list().getAdapter()).getData();
@@ -112,7 +112,7 @@ public class TopicDetailActivityTest extends AppTest {
         while (shadowOf(mGroup).getNextStartedActivityForResult() != null) {
             continue;
         }
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
         await(() -> shadowOf(mGroup).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(mGroup).getNextStartedActivityForResult().intent;
         assertEquals(TopicDetailActivity.class.getName(), intent.getComponent().getClassName());
@@ -131,7 +131,7 @@ public class TopicDetailActivityTest extends AppTest {
         TopicDetailActivity detail = openFirst();
         ChatEditView chat = detail.findViewById(R.id.mChat);
         chat.mEditMod.setText("我报名");
-        detail.findViewById(R.id.mImgSendRight).performClick();
+        tap(detail.findViewById(R.id.mImgSendRight));
 
         await(() -> BossApi.commentsOf(mId).size() == 1);
         // the screen takes its answer here: a late one would reach the next test's screens
@@ -144,7 +144,7 @@ public class TopicDetailActivityTest extends AppTest {
     @Test
     public void aLikeIsKept() throws Exception {
         TopicDetailActivity detail = openFirst();
-        detail.findViewById(R.id.ll_support).performClick();
+        tap(detail.findViewById(R.id.ll_support));
 
         await(() -> BossApi.laudsOf(mId).contains(UserUtil.getId()));
     }
@@ -152,9 +152,9 @@ public class TopicDetailActivityTest extends AppTest {
     @Test
     public void myDynamicIsDeleted() throws Exception {
         final TopicDetailActivity detail = openFirst();
-        detail.findViewById(R.id.topicdetail_tv_delete).performClick();
+        tap(detail.findViewById(R.id.topicdetail_tv_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btnQD).performClick();
+        tap(confirm.findViewById(R.id.btnQD));
 
         await(() -> TopicApi.topic(mId) == null);
     }

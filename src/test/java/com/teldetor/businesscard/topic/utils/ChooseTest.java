@@ -79,7 +79,7 @@ public class ChooseTest extends AppTest {
         await(() -> "创业者交流社群".contentEquals(
                 ((TextView) detail.findViewById(R.id.tv_action_bar_title)).getText()));
         if (detail.findViewById(R.id.tv_join).getVisibility() == android.view.View.VISIBLE) {
-            detail.findViewById(R.id.tv_join).performClick();
+            tap(detail.findViewById(R.id.tv_join));
             await(() -> detail.findViewById(R.id.tv_join).getVisibility() != android.view.View.VISIBLE);
         }
         mGroup = detail;
@@ -100,7 +100,7 @@ public class ChooseTest extends AppTest {
 
     /** The publish screen, from the dynamics tab's 发表动态. */
     private Choose openChoose(TopicListFragmentV2 tab) {
-        tab.getView().findViewById(R.id.tv_publish).performClick();
+        tap(tab.getView().findViewById(R.id.tv_publish));
         Intent publish = shadowOf(mGroup).getNextStartedActivity();
         assertEquals(Choose.class.getName(), publish.getComponent().getClassName());
         ActivityController<Choose> screen = Robolectric.buildActivity(Choose.class, publish).setup();
@@ -111,7 +111,7 @@ public class ChooseTest extends AppTest {
     /** Publishes as the publish screen's 发布 does, the upload service run; answers the stored dynamic. */
     private JSONObject publish(Choose choose, String text) throws Exception {
         ((EditText) choose.findViewById(R.id.edit)).setText(text);
-        choose.findViewById(R.id.fabu).performClick();
+        tap(choose.findViewById(R.id.fabu));
         Intent upload = shadowOf(choose).getNextStartedService();
         assertEquals(UploadTopicService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadTopicService.class, upload).create().startCommand(0, 1);
@@ -145,7 +145,7 @@ public class ChooseTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_support).performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_support));
         final String id = stored[0].getString("id");
         await(() -> BossApi.laudsOf(id).contains(UserUtil.getId()));
     }
@@ -156,8 +156,9 @@ public class ChooseTest extends AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Choose choose = openChoose(dynamics());
         // the grid's add tile, then 相册: the picker stand-in asks the system picker for two photos
-        ((GridView) choose.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTxt2).performClick();
+        GridView grid = choose.findViewById(R.id.gridview);
+        tap(grid.getChildAt(0 - grid.getFirstVisiblePosition()));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mTxt2));
         Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         GalleryFinalActivity picker = Robolectric.buildActivity(GalleryFinalActivity.class, gallery)
                 .setup().get();
