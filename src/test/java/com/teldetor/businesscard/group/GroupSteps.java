@@ -88,7 +88,7 @@ public class GroupSteps {
         final GroupAccountCreateActivity create = open(GroupAccountCreateActivity.class,
                 new Intent().putExtra("extra_model", type));
         ((EditText) create.findViewById(R.id.et_name)).setText(name);
-        create.findViewById(R.id.btn_create).performClick();
+        AppTest.tap(create.findViewById(R.id.btn_create));
         mWaiter.await(() -> shadowOf(create).peekNextStartedActivity() != null);
         return shadowOf(create).getNextStartedActivity().getStringExtra("extra_id");
     }
@@ -108,11 +108,11 @@ public class GroupSteps {
     public Intent openApp(String groupId, final String name) throws Exception {
         GroupDetailActivity home = openHome(groupId);
         AppTest.awaitAnswers();
-        home.findViewById(R.id.layout_group_manage).performClick();
+        AppTest.tap(home.findViewById(R.id.layout_group_manage));
         final GroupManagerActivity centre = open(GroupManagerActivity.class,
                 shadowOf(home).getNextStartedActivity());
         mWaiter.await(() -> AppTest.find(centre.getWindow().getDecorView(), "全部") != null);
-        AppTest.find(centre.getWindow().getDecorView(), "全部").performClick();
+        AppTest.tap(AppTest.find(centre.getWindow().getDecorView(), "全部"));
         final GroupAppsModuleActivity apps = open(GroupAppsModuleActivity.class,
                 shadowOf(centre).getNextStartedActivity());
         final RefreshRecyclerView blocks = apps.findViewById(R.id.layout_refresh_recycler);
@@ -128,7 +128,7 @@ public class GroupSteps {
         while (!item.isClickable() && item.getParent() instanceof View) {
             item = (View) item.getParent();
         }
-        item.performClick();
+        AppTest.tap(item);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(apps).getNextStartedActivity();
     }
@@ -140,7 +140,7 @@ public class GroupSteps {
     public RecyclerView publishItems(final GroupDetailActivity home) throws Exception {
         mWaiter.await(() -> home.findViewById(R.id.tv_publish) != null
                 && home.findViewById(R.id.tv_publish).isShown());
-        home.findViewById(R.id.tv_publish).performClick();
+        AppTest.tap(home.findViewById(R.id.tv_publish));
         final GroupPublishFragment[] sheet = new GroupPublishFragment[1];
         mWaiter.await(() -> {
             for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -162,7 +162,7 @@ public class GroupSteps {
         String id = logIn(mobile);
         final GroupDetailActivity home = openHome(groupId);
         mWaiter.await(() -> home.findViewById(R.id.tv_join).getVisibility() == View.VISIBLE);
-        home.findViewById(R.id.tv_join).performClick();
+        AppTest.tap(home.findViewById(R.id.tv_join));
         mWaiter.await(() -> home.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
         return id;
     }
@@ -175,23 +175,23 @@ public class GroupSteps {
         final VipTypeAddActivity add = open(VipTypeAddActivity.class,
                 new Intent().putExtra("circleId", groupId));
         ((EditText) add.findViewById(R.id.edit_vip_name)).setText(name);
-        add.findViewById(R.id.edit_vip_desc).performClick();
+        AppTest.tap(add.findViewById(R.id.edit_vip_desc));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("htmlContent", "<p>会员权益</p>"));
-        add.findViewById(R.id.layout_add_fee_type).performClick();
+        AppTest.tap(add.findViewById(R.id.layout_add_fee_type));
         Bundle fee = new Bundle();
         fee.putInt("date", 30);
         fee.putString("price", price);
         fee.putString("depict", "一个月");
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 2001,
                 new Intent().putExtras(fee));
-        add.findViewById(R.id.right_button).performClick();
+        AppTest.tap(add.findViewById(R.id.right_button));
         mWaiter.await(add::isFinishing);
     }
 
     /** Taps the right-hand button of the confirm dialog last shown. */
     public static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.confirm_dialog_right).performClick();
+        AppTest.tap(dialog.findViewById(R.id.confirm_dialog_right));
     }
 }

@@ -47,7 +47,7 @@ public class RewardDialogTest extends AppTest {
                 new Intent().putExtra("extra_id", OPEN_GROUP)).setup();
         mHome = mScreen.get();
         await(() -> ((TextView) mHome.findViewById(R.id.tv_action_bar_title)).length() > 0);
-        mHome.findViewById(R.id.img_reward).performClick();
+        tap(mHome.findViewById(R.id.img_reward));
         mDialog = ShadowDialog.getLatestDialog();
         assertEquals("向创业者交流社群打赏",
                 ((TextView) mDialog.findViewById(R.id.tv_group_name)).getText().toString());
@@ -68,7 +68,7 @@ public class RewardDialogTest extends AppTest {
     }
 
     private Intent pay() throws Exception {
-        mDialog.findViewById(R.id.tv_go_pay).performClick();
+        tap(mDialog.findViewById(R.id.tv_go_pay));
         assertFalse(mDialog.isShowing());
         await(() -> shadowOf(mHome).peekNextStartedActivity() != null);
         Intent order = shadowOf(mHome).getNextStartedActivity();
@@ -78,7 +78,7 @@ public class RewardDialogTest extends AppTest {
 
     @Test
     public void aPickedAmountIsOrderedForThePaymentScreen() throws Exception {
-        mAmounts.getChildAt(3).performClick();
+        tap(mAmounts.getChildAt(3));
         Intent order = pay();
         assertEquals(10.0, order.getDoubleExtra("price", 0), 0.001);
         assertEquals(1001, order.getIntExtra("payType", 0));
@@ -88,8 +88,8 @@ public class RewardDialogTest extends AppTest {
         final PayMentActivity payment = Robolectric.buildActivity(PayMentActivity.class, order)
                 .setup().get();
         await(() -> payment.findViewById(R.id.Rly_alipay).getVisibility() == View.VISIBLE);
-        payment.findViewById(R.id.Rly_alipay).performClick();
-        payment.findViewById(R.id.btn_swiftoPay).performClick();
+        tap(payment.findViewById(R.id.Rly_alipay));
+        tap(payment.findViewById(R.id.btn_swiftoPay));
         await(payment::isFinishing);
         assertEquals("Created", PayApi.paymentsOf(order.getStringExtra("bizId")).get(0)
                 .getString("orderStatus"));

@@ -65,7 +65,7 @@ public class GroupAppsFragmentTest extends AppTest {
 
     @Test
     public void rankingTileOpensTheGroupsRankingPage() throws Exception {
-        tile("排行榜").performClick();
+        tap(tile("排行榜"));
         Intent web = shadowOf(mHome).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), web.getComponent().getClassName());
         assertEquals("https://m.example/spa/bang/?circleId=" + APPS_GROUP,
@@ -74,7 +74,7 @@ public class GroupAppsFragmentTest extends AppTest {
 
     @Test
     public void eventsTileOpensTheGroupsEvents() throws Exception {
-        tile("活动").performClick();
+        tap(tile("活动"));
         Intent events = shadowOf(mHome).getNextStartedActivity();
         assertEquals(CircleActivity.class.getName(), events.getComponent().getClassName());
         assertEquals(APPS_GROUP, events.getStringExtra("id"));

@@ -48,17 +48,17 @@ public class GroupAppsModuleActivityTest extends AppTest {
         await(() -> find(apps.getWindow().getDecorView(), "社群标签") != null);
         assertNotNull(find(apps.getWindow().getDecorView(), "运营工具"));
 
-        ((View) find(apps.getWindow().getDecorView(), "社群标签").getParent()).performClick();
+        tap((View) find(apps.getWindow().getDecorView(), "社群标签").getParent());
         Intent tags = shadowOf(apps).getNextStartedActivity();
         assertEquals(MyLabelActivity.class.getName(), tags.getComponent().getClassName());
         assertEquals(mGroupId, tags.getStringExtra("extra_id"));
 
-        ((View) find(apps.getWindow().getDecorView(), "社群公告").getParent()).performClick();
+        tap((View) find(apps.getWindow().getDecorView(), "社群公告").getParent());
         assertEquals(CircleNoticeActivity.class.getName(),
                 shadowOf(apps).getNextStartedActivity().getComponent().getClassName());
 
         // the mall needs a verified group: a new group's creator is asked to verify it first
-        ((View) find(apps.getWindow().getDecorView(), "社群商城").getParent()).performClick();
+        tap((View) find(apps.getWindow().getDecorView(), "社群商城").getParent());
         assertNull(shadowOf(apps).getNextStartedActivity());
         assertEquals("此功能需群认证后才能开启，是否进行认证?", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.confirm_dialog_title)).getText().toString());

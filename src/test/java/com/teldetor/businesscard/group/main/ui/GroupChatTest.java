@@ -40,13 +40,13 @@ public class GroupChatTest extends AppTest {
     @Test
     public void memberOpensTheGroupsTeamChat() throws Exception {
         final GroupDetailActivity detail = mSteps.openHome(OPEN_GROUP);
-        detail.findViewById(R.id.tv_join).performClick();
+        tap(detail.findViewById(R.id.tv_join));
         await(() -> detail.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
 
         final GroupDetailActivity member = mSteps.openHome(OPEN_GROUP);
         await(() -> member.findViewById(R.id.layout_group_chat) != null
                 && member.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
-        member.findViewById(R.id.layout_group_chat).performClick();
+        tap(member.findViewById(R.id.layout_group_chat));
         Intent chat = shadowOf(member).getNextStartedActivity();
         assertEquals(ChatGroup.class.getName(), chat.getComponent().getClassName());
         assertEquals(OPEN_GROUP_TEAM, chat.getStringExtra("account"));

@@ -1,9 +1,14 @@
 package com.teldetor.businesscard.group.main.ui;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.businesscard.group.ui.EditGroupDataActivity;
+import com.teldetor.businesscard.im.ui.ChatGroup;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
@@ -19,9 +24,12 @@ import server.RankingApi;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G1: open a group's home page (with its logo); G2: join it (a group anyone may join).
+ * G1: open a group's home page (with its logo); G2: join it (a group anyone may join); the home
+ * as its group's creator.
  */
 public class GroupDetailActivityTest extends AppTest {
 
@@ -30,6 +38,7 @@ public class GroupDetailActivityTest extends AppTest {
 
     /** Screens opened, destroyed after each test so that none still hears the app's RxBus. */
     private final List<ActivityController<?>> mOpened = new ArrayList<>();
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
 
     @After
     public void closeScreens() {
@@ -38,6 +47,7 @@ public class GroupDetailActivityTest extends AppTest {
         for (ActivityController<?> screen : mOpened) {
             screen.pause().stop().destroy();
         }
+        mSteps.closeAll();
     }
 
     @Before
@@ -79,11 +89,48 @@ public class GroupDetailActivityTest extends AppTest {
     @Test
     public void joinMakesTheUserAMember() throws Exception {
         final GroupDetailActivity detail = open(OPEN_GROUP);
-        detail.findViewById(R.id.tv_join).performClick();
+        tap(detail.findViewById(R.id.tv_join));
         await(() -> detail.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
 
         // opened again, the backend answers the user's role as a member
         final GroupDetailActivity again = open(OPEN_GROUP);
         await(() -> again.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
+    }
+
+    /**
+     * As its creator, the home shows 返回, the group's name, 聊天, 管理, 编辑 (on the header's second
+     * page, the intro, which a new group hasn't written yet) and the tabs, each inside the window
+     * with a size, and a finger's tap on each does its job.
+     */
+    @Test
+    public void theCreatorReachesTheHomesControls() throws Exception {
+        String id = mSteps.createGroup("手指测试社群");
+        final GroupDetailActivity home = mSteps.openHome(id);
+        awaitAnswers();
+        TextView title = home.findViewById(R.id.tv_action_bar_title);
+        assertEquals("手指测试社群", title.getText().toString());
+        assertTrue(title.isShown() && title.getWidth() > 0 && title.getHeight() > 0
+                && title.getGlobalVisibleRect(new Rect()));
+
+        tap(home.findViewById(R.id.layout_group_chat));
+        assertEquals(ChatGroup.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        tap(home.findViewById(R.id.layout_group_manage));
+        assertEquals(GroupManagerActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // the header's intro, a swipe away
+        ((ViewPager) home.findViewById(R.id.pager_group_header)).setCurrentItem(1, false);
+        tap(home.findViewById(R.id.layout_group_edit));
+        assertEquals(EditGroupDataActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        ViewPager pages = home.findViewById(R.id.layout_pager);
+        tap(find(home.findViewById(R.id.layout_tabs), "文章"));
+        assertEquals(2, pages.getCurrentItem());
+        tap(find(home.findViewById(R.id.layout_tabs), "直播"));
+        assertEquals(0, pages.getCurrentItem());
+
+        tap(home.findViewById(R.id.btn_back));
+        assertTrue(home.isFinishing());
     }
 }

@@ -48,7 +48,7 @@ public class GroupManagerActivityTest extends AppTest {
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
-        item.performClick();
+        tap(item);
         Intent next = shadowOf(centre).getNextStartedActivity();
         assertEquals(GroupSettingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getStringExtra("extra_id"));

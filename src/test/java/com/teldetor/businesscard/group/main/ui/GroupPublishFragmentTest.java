@@ -57,7 +57,7 @@ public class GroupPublishFragmentTest extends AppTest {
                 .findViewById(R.id.tv_group_name)).getText().toString());
         View post = items.getLayoutManager().findViewByPosition(items.getAdapter().getItemCount() - 1);
         assertEquals("发帖", ((TextView) post).getText().toString());
-        post.performClick();
+        tap(post);
 
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(Choose.class.getName(), next.getComponent().getClassName());
@@ -78,7 +78,7 @@ public class GroupPublishFragmentTest extends AppTest {
             for (String other : new String[]{"小视频", "发云眼", "监控直播"}) {
                 assertNotNull(other, find(items, other));
             }
-            find(items, lives[i]).performClick();
+            tap(find(items, lives[i]));
 
             // the live form, then the live it starts
             Intent form = shadowOf(home).getNextStartedActivity();
@@ -87,7 +87,7 @@ public class GroupPublishFragmentTest extends AppTest {
             assertEquals(typeAndSource[i][1], form.getIntExtra("liveSource", -1));
             final LiveSetting setting = Robolectric.buildActivity(LiveSetting.class, form)
                     .setup().get();
-            setting.findViewById(R.id.text_create).performClick();
+            tap(setting.findViewById(R.id.text_create));
             await(() -> shadowOf(setting).peekNextStartedActivity() != null);
             Intent streaming = shadowOf(setting).getNextStartedActivity();
             assertEquals(StreamingDetailActivity.class.getName(),

@@ -61,8 +61,8 @@ public class GroupShareTest extends AppTest {
     @Test
     public void shareCopiesTheGroupsLinkWithTheSharer() throws Exception {
         GroupDetailActivity detail = mSteps.openHome(OPEN_GROUP);
-        detail.findViewById(R.id.btn_share).performClick();
-        find(shareSheet().getWindow().getDecorView(), "复制链接").performClick();
+        tap(detail.findViewById(R.id.btn_share));
+        tap(find(shareSheet().getWindow().getDecorView(), "复制链接"));
         ClipboardManager clipboard =
                 (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://m.example/circle/" + OPEN_GROUP + "?sharerId=" + UserUtil.getId()
@@ -73,9 +73,9 @@ public class GroupShareTest extends AppTest {
     @Test
     public void sharingToWechatReportsItIsNotInstalled() throws Exception {
         GroupDetailActivity detail = mSteps.openHome(OPEN_GROUP);
-        detail.findViewById(R.id.btn_share).performClick();
+        tap(detail.findViewById(R.id.btn_share));
         Dialog sheet = shareSheet();
-        find(sheet.getWindow().getDecorView(), "微信好友").performClick();
+        tap(find(sheet.getWindow().getDecorView(), "微信好友"));
         assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
         assertTrue(!sheet.isShowing());
     }
@@ -83,8 +83,8 @@ public class GroupShareTest extends AppTest {
     @Test
     public void sharingToTheSquareCarriesTheLogoAtItsSize() throws Exception {
         GroupDetailActivity detail = mSteps.openHome(OPEN_GROUP);
-        detail.findViewById(R.id.btn_share).performClick();
-        find(shareSheet().getWindow().getDecorView(), "BOSS圈").performClick();
+        tap(detail.findViewById(R.id.btn_share));
+        tap(find(shareSheet().getWindow().getDecorView(), "BOSS圈"));
         Intent square = shadowOf(detail).getNextStartedActivity();
         assertEquals(BossShare.class.getName(), square.getComponent().getClassName());
         assertEquals("https://gcs.cardapp.example/api/upload/files/seed/group-900001.png_r200x200",
@@ -95,12 +95,12 @@ public class GroupShareTest extends AppTest {
     public void membersInviteThroughTheInvitePage() throws Exception {
         final GroupDetailActivity detail = mSteps.openHome(OPEN_GROUP);
         await(() -> detail.findViewById(R.id.img_invite).getVisibility() == View.GONE);
-        detail.findViewById(R.id.tv_join).performClick();
+        tap(detail.findViewById(R.id.tv_join));
         await(() -> detail.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
 
         final GroupDetailActivity member = mSteps.openHome(OPEN_GROUP);
         await(() -> member.findViewById(R.id.img_invite).getVisibility() == View.VISIBLE);
-        member.findViewById(R.id.img_invite).performClick();
+        tap(member.findViewById(R.id.img_invite));
         Intent web = shadowOf(member).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), web.getComponent().getClassName());
         assertEquals("https://m.example/spa/sf/invite?circleId=" + OPEN_GROUP + "&sharerId="

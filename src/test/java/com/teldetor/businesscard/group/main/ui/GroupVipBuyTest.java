@@ -68,7 +68,7 @@ public class GroupVipBuyTest extends AppTest {
         logIn("13800001902");
         final GroupDetailActivity home = openHome();
         await(() -> home.findViewById(R.id.tv_join).getVisibility() == View.VISIBLE);
-        home.findViewById(R.id.tv_join).performClick();
+        tap(home.findViewById(R.id.tv_join));
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent toPage = shadowOf(home).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), toPage.getComponent().getClassName());
@@ -106,8 +106,8 @@ public class GroupVipBuyTest extends AppTest {
         // paid with Alipay, whose stand-in answers cancelled: the user is still not in the group
         final PayMentActivity payment = open(PayMentActivity.class, toPay);
         await(() -> payment.findViewById(R.id.Rly_alipay).getVisibility() == View.VISIBLE);
-        payment.findViewById(R.id.Rly_alipay).performClick();
-        payment.findViewById(R.id.btn_swiftoPay).performClick();
+        tap(payment.findViewById(R.id.Rly_alipay));
+        tap(payment.findViewById(R.id.btn_swiftoPay));
         await(payment::isFinishing);
         assertEquals("Created", PayApi.paymentsOf(order.getString("bizId")).get(0)
                 .getString("orderStatus"));
