@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.group.main.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,12 +10,15 @@ import android.widget.TextView;
 
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.group.ui.CircleActivity;
+import com.teldetor.mobilecard.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
 
 import testing.AppTest;
 
@@ -51,9 +55,10 @@ public class GroupAppsFragmentTest extends AppTest {
         });
         mTiles = (RecyclerView) apps[0].getView();
         await(() -> mTiles.getAdapter().getItemCount() > 0);
-        mTiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        mTiles.layout(0, 0, 1080, 4000);
+        // the apps page: the home's fourth tab (its icon); the page slides in as the pager draws
+        tap(((ViewGroup) mHome.findViewById(R.id.layout_tabs)).getChildAt(3));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        mHome.findViewById(R.id.layout_pager).computeScroll();
     }
 
     @After
@@ -80,12 +85,17 @@ public class GroupAppsFragmentTest extends AppTest {
         assertEquals(APPS_GROUP, events.getStringExtra("id"));
     }
 
-    /** The tile showing text (a TipsView: its label is one of its children). */
+    /**
+     * The tile showing text (a TipsView: its label is one of its children), the grid scrolled to
+     * it as a finger scrolls.
+     */
     private View tile(String text) {
-        for (int i = 0; i < mTiles.getChildCount(); i++) {
-            View child = mTiles.getChildAt(i);
-            if (shows(child, text)) {
-                return child;
+        for (int i = 0; i < mTiles.getAdapter().getItemCount(); i++) {
+            mTiles.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder tile = mTiles.findViewHolderForAdapterPosition(i);
+            if (tile != null && shows(tile.itemView, text)) {
+                return tile.itemView;
             }
         }
         throw new AssertionError("no tile " + text);
