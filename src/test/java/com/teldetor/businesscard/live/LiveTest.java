@@ -141,7 +141,7 @@ public abstract class LiveTest extends AppTest {
         if (cover) {
             pickCover(setting);
         }
-        setting.findViewById(R.id.text_create).performClick();
+        tap(setting.findViewById(R.id.text_create));
         await(() -> shadowOf(setting).peekNextStartedActivity() != null);
         return shadowOf(setting).getNextStartedActivity();
     }
@@ -173,26 +173,26 @@ public abstract class LiveTest extends AppTest {
         // The date picker drops a date set within 500 ms (of the wall clock) of the form's opening.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Thread.sleep(600);
-        preview.getView().findViewById(R.id.layout_time).performClick();
+        tap(preview.getView().findViewById(R.id.layout_time));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH),
                 when.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
-        preview.getView().findViewById(R.id.text_create).performClick();
+        tap(preview.getView().findViewById(R.id.text_create));
         await(() -> shadowOf(setting).peekNextStartedActivity() != null);
         return shadowOf(setting).getNextStartedActivity();
     }
 
     private static void pickCover(LiveSetting setting) throws Exception {
         File photo = picture("cover.png", 160, 90);
-        setting.findViewById(R.id.image_select_photo).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                setting.getString(R.string.choose_from_album)).performClick();
+        tap(setting.findViewById(R.id.image_select_photo));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                setting.getString(R.string.choose_from_album)));
         GalleryFinalActivity picker = Robolectric.buildActivity(GalleryFinalActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent,
@@ -273,13 +273,13 @@ public abstract class LiveTest extends AppTest {
      */
     protected static void playOnMobileData(final LiveDetailActivity detail) throws Exception {
         await(() -> detail.findViewById(R.id.bt_play) != null);
-        detail.findViewById(R.id.bt_play).performClick();
+        tap(detail.findViewById(R.id.bt_play));
         await(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             TextView title = dialog == null ? null : dialog.findViewById(R.id.confirm_dialog_title);
             return title != null && title.getText().toString().startsWith("你现在使用的是手机流量");
         });
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 }

@@ -76,8 +76,8 @@ public class AudioPlayerBarFragmentTest extends LiveTest {
                 audio = (ZMAudioPlayerFragment) fragment;
             }
         }
-        audio.findButtonByTag("speed").performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1.5倍速").performClick();
+        tap(audio.findButtonByTag("speed"));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1.5倍速"));
         long before = player.getLastPlayingPosition();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         long played = player.getLastPlayingPosition() - before;
@@ -98,12 +98,12 @@ public class AudioPlayerBarFragmentTest extends LiveTest {
         }
         assertEquals("晨读", ((TextView) bar.getView().findViewById(R.id.text)).getText().toString());
 
-        bar.getView().findViewById(R.id.btn_play).performClick();
+        tap(bar.getView().findViewById(R.id.btn_play));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player.isPlaying());
         assertTrue(player.isPaused());
 
-        bar.getView().findViewById(R.id.root).performClick();
+        tap(bar.getView().findViewById(R.id.root));
         Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(liveId, again.getIntExtra("extra_id", 0));

@@ -50,7 +50,7 @@ public class LivePreviewDetailTest extends LiveTest {
 
     @Test
     public void managerStartsTheScheduledLive() throws Exception {
-        preview.findViewById(R.id.btn_create).performClick();
+        tap(preview.findViewById(R.id.btn_create));
 
         await(() -> shadowOf(preview).peekNextStartedActivity() != null);
         Intent streaming = shadowOf(preview).getNextStartedActivity();
@@ -81,7 +81,7 @@ public class LivePreviewDetailTest extends LiveTest {
         await(() -> loading.getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, open.findViewById(R.id.btn_relay).getVisibility());
 
-        open.findViewById(R.id.btn_relay).performClick();
+        tap(open.findViewById(R.id.btn_relay));
         Intent web = shadowOf(open).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("extra_url").endsWith("/relay/rule?userId="
@@ -105,11 +105,11 @@ public class LivePreviewDetailTest extends LiveTest {
     @Test
     public void managerDeletesTheLiveFromItsPage() throws Exception {
         int before = groupLives().size();
-        preview.findViewById(R.id.right_button).performClick();
+        tap(preview.findViewById(R.id.right_button));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(1003).performClick();
+        tap(menu.getContentView().findViewById(1003));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
 
         await(preview::isFinishing);
         assertEquals(before - 1, groupLives().size());

@@ -42,7 +42,7 @@ public class LivePrivilegeTest extends LiveTest {
                 form = (LiveCreate) fragment;
             }
         }
-        form.getView().findViewById(R.id.layout_live_privilege).performClick();
+        tap(form.getView().findViewById(R.id.layout_live_privilege));
         toPrivilege = shadowOf(setting).getNextStartedActivityForResult();
         assertEquals(LivePrivilege.class.getName(), toPrivilege.intent.getComponent().getClassName());
         privilege = Robolectric.buildActivity(LivePrivilege.class, toPrivilege.intent).setup().get();
@@ -50,16 +50,16 @@ public class LivePrivilegeTest extends LiveTest {
 
     @Test
     public void passwordLiveIsCreatedWithItsPassword() throws Exception {
-        privilege.findViewById(R.id.layout_permission_pwd).performClick();
+        tap(privilege.findViewById(R.id.layout_permission_pwd));
         ((EditText) privilege.findViewById(R.id.et_pwd)).setText("8888");
-        privilege.findViewById(R.id.right_button).performClick();
+        tap(privilege.findViewById(R.id.right_button));
 
         assertTrue(privilege.isFinishing());
         assertEquals(LiveCreate.RESULT_CODE_SET_PRIVILEGE, shadowOf(privilege).getResultCode());
         shadowOf(setting).receiveResult(toPrivilege.intent, shadowOf(privilege).getResultCode(),
                 shadowOf(privilege).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        setting.findViewById(R.id.text_create).performClick();
+        tap(setting.findViewById(R.id.text_create));
         // LivePrivilege's start is still on Robolectric's list: wait for the live at the backend
         await(() -> !groupLives().isEmpty());
 
@@ -84,8 +84,8 @@ public class LivePrivilegeTest extends LiveTest {
 
     @Test
     public void passwordIsRequired() throws Exception {
-        privilege.findViewById(R.id.layout_permission_pwd).performClick();
-        privilege.findViewById(R.id.right_button).performClick();
+        tap(privilege.findViewById(R.id.layout_permission_pwd));
+        tap(privilege.findViewById(R.id.right_button));
 
         assertFalse(privilege.isFinishing());
         assertEquals(privilege.getString(R.string.no_password), ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.live.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -54,7 +55,9 @@ public class LiveSerarchActivityTest extends LiveTest {
         assertEquals(DateUtil.formatLongToDate(((LiveBean) list.getItemAtPosition(2)).time),
                 ((TextView) list.getChildAt(2).findViewById(R.id.time)).getText().toString());
 
-        list.performItemClick(null, 2, 0);
+        list.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(2 - list.getFirstVisiblePosition()));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(playing, next.getIntExtra("extra_id", 0));

@@ -51,14 +51,14 @@ public class LiveSettingEditTest extends LiveTest {
 
         final LiveSetting setting = Robolectric.buildActivity(LiveSetting.class, edit)
                 .setup().get();
-        setting.findViewById(R.id.layout_live_title).performClick();
+        tap(setting.findViewById(R.id.layout_live_title));
         shadowOf(Looper.getMainLooper()).idle();
         TextInputFragment input = (TextInputFragment) setting.getSupportFragmentManager()
                 .findFragmentByTag("LiveCreateTitle");
         ((LimitClearEditTextArea) input.getView().findViewById(com.teldetor.library.zm.R.id.edit))
                 .setText("周五产品发布会");
-        input.getView().findViewById(R.id.right_button).performClick();
-        setting.findViewById(R.id.text_create).performClick();
+        tap(input.getView().findViewById(R.id.right_button));
+        tap(setting.findViewById(R.id.text_create));
 
         // A saved preview reopens its preview page and the form closes.
         await(setting::isFinishing);

@@ -47,17 +47,17 @@ public class PushLiveListTest extends LiveTest {
                 ((TextView) rows.getChildAt(0).findViewById(R.id.time)).getText().toString());
 
         // the manager's 直播管理 → 删除 swaps the manage bar for the delete bar
-        screen.findViewById(R.id.tv_live_manage).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        tap(screen.findViewById(R.id.tv_live_manage));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
         assertEquals(View.GONE, screen.findViewById(R.id.layout_live_manage).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lay_del).getVisibility());
         draw(rows);
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.checkbox_round_btn).getVisibility());
-        rows.getChildAt(0).performClick();
+        tap(rows.getChildAt(0));
         TextView delete = screen.findViewById(R.id.tv_del);
         assertEquals("删除(1)", delete.getText().toString());
-        delete.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(delete);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
 
         await(() -> adapter.getData().isEmpty()
                 && screen.findViewById(R.id.layout_live_manage).getVisibility() == View.VISIBLE);

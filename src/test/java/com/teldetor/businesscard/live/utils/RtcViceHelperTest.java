@@ -62,7 +62,7 @@ public class RtcViceHelperTest extends LiveTest {
         askToCoHost(detail);
         await(() -> dialog(detail) != null && dialog(detail).getView() != null);
         View root = dialog(detail).getView();
-        root.findViewById(R.id.tv_connect).performClick();
+        tap(root.findViewById(R.id.tv_connect));
         await(() -> root.findViewById(R.id.layout_connecting).getVisibility() == View.VISIBLE);
         JSONArray queue = queue();
         assertEquals(1, queue.length());
@@ -73,7 +73,7 @@ public class RtcViceHelperTest extends LiveTest {
         assertEquals(queue.getJSONObject(0).getInt("queueId"),
                 new JSONObject(asked.getContent()).getJSONObject("data").getInt("queueId"));
 
-        root.findViewById(R.id.tv_cancel_connect).performClick();
+        tap(root.findViewById(R.id.tv_cancel_connect));
         await(() -> dialog(detail) == null);
         assertEquals(0, queue().length());
     }
@@ -89,7 +89,7 @@ public class RtcViceHelperTest extends LiveTest {
         askToCoHost(detail);
         await(() -> dialog(detail) != null && dialog(detail).getView() != null);
         View root = dialog(detail).getView();
-        root.findViewById(R.id.tv_connect).performClick();
+        tap(root.findViewById(R.id.tv_connect));
         await(() -> root.findViewById(R.id.layout_connecting).getVisibility() == View.VISIBLE);
 
         // The host agrees on their phone, whose client tells the viewer (1811).

@@ -43,7 +43,7 @@ public class StreamingDetailActivityTest extends LiveTest {
                 StreamingDetailActivity.class, streaming).setup().get();
 
         // The host taps start once the camera is ready.
-        activity.findViewById(R.id.streaming_start).performClick();
+        tap(activity.findViewById(R.id.streaming_start));
         // The live is on once its stop button shows (a back while connecting ends it at once).
         await(() -> activity.findViewById(R.id.streaming_stop).getVisibility() == View.VISIBLE);
         // Back while streaming asks whether to pause or end; end.
@@ -53,7 +53,7 @@ public class StreamingDetailActivityTest extends LiveTest {
             return dialog != null && dialog.isShowing()
                     && dialog.findViewById(R.id.confirm_dialog_right) != null;
         });
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
 
         await(() -> replayDialog(activity) != null);
         List<LiveBean> lives = groupLives();

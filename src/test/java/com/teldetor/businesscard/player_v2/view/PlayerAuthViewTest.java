@@ -50,7 +50,7 @@ public class PlayerAuthViewTest extends LiveTest {
         detail = Robolectric.buildActivity(LiveDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         await(() -> detail.findViewById(R.id.bt_play) != null);
-        detail.findViewById(R.id.bt_play).performClick();
+        tap(detail.findViewById(R.id.bt_play));
         await(() -> detail.findViewById(R.id.layout_prompt_pwd) != null
                 && detail.findViewById(R.id.layout_prompt_pwd).isShown());
     }
@@ -58,12 +58,12 @@ public class PlayerAuthViewTest extends LiveTest {
     @Test
     public void rightPasswordPlaysTheLive() throws Exception {
         ((EditText) detail.findViewById(R.id.et_pwd)).setText("8888");
-        detail.findViewById(R.id.btn_ok).performClick();
+        tap(detail.findViewById(R.id.btn_ok));
 
         // On mobile data the player asks first: 继续观看.
         await(() -> "验证成功".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> dataDialog() != null);
-        dataDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(dataDialog().findViewById(R.id.confirm_dialog_right));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         await(() -> player(detail.findViewById(R.id.layout_player)).isPlaying());
     }
@@ -71,7 +71,7 @@ public class PlayerAuthViewTest extends LiveTest {
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         ((EditText) detail.findViewById(R.id.et_pwd)).setText("1234");
-        detail.findViewById(R.id.btn_ok).performClick();
+        tap(detail.findViewById(R.id.btn_ok));
 
         await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_prompt_pwd).getVisibility());

@@ -68,16 +68,16 @@ public class DocsEditActivityTest extends LiveTest {
 
     @Test
     public void uploadedPagesAreOrderedAndDeleted() throws Exception {
-        preview.findViewById(R.id.btn_ppt).performClick();
+        tap(preview.findViewById(R.id.btn_ppt));
         // Not on Wi-Fi: the page asks first; upload anyway.
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
         pick(slide("p1.png"), slide("p2.png"), slide("p3.png"));
         // The service uploads the pictures one by one, then posts their addresses.
         await(() -> pages().size() == 3);
         await(() -> preview.findViewById(R.id.tv_doc_edit).getVisibility() == View.VISIBLE);
 
         // 编辑: delete the first page and save.
-        preview.findViewById(R.id.tv_doc_edit).performClick();
+        tap(preview.findViewById(R.id.tv_doc_edit));
         ShadowActivity.IntentForResult toEdit = shadowOf(preview).getNextStartedActivityForResult();
         assertEquals(DocsEditActivity.class.getName(), toEdit.intent.getComponent().getClassName());
         final DocsEditActivity edit = Robolectric.buildActivity(DocsEditActivity.class,
@@ -86,8 +86,8 @@ public class DocsEditActivityTest extends LiveTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         int second = pages().get(1).imgId;
-        list.getChildAt(0).findViewById(R.id.img_delete).performClick();
-        edit.findViewById(R.id.right_button).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.img_delete));
+        tap(edit.findViewById(R.id.right_button));
 
         await(edit::isFinishing);
         assertEquals(2, pages().size());

@@ -54,25 +54,25 @@ public class AddEditRuleActivityTest extends LiveTest {
         ((EditText) edit.findViewById(R.id.et_intro)).setText("免费转播给兄弟社群");
 
         Activity auth = open(R.id.lay_set_auth, SetAuthActivity.class);
-        auth.findViewById(R.id.lay_free).performClick();
+        tap(auth.findViewById(R.id.lay_free));
         back(auth, R.id.right_button);
 
         Activity permission = open(R.id.lay_set_permission, SetPermissionActivity.class);
-        permission.findViewById(R.id.lay_from_parent).performClick();
+        tap(permission.findViewById(R.id.lay_from_parent));
         back(permission, R.id.right_button);
 
         final Activity base = open(R.id.lay_set_base, SetBasePermissionActivity.class);
-        base.findViewById(R.id.lay_parent).performClick();
+        tap(base.findViewById(R.id.lay_parent));
         shadowOf(Looper.getMainLooper()).idle();
-        base.findViewById(R.id.tv_time).performClick();
+        tap(base.findViewById(R.id.tv_time));
         // The time rules operators offer; 三个月.
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(2) != null);
-        ShadowDialog.getLatestDialog().findViewById(2).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(2));
         back(base, R.id.right_button);
 
         shadowOf(Looper.getMainLooper()).idle();
-        edit.findViewById(R.id.right_button).performClick();
+        tap(edit.findViewById(R.id.right_button));
         await(edit::isFinishing);
         List<RelayRuleBean> rules = rules();
         assertEquals(1, rules.size());
@@ -86,12 +86,12 @@ public class AddEditRuleActivityTest extends LiveTest {
 
     @Test
     public void ruleNeedsANameAndItsSettings() throws Exception {
-        edit.findViewById(R.id.right_button).performClick();
+        tap(edit.findViewById(R.id.right_button));
         assertEquals("请填写规则名称", ShadowToast.getTextOfLatestToast());
 
         ((EditText) edit.findViewById(R.id.et_rule_name)).setText("公益转播");
         shadowOf(Looper.getMainLooper()).idle();
-        edit.findViewById(R.id.right_button).performClick();
+        tap(edit.findViewById(R.id.right_button));
         assertEquals("请设置转播授权方式", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertEquals(0, rules().size());
@@ -99,7 +99,7 @@ public class AddEditRuleActivityTest extends LiveTest {
 
     private Activity open(int item, Class<? extends Activity> screen) {
         shadowOf(Looper.getMainLooper()).idle();
-        edit.findViewById(item).performClick();
+        tap(edit.findViewById(item));
         ShadowActivity.IntentForResult next = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(screen.getName(), next.intent.getComponent().getClassName());
         pending = next;
@@ -111,7 +111,7 @@ public class AddEditRuleActivityTest extends LiveTest {
     /** Saves the setting screen and hands its rule back. */
     private void back(Activity screen, int save) {
         shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(save).performClick();
+        tap(screen.findViewById(save));
         shadowOf(edit).receiveResult(pending.intent, shadowOf(screen).getResultCode(),
                 shadowOf(screen).getResultIntent());
     }

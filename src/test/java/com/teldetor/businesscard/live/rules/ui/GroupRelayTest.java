@@ -91,7 +91,7 @@ public class GroupRelayTest extends LiveTest {
                 .getJSONObject("result").getString("ruleId");
         int liveId = sourceLive(rule);
 
-        relayEntry().performClick();
+        tap(relayEntry());
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("extra_url").endsWith("/relay/rule?userId="
@@ -118,7 +118,7 @@ public class GroupRelayTest extends LiveTest {
         await(() -> listed.getData() != null && listed.getData().size() == 1);
         assertEquals("公开课", listed.getData().get(0).title);
         ListView list = listed.getListView();
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        tap(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()));
         Intent open = shadowOf(relay).getNextStartedActivity();
         assertEquals(liveId, open.getIntExtra("extra_id", 0));
         assertTrue(relay.isFinishing());

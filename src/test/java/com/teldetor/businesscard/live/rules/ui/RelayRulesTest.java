@@ -89,12 +89,12 @@ public class RelayRulesTest extends LiveTest {
         // which stores the group's profile as it loads: the form reads the certification from it.
         GroupDetailActivity home = mSteps.openHome(GROUP_ID);
         awaitAnswers();
-        find(mSteps.publishItems(home), "视频直播").performClick();
+        tap(find(mSteps.publishItems(home), "视频直播"));
         final LiveSetting setting = mSteps.open(LiveSetting.class,
                 shadowOf(home).getNextStartedActivity());
         LiveCreate form = form(setting);
         ((PlaneCheckableItem) form.getView().findViewById(R.id.layout_open_relay)).setChecked(true);
-        form.getView().findViewById(R.id.layout_relay_rule).performClick();
+        tap(form.getView().findViewById(R.id.layout_relay_rule));
         ShadowActivity.IntentForResult toRules = shadowOf(setting).getNextStartedActivityForResult();
         final RelayRules rules = Robolectric.buildActivity(RelayRules.class, toRules.intent)
                 .setup().get();
@@ -103,14 +103,14 @@ public class RelayRulesTest extends LiveTest {
                 > list.getHeaderViewsCount() + list.getFooterViewsCount());
 
         // A new rule from the list's 添加规则 row.
-        ((View) find(rules.getWindow().getDecorView(), "添加规则").getParent()).performClick();
+        tap(((View) find(rules.getWindow().getDecorView(), "添加规则").getParent()));
         ShadowActivity.IntentForResult toAdd = shadowOf(rules).getNextStartedActivityForResult();
         final AddEditRuleActivity add = Robolectric.buildActivity(AddEditRuleActivity.class,
                 toAdd.intent).setup().get();
         ((EditText) add.findViewById(R.id.et_rule_name)).setText("兄弟群转播");
         // Its settings as the settings screens hand the rule back (AddEditRuleActivityTest
         // takes them one by one).
-        add.findViewById(R.id.lay_set_auth).performClick();
+        tap(add.findViewById(R.id.lay_set_auth));
         ShadowActivity.IntentForResult toSettings = shadowOf(add).getNextStartedActivityForResult();
         RelayRuleBean set = (RelayRuleBean) toSettings.intent.getSerializableExtra("ModelRelayRules");
         set.setAuthMode(1);
@@ -120,7 +120,7 @@ public class RelayRulesTest extends LiveTest {
         shadowOf(add).receiveResult(toSettings.intent, 0,
                 new Intent().putExtra("ModelRelayRules", set));
         shadowOf(Looper.getMainLooper()).idle();
-        add.findViewById(R.id.right_button).performClick();
+        tap(add.findViewById(R.id.right_button));
         await(add::isFinishing);
         shadowOf(rules).receiveResult(toAdd.intent, shadowOf(add).getResultCode(),
                 shadowOf(add).getResultIntent());
@@ -134,9 +134,9 @@ public class RelayRulesTest extends LiveTest {
         for (int i = 0; box == null && i < list.getChildCount(); i++) {
             box = list.getChildAt(i).findViewById(R.id.checkbox);
         }
-        box.performClick();
+        tap(box);
         shadowOf(Looper.getMainLooper()).idle();
-        rules.findViewById(R.id.right_button).performClick();
+        tap(rules.findViewById(R.id.right_button));
         shadowOf(setting).receiveResult(toRules.intent, shadowOf(rules).getResultCode(),
                 shadowOf(rules).getResultIntent());
         assertEquals(added.getId(), form.checkRelayIds);
@@ -146,7 +146,7 @@ public class RelayRulesTest extends LiveTest {
         while (shadowOf(setting).getNextStartedActivity() != null) {
             continue;
         }
-        setting.findViewById(R.id.text_create).performClick();
+        tap(setting.findViewById(R.id.text_create));
         await(() -> shadowOf(setting).peekNextStartedActivity() != null);
         LiveBean live = edited(groupLives().get(0).id);
         assertEquals(1, live.openRelay);

@@ -58,7 +58,7 @@ public class LiveTypeSelectFragmentTest extends LiveTest {
                 form = (LiveCreate) fragment;
             }
         }
-        form.getView().findViewById(R.id.layout_live_sort).performClick();
+        tap(form.getView().findViewById(R.id.layout_live_sort));
         await(() -> sheet(setting) != null && sheet(setting).getView() != null);
         LiveTypeSelectFragment sheet = sheet(setting);
         ViewGroup menu = (ViewGroup) ((ViewGroup) sheet.getView().findViewById(R.id.sort_listview))
@@ -66,11 +66,11 @@ public class LiveTypeSelectFragmentTest extends LiveTest {
         ListView parents = (ListView) menu.getChildAt(0);
         TypeBean interview = (TypeBean) parents.getAdapter().getItem(0);
         assertEquals("访谈", interview.name);
-        parents.performItemClick(null, 0, 0);
-        sheet.getView().findViewById(R.id.btn_save).performClick();
+        tap(parents.getChildAt(0 - parents.getFirstVisiblePosition()));
+        tap(sheet.getView().findViewById(R.id.btn_save));
         assertEquals(String.valueOf(interview.id), form.checkedIds);
 
-        setting.findViewById(R.id.text_create).performClick();
+        tap(setting.findViewById(R.id.text_create));
         await(() -> shadowOf(setting).peekNextStartedActivity() != null);
         int liveId = ((LiveBean) shadowOf(setting).getNextStartedActivity()
                 .getParcelableExtra("liveBean")).id;
@@ -86,7 +86,7 @@ public class LiveTypeSelectFragmentTest extends LiveTest {
         final RecyclerView tab = home.findViewById(R.id.layout_pager)
                 .findViewById(com.teldetor.library.zm.R.id.layout_recycler);
         await(() -> shown(tab, "讲座") != null);
-        shown(tab, "访谈").performClick();
+        tap(shown(tab, "访谈"));
         Intent toList = shadowOf(home).getNextStartedActivity();
         assertEquals(PushLiveList.class.getName(), toList.getComponent().getClassName());
         assertEquals(interview.id, toList.getLongExtra("mTypeId", 0));
@@ -110,7 +110,7 @@ public class LiveTypeSelectFragmentTest extends LiveTest {
                 .putExtra("circleId", GROUP_ID).putExtra("extra_string", "   添加分类"))
                 .setup().get();
         ((EditText) add.findViewById(R.id.edit)).setText(name);
-        add.findViewById(R.id.right_button).performClick();
+        tap(add.findViewById(R.id.right_button));
         await(add::isFinishing);
     }
 

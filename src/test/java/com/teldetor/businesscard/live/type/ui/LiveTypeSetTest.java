@@ -67,8 +67,8 @@ public class LiveTypeSetTest extends LiveTest {
         assertEquals("专访", names().parents.get(1).name);
         assertEquals("专访", ((TextView) row(list).findViewById(R.id.tv_type_name)).getText().toString());
 
-        row(list).findViewById(R.id.lly_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left).performClick();
+        tap(row(list).findViewById(R.id.lly_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left));
         // Only the system categories (全部, 其他) are left.
         await(() -> names().parents.size() == 2);
     }
@@ -77,12 +77,12 @@ public class LiveTypeSetTest extends LiveTest {
     public void systemNamesAndEmptyNamesAreRefused() throws Exception {
         AddType add = openAddType(R.id.lly_add_type);
         ((EditText) add.findViewById(R.id.edit)).setText("其他");
-        add.findViewById(R.id.right_button).performClick();
+        tap(add.findViewById(R.id.right_button));
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_title);
         assertEquals("“其他”是系统分类，不可以创建。", title.getText().toString());
 
         ((EditText) add.findViewById(R.id.edit)).setText("");
-        add.findViewById(R.id.right_button).performClick();
+        tap(add.findViewById(R.id.right_button));
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
         assertEquals(2, names().parents.size());
@@ -99,7 +99,7 @@ public class LiveTypeSetTest extends LiveTest {
     }
 
     private AddType openAddType(View button) {
-        button.performClick();
+        tap(button);
         ShadowActivity.IntentForResult next = shadowOf(types).getNextStartedActivityForResult();
         pending = next;
         return Robolectric.buildActivity(AddType.class, next.intent).setup().get();
@@ -110,7 +110,7 @@ public class LiveTypeSetTest extends LiveTest {
     /** Types the name, saves, and hands the result back to the category list. */
     private void submit(final AddType add, String name) throws Exception {
         ((EditText) add.findViewById(R.id.edit)).setText(name);
-        add.findViewById(R.id.right_button).performClick();
+        tap(add.findViewById(R.id.right_button));
         await(add::isFinishing);
         shadowOf(types).receiveResult(pending.intent, shadowOf(add).getResultCode(),
                 shadowOf(add).getResultIntent());

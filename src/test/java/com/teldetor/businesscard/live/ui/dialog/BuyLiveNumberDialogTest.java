@@ -30,7 +30,7 @@ public class BuyLiveNumberDialogTest extends LiveTest {
         dialog.show(host.getSupportFragmentManager(), null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        dialog.getView().findViewById(R.id.tv_goto_livenumber).performClick();
+        tap(dialog.getView().findViewById(R.id.tv_goto_livenumber));
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra("extra_url");
@@ -46,7 +46,7 @@ public class BuyLiveNumberDialogTest extends LiveTest {
         dialog.show(host.getSupportFragmentManager(), null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        dialog.getView().findViewById(R.id.tv_next).performClick();
+        tap(dialog.getView().findViewById(R.id.tv_next));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isAdded());
         assertEquals(null, shadowOf(host).getNextStartedActivity());

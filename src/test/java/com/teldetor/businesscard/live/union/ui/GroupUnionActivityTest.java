@@ -82,11 +82,11 @@ public class GroupUnionActivityTest extends LiveTest {
         type(set, R.id.pe_rule_desc, SetDescActivity.class, "联盟内共享直播");
         type(set, R.id.pt_set_money, SetMoneyActivity.class, "200");
         type(set, R.id.pt_set_scale, SetSonScaleActivity.class, "30");
-        set.findViewById(R.id.pt_set_time).performClick();
+        tap(set.findViewById(R.id.pt_set_time));
         await(() -> visible("三个月"));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "三个月");
         // 解除关系: may the sons leave the union
-        set.findViewById(R.id.layout_relieve).performClick();
+        tap(set.findViewById(R.id.layout_relieve));
         Intent relieveIntent = shadowOf(set).getNextStartedActivity();
         UnionRelieveActivity relieve = Robolectric.buildActivity(UnionRelieveActivity.class,
                 relieveIntent).setup().get();
@@ -95,9 +95,9 @@ public class GroupUnionActivityTest extends LiveTest {
         shadowOf(set).receiveResult(relieveIntent, shadowOf(relieve).getResultCode(),
                 shadowOf(relieve).getResultIntent());
         assertEquals("可以", text(set, R.id.layout_relieve));
-        set.findViewById(R.id.right_button).performClick();
+        tap(set.findViewById(R.id.right_button));
         // A price once saved may not change for a while: the screen asks first.
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
         await(set::isFinishing);
         assertEquals(GroupUnionActivity.UPDATE_DATA, shadowOf(set).getResultCode());
 
@@ -136,7 +136,7 @@ public class GroupUnionActivityTest extends LiveTest {
     public void incompleteRuleIsNotSent() throws Exception {
         UnionSetRuleActivity set = openSetRule();
         type(set, R.id.pe_rule_name, SetNameActivity.class, "教育联盟");
-        set.findViewById(R.id.right_button).performClick();
+        tap(set.findViewById(R.id.right_button));
         assertEquals("请填写规则介绍", ShadowToast.getTextOfLatestToast());
         assertFalse(set.isFinishing());
         assertEquals(0, backend("GET", "api/relay/list", "type=2&circleId=" + GROUP_ID)
@@ -180,7 +180,7 @@ public class GroupUnionActivityTest extends LiveTest {
     }
 
     private static Activity open(UnionSetRuleActivity set, int item, Class<? extends Activity> screen) {
-        set.findViewById(item).performClick();
+        tap(set.findViewById(item));
         Intent intent = shadowOf(set).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -202,7 +202,7 @@ public class GroupUnionActivityTest extends LiveTest {
         shadowOf(Looper.getMainLooper()).idle();
         EditText edit = editIn(input.getView());
         edit.setText(text);
-        input.getView().findViewById(R.id.right_button).performClick();
+        tap(input.getView().findViewById(R.id.right_button));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -226,7 +226,7 @@ public class GroupUnionActivityTest extends LiveTest {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

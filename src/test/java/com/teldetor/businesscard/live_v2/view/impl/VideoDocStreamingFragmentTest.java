@@ -43,7 +43,7 @@ public class VideoDocStreamingFragmentTest extends LiveTest {
         // 图文直播, as LiveStartHelper starts it
         final LiveSetting setting = Robolectric.buildActivity(LiveSetting.class,
                 videoLive().putExtra("liveSource", 9)).setup().get();
-        setting.findViewById(R.id.text_create).performClick();
+        tap(setting.findViewById(R.id.text_create));
         await(() -> shadowOf(setting).peekNextStartedActivity() != null);
         activity = Robolectric.buildActivity(StreamingDetailActivity.class,
                 shadowOf(setting).getNextStartedActivity()).setup().get();
@@ -55,8 +55,8 @@ public class VideoDocStreamingFragmentTest extends LiveTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("请选择幻灯片图片再开始直播",
                 ((TextView) ask.findViewById(R.id.confirm_dialog_title)).getText().toString());
-        ask.findViewById(R.id.confirm_dialog_single).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_gallery).performClick();
+        tap(ask.findViewById(R.id.confirm_dialog_single));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_gallery));
         pick(slide("one.png"), slide("two.png"), slide("three.png"));
 
         final ViewPager pages = activity.findViewById(R.id.vp_docs);
@@ -65,16 +65,16 @@ public class VideoDocStreamingFragmentTest extends LiveTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_next).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.camera_switch).getVisibility());
 
-        activity.findViewById(R.id.streaming_start).performClick();
+        tap(activity.findViewById(R.id.streaming_start));
         await(() -> activity.findViewById(R.id.streaming_start).getVisibility() != View.VISIBLE);
         // Next and previous step from the slide the indicator shows (counted from 1).
-        activity.findViewById(R.id.tv_next).performClick();
+        tap(activity.findViewById(R.id.tv_next));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pages.getCurrentItem());
         assertEquals(2, indicator.getCurrentIndex());
-        activity.findViewById(R.id.tv_pre).performClick();
+        tap(activity.findViewById(R.id.tv_pre));
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.tv_pre).performClick();
+        tap(activity.findViewById(R.id.tv_pre));
         shadowOf(Looper.getMainLooper()).idle();
         // back past the first slide to the last
         assertEquals(2, pages.getCurrentItem());

@@ -52,7 +52,7 @@ public class VideoRtcStreamingFragmentTest extends LiveTest {
         Intent streaming = startVideoLive();
         live = liveOf(streaming);
         activity = Robolectric.buildActivity(StreamingDetailActivity.class, streaming).setup().get();
-        activity.findViewById(R.id.streaming_start).performClick();
+        tap(activity.findViewById(R.id.streaming_start));
         await(() -> activity.findViewById(R.id.layout_conference).getVisibility() == View.VISIBLE);
     }
 
@@ -67,13 +67,13 @@ public class VideoRtcStreamingFragmentTest extends LiveTest {
                 "&roomId=" + roomId + "&oper=101");
         assertEquals(0, applied.getInt("code"));
 
-        activity.findViewById(R.id.btn_conference).performClick();
+        tap(activity.findViewById(R.id.btn_conference));
         await(() -> list() != null && list().getView() != null);
         View row = list().getView().findViewById(R.id.layout_waiting_list);
         TextView name = row.findViewById(R.id.tv_name);
         assertEquals("李华", name.getText().toString());
         NimServer.takeSentNotifications();
-        row.findViewById(R.id.tv_agree).performClick();
+        tap(row.findViewById(R.id.tv_agree));
 
         await(() -> activity.findViewById(R.id.layout_remote_window_a).getVisibility() == View.VISIBLE);
         CustomNotification agreed = NimServer.takeSentNotifications().get(0);
@@ -91,8 +91,8 @@ public class VideoRtcStreamingFragmentTest extends LiveTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_remote_window_a).getVisibility());
 
         // The host ends the co-hosting: the viewer is kicked out and the window closes.
-        activity.findViewById(R.id.btn_kickout_a).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left).performClick();
+        tap(activity.findViewById(R.id.btn_kickout_a));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left));
         await(() -> activity.findViewById(R.id.layout_remote_window_a).getVisibility() == View.GONE);
 
     }
@@ -104,11 +104,11 @@ public class VideoRtcStreamingFragmentTest extends LiveTest {
         int roomId = viewer(viewer, "GET", "api/rtc/live-room", "").getJSONObject("result")
                 .getInt("roomId");
         viewer(viewer, "POST", "api/w/rtc/live-room/workflow", "&roomId=" + roomId + "&oper=101");
-        activity.findViewById(R.id.btn_conference).performClick();
+        tap(activity.findViewById(R.id.btn_conference));
         await(() -> list() != null && list().getView() != null);
         viewer(viewer, "POST", "api/w/rtc/live-room/workflow", "&roomId=" + roomId + "&oper=102");
 
-        list().getView().findViewById(R.id.tv_agree).performClick();
+        tap(list().getView().findViewById(R.id.tv_agree));
         await(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             TextView title = dialog == null ? null : dialog.findViewById(R.id.confirm_dialog_title);
@@ -119,8 +119,8 @@ public class VideoRtcStreamingFragmentTest extends LiveTest {
 
     /** The host taps 连线 and confirms opening the room; the room opens. */
     private void openRoom() throws Exception {
-        activity.findViewById(R.id.btn_conference).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(activity.findViewById(R.id.btn_conference));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
         await(() -> "开启房间成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 

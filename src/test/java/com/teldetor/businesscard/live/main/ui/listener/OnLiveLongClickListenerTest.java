@@ -45,7 +45,7 @@ public class OnLiveLongClickListenerTest extends LiveTest {
         new OnLiveLongClickListener(host, group, lives, 0, null)
                 .onItemLongClick(null, null, 0);
         click(ShadowDialog.getLatestDialog(), "删除");
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left));
 
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(groupLives().isEmpty());
@@ -53,6 +53,6 @@ public class OnLiveLongClickListenerTest extends LiveTest {
 
     private static void click(Dialog dialog, String text) {
         View item = find(dialog.getWindow().getDecorView(), text);
-        item.performClick();
+        tap(item);
     }
 }
