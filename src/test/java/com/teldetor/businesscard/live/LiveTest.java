@@ -173,6 +173,8 @@ public abstract class LiveTest extends AppTest {
         // The date picker drops a date set within 500 ms (of the wall clock) of the form's opening.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Thread.sleep(600);
+        // the form's 预告 tab, as one switches to it
+        tap(find(setting.getWindow().getDecorView(), setting.getString(R.string.create_preview)));
         tap(preview.getView().findViewById(R.id.layout_time));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH),
