@@ -38,12 +38,6 @@ public class MyLabelActivityTest extends AppTest {
         logIn("13800000001");
     }
 
-    /** Taps a ButterKnife-bound view and lets the frame run (ButterKnife takes one tap a frame). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void chosenTagsAreSavedAndOneDeleted() throws Exception {
         ActivityController<MyLabelActivity> screen = Robolectric.buildActivity(MyLabelActivity.class,

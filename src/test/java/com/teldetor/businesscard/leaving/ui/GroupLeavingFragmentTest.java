@@ -43,12 +43,6 @@ public class GroupLeavingFragmentTest extends AppTest {
         await(() -> mTab.mLayoutEmpty.getVisibility() == View.VISIBLE);
     }
 
-    /** Taps a send button; ButterKnife takes one tap per frame, so the frame is let run. */
-    private static void tap(View button) {
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void messagesAreSentAndListedForTheirWriter() throws Exception {
         mTab.mEtContentEmpty.setText("请问下次活动什么时候？");
