@@ -49,7 +49,7 @@ public class CircleActivityTest extends AppTest {
         await(() -> events.findViewById(R.id.result).getVisibility() == View.VISIBLE);
 
         // publish opens the event editor for the group, which sends the event
-        events.findViewById(R.id.right_button).performClick();
+        tap(events.findViewById(R.id.right_button));
         Intent toPublish = shadowOf(events).getNextStartedActivity();
         assertEquals(ActivityPublish.class.getName(), toPublish.getComponent().getClassName());
         assertEquals(mId, toPublish.getStringExtra("qzid"));
@@ -72,15 +72,15 @@ public class CircleActivityTest extends AppTest {
         assertTrue(((TextView) row.findViewById(R.id.youxiaoqi)).getText().toString().endsWith("天"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.remove).getVisibility());
 
-        row.findViewById(R.id.xiangqing).performClick();
+        tap(row.findViewById(R.id.xiangqing));
         Intent detail = shadowOf(events).getNextStartedActivity();
         assertEquals(ActivityDetail.class.getName(), detail.getComponent().getClassName());
 
-        row.findViewById(R.id.remove).performClick();
+        tap(row.findViewById(R.id.remove));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("你确定要删除该活动吗？",
                 ((TextView) confirm.findViewById(R.id.txt)).getText().toString());
-        confirm.findViewById(R.id.btnQD).performClick();
+        tap(confirm.findViewById(R.id.btnQD));
         await(() -> rows(list) == 0);
     }
 

@@ -51,7 +51,7 @@ public class CircleAuthCommitTest extends AppTest {
 
     /** A photo picked for a picture row (the picker hands back its path). */
     private void pick(int row, String file) throws Exception {
-        mCommit.findViewById(row).performClick();
+        tap(mCommit.findViewById(row));
         Intent toPicker = shadowOf(mCommit).getNextStartedActivity();
         File photo = new File(mCommit.getCacheDir(), file);
         FileOutputStream out = new FileOutputStream(photo);
@@ -65,7 +65,7 @@ public class CircleAuthCommitTest extends AppTest {
     public void creatorSubmitsTheIdCardAndTheGroupIsUnderReview() throws Exception {
         pick(R.id.iv_idcard_pic, "idcard.png");
         ((EditText) mCommit.findViewById(R.id.et_using_desc)).setText("公司员工内部交流");
-        mCommit.findViewById(R.id.bt_uploadInfo).performClick();
+        tap(mCommit.findViewById(R.id.bt_uploadInfo));
         await(() -> shadowOf(mCommit).peekNextStartedActivity() != null);
         Intent toState = shadowOf(mCommit).getNextStartedActivity();
         assertEquals(CircleAuthStateActivity.class.getName(), toState.getComponent().getClassName());
@@ -82,10 +82,10 @@ public class CircleAuthCommitTest extends AppTest {
 
     @Test
     public void theUseAndTheIdCardAreRequired() throws Exception {
-        mCommit.findViewById(R.id.bt_uploadInfo).performClick();
+        tap(mCommit.findViewById(R.id.bt_uploadInfo));
         await(() -> "请填写掌门号的用途".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) mCommit.findViewById(R.id.et_using_desc)).setText("公司员工内部交流");
-        mCommit.findViewById(R.id.bt_uploadInfo).performClick();
+        tap(mCommit.findViewById(R.id.bt_uploadInfo));
         await(() -> "请选择身份证图片".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(mCommit.isFinishing());
     }
@@ -95,7 +95,7 @@ public class CircleAuthCommitTest extends AppTest {
         pick(R.id.iv_idcard_pic, "same.png");
         pick(R.id.iv_license_pic, "same.png");
         ((EditText) mCommit.findViewById(R.id.et_using_desc)).setText("公司员工内部交流");
-        mCommit.findViewById(R.id.bt_uploadInfo).performClick();
+        tap(mCommit.findViewById(R.id.bt_uploadInfo));
         await(() -> "群组织资质证件和身份证不能是同一张图片".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -52,26 +52,26 @@ public class CircleCardActivityTest extends AppTest {
         assertEquals("名片测试社群", ((TextView) mCard.findViewById(R.id.quan_name)).getText().toString());
         assertEquals(View.VISIBLE, mCard.findViewById(R.id.btn_edit_qun).getVisibility());
 
-        mCard.findViewById(R.id.mErMa).performClick();
+        tap(mCard.findViewById(R.id.mErMa));
         Intent toQr = shadowOf(mCard).getNextStartedActivity();
         assertEquals(CircleDimensionCodeDetail.class.getName(), toQr.getComponent().getClassName());
         CircleDimensionCodeDetail qr = mSteps.open(CircleDimensionCodeDetail.class, toQr);
         assertEquals("名片测试社群",
                 ((TextView) qr.findViewById(R.id.tv_group_name)).getText().toString());
         assertTrue(((ImageView) qr.findViewById(R.id.img_qr)).getDrawable() instanceof BitmapDrawable);
-        qr.findViewById(R.id.tv_save_qr).performClick();
+        tap(qr.findViewById(R.id.tv_save_qr));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void reportOpensTheReportPageForTheGroup() throws Exception {
-        mCard.findViewById(R.id.right_button).performClick();
+        tap(mCard.findViewById(R.id.right_button));
         PopupWindow menu = shadowOf(mCard.getApplication()).getLatestPopupWindow();
         View report = find(menu.getContentView(), mCard.getString(R.string.content_report));
         while (!report.hasOnClickListeners()) {
             report = (View) report.getParent();
         }
-        report.performClick();
+        tap(report);
         Intent web = shadowOf(mCard).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), web.getComponent().getClassName());
         assertEquals("https://m.app.example/spa/tip-off/", web.getStringExtra("extra_url"));

@@ -40,7 +40,7 @@ public class CircleNoticeActivityTest extends AppTest {
         CircleNoticeActivity notice = mSteps.open(CircleNoticeActivity.class,
                 new Intent().putExtra("extra_id", id).putExtra("extra_string", ""));
         ((EditText) notice.findViewById(R.id.gonggao)).setText("本周六下午两点线下交流");
-        notice.findViewById(R.id.save).performClick();
+        tap(notice.findViewById(R.id.save));
         assertTrue(notice.isFinishing());
 
         // the group's home page reads the profile again and stores the new notice

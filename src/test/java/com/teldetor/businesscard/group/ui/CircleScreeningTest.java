@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class CircleScreeningTest extends AppTest {
         resetChoice();
         final CircleScreening screening = mSteps.open(CircleScreening.class,
                 new Intent().putExtra("cityname", ""));
-        screening.findViewById(R.id.industry_layout).performClick();
+        tap(screening.findViewById(R.id.industry_layout));
         Intent pick = shadowOf(screening).getNextStartedActivity();
         final FilterByCircle filter = mSteps.open(FilterByCircle.class, pick);
         final ListView parents = filter.findViewById(R.id.lv1);
@@ -63,13 +64,13 @@ public class CircleScreeningTest extends AppTest {
             return data != null && data.size() == 3 && parents.getAdapter() != null;
         });
         // 互联网, then 电子商务
-        parents.performItemClick(null, 1, 1);
+        tap(row(parents, 1));
         ListView children = filter.findViewById(R.id.lv2);
-        children.performItemClick(null, 1, 1);
+        tap(row(children, 1));
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         shadowOf(screening).receiveResult(pick, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 
-        screening.findViewById(R.id.submit).performClick();
+        tap(screening.findViewById(R.id.submit));
         Intent search = shadowOf(screening).getNextStartedActivity();
         assertEquals("11", search.getStringExtra("childId"));
         final CircleScreenResult result = mSteps.open(CircleScreenResult.class, search);
@@ -88,10 +89,10 @@ public class CircleScreeningTest extends AppTest {
         // 全部人脉's 筛选: the list page saves the 全部 choice the screening starts from
         final ContactsMain contacts = mSteps.open(ContactsMain.class, new Intent());
         await(() -> contacts.findViewById(R.id.tv_right) != null);
-        contacts.findViewById(R.id.tv_right).performClick();
+        tap(contacts.findViewById(R.id.tv_right));
         final ContactsScreening screening = mSteps.open(ContactsScreening.class,
                 shadowOf(contacts).getNextStartedActivity());
-        screening.findViewById(R.id.industry_layout).performClick();
+        tap(screening.findViewById(R.id.industry_layout));
         Intent pick = shadowOf(screening).getNextStartedActivity();
         assertEquals(FilterByIndustry.class.getName(), pick.getComponent().getClassName());
         final FilterByIndustry filter = mSteps.open(FilterByIndustry.class, pick);
@@ -102,14 +103,14 @@ public class CircleScreeningTest extends AppTest {
             return data != null && data.size() == 3 && parents.getAdapter() != null;
         });
         // IT/互联网, then 软件开发
-        parents.performItemClick(null, 1, 1);
+        tap(row(parents, 1));
         ListView children = filter.findViewById(R.id.lv2);
-        children.performItemClick(null, 1, 1);
+        tap(row(children, 1));
         shadowOf(screening).receiveResult(pick, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         assertEquals("IT/互联网 软件开发 ",
                 ((TextView) screening.findViewById(R.id.huixian_hangye)).getText().toString());
 
-        screening.findViewById(R.id.submit).performClick();
+        tap(screening.findViewById(R.id.submit));
         Intent search = shadowOf(screening).getNextStartedActivity();
         final ContactsScreenResult result = mSteps.open(ContactsScreenResult.class, search);
         final List<?> found = ReflectionHelpers.getField(result, "mData");
@@ -128,5 +129,12 @@ public class CircleScreeningTest extends AppTest {
         PreferencesUtils.putString(app, "mChildId", "");
         PreferencesUtils.putInt(app, "mParentIndex", 1);
         PreferencesUtils.putInt(app, "mChildIndex", -1);
+    }
+
+    /** The shown row of list at position, the list scrolled to it first. */
+    private static View row(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 }

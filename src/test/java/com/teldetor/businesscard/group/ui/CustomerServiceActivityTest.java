@@ -47,7 +47,7 @@ public class CustomerServiceActivityTest extends AppTest {
         ((EditText) card.findViewById(R.id.edit_weixin_number)).setText("kefu2026");
         ((EditText) card.findViewById(R.id.ed_phone)).setText("010-88886666");
         ((EditText) card.findViewById(R.id.ed_invitation)).setText("有问题随时找我");
-        card.findViewById(R.id.right_button).performClick();
+        tap(card.findViewById(R.id.right_button));
         await(card::isFinishing);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 

@@ -55,21 +55,21 @@ public class EditGroupDataActivityTest extends AppTest {
         EditGroupDataActivity edit = mSteps.open(EditGroupDataActivity.class,
                 new Intent().putExtra("extra_id", mId));
 
-        edit.findViewById(R.id.name).performClick();
+        tap(edit.findViewById(R.id.name));
         Intent toName = shadowOf(edit).getNextStartedActivity();
         final Edit_circle_name name = mSteps.open(Edit_circle_name.class, toName);
         ((EditText) name.findViewById(R.id.circle_name)).setText("新资料社群");
-        name.findViewById(R.id.save).performClick();
+        tap(name.findViewById(R.id.save));
         await(name::isFinishing);
         shadowOf(edit).receiveResult(toName, Activity.RESULT_OK, shadowOf(name).getResultIntent());
         assertEquals("新资料社群",
                 ((TextView) edit.findViewById(R.id.circle_name_shuru)).getText().toString());
 
-        edit.findViewById(R.id.circle_jieshao_shuru).performClick();
+        tap(edit.findViewById(R.id.circle_jieshao_shuru));
         Intent toIntro = shadowOf(edit).getNextStartedActivity();
         final Edit_circle_ziliao intro = mSteps.open(Edit_circle_ziliao.class, toIntro);
         ((EditText) intro.findViewById(R.id.circle_name)).setText("每周三晚上线上分享");
-        intro.findViewById(R.id.save).performClick();
+        tap(intro.findViewById(R.id.save));
         await(intro::isFinishing);
         shadowOf(edit).receiveResult(toIntro, Activity.RESULT_OK, shadowOf(intro).getResultIntent());
         assertEquals("每周三晚上线上分享",
@@ -91,8 +91,8 @@ public class EditGroupDataActivityTest extends AppTest {
 
         EditGroupDataActivity edit = mSteps.open(EditGroupDataActivity.class,
                 new Intent().putExtra("extra_id", mId));
-        edit.findViewById(R.id.uplod).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTxt2).performClick();
+        tap(edit.findViewById(R.id.uplod));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mTxt2));
         // the picker stand-in asks the system picker, which gives the photo, then crops it
         GalleryFinalActivity picker = mSteps.open(GalleryFinalActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -113,10 +113,10 @@ public class EditGroupDataActivityTest extends AppTest {
                 new Intent().putExtra("extra_id", mId));
         EditText input = (EditText) name.findViewById(R.id.circle_name);
         input.setText("  ");
-        name.findViewById(R.id.save).performClick();
+        tap(name.findViewById(R.id.save));
         assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
         input.setText("群");
-        name.findViewById(R.id.save).performClick();
+        tap(name.findViewById(R.id.save));
         assertEquals("不能少于两个字", ShadowToast.getTextOfLatestToast());
         assertFalse(name.isFinishing());
     }
@@ -125,7 +125,7 @@ public class EditGroupDataActivityTest extends AppTest {
     public void anUnchangedNameClosesWithoutSaving() throws Exception {
         Edit_circle_name name = mSteps.open(Edit_circle_name.class,
                 new Intent().putExtra("extra_id", mId));
-        name.findViewById(R.id.save).performClick();
+        tap(name.findViewById(R.id.save));
         assertTrue(name.isFinishing());
         assertEquals(null, shadowOf(name).getResultIntent());
     }

@@ -52,7 +52,7 @@ public class GroupAccountCreateActivityTest extends AppTest {
         final GroupAccountCreateActivity create = pick(types(), 0);
         assertEquals("企业号", ((TextView) create.findViewById(R.id.tv_group_type)).getText().toString());
         ((EditText) create.findViewById(R.id.et_name)).setText("测试社群一号");
-        create.findViewById(R.id.btn_create).performClick();
+        tap(create.findViewById(R.id.btn_create));
 
         await(() -> shadowOf(create).peekNextStartedActivity() != null);
         Intent next = shadowOf(create).getNextStartedActivity();
@@ -63,7 +63,7 @@ public class GroupAccountCreateActivityTest extends AppTest {
                 ((TextView) succeed.findViewById(R.id.tv_group_name)).getText()));
         // the business panel: join rules and profile
         assertNotNull(succeed.findViewById(R.id.join_group_auth));
-        succeed.findViewById(R.id.right_button).performClick();
+        tap(succeed.findViewById(R.id.right_button));
         Intent home = shadowOf(succeed).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), home.getComponent().getClassName());
         final GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, home)
@@ -78,7 +78,7 @@ public class GroupAccountCreateActivityTest extends AppTest {
         logIn("13800001990");
         final GroupAccountCreateActivity create = pick(types(), 0);
         ((EditText) create.findViewById(R.id.et_name)).setText("便利店社群");
-        create.findViewById(R.id.btn_create).performClick();
+        tap(create.findViewById(R.id.btn_create));
         await(() -> shadowOf(create).peekNextStartedActivity() != null);
         shadowOf(create).getNextStartedActivity();
 

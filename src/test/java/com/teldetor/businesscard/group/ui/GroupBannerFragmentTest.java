@@ -66,8 +66,8 @@ public class GroupBannerFragmentTest extends AppTest {
         assertEquals("创业实战课程", ((TextView) banner.getView().findViewById(R.id.tv_banner_intro)).getText().toString());
         assertEquals("99.00", ((TextView) banner.getView().findViewById(R.id.tv_banner_price)).getText().toString());
 
-        banner.getView().findViewById(R.id.iv_del).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left).performClick();
+        tap(banner.getView().findViewById(R.id.iv_del));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left));
         await(() -> mClosed[0]);
         assertTrue(MallApi.stopped(GROUP, 501));
     }
@@ -75,7 +75,7 @@ public class GroupBannerFragmentTest extends AppTest {
     @Test
     public void memberClosesOnlyTheirBanner() throws Exception {
         GroupBannerFragment banner = show(2);
-        banner.getView().findViewById(R.id.iv_del).performClick();
+        tap(banner.getView().findViewById(R.id.iv_del));
         assertTrue(mClosed[0]);
         assertFalse(MallApi.stopped(GROUP, 501));
     }

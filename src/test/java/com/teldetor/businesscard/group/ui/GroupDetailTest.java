@@ -112,17 +112,17 @@ public class GroupDetailTest extends LiveTest {
         final View live = awaitLive(room, "今晚直播");
         assertEquals(GROUP_NAME, ((TextView) room.findViewById(R.id.tv_action_bar_title)).getText().toString());
         assertEquals(View.VISIBLE, live.getVisibility());
-        room.findViewById(R.id.btnPlay).performClick();
+        tap(room.findViewById(R.id.btnPlay));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         await(() -> new PlayerRecordDaoImpl().getPlayerRecordBean() != null);
         assertEquals(String.valueOf(liveId), new PlayerRecordDaoImpl().getPlayerRecordBean().liveId);
 
         ViewPager pager = room.findViewById(R.id.viewpager);
-        room.findViewById(R.id.tab_chat).performClick();
+        tap(room.findViewById(R.id.tab_chat));
         assertEquals(1, pager.getCurrentItem());
-        room.findViewById(R.id.tab_member).performClick();
+        tap(room.findViewById(R.id.tab_member));
         assertEquals(4, pager.getCurrentItem());
-        room.findViewById(R.id.tab_live).performClick();
+        tap(room.findViewById(R.id.tab_live));
         assertEquals(0, pager.getCurrentItem());
     }
 
@@ -136,7 +136,7 @@ public class GroupDetailTest extends LiveTest {
         awaitLive(room, "付费直播");
         await(() -> auth.getVisibility() == View.VISIBLE
                 && auth.findViewById(R.id.layout_prompt_pay).getVisibility() == View.VISIBLE);
-        auth.findViewById(R.id.btn_gopay).performClick();
+        tap(auth.findViewById(R.id.btn_gopay));
         await(() -> shadowOf(room).peekNextStartedActivity() != null);
         Intent order = shadowOf(room).getNextStartedActivity();
         assertEquals(PayMentActivity.class.getName(), order.getComponent().getClassName());
@@ -147,8 +147,8 @@ public class GroupDetailTest extends LiveTest {
         ActivityController<PayMentActivity> screen = Robolectric.buildActivity(PayMentActivity.class, order).setup();
         final PayMentActivity payment = screen.get();
         await(() -> payment.findViewById(R.id.Rly_alipay).getVisibility() == View.VISIBLE);
-        payment.findViewById(R.id.Rly_alipay).performClick();
-        payment.findViewById(R.id.btn_swiftoPay).performClick();
+        tap(payment.findViewById(R.id.Rly_alipay));
+        tap(payment.findViewById(R.id.btn_swiftoPay));
         await(payment::isFinishing);
         screen.pause().stop().destroy();
         assertEquals("Created", PayApi.paymentsOf(order.getStringExtra("bizId")).get(0)
@@ -168,12 +168,12 @@ public class GroupDetailTest extends LiveTest {
         await(() -> auth.getVisibility() == View.VISIBLE
                 && auth.findViewById(R.id.layout_prompt_pwd).getVisibility() == View.VISIBLE);
         ((EditText) auth.findViewById(R.id.et_pwd)).setText("1111");
-        auth.findViewById(R.id.btn_ok).performClick();
+        tap(auth.findViewById(R.id.btn_ok));
         await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, auth.getVisibility());
 
         ((EditText) auth.findViewById(R.id.et_pwd)).setText("2468");
-        auth.findViewById(R.id.btn_ok).performClick();
+        tap(auth.findViewById(R.id.btn_ok));
         await(() -> auth.getVisibility() == View.GONE);
         assertTrue(ShadowToast.showedToast("验证成功"));
     }
@@ -192,7 +192,7 @@ public class GroupDetailTest extends LiveTest {
         ActivityController<Edit_circle_name> edit = Robolectric.buildActivity(Edit_circle_name.class,
                 new Intent().putExtra("extra_id", id)).setup();
         ((EditText) edit.get().findViewById(R.id.circle_name)).setText("改名后的圈");
-        edit.get().findViewById(R.id.save).performClick();
+        tap(edit.get().findViewById(R.id.save));
         await(edit.get()::isFinishing);
         edit.pause().stop().destroy();
         await(() -> "改名后的圈".contentEquals(title.getText()));
@@ -208,7 +208,7 @@ public class GroupDetailTest extends LiveTest {
         final GroupDetail room = openRoom("900005", 0);
         await(() -> room.findViewById(R.id.tab_member).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, room.findViewById(R.id.tab_more).getVisibility());
-        room.findViewById(R.id.tab_more).performClick();
+        tap(room.findViewById(R.id.tab_more));
         assertEquals(4, ((ViewPager) room.findViewById(R.id.viewpager)).getCurrentItem());
         GroupMore more = null;
         for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
@@ -224,7 +224,7 @@ public class GroupDetailTest extends LiveTest {
                 vip = tile;
             }
         }
-        vip.performClick();
+        tap(vip);
         Intent page = shadowOf(room).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m.example/vip/900005/product/entry", page.getStringExtra("extra_url"));
@@ -249,16 +249,16 @@ public class GroupDetailTest extends LiveTest {
         while (shadowOf(room).getNextStartedActivity() != null) {
             continue;
         }
-        publishButton(room).performClick();
+        tap(publishButton(room));
         shadowOf(Looper.getMainLooper()).idle();
-        fragmentOf(room, LiveSelectFragment.class).getView().findViewById(R.id.tv_video).performClick();
+        tap(fragmentOf(room, LiveSelectFragment.class).getView().findViewById(R.id.tv_video));
         Intent form = shadowOf(room).getNextStartedActivity();
         assertEquals(LiveSetting.class.getName(), form.getComponent().getClassName());
         assertEquals(GROUP_ID, form.getStringExtra("extra_id"));
         assertEquals(1, form.getIntExtra("liveType", 0));
 
         final LiveSetting setting = Robolectric.buildActivity(LiveSetting.class, form).setup().get();
-        setting.findViewById(R.id.text_create).performClick();
+        tap(setting.findViewById(R.id.text_create));
         await(() -> shadowOf(setting).peekNextStartedActivity() != null);
         Intent streaming = shadowOf(setting).getNextStartedActivity();
         assertEquals(StreamingDetailActivity.class.getName(), streaming.getComponent().getClassName());
@@ -278,7 +278,7 @@ public class GroupDetailTest extends LiveTest {
         backend("PUT", "api/zm/w/circle/topic", "token=" + token("13800000001") + "&circleId="
                 + GROUP_ID + "&content=周末一起去爬山");
         final GroupDetail room = openRoom(0);
-        room.findViewById(R.id.tab_topic).performClick();
+        tap(room.findViewById(R.id.tab_topic));
         await(() -> {
             TopicListFragment topics = fragmentOf(room, TopicListFragment.class);
             List<?> dynamics = topics == null ? null : ReflectionHelpers.getField(topics, "list");

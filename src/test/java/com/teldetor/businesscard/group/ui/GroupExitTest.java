@@ -52,7 +52,7 @@ public class GroupExitTest extends AppTest {
 
     private void join(String id) throws Exception {
         final GroupDetailActivity detail = mSteps.openHome(id);
-        detail.findViewById(R.id.tv_join).performClick();
+        tap(detail.findViewById(R.id.tv_join));
         await(() -> detail.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
     }
 
@@ -63,13 +63,13 @@ public class GroupExitTest extends AppTest {
 
         // a third group: the backend answers 16051 and the app offers to leave a group
         final GroupDetailActivity paid = mSteps.openHome(PAID_GROUP);
-        paid.findViewById(R.id.tv_join).performClick();
+        tap(paid.findViewById(R.id.tv_join));
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left) != null);
         Dialog limit = ShadowDialog.getLatestDialog();
         TextView leave = (TextView) limit.findViewById(R.id.confirm_dialog_left);
         assertEquals("去退群", leave.getText().toString());
-        leave.performClick();
+        tap(leave);
         Intent toExit = shadowOf(paid).getNextStartedActivity();
         assertEquals(GroupExit.class.getName(), toExit.getComponent().getClassName());
 
@@ -84,15 +84,14 @@ public class GroupExitTest extends AppTest {
                 new Intent().putExtra("extra_id", OPEN_GROUP));
         // the group is read first: a member sees none of the managers' rows
         await(() -> settings.findViewById(R.id.jion_group_auth).getVisibility() == View.GONE);
-        settings.findViewById(R.id.tv_out_liveaccount).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
-                .performClick();
+        tap(settings.findViewById(R.id.tv_out_liveaccount));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(settings::isFinishing);
         assertFalse(inTeam(OPEN_GROUP));
 
         // frees the slot: joining the third group goes on to its payment
         final GroupDetailActivity again = mSteps.openHome(PAID_GROUP);
-        again.findViewById(R.id.tv_join).performClick();
+        tap(again.findViewById(R.id.tv_join));
         await(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(GroupPay.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());

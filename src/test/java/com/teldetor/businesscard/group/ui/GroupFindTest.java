@@ -40,12 +40,12 @@ public class GroupFindTest extends AppTest {
     }
 
     private Dialog enterCode(String code) {
-        mFind.findViewById(R.id.right_button).performClick();
+        tap(mFind.findViewById(R.id.right_button));
         PopupWindow menu = shadowOf(mFind.getApplication()).getLatestPopupWindow();
         click(menu.getContentView(), mFind.getString(R.string.jion_private_group));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.mEdit)).setText(code);
-        dialog.findViewById(R.id.btnQD).performClick();
+        tap(dialog.findViewById(R.id.btnQD));
         return dialog;
     }
 
@@ -113,6 +113,6 @@ public class GroupFindTest extends AppTest {
         while (v != null && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        tap(v);
     }
 }

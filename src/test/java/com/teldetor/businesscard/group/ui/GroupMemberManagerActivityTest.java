@@ -89,15 +89,15 @@ public class GroupMemberManagerActivityTest extends AppTest {
         final GroupMemberManagerActivity screen = openManager();
         final GroupMemberManagerActivity.MemberManageFragment list = openList(screen);
 
-        screen.findViewById(R.id.right_button).performClick();
-        menuItem("删除成员").performClick();
+        tap(screen.findViewById(R.id.right_button));
+        tap(menuItem("删除成员"));
         // the creator's own row is held back while deleting
         assertEquals(2, list.getData().size());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_bottom).getVisibility());
         int row = names(list.getData()).indexOf("李华");
         View item = list.getAdapter().getView(row, null, (ViewGroup) screen.findViewById(R.id.list_fragment));
-        item.findViewById(R.id.checkbox).performClick();
-        screen.findViewById(R.id.bottom_right).performClick();
+        tap(item.findViewById(R.id.checkbox));
+        tap(screen.findViewById(R.id.bottom_right));
         GroupSteps.confirm();
 
         // the list is read again from the server (the creator still held back): 李华 is no
@@ -110,8 +110,8 @@ public class GroupMemberManagerActivityTest extends AppTest {
         GroupMemberManagerActivity screen = openManager();
         openList(screen);
 
-        screen.findViewById(R.id.right_button).performClick();
-        menuItem("设置黑名单").performClick();
+        tap(screen.findViewById(R.id.right_button));
+        tap(menuItem("设置黑名单"));
         Intent toBlacklist = shadowOf(screen).getNextStartedActivity();
         assertEquals(MemberEdit.class.getName(), toBlacklist.getComponent().getClassName());
         final MemberEdit blacklist = mSteps.open(MemberEdit.class, toBlacklist);

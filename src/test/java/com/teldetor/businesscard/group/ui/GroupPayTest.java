@@ -54,8 +54,8 @@ public class GroupPayTest extends AppTest {
         // paid with Alipay, whose stand-in answers cancelled: the screen closes, the user is not in
         final PayMentActivity payment = mSteps.open(PayMentActivity.class, order);
         await(() -> payment.findViewById(R.id.Rly_alipay).getVisibility() == View.VISIBLE);
-        payment.findViewById(R.id.Rly_alipay).performClick();
-        payment.findViewById(R.id.btn_swiftoPay).performClick();
+        tap(payment.findViewById(R.id.Rly_alipay));
+        tap(payment.findViewById(R.id.btn_swiftoPay));
         await(payment::isFinishing);
         assertEquals("Created", PayApi.paymentsOf(order.getStringExtra("bizId")).get(0)
                 .getString("orderStatus"));
@@ -73,8 +73,8 @@ public class GroupPayTest extends AppTest {
         PayTask.setResultForTest(AuthResult.create(9000, "支付成功", ""));
         final PayMentActivity payment = mSteps.open(PayMentActivity.class, order);
         await(() -> payment.findViewById(R.id.Rly_alipay).getVisibility() == View.VISIBLE);
-        payment.findViewById(R.id.Rly_alipay).performClick();
-        payment.findViewById(R.id.btn_swiftoPay).performClick();
+        tap(payment.findViewById(R.id.Rly_alipay));
+        tap(payment.findViewById(R.id.btn_swiftoPay));
         await(() -> shadowOf(payment).peekNextStartedActivity() != null);
         Intent welcome = shadowOf(payment).getNextStartedActivity();
         assertEquals(GroupPaySucceed.class.getName(), welcome.getComponent().getClassName());
@@ -82,7 +82,7 @@ public class GroupPayTest extends AppTest {
         GroupPaySucceed succeed = mSteps.open(GroupPaySucceed.class, welcome);
         assertEquals("支付成功，欢迎您加入付费学习社群",
                 ((TextView) succeed.findViewById(R.id.tv_group_name)).getText().toString());
-        succeed.findViewById(R.id.btn_jion_group).performClick();
+        tap(succeed.findViewById(R.id.btn_jion_group));
         Intent home = shadowOf(succeed).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(PAID_GROUP, home.getStringExtra("extra_id"));
@@ -99,8 +99,8 @@ public class GroupPayTest extends AppTest {
         PayTask.setResultForTest(AuthResult.create(9000, "支付成功", ""));
         final PayMentActivity payment = mSteps.open(PayMentActivity.class, order);
         await(() -> payment.findViewById(R.id.Rly_alipay).getVisibility() == View.VISIBLE);
-        payment.findViewById(R.id.Rly_alipay).performClick();
-        payment.findViewById(R.id.btn_swiftoPay).performClick();
+        tap(payment.findViewById(R.id.Rly_alipay));
+        tap(payment.findViewById(R.id.btn_swiftoPay));
         await(payment::isFinishing);
         // the wallet keeps answering Created: after 10 s of asking the result is given up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
@@ -109,7 +109,7 @@ public class GroupPayTest extends AppTest {
         assertEquals(GroupPayOvertime.class.getName(), overtime.getComponent().getClassName());
 
         GroupPayOvertime screen = mSteps.open(GroupPayOvertime.class, overtime);
-        screen.findViewById(R.id.btn_jion_group).performClick();
+        tap(screen.findViewById(R.id.btn_jion_group));
         Intent home = shadowOf(screen).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(PAID_GROUP, home.getStringExtra("extra_id"));
@@ -124,7 +124,7 @@ public class GroupPayTest extends AppTest {
                 new Intent().putExtra("extra_id", PAID_GROUP));
         await(() -> "付费学习社群".contentEquals(
                 ((TextView) detail.findViewById(R.id.tv_action_bar_title)).getText()));
-        detail.findViewById(R.id.tv_join).performClick();
+        tap(detail.findViewById(R.id.tv_join));
         await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent toPay = shadowOf(detail).getNextStartedActivity();
         assertEquals(GroupPay.class.getName(), toPay.getComponent().getClassName());
@@ -133,7 +133,7 @@ public class GroupPayTest extends AppTest {
         assertEquals("¥ 9.9", ((TextView) pay.findViewById(R.id.money)).getText().toString());
         assertEquals("入群费用于社群运营",
                 ((TextView) pay.findViewById(R.id.group_pay_info)).getText().toString());
-        pay.findViewById(R.id.pay).performClick();
+        tap(pay.findViewById(R.id.pay));
         assertTrue(pay.isFinishing());
 
         // the backend's order reaches the payment screen

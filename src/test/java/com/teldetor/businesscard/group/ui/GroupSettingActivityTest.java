@@ -63,18 +63,18 @@ public class GroupSettingActivityTest extends AppTest {
     @Test
     public void memberLeavesTheGroupAfterConfirming() throws Exception {
         final GroupDetailActivity home = mSteps.openHome(OPEN_GROUP);
-        home.findViewById(R.id.tv_join).performClick();
+        tap(home.findViewById(R.id.tv_join));
         await(() -> home.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
 
         final GroupSettingActivity settings = mSteps.open(GroupSettingActivity.class,
                 new Intent().putExtra("extra_id", OPEN_GROUP));
         // a member sees none of the managers' rows once the group is read
         await(() -> settings.findViewById(R.id.jion_group_auth).getVisibility() == View.GONE);
-        settings.findViewById(R.id.tv_out_liveaccount).performClick();
+        tap(settings.findViewById(R.id.tv_out_liveaccount));
         AlertDialog confirm = latestAlert();
         assertEquals("确定退出社群？",
                 ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         await(settings::isFinishing);
         assertEquals("已退出社群", ShadowToast.getTextOfLatestToast());
 
@@ -86,11 +86,11 @@ public class GroupSettingActivityTest extends AppTest {
     public void creatorDissolvesTheGroupAfterConfirming() throws Exception {
         String id = mSteps.createGroup("解散测试社群");
         final GroupSettingActivity settings = openManagedSettings(id);
-        settings.findViewById(R.id.tv_out_liveaccount).performClick();
+        tap(settings.findViewById(R.id.tv_out_liveaccount));
         AlertDialog confirm = latestAlert();
         assertEquals("解散后社群成员和内容将被清空，确定解散社群？",
                 ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         await(settings::isFinishing);
         assertEquals("社群已解散", ShadowToast.getTextOfLatestToast());
 
@@ -103,8 +103,8 @@ public class GroupSettingActivityTest extends AppTest {
     public void cancellingTheConfirmationKeepsTheGroup() throws Exception {
         String id = mSteps.createGroup("保留测试社群");
         GroupSettingActivity settings = openManagedSettings(id);
-        settings.findViewById(R.id.tv_out_liveaccount).performClick();
-        latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(settings.findViewById(R.id.tv_out_liveaccount));
+        tap(latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!settings.isFinishing());
@@ -115,17 +115,17 @@ public class GroupSettingActivityTest extends AppTest {
     public void nicknameIsSavedAndABlankOneRefused() throws Exception {
         String id = mSteps.createGroup("昵称测试社群");
         final GroupSettingActivity settings = openManagedSettings(id);
-        settings.findViewById(R.id.layout_group_name).performClick();
+        tap(settings.findViewById(R.id.layout_group_name));
         AlertDialog dialog = latestAlert();
         EditText input = findEditText(dialog.getWindow().getDecorView());
         input.setText("   ");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
 
-        settings.findViewById(R.id.layout_group_name).performClick();
+        tap(settings.findViewById(R.id.layout_group_name));
         dialog = latestAlert();
         findEditText(dialog.getWindow().getDecorView()).setText("小王");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("小王",
                 ((LinearItemLayout) settings.findViewById(R.id.layout_group_name)).getCenterText());

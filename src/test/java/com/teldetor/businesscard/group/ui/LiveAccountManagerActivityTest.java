@@ -55,7 +55,7 @@ public class LiveAccountManagerActivityTest extends AppTest {
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
-        item.performClick();
+        tap(item);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent opened = shadowOf(centre).getNextStartedActivity();

@@ -61,7 +61,7 @@ public class MemberAuthSetActivityTest extends AppTest {
         MemberAuthSetActivity screen = openMember();
         final ToggleButton manage = screen.findViewById(R.id.tb_manage);
         assertFalse(manage.isChecked());
-        manage.performClick();
+        tap(manage);
         GroupSteps.confirm();
         assertTrue(manage.isChecked());
         assertEquals(View.GONE, screen.findViewById(R.id.lay_auth_top).getVisibility());
@@ -76,7 +76,7 @@ public class MemberAuthSetActivityTest extends AppTest {
     public void creatorMutesTheMemberAndTheRightIsReadBack() throws Exception {
         MemberAuthSetActivity screen = openMember();
         ToggleButton speak = screen.findViewById(R.id.tb_speek);
-        speak.performClick();
+        tap(speak);
         GroupSteps.confirm();
         assertTrue(speak.isChecked());
         // the "提交中" dialog closes when the server has answered
@@ -98,9 +98,9 @@ public class MemberAuthSetActivityTest extends AppTest {
     public void cancellingTheDialogLeavesTheToggleAsItWas() throws Exception {
         MemberAuthSetActivity screen = openMember();
         ToggleButton manage = screen.findViewById(R.id.tb_manage);
-        manage.performClick();
-        ShadowDialog.getLatestDialog()
-                .findViewById(R.id.confirm_dialog_left).performClick();
+        tap(manage);
+        tap(ShadowDialog.getLatestDialog()
+                .findViewById(R.id.confirm_dialog_left));
         assertFalse(manage.isChecked());
     }
 }

@@ -63,9 +63,9 @@ public class RewardSetingActivityTest extends AppTest {
         assertEquals("默认金额", label(rows, 0));
 
         amount(rows, 1).setText("8.8");
-        rows.getChildAt(2).findViewById(R.id.tv_set_default).performClick();
+        tap(rows.getChildAt(2).findViewById(R.id.tv_set_default));
         await(() -> "默认金额".equals(label(rows, 2)));
-        screen[0].findViewById(R.id.tv_save).performClick();
+        tap(screen[0].findViewById(R.id.tv_save));
         final RewardSetingActivity saving = screen[0];
         await(saving::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -82,7 +82,7 @@ public class RewardSetingActivityTest extends AppTest {
         RewardSetingActivity[] screen = new RewardSetingActivity[1];
         RecyclerView rows = openTips(screen);
         amount(rows, 3).setText("0.5");
-        screen[0].findViewById(R.id.tv_save).performClick();
+        tap(screen[0].findViewById(R.id.tv_save));
         assertEquals("打赏金额请设置1~10000", ShadowToast.getTextOfLatestToast());
         assertFalse(screen[0].isFinishing());
     }

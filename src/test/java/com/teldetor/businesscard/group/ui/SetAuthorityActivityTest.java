@@ -59,8 +59,8 @@ public class SetAuthorityActivityTest extends AppTest {
     public void creatorLetsPeopleJoinOnApplication() throws Exception {
         ShadowActivityResult started = startRules();
         final SetAuthorityActivity rules = mSteps.open(SetAuthorityActivity.class, started.intent);
-        rules.findViewById(R.id.circle_yanzheng).performClick();
-        rules.findViewById(R.id.save).performClick();
+        tap(rules.findViewById(R.id.circle_yanzheng));
+        tap(rules.findViewById(R.id.save));
         await(rules::isFinishing);
         assertEquals("需要申请验证加入", shadowOf(rules).getResultIntent().getStringExtra("extra_string"));
 
@@ -75,12 +75,12 @@ public class SetAuthorityActivityTest extends AppTest {
     public void secretCodeIsMadeForTheChosenTime() throws Exception {
         ShadowActivityResult started = startRules();
         final SetAuthorityActivity rules = mSteps.open(SetAuthorityActivity.class, started.intent);
-        rules.findViewById(R.id.circle_anhao).performClick();
-        rules.findViewById(R.id.circle_shezhishijian).performClick();
+        tap(rules.findViewById(R.id.circle_anhao));
+        tap(rules.findViewById(R.id.circle_shezhishijian));
         Dialog wheel = ShadowDialog.getLatestDialog();
-        wheel.findViewById(R.id.btnQD).performClick();
+        tap(wheel.findViewById(R.id.btnQD));
         assertEquals("30分钟", ((TextView) rules.findViewById(R.id.time)).getText().toString());
-        rules.findViewById(R.id.save).performClick();
+        tap(rules.findViewById(R.id.save));
 
         // the backend's new code is shown, and closing that closes the screen
         await(() -> ShadowDialog.getLatestDialog() != null
@@ -92,7 +92,7 @@ public class SetAuthorityActivityTest extends AppTest {
         assertEquals(1, stored.joinMethod);
         assertTrue(((TextView) done.findViewById(R.id.confirm_dialog_message)).getText().toString()
                 .contains(stored.joinCode));
-        done.findViewById(R.id.confirm_dialog_single).performClick();
+        tap(done.findViewById(R.id.confirm_dialog_single));
         await(rules::isFinishing);
         assertEquals("1", shadowOf(rules).getResultIntent().getStringExtra("extra_type"));
 
@@ -104,12 +104,12 @@ public class SetAuthorityActivityTest extends AppTest {
         mSteps.logIn(GroupSteps.MEMBER);
         final GroupDetailActivity home = mSteps.openHome(mId);
         await(() -> home.findViewById(R.id.tv_join).getVisibility() == View.VISIBLE);
-        home.findViewById(R.id.tv_join).performClick();
+        tap(home.findViewById(R.id.tv_join));
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
         final CircleApplyActivity apply = mSteps.open(CircleApplyActivity.class,
                 shadowOf(home).getNextStartedActivity());
         ((EditText) apply.findViewById(R.id.anhao)).setText(stored.joinCode);
-        apply.findViewById(R.id.save).performClick();
+        tap(apply.findViewById(R.id.save));
         await(apply::isFinishing);
         final GroupDetailActivity again = mSteps.openHome(mId);
         await(() -> again.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
@@ -119,7 +119,7 @@ public class SetAuthorityActivityTest extends AppTest {
     public void payingToJoinNeedsACertifiedGroup() throws Exception {
         ShadowActivityResult started = startRules();
         SetAuthorityActivity rules = mSteps.open(SetAuthorityActivity.class, started.intent);
-        rules.findViewById(R.id.mLayout_pay_jion).performClick();
+        tap(rules.findViewById(R.id.mLayout_pay_jion));
         Dialog tips = ShadowDialog.getLatestDialog();
         assertEquals("此功能需群认证后才能开启，是否进行认证?",
                 ((TextView) tips.findViewById(R.id.confirm_dialog_title)).getText().toString());
@@ -128,7 +128,7 @@ public class SetAuthorityActivityTest extends AppTest {
 
     /** Opens the join rules from the group settings' row. */
     private ShadowActivityResult startRules() {
-        mSettings.findViewById(R.id.jion_group_auth).performClick();
+        tap(mSettings.findViewById(R.id.jion_group_auth));
         return new ShadowActivityResult(mSettings);
     }
 

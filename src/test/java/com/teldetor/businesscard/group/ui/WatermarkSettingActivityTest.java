@@ -85,7 +85,7 @@ public class WatermarkSettingActivityTest extends AppTest {
     }
 
     private static void click(View view) {
-        view.performClick();
+        tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

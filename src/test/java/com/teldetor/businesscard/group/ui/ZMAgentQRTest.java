@@ -61,7 +61,7 @@ public class ZMAgentQRTest extends AppTest {
 
         File folder = new File(ImageUtil.PATH_IMAGE);
         final int before = count(folder);
-        qr.findViewById(R.id.text_save_qr).performClick();
+        tap(qr.findViewById(R.id.text_save_qr));
         await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return ShadowToast.showedToast("保存成功");

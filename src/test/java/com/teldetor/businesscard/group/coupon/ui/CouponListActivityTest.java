@@ -118,7 +118,7 @@ public class CouponListActivityTest extends AppTest {
 
     /** A tap, then what it posted: ButterKnife takes no second click until that has run. */
     private static void click(View view) {
-        view.performClick();
+        tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -155,7 +155,7 @@ public class DistribRuleSettingActivityTest extends AppTest {
     }
 
     private static void click(View view) {
-        view.performClick();
+        tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

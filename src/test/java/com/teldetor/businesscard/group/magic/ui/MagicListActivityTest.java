@@ -143,7 +143,7 @@ public class MagicListActivityTest extends AppTest {
     }
 
     private static void click(View view) {
-        view.performClick();
+        tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -148,7 +148,7 @@ public class MarketPageListActivityTest extends AppTest {
     }
 
     private static void click(View view) {
-        view.performClick();
+        tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

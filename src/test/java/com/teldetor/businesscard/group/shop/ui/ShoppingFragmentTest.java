@@ -82,14 +82,14 @@ public class ShoppingFragmentTest extends AppTest {
         assertEquals("创业实战课程", ((TextView) first.findViewById(R.id.text_shop_name)).getText().toString());
         Button buy = (Button) first.findViewById(R.id.btn_shop_abolish);
         assertEquals("立即购买", buy.getText().toString());
-        buy.performClick();
+        tap(buy);
 
         Intent buyIntent = shadowOf(host).getNextStartedActivity();
         final BuyFullScreen screen = Robolectric.buildActivity(BuyFullScreen.class, buyIntent).setup().get();
         assertEquals("￥99.00", ((TextView) screen.findViewById(R.id.text_banner_price)).getText().toString());
-        screen.findViewById(R.id.btn_buy_add).performClick();
+        tap(screen.findViewById(R.id.btn_buy_add));
         assertEquals("2", ((EditText) screen.findViewById(R.id.edit_number)).getText().toString());
-        screen.findViewById(R.id.btn_buy).performClick();
+        tap(screen.findViewById(R.id.btn_buy));
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent order = shadowOf(screen).getNextStartedActivity();
@@ -116,8 +116,8 @@ public class ShoppingFragmentTest extends AppTest {
         assertEquals(PayMentActivity.class.getName(), pay.getComponent().getClassName());
         final PayMentActivity payment = Robolectric.buildActivity(PayMentActivity.class, pay).setup().get();
         await(() -> payment.findViewById(R.id.Rly_alipay).isShown());
-        payment.findViewById(R.id.Rly_alipay).performClick();
-        payment.findViewById(R.id.btn_swiftoPay).performClick();
+        tap(payment.findViewById(R.id.Rly_alipay));
+        tap(payment.findViewById(R.id.btn_swiftoPay));
         await(payment::isFinishing);
         // cancelled: the payment screen closes, the address page stays for another try
         assertEquals("Created", PayApi.paymentsOf(bizId).get(0).getString("orderStatus"));
@@ -128,10 +128,10 @@ public class ShoppingFragmentTest extends AppTest {
     public void addressNeedsAValidPhone() throws Exception {
         storeGroup(2);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        row(shopTab(host, 2), 0).findViewById(R.id.btn_shop_abolish).performClick();
+        tap(row(shopTab(host, 2), 0).findViewById(R.id.btn_shop_abolish));
         final BuyFullScreen screen = Robolectric.buildActivity(BuyFullScreen.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        screen.findViewById(R.id.btn_buy).performClick();
+        tap(screen.findViewById(R.id.btn_buy));
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         final LogisticsAddressActivity address = Robolectric.buildActivity(LogisticsAddressActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -154,8 +154,8 @@ public class ShoppingFragmentTest extends AppTest {
         final ListView list = shopTab(host, 0);
         Button unbind = (Button) row(list, 1).findViewById(R.id.btn_shop_abolish);
         assertEquals("取消绑定", unbind.getText().toString());
-        unbind.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(unbind);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
         final int before = list.getAdapter().getCount();
         await(() -> list.getAdapter().getCount() == before - 1);
 
@@ -172,7 +172,7 @@ public class ShoppingFragmentTest extends AppTest {
 
     /** Taps submit; ButterKnife takes one tap per frame, so the frame is let run. */
     private static void commit(LogisticsAddressActivity address) {
-        address.findViewById(R.id.btn_commite).performClick();
+        tap(address.findViewById(R.id.btn_commite));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.group.systemmessage.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * G35: a group's manager reviews the applications to join it in the group messages' 验证 page.
@@ -41,7 +43,7 @@ public class CircleSystemMsgTest extends AppTest {
         final CircleApplyActivity apply = mSteps.open(CircleApplyActivity.class, new Intent()
                 .putExtra("biaoshi", "shenqing").putExtra("extra_id", mGroupId));
         ((EditText) apply.findViewById(R.id.liyou)).setText("想加入交流");
-        apply.findViewById(R.id.save).performClick();
+        tap(apply.findViewById(R.id.save));
         await(apply::isFinishing);
     }
 
@@ -59,7 +61,7 @@ public class CircleSystemMsgTest extends AppTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_agreen).getVisibility());
         assertTrue(((TextView) row.findViewById(R.id.mTvApplyContent)).getText().toString()
                 .endsWith("想加入交流"));
-        row.findViewById(R.id.tv_agreen).performClick();
+        tap(shownRow(list).findViewById(R.id.tv_agreen));
         await(() -> "已同意".contentEquals(status(list)));
 
         // read again from the backend, and the applicant is now a member
@@ -75,7 +77,7 @@ public class CircleSystemMsgTest extends AppTest {
         mSteps.logIn(GroupSteps.OWNER);
         ListView list = openChecks();
         await(() -> newest(list));
-        adapter(list).getView(0, null, list).findViewById(R.id.tv_avoid).performClick();
+        tap(shownRow(list).findViewById(R.id.tv_avoid));
         await(() -> "已拒绝".contentEquals(status(list)));
         ListView again = openChecks();
         await(() -> newest(again) && "已拒绝".contentEquals(status(again)));
@@ -113,5 +115,13 @@ public class CircleSystemMsgTest extends AppTest {
     private static CharSequence status(ListView list) {
         View row = adapter(list).getView(0, null, list);
         return ((TextView) row.findViewById(R.id.tv_status)).getText();
+    }
+
+    /** The list's first row as shown (below the list's headers), the list scrolled to it. */
+    private static View shownRow(ListView list) {
+        int position = list.getHeaderViewsCount();
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 }

@@ -59,7 +59,7 @@ public class VipSettingActivityTest extends AppTest {
         assertEquals("全部会员", types.get(0));
 
         // a search through the members finds nobody
-        members.getView().findViewById(R.id.mLayoutSearch).performClick();
+        tap(members.getView().findViewById(R.id.mLayoutSearch));
         Intent toSearch = shadowOf(settings).getNextStartedActivity();
         final VipSearch search = mSteps.open(VipSearch.class, toSearch);
         EditText edit = search.findViewById(R.id.view_search)
@@ -69,7 +69,7 @@ public class VipSettingActivityTest extends AppTest {
         await(() -> search.findViewById(R.id.mLayoutNoResult).getVisibility() == View.VISIBLE);
 
         Dialog before = ShadowDialog.getLatestDialog();
-        settings.findViewById(R.id.right_button).performClick();
+        tap(settings.findViewById(R.id.right_button));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share != before && share.isShowing());
@@ -89,24 +89,24 @@ public class VipSettingActivityTest extends AppTest {
         // only the 年度会员
         final List<String> types = ReflectionHelpers.getField(members, "popListType");
         await(() -> types.contains("年度会员"));
-        members.getView().findViewById(R.id.layout_type_filter).performClick();
+        tap(members.getView().findViewById(R.id.layout_type_filter));
         ListView pop = shadowOf(settings.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.teldetor.base.R.id.listView);
-        pop.performItemClick(null, types.indexOf("年度会员"), 0);
+        tap(row(pop, types.indexOf("年度会员")));
         await(() -> shows(list, "王芳") && !shows(list, "李华"));
 
         // her VIP cancelled, from the row's long-press menu
         list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消会员").performClick();
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消会员"));
         GroupSteps.confirm();
         await(() -> !shows(list, "王芳"));
 
         // all members again: only 李华 is left, and the search finds him
-        members.getView().findViewById(R.id.layout_type_filter).performClick();
-        ((ListView) shadowOf(settings.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(com.teldetor.base.R.id.listView)).performItemClick(null, 0, 0);
+        tap(members.getView().findViewById(R.id.layout_type_filter));
+        tap(row((ListView) shadowOf(settings.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.teldetor.base.R.id.listView), 0));
         await(() -> shows(list, "李华") && !shows(list, "王芳"));
-        members.getView().findViewById(R.id.mLayoutSearch).performClick();
+        tap(members.getView().findViewById(R.id.mLayoutSearch));
         final VipSearch search = mSteps.open(VipSearch.class, shadowOf(settings).getNextStartedActivity());
         EditText edit = search.findViewById(R.id.view_search)
                 .findViewById(com.teldetor.library.zm.R.id.edit);
@@ -121,5 +121,12 @@ public class VipSettingActivityTest extends AppTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
         return find(list, name) != null;
+    }
+
+    /** The shown row of list at position, the list scrolled to it first. */
+    private static View row(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 }

@@ -59,10 +59,10 @@ public class VipTypeAddActivityTest extends AppTest {
     private Intent fee(String price) throws Exception {
         final VipFeeAddActivity fee = mSteps.open(VipFeeAddActivity.class, new Intent());
         assertNotNull(ReflectionHelpers.getField(fee, "rules"));
-        fee.findViewById(R.id.layout_time).performClick();
+        tap(fee.findViewById(R.id.layout_time));
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一个月");
         ((EditText) fee.findViewById(R.id.edit_price)).setText(price);
-        fee.findViewById(R.id.right_button).performClick();
+        tap(fee.findViewById(R.id.right_button));
         assertEquals(2001, shadowOf(fee).getResultCode());
         return shadowOf(fee).getResultIntent();
     }
@@ -73,18 +73,18 @@ public class VipTypeAddActivityTest extends AppTest {
         VipSettingActivity settings = mSteps.open(VipSettingActivity.class, mToSettings);
         shadowOf(Looper.getMainLooper()).idle();
         VipTypeFragment types = ReflectionHelpers.getField(settings, "mFragmentType");
-        types.getView().findViewById(R.id.btn_add_type).performClick();
+        tap(types.getView().findViewById(R.id.btn_add_type));
         return mSteps.open(VipTypeAddActivity.class, shadowOf(settings).getNextStartedActivity());
     }
 
     private VipTypeAddActivity typeWithDescriptionAndFee(String name, String price) throws Exception {
         VipTypeAddActivity add = addFromSettings();
         ((EditText) add.findViewById(R.id.edit_vip_name)).setText(name);
-        add.findViewById(R.id.edit_vip_desc).performClick();
+        tap(add.findViewById(R.id.edit_vip_desc));
         Intent editor = shadowOf(add).getNextStartedActivity();
         shadowOf(add).receiveResult(editor, Activity.RESULT_OK,
                 new Intent().putExtra("htmlContent", "<p>专享线下活动</p>"));
-        add.findViewById(R.id.layout_add_fee_type).performClick();
+        tap(add.findViewById(R.id.layout_add_fee_type));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), 2001, fee(price));
         return add;
     }
@@ -92,7 +92,7 @@ public class VipTypeAddActivityTest extends AppTest {
     @Test
     public void newTypeIsListedInTheSettingsAndCanBeDeleted() throws Exception {
         final VipTypeAddActivity add = typeWithDescriptionAndFee("黄金会员", "99");
-        add.findViewById(R.id.right_button).performClick();
+        tap(add.findViewById(R.id.right_button));
         await(add::isFinishing);
         assertEquals(1111, shadowOf(add).getResultCode());
         assertNotNull(shadowOf(add).getResultIntent().getStringExtra("productId"));
@@ -106,7 +106,7 @@ public class VipTypeAddActivityTest extends AppTest {
 
         ViewGroup list = types.getView().findViewById(R.id.list_vip_group);
         View row = ((android.widget.ListView) list).getAdapter().getView(0, null, list);
-        row.findViewById(R.id.layout_delete).performClick();
+        tap(row.findViewById(R.id.layout_delete));
         GroupSteps.confirm();
         await(() -> types.mGroupVips.isEmpty());
         assertTrue(ShadowToast.showedToast("删除成功！"));
@@ -116,10 +116,10 @@ public class VipTypeAddActivityTest extends AppTest {
     public void aTypeWithoutAFeeIsNotSent() throws Exception {
         VipTypeAddActivity add = addFromSettings();
         ((EditText) add.findViewById(R.id.edit_vip_name)).setText("白银会员");
-        add.findViewById(R.id.edit_vip_desc).performClick();
+        tap(add.findViewById(R.id.edit_vip_desc));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("htmlContent", "<p>介绍</p>"));
-        add.findViewById(R.id.right_button).performClick();
+        tap(add.findViewById(R.id.right_button));
         assertTrue(ShadowToast.showedToast("请选择收费类型"));
         assertFalse(add.isFinishing());
     }
@@ -128,7 +128,7 @@ public class VipTypeAddActivityTest extends AppTest {
     public void aDiscountBringingThePriceToZeroIsRefused() throws Exception {
         VipTypeAddActivity add = typeWithDescriptionAndFee("钻石会员", "199");
         ((EditText) add.findViewById(R.id.edit_discount)).setText("0");
-        add.findViewById(R.id.right_button).performClick();
+        tap(add.findViewById(R.id.right_button));
         assertTrue(ShadowToast.showedToast("折扣后价格不可低于0.01￥"));
         assertFalse(add.isFinishing());
     }
@@ -136,6 +136,6 @@ public class VipTypeAddActivityTest extends AppTest {
     private static void tapText(View root, String text) {
         ArrayList<View> views = new ArrayList<>();
         root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
+        tap(views.get(0));
     }
 }
