@@ -1,6 +1,5 @@
 package com.teldetor.businesscard.leaving.ui;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
