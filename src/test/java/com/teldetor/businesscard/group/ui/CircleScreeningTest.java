@@ -134,7 +134,8 @@ public class CircleScreeningTest extends AppTest {
     /** The shown row of list at position, the list scrolled to it first. */
     private static View row(ListView list, int position) {
         list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        // a frame, so the list lays its rows out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 }

@@ -217,9 +217,11 @@ public class GroupDetailTest extends LiveTest {
             }
         }
         GridView grid = more.getView().findViewById(R.id.grid);
+        // the tiles the grid shows
+        shadowOf(Looper.getMainLooper()).idle();
         View vip = null;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View tile = grid.getChildAt(i);
             if ("群会员".contentEquals(((TextView) tile).getText())) {
                 vip = tile;
             }

@@ -1,10 +1,11 @@
 package com.teldetor.businesscard.group.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.group.GroupSteps;
@@ -20,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.time.Duration;
 
 import testing.AppTest;
 
@@ -95,7 +97,7 @@ public class GroupMemberManagerActivityTest extends AppTest {
         assertEquals(2, list.getData().size());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_bottom).getVisibility());
         int row = names(list.getData()).indexOf("李华");
-        View item = list.getAdapter().getView(row, null, (ViewGroup) screen.findViewById(R.id.list_fragment));
+        View item = shownRow(list, row);
         tap(item.findViewById(R.id.checkbox));
         tap(screen.findViewById(R.id.bottom_right));
         GroupSteps.confirm();
@@ -129,6 +131,22 @@ public class GroupMemberManagerActivityTest extends AppTest {
         content.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
         View view = views.get(0);
         // the item's listener sits on the row around the text
-        return view.hasOnClickListeners() ? view : (View) view.getParent();
+        View item = view.hasOnClickListeners() ? view : (View) view.getParent();
+        // MenuDialog gives an item without an id of its own the id 0, which names no resource
+        // and which AppTest.tap can't name in its messages; nothing reads it
+        if (item.getId() == 0) {
+            item.setId(View.NO_ID);
+        }
+        return item;
+    }
+
+    /** The member's row at index as the fragment's list shows it, the list scrolled to it. */
+    private static View shownRow(GroupMemberManagerActivity.MemberManageFragment list, int index) {
+        ListView rows = list.getListView();
+        int position = index + rows.getHeaderViewsCount();
+        rows.setSelection(position);
+        // a frame, so the list lays its rows out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return rows.getChildAt(position - rows.getFirstVisiblePosition());
     }
 }

@@ -28,6 +28,8 @@ import server.MallApi;
 import server.PayApi;
 import testing.AppTest;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,9 +70,13 @@ public class ShoppingFragmentTest extends AppTest {
         return list;
     }
 
-    /** Row i of the list (the list's header comes first). */
+    /** Row i of the list as shown (the list's header comes first), the list scrolled to it. */
     private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+        int position = i + list.getHeaderViewsCount();
+        list.setSelection(position);
+        // a frame, so the list lays its rows out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.List;
+import java.time.Duration;
 
 import testing.AppTest;
 
@@ -121,7 +122,8 @@ public class CircleSystemMsgTest extends AppTest {
     private static View shownRow(ListView list) {
         int position = list.getHeaderViewsCount();
         list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        // a frame, so the list lays its rows out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 }
