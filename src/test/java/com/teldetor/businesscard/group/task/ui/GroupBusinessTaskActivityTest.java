@@ -1,9 +1,7 @@
 package com.teldetor.businesscard.group.task.ui;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.teldetor.businesscard.group.GroupSteps;
@@ -44,11 +42,10 @@ public class GroupBusinessTaskActivityTest extends AppTest {
                 new Intent().putExtra("extra_id", mGroupId)).setup().get();
         final RecyclerView list = tasks.findViewById(R.id.listView);
         await(() -> tasks.getData().size() == 5);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        // a frame, so the list lays its rows out in the window
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 
-        tap(list, list.getChildAt(1));
+        tap(list.getChildAt(1));
 
         Intent next = shadowOf(tasks).getNextStartedActivity();
         assertEquals(EditGroupDataActivity.class.getName(), next.getComponent().getClassName());
@@ -57,14 +54,5 @@ public class GroupBusinessTaskActivityTest extends AppTest {
         assertEquals(1, stored.size());
         assertEquals(0, stored.get(0).taskIndex);
         assertEquals(TaskConsts.STATUS_FINISHED, stored.get(0).status);
-    }
-
-    private static void tap(RecyclerView list, View row) {
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

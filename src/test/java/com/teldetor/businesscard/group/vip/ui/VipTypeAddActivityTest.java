@@ -105,7 +105,11 @@ public class VipTypeAddActivityTest extends AppTest {
         assertEquals("黄金会员", types.mGroupVips.get(0).name);
 
         ViewGroup list = types.getView().findViewById(R.id.list_vip_group);
-        View row = ((android.widget.ListView) list).getAdapter().getView(0, null, list);
+        android.widget.ListView rows = (android.widget.ListView) list;
+        rows.setSelection(rows.getHeaderViewsCount());
+        // a frame, so the list lays its rows out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition());
         tap(row.findViewById(R.id.layout_delete));
         GroupSteps.confirm();
         await(() -> types.mGroupVips.isEmpty());
