@@ -175,6 +175,8 @@ public abstract class LiveTest extends AppTest {
         Thread.sleep(600);
         // the form's 预告 tab, as one switches to it
         tap(find(setting.getWindow().getDecorView(), setting.getString(R.string.create_preview)));
+        // the pager scrolls to the tab
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         tap(preview.getView().findViewById(R.id.layout_time));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH),
