@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.common.library.galleryfinal.GalleryFinalActivity;
@@ -47,6 +48,7 @@ import java.util.List;
 
 import testing.AppTest;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -175,8 +177,11 @@ public abstract class LiveTest extends AppTest {
         Thread.sleep(600);
         // the form's 预告 tab, as one switches to it
         tap(find(setting.getWindow().getDecorView(), setting.getString(R.string.create_preview)));
-        // the pager scrolls to the tab
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // The pager's smooth scroll to the tab advances as it draws, which Robolectric doesn't;
+        // it is finished at once.
+        ViewPager pages = setting.findViewById(R.id.view_pager);
+        assertEquals(1, pages.getCurrentItem());
+        pages.setCurrentItem(1, false);
         tap(preview.getView().findViewById(R.id.layout_time));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH),

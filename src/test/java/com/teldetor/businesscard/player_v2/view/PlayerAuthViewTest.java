@@ -50,7 +50,8 @@ public class PlayerAuthViewTest extends LiveTest {
         detail = Robolectric.buildActivity(LiveDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         await(() -> detail.findViewById(R.id.bt_play) != null);
-        tap(detail.findViewById(R.id.bt_play));
+        // The player asks for the password as it opens (onPlayerInit shows the prompt and hides
+        // 播放), so there is no play button to tap first.
         await(() -> detail.findViewById(R.id.layout_prompt_pwd) != null
                 && detail.findViewById(R.id.layout_prompt_pwd).isShown());
     }

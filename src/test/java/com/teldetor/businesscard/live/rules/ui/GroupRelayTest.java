@@ -107,7 +107,7 @@ public class GroupRelayTest extends LiveTest {
         Intent apps = mSteps.openApp(GROUP_ID, "直播转播");
         assertEquals(GroupRelay.class.getName(), apps.getComponent().getClassName());
         final GroupRelay relay = mSteps.open(GroupRelay.class, apps);
-        ((ViewPager) relay.findViewById(R.id.vp_content)).setCurrentItem(1);
+        ((ViewPager) relay.findViewById(R.id.vp_content)).setCurrentItem(1, false);
         RelayLiveFragment lives = null;
         for (Fragment fragment : relay.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RelayLiveFragment) {
