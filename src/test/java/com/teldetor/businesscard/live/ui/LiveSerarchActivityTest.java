@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +59,8 @@ public class LiveSerarchActivityTest extends LiveTest {
         list.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         tap(list.getChildAt(2 - list.getFirstVisiblePosition()));
+        // a list performs a row's click once its pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(playing, next.getIntExtra("extra_id", 0));
