@@ -56,8 +56,6 @@ public class LiveSerarchActivityTest extends LiveTest {
         assertEquals(DateUtil.formatLongToDate(((LiveBean) list.getItemAtPosition(2)).time),
                 ((TextView) list.getChildAt(2).findViewById(R.id.time)).getText().toString());
 
-        list.setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
         tap(list.getChildAt(2 - list.getFirstVisiblePosition()));
         // a list performs a row's click once its pressed state has shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
