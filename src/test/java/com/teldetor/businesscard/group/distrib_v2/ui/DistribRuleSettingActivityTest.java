@@ -104,6 +104,8 @@ public class DistribRuleSettingActivityTest extends AppTest {
         LinearItemLayout vipSwitch = vips.findViewById(R.id.linearitem_layout);
         assertFalse(((ToggleButton) vipSwitch.getRightChild()).isChecked());
 
+        // 更多设置 opens the block the time row is in
+        click(conditions.findViewById(R.id.layout_more));
         click(conditions.findViewById(R.id.layout_setting_time));
         final DistribSettingTimeActivity times = mSteps.open(DistribSettingTimeActivity.class,
                 shadowOf(conditions).getNextStartedActivity());
@@ -117,6 +119,7 @@ public class DistribRuleSettingActivityTest extends AppTest {
         final DistribSettingActivity again = mSteps.open(DistribSettingActivity.class, toConditions);
         final LinearItemLayout vipAgain = again.findViewById(R.id.layout_buy_vip);
         await(() -> "未开启".equals(vipAgain.getCenterText()));
+        click(again.findViewById(R.id.layout_more));
         click(again.findViewById(R.id.layout_setting_time));
         Intent reopened = shadowOf(again).getNextStartedActivity();
         assertEquals("30", reopened.getStringExtra("time"));

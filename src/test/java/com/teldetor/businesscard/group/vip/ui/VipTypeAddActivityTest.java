@@ -73,6 +73,7 @@ public class VipTypeAddActivityTest extends AppTest {
         VipSettingActivity settings = mSteps.open(VipSettingActivity.class, mToSettings);
         shadowOf(Looper.getMainLooper()).idle();
         VipTypeFragment types = ReflectionHelpers.getField(settings, "mFragmentType");
+        showTypes(settings);
         tap(types.getView().findViewById(R.id.btn_add_type));
         return mSteps.open(VipTypeAddActivity.class, shadowOf(settings).getNextStartedActivity());
     }
@@ -104,6 +105,7 @@ public class VipTypeAddActivityTest extends AppTest {
         await(() -> types.mGroupVips.size() == 1);
         assertEquals("黄金会员", types.mGroupVips.get(0).name);
 
+        showTypes(settings);
         ViewGroup list = types.getView().findViewById(R.id.list_vip_group);
         android.widget.ListView rows = (android.widget.ListView) list;
         rows.setSelection(rows.getHeaderViewsCount());
@@ -141,5 +143,16 @@ public class VipTypeAddActivityTest extends AppTest {
         ArrayList<View> views = new ArrayList<>();
         root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
         tap(views.get(0));
+    }
+
+    /** Taps the settings' 会员设置 tab, as a user reaches the types page. */
+    private static void showTypes(VipSettingActivity settings) {
+        View tab = find(settings.findViewById(R.id.action_bar_vip_manage), "会员设置");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tap(tab);
+        // the pager's scroll to the page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 }
