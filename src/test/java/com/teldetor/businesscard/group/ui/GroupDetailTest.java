@@ -253,6 +253,8 @@ public class GroupDetailTest extends LiveTest {
         }
         tap(publishButton(room));
         shadowOf(Looper.getMainLooper()).idle();
+        // the panel sets its tiles out 200 ms after its layout
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         tap(fragmentOf(room, LiveSelectFragment.class).getView().findViewById(R.id.tv_video));
         Intent form = shadowOf(room).getNextStartedActivity();
         assertEquals(LiveSetting.class.getName(), form.getComponent().getClassName());
