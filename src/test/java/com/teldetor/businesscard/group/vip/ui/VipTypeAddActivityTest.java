@@ -3,6 +3,7 @@ package com.teldetor.businesscard.group.vip.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -152,7 +153,11 @@ public class VipTypeAddActivityTest extends AppTest {
             tab = (View) tab.getParent();
         }
         tap(tab);
-        // the pager's scroll to the page
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ViewPager pager = settings.findViewById(R.id.vp_content);
+        assertEquals(1, pager.getCurrentItem());
+        // the pager scrolls to the page as it draws, and Robolectric draws no frames: the scroll
+        // is ended where the tab sent it
+        pager.setCurrentItem(pager.getCurrentItem(), false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
