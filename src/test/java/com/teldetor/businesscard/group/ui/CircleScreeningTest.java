@@ -65,8 +65,12 @@ public class CircleScreeningTest extends AppTest {
         });
         // 互联网, then 电子商务
         tap(row(parents, 1));
+        // a list performs a row's click once its pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ListView children = filter.findViewById(R.id.lv2);
         tap(row(children, 1));
+        // a list performs a row's click once its pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         shadowOf(screening).receiveResult(pick, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 
@@ -104,8 +108,12 @@ public class CircleScreeningTest extends AppTest {
         });
         // IT/互联网, then 软件开发
         tap(row(parents, 1));
+        // a list performs a row's click once its pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ListView children = filter.findViewById(R.id.lv2);
         tap(row(children, 1));
+        // a list performs a row's click once its pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         shadowOf(screening).receiveResult(pick, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         assertEquals("IT/互联网 软件开发 ",
                 ((TextView) screening.findViewById(R.id.huixian_hangye)).getText().toString());

@@ -93,6 +93,8 @@ public class VipSettingActivityTest extends AppTest {
         ListView pop = shadowOf(settings.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.teldetor.base.R.id.listView);
         tap(row(pop, types.indexOf("年度会员")));
+        // a list performs a row's click once its pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         await(() -> shows(list, "王芳") && !shows(list, "李华"));
 
         // her VIP cancelled, from the row's long-press menu
@@ -105,6 +107,7 @@ public class VipSettingActivityTest extends AppTest {
         tap(members.getView().findViewById(R.id.layout_type_filter));
         tap(row((ListView) shadowOf(settings.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.teldetor.base.R.id.listView), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         await(() -> shows(list, "李华") && !shows(list, "王芳"));
         tap(members.getView().findViewById(R.id.mLayoutSearch));
         final VipSearch search = mSteps.open(VipSearch.class, shadowOf(settings).getNextStartedActivity());
