@@ -3,6 +3,7 @@ package com.teldetor.businesscard.group.vip.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -73,6 +74,7 @@ public class VipTypeAddActivityTest extends AppTest {
         VipSettingActivity settings = mSteps.open(VipSettingActivity.class, mToSettings);
         shadowOf(Looper.getMainLooper()).idle();
         VipTypeFragment types = ReflectionHelpers.getField(settings, "mFragmentType");
+        showTypes(settings);
         tap(types.getView().findViewById(R.id.btn_add_type));
         return mSteps.open(VipTypeAddActivity.class, shadowOf(settings).getNextStartedActivity());
     }
@@ -104,6 +106,7 @@ public class VipTypeAddActivityTest extends AppTest {
         await(() -> types.mGroupVips.size() == 1);
         assertEquals("黄金会员", types.mGroupVips.get(0).name);
 
+        showTypes(settings);
         ViewGroup list = types.getView().findViewById(R.id.list_vip_group);
         android.widget.ListView rows = (android.widget.ListView) list;
         rows.setSelection(rows.getHeaderViewsCount());
@@ -141,5 +144,20 @@ public class VipTypeAddActivityTest extends AppTest {
         ArrayList<View> views = new ArrayList<>();
         root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
         tap(views.get(0));
+    }
+
+    /** Taps the settings' 会员设置 tab, as a user reaches the types page. */
+    private static void showTypes(VipSettingActivity settings) {
+        View tab = find(settings.findViewById(R.id.action_bar_vip_manage), "会员设置");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tap(tab);
+        ViewPager pager = settings.findViewById(R.id.vp_content);
+        assertEquals(1, pager.getCurrentItem());
+        // the pager scrolls to the page as it draws, and Robolectric draws no frames: the scroll
+        // is ended where the tab sent it
+        pager.setCurrentItem(pager.getCurrentItem(), false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
