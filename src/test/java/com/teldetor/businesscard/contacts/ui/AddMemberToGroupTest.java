@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts.ui;
 
+import android.os.Looper;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -65,7 +66,7 @@ public class AddMemberToGroupTest extends AppTest {
                 shadowOf(manage).getNextStartedActivity()).setup().get();
         assertEquals(2, add.data.size());
         tick((ListView) add.findViewById(R.id.mListView), add.data, li);
-        add.findViewById(R.id.mLayou_addMemberToGroup).performClick();
+        tap(add.findViewById(R.id.mLayou_addMemberToGroup));
         await(() -> customers.equals(ContactsApi.GROUP_OF.get(me.id).get(li)));
         await(() -> customers.equals(local(li).getGroupId()));
         await(add::isFinishing);
@@ -77,21 +78,21 @@ public class AddMemberToGroupTest extends AppTest {
                 .putExtra(MngGroupMember.extra_name, "客户")).setup().get();
         assertEquals(1, members.data.size());
         tick((ListView) members.findViewById(R.id.mListView), members.data, li);
-        members.findViewById(R.id.mLayoutMove).performClick();
+        tap(members.findViewById(R.id.mLayoutMove));
         MngGroupToOther other = Robolectric.buildActivity(MngGroupToOther.class,
                 shadowOf(members).getNextStartedActivity()).setup().get();
         ListView groups = (ListView) other.findViewById(R.id.mListView);
         assertEquals(1, groups.getAdapter().getCount());
-        groups.performItemClick(null, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnQD).performClick();
+        tapRow(groups, 0);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnQD));
         await(() -> colleagues.equals(ContactsApi.GROUP_OF.get(me.id).get(li)));
         await(() -> colleagues.equals(local(li).getGroupId()));
 
         members = Robolectric.buildActivity(MngGroupMember.class, new Intent()
                 .putExtra(MngGroupMember.extra_id, colleagues)).setup().get();
         tick((ListView) members.findViewById(R.id.mListView), members.data, li);
-        members.findViewById(R.id.mLayoutDel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnQD).performClick();
+        tap(members.findViewById(R.id.mLayoutDel));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnQD));
         await(() -> "0".equals(ContactsApi.GROUP_OF.get(me.id).get(li)));
         await(() -> "0".equals(local(li).getGroupId()));
     }
@@ -101,17 +102,17 @@ public class AddMemberToGroupTest extends AppTest {
         newGroup("客户");
         AddMemberToGroup add = Robolectric.buildActivity(AddMemberToGroup.class,
                 shadowOf(manage).getNextStartedActivity()).setup().get();
-        add.findViewById(R.id.mLayou_addMemberToGroup).performClick();
+        tap(add.findViewById(R.id.mLayou_addMemberToGroup));
         assertEquals("请选择要添加的联系人", ShadowToast.getTextOfLatestToast());
         assertTrue(ContactsApi.GROUP_OF.get(me.id) == null || ContactsApi.GROUP_OF.get(me.id).isEmpty());
     }
 
     /** Creates a group in GroupManage; returns its id once the server has it. */
     private String newGroup(String name) throws Exception {
-        manage.findViewById(R.id.mLayout_AddGroup).performClick();
+        tap(manage.findViewById(R.id.mLayout_AddGroup));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.mEdit)).setText(name);
-        dialog.findViewById(R.id.btnQD).performClick();
+        tap(dialog.findViewById(R.id.btnQD));
         await(() -> shadowOf(manage).peekNextStartedActivity() != null);
         return shadowOf(manage).peekNextStartedActivity().getStringExtra("extra_id");
     }
@@ -119,7 +120,7 @@ public class AddMemberToGroupTest extends AppTest {
     private static void tick(ListView list, List<UserBean> data, String userId) {
         for (int i = 0; i < data.size(); i++) {
             if (userId.equals(data.get(i).getUserid())) {
-                list.performItemClick(null, i, i);
+                tapRow(list, i);
             }
         }
     }
@@ -149,5 +150,12 @@ public class AddMemberToGroupTest extends AppTest {
             }
         });
         await(() -> done[0]);
+    }
+
+    /** Taps the list's row at position as a finger does, the list scrolled to it first. */
+    private static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 }

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts.ui;
 
+import android.os.Looper;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -54,17 +55,17 @@ public class GroupManageTest extends AppTest {
 
         // tap the group, 修改组名
         openGroup(0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTxt3).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mTxt3));
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.mEdit)).setText("老客户");
-        rename.findViewById(R.id.btnQD).performClick();
+        tap(rename.findViewById(R.id.btnQD));
         await(() -> "老客户".equals(serverGroups().getJSONObject(0).getString("name")));
         await(() -> "老客户".equals(DBUtil.getDb().findById(id, ContactGroupDetailBean.class).getName()));
 
         // tap the group, 删除分组, 确定
         openGroup(0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTxt4).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnQD).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mTxt4));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnQD));
         await(() -> serverGroups().length() == 0);
         await(() -> DBUtil.getDb().findAll(ContactGroupDetailBean.class).isEmpty());
     }
@@ -91,19 +92,26 @@ public class GroupManageTest extends AppTest {
     }
 
     private void enterName(String name) {
-        screen.findViewById(R.id.mLayout_AddGroup).performClick();
+        tap(screen.findViewById(R.id.mLayout_AddGroup));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.mEdit)).setText(name);
-        dialog.findViewById(R.id.btnQD).performClick();
+        tap(dialog.findViewById(R.id.btnQD));
     }
 
     private void openGroup(int row) {
         ListView list = (ListView) screen.findViewById(R.id.mListView);
-        list.performItemClick(null, row, row);
+        tapRow(list, row);
     }
 
     /** My groups as the server lists them. */
     private static JSONArray serverGroups() {
         return new JSONArray(ContactsApi.groups(Store.userByName("13800000001")));
+    }
+
+    /** Taps the list's row at position as a finger does, the list scrolled to it first. */
+    private static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 }

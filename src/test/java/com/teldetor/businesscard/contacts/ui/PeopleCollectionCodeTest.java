@@ -65,12 +65,12 @@ public class PeopleCollectionCodeTest extends AppTest {
     }
 
     private void enterCode(String code) throws Exception {
-        screen.findViewById(R.id.iv_more).performClick();
+        tap(screen.findViewById(R.id.iv_more));
         PopupWindow menu = shadowOf(screen.getApplication()).getLatestPopupWindow();
         click(menu.getContentView(), screen.getString(R.string.invite_contacts));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.mEdit)).setText(code);
-        dialog.findViewById(R.id.btnQD).performClick();
+        tap(dialog.findViewById(R.id.btnQD));
     }
 
     /** Clicks the view showing the text, or the nearest of its parents that takes clicks. */
@@ -80,6 +80,6 @@ public class PeopleCollectionCodeTest extends AppTest {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        tap(view);
     }
 }

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts.ui;
 
+import android.os.Looper;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -60,10 +61,10 @@ public class PeopleCollectionTest extends AppTest {
     public void myGroupsShowOnOpeningAndTheLocalSearchFindsAName() throws Exception {
         collect("13800000002");
         final GroupManage manage = Robolectric.buildActivity(GroupManage.class).setup().get();
-        manage.findViewById(R.id.mLayout_AddGroup).performClick();
+        tap(manage.findViewById(R.id.mLayout_AddGroup));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.mEdit)).setText("客户");
-        dialog.findViewById(R.id.btnQD).performClick();
+        tap(dialog.findViewById(R.id.btnQD));
         await(() -> shadowOf(manage).peekNextStartedActivity() != null);
 
         openMyContacts();
@@ -126,8 +127,11 @@ public class PeopleCollectionTest extends AppTest {
         assertEquals("王芳", people.getData().get(row).getName());
 
         ListView list = people.getListView();
-        View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-        view.findViewById(R.id.ll_favorite).performClick();
+        int position = row + list.getHeaderViewsCount();
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = list.getChildAt(position - list.getFirstVisiblePosition());
+        tap(view.findViewById(R.id.ll_favorite));
         final String wang = Store.userByName("13800000003").id;
         final Store.User me = Store.userByName("13800000001");
         final TextView collected = (TextView) view.findViewById(R.id.tv_favorite_msg);
@@ -152,7 +156,7 @@ public class PeopleCollectionTest extends AppTest {
     private static void click(Dialog dialog, String text) {
         View view = find(dialog.getWindow().getDecorView(), text);
         assertTrue(text, view != null);
-        view.performClick();
+        tap(view);
     }
 
     /** Collects the card of the account through the app's own call, as a card's 收藏 does. */

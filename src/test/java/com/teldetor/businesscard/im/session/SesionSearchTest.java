@@ -55,7 +55,7 @@ public class SesionSearchTest extends AppTest {
         });
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         int row = list.getHeaderViewsCount();
-        list.performItemClick(null, row, row);
+        tapRow(list, row);
         Intent chat = shadowOf(search).getNextStartedActivity();
         assertEquals(ChatP2P.class.getName(), chat.getComponent().getClassName());
         assertEquals(wang.id, chat.getStringExtra("account"));
@@ -77,5 +77,12 @@ public class SesionSearchTest extends AppTest {
         EditText edit = (EditText) search.findViewById(com.teldetor.library.zm.R.id.edit);
         edit.setText(keywords);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Taps the list's row at position as a finger does, the list scrolled to it first. */
+    private static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 }

@@ -125,8 +125,8 @@ public class ChatActionsTest extends AppTest {
 
     /** Taps the + panel's action and returns the screen it asks a result of. */
     private static ShadowActivity.IntentForResult pick(Activity chat, int title, Class<?> screen) {
-        chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
-        action(chat, chat.getString(title)).performClick();
+        tap(chat.findViewById(R.id.buttonMoreFuntionInText));
+        tap(action(chat, chat.getString(title)));
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(screen.getName(), pick.intent.getComponent().getClassName());
         return pick;
@@ -161,8 +161,8 @@ public class ChatActionsTest extends AppTest {
         final ListView list = (ListView) members.findViewById(R.id.mList);
         await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
         // my own card comes first
-        list.performItemClick(null, 1, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnQD).performClick();
+        tapRow(list, 1);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnQD));
         assertTrue(members.isFinishing());
         shadowOf(chat).receiveResult(pick.intent, shadowOf(members).getResultCode(),
                 shadowOf(members).getResultIntent());
@@ -183,7 +183,7 @@ public class ChatActionsTest extends AppTest {
         final NLKMain energy = Robolectric.buildActivity(NLKMain.class, pick.intent).setup().get();
         await(() -> "每一个不曾起舞的日子，都是对生命的辜负。".contentEquals(
                 ((TextView) energy.findViewById(R.id.mTxtContent)).getText()));
-        energy.findViewById(R.id.mBtnShare).performClick();
+        tap(energy.findViewById(R.id.mBtnShare));
         await(energy::isFinishing);
         shadowOf(chat).receiveResult(pick.intent, shadowOf(energy).getResultCode(),
                 shadowOf(energy).getResultIntent());
@@ -204,7 +204,7 @@ public class ChatActionsTest extends AppTest {
 
         final Choose post = Robolectric.buildActivity(Choose.class, pick.intent).setup().get();
         ((EditText) post.findViewById(R.id.edit)).setText("周五晚上线下交流，欢迎报名");
-        post.findViewById(R.id.fabu).performClick();
+        tap(post.findViewById(R.id.fabu));
         Intent upload = shadowOf(post).getNextStartedService();
         assertEquals(UploadTopicService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadTopicService.class, upload).create().startCommand(0, 1);
@@ -228,26 +228,26 @@ public class ChatActionsTest extends AppTest {
 
         final ActivityPublish event = Robolectric.buildActivity(ActivityPublish.class, pick.intent).setup().get();
         ((EditText) event.findViewById(R.id.mEditTitle)).setText("名片设计分享沙龙");
-        event.findViewById(R.id.mTxtContent).performClick();
+        tap(event.findViewById(R.id.mTxtContent));
         Intent edit = shadowOf(event).getNextStartedActivityForResult().intent;
         ActivityPublishEdit details = Robolectric.buildActivity(ActivityPublishEdit.class, edit).setup().get();
         ((EditText) details.findViewById(R.id.mEdit)).setText("邀请资深设计师分享名片设计的经验与趋势，欢迎大家报名参加。");
-        details.findViewById(R.id.mBtnRight).performClick();
+        tap(details.findViewById(R.id.mBtnRight));
         // today at 23:59 and the first city of the wheels
-        event.findViewById(R.id.mTxtTime).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(event.findViewById(R.id.mTxtTime));
+        tap(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(23, 59);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
-        event.findViewById(R.id.mTxtCity).performClick();
+        tap(event.findViewById(R.id.mTxtCity));
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnQD) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnQD).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnQD));
 
-        event.findViewById(R.id.right_button).performClick();
+        tap(event.findViewById(R.id.right_button));
         await(event::isFinishing);
         shadowOf(chat).receiveResult(pick.intent, shadowOf(event).getResultCode(),
                 shadowOf(event).getResultIntent());
@@ -263,8 +263,8 @@ public class ChatActionsTest extends AppTest {
     @Test
     public void aTipFromAGroupChatIsOrderedForTheGroup() throws Exception {
         ChatGroup chat = openGroup();
-        chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
-        action(chat, chat.getString(R.string.im_action_reward)).performClick();
+        tap(chat.findViewById(R.id.buttonMoreFuntionInText));
+        tap(action(chat, chat.getString(R.string.im_action_reward)));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("向创业者交流社群打赏", ((TextView) tip.findViewById(R.id.tv_group_name)).getText().toString());
 
@@ -276,12 +276,12 @@ public class ChatActionsTest extends AppTest {
             amounts.layout(0, 0, 900, 600);
             return amounts.getChildCount() == 6;
         });
-        amounts.getChildAt(3).performClick();
+        tap(amounts.getChildAt(3));
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(chat).getNextStartedActivity() != null) {
             // screens started before (Robolectric keeps one list)
         }
-        tip.findViewById(R.id.tv_go_pay).performClick();
+        tap(tip.findViewById(R.id.tv_go_pay));
         await(() -> shadowOf(chat).peekNextStartedActivity() != null);
         Intent order = shadowOf(chat).getNextStartedActivity();
         assertEquals(PayMentActivity.class.getName(), order.getComponent().getClassName());
@@ -299,5 +299,12 @@ public class ChatActionsTest extends AppTest {
             }
         }
         throw new AssertionError("no action " + title);
+    }
+
+    /** Taps the list's row at position as a finger does, the list scrolled to it first. */
+    private static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 }

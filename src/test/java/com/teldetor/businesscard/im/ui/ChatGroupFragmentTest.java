@@ -84,7 +84,7 @@ public class ChatGroupFragmentTest extends LiveTest {
     public void aMessageSentInTheLiveRoomReachesTheGroupsMembers() throws Exception {
         ChatGroupFragment chat = liveRoomChat();
         ((EditText) chat.getView().findViewById(R.id.editTextMessage)).setText("欢迎大家");
-        chat.getView().findViewById(R.id.buttonSendMessage).performClick();
+        tap(chat.getView().findViewById(R.id.buttonSendMessage));
 
         // the group's member, signing in, gets it in the group's team
         String tid = String.valueOf(new GroupDaoImpl().findGroupById(GROUP_ID).basic.tid);
@@ -132,7 +132,7 @@ public class ChatGroupFragmentTest extends LiveTest {
     private ChatGroupFragment liveRoomChat() throws Exception {
         final com.teldetor.businesscard.live.ui.LiveSetting setting = Robolectric.buildActivity(
                 com.teldetor.businesscard.live.ui.LiveSetting.class, videoLive().putExtra("liveType", 2)).setup().get();
-        setting.findViewById(R.id.text_create).performClick();
+        tap(setting.findViewById(R.id.text_create));
         await(() -> shadowOf(setting).peekNextStartedActivity() != null);
         Intent streaming = shadowOf(setting).getNextStartedActivity();
         assertEquals(StreamingDetailActivity.class.getName(), streaming.getComponent().getClassName());

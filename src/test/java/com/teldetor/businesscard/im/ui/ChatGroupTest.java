@@ -96,7 +96,7 @@ public class ChatGroupTest extends AppTest {
                 && ImApi.CHAT_MEMBERS.get("900001").containsKey(me.id));
 
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("大家好");
-        chat.findViewById(R.id.buttonSendMessage).performClick();
+        tap(chat.findViewById(R.id.buttonSendMessage));
 
         MsgService msg = NIMClient.getService(MsgService.class);
         List<IMMessage> history = result(msg.queryMessageListEx(
@@ -114,21 +114,21 @@ public class ChatGroupTest extends AppTest {
     public void theAnnouncementAndTheMoreGridOpen() throws Exception {
         final ChatGroup chat = open();
         await(() -> ImApi.CHAT_MEMBERS.containsKey("900001"));
-        chat.findViewById(R.id.right_second_button).performClick();
+        tap(chat.findViewById(R.id.right_second_button));
         android.app.Dialog announcement = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(announcement.isShowing());
         assertEquals(chat.getString(R.string.chat_group_dialog_announcement_no_data),
                 ((android.widget.TextView) announcement.findViewById(R.id.tv_content)).getText().toString());
-        announcement.findViewById(R.id.btn_ok).performClick();
+        tap(announcement.findViewById(R.id.btn_ok));
 
-        chat.findViewById(R.id.right_button).performClick();
+        tap(chat.findViewById(R.id.right_button));
         android.widget.PopupWindow grid = shadowOf(chat.getApplication()).getLatestPopupWindow();
         assertTrue(grid.isShowing());
         android.widget.GridView cells = (android.widget.GridView) grid.getContentView();
         for (int i = 0; i < cells.getAdapter().getCount(); i++) {
             android.widget.TextView cell = (android.widget.TextView) cells.getAdapter().getView(i, null, cells);
             if (chat.getString(R.string.chat_group_detail).equals(cell.getText().toString())) {
-                cell.performClick();
+                tap(cell);
             }
         }
         Intent detail = shadowOf(chat).getNextStartedActivity();
@@ -142,8 +142,8 @@ public class ChatGroupTest extends AppTest {
     public void theCheckInActionNeedsTheGroupsRight() throws Exception {
         ChatGroup chat = open();
         await(() -> ImApi.CHAT_MEMBERS.containsKey("900001"));
-        chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
-        action(chat, chat.getString(R.string.im_action_sign_in)).performClick();
+        tap(chat.findViewById(R.id.buttonMoreFuntionInText));
+        tap(action(chat, chat.getString(R.string.im_action_sign_in)));
         assertEquals(chat.getString(R.string.group_action_auth),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
@@ -161,7 +161,7 @@ public class ChatGroupTest extends AppTest {
         group.auth.id = "900001";
         group.auth.signInAuth = 1;
         groups.saveOrUpdate(group);
-        action(chat, chat.getString(R.string.im_action_sign_in)).performClick();
+        tap(action(chat, chat.getString(R.string.im_action_sign_in)));
         Intent signIn = shadowOf(chat).getNextStartedActivity();
         while (signIn != null && !signIn.getComponent().getClassName().endsWith("SignInActivity")) {
             signIn = shadowOf(chat).getNextStartedActivity();

@@ -67,7 +67,7 @@ public class ChatMemberShareTest extends AppTest {
                 shadowOf(login).getNextStartedActivity()).setup().get();
         final TextView name = (TextView) card.findViewById(R.id.tv_name);
         await(() -> "李华".equals(name.getText().toString()));
-        card.findViewById(R.id.right_button).performClick();
+        tap(card.findViewById(R.id.right_button));
         PeopleCollectionCodeTest.click(shadowOf(card.getApplication()).getLatestPopupWindow().getContentView(),
                 card.getString(R.string.share));
         PeopleCollectionCodeTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "掌门好友");
@@ -84,9 +84,9 @@ public class ChatMemberShareTest extends AppTest {
                 row = i;
             }
         }
-        list.performItemClick(null, row, row);
+        tapRow(list, row);
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
 
         final List<List<IMMessage>> got = new ArrayList<>();
         NIMClient.getService(MsgService.class).queryMessageListEx(
@@ -103,5 +103,12 @@ public class ChatMemberShareTest extends AppTest {
         ContentAttachment attachment = (ContentAttachment) shared.getAttachment();
         assertEquals(li.id, attachment.getId());
         assertEquals(11, attachment.getContentType());
+    }
+
+    /** Taps the list's row at position as a finger does, the list scrolled to it first. */
+    private static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 }

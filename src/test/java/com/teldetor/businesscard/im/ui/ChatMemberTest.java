@@ -67,7 +67,7 @@ public class ChatMemberTest extends AppTest {
         }
         chat = Robolectric.buildActivity(ChatP2P.class, intent).setup().get();
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("周五见");
-        chat.findViewById(R.id.buttonSendMessage).performClick();
+        tap(chat.findViewById(R.id.buttonSendMessage));
         shadowOf(Looper.getMainLooper()).idle();
 
         // long press the message, 转 发
@@ -99,7 +99,7 @@ public class ChatMemberTest extends AppTest {
         pick(wang);
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
         assertTrue(members.isFinishing());
         Intent result = shadowOf(members).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(members).getResultCode());
@@ -127,7 +127,7 @@ public class ChatMemberTest extends AppTest {
             String name = ((TextView) row.findViewById(R.id.text)).getText().toString();
             names.append(name).append('|');
             if (name.equals(person.card.optString("name")) || name.equals(person.id)) {
-                list.performItemClick(row, i, i);
+                tapRow(list, i);
                 return;
             }
         }
@@ -161,5 +161,12 @@ public class ChatMemberTest extends AppTest {
         });
         await(() -> !got.isEmpty());
         return got.get(0);
+    }
+
+    /** Taps the list's row at position as a finger does, the list scrolled to it first. */
+    private static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 }

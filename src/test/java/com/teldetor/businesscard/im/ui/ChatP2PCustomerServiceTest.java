@@ -68,15 +68,15 @@ public class ChatP2PCustomerServiceTest extends AppTest {
         assertEquals(1901, content.getInt("type"));
         assertEquals("900001", content.getJSONObject("data").getString("group_id"));
 
-        chat.findViewById(R.id.layout_phone).performClick();
+        tap(chat.findViewById(R.id.layout_phone));
         Intent dial = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
 
-        chat.findViewById(R.id.wei_chat_layout).performClick();
+        tap(chat.findViewById(R.id.wei_chat_layout));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("lihua_wx", ((TextView) dialog.findViewById(R.id.tv_wei_code)).getText().toString());
-        dialog.findViewById(R.id.tv_copy_code).performClick();
+        tap(dialog.findViewById(R.id.tv_copy_code));
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("lihua_wx", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -85,13 +85,13 @@ public class ChatP2PCustomerServiceTest extends AppTest {
     public void theWeChatQrIsSavedToThePicturesFolder() throws Exception {
         final ChatP2P chat = open("900001");
         await(() -> chat.findViewById(R.id.wei_chat_layout).getVisibility() == View.VISIBLE);
-        chat.findViewById(R.id.wei_chat_layout).performClick();
+        tap(chat.findViewById(R.id.wei_chat_layout));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         java.io.File folder = new java.io.File(com.teldetor.base.util.ImageUtil.PATH_IMAGE);
         java.io.File[] before = folder.listFiles();
 
-        dialog.findViewById(R.id.tv_save_img_code).performClick();
+        tap(dialog.findViewById(R.id.tv_save_img_code));
 
         assertEquals(chat.getString(R.string.update_success),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -115,7 +115,7 @@ public class ChatP2PCustomerServiceTest extends AppTest {
         await(() -> true);
         assertEquals(View.GONE, chat.findViewById(R.id.wei_chat_layout).getVisibility());
         assertEquals(View.GONE, chat.findViewById(R.id.layout_phone).getVisibility());
-        chat.findViewById(R.id.wei_chat_layout).performClick();
+        tap(chat.findViewById(R.id.wei_chat_layout));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog == null || dialog.findViewById(R.id.tv_wei_code) == null);
     }

@@ -58,7 +58,7 @@ public class ChatP2PTest extends AppTest {
         final ChatP2P chat = Robolectric.buildActivity(ChatP2P.class, intent).setup().get();
 
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("你好，李总");
-        chat.findViewById(R.id.buttonSendMessage).performClick();
+        tap(chat.findViewById(R.id.buttonSendMessage));
 
         MsgService msg = NIMClient.getService(MsgService.class);
         List<IMMessage> history = result(msg.queryMessageListEx(

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.netease.nimlib.NimServer;
@@ -118,14 +117,16 @@ public class MsgViewHolderTest extends AppTest {
 
     /** Taps the message row at position (the first view in it that takes clicks). */
     private static boolean click(ListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        View row = adapter.getView(position, null, list);
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
         return clickFirst(row);
     }
 
     private static boolean clickFirst(View view) {
         if (view.hasOnClickListeners()) {
-            return view.performClick();
+            tap(view);
+            return true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -79,7 +79,7 @@ public class StarCommentListTest extends AppTest {
         final ListView list = (ListView) likes.findViewById(R.id.xlv_comment);
         await(() -> rows(list) >= 1);
         int row = list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        tapRow(list, row);
         Intent opened = shadowOf(likes).getNextStartedActivity();
         assertEquals(BossDetail.class.getName(), opened.getComponent().getClassName());
 
@@ -88,8 +88,8 @@ public class StarCommentListTest extends AppTest {
         await(() -> rows(commented) >= 1);
 
         // 清空, 确定
-        comments.findViewById(R.id.btn_empty).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnQD).performClick();
+        tap(comments.findViewById(R.id.btn_empty));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnQD));
         final View none = comments.findViewById(R.id.tv_null);
         await(() -> none.getVisibility() == View.VISIBLE);
         final StarCommentList again = open(2);
@@ -107,5 +107,12 @@ public class StarCommentListTest extends AppTest {
     private StarCommentList open(int type) {
         return Robolectric.buildActivity(StarCommentList.class,
                 new Intent().putExtra("activitytype", type)).setup().get();
+    }
+
+    /** Taps the list's row at position as a finger does, the list scrolled to it first. */
+    private static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 }

@@ -74,11 +74,11 @@ public class CardDetailsActivityTest extends AppTest {
         ContactsApi.contacts(me).remove(wang.id);
         final TextView friend = (TextView) card.findViewById(R.id.tv_into_friend);
         await(() -> card.model.id != null && card.model.id.equals(wang.id));
-        card.findViewById(R.id.tv_collect).performClick();
+        tap(card.findViewById(R.id.tv_collect));
         await(() -> ContactsApi.contacts(me).containsKey(wang.id));
         await(() -> card.findViewById(R.id.tv_collect).getVisibility() == View.GONE);
 
-        friend.performClick();
+        tap(friend);
         await(() -> "已申请加好友".equals(friend.getText().toString()));
         assertTrue(ContactsApi.EXCHANGES.get(wang.id).contains(me.id));
     }
@@ -109,7 +109,7 @@ public class CardDetailsActivityTest extends AppTest {
         final CardDetailsActivity card = open("13800000002");
         final Store.User li = Store.userByName("13800000002");
         await(() -> li.id.equals(card.model.id));
-        card.findViewById(R.id.tv_send_message).performClick();
+        tap(card.findViewById(R.id.tv_send_message));
         Intent chat = shadowOf(card).getNextStartedActivity();
         assertEquals(ChatP2P.class.getName(), chat.getComponent().getClassName());
     }
@@ -121,7 +121,7 @@ public class CardDetailsActivityTest extends AppTest {
         try {
             final CardDetailsActivity card = open("13800000003");
             await(() -> wang.id.equals(card.model.id));
-            card.findViewById(R.id.tv_send_message).performClick();
+            tap(card.findViewById(R.id.tv_send_message));
             assertEquals("因对方设置了隐私，暂不允许给TA发掌信", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(card).getNextStartedActivity());
         } finally {
@@ -134,13 +134,13 @@ public class CardDetailsActivityTest extends AppTest {
         final Store.User me = Store.userByName("13800000001");
         final CardDetailsActivity card = open("13800000001");
         await(() -> me.id.equals(card.model.id));
-        card.findViewById(R.id.right_button).performClick();
+        tap(card.findViewById(R.id.right_button));
         PeopleCollectionCodeTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接");
         ClipboardManager clipboard = (ClipboardManager) card.getSystemService(Context.CLIPBOARD_SERVICE);
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.endsWith("/zhangmen/card/info/detail-share-" + me.id + "?shareUserId=" + me.id));
 
-        card.findViewById(R.id.right_button).performClick();
+        tap(card.findViewById(R.id.right_button));
         PeopleCollectionCodeTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信");
         Intent sms = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -167,7 +167,7 @@ public class CardDetailsActivityTest extends AppTest {
     }
 
     private static void menuItem(CardDetailsActivity card, String text) {
-        card.findViewById(R.id.right_button).performClick();
+        tap(card.findViewById(R.id.right_button));
         PeopleCollectionCodeTest.click(shadowOf(card.getApplication()).getLatestPopupWindow()
                 .getContentView(), text);
     }

@@ -83,7 +83,7 @@ public class CardSocialFragmentTest extends AppTest {
     @Test
     public void myCountersOpenMyContactsAndGroups() throws Exception {
         final CardDetailsActivity card = open(me);
-        card.findViewById(R.id.tv_social).performClick();
+        tap(card.findViewById(R.id.tv_social));
         final TextView contact = (TextView) card.findViewById(R.id.tv_connects_name);
         // the counters and the card itself have both come in
         await(() -> "李华".equals(contact.getText().toString()) && me.id.equals(card.model.id));
@@ -113,7 +113,7 @@ public class CardSocialFragmentTest extends AppTest {
         // 王芳 has collected 李华
         ContactsApi.contacts(wang).put(Store.userByName("13800000002").id, "1");
         final CardDetailsActivity card = open(wang);
-        card.findViewById(R.id.tv_social).performClick();
+        tap(card.findViewById(R.id.tv_social));
         final TextView contact = (TextView) card.findViewById(R.id.tv_connects_name);
         await(() -> "李华".equals(contact.getText().toString()) && wang.id.equals(card.model.id));
         tap(card, R.id.layout_connects);
@@ -125,7 +125,7 @@ public class CardSocialFragmentTest extends AppTest {
     /** Taps the counter until it opens its list (ButterKnife takes one tap per looper turn). */
     private static void tap(final CardDetailsActivity card, final int id) throws Exception {
         await(() -> {
-            card.findViewById(id).performClick();
+            tap(card.findViewById(id));
             return shadowOf(card).peekNextStartedActivity() != null;
         });
     }

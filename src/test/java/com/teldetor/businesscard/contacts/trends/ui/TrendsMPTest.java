@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts.trends.ui;
 
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -55,29 +56,31 @@ public class TrendsMPTest extends AppTest {
         assertEquals("1", text(R.id.mTxtCaoZuoCountSC));
         assertEquals("1", text(R.id.mTxtCaoZuoCountZan));
 
-        trends.findViewById(R.id.mLayoutCaoZuoCountJH).performClick();
+        tap(trends.findViewById(R.id.mLayoutCaoZuoCountJH));
         Intent intent = shadowOf(trends).getNextStartedActivity();
         assertEquals(ExchangeCard.class.getName(), intent.getComponent().getClassName());
         ExchangeCard exchange = Robolectric.buildActivity(ExchangeCard.class, intent).setup().get();
         final ListView list = (ListView) exchange.findViewById(R.id.lv_content);
         await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        list.setSelection(list.getHeaderViewsCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         assertEquals("李华", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        row.findViewById(R.id.img_state).performClick();
+        tap(row.findViewById(R.id.img_state));
         await(() -> ContactsApi.contacts(me).containsKey(li.id));
         assertTrue(ContactsApi.contacts(li).containsKey(me.id));
     }
 
     @Test
     public void whoViewedAndLikedMyCardIsListed() throws Exception {
-        trends.findViewById(R.id.mLayoutCaoZuoCountLL).performClick();
+        tap(trends.findViewById(R.id.mLayoutCaoZuoCountLL));
         BrowseMe browse = Robolectric.buildActivity(BrowseMe.class,
                 shadowOf(trends).getNextStartedActivity()).setup().get();
         final ListView viewed = (ListView) browse.findViewById(R.id.lv_content);
         await(() -> viewed.getAdapter().getCount() - viewed.getHeaderViewsCount()
                 - viewed.getFooterViewsCount() == 2);
 
-        trends.findViewById(R.id.mLayoutCaoZuoCountZan).performClick();
+        tap(trends.findViewById(R.id.mLayoutCaoZuoCountZan));
         LaudMe laud = Robolectric.buildActivity(LaudMe.class,
                 shadowOf(trends).getNextStartedActivity()).setup().get();
         final ListView liked = (ListView) laud.findViewById(R.id.lv_content);

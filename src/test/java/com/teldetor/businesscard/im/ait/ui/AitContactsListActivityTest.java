@@ -73,9 +73,9 @@ public class AitContactsListActivityTest extends AppTest {
         final RecyclerView list = (RecyclerView) members.findViewById(R.id.recycler_view);
         await(() -> list.getAdapter().getItemCount() == 1);
         // the only other member
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
         shadowOf(chat).receiveResult(pick.intent, shadowOf(members).getResultCode(),
                 shadowOf(members).getResultIntent());
         assertEquals("@李华 ", input.getText().toString());
