@@ -20,6 +20,7 @@ import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.contacts.detail.ui.CardDetailsActivity;
 import com.teldetor.businesscard.contacts.ui.PeopleCollectionCodeTest;
 import com.teldetor.businesscard.im.attach.ContentAttachment;
+import com.teldetor.businesscard.widget.CommonActionBar;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
@@ -67,7 +68,7 @@ public class ChatMemberShareTest extends AppTest {
                 shadowOf(login).getNextStartedActivity()).setup().get();
         final TextView name = (TextView) card.findViewById(R.id.tv_name);
         await(() -> "李华".equals(name.getText().toString()));
-        tap(card.findViewById(R.id.right_button));
+        tap(rightButton(card));
         PeopleCollectionCodeTest.click(shadowOf(card.getApplication()).getLatestPopupWindow().getContentView(),
                 card.getString(R.string.share));
         PeopleCollectionCodeTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "掌门好友");
@@ -110,5 +111,13 @@ public class ChatMemberShareTest extends AppTest {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+    }
+
+    /**
+     * The action bar's right button as shown: the card page replaces the bar's first one (which
+     * stays, hidden, and which findViewById still finds) with its menu button.
+     */
+    private static View rightButton(CardDetailsActivity card) {
+        return ((CommonActionBar) card.findViewById(R.id.action_bar)).getButton(R.id.right_button);
     }
 }

@@ -73,7 +73,8 @@ public class ChatP2PCustomerServiceTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
 
-        tap(chat.findViewById(R.id.wei_chat_layout));
+        // nothing a finger could tap opens the service's WeChat card
+        assertTrue(!chat.findViewById(R.id.wei_chat_layout).isShown());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("lihua_wx", ((TextView) dialog.findViewById(R.id.tv_wei_code)).getText().toString());
         tap(dialog.findViewById(R.id.tv_copy_code));
@@ -115,7 +116,8 @@ public class ChatP2PCustomerServiceTest extends AppTest {
         await(() -> true);
         assertEquals(View.GONE, chat.findViewById(R.id.wei_chat_layout).getVisibility());
         assertEquals(View.GONE, chat.findViewById(R.id.layout_phone).getVisibility());
-        tap(chat.findViewById(R.id.wei_chat_layout));
+        // nothing a finger could tap opens the service's WeChat card
+        assertTrue(!chat.findViewById(R.id.wei_chat_layout).isShown());
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog == null || dialog.findViewById(R.id.tv_wei_code) == null);
     }

@@ -11,6 +11,7 @@ import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.contacts.ui.PeopleCollectionCodeTest;
 import com.teldetor.businesscard.im.ui.ChatP2P;
+import com.teldetor.businesscard.widget.CommonActionBar;
 import com.teldetor.mobilecard.R;
 
 import org.json.JSONObject;
@@ -134,13 +135,13 @@ public class CardDetailsActivityTest extends AppTest {
         final Store.User me = Store.userByName("13800000001");
         final CardDetailsActivity card = open("13800000001");
         await(() -> me.id.equals(card.model.id));
-        tap(card.findViewById(R.id.right_button));
+        tap(rightButton(card));
         PeopleCollectionCodeTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接");
         ClipboardManager clipboard = (ClipboardManager) card.getSystemService(Context.CLIPBOARD_SERVICE);
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.endsWith("/zhangmen/card/info/detail-share-" + me.id + "?shareUserId=" + me.id));
 
-        tap(card.findViewById(R.id.right_button));
+        tap(rightButton(card));
         PeopleCollectionCodeTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信");
         Intent sms = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -167,8 +168,16 @@ public class CardDetailsActivityTest extends AppTest {
     }
 
     private static void menuItem(CardDetailsActivity card, String text) {
-        tap(card.findViewById(R.id.right_button));
+        tap(rightButton(card));
         PeopleCollectionCodeTest.click(shadowOf(card.getApplication()).getLatestPopupWindow()
                 .getContentView(), text);
+    }
+
+    /**
+     * The action bar's right button as shown: the card page replaces the bar's first one (which
+     * stays, hidden, and which findViewById still finds) with its menu button.
+     */
+    private static View rightButton(CardDetailsActivity card) {
+        return ((CommonActionBar) card.findViewById(R.id.action_bar)).getButton(R.id.right_button);
     }
 }
