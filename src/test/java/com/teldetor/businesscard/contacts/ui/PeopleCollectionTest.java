@@ -129,7 +129,7 @@ public class PeopleCollectionTest extends AppTest {
         ListView list = people.getListView();
         int position = row + list.getHeaderViewsCount();
         list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         View view = list.getChildAt(position - list.getFirstVisiblePosition());
         tap(view.findViewById(R.id.ll_favorite));
         final String wang = Store.userByName("13800000003").id;

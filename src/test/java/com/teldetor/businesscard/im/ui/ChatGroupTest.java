@@ -125,8 +125,10 @@ public class ChatGroupTest extends AppTest {
         android.widget.PopupWindow grid = shadowOf(chat.getApplication()).getLatestPopupWindow();
         assertTrue(grid.isShowing());
         android.widget.GridView cells = (android.widget.GridView) grid.getContentView();
-        for (int i = 0; i < cells.getAdapter().getCount(); i++) {
-            android.widget.TextView cell = (android.widget.TextView) cells.getAdapter().getView(i, null, cells);
+        // a frame passes: the pop-up lays its cells out
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            android.widget.TextView cell = (android.widget.TextView) cells.getChildAt(i);
             if (chat.getString(R.string.chat_group_detail).equals(cell.getText().toString())) {
                 tap(cell);
             }

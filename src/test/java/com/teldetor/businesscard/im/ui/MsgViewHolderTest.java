@@ -118,7 +118,7 @@ public class MsgViewHolderTest extends AppTest {
     /** Taps the message row at position (the first view in it that takes clicks). */
     private static boolean click(ListView list, int position) {
         list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         return clickFirst(row);
     }

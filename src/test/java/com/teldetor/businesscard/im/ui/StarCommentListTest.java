@@ -109,10 +109,15 @@ public class StarCommentListTest extends AppTest {
                 new Intent().putExtra("activitytype", type)).setup().get();
     }
 
-    /** Taps the list's row at position as a finger does, the list scrolled to it first. */
+    /**
+     * Taps the list's row at position as a finger does, the list scrolled to it first: a frame
+     * passes for the list to lay its rows out, and after the tap the time a row shows itself
+     * pressed (ViewConfiguration's 64 ms), after which the list performs the row's click.
+     */
     private static void tapRow(ListView list, int position) {
         list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 }

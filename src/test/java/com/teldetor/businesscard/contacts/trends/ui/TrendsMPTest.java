@@ -63,7 +63,7 @@ public class TrendsMPTest extends AppTest {
         final ListView list = (ListView) exchange.findViewById(R.id.lv_content);
         await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         list.setSelection(list.getHeaderViewsCount());
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         assertEquals("李华", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         tap(row.findViewById(R.id.img_state));
