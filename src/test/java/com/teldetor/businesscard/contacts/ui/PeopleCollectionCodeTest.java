@@ -73,13 +73,13 @@ public class PeopleCollectionCodeTest extends AppTest {
         tap(dialog.findViewById(R.id.btnQD));
     }
 
-    /** Clicks the view showing the text, or the nearest of its parents that takes clicks. */
+    /**
+     * Taps the view showing the text: the touch lands on the words and the view that takes
+     * clicks there (the words or a row holding them) performs it.
+     */
     public static void click(View root, String text) {
         View view = find(root, text);
         assertTrue(text, view != null);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
         tap(view);
     }
 }

@@ -84,6 +84,8 @@ public class CardSocialFragmentTest extends AppTest {
     public void myCountersOpenMyContactsAndGroups() throws Exception {
         final CardDetailsActivity card = open(me);
         tap(card.findViewById(R.id.tv_social));
+        // the pager scrolls over to the 人脉圈 page
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         final TextView contact = (TextView) card.findViewById(R.id.tv_connects_name);
         // the counters and the card itself have both come in
         await(() -> "李华".equals(contact.getText().toString()) && me.id.equals(card.model.id));
@@ -114,6 +116,8 @@ public class CardSocialFragmentTest extends AppTest {
         ContactsApi.contacts(wang).put(Store.userByName("13800000002").id, "1");
         final CardDetailsActivity card = open(wang);
         tap(card.findViewById(R.id.tv_social));
+        // the pager scrolls over to the 人脉圈 page
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         final TextView contact = (TextView) card.findViewById(R.id.tv_connects_name);
         await(() -> "李华".equals(contact.getText().toString()) && wang.id.equals(card.model.id));
         tap(card, R.id.layout_connects);
