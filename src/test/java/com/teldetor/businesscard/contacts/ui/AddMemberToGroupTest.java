@@ -1,9 +1,10 @@
 package com.teldetor.businesscard.contacts.ui;
 
-import android.os.Looper;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -153,14 +154,27 @@ public class AddMemberToGroupTest extends AppTest {
     }
 
     /**
-     * Taps the list's row at position as a finger does, the list scrolled to it first: a frame
-     * passes for the list to lay its rows out, and after the tap the time a row shows itself
-     * pressed (ViewConfiguration's 64 ms), after which the list performs the row's click.
+     * Taps the list's row at position as a finger does, the list scrolled to it first: frames
+     * pass until the list has laid the row out inside itself, and after the tap the time a row
+     * shows itself pressed (ViewConfiguration's 64 ms), after which the list performs the row's
+     * click.
      */
     private static void tapRow(ListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        tap(shownRow(list, position));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /** The list's row at position once the list, scrolled to it, shows it laid out (10 s at most). */
+    private static View shownRow(ListView list, int position) {
+        for (int frame = 0; frame < 500; frame++) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row != null && !list.isLayoutRequested() && row.getTop() >= 0
+                    && row.getTop() < list.getHeight()) {
+                return row;
+            }
+        }
+        throw new AssertionError("row " + position + " is not shown");
     }
 }

@@ -80,6 +80,16 @@ public class PeopleCollectionCodeTest extends AppTest {
     public static void click(View root, String text) {
         View view = find(root, text);
         assertTrue(text, view != null);
-        tap(view);
+        // MenuDialog gives an item added without an id the id 0, which AppTest.tap's messages
+        // take for a resource to name; such an item is tapped under no id and gets its 0 back
+        int id = view.getId();
+        if (id == 0) {
+            view.setId(View.NO_ID);
+        }
+        try {
+            tap(view);
+        } finally {
+            view.setId(id);
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.teldetor.businesscard.contacts.ui;
 
-import android.os.Looper;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -109,6 +109,7 @@ public class PeopleCollectionTest extends AppTest {
     public void aDiscoveredPersonIsCollectedAndAskedForAnExchange() throws Exception {
         screen = Robolectric.buildActivity(PeopleCollection.class).setup().get();
         screen.mPager.setCurrentItem(1);
+        settle(screen);
         PeopleContactsListFragment found = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof PeopleContactsListFragment) {
@@ -128,9 +129,15 @@ public class PeopleCollectionTest extends AppTest {
 
         ListView list = people.getListView();
         int position = row + list.getHeaderViewsCount();
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        View view = list.getChildAt(position - list.getFirstVisiblePosition());
+        View view = null;
+        for (int frame = 0; frame < 500 && view == null; frame++) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (shown != null && !list.isLayoutRequested() && shown.getTop() >= 0) {
+                view = shown;
+            }
+        }
         tap(view.findViewById(R.id.ll_favorite));
         final String wang = Store.userByName("13800000003").id;
         final Store.User me = Store.userByName("13800000001");
@@ -184,5 +191,20 @@ public class PeopleCollectionTest extends AppTest {
         });
         await(() -> done[0] != null);
         assertEquals("succ", done[0]);
+    }
+
+    /**
+     * Lets a pager's scroll run its course as the screen would: time passes and the window draws
+     * its frames (a pager moves on in computeScroll, which only drawing calls).
+     */
+    private static void settle(android.app.Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(),
+                root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            root.draw(new android.graphics.Canvas(frame));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 }

@@ -73,8 +73,7 @@ public class ChatP2PCustomerServiceTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
 
-        // nothing a finger could tap opens the service's WeChat card
-        assertTrue(!chat.findViewById(R.id.wei_chat_layout).isShown());
+        tap(chat.findViewById(R.id.wei_chat_layout));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("lihua_wx", ((TextView) dialog.findViewById(R.id.tv_wei_code)).getText().toString());
         tap(dialog.findViewById(R.id.tv_copy_code));

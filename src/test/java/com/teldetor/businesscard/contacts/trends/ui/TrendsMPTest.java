@@ -1,7 +1,7 @@
 package com.teldetor.businesscard.contacts.trends.ui;
 
-import android.os.Looper;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
