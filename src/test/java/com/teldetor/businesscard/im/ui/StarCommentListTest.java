@@ -120,8 +120,14 @@ public class StarCommentListTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
-    /** The list's row at position once the list, scrolled to it, shows it laid out (10 s at most). */
+    /**
+     * The list's row at position once the list, scrolled to it, shows it laid out (10 s at most),
+     * the answers on their way having come in first: one that changes the list's data between the
+     * frame and the touch makes the list ignore the touch, as it ignores one on rows it hasn't
+     * laid out yet.
+     */
     private static View shownRow(ListView list, int position) {
+        awaitAnswers();
         for (int frame = 0; frame < 500; frame++) {
             list.setSelection(position);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
