@@ -239,7 +239,10 @@ public final class EventApi {
                 JSONObject event = need(event(call.param("actId", "")), NOT_FOUND, "活动不存在");
                 JSONObject results = new JSONObject(event.toString());
                 results.remove("enrollments");
-                results.put("actStatus", event.getLong("startTime") > System.currentTimeMillis() ? 1 : 2);
+                // 0 not signed up, 1 signed up (by the caller), 2 past, as ActivityBean reads it
+                Store.User user = call.user();
+                results.put("actStatus", event.getLong("startTime") <= System.currentTimeMillis() ? 2
+                        : user != null && signedUp(event, user) ? 1 : 0);
                 return ok("results", results);
             }
         });
