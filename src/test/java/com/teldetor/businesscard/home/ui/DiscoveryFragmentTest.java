@@ -38,7 +38,7 @@ public class DiscoveryFragmentTest extends AppTest {
         logIn("13800000001");
 
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tabs().getChildAt(3).performClick();
+        tap(tabs().getChildAt(3));
         await(() -> shown() instanceof DiscoveryFragment);
         discovery = shown().getView();
         while (shadowOf(home).getNextStartedActivity() != null) {
@@ -72,7 +72,7 @@ public class DiscoveryFragmentTest extends AppTest {
     }
 
     private Intent click(int id) {
-        discovery.findViewById(id).performClick();
+        tap(discovery.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(home).getNextStartedActivity();
     }

@@ -50,12 +50,12 @@ public class HomeActivityTest extends AppTest {
         assertTrue(shown(home) instanceof HomeLiveFragment);
 
         ViewGroup tabs = home.findViewById(R.id.layout_tabs);
-        tabs.getChildAt(3).performClick();
+        tap(tabs.getChildAt(3));
         await(() -> shown(home) instanceof DiscoveryFragment);
         assertTrue(tabs.getChildAt(3).isSelected());
-        tabs.getChildAt(4).performClick();
+        tap(tabs.getChildAt(4));
         await(() -> shown(home) instanceof MineFragment);
-        tabs.getChildAt(1).performClick();
+        tap(tabs.getChildAt(1));
         await(() -> shown(home) instanceof HomeSessionListFragment);
         assertFalse(tabs.getChildAt(4).isSelected());
     }
@@ -72,7 +72,7 @@ public class HomeActivityTest extends AppTest {
         assertEquals("https://m.example/spa/h5-activity/#/ad/start",
                 PreferencesUtils.getString(home, "backStartPageAd"));
         assertNotEquals("", PreferencesUtils.getString(home, "advLastDisplayTime", ""));
-        ad.findViewById(R.id.image_adv_close).performClick();
+        tap(ad.findViewById(R.id.image_adv_close));
         assertFalse(ad.isShowing());
 
         // Within the 24 hours the seed sets, a second Home shows no ad.
@@ -87,7 +87,7 @@ public class HomeActivityTest extends AppTest {
     @Test
     public void discoveryRowsOpenTheirScreens() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewGroup) home.findViewById(R.id.layout_tabs)).getChildAt(3).performClick();
+        tap(((ViewGroup) home.findViewById(R.id.layout_tabs)).getChildAt(3));
         await(() -> shown(home) instanceof DiscoveryFragment);
         View discovery = shown(home).getView();
         // Home's own start (the permission request) is not what these rows open.
@@ -95,26 +95,26 @@ public class HomeActivityTest extends AppTest {
             continue;
         }
 
-        discovery.findViewById(R.id.layout_search).performClick();
+        tap(discovery.findViewById(R.id.layout_search));
         assertEquals(FullTextSearch.class.getName(), nextStarted(home));
-        discovery.findViewById(R.id.layout_energy).performClick();
+        tap(discovery.findViewById(R.id.layout_energy));
         assertEquals(NLKMain.class.getName(), nextStarted(home));
-        discovery.findViewById(R.id.layout_news).performClick();
+        tap(discovery.findViewById(R.id.layout_news));
         assertEquals(NewsList.class.getName(), nextStarted(home));
 
         // Scan opens only with the camera permission.
         shadowOf(home).denyPermissions(Manifest.permission.CAMERA);
-        discovery.findViewById(R.id.layout_scan).performClick();
+        tap(discovery.findViewById(R.id.layout_scan));
         assertNull(nextStarted(home));
         shadowOf(home).grantPermissions(Manifest.permission.CAMERA);
-        discovery.findViewById(R.id.layout_scan).performClick();
+        tap(discovery.findViewById(R.id.layout_scan));
         assertEquals(QR.class.getName(), nextStarted(home));
     }
 
     @Test
     public void minePageShowsMyCardAndOpensItsRows() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewGroup) home.findViewById(R.id.layout_tabs)).getChildAt(4).performClick();
+        tap(((ViewGroup) home.findViewById(R.id.layout_tabs)).getChildAt(4));
         await(() -> shown(home) instanceof MineFragment);
         View mine = shown(home).getView();
         // The seeded account's card name
@@ -125,9 +125,9 @@ public class HomeActivityTest extends AppTest {
             continue;
         }
 
-        mine.findViewById(R.id.layout_setting).performClick();
+        tap(mine.findViewById(R.id.layout_setting));
         assertEquals(MyCenterSetting.class.getName(), nextStarted(home));
-        mine.findViewById(R.id.layout_purchase_record).performClick();
+        tap(mine.findViewById(R.id.layout_purchase_record));
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), web.getComponent().getClassName());
         assertEquals("https://m.cardapp.example/spa/my-center/#/MyPaidRecord",

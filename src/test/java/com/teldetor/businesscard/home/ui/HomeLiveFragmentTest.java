@@ -57,7 +57,7 @@ public class HomeLiveFragmentTest extends LiveTest {
 
         // 推荐 lists every live, my new one with its group's name
         ViewGroup tabs = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.mHorView)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
+        tap(tabs.getChildAt(1));
         ViewPager pager = tab.getView().findViewById(R.id.mViewPager);
         assertEquals(1, pager.getCurrentItem());
         LiveListFragment recommend = page(tab, LiveListFragment.class, 1);
@@ -67,12 +67,12 @@ public class HomeLiveFragmentTest extends LiveTest {
         assertEquals(live.title, ((TextView) row.findViewById(R.id.live_info)).getText().toString());
         // the state label (a BorderView) over the cover
         assertTrue(text(row.findViewById(R.id.text_state), "直播中"));
-        row.findViewById(R.id.btn_look).performClick();
+        tap(row.findViewById(R.id.btn_look));
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         // 教育: no live was given that type
-        tabs.getChildAt(2).performClick();
+        tap(tabs.getChildAt(2));
         LiveListFragment education = page(tab, LiveListFragment.class, 2);
         education.refresh();
         Thread.sleep(1000);
@@ -89,7 +89,7 @@ public class HomeLiveFragmentTest extends LiveTest {
         HomeLiveFragment tab = liveTab(home);
         await(() -> tab.mDataType.size() == 4);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.mHorView)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
+        tap(tabs.getChildAt(1));
         LiveListFragment recommend = page(tab, LiveListFragment.class, 1);
         recommend.refresh();
         await(() -> row(recommend, id) != null);
@@ -119,7 +119,7 @@ public class HomeLiveFragmentTest extends LiveTest {
         while (shadowOf(home).getNextStartedActivity() != null) {
             continue;
         }
-        tab.getView().findViewById(R.id.tv_arrow).performClick();
+        tap(tab.getView().findViewById(R.id.tv_arrow));
         Intent edit = shadowOf(home).getNextStartedActivity();
         assertEquals(LiveTypeEditActivity.class.getName(), edit.getComponent().getClassName());
         LiveTypeEditActivity editor = Robolectric.buildActivity(LiveTypeEditActivity.class, edit)
@@ -159,12 +159,13 @@ public class HomeLiveFragmentTest extends LiveTest {
     /** The list row that shows the live of that id, or null. */
     private static View row(LiveListFragment list, int liveId) {
         ListView view = list.getListView();
-        view.measure(0, 0);
-        view.layout(0, 0, 1080, 20000);
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
             Object item = view.getAdapter().getItem(i);
             if (item instanceof LiveBean && ((LiveBean) item).id == liveId) {
-                return view.getAdapter().getView(i, null, view);
+                // the row the list shows, scrolled to
+                view.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return view.getChildAt(i - view.getFirstVisiblePosition());
             }
         }
         return null;

@@ -1,7 +1,10 @@
 package com.teldetor.businesscard.home.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import testing.AppTest;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,14 +51,16 @@ public class HomePublishTest extends AppTest {
         while (shadowOf(home).getNextStartedActivity() != null) {
             continue;
         }
-        home.findViewById(R.id.layout_publish).performClick();
+        tap(home.findViewById(R.id.layout_publish));
         GroupSelectDialog dialog = dialog(home);
         ListView groups = dialog.getView().findViewById(R.id.list_view);
         // my group, and the footer that creates another (fewer than five created)
         assertEquals(2, groups.getCount());
         assertEquals("读书会直播间", ((TextView) groups.getAdapter().getView(0, null, groups)
                 .findViewById(R.id.text)).getText().toString());
-        groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
+        groups.setSelection(0);
+        await(() -> groups.getChildCount() > 0);
+        tapRow(groups.getChildAt(0 - groups.getFirstVisiblePosition()));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(groupId, next.getStringExtra("extra_id"));
@@ -67,7 +74,7 @@ public class HomePublishTest extends AppTest {
         while (shadowOf(home).getNextStartedActivity() != null) {
             continue;
         }
-        home.findViewById(R.id.layout_publish).performClick();
+        tap(home.findViewById(R.id.layout_publish));
         // the group type page, on the web
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), next.getComponent().getClassName());
@@ -88,5 +95,14 @@ public class HomePublishTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps a row of a ListView as a finger does; the list performs its item click once the row's
+     * pressed state has shown (ViewConfiguration.getPressedStateDuration()), so that time is let pass.
+     */
+    private static void tapRow(View row) {
+        tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

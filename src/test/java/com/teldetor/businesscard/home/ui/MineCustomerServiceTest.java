@@ -33,16 +33,16 @@ public class MineCustomerServiceTest extends AppTest {
     @Test
     public void serviceRowsOpenNoChatWhileQiyuIsUnavailable() throws Exception {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewGroup) home.findViewById(R.id.layout_tabs)).getChildAt(4).performClick();
+        tap(((ViewGroup) home.findViewById(R.id.layout_tabs)).getChildAt(4));
         await(() -> shown(home) instanceof MineFragment);
         View mine = shown(home).getView();
         while (shadowOf(home).getNextStartedActivity() != null) {
             continue;
         }
 
-        mine.findViewById(R.id.layout_customer_service).performClick();
+        tap(mine.findViewById(R.id.layout_customer_service));
         shadowOf(Looper.getMainLooper()).idle();
-        mine.findViewById(R.id.layout_self_assist).performClick();
+        tap(mine.findViewById(R.id.layout_self_assist));
         // the user info is retried every 1.5 s while the service stays unavailable
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         assertNull(shadowOf(home).getNextStartedActivity());

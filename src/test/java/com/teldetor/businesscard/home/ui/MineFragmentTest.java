@@ -43,7 +43,7 @@ public class MineFragmentTest extends AppTest {
         await(() -> PreferencesUtils.getBoolean(login, "my_center_is_agent_owner"));
 
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewGroup) home.findViewById(R.id.layout_tabs)).getChildAt(4).performClick();
+        tap(((ViewGroup) home.findViewById(R.id.layout_tabs)).getChildAt(4));
         await(() -> shown() instanceof MineFragment);
         mine = shown().getView();
         while (shadowOf(home).getNextStartedActivity() != null) {
@@ -93,7 +93,7 @@ public class MineFragmentTest extends AppTest {
     }
 
     private Intent click(int id) {
-        mine.findViewById(id).performClick();
+        tap(mine.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(home).getNextStartedActivity();
     }

@@ -71,11 +71,11 @@ public class MyContactsActivityTest extends AppTest {
     }
 
     private void enterCode(int item, String code) {
-        screen.findViewById(R.id.right_button).performClick();
+        tap(screen.findViewById(R.id.right_button));
         PeopleCollectionCodeTest.click(shadowOf(screen.getApplication()).getLatestPopupWindow()
                 .getContentView(), screen.getString(item));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.mEdit)).setText(code);
-        dialog.findViewById(R.id.btnQD).performClick();
+        tap(dialog.findViewById(R.id.btnQD));
     }
 }

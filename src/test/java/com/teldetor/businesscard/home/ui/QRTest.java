@@ -61,7 +61,7 @@ public class QRTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("会员码 8848", ((TextView) dialog.findViewById(R.id.confirm_dialog_message))
                 .getText().toString());
-        dialog.findViewById(R.id.confirm_dialog_right).performClick();
+        tap(dialog.findViewById(R.id.confirm_dialog_right));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("会员码 8848", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -68,7 +68,7 @@ public class SplashAdTest extends AppTest {
     public void skipOpensHome() {
         storeAd();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        splash.findViewById(R.id.tv_close).performClick();
+        tap(splash.findViewById(R.id.tv_close));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(com.teldetor.businesscard.home_v2.ui.HomeActivity.class.getName(),
@@ -79,7 +79,7 @@ public class SplashAdTest extends AppTest {
     public void tapOpensAdPageOverHome() {
         storeAd();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        splash.findViewById(R.id.image_adv).performClick();
+        tap(splash.findViewById(R.id.image_adv));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(com.teldetor.businesscard.home_v2.ui.HomeActivity.class.getName(),

@@ -39,7 +39,7 @@ public class SplashTest extends AppTest {
     @Test
     public void weChatLoginWithoutWeChatShowsNotice() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        splash.findViewById(R.id.layout_login_wechat).performClick();
+        tap(splash.findViewById(R.id.layout_login_wechat));
 
         TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_title);
         assertEquals("你没有安装微信，不能使用微信登录，你可以直接使用手机号注册登录掌门", title.getText().toString());

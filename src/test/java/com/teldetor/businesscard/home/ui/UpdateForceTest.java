@@ -48,7 +48,7 @@ public class UpdateForceTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        update.findViewById(R.id.mBtn).performClick();
+        tap(update.findViewById(R.id.mBtn));
         Intent store = shadowOf(update).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=com.teldetor.mobilecard",
@@ -63,7 +63,7 @@ public class UpdateForceTest extends AppTest {
         assertEquals(UpdateDialog.class.getName(), toDialog.getComponent().getClassName());
         UpdateDialog dialog = Robolectric.buildActivity(UpdateDialog.class, toDialog).setup().get();
         assertNotNull(find(dialog.getWindow().getDecorView(), "发现新版本 9.0.0"));
-        find(dialog.getWindow().getDecorView(), "立即更新").performClick();
+        tap(find(dialog.getWindow().getDecorView(), "立即更新"));
         Intent download = shadowOf(dialog).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("https://m.example/download/mobilecard-9.0.0.apk", download.getData().toString());

@@ -41,7 +41,7 @@ public class HomePlayerRecordViewTest extends LiveTest {
         assertEquals(View.VISIBLE, record.getVisibility());
         assertEquals(detail.getString(R.string.play_continue) + "《" + GROUP_NAME + "的星光直播》",
                 ((TextView) record.findViewById(R.id.text)).getText().toString());
-        record.performClick();
+        tap(record);
         Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(liveId, again.getIntExtra("extra_id", 0));

@@ -49,14 +49,14 @@ public class HomeAttentionFragmentTest extends LiveTest {
             continue;
         }
         // the dynamic's group opens from its header
-        row(list, "今天的分享").findViewById(R.id.tv_group_name).performClick();
+        tap(row(list, "今天的分享").findViewById(R.id.tv_group_name));
         Intent group = shadowOf(home).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), group.getComponent().getClassName());
-        row(list, "今天的分享").performClick();
+        tap(row(list, "今天的分享"));
         Intent topic = shadowOf(home).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals(topicId, topic.getStringExtra("htid"));
-        row(list, live.title).performClick();
+        tap(row(list, live.title));
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(LiveDetailActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -97,7 +97,7 @@ public class HomeAttentionFragmentTest extends LiveTest {
 
     /** Opens the 掌门号 tab; answers its list. */
     private static RecyclerView feed(HomeActivity home) throws Exception {
-        home.findViewById(R.id.tv_zmaccount).performClick();
+        tap(home.findViewById(R.id.tv_zmaccount));
         shadowOf(Looper.getMainLooper()).idle();
         HomeAttentionFragment found = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -109,13 +109,14 @@ public class HomeAttentionFragmentTest extends LiveTest {
                 .getRecyclerView();
     }
 
-    /** The row that shows text, or null. */
+    /** The row that shows text, or null: the list is scrolled to each row in turn, as a user looks. */
     private static View row(RecyclerView list, String text) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
+        for (int position = 0; list.getAdapter() != null && position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            if (holder != null && find(holder.itemView, text) != null) {
+                return holder.itemView;
             }
         }
         return null;

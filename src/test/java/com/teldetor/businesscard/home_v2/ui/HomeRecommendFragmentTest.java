@@ -36,9 +36,9 @@ public class HomeRecommendFragmentTest extends LiveTest {
         await(() -> row(types, "教育") != null);
         // nothing picked: saving is off
         assertEquals(false, subscribe.getView().findViewById(R.id.layout_commit).isClickable());
-        row(types, "推荐").performClick();
-        row(types, "教育").performClick();
-        subscribe.getView().findViewById(R.id.layout_commit).performClick();
+        tap(row(types, "推荐"));
+        tap(row(types, "教育"));
+        tap(subscribe.getView().findViewById(R.id.layout_commit));
 
         await(() -> saved().length() == 2);
         assertEquals("推荐", saved().getJSONObject(0).getString("typeName"));
@@ -61,15 +61,15 @@ public class HomeRecommendFragmentTest extends LiveTest {
         HomeRecommendFragment recommend = fragment(home, HomeRecommendFragment.class);
         View manager = recommend.getView().findViewById(R.id.img_type_manager);
         await(() -> manager.getVisibility() == View.VISIBLE);
-        manager.performClick();
+        tap(manager);
         TypeManagerFragment dialog = await(recommend, TypeManagerFragment.class);
         SubscribeTypesFragment subscribe = await(dialog, SubscribeTypesFragment.class);
         RecyclerView types = subscribe.getView().findViewById(R.id.layout_recycler);
         await(() -> row(types, "财经") != null);
         // 推荐 and 教育 come checked; 教育 off, 财经 on
-        row(types, "教育").performClick();
-        row(types, "财经").performClick();
-        subscribe.getView().findViewById(R.id.layout_commit).performClick();
+        tap(row(types, "教育"));
+        tap(row(types, "财经"));
+        tap(subscribe.getView().findViewById(R.id.layout_commit));
 
         await(() -> saved().length() == 2 && "财经".equals(saved().getJSONObject(1).getString("typeName")));
         await(() -> find(recommend, TypeManagerFragment.class) == null);
@@ -105,13 +105,14 @@ public class HomeRecommendFragmentTest extends LiveTest {
         return null;
     }
 
-    /** The row that shows text, or null. */
+    /** The row that shows text, or null: the list is scrolled to each row in turn, as a user looks. */
     private static View row(RecyclerView list, String text) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
+        for (int position = 0; list.getAdapter() != null && position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            if (holder != null && find(holder.itemView, text) != null) {
+                return holder.itemView;
             }
         }
         return null;

@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.home_v2.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class SignInTodayActivityTest extends AppTest {
         assertEquals("读书打卡", ((TextView) row.findViewById(R.id.tv_signin_title)).getText().toString());
         assertEquals(today.getString(R.string.home_attention_signin_btn_signin),
                 text(row.findViewById(R.id.layout_signin_commit)));
-        row.performClick();
+        tap(row);
         Intent calendar = shadowOf(today).getNextStartedActivity();
         assertEquals(SignInActivity.class.getName(), calendar.getComponent().getClassName());
         assertEquals("1", calendar.getStringExtra("circleId"));
@@ -81,18 +82,19 @@ public class SignInTodayActivityTest extends AppTest {
         View row = row(list, "练字打卡");
         assertEquals(today.getString(R.string.home_attention_signin_btn_signed),
                 text(row.findViewById(R.id.layout_signin_commit)));
-        row.performClick();
+        tap(row);
         assertNull(shadowOf(today).getNextStartedActivity());
     }
 
-    /** The row of the plan named name, or null. */
+    /** The row of the plan named name, or null: the list is scrolled to each row in turn, as a user looks. */
     private static View row(RecyclerView list, String name) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.tv_signin_title);
+        for (int position = 0; list.getAdapter() != null && position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            TextView title = holder == null ? null : holder.itemView.findViewById(R.id.tv_signin_title);
             if (title != null && name.equals(title.getText().toString())) {
-                return list.getChildAt(i);
+                return holder.itemView;
             }
         }
         return null;

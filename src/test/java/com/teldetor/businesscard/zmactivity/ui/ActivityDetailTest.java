@@ -52,12 +52,12 @@ public class ActivityDetailTest extends AppTest {
         await(() -> "创业者周末茶话会".contentEquals(title.getText()));
         assertEquals("李华", ((TextView) detail.findViewById(R.id.tv_contacts_name)).getText().toString());
 
-        detail.findViewById(R.id.btn_star).performClick();
+        tap(detail.findViewById(R.id.btn_star));
         await(() -> EventApi.starsOf(mId).contains(UserUtil.getId()));
         final long answered = System.currentTimeMillis() + 500;
         await(() -> System.currentTimeMillis() > answered);
 
-        detail.findViewById(R.id.btn_star).performClick();
+        tap(detail.findViewById(R.id.btn_star));
         await(() -> EventApi.starsOf(mId).isEmpty());
     }
 }

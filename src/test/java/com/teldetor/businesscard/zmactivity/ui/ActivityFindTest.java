@@ -51,12 +51,12 @@ public class ActivityFindTest extends AppTest {
                 .setup().get();
         await(() -> "创业者周末茶话会".contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText()));
         if (!EventApi.starsOf(mId).contains(UserUtil.getId())) {
-            detail.findViewById(R.id.btn_star).performClick();
+            tap(detail.findViewById(R.id.btn_star));
             await(() -> EventApi.starsOf(mId).contains(UserUtil.getId()));
         }
 
         ActivityFind find = Robolectric.buildActivity(ActivityFind.class).setup().get();
-        find.findViewById(R.id.ll_star).performClick();
+        tap(find.findViewById(R.id.ll_star));
         Intent starred = shadowOf(find).getNextStartedActivity();
         assertEquals(MyCollectedActivity.class.getName(), starred.getComponent().getClassName());
         MyCollectedActivity list = Robolectric.buildActivity(MyCollectedActivity.class, starred).setup().get();
@@ -71,7 +71,7 @@ public class ActivityFindTest extends AppTest {
     @Test
     public void withoutEventsOfMyOwnThePublishedListIsEmpty() throws Exception {
         ActivityFind find = Robolectric.buildActivity(ActivityFind.class).setup().get();
-        find.findViewById(R.id.ll_publish).performClick();
+        tap(find.findViewById(R.id.ll_publish));
         Intent published = shadowOf(find).getNextStartedActivity();
         assertEquals(MyPublishedActivity.class.getName(), published.getComponent().getClassName());
         final MyPublishedActivity list = Robolectric.buildActivity(MyPublishedActivity.class, published)
@@ -92,7 +92,7 @@ public class ActivityFindTest extends AppTest {
                 Robolectric.buildActivity(com.teldetor.businesscard.pcenter.activity.MyActicty.class).setup().get(),
                 Robolectric.buildActivity(com.teldetor.businesscard.zmactivity.ui.adapter.MyActicty.class).setup().get()};
         for (Activity screen : screens) {
-            screen.findViewById(R.id.tv_publish).performClick();
+            tap(screen.findViewById(R.id.tv_publish));
             assertEquals(ActivityPublish.class.getName(),
                     shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }

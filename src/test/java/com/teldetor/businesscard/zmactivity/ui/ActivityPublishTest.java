@@ -41,7 +41,7 @@ public class ActivityPublishTest extends AppTest {
     public void openPublish() throws Exception {
         logIn("13800000001");
         ActivityFind find = Robolectric.buildActivity(ActivityFind.class).setup().get();
-        find.findViewById(R.id.right_button).performClick();
+        tap(find.findViewById(R.id.right_button));
         Intent intent = shadowOf(find).getNextStartedActivity();
         assertEquals(ActivityPublish.class.getName(), intent.getComponent().getClassName());
         mPublish = Robolectric.buildActivity(ActivityPublish.class, intent).setup().get();
@@ -49,33 +49,33 @@ public class ActivityPublishTest extends AppTest {
 
     /** Details through their own screen, as its 保存 hands them back. */
     private void writeDetails(String text) {
-        mPublish.findViewById(R.id.mTxtContent).performClick();
+        tap(mPublish.findViewById(R.id.mTxtContent));
         Intent edit = shadowOf(mPublish).getNextStartedActivityForResult().intent;
         ActivityPublishEdit details = Robolectric.buildActivity(ActivityPublishEdit.class, edit).setup().get();
         ((EditText) details.findViewById(R.id.mEdit)).setText(text);
-        details.findViewById(R.id.mBtnRight).performClick();
+        tap(details.findViewById(R.id.mBtnRight));
     }
 
     /** Today (the date picker) at 23:59 (the time picker). */
     private void pickTonight() {
-        mPublish.findViewById(R.id.mTxtTime).performClick();
+        tap(mPublish.findViewById(R.id.mTxtTime));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(23, 59);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first province and its first city in the area wheels. */
     private void pickCity() throws Exception {
-        mPublish.findViewById(R.id.mTxtCity).performClick();
+        tap(mPublish.findViewById(R.id.mTxtCity));
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnQD) != null);
         Dialog wheels = ShadowDialog.getLatestDialog();
-        wheels.findViewById(R.id.btnQD).performClick();
+        tap(wheels.findViewById(R.id.btnQD));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class ActivityPublishTest extends AppTest {
         ((EditText) mPublish.findViewById(R.id.mEditLXRNum)).setText("13800000001");
         assertEquals("北京 北京市", ((TextView) mPublish.findViewById(R.id.mTxtCity)).getText().toString().trim());
 
-        mPublish.findViewById(R.id.right_button).performClick();
+        tap(mPublish.findViewById(R.id.right_button));
 
         await(() -> "发布成功！".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject stored = null;
@@ -114,7 +114,7 @@ public class ActivityPublishTest extends AppTest {
         pickTonight();
         pickCity();
 
-        mPublish.findViewById(R.id.right_button).performClick();
+        tap(mPublish.findViewById(R.id.right_button));
 
         assertEquals("活动详情字数太少哦", ShadowToast.getTextOfLatestToast());
     }

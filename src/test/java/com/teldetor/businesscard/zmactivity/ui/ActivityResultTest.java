@@ -2,7 +2,9 @@ package com.teldetor.businesscard.zmactivity.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import testing.AppTest;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,23 +49,32 @@ public class ActivityResultTest extends AppTest {
         assertEquals("创业者周末茶话会", first.title);
 
         // 筛选: the time list's 已过期, then OK
-        result.findViewById(R.id.mBtnRight).performClick();
+        tap(result.findViewById(R.id.mBtnRight));
         ShadowActivity.IntentForResult filter = shadowOf(result).getNextStartedActivityForResult();
         FilterActivity filters = Robolectric.buildActivity(FilterActivity.class, filter.intent).setup().get();
-        filters.findViewById(R.id.mLayoutSelectByTime).performClick();
+        tap(filters.findViewById(R.id.mLayoutSelectByTime));
         PopupWindow times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView choices = times.getContentView().findViewById(com.zhihu.matisse.R.id.lv);
-        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        choices.layout(0, 0, 1080, 1920);
-        assertEquals("已过期", ((TextView) choices.getChildAt(5)).getText().toString().trim());
-        choices.performItemClick(choices.getChildAt(5), 5, 5);
-        filters.findViewById(R.id.ok).performClick();
+        choices.setSelection(5);
+        await(() -> choices.getChildCount() > 0);
+        View expired = choices.getChildAt(5 - choices.getFirstVisiblePosition());
+        assertEquals("已过期", ((TextView) expired).getText().toString().trim());
+        tapRow(expired);
+        tap(filters.findViewById(R.id.ok));
         assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
         assertEquals("expired", shadowOf(filters).getResultIntent().getStringExtra("time"));
         result.onActivityResult(filter.requestCode, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
 
         await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 0
                 && result.findViewById(R.id.mLayoutNoResult).getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * Taps a row of a ListView as a finger does; the list performs its item click once the row's
+     * pressed state has shown (ViewConfiguration.getPressedStateDuration()), so that time is let pass.
+     */
+    private static void tapRow(View row) {
+        tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

@@ -46,7 +46,7 @@ public class ActivitySignDetailTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class).putExtra("id", mId))
                 .setup().get();
         await(() -> "创业者周末茶话会".contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText()));
-        detail.findViewById(R.id.btn_publish).performClick();
+        tap(detail.findViewById(R.id.btn_publish));
         Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(ActivitySignDetail.class.getName(), intent.getComponent().getClassName());
         final ActivitySignDetail form = Robolectric.buildActivity(ActivitySignDetail.class, intent)
@@ -62,7 +62,7 @@ public class ActivitySignDetailTest extends AppTest {
         ViewGroup columns = form.findViewById(R.id.ll_container);
         assertEquals("张明", ((EditText) columns.getChildAt(0).findViewById(R.id.edt_value)).getText().toString());
 
-        form.findViewById(R.id.tv_complete).performClick();
+        tap(form.findViewById(R.id.tv_complete));
 
         await(() -> "报名成功！".equals(ShadowToast.getTextOfLatestToast()));
         JSONArray enrollments = EventApi.event(mId).getJSONArray("enrollments");
@@ -79,7 +79,7 @@ public class ActivitySignDetailTest extends AppTest {
         ((EditText) columns.getChildAt(0).findViewById(R.id.edt_value)).setText("");
         int before = EventApi.event(mId).getJSONArray("enrollments").length();
 
-        form.findViewById(R.id.tv_complete).performClick();
+        tap(form.findViewById(R.id.tv_complete));
 
         assertEquals("请填写您的姓名", ShadowToast.getTextOfLatestToast());
         assertEquals(before, EventApi.event(mId).getJSONArray("enrollments").length());

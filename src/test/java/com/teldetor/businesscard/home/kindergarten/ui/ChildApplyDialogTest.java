@@ -38,19 +38,19 @@ public class ChildApplyDialogTest extends AppTest {
         ChildApplyDialog first = openApplication(home, "大一班");
         assertEquals("Ta已开通1个班级号", text(first.getView(), R.id.tv_apply_num));
         assertEquals("大一班王老师申请开通班级号", text(first.getView(), R.id.tv_apply_msg));
-        first.getView().findViewById(R.id.layout_refuse).performClick();
+        tap(first.getView().findViewById(R.id.layout_refuse));
         await(() -> "班级号大一班审核不通过".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> dialog(home) == null);
 
         // the same application again: the server's answer shows, the dialog stays
         ChildApplyDialog again = openApplication(stale, "大一班");
-        again.getView().findViewById(R.id.layout_allow).performClick();
+        tap(again.getView().findViewById(R.id.layout_allow));
         await(() -> "申请不存在或已审核".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(dialog(stale));
 
         // the next application waits; allowing it takes one of the three free class accounts
         HomeActivity next = reopen();
-        openApplication(next, "大二班").getView().findViewById(R.id.layout_allow).performClick();
+        tap(openApplication(next, "大二班").getView().findViewById(R.id.layout_allow));
         await(() -> "班级号大二班审核通过".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> "还可邀请2个班级".equals(notice(reopen())));
     }
@@ -59,7 +59,7 @@ public class ChildApplyDialogTest extends AppTest {
     private static ChildApplyDialog openApplication(HomeActivity home, String className)
             throws Exception {
         await(() -> (className + " 申请加入，请审核").equals(notice(home)));
-        ((View) home.findViewById(R.id.tv_notice).getParent()).performClick();
+        tap(((View) home.findViewById(R.id.tv_notice).getParent()));
         await(() -> dialog(home) != null && dialog(home).getView() != null);
         return dialog(home);
     }

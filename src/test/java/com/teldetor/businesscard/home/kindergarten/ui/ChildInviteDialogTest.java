@@ -51,10 +51,7 @@ public class ChildInviteDialogTest extends AppTest {
                 .getBitmap();
         assertEquals(UNION_URL, decode(qr));
 
-        poster.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        poster.layout(0, 0, poster.getMeasuredWidth(), poster.getMeasuredHeight());
-        poster.findViewById(R.id.layout_share).performClick();
+        tap(poster.findViewById(R.id.layout_share));
         await(() -> dialog(home) == null);
         assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Constant.path_cache, UserUtil.getId() + ".jpg").exists());

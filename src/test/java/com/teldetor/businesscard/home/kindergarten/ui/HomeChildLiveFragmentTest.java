@@ -47,7 +47,7 @@ public class HomeChildLiveFragmentTest extends LiveTest {
             return text(lives, live.title) != null;
         });
 
-        root.findViewById(R.id.right_button).performClick();
+        tap(root.findViewById(R.id.right_button));
         Intent chats = shadowOf(home).getNextStartedActivity();
         while (chats != null && !ChildSessionListActivity.class.getName()
                 .equals(chats.getComponent().getClassName())) {

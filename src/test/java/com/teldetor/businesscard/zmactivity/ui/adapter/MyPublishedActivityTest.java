@@ -65,7 +65,7 @@ public class MyPublishedActivityTest extends AppTest {
     /** 我发起的活动, as ActivityFind opens it, once my event is listed. */
     private static MyPublishedActivity published() throws Exception {
         ActivityFind find = Robolectric.buildActivity(ActivityFind.class).setup().get();
-        find.findViewById(R.id.ll_publish).performClick();
+        tap(find.findViewById(R.id.ll_publish));
         Intent published = shadowOf(find).getNextStartedActivity();
         final MyPublishedActivity list = Robolectric.buildActivity(MyPublishedActivity.class, published)
                 .setup().get();
@@ -87,15 +87,15 @@ public class MyPublishedActivityTest extends AppTest {
                 .getText().toString());
 
         // 更多 → 设为推荐
-        adapter.getView(0, null, rows).findViewById(R.id.mLayoutToMore).performClick();
+        tap(row(rows, 0).findViewById(R.id.mLayoutToMore));
         Dialog more = ShadowDialog.getLatestDialog();
-        more.findViewById(R.id.mMP_tv).performClick();
+        tap(more.findViewById(R.id.mMP_tv));
         await(() -> EventApi.event(mId).optInt("push") == 1);
 
         // 更多 → 删除 → 确定
-        adapter.getView(0, null, rows).findViewById(R.id.mLayoutToMore).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mSend_ZhangXin_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnQD).performClick();
+        tap(row(rows, 0).findViewById(R.id.mLayoutToMore));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mSend_ZhangXin_tv));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnQD));
         await(() -> EventApi.event(mId) == null);
         // and leaves the list
         await(() -> adapter.getCount() == 0);
@@ -113,20 +113,20 @@ public class MyPublishedActivityTest extends AppTest {
         ListView rows = list.findViewById(R.id.list);
         MyPublishedActivityAdapter adapter = (MyPublishedActivityAdapter)
                 ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
-        adapter.getView(0, null, rows).findViewById(R.id.mLayoutEdit).performClick();
+        tap(row(rows, 0).findViewById(R.id.mLayoutEdit));
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
         final MyActictyEdit edit = Robolectric.buildActivity(MyActictyEdit.class, open).setup().get();
         await(() -> edit.mTvContent.getText().toString().contains("一起聊聊创业路上的得与失")
                 && pictures(edit.mTvContent) == 1);
 
-        edit.mTvContent.performClick();
+        tap(edit.mTvContent);
         ActivityPublishEdit details = Robolectric.buildActivity(ActivityPublishEdit.class,
                 shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
         // the text typed over, the picture below it kept
         Editable description = ((EditText) details.findViewById(R.id.mEdit)).getText();
         description.replace(0, description.toString().indexOf(" \n"), text);
-        details.findViewById(R.id.mBtnRight).performClick();
-        edit.findViewById(R.id.right_button).performClick();
+        tap(details.findViewById(R.id.mBtnRight));
+        tap(edit.findViewById(R.id.right_button));
         await(edit::isFinishing);
         JSONArray contents = EventApi.event(mId).getJSONArray("contents");
         assertEquals(2, contents.length());
@@ -136,11 +136,20 @@ public class MyPublishedActivityTest extends AppTest {
         final MyActictyEdit again = Robolectric.buildActivity(MyActictyEdit.class, open).setup().get();
         await(() -> again.mTvContent.getText().toString().startsWith(text + " \n")
                 && pictures(again.mTvContent) == 1);
-        adapter.getView(0, null, rows).performClick();
+        tap(row(rows, 0));
         final ActivityDetail detail = Robolectric.buildActivity(ActivityDetail.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         final ViewGroup content = detail.findViewById(R.id.ll_content);
         await(() -> find(content, text) != null && content.getChildCount() == 2 && shown(content.getChildAt(1)));
+    }
+
+    /** The row the list shows for its adapter's item (past the list's headers), scrolled to. */
+    private static View row(final ListView rows, int item) throws Exception {
+        final int position = rows.getHeaderViewsCount() + item;
+        rows.setSelection(position);
+        await(() -> position >= rows.getFirstVisiblePosition()
+                && position - rows.getFirstVisiblePosition() < rows.getChildCount());
+        return rows.getChildAt(position - rows.getFirstVisiblePosition());
     }
 
     /** Whether a picture view shows its picture rather than the loading (or load-failure) image. */
@@ -168,14 +177,14 @@ public class MyPublishedActivityTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class).putExtra("id", mId))
                 .setup().get();
         await(() -> "创业者周末茶话会".contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText()));
-        detail.findViewById(R.id.btn_publish).performClick();
+        tap(detail.findViewById(R.id.btn_publish));
         ActivitySignDetail form = Robolectric.buildActivity(ActivitySignDetail.class,
                 shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
         await(() -> ((ViewGroup) form.findViewById(R.id.ll_container)).getChildCount() == 2);
-        form.findViewById(R.id.tv_complete).performClick();
+        tap(form.findViewById(R.id.tv_complete));
         await(() -> "报名成功！".equals(ShadowToast.getTextOfLatestToast()));
         // and stars it
-        detail.findViewById(R.id.btn_star).performClick();
+        tap(detail.findViewById(R.id.btn_star));
         await(() -> EventApi.starsOf(mId).contains(UserUtil.getId()));
         awaitAnswers();
         UserUtil.logout();
@@ -183,8 +192,7 @@ public class MyPublishedActivityTest extends AppTest {
 
         MyPublishedActivity list = published();
         ListView rows = list.findViewById(R.id.list);
-        ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getView(0, null, rows)
-                .findViewById(R.id.mLayoutCount).performClick();
+        tap(row(rows, 0).findViewById(R.id.mLayoutCount));
         Intent signUps = shadowOf(list).getNextStartedActivity();
         assertEquals(mId, signUps.getStringExtra("actId"));
         MyActictyDynamic dynamic = Robolectric.buildActivity(MyActictyDynamic.class, signUps).setup().get();
@@ -193,9 +201,9 @@ public class MyPublishedActivityTest extends AppTest {
         final ListView applicants = pages.getChildAt(0).findViewById(R.id.list);
         await(() -> applicants.getAdapter().getCount() - 2 == 1);
         assertEquals("1人报名", ((TextView) dynamic.findViewById(R.id.tv_applayed)).getText().toString());
-        View row = ((HeaderViewListAdapter) applicants.getAdapter()).getWrappedAdapter().getView(0, null, applicants);
+        View row = row(applicants, 0);
         assertEquals("张明 报名了活动", ((TextView) row.findViewById(R.id.mtxtContent)).getText().toString());
-        row.performClick();
+        tap(row);
         MyActivityApplyDetail applicant = Robolectric.buildActivity(MyActivityApplyDetail.class,
                 shadowOf(dynamic).getNextStartedActivity()).setup().get();
         final ViewGroup answers = applicant.findViewById(R.id.mLayoutContainer);
@@ -204,23 +212,23 @@ public class MyPublishedActivityTest extends AppTest {
         assertNotNull(find(answers, "13800000001"));
 
         // 备注 → 保存
-        applicant.findViewById(R.id.mLayout2).performClick();
+        tap(applicant.findViewById(R.id.mLayout2));
         MyActivityDetailRemarks remarks = Robolectric.buildActivity(MyActivityDetailRemarks.class,
                 shadowOf(applicant).getNextStartedActivityForResult().intent).setup().get();
         ((EditText) remarks.findViewById(R.id.gonggao)).setText("已电话确认");
-        remarks.findViewById(R.id.save).performClick();
+        tap(remarks.findViewById(R.id.save));
         await(remarks::isFinishing);
         JSONArray enrollments = EventApi.event(mId).getJSONArray("enrollments");
         assertEquals("已电话确认", enrollments.getJSONObject(0).getString("memo"));
 
-        dynamic.findViewById(R.id.ll_collected).performClick();
+        tap(dynamic.findViewById(R.id.ll_collected));
         assertEquals(1, pages.getCurrentItem());
         // his star opens with its time
         final ListView stars = pages.getChildAt(1).findViewById(R.id.list);
         await(() -> stars.getAdapter().getCount() - 2 == 1);
-        View star = ((HeaderViewListAdapter) stars.getAdapter()).getWrappedAdapter().getView(0, null, stars);
+        View star = row(stars, 0);
         assertEquals("张明 收藏了活动", ((TextView) star.findViewById(R.id.mtxtContent)).getText().toString());
-        star.performClick();
+        tap(star);
         MyActivityApplyDetail starred = Robolectric.buildActivity(MyActivityApplyDetail.class,
                 shadowOf(dynamic).getNextStartedActivity()).setup().get();
         final ViewGroup rowsOfStar = starred.findViewById(R.id.mLayoutContainer);
