@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -58,6 +59,7 @@ public class HomeLiveFragmentTest extends LiveTest {
         // 推荐 lists every live, my new one with its group's name
         ViewGroup tabs = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.mHorView)).getChildAt(0);
         tap(tabs.getChildAt(1));
+        slide();
         ViewPager pager = tab.getView().findViewById(R.id.mViewPager);
         assertEquals(1, pager.getCurrentItem());
         LiveListFragment recommend = page(tab, LiveListFragment.class, 1);
@@ -67,12 +69,15 @@ public class HomeLiveFragmentTest extends LiveTest {
         assertEquals(live.title, ((TextView) row.findViewById(R.id.live_info)).getText().toString());
         // the state label (a BorderView) over the cover
         assertTrue(text(row.findViewById(R.id.text_state), "直播中"));
+        // 观看 is in the row's description panel, which its 简介 opens
+        tap(row.findViewById(R.id.tv_desc));
         tap(row.findViewById(R.id.btn_look));
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         // 教育: no live was given that type
         tap(tabs.getChildAt(2));
+        slide();
         LiveListFragment education = page(tab, LiveListFragment.class, 2);
         education.refresh();
         Thread.sleep(1000);
@@ -183,5 +188,10 @@ public class HomeLiveFragmentTest extends LiveTest {
             }
         }
         return false;
+    }
+
+    /** Lets the pager slide to the page its tab chose, as a finger waits for it. */
+    private static void slide() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

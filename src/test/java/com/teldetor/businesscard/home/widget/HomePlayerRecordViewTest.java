@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.teldetor.businesscard.home.ui.HomeActivity;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;
 import com.teldetor.businesscard.live.provider.impl.PlayerRecordDaoImpl;
@@ -35,10 +36,13 @@ public class HomePlayerRecordViewTest extends LiveTest {
         playOnMobileData(detail);
         await(() -> new PlayerRecordDaoImpl().getPlayerRecordBean() != null);
 
-        // Home shows the record the player saved (HomeActivity.showPlayRecord).
-        HomePlayerRecordView record = new HomePlayerRecordView(detail);
-        record.show(new PlayerRecordDaoImpl().getPlayerRecordBean());
-        assertEquals(View.VISIBLE, record.getVisibility());
+        // Home shows the record the player saved as it opens (HomeActivity.showPlayRecord).
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final HomePlayerRecordView record = home.findViewById(R.id.layout_play_record);
+        await(() -> record.getVisibility() == View.VISIBLE);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
         assertEquals(detail.getString(R.string.play_continue) + "《" + GROUP_NAME + "的星光直播》",
                 ((TextView) record.findViewById(R.id.text)).getText().toString());
         tap(record);
