@@ -58,9 +58,9 @@ public class HomeLiveFragmentTest extends LiveTest {
 
         // 推荐 lists every live, my new one with its group's name
         ViewGroup tabs = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.mHorView)).getChildAt(0);
-        tap(tabs.getChildAt(1));
-        slide();
         ViewPager pager = tab.getView().findViewById(R.id.mViewPager);
+        tap(tabs.getChildAt(1));
+        slide(pager);
         assertEquals(1, pager.getCurrentItem());
         LiveListFragment recommend = page(tab, LiveListFragment.class, 1);
         recommend.refresh();
@@ -77,7 +77,7 @@ public class HomeLiveFragmentTest extends LiveTest {
 
         // 教育: no live was given that type
         tap(tabs.getChildAt(2));
-        slide();
+        slide(pager);
         LiveListFragment education = page(tab, LiveListFragment.class, 2);
         education.refresh();
         Thread.sleep(1000);
@@ -190,8 +190,14 @@ public class HomeLiveFragmentTest extends LiveTest {
         return false;
     }
 
-    /** Lets the pager slide to the page its tab chose, as a finger waits for it. */
-    private static void slide() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    /**
+     * Lets pager slide to the page its tab chose, as a finger waits for it: the time of each frame
+     * passes and the frame's scroll step runs (ViewPager moves in computeScroll, which drawing calls).
+     */
+    static void slide(ViewPager pager) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
     }
 }

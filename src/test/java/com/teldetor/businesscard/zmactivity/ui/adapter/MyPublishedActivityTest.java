@@ -224,8 +224,12 @@ public class MyPublishedActivityTest extends AppTest {
         assertEquals("已电话确认", enrollments.getJSONObject(0).getString("memo"));
 
         tap(dynamic.findViewById(R.id.ll_collected));
-        // the pager slides to the page, as a finger waits for it
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the pager slides to the page, as a finger waits for it: each frame's time passes and its
+        // scroll step runs (ViewPager moves in computeScroll, which drawing calls)
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pages.computeScroll();
+        }
         assertEquals(1, pages.getCurrentItem());
         // his star opens with its time
         final ListView stars = pages.getChildAt(1).findViewById(R.id.list);
