@@ -2,6 +2,8 @@ package com.teldetor.businesscard.contacts.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -54,17 +56,17 @@ public class GroupManageTest extends AppTest {
 
         // tap the group, 修改组名
         openGroup(0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTxt3).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mTxt3));
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.mEdit)).setText("老客户");
-        rename.findViewById(R.id.btnQD).performClick();
+        tap(rename.findViewById(R.id.btnQD));
         await(() -> "老客户".equals(serverGroups().getJSONObject(0).getString("name")));
         await(() -> "老客户".equals(DBUtil.getDb().findById(id, ContactGroupDetailBean.class).getName()));
 
         // tap the group, 删除分组, 确定
         openGroup(0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTxt4).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnQD).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mTxt4));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnQD));
         await(() -> serverGroups().length() == 0);
         await(() -> DBUtil.getDb().findAll(ContactGroupDetailBean.class).isEmpty());
     }
@@ -91,19 +93,50 @@ public class GroupManageTest extends AppTest {
     }
 
     private void enterName(String name) {
-        screen.findViewById(R.id.mLayout_AddGroup).performClick();
+        tap(screen.findViewById(R.id.mLayout_AddGroup));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.mEdit)).setText(name);
-        dialog.findViewById(R.id.btnQD).performClick();
+        tap(dialog.findViewById(R.id.btnQD));
     }
 
     private void openGroup(int row) {
         ListView list = (ListView) screen.findViewById(R.id.mListView);
-        list.performItemClick(null, row, row);
+        tapRow(list, row);
     }
 
     /** My groups as the server lists them. */
     private static JSONArray serverGroups() {
         return new JSONArray(ContactsApi.groups(Store.userByName("13800000001")));
+    }
+
+    /**
+     * Taps the list's row at position as a finger does, the list scrolled to it first: frames
+     * pass until the list has laid the row out inside itself, and after the tap the time a row
+     * shows itself pressed (ViewConfiguration's 64 ms), after which the list performs the row's
+     * click.
+     */
+    private static void tapRow(ListView list, int position) {
+        tap(shownRow(list, position));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /**
+     * The list's row at position once the list, scrolled to it, shows it laid out (10 s at most),
+     * the answers on their way having come in first: one that changes the list's data between the
+     * frame and the touch makes the list ignore the touch, as it ignores one on rows it hasn't
+     * laid out yet.
+     */
+    private static View shownRow(ListView list, int position) {
+        awaitAnswers();
+        for (int frame = 0; frame < 500; frame++) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row != null && !list.isLayoutRequested() && row.getTop() >= 0
+                    && row.getTop() < list.getHeight()) {
+                return row;
+            }
+        }
+        throw new AssertionError("row " + position + " is not shown");
     }
 }

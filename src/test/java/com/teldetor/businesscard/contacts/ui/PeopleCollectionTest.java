@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.contacts.ui;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -60,10 +61,10 @@ public class PeopleCollectionTest extends AppTest {
     public void myGroupsShowOnOpeningAndTheLocalSearchFindsAName() throws Exception {
         collect("13800000002");
         final GroupManage manage = Robolectric.buildActivity(GroupManage.class).setup().get();
-        manage.findViewById(R.id.mLayout_AddGroup).performClick();
+        tap(manage.findViewById(R.id.mLayout_AddGroup));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.mEdit)).setText("客户");
-        dialog.findViewById(R.id.btnQD).performClick();
+        tap(dialog.findViewById(R.id.btnQD));
         await(() -> shadowOf(manage).peekNextStartedActivity() != null);
 
         openMyContacts();
@@ -108,6 +109,7 @@ public class PeopleCollectionTest extends AppTest {
     public void aDiscoveredPersonIsCollectedAndAskedForAnExchange() throws Exception {
         screen = Robolectric.buildActivity(PeopleCollection.class).setup().get();
         screen.mPager.setCurrentItem(1);
+        settle(screen);
         PeopleContactsListFragment found = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof PeopleContactsListFragment) {
@@ -126,8 +128,17 @@ public class PeopleCollectionTest extends AppTest {
         assertEquals("王芳", people.getData().get(row).getName());
 
         ListView list = people.getListView();
-        View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-        view.findViewById(R.id.ll_favorite).performClick();
+        int position = row + list.getHeaderViewsCount();
+        View view = null;
+        for (int frame = 0; frame < 500 && view == null; frame++) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (shown != null && !list.isLayoutRequested() && shown.getTop() >= 0) {
+                view = shown;
+            }
+        }
+        tap(view.findViewById(R.id.ll_favorite));
         final String wang = Store.userByName("13800000003").id;
         final Store.User me = Store.userByName("13800000001");
         final TextView collected = (TextView) view.findViewById(R.id.tv_favorite_msg);
@@ -152,7 +163,7 @@ public class PeopleCollectionTest extends AppTest {
     private static void click(Dialog dialog, String text) {
         View view = find(dialog.getWindow().getDecorView(), text);
         assertTrue(text, view != null);
-        view.performClick();
+        tap(view);
     }
 
     /** Collects the card of the account through the app's own call, as a card's 收藏 does. */
@@ -180,5 +191,20 @@ public class PeopleCollectionTest extends AppTest {
         });
         await(() -> done[0] != null);
         assertEquals("succ", done[0]);
+    }
+
+    /**
+     * Lets a pager's scroll run its course as the screen would: time passes and the window draws
+     * its frames (a pager moves on in computeScroll, which only drawing calls).
+     */
+    private static void settle(android.app.Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(),
+                root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            root.draw(new android.graphics.Canvas(frame));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.netease.nimlib.NimServer;
@@ -118,14 +117,22 @@ public class MsgViewHolderTest extends AppTest {
 
     /** Taps the message row at position (the first view in it that takes clicks). */
     private static boolean click(ListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        View row = adapter.getView(position, null, list);
-        return clickFirst(row);
+        for (int frame = 0; frame < 500; frame++) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row != null && !list.isLayoutRequested() && row.getTop() >= 0
+                    && row.getTop() < list.getHeight()) {
+                return clickFirst(row);
+            }
+        }
+        throw new AssertionError("row " + position + " is not shown");
     }
 
     private static boolean clickFirst(View view) {
         if (view.hasOnClickListeners()) {
-            return view.performClick();
+            tap(view);
+            return true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
