@@ -36,10 +36,10 @@ public class AlterPhoneNumberTest extends AppTest {
         String id = UserUtil.getId();
         AlterPhoneNumber alter = Robolectric.buildActivity(AlterPhoneNumber.class).setup().get();
         ((EditText) alter.findViewById(R.id.et_phone_number)).setText("13900000031");
-        alter.findViewById(R.id.tv_get_authcode).performClick();
+        tap(alter.findViewById(R.id.tv_get_authcode));
         await(() -> ShadowToast.showedToast("验证码已发送"));
         ((EditText) alter.findViewById(R.id.et_auth_code)).setText(Store.sentCaptcha("13900000031"));
-        alter.findViewById(R.id.right_button).performClick();
+        tap(alter.findViewById(R.id.right_button));
 
         await(alter::isFinishing);
         sMobile = "13900000031";
@@ -52,7 +52,7 @@ public class AlterPhoneNumberTest extends AppTest {
         AlterPhoneNumber alter = Robolectric.buildActivity(AlterPhoneNumber.class).setup().get();
         ((EditText) alter.findViewById(R.id.et_phone_number)).setText("13900000032");
         ((EditText) alter.findViewById(R.id.et_auth_code)).setText("000000");
-        alter.findViewById(R.id.right_button).performClick();
+        tap(alter.findViewById(R.id.right_button));
 
         await(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(alter.isFinishing());

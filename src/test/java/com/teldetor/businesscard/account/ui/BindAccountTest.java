@@ -34,7 +34,7 @@ public class BindAccountTest extends AppTest {
     public void weChatWithoutWeChatShowsNotice() {
         // the seeded account's WeChat nickname
         assertEquals("明", ((TextView) mBind.findViewById(R.id.tv_we_chat)).getText().toString());
-        mBind.findViewById(R.id.rl_we_chat).performClick();
+        tap(mBind.findViewById(R.id.rl_we_chat));
 
         TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_title);
         assertEquals("你没有安装微信，不能使用微信登录，你可以直接使用手机号注册登录掌门", title.getText().toString());
@@ -44,7 +44,7 @@ public class BindAccountTest extends AppTest {
     @Test
     public void boundNumberShownAndOpensChange() {
         assertEquals("13800000001", ((TextView) mBind.findViewById(R.id.tv_phone_number)).getText().toString());
-        mBind.findViewById(R.id.rl_phone_number).performClick();
+        tap(mBind.findViewById(R.id.rl_phone_number));
 
         Intent next = shadowOf(mBind).getNextStartedActivity();
         assertEquals(AlterPhoneNumber.class.getName(), next.getComponent().getClassName());

@@ -65,7 +65,7 @@ public class BindPhoneNumberActivityTest extends AppTest {
     public void registeredNumberGetsNoCode() throws Exception {
         BindPhoneNumberActivity bind = open(1);
         ((EditText) bind.findViewById(R.id.et_phone_number)).setText(sMobile);
-        bind.findViewById(R.id.tv_get_authcode).performClick();
+        tap(bind.findViewById(R.id.tv_get_authcode));
 
         await(() -> ShadowToast.showedToast("该手机号已经注册"));
         assertNull(Store.sentCaptcha(sMobile));
@@ -76,7 +76,7 @@ public class BindPhoneNumberActivityTest extends AppTest {
         BindPhoneNumberActivity bind = open(1);
         ((EditText) bind.findViewById(R.id.et_phone_number)).setText("13900000023");
         ((EditText) bind.findViewById(R.id.et_auth_code)).setText("123456");
-        bind.findViewById(R.id.btn_bind).performClick();
+        tap(bind.findViewById(R.id.btn_bind));
 
         assertTrue(ShadowToast.showedToast("请输入密码"));
         assertFalse(bind.isFinishing());
@@ -91,11 +91,11 @@ public class BindPhoneNumberActivityTest extends AppTest {
     private static void bindNumber(BindPhoneNumberActivity bind, String mobile, int button)
             throws Exception {
         ((EditText) bind.findViewById(R.id.et_phone_number)).setText(mobile);
-        bind.findViewById(R.id.tv_get_authcode).performClick();
+        tap(bind.findViewById(R.id.tv_get_authcode));
         EditText code = (EditText) bind.findViewById(R.id.et_auth_code);
         await(() -> code.getText().length() > 0);
         ((EditText) bind.findViewById(R.id.et_password)).setText("123456");
-        bind.findViewById(button).performClick();
+        tap(bind.findViewById(button));
         await(() -> Store.userByName(mobile) != null);
         sMobile = mobile;
     }

@@ -34,7 +34,7 @@ public class RegisterActivityTest extends AppTest {
     public void mobileCodeAndPasswordRegisterAndOpenHome() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) register.findViewById(R.id.user_name_et)).setText("13900000017");
-        register.findViewById(R.id.title_right).performClick();
+        tap(register.findViewById(R.id.title_right));
         clickDialogRight(register);
 
         Intent toCode = nextStarted(register, RegisterNextOne.class);
@@ -42,14 +42,14 @@ public class RegisterActivityTest extends AppTest {
         RegisterNextOne one = Robolectric.buildActivity(RegisterNextOne.class, toCode).setup().get();
         EditText code = (EditText) one.findViewById(R.id.code_et);
         assertEquals(Store.sentCaptcha("13900000017"), code.getText().toString());
-        one.findViewById(R.id.next).performClick();
+        tap(one.findViewById(R.id.next));
 
         Intent toPassword = nextStarted(one, RegisterNextSecond.class);
         RegisterNextSecond second = Robolectric.buildActivity(RegisterNextSecond.class, toPassword)
                 .setup().get();
         ((EditText) second.findViewById(R.id.etPassword1)).setText("abc123");
         ((EditText) second.findViewById(R.id.etPassword2)).setText("abc123");
-        second.findViewById(R.id.title_right).performClick();
+        tap(second.findViewById(R.id.title_right));
 
         await(UserUtil::isLogin);
         nextStarted(second, HomeActivity.class);
@@ -60,7 +60,7 @@ public class RegisterActivityTest extends AppTest {
     public void registeredMobileOffersLogin() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) register.findViewById(R.id.user_name_et)).setText("13800000001");
-        register.findViewById(R.id.title_right).performClick();
+        tap(register.findViewById(R.id.title_right));
         clickDialogRight(register);
 
         Intent toLogin = nextStarted(register, LoginActivity.class);
@@ -72,7 +72,7 @@ public class RegisterActivityTest extends AppTest {
     public void blankMobileIsNotSent() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) register.findViewById(R.id.user_name_et)).setText(" ");
-        register.findViewById(R.id.title_right).performClick();
+        tap(register.findViewById(R.id.title_right));
 
         assertTrue(ShadowToast.showedToast("请输入手机号"));
         assertNull(ShadowDialog.getLatestDialog());
@@ -83,7 +83,7 @@ public class RegisterActivityTest extends AppTest {
         Intent toCode = new Intent().putExtra("mobile", "13900000018");
         RegisterNextOne one = Robolectric.buildActivity(RegisterNextOne.class, toCode).setup().get();
         ((EditText) one.findViewById(R.id.code_et)).setText("000000");
-        one.findViewById(R.id.next).performClick();
+        tap(one.findViewById(R.id.next));
 
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -101,12 +101,12 @@ public class RegisterActivityTest extends AppTest {
         EditText password2 = (EditText) second.findViewById(R.id.etPassword2);
         password1.setText("abc123");
         password2.setText("abc124");
-        second.findViewById(R.id.title_right).performClick();
+        tap(second.findViewById(R.id.title_right));
         assertEquals("两次填写的密码不一致", ShadowToast.getTextOfLatestToast());
 
         password1.setText("abc12");
         password2.setText("abc12");
-        second.findViewById(R.id.title_right).performClick();
+        tap(second.findViewById(R.id.title_right));
         assertEquals("密码必须是6-16位字符组成", ShadowToast.getTextOfLatestToast());
         assertNull(Store.userByName("13900000019"));
     }
@@ -115,7 +115,7 @@ public class RegisterActivityTest extends AppTest {
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.confirm_dialog_right).performClick();
+        tap(dialog.findViewById(R.id.confirm_dialog_right));
     }
 
     private static Intent nextStarted(Activity from, Class<?> to) throws Exception {

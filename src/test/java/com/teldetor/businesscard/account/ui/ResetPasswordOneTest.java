@@ -29,16 +29,16 @@ public class ResetPasswordOneTest extends AppTest {
     @Test
     public void mobileCodeAndNewPasswordResetAndOpenLogin() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tvforgetpassword).performClick();
+        tap(login.findViewById(R.id.tvforgetpassword));
         Intent toReset = shadowOf(login).getNextStartedActivity();
         assertEquals(ResetPasswordOne.class.getName(), toReset.getComponent().getClassName());
 
         ResetPasswordOne reset = Robolectric.buildActivity(ResetPasswordOne.class, toReset).setup().get();
         ((EditText) reset.findViewById(R.id.et_phonenum)).setText(MOBILE);
-        reset.findViewById(R.id.btn_getcode).performClick();
+        tap(reset.findViewById(R.id.btn_getcode));
         await(() -> Store.sentCaptcha(MOBILE) != null);
         ((EditText) reset.findViewById(R.id.et_code)).setText(Store.sentCaptcha(MOBILE));
-        reset.findViewById(R.id.btn_commit).performClick();
+        tap(reset.findViewById(R.id.btn_commit));
 
         Intent toPassword = nextStarted(reset);
         assertEquals(RegisterNextSecond.class.getName(), toPassword.getComponent().getClassName());
@@ -47,7 +47,7 @@ public class ResetPasswordOneTest extends AppTest {
                 .setup().get();
         ((EditText) second.findViewById(R.id.etPassword1)).setText("654321");
         ((EditText) second.findViewById(R.id.etPassword2)).setText("654321");
-        second.findViewById(R.id.title_right).performClick();
+        tap(second.findViewById(R.id.title_right));
 
         Intent toLogin = nextStarted(second);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
@@ -61,7 +61,7 @@ public class ResetPasswordOneTest extends AppTest {
         ResetPasswordOne reset = Robolectric.buildActivity(ResetPasswordOne.class).setup().get();
         ((EditText) reset.findViewById(R.id.et_phonenum)).setText(MOBILE);
         ((EditText) reset.findViewById(R.id.et_code)).setText("000000");
-        reset.findViewById(R.id.btn_commit).performClick();
+        tap(reset.findViewById(R.id.btn_commit));
 
         await(() -> ShadowToast.showedToast("验证码不正确，请重新输入"));
         assertNull(shadowOf(reset).getNextStartedActivity());
@@ -71,7 +71,7 @@ public class ResetPasswordOneTest extends AppTest {
     public void unregisteredNumberGetsNoCode() throws Exception {
         ResetPasswordOne reset = Robolectric.buildActivity(ResetPasswordOne.class).setup().get();
         ((EditText) reset.findViewById(R.id.et_phonenum)).setText("13900000020");
-        reset.findViewById(R.id.btn_getcode).performClick();
+        tap(reset.findViewById(R.id.btn_getcode));
 
         await(() -> ShadowToast.showedToast("该手机号未注册"));
         assertNull(Store.sentCaptcha("13900000020"));

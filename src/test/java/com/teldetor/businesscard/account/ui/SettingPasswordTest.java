@@ -36,7 +36,7 @@ public class SettingPasswordTest extends AppTest {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.user_name_et)).setText(MOBILE);
         ((EditText) login.findViewById(R.id.password_et)).setText(sPassword);
-        login.findViewById(R.id.login_btn).performClick();
+        tap(login.findViewById(R.id.login_btn));
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         shadowOf(login).getNextStartedActivity();
     }
@@ -46,11 +46,11 @@ public class SettingPasswordTest extends AppTest {
         SettingPassword setting = Robolectric.buildActivity(SettingPassword.class).setup().get();
         EditText phone = (EditText) setting.findViewById(R.id.et_phone_number);
         assertEquals(MOBILE, phone.getText().toString());
-        setting.findViewById(R.id.tv_get_authcode).performClick();
+        tap(setting.findViewById(R.id.tv_get_authcode));
         await(() -> ShadowToast.showedToast("验证码发送成功"));
         ((EditText) setting.findViewById(R.id.et_auth_code)).setText(Store.sentCaptcha(MOBILE));
         ((EditText) setting.findViewById(R.id.et_password)).setText("112233");
-        setting.findViewById(R.id.right_button).performClick();
+        tap(setting.findViewById(R.id.right_button));
 
         await(() -> shadowOf(setting).peekNextStartedActivity() != null);
         Intent next = shadowOf(setting).getNextStartedActivity();
@@ -66,7 +66,7 @@ public class SettingPasswordTest extends AppTest {
         SettingPassword setting = Robolectric.buildActivity(SettingPassword.class).setup().get();
         ((EditText) setting.findViewById(R.id.et_auth_code)).setText("000000");
         ((EditText) setting.findViewById(R.id.et_password)).setText("112233");
-        setting.findViewById(R.id.right_button).performClick();
+        tap(setting.findViewById(R.id.right_button));
 
         await(() -> ShadowToast.showedToast("验证码错误"));
         assertNull(shadowOf(setting).getNextStartedActivity());
@@ -78,7 +78,7 @@ public class SettingPasswordTest extends AppTest {
         SettingPassword setting = Robolectric.buildActivity(SettingPassword.class).setup().get();
         ((EditText) setting.findViewById(R.id.et_auth_code)).setText("000000");
         ((EditText) setting.findViewById(R.id.et_password)).setText("1234567890123");
-        setting.findViewById(R.id.right_button).performClick();
+        tap(setting.findViewById(R.id.right_button));
 
         assertTrue(ShadowToast.showedToast("密码由6-12个字符组成，请重新输入"));
     }

@@ -51,14 +51,14 @@ public class NLKMainTest extends AppTest {
 
     /** Edits the card in NLKEdit: greeting, the next sentence, the second picture. */
     private static void edit(NLKMain main) {
-        main.findViewById(R.id.mBtnBJ).performClick();
+        tap(main.findViewById(R.id.mBtnBJ));
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         NLKEdit editor = Robolectric.buildActivity(NLKEdit.class, asked.intent).setup().get();
         ((EditText) editor.findViewById(R.id.mEditTitle)).setText("李总");
-        editor.findViewById(R.id.mBtnChange).performClick();
+        tap(editor.findViewById(R.id.mBtnChange));
         android.widget.Gallery gallery = (android.widget.Gallery) editor.findViewById(R.id.mGallery);
         gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 1, 1);
-        editor.findViewById(R.id.mBtnRight).performClick();
+        tap(editor.findViewById(R.id.mBtnRight));
         shadowOf(main).receiveResult(asked.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
@@ -70,7 +70,7 @@ public class NLKMainTest extends AppTest {
         assertEquals("        路虽远，行则将至；事虽难，做则必成。",
                 ((TextView) main.findViewById(R.id.mTxtContent)).getText().toString());
 
-        main.findViewById(R.id.mBtnShare).performClick();
+        tap(main.findViewById(R.id.mBtnShare));
         await(() -> main.model.id != null && !main.model.id.isEmpty());
         JSONObject card = EnergyApi.card(main.model.id);
         assertEquals("李总", card.getString("nickName"));
@@ -78,10 +78,10 @@ public class NLKMainTest extends AppTest {
         assertEquals("https://static.example/energy/e2.png", card.getString("pic"));
 
         Dialog sheet = ShadowDialog.getLatestDialog();
-        find(sheet.getWindow().getDecorView(), "微信好友").performClick();
+        tap(find(sheet.getWindow().getDecorView(), "微信好友"));
         assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
         await(() -> ContentApi.sharesOf(main.model.id).size() == 1);
-        find(sheet.getWindow().getDecorView(), "复制链接").performClick();
+        tap(find(sheet.getWindow().getDecorView(), "复制链接"));
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://m.example/zhangmen/powercard/shared-detail-" + main.model.id + "/" + UserUtil.getId(),
@@ -92,7 +92,7 @@ public class NLKMainTest extends AppTest {
     public void fromChatTheCardGoesBackToTheChat() throws Exception {
         final NLKMain main = open(new Intent().putExtra("fromChat", true));
         assertEquals("发送", ((TextView) main.findViewById(R.id.mTxtShare)).getText().toString());
-        main.findViewById(R.id.mBtnShare).performClick();
+        tap(main.findViewById(R.id.mBtnShare));
         await(main::isFinishing);
         Intent sent = shadowOf(main).getResultIntent();
         assertEquals("每一个不曾起舞的日子，都是对生命的辜负。", sent.getStringExtra("content"));
@@ -102,11 +102,11 @@ public class NLKMainTest extends AppTest {
     @Test
     public void emptySentenceIsNotTaken() throws Exception {
         NLKMain main = open(new Intent());
-        main.findViewById(R.id.mBtnBJ).performClick();
+        tap(main.findViewById(R.id.mBtnBJ));
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         NLKEdit editor = Robolectric.buildActivity(NLKEdit.class, asked.intent).setup().get();
         ((EditText) editor.findViewById(R.id.mEditContent)).setText("  ");
-        editor.findViewById(R.id.mBtnRight).performClick();
+        tap(editor.findViewById(R.id.mBtnRight));
         assertTrue(!editor.isFinishing());
     }
 }

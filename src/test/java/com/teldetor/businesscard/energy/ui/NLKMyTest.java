@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.energy.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -35,14 +36,14 @@ public class NLKMyTest extends AppTest {
         final NLKMain main = Robolectric.buildActivity(NLKMain.class, new Intent()).setup().get();
         // the pictures cached by an earlier visit come before the fresh ones
         await(() -> main.model != null && main.dataImg.size() >= 3);
-        main.findViewById(R.id.mBtnShare).performClick();
+        tap(main.findViewById(R.id.mBtnShare));
         await(() -> main.model.id != null && !main.model.id.isEmpty());
         mMain = main;
         mShared = main.model.id;
     }
 
     private NLKMy openMine() throws Exception {
-        mMain.findViewById(R.id.mBtnRight).performClick();
+        tap(mMain.findViewById(R.id.mBtnRight));
         final NLKMy mine = Robolectric.buildActivity(NLKMy.class,
                 shadowOf(mMain).getNextStartedActivityForResult().intent).setup().get();
         final GridView grid = (GridView) mine.findViewById(R.id.mGridView);
@@ -55,7 +56,7 @@ public class NLKMyTest extends AppTest {
     public void pickedCardGoesBackToTheCardPage() throws Exception {
         NLKMy mine = openMine();
         GridView grid = (GridView) mine.findViewById(R.id.mGridView);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        tapRow(grid, 0);
         assertEquals(-1, shadowOf(mine).getResultCode());
         assertEquals("每一个不曾起舞的日子，都是对生命的辜负。", mMain.model.content);
     }
@@ -65,12 +66,19 @@ public class NLKMyTest extends AppTest {
         final NLKMy mine = openMine();
         final GridView grid = (GridView) mine.findViewById(R.id.mGridView);
         final int before = grid.getAdapter().getCount();
-        mine.findViewById(R.id.mBtnEdit).performClick();
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        tap(mine.findViewById(R.id.mBtnEdit));
+        tapRow(grid, 0);
         assertEquals("删除(1)", ((TextView) mine.findViewById(R.id.mTxtDel)).getText().toString());
-        mine.findViewById(R.id.mLayoutDel2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnQD).performClick();
+        tap(mine.findViewById(R.id.mLayoutDel2));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnQD));
         await(() -> grid.getAdapter().getCount() == before - 1);
         assertNull(EnergyApi.card(mShared));
+    }
+
+    /** Taps the grid's row at pos, scrolled to first. */
+    private static void tapRow(GridView grid, int pos) {
+        grid.setSelection(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(grid.getChildAt(pos - grid.getFirstVisiblePosition()));
     }
 }

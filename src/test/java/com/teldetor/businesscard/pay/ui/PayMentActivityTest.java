@@ -68,8 +68,8 @@ public class PayMentActivityTest extends AppTest {
         // the WeChat stand-in is not installed: its way is not offered
         assertEquals(View.GONE, pay.findViewById(R.id.Rly_weixinpay).getVisibility());
 
-        pay.findViewById(R.id.Rly_alipay).performClick();
-        pay.findViewById(R.id.btn_swiftoPay).performClick();
+        tap(pay.findViewById(R.id.Rly_alipay));
+        tap(pay.findViewById(R.id.btn_swiftoPay));
         await(pay::isFinishing);
         assertEquals("alipay", PayApi.paymentsOf(bizId).get(0).getString("payCategory"));
         assertEquals("Created", PayApi.paymentsOf(bizId).get(0).getString("orderStatus"));
@@ -84,8 +84,8 @@ public class PayMentActivityTest extends AppTest {
         while (shadowOf(pay).getNextStartedActivityForResult() != null) {
             continue;
         }
-        pay.findViewById(R.id.Rly_upPay).performClick();
-        pay.findViewById(R.id.btn_swiftoPay).performClick();
+        tap(pay.findViewById(R.id.Rly_upPay));
+        tap(pay.findViewById(R.id.btn_swiftoPay));
         await(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult plugin = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals(PayActivity.class.getName(), plugin.intent.getComponent().getClassName());

@@ -62,7 +62,7 @@ public class PacketDetailActivityTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String amount = ((TextView) dialog.findViewById(R.id.tv_money)).getText().toString();
         assertTrue(Double.parseDouble(amount) > 0 && Double.parseDouble(amount) <= 5.99);
-        dialog.findViewById(R.id.tv_red_packet_detail).performClick();
+        tap(dialog.findViewById(R.id.tv_red_packet_detail));
         Intent toDetail = shadowOf(chat).getNextStartedActivity();
         assertEquals(PacketDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         assertEquals(packetId, toDetail.getStringExtra("extra_id"));
@@ -163,9 +163,10 @@ public class PacketDetailActivityTest extends AppTest {
     /** Taps the latest red packet message of the chat. */
     private static boolean tapPacket(ListView list) {
         for (int i = list.getAdapter().getCount() - 1; i >= 0; i--) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row.findViewById(R.id.layout_red_packet) != null) {
-                return clickFirst(row);
+            if (list.getAdapter().getView(i, null, list).findViewById(R.id.layout_red_packet) != null) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return clickFirst(list.getChildAt(i - list.getFirstVisiblePosition()));
             }
         }
         return false;
@@ -173,7 +174,8 @@ public class PacketDetailActivityTest extends AppTest {
 
     private static boolean clickFirst(View view) {
         if (view.hasOnClickListeners()) {
-            return view.performClick();
+            tap(view);
+            return true;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (clickFirst(((ViewGroup) view).getChildAt(i))) {

@@ -44,11 +44,10 @@ public class SendPacketActivityTest extends AppTest {
     public void open() throws Exception {
         logIn("13800000001");
         GroupDetailActivity home = mSteps.openHome(GROUP_ID);
-        home.findViewById(R.id.layout_group_chat).performClick();
+        tap(home.findViewById(R.id.layout_group_chat));
         ChatGroup chat = mSteps.open(ChatGroup.class, shadowOf(home).getNextStartedActivity());
-        chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
-        find(chat.findViewById(R.id.actionsLayout), chat.getString(R.string.im_action_red_packet))
-                .performClick();
+        tap(chat.findViewById(R.id.buttonMoreFuntionInText));
+        tap(find(chat.findViewById(R.id.actionsLayout), chat.getString(R.string.im_action_red_packet)));
         Intent send = shadowOf(chat).getNextStartedActivity();
         assertEquals(SendPacketActivity.class.getName(), send.getComponent().getClassName());
         mSend = mSteps.open(SendPacketActivity.class, send);
@@ -71,7 +70,7 @@ public class SendPacketActivityTest extends AppTest {
         fill("3", "7.5");
         assertEquals("7.5", ((TextView) mSend.findViewById(R.id.tv_money)).getText().toString());
         ((EditText) mSend.findViewById(R.id.ed_intro)).setText("新年快乐");
-        mSend.findViewById(R.id.tv_send_rp).performClick();
+        tap(mSend.findViewById(R.id.tv_send_rp));
         await(() -> shadowOf(mSend).peekNextStartedActivity() != null);
 
         Intent payment = shadowOf(mSend).getNextStartedActivity();
@@ -87,8 +86,8 @@ public class SendPacketActivityTest extends AppTest {
 
         final PayMentActivity pay = Robolectric.buildActivity(PayMentActivity.class, payment).setup().get();
         await(() -> pay.findViewById(R.id.Rly_alipay).isShown());
-        pay.findViewById(R.id.Rly_alipay).performClick();
-        pay.findViewById(R.id.btn_swiftoPay).performClick();
+        tap(pay.findViewById(R.id.Rly_alipay));
+        tap(pay.findViewById(R.id.btn_swiftoPay));
         await(pay::isFinishing);
         assertEquals("unpaid", PayApi.packet(payment.getStringExtra("bizId")).getString("state"));
         assertFalse(mSend.isFinishing());
@@ -97,7 +96,7 @@ public class SendPacketActivityTest extends AppTest {
     @Test
     public void noCountSendsNothing() {
         fill("", "2.5");
-        mSend.findViewById(R.id.tv_send_rp).performClick();
+        tap(mSend.findViewById(R.id.tv_send_rp));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(mSend).getNextStartedActivity());
     }
@@ -105,7 +104,7 @@ public class SendPacketActivityTest extends AppTest {
     @Test
     public void emptyMessageSendsTheHint() throws Exception {
         fill("1", "1");
-        mSend.findViewById(R.id.tv_send_rp).performClick();
+        tap(mSend.findViewById(R.id.tv_send_rp));
         await(() -> shadowOf(mSend).peekNextStartedActivity() != null);
         JSONObject packet = PayApi.packet(shadowOf(mSend).getNextStartedActivity().getStringExtra("bizId"));
         assertEquals("恭喜发财，大吉大利", packet.getString("memo"));

@@ -58,7 +58,7 @@ public class CreateSignInActivityTest extends AppTest {
 
     /** The plan form that the calendar's offer of a first plan opens. */
     private CreateSignInActivity newPlan(SignInActivity calendar) {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_manage_sign_in_dialog).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_manage_sign_in_dialog));
         return mSteps.open(CreateSignInActivity.class, shadowOf(calendar).getNextStartedActivity());
     }
 
@@ -68,15 +68,15 @@ public class CreateSignInActivityTest extends AppTest {
         CreateSignInActivity create = newPlan(calendar);
         input(create, R.id.layout_title, "晨跑打卡");
         input(create, R.id.text_lab, "每天早上跑三公里");
-        create.findViewById(R.id.layout_end_date).performClick();
+        tap(create.findViewById(R.id.layout_end_date));
         Calendar end = Calendar.getInstance();
         end.add(Calendar.DAY_OF_MONTH, 10);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         // ButterKnife takes the next click once the looper ran
         shadowOf(Looper.getMainLooper()).idle();
-        create.findViewById(R.id.tv_create).performClick();
+        tap(create.findViewById(R.id.tv_create));
         await(() -> create.isFinishing());
 
         // the group's calendar shows it
@@ -84,13 +84,13 @@ public class CreateSignInActivityTest extends AppTest {
                 .getText().toString()));
 
         // edit: the calendar's plan title opens it
-        calendar.findViewById(R.id.title_lay).performClick();
+        tap(calendar.findViewById(R.id.title_lay));
         final CreateSignInActivity edit = mSteps.open(CreateSignInActivity.class,
                 shadowOf(calendar).getNextStartedActivity());
         await(() -> "每天早上跑三公里".equals(((TextView) edit.findViewById(R.id.text_lab))
                 .getText().toString()));
         input(edit, R.id.layout_title, "晨跑五公里");
-        edit.findViewById(R.id.tv_create).performClick();
+        tap(edit.findViewById(R.id.tv_create));
         await(() -> edit.isFinishing());
         await(() -> "晨跑五公里".equals(((TextView) calendar.findViewById(R.id.tv_plan_title))
                 .getText().toString()));
@@ -100,14 +100,14 @@ public class CreateSignInActivityTest extends AppTest {
     public void planWithoutDescriptionIsNotSent() throws Exception {
         CreateSignInActivity create = newPlan(openCalendar());
         input(create, R.id.layout_title, "晨读");
-        create.findViewById(R.id.tv_create).performClick();
+        tap(create.findViewById(R.id.tv_create));
         assertEquals("计划简介不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
     }
 
     /** Taps the row, types text into the input page it opens and saves. */
     private static void input(CreateSignInActivity screen, int row, String text) {
-        screen.findViewById(row).performClick();
+        tap(screen.findViewById(row));
         shadowOf(Looper.getMainLooper()).idle();
         TextInputFragment page = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
@@ -116,7 +116,7 @@ public class CreateSignInActivityTest extends AppTest {
             }
         }
         ((LimitClearEditTextArea) page.getView().findViewById(R.id.edit)).getEditText().setText(text);
-        page.getView().findViewById(R.id.right_button).performClick();
+        tap(page.getView().findViewById(R.id.right_button));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isRemoving() || !page.isAdded());
     }

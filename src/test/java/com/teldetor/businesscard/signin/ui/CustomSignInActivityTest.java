@@ -57,7 +57,7 @@ public class CustomSignInActivityTest extends AppTest {
     public void textCheckInOpensTheDetail() throws Exception {
         CustomSignInActivity sign = open();
         ((LimitClearEditTextArea) sign.findViewById(R.id.edit)).getEditText().setText("今天读了二十页");
-        sign.findViewById(R.id.right_button).performClick();
+        tap(sign.findViewById(R.id.right_button));
 
         await(() -> shadowOf(sign).peekNextStartedActivity() != null);
         Intent detail = shadowOf(sign).getNextStartedActivity();
@@ -75,8 +75,8 @@ public class CustomSignInActivityTest extends AppTest {
         RecyclerView grid = sign.findViewById(R.id.rc_pic);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1000);
-        grid.getChildAt(0).findViewById(R.id.iv_camera).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTxt2).performClick();
+        tap(grid.getChildAt(0).findViewById(R.id.iv_camera));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mTxt2));
         // the picker stand-in asks the system picker, which gives the photo
         Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         GalleryFinalActivity picker = Robolectric.buildActivity(GalleryFinalActivity.class, gallery)
@@ -93,7 +93,7 @@ public class CustomSignInActivityTest extends AppTest {
         while (shadowOf(sign).getNextStartedActivity() != null) {
             continue;
         }
-        sign.findViewById(R.id.right_button).performClick();
+        tap(sign.findViewById(R.id.right_button));
         await(() -> shadowOf(sign).peekNextStartedActivity() != null);
         Intent next = shadowOf(sign).getNextStartedActivity();
         assertEquals(SignInDetailActivity.class.getName(), next.getComponent().getClassName());

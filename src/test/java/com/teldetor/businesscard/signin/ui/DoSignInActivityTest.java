@@ -60,7 +60,7 @@ public class DoSignInActivityTest extends AppTest {
                 || text.getText().toString().equals("今天又读完一章"));
         posters.setCurrentItem(1);
         text.setText("读完了第三章");
-        sign.findViewById(R.id.right_button).performClick();
+        tap(sign.findViewById(R.id.right_button));
 
         await(() -> shadowOf(sign).peekNextStartedActivity() != null);
         Intent detail = shadowOf(sign).getNextStartedActivity();
@@ -73,12 +73,12 @@ public class DoSignInActivityTest extends AppTest {
     public void secondCheckInTheSameDayIsRefused() throws Exception {
         DoSignInActivity first = open();
         ((EditText) first.findViewById(R.id.et_content)).setText("第一次");
-        first.findViewById(R.id.right_button).performClick();
+        tap(first.findViewById(R.id.right_button));
         await(() -> first.isFinishing());
 
         DoSignInActivity again = open();
         ((EditText) again.findViewById(R.id.et_content)).setText("第二次");
-        again.findViewById(R.id.right_button).performClick();
+        tap(again.findViewById(R.id.right_button));
         await(() -> "今天已经打过卡了".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
     }

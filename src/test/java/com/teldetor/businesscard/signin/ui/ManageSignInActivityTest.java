@@ -48,7 +48,7 @@ public class ManageSignInActivityTest extends AppTest {
         assertEquals(SignInActivity.class.getName(), app.getComponent().getClassName());
         final SignInActivity calendar = mSteps.open(SignInActivity.class, app);
         await(() -> calendar.findViewById(R.id.tv_manage_signin) != null);
-        calendar.findViewById(R.id.tv_manage_signin).performClick();
+        tap(calendar.findViewById(R.id.tv_manage_signin));
         ManageSignInActivity manage = mSteps.open(ManageSignInActivity.class,
                 shadowOf(calendar).getNextStartedActivity());
         ListView plans = list(manage);
@@ -56,7 +56,7 @@ public class ManageSignInActivityTest extends AppTest {
                 && plans.getAdapter().getCount() - plans.getHeaderViewsCount() - plans.getFooterViewsCount() == 2);
         View newest = plans.getAdapter().getView(plans.getHeaderViewsCount(), null, plans);
         assertEquals("晚跑打卡", ((TextView) newest.findViewById(R.id.tv_sign_title)).getText().toString());
-        newest.findViewById(R.id.tv_edit).performClick();
+        tap(newest.findViewById(R.id.tv_edit));
         Intent edit = shadowOf(manage).getNextStartedActivity();
         assertEquals(CreateSignInActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("晚跑打卡", ((SignInPlanBean) edit.getSerializableExtra("Sign_in_bean")).getPlanName());

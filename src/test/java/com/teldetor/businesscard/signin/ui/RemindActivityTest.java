@@ -50,12 +50,12 @@ public class RemindActivityTest extends AppTest {
         assertFalse(toggle.isChecked());
         toggle.setChecked(true);
         assertEquals(View.VISIBLE, remind.findViewById(R.id.layout_remaind).getVisibility());
-        remind.findViewById(R.id.layout_remaind).performClick();
+        tap(remind.findViewById(R.id.layout_remaind));
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(8, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
-        remind.findViewById(R.id.right_button).performClick();
+        tap(remind.findViewById(R.id.right_button));
         await(() -> remind.isFinishing());
 
         RemindActivity again = Robolectric.buildActivity(RemindActivity.class,

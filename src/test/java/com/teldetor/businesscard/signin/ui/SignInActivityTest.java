@@ -85,7 +85,7 @@ public class SignInActivityTest extends AppTest {
         DoSignInActivity sign = Robolectric.buildActivity(DoSignInActivity.class, new Intent()
                 .putExtra("circleId", GROUP_ID).putExtra("planName", "读书打卡")).setup().get();
         ((EditText) sign.findViewById(R.id.et_content)).setText("读完了第三章");
-        sign.findViewById(R.id.right_button).performClick();
+        tap(sign.findViewById(R.id.right_button));
         await(() -> sign.isFinishing());
 
         SignInActivity signIn = openCalendar();

@@ -52,7 +52,7 @@ public class SignInDetailActivityTest extends AppTest {
         // no poster to make: the plan needs no QR code
         assertEquals(View.GONE, detail.findViewById(R.id.lay_create).getVisibility());
 
-        detail.findViewById(R.id.iv_head).performClick();
+        tap(detail.findViewById(R.id.iv_head));
         Intent card = shadowOf(detail).getNextStartedActivity();
         assertEquals(CardDetailsActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(UserUtil.getId(), card.getStringExtra("extra_id"));

@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.account.pcenter.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 
 import com.teldetor.businesscard.common.utils.UserUtil;
@@ -33,7 +34,7 @@ public class MyCenterChangeSkinTest extends AppTest {
     public void pickedSkinIsKeptOnMyCardAndReturned() throws Exception {
         CardDetailsActivity card = Robolectric.buildActivity(CardDetailsActivity.class,
                 new Intent().putExtra("extra_id", UserUtil.getId())).setup().get();
-        card.findViewById(R.id.tv_skin).performClick();
+        tap(card.findViewById(R.id.tv_skin));
         ShadowActivity.IntentForResult asked = shadowOf(card).getNextStartedActivityForResult();
         assertEquals(MyCenterChangeSkin.class.getName(), asked.intent.getComponent().getClassName());
 
@@ -43,7 +44,9 @@ public class MyCenterChangeSkinTest extends AppTest {
         await(() -> grid.getAdapter() != null);
         assertEquals(4, grid.getAdapter().getCount());
 
-        grid.getAdapter().getView(1, null, grid).performClick();
+        grid.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(grid.getChildAt(1 - grid.getFirstVisiblePosition()));
         await(skins::isFinishing);
         assertEquals(1002, shadowOf(skins).getResultCode());
         Intent result = shadowOf(skins).getResultIntent();

@@ -55,7 +55,7 @@ public class MyCenterMPEWMTest extends AppTest {
     }
 
     private View option(String text) {
-        mScreen.findViewById(R.id.right_button).performClick();
+        tap(mScreen.findViewById(R.id.right_button));
         return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
@@ -72,15 +72,15 @@ public class MyCenterMPEWMTest extends AppTest {
 
     @Test
     public void saveToGalleryStoresTheImage() {
-        option("保存到手机相册").performClick();
+        tap(option("保存到手机相册"));
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void shareSheetCopiesMyCardLink() {
-        option("分享二维码").performClick();
+        tap(option("分享二维码"));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        find(sheet.getWindow().getDecorView(), "复制链接").performClick();
+        tap(find(sheet.getWindow().getDecorView(), "复制链接"));
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(mMyCard, clip.getPrimaryClip().getItemAt(0).getText().toString());

@@ -38,19 +38,19 @@ public class MyCenterMPEditTest extends AppTest {
         TextView name = (TextView) edit.findViewById(R.id.mTvName);
         await(() -> "张明".equals(name.getText().toString()));
 
-        edit.findViewById(R.id.mLayoutName).performClick();
+        tap(edit.findViewById(R.id.mLayoutName));
         ShadowActivity.IntentForResult toName = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(MyCenterMpEditName.class.getName(), toName.intent.getComponent().getClassName());
         MyCenterMpEditName editName = Robolectric.buildActivity(MyCenterMpEditName.class, toName.intent)
                 .setup().get();
         ((EditText) editName.findViewById(R.id.mEtName)).setText("张明远");
-        editName.findViewById(R.id.mBtnRight).performClick();
+        tap(editName.findViewById(R.id.mBtnRight));
         assertTrue(editName.isFinishing());
         shadowOf(edit).receiveResult(toName.intent, shadowOf(editName).getResultCode(),
                 shadowOf(editName).getResultIntent());
         assertEquals("张明远", name.getText().toString());
 
-        edit.findViewById(R.id.right_button).performClick();
+        tap(edit.findViewById(R.id.right_button));
         await(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("张明远", Store.userByName("13800000001").card.optString("name"));
@@ -62,23 +62,23 @@ public class MyCenterMPEditTest extends AppTest {
         TextView name = (TextView) edit.findViewById(R.id.mTvName);
         await(() -> name.length() > 0);
 
-        edit.findViewById(R.id.mLayoutZhiWei).performClick();
+        tap(edit.findViewById(R.id.mLayoutZhiWei));
         ShadowActivity.IntentForResult toJob = shadowOf(edit).getNextStartedActivityForResult();
         MyCenterMpEditZhiWei job = Robolectric.buildActivity(MyCenterMpEditZhiWei.class, toJob.intent)
                 .setup().get();
         ((EditText) job.findViewById(R.id.mEtZhiWei)).setText("产品经理");
-        job.findViewById(R.id.mBtnRight).performClick();
+        tap(job.findViewById(R.id.mBtnRight));
         shadowOf(edit).receiveResult(toJob.intent, shadowOf(job).getResultCode(),
                 shadowOf(job).getResultIntent());
         assertEquals("产品经理", ((TextView) edit.findViewById(R.id.mTvZhiWei)).getText().toString());
 
         // the supply editor's one keyword box is its list's header
-        edit.findViewById(R.id.mLayoutTGZY).performClick();
+        tap(edit.findViewById(R.id.mLayoutTGZY));
         ShadowActivity.IntentForResult toSupply = shadowOf(edit).getNextStartedActivityForResult();
         MyCenterMpEditGYZY supply = Robolectric.buildActivity(MyCenterMpEditGYZY.class, toSupply.intent)
                 .setup().get();
         ((EditText) supply.findViewById(R.id.mEtGYZY)).setText("软件外包");
-        supply.findViewById(R.id.mBtnRight).performClick();
+        tap(supply.findViewById(R.id.mBtnRight));
         assertTrue(supply.isFinishing());
         assertEquals("软件外包", shadowOf(supply).getResultIntent().getStringExtra("content_tian"));
     }
@@ -89,7 +89,7 @@ public class MyCenterMPEditTest extends AppTest {
         MyCenterMpEditName editName = Robolectric.buildActivity(MyCenterMpEditName.class, toName)
                 .setup().get();
         ((EditText) editName.findViewById(R.id.mEtName)).setText(" ");
-        editName.findViewById(R.id.mBtnRight).performClick();
+        tap(editName.findViewById(R.id.mBtnRight));
 
         assertTrue(ShadowToast.showedToast("请填写姓名"));
         assertNull(shadowOf(editName).getResultIntent());

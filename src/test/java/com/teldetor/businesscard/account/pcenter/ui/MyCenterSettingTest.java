@@ -38,8 +38,8 @@ public class MyCenterSettingTest extends AppTest {
     @Test
     public void confirmedExitLogsOutToSplash() throws Exception {
         final String token = UserUtil.getToken();
-        mSetting.findViewById(R.id.mBtnExit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(mSetting.findViewById(R.id.mBtnExit));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
 
         Intent next = shadowOf(mSetting).getNextStartedActivity();
         assertEquals(Splash.class.getName(), next.getComponent().getClassName());
@@ -50,8 +50,8 @@ public class MyCenterSettingTest extends AppTest {
 
     @Test
     public void cancelledExitStaysLoggedIn() {
-        mSetting.findViewById(R.id.mBtnExit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left).performClick();
+        tap(mSetting.findViewById(R.id.mBtnExit));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left));
 
         assertNull(shadowOf(mSetting).getNextStartedActivity());
         assertTrue(UserUtil.isLogin());
@@ -59,10 +59,10 @@ public class MyCenterSettingTest extends AppTest {
 
     @Test
     public void rowsOpenPasswordAndBinding() {
-        mSetting.findViewById(R.id.mLayoutSZMM).performClick();
+        tap(mSetting.findViewById(R.id.mLayoutSZMM));
         assertEquals(SettingPassword.class.getName(),
                 shadowOf(mSetting).getNextStartedActivity().getComponent().getClassName());
-        mSetting.findViewById(R.id.mLayoutBDZH).performClick();
+        tap(mSetting.findViewById(R.id.mLayoutBDZH));
         assertEquals(BindAccount.class.getName(),
                 shadowOf(mSetting).getNextStartedActivity().getComponent().getClassName());
     }

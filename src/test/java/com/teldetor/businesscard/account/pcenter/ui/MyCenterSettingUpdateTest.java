@@ -35,7 +35,7 @@ public class MyCenterSettingUpdateTest extends AppTest {
         LinearItemLayout row = (LinearItemLayout) setting.findViewById(R.id.new_version_layout);
         assertEquals(View.VISIBLE, row.getVisibility());
         assertEquals("有新版本可用", ((TextView) row.getRightChild()).getText().toString());
-        row.performClick();
+        tap(row);
     }
 
     @Test

@@ -35,7 +35,7 @@ public class MyCenterSettingWebTest extends AppTest {
     }
 
     private String pageOf(int row) {
-        mSetting.findViewById(row).performClick();
+        tap(mSetting.findViewById(row));
         Intent next = shadowOf(mSetting).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), next.getComponent().getClassName());
         OutWeb web = Robolectric.buildActivity(OutWeb.class, next).setup().get();

@@ -36,7 +36,7 @@ public class MyCenterSettingXXTXTest extends AppTest {
 
     private MyCenterSettingXXTX openFromSettings() {
         MyCenterSetting setting = Robolectric.buildActivity(MyCenterSetting.class).setup().get();
-        setting.findViewById(R.id.mLayoutXXSZ).performClick();
+        tap(setting.findViewById(R.id.mLayoutXXSZ));
         Intent next = shadowOf(setting).getNextStartedActivity();
         return Robolectric.buildActivity(MyCenterSettingXXTX.class, next).setup().get();
     }
@@ -49,7 +49,7 @@ public class MyCenterSettingXXTXTest extends AppTest {
         final MyCenterSettingXXTX screen = openFromSettings();
         assertTrue(screen.findViewById(R.id.msg_income_on_off).isSelected());
 
-        screen.findViewById(R.id.layout_sound).performClick();
+        tap(screen.findViewById(R.id.layout_sound));
         await(() -> !screen.findViewById(R.id.msg_income_on_off).isSelected());
         assertEquals(2, PreferencesUtils.getInt(MyCenterSettingXXTX.sp_name, mApp, MyCenterSettingXXTX.sp_pay_sound));
 
@@ -66,10 +66,10 @@ public class MyCenterSettingXXTXTest extends AppTest {
         TextView way = (TextView) screen.get().findViewById(R.id.mTxtTXFS);
         assertEquals(mApp.getString(R.string.sound_and_vibrate), way.getText().toString());
 
-        screen.get().findViewById(R.id.mLayoutTXFS).performClick();
+        tap(screen.get().findViewById(R.id.mLayoutTXFS));
         MyCenterSettingXXTXType type = Robolectric.buildActivity(MyCenterSettingXXTXType.class,
                 shadowOf(screen.get()).getNextStartedActivity()).setup().get();
-        type.findViewById(R.id.mLayoutSY).performClick();
+        tap(type.findViewById(R.id.mLayoutSY));
         assertFalse(PreferencesUtils.getBoolean(MyCenterSettingXXTX.sp_name, mApp, MyCenterSettingXXTX.sp_txfs_sy, true));
 
         screen.pause().stop().restart().start().resume();
@@ -80,10 +80,10 @@ public class MyCenterSettingXXTXTest extends AppTest {
     public void nightDoNotDisturbIsStoredAndShown() {
         ActivityController<MyCenterSettingXXTX> screen =
                 Robolectric.buildActivity(MyCenterSettingXXTX.class).setup();
-        screen.get().findViewById(R.id.mLayoutMDRSJ).performClick();
+        tap(screen.get().findViewById(R.id.mLayoutMDRSJ));
         MyCenterSettingXXTXTime time = Robolectric.buildActivity(MyCenterSettingXXTXTime.class,
                 shadowOf(screen.get()).getNextStartedActivity()).setup().get();
-        time.findViewById(R.id.mLayoutYJKQ).performClick();
+        tap(time.findViewById(R.id.mLayoutYJKQ));
         assertTrue(time.findViewById(R.id.mBtnYJKQ).isSelected());
 
         screen.pause().stop().restart().start().resume();

@@ -41,7 +41,7 @@ public class MyCenterVerInstructionTest extends AppTest {
     public void cardAndIdPhotosSubmittedForReview() throws Exception {
         MyCenterVerInstruction instruction = Robolectric.buildActivity(MyCenterVerInstruction.class)
                 .setup().get();
-        instruction.findViewById(R.id.bt_verifystart).performClick();
+        tap(instruction.findViewById(R.id.bt_verifystart));
         Intent toUpload = shadowOf(instruction).getNextStartedActivity();
         assertEquals(MyCenterUploadVerifyInfo.class.getName(), toUpload.getComponent().getClassName());
 
@@ -49,7 +49,7 @@ public class MyCenterVerInstructionTest extends AppTest {
                 toUpload).setup().get();
         pick(upload, R.id.iv_card_pic, photo("card.png"));
         pick(upload, R.id.iv_person_pic, photo("id.png"));
-        upload.findViewById(R.id.bt_uploadInfo).performClick();
+        tap(upload.findViewById(R.id.bt_uploadInfo));
 
         Intent toStatus = nextStarted(upload, MyCenterVerifyStatus.class);
         assertEquals(MyCenterVerifyStatus.class.getName(), toStatus.getComponent().getClassName());
@@ -67,14 +67,14 @@ public class MyCenterVerInstructionTest extends AppTest {
         String path = photo("both.png");
         pick(upload, R.id.iv_card_pic, path);
         pick(upload, R.id.iv_person_pic, path);
-        upload.findViewById(R.id.bt_uploadInfo).performClick();
+        tap(upload.findViewById(R.id.bt_uploadInfo));
 
         assertTrue(ShadowToast.showedToast("名片和身份证不能是同一张图片"));
         assertNull(Store.userByName("13800000001").verification);
     }
 
     private static void pick(Activity upload, int view, String path) {
-        upload.findViewById(view).performClick();
+        tap(upload.findViewById(view));
         ShadowActivity.IntentForResult toPhoto = shadowOf(upload).getNextStartedActivityForResult();
         assertEquals(MyCenterVerfityCardView.class.getName(), toPhoto.intent.getComponent().getClassName());
         shadowOf(upload).receiveResult(toPhoto.intent, Activity.RESULT_OK,

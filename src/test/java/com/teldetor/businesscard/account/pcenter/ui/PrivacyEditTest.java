@@ -31,11 +31,11 @@ public class PrivacyEditTest extends AppTest {
 
     @Test
     public void choicesAreSavedOnBack() throws Exception {
-        mPrivacy.findViewById(R.id.mLayoutTogether).performClick();
-        mPrivacy.findViewById(R.id.mLayout1MeCollection).performClick();
-        mPrivacy.findViewById(R.id.mLayout2Together).performClick();
+        tap(mPrivacy.findViewById(R.id.mLayoutTogether));
+        tap(mPrivacy.findViewById(R.id.mLayout1MeCollection));
+        tap(mPrivacy.findViewById(R.id.mLayout2Together));
         ((ToggleButton) mPrivacy.findViewById(R.id.mFindSwitch)).setChecked(true);
-        mPrivacy.findViewById(R.id.mBtnLeft).performClick();
+        tap(mPrivacy.findViewById(R.id.mBtnLeft));
 
         assertTrue(mPrivacy.isFinishing());
         Store.User user = Store.userByName("13800000001");
