@@ -81,6 +81,9 @@ public class NLKMainTest extends AppTest {
         tap(find(sheet.getWindow().getDecorView(), "微信好友"));
         assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
         await(() -> ContentApi.sharesOf(main.model.id).size() == 1);
+        // the sheet closes on 微信好友: the share button opens it again
+        tap(main.findViewById(R.id.mBtnShare));
+        sheet = ShadowDialog.getLatestDialog();
         tap(find(sheet.getWindow().getDecorView(), "复制链接"));
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);

@@ -2,6 +2,7 @@ package com.teldetor.businesscard.energy.ui;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -11,6 +12,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import server.EnergyApi;
 import testing.AppTest;
@@ -75,10 +78,14 @@ public class NLKMyTest extends AppTest {
         assertNull(EnergyApi.card(mShared));
     }
 
-    /** Taps the grid's row at pos, scrolled to first. */
+    /**
+     * Taps the grid's row at pos, scrolled to first; the grid performs the item click once the
+     * row's pressed state has been shown.
+     */
     private static void tapRow(GridView grid, int pos) {
         grid.setSelection(pos);
         shadowOf(Looper.getMainLooper()).idle();
         tap(grid.getChildAt(pos - grid.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }
