@@ -20,6 +20,7 @@ import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.contacts.detail.ui.CardDetailsActivity;
 import com.teldetor.businesscard.contacts.ui.PeopleCollectionCodeTest;
 import com.teldetor.businesscard.im.attach.ContentAttachment;
+import com.teldetor.businesscard.widget.CommonActionBar;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
@@ -67,7 +68,7 @@ public class ChatMemberShareTest extends AppTest {
                 shadowOf(login).getNextStartedActivity()).setup().get();
         final TextView name = (TextView) card.findViewById(R.id.tv_name);
         await(() -> "李华".equals(name.getText().toString()));
-        card.findViewById(R.id.right_button).performClick();
+        tap(rightButton(card));
         PeopleCollectionCodeTest.click(shadowOf(card.getApplication()).getLatestPopupWindow().getContentView(),
                 card.getString(R.string.share));
         PeopleCollectionCodeTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "掌门好友");
@@ -84,9 +85,9 @@ public class ChatMemberShareTest extends AppTest {
                 row = i;
             }
         }
-        list.performItemClick(null, row, row);
+        tapRow(list, row);
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
 
         final List<List<IMMessage>> got = new ArrayList<>();
         NIMClient.getService(MsgService.class).queryMessageListEx(
@@ -103,5 +104,38 @@ public class ChatMemberShareTest extends AppTest {
         ContentAttachment attachment = (ContentAttachment) shared.getAttachment();
         assertEquals(li.id, attachment.getId());
         assertEquals(11, attachment.getContentType());
+    }
+
+    /**
+     * Taps the list's row at position as a finger does, the list scrolled to it first: frames
+     * pass until the list has laid the row out inside itself, and after the tap the time a row
+     * shows itself pressed (ViewConfiguration's 64 ms), after which the list performs the row's
+     * click.
+     */
+    private static void tapRow(ListView list, int position) {
+        tap(shownRow(list, position));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /** The list's row at position once the list, scrolled to it, shows it laid out (10 s at most). */
+    private static View shownRow(ListView list, int position) {
+        for (int frame = 0; frame < 500; frame++) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row != null && !list.isLayoutRequested() && row.getTop() >= 0
+                    && row.getTop() < list.getHeight()) {
+                return row;
+            }
+        }
+        throw new AssertionError("row " + position + " is not shown");
+    }
+
+    /**
+     * The action bar's right button as shown: the card page replaces the bar's first one (which
+     * stays, hidden, and which findViewById still finds) with its menu button.
+     */
+    private static View rightButton(CardDetailsActivity card) {
+        return ((CommonActionBar) card.findViewById(R.id.action_bar)).getButton(R.id.right_button);
     }
 }

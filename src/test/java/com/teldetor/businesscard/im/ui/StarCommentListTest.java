@@ -79,7 +79,7 @@ public class StarCommentListTest extends AppTest {
         final ListView list = (ListView) likes.findViewById(R.id.xlv_comment);
         await(() -> rows(list) >= 1);
         int row = list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        tapRow(list, row);
         Intent opened = shadowOf(likes).getNextStartedActivity();
         assertEquals(BossDetail.class.getName(), opened.getComponent().getClassName());
 
@@ -88,8 +88,8 @@ public class StarCommentListTest extends AppTest {
         await(() -> rows(commented) >= 1);
 
         // 清空, 确定
-        comments.findViewById(R.id.btn_empty).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnQD).performClick();
+        tap(comments.findViewById(R.id.btn_empty));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnQD));
         final View none = comments.findViewById(R.id.tv_null);
         await(() -> none.getVisibility() == View.VISIBLE);
         final StarCommentList again = open(2);
@@ -107,5 +107,30 @@ public class StarCommentListTest extends AppTest {
     private StarCommentList open(int type) {
         return Robolectric.buildActivity(StarCommentList.class,
                 new Intent().putExtra("activitytype", type)).setup().get();
+    }
+
+    /**
+     * Taps the list's row at position as a finger does, the list scrolled to it first: frames
+     * pass until the list has laid the row out inside itself, and after the tap the time a row
+     * shows itself pressed (ViewConfiguration's 64 ms), after which the list performs the row's
+     * click.
+     */
+    private static void tapRow(ListView list, int position) {
+        tap(shownRow(list, position));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /** The list's row at position once the list, scrolled to it, shows it laid out (10 s at most). */
+    private static View shownRow(ListView list, int position) {
+        for (int frame = 0; frame < 500; frame++) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row != null && !list.isLayoutRequested() && row.getTop() >= 0
+                    && row.getTop() < list.getHeight()) {
+                return row;
+            }
+        }
+        throw new AssertionError("row " + position + " is not shown");
     }
 }
