@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.boss.ui;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -58,7 +59,8 @@ public class BossActivityTest extends AppTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView tags = popup.getContentView().findViewById(R.id.listView);
         // 0 stands for all tags; 1 is the seed's first tag, 经验分享 the third
-        View tag = tags.getAdapter().getView(3, null, tags);
+        shadowOf(Looper.getMainLooper()).idle();
+        View tag = tags.getChildAt(3 - tags.getFirstVisiblePosition());
         assertEquals("经验分享", ((Button) tag.findViewById(R.id.bt)).getText().toString());
         tap(tag.findViewById(R.id.bt));
 

@@ -2,6 +2,7 @@ package com.teldetor.businesscard.boss.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -89,7 +90,9 @@ public class BossShareTest extends AppTest {
                         + list.getFooterViewsCount()
                 && "转给大家看看".equals(((BossBean) list.getAdapter()
                         .getItem(list.getHeaderViewsCount())).content));
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        list.setSelection(list.getHeaderViewsCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         View attachment = find(row, mShare.getStringExtra("shareTitle"));
         while (!(attachment instanceof ShareAttachment)) {
             attachment = (View) attachment.getParent();
