@@ -157,7 +157,7 @@ public class ActivityArticleDetailTest extends AppTest {
             return found;
         });
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(withText(menu.getContentView(), "删除"));
+        tap(menuItem(menu.getContentView(), "删除"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         tap(confirm.findViewById(R.id.confirm_dialog_right));
 
@@ -198,12 +198,24 @@ public class ActivityArticleDetailTest extends AppTest {
         Dialog before = ShadowDialog.getLatestDialog();
         tap(detail.findViewById(R.id.image_share));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(withText(menu.getContentView(), "分享"));
+        tap(menuItem(menu.getContentView(), "分享"));
 
         await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
         tap(withText(sheet.getWindow().getDecorView(), "微信好友"));
         assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The menu's item showing text. The menu gives an item without an id of its own the id 0,
+     * which names no resource and which AppTest.tap can't name in its messages; nothing reads it.
+     */
+    private static View menuItem(View root, String text) {
+        View item = withText(root, text);
+        if (item != null && item.getId() == 0) {
+            item.setId(View.NO_ID);
+        }
+        return item;
     }
 
     private static View withText(View root, String text) {

@@ -126,7 +126,7 @@ public class BossDetailTest extends AppTest {
 
         tap(detail.findViewById(R.id.mBtnRight));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(withText(menu.getContentView(), "删除"));
+        tap(menuItem(menu.getContentView(), "删除"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         tap(confirm.findViewById(R.id.confirm_dialog_right));
 
@@ -145,7 +145,7 @@ public class BossDetailTest extends AppTest {
 
         tap(detail.findViewById(R.id.mBtnRight));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(withText(menu.getContentView(), "举报"));
+        tap(menuItem(menu.getContentView(), "举报"));
 
         Intent form = shadowOf(detail).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), form.getComponent().getClassName());
@@ -185,6 +185,18 @@ public class BossDetailTest extends AppTest {
     }
 
     /** The view under root that shows text. */
+    /**
+     * The menu's item showing text. The menu gives an item without an id of its own the id 0,
+     * which names no resource and which AppTest.tap can't name in its messages; nothing reads it.
+     */
+    private static View menuItem(View root, String text) {
+        View item = withText(root, text);
+        if (item != null && item.getId() == 0) {
+            item.setId(View.NO_ID);
+        }
+        return item;
+    }
+
     private static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;

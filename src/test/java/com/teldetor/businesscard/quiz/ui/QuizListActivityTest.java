@@ -68,12 +68,24 @@ public class QuizListActivityTest extends QuizTest {
         assertTrue(rows[0].getChildAt(0).getHeight() < rows[0].getHeight());
         tap(rows[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_more));
         Dialog menu = ShadowDialog.getLatestDialog();
-        tap(withText(menu.getWindow().getDecorView(), "删除活动"));
+        tap(menuItem(menu.getWindow().getDecorView(), "删除活动"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         tap(confirm.findViewById(R.id.confirm_dialog_left));
 
         await(() -> QuizApi.quiz(sQuizId) == null);
         sQuizId = null;
+    }
+
+    /**
+     * The menu's item showing text. The menu gives an item without an id of its own the id 0,
+     * which names no resource and which AppTest.tap can't name in its messages; nothing reads it.
+     */
+    private static View menuItem(View root, String text) {
+        View item = withText(root, text);
+        if (item != null && item.getId() == 0) {
+            item.setId(View.NO_ID);
+        }
+        return item;
     }
 
     private static View withText(View root, String text) {
