@@ -2,6 +2,7 @@ package com.teldetor.businesscard.boss.ui;
 
 import android.content.Intent;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -53,6 +54,7 @@ public class BossDetailTest extends AppTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
         int at = list.getHeaderViewsCount();
         list.setSelection(at);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(list.getChildAt(at - list.getFirstVisiblePosition()));
         Intent intent = shadowOf(mFeed).getNextStartedActivityForResult().intent;
         assertEquals(BossDetail.class.getName(), intent.getComponent().getClassName());

@@ -43,6 +43,7 @@ public class NewsDetailTest extends AppTest {
         await(() -> first.data.size() == 3);
         int at = first.mList.getHeaderViewsCount();
         first.mList.setSelection(at);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(first.mList.getChildAt(at - first.mList.getFirstVisiblePosition()));
         detail = shadowOf(list).getNextStartedActivity();
         assertEquals(NewsDetail.class.getName(), detail.getComponent().getClassName());

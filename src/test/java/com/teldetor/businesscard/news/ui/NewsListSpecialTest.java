@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.news.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ public class NewsListSpecialTest extends AppTest {
         // The oldest row of 推荐 is the series
         int at = first.mList.getHeaderViewsCount() + 2;
         first.mList.setSelection(at);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(first.mList.getChildAt(at - first.mList.getFirstVisiblePosition()));
         series = shadowOf(list).getNextStartedActivity();
         assertEquals(NewsListSpecial.class.getName(), series.getComponent().getClassName());
@@ -63,6 +65,7 @@ public class NewsListSpecialTest extends AppTest {
 
         int row = rows.getHeaderViewsCount();
         rows.setSelection(row);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(rows.getChildAt(row - rows.getFirstVisiblePosition()));
         Intent article = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityArticleDetail.class.getName(), article.getComponent().getClassName());

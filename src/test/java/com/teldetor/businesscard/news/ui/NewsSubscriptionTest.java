@@ -3,6 +3,7 @@ package com.teldetor.businesscard.news.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.teldetor.base.widget.horizontalscrollview.HorizontalScrollViewModel;
@@ -95,6 +96,7 @@ public class NewsSubscriptionTest extends AppTest {
     /** Taps the list's row at position as a finger does, scrolled to first. */
     private static void tapRow(ListView list, int position) {
         list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 }

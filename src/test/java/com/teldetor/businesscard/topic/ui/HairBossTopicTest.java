@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.topic.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -55,6 +56,7 @@ public class HairBossTopicTest extends AppTest {
                 pick.intent).setup().get();
         final GridView tags = picker.findViewById(R.id.gv_tags);
         await(() -> tags.getAdapter().getCount() > 2);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(tags.getChildAt(2 - tags.getFirstVisiblePosition()));
         shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());

@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.topic.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ public class LaudListTest extends AppTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
         int at = list.getHeaderViewsCount();
         list.setSelection(at);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(list.getChildAt(at - list.getFirstVisiblePosition()));
         Intent open = shadowOf(feed).getNextStartedActivityForResult().intent;
         BossDetail detail = Robolectric.buildActivity(BossDetail.class, open).setup().get();

@@ -157,6 +157,7 @@ public class ChooseTest extends AppTest {
         Choose choose = openChoose(dynamics());
         // the grid's add tile, then 相册: the picker stand-in asks the system picker for two photos
         GridView grid = choose.findViewById(R.id.gridview);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(grid.getChildAt(0 - grid.getFirstVisiblePosition()));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.mTxt2));
         Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
