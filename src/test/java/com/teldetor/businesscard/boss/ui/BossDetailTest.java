@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import server.BossApi;
@@ -53,9 +56,7 @@ public class BossDetailTest extends AppTest {
         final XListView list = mFeed.findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
         int at = list.getHeaderViewsCount();
-        list.setSelection(at);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(list.getChildAt(at - list.getFirstVisiblePosition()));
+        tapRow(list, at);
         Intent intent = shadowOf(mFeed).getNextStartedActivityForResult().intent;
         assertEquals(BossDetail.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(BossDetail.class, intent).setup().get();
@@ -212,5 +213,17 @@ public class BossDetailTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps the row at position of list as a finger does, the list scrolled to it first; a list
+     * performs a row's click once the row has shown pressed, so that time is let pass.
+     */
+    private static void tapRow(AbsListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(
+                Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.teldetor.mobilecard.R;
@@ -42,9 +44,7 @@ public class NewsDetailTest extends AppTest {
                 .getChildAt(list.listItem.mViewPager.getChildCount() - 1);
         await(() -> first.data.size() == 3);
         int at = first.mList.getHeaderViewsCount();
-        first.mList.setSelection(at);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(first.mList.getChildAt(at - first.mList.getFirstVisiblePosition()));
+        tapRow(first.mList, at);
         detail = shadowOf(list).getNextStartedActivity();
         assertEquals(NewsDetail.class.getName(), detail.getComponent().getClassName());
     }
@@ -79,5 +79,17 @@ public class NewsDetailTest extends AppTest {
 
         tap(activity.findViewById(R.id.mBtnRight));
         assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    /**
+     * Taps the row at position of list as a finger does, the list scrolled to it first; a list
+     * performs a row's click once the row has shown pressed, so that time is let pass.
+     */
+    private static void tapRow(AbsListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(
+                Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

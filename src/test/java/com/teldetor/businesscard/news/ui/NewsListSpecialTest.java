@@ -3,8 +3,11 @@ package com.teldetor.businesscard.news.ui;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.TextView;
+import java.time.Duration;
 
 import com.teldetor.businesscard.article.ui.ActivityArticleDetail;
 import com.teldetor.mobilecard.R;
@@ -41,9 +44,7 @@ public class NewsListSpecialTest extends AppTest {
         await(() -> first.data.size() == 3);
         // The oldest row of 推荐 is the series
         int at = first.mList.getHeaderViewsCount() + 2;
-        first.mList.setSelection(at);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(first.mList.getChildAt(at - first.mList.getFirstVisiblePosition()));
+        tapRow(first.mList, at);
         series = shadowOf(list).getNextStartedActivity();
         assertEquals(NewsListSpecial.class.getName(), series.getComponent().getClassName());
         assertEquals("n6", series.getStringExtra("id"));
@@ -64,9 +65,7 @@ public class NewsListSpecialTest extends AppTest {
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.right_button).getVisibility());
 
         int row = rows.getHeaderViewsCount();
-        rows.setSelection(row);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(rows.getChildAt(row - rows.getFirstVisiblePosition()));
+        tapRow(rows, row);
         Intent article = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityArticleDetail.class.getName(), article.getComponent().getClassName());
         assertEquals("n8", article.getStringExtra(ActivityArticleDetail.KEY_NEWS_ID));
@@ -95,5 +94,17 @@ public class NewsListSpecialTest extends AppTest {
         assertNotSame(before, sheet);
         tap(find(sheet.getWindow().getDecorView(), "微信好友"));
         assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Taps the row at position of list as a finger does, the list scrolled to it first; a list
+     * performs a row's click once the row has shown pressed, so that time is let pass.
+     */
+    private static void tapRow(AbsListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(
+                Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

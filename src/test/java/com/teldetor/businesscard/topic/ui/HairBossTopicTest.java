@@ -2,6 +2,8 @@ package com.teldetor.businesscard.topic.ui;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewConfiguration;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import server.BossApi;
@@ -56,8 +59,7 @@ public class HairBossTopicTest extends AppTest {
                 pick.intent).setup().get();
         final GridView tags = picker.findViewById(R.id.gv_tags);
         await(() -> tags.getAdapter().getCount() > 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(tags.getChildAt(2 - tags.getFirstVisiblePosition()));
+        tapRow(tags, 2);
         shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
         // a photo as the preview screen hands the chosen ones back
@@ -112,5 +114,17 @@ public class HairBossTopicTest extends AppTest {
             return list.getAdapter() == null || list.getAdapter().getCount() <= at ? null
                     : (BossBean) list.getAdapter().getItem(at);
         }
+    }
+
+    /**
+     * Taps the row at position of list as a finger does, the list scrolled to it first; a list
+     * performs a row's click once the row has shown pressed, so that time is let pass.
+     */
+    private static void tapRow(AbsListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(
+                Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

@@ -3,8 +3,11 @@ package com.teldetor.businesscard.topic.ui;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
+import java.time.Duration;
 
 import com.teldetor.base.widget.xlistview.XListView;
 import com.teldetor.businesscard.boss.bean.BossBean;
@@ -39,9 +42,7 @@ public class LaudListTest extends AppTest {
         final XListView list = feed.findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
         int at = list.getHeaderViewsCount();
-        list.setSelection(at);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(list.getChildAt(at - list.getFirstVisiblePosition()));
+        tapRow(list, at);
         Intent open = shadowOf(feed).getNextStartedActivityForResult().intent;
         BossDetail detail = Robolectric.buildActivity(BossDetail.class, open).setup().get();
         final String id = ((BossBean) open.getParcelableExtra("model")).id;
@@ -62,5 +63,17 @@ public class LaudListTest extends AppTest {
         View row = cards.getAdapter().getView(cards.getHeaderViewsCount(), null, cards);
         assertEquals("张明", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("示例科技有限公司", ((TextView) row.findViewById(R.id.enterprise)).getText().toString());
+    }
+
+    /**
+     * Taps the row at position of list as a finger does, the list scrolled to it first; a list
+     * performs a row's click once the row has shown pressed, so that time is let pass.
+     */
+    private static void tapRow(AbsListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(
+                Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,8 +160,7 @@ public class ChooseTest extends AppTest {
         Choose choose = openChoose(dynamics());
         // the grid's add tile, then 相册: the picker stand-in asks the system picker for two photos
         GridView grid = choose.findViewById(R.id.gridview);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(grid.getChildAt(0 - grid.getFirstVisiblePosition()));
+        tapRow(grid, 0);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.mTxt2));
         Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         GalleryFinalActivity picker = Robolectric.buildActivity(GalleryFinalActivity.class, gallery)
@@ -183,5 +185,17 @@ public class ChooseTest extends AppTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return photo;
+    }
+
+    /**
+     * Taps the row at position of list as a finger does, the list scrolled to it first; a list
+     * performs a row's click once the row has shown pressed, so that time is let pass.
+     */
+    private static void tapRow(AbsListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(
+                Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }
