@@ -73,6 +73,8 @@ public class BossDetailTest extends AppTest {
         await(() -> comments.getAdapter() != null && (commentState.getVisibility() == View.GONE
                 || noComments.getVisibility() == View.VISIBLE));
 
+        // 评论 opens the input in place of the bottom bar
+        tap(detail.findViewById(R.id.img_tv_input));
         ChatEditView chat = detail.findViewById(R.id.mChat);
         chat.mEditMod.setText("说得好，交流一下");
         tap(detail.findViewById(R.id.mImgSendRight));

@@ -66,6 +66,8 @@ public class QuizListActivityTest extends QuizTest {
         rows[0].layout(0, 0, 1080, 1920);
         // a row is as tall as its content, not the list
         assertTrue(rows[0].getChildAt(0).getHeight() < rows[0].getHeight());
+        // laid out again in its window before a finger taps it
+        rows[0].requestLayout();
         tap(rows[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_more));
         Dialog menu = ShadowDialog.getLatestDialog();
         tap(menuItem(menu.getWindow().getDecorView(), "删除活动"));

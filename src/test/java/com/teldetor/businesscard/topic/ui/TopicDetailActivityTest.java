@@ -108,6 +108,8 @@ public class TopicDetailActivityTest extends AppTest {
         list.layout(0, 0, 1080, 1920);
         // N10: a row is as tall as its content, not the list
         assertTrue(list.getChildAt(0).getHeight() < list.getHeight());
+        // laid out again in its window before a finger taps it
+        list.requestLayout();
         // what the sign-in and the group started before (Robolectric keeps one list for all screens)
         while (shadowOf(mGroup).getNextStartedActivityForResult() != null) {
             continue;

@@ -148,7 +148,10 @@ public class ChooseTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_support));
+        View like = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_support);
+        // laid out again in its window before a finger taps it
+        list.requestLayout();
+        tap(like);
         final String id = stored[0].getString("id");
         await(() -> BossApi.laudsOf(id).contains(UserUtil.getId()));
     }
