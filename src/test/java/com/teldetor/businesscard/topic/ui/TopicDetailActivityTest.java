@@ -2,6 +2,7 @@ package com.teldetor.businesscard.topic.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.BossApi;
 import server.TopicApi;
@@ -84,6 +86,7 @@ public class TopicDetailActivityTest extends AppTest {
             }
             return mTab != null;
         });
+        showDynamics(detail);
         Intent choose = new Intent(detail, Choose.class).putExtra("circleId", GROUP);
         ActivityController<Choose> publish = Robolectric.buildActivity(Choose.class, choose).setup();
         mOpened.add(publish);
@@ -174,5 +177,16 @@ public class TopicDetailActivityTest extends AppTest {
             return row != null && row.getVisibility() == View.VISIBLE && "创业者交流社群".contentEquals(
                     ((TextView) row.findViewById(R.id.tv_group_name)).getText());
         });
+    }
+
+    /** Shows the group home's dynamics (its tab 图集), as a user taps it; the page slides in. */
+    private static void showDynamics(GroupDetailActivity home) {
+        View tab = find(home.findViewById(R.id.layout_tabs), "图集");
+        while (!tab.isClickable() && tab.getParent() instanceof View) {
+            tab = (View) tab.getParent();
+        }
+        tap(tab);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        home.findViewById(R.id.layout_pager).computeScroll();
     }
 }

@@ -41,6 +41,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.BossApi;
 import server.TopicApi;
@@ -98,6 +99,7 @@ public class ChooseTest extends AppTest {
             }
             return found[0] != null;
         });
+        showDynamics(mGroup);
         return found[0];
     }
 
@@ -200,5 +202,16 @@ public class ChooseTest extends AppTest {
         tap(list.getChildAt(position - list.getFirstVisiblePosition()));
         shadowOf(Looper.getMainLooper()).idleFor(
                 Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** Shows the group home's dynamics (its tab 图集), as a user taps it; the page slides in. */
+    private static void showDynamics(GroupDetailActivity home) {
+        View tab = find(home.findViewById(R.id.layout_tabs), "图集");
+        while (!tab.isClickable() && tab.getParent() instanceof View) {
+            tab = (View) tab.getParent();
+        }
+        tap(tab);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        home.findViewById(R.id.layout_pager).computeScroll();
     }
 }
