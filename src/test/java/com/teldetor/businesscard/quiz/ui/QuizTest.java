@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.QuizApi;
 import testing.AppTest;
@@ -65,6 +66,9 @@ public abstract class QuizTest extends AppTest {
             title = (View) title.getParent();
         }
         tap(title);
+        // the tab's page slides in as the pager draws
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        screen.get().findViewById(R.id.viewpager).computeScroll();
         return screen.get();
     }
 
