@@ -65,21 +65,31 @@ public class PeopleCollectionCodeTest extends AppTest {
     }
 
     private void enterCode(String code) throws Exception {
-        screen.findViewById(R.id.iv_more).performClick();
+        tap(screen.findViewById(R.id.iv_more));
         PopupWindow menu = shadowOf(screen.getApplication()).getLatestPopupWindow();
         click(menu.getContentView(), screen.getString(R.string.invite_contacts));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.mEdit)).setText(code);
-        dialog.findViewById(R.id.btnQD).performClick();
+        tap(dialog.findViewById(R.id.btnQD));
     }
 
-    /** Clicks the view showing the text, or the nearest of its parents that takes clicks. */
+    /**
+     * Taps the view showing the text: the touch lands on the words and the view that takes
+     * clicks there (the words or a row holding them) performs it.
+     */
     public static void click(View root, String text) {
         View view = find(root, text);
         assertTrue(text, view != null);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        // MenuDialog gives an item added without an id the id 0, which AppTest.tap's messages
+        // take for a resource to name; such an item is tapped under no id and gets its 0 back
+        int id = view.getId();
+        if (id == 0) {
+            view.setId(View.NO_ID);
         }
-        view.performClick();
+        try {
+            tap(view);
+        } finally {
+            view.setId(id);
+        }
     }
 }
