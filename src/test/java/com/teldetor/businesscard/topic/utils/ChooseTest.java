@@ -104,8 +104,11 @@ public class ChooseTest extends AppTest {
     }
 
     /** The publish screen, from the dynamics tab's 发表动态. */
-    private Choose openChoose(TopicListFragmentV2 tab) {
-        tap(tab.getView().findViewById(R.id.tv_publish));
+    private Choose openChoose(TopicListFragmentV2 tab) throws Exception {
+        // 发布 shows once the home has read the member's role
+        final View button = tab.getView().findViewById(R.id.tv_publish);
+        await(button::isShown);
+        tap(button);
         Intent publish = shadowOf(mGroup).getNextStartedActivity();
         assertEquals(Choose.class.getName(), publish.getComponent().getClassName());
         ActivityController<Choose> screen = Robolectric.buildActivity(Choose.class, publish).setup();
