@@ -134,6 +134,8 @@ public class TopicDetailActivityTest extends AppTest {
     @Test
     public void aCommentIsSentOnTheDynamic() throws Exception {
         TopicDetailActivity detail = openFirst();
+        // 评论 under the dynamic aims the input at it
+        tap(detail.findViewById(R.id.ll_comment));
         ChatEditView chat = detail.findViewById(R.id.mChat);
         chat.mEditMod.setText("我报名");
         tap(detail.findViewById(R.id.mImgSendRight));

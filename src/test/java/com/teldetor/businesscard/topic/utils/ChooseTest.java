@@ -82,11 +82,19 @@ public class ChooseTest extends AppTest {
         final GroupDetailActivity detail = screen.get();
         await(() -> "创业者交流社群".contentEquals(
                 ((TextView) detail.findViewById(R.id.tv_action_bar_title)).getText()));
+        mGroup = detail;
         if (detail.findViewById(R.id.tv_join).getVisibility() == android.view.View.VISIBLE) {
             tap(detail.findViewById(R.id.tv_join));
             await(() -> detail.findViewById(R.id.tv_join).getVisibility() != android.view.View.VISIBLE);
+            // the home opened again shows the member its dynamics' 发表动态
+            ActivityController<GroupDetailActivity> again = Robolectric.buildActivity(
+                    GroupDetailActivity.class, new Intent().putExtra("extra_id", GROUP)).setup();
+            mOpened.add(again);
+            final GroupDetailActivity member = again.get();
+            await(() -> "创业者交流社群".contentEquals(
+                    ((TextView) member.findViewById(R.id.tv_action_bar_title)).getText()));
+            mGroup = member;
         }
-        mGroup = detail;
     }
 
     private TopicListFragmentV2 dynamics() throws Exception {
