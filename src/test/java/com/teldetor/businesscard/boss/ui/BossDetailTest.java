@@ -2,8 +2,11 @@ package com.teldetor.businesscard.boss.ui;
 
 import android.content.Intent;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import server.BossApi;
@@ -52,8 +56,7 @@ public class BossDetailTest extends AppTest {
         final XListView list = mFeed.findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
         int at = list.getHeaderViewsCount();
-        list.setSelection(at);
-        tap(list.getChildAt(at - list.getFirstVisiblePosition()));
+        tapRow(list, at);
         Intent intent = shadowOf(mFeed).getNextStartedActivityForResult().intent;
         assertEquals(BossDetail.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(BossDetail.class, intent).setup().get();
@@ -70,6 +73,8 @@ public class BossDetailTest extends AppTest {
         await(() -> comments.getAdapter() != null && (commentState.getVisibility() == View.GONE
                 || noComments.getVisibility() == View.VISIBLE));
 
+        // 评论 opens the input in place of the bottom bar
+        tap(detail.findViewById(R.id.img_tv_input));
         ChatEditView chat = detail.findViewById(R.id.mChat);
         chat.mEditMod.setText("说得好，交流一下");
         tap(detail.findViewById(R.id.mImgSendRight));
@@ -126,7 +131,7 @@ public class BossDetailTest extends AppTest {
 
         tap(detail.findViewById(R.id.mBtnRight));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(withText(menu.getContentView(), "删除"));
+        tap(menuItem(menu.getContentView(), "删除"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         tap(confirm.findViewById(R.id.confirm_dialog_right));
 
@@ -145,7 +150,7 @@ public class BossDetailTest extends AppTest {
 
         tap(detail.findViewById(R.id.mBtnRight));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(withText(menu.getContentView(), "举报"));
+        tap(menuItem(menu.getContentView(), "举报"));
 
         Intent form = shadowOf(detail).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), form.getComponent().getClassName());
@@ -185,6 +190,18 @@ public class BossDetailTest extends AppTest {
     }
 
     /** The view under root that shows text. */
+    /**
+     * The menu's item showing text. The menu gives an item without an id of its own the id 0,
+     * which names no resource and which AppTest.tap can't name in its messages; nothing reads it.
+     */
+    private static View menuItem(View root, String text) {
+        View item = withText(root, text);
+        if (item != null && item.getId() == 0) {
+            item.setId(View.NO_ID);
+        }
+        return item;
+    }
+
     private static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
@@ -198,5 +215,17 @@ public class BossDetailTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps the row at position of list as a finger does, the list scrolled to it first; a list
+     * performs a row's click once the row has shown pressed, so that time is let pass.
+     */
+    private static void tapRow(AbsListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(
+                Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

@@ -2,6 +2,7 @@ package com.teldetor.businesscard.topic.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.BossApi;
 import server.TopicApi;
@@ -84,6 +86,7 @@ public class TopicDetailActivityTest extends AppTest {
             }
             return mTab != null;
         });
+        showDynamics(detail);
         Intent choose = new Intent(detail, Choose.class).putExtra("circleId", GROUP);
         ActivityController<Choose> publish = Robolectric.buildActivity(Choose.class, choose).setup();
         mOpened.add(publish);
@@ -108,6 +111,8 @@ public class TopicDetailActivityTest extends AppTest {
         list.layout(0, 0, 1080, 1920);
         // N10: a row is as tall as its content, not the list
         assertTrue(list.getChildAt(0).getHeight() < list.getHeight());
+        // laid out again in its window before a finger taps it
+        list.requestLayout();
         // what the sign-in and the group started before (Robolectric keeps one list for all screens)
         while (shadowOf(mGroup).getNextStartedActivityForResult() != null) {
             continue;
@@ -129,6 +134,8 @@ public class TopicDetailActivityTest extends AppTest {
     @Test
     public void aCommentIsSentOnTheDynamic() throws Exception {
         TopicDetailActivity detail = openFirst();
+        // 评论 under the dynamic aims the input at it
+        tap(detail.findViewById(R.id.ll_comment));
         ChatEditView chat = detail.findViewById(R.id.mChat);
         chat.mEditMod.setText("我报名");
         tap(detail.findViewById(R.id.mImgSendRight));
@@ -172,5 +179,16 @@ public class TopicDetailActivityTest extends AppTest {
             return row != null && row.getVisibility() == View.VISIBLE && "创业者交流社群".contentEquals(
                     ((TextView) row.findViewById(R.id.tv_group_name)).getText());
         });
+    }
+
+    /** Shows the group home's dynamics (its tab 图集), as a user taps it; the page slides in. */
+    private static void showDynamics(GroupDetailActivity home) {
+        View tab = find(home.findViewById(R.id.layout_tabs), "图集");
+        while (!tab.isClickable() && tab.getParent() instanceof View) {
+            tab = (View) tab.getParent();
+        }
+        tap(tab);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        home.findViewById(R.id.layout_pager).computeScroll();
     }
 }

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -36,8 +38,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.BossApi;
 import server.TopicApi;
@@ -78,11 +82,19 @@ public class ChooseTest extends AppTest {
         final GroupDetailActivity detail = screen.get();
         await(() -> "创业者交流社群".contentEquals(
                 ((TextView) detail.findViewById(R.id.tv_action_bar_title)).getText()));
+        mGroup = detail;
         if (detail.findViewById(R.id.tv_join).getVisibility() == android.view.View.VISIBLE) {
             tap(detail.findViewById(R.id.tv_join));
             await(() -> detail.findViewById(R.id.tv_join).getVisibility() != android.view.View.VISIBLE);
+            // the home opened again shows the member its dynamics' 发表动态
+            ActivityController<GroupDetailActivity> again = Robolectric.buildActivity(
+                    GroupDetailActivity.class, new Intent().putExtra("extra_id", GROUP)).setup();
+            mOpened.add(again);
+            final GroupDetailActivity member = again.get();
+            await(() -> "创业者交流社群".contentEquals(
+                    ((TextView) member.findViewById(R.id.tv_action_bar_title)).getText()));
+            mGroup = member;
         }
-        mGroup = detail;
     }
 
     private TopicListFragmentV2 dynamics() throws Exception {
@@ -95,12 +107,16 @@ public class ChooseTest extends AppTest {
             }
             return found[0] != null;
         });
+        showDynamics(mGroup);
         return found[0];
     }
 
     /** The publish screen, from the dynamics tab's 发表动态. */
-    private Choose openChoose(TopicListFragmentV2 tab) {
-        tap(tab.getView().findViewById(R.id.tv_publish));
+    private Choose openChoose(TopicListFragmentV2 tab) throws Exception {
+        // 发布 shows once the home has read the member's role
+        final View button = tab.getView().findViewById(R.id.tv_publish);
+        await(button::isShown);
+        tap(button);
         Intent publish = shadowOf(mGroup).getNextStartedActivity();
         assertEquals(Choose.class.getName(), publish.getComponent().getClassName());
         ActivityController<Choose> screen = Robolectric.buildActivity(Choose.class, publish).setup();
@@ -145,7 +161,10 @@ public class ChooseTest extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_support));
+        View like = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_support);
+        // laid out again in its window before a finger taps it
+        list.requestLayout();
+        tap(like);
         final String id = stored[0].getString("id");
         await(() -> BossApi.laudsOf(id).contains(UserUtil.getId()));
     }
@@ -157,7 +176,7 @@ public class ChooseTest extends AppTest {
         Choose choose = openChoose(dynamics());
         // the grid's add tile, then 相册: the picker stand-in asks the system picker for two photos
         GridView grid = choose.findViewById(R.id.gridview);
-        tap(grid.getChildAt(0 - grid.getFirstVisiblePosition()));
+        tapRow(grid, 0);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.mTxt2));
         Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         GalleryFinalActivity picker = Robolectric.buildActivity(GalleryFinalActivity.class, gallery)
@@ -182,5 +201,28 @@ public class ChooseTest extends AppTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return photo;
+    }
+
+    /**
+     * Taps the row at position of list as a finger does, the list scrolled to it first; a list
+     * performs a row's click once the row has shown pressed, so that time is let pass.
+     */
+    private static void tapRow(AbsListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(
+                Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** Shows the group home's dynamics (its tab 图集), as a user taps it; the page slides in. */
+    private static void showDynamics(GroupDetailActivity home) {
+        View tab = find(home.findViewById(R.id.layout_tabs), "图集");
+        while (!tab.isClickable() && tab.getParent() instanceof View) {
+            tab = (View) tab.getParent();
+        }
+        tap(tab);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        home.findViewById(R.id.layout_pager).computeScroll();
     }
 }
