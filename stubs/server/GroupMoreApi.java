@@ -1080,7 +1080,8 @@ final class GroupMoreApi {
         for (int i = 0; vipGroups != null && i < vipGroups.length(); i++) {
             JSONObject given = vipGroups.getJSONObject(i);
             GroupApi.Group group = new GroupApi.Group(given.getJSONObject("group").getString("id"));
-            group.fields.put("logo", "").put("introduce", "").put("createTime", now);
+            group.fields.put("logo", "").put("introduce", "")
+                    .put("tId", GroupApi.TEAM_BASE + Integer.parseInt(group.id)).put("createTime", now);
             Store.putAll(group.fields, given.getJSONObject("group"));
             String creator = Store.userByName(given.getString("creator")).id;
             group.fields.put("creator", creator);
@@ -1105,6 +1106,8 @@ final class GroupMoreApi {
             synchronized (GroupApi.GROUPS) {
                 GroupApi.GROUPS.add(group);
             }
+            // its IM team, with the creator and the VIPs, as the other seeded groups have theirs
+            GroupApi.team(group);
         }
     }
 }

@@ -58,7 +58,10 @@ final class LiveTypeApi {
         Backend.on("GET", "api/zm/live/circle/type/list", list);
         // the same list as a group home's live tab and its live-type module ask for it
         Backend.on("GET", "api/zm/classifies/type/list", list);
-        // 添加分类 (pid for a child): answers the new category
+        // 添加分类 (pid for a child): answers the new category; a parent's first child comes with
+        // the parent's own 全部 (type 2) and 其他 (type 3), as the top level has them, answered
+        // before it (the app puts the type 2 entry first, the type 3 one last and the child before
+        // the last)
         Backend.on("PUT", "api/zm/w/live/circle/type", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
@@ -78,10 +81,19 @@ final class LiveTypeApi {
                             return error(BAD_REQUEST, "分类已存在");
                         }
                     }
+                    JSONArray results = new JSONArray();
+                    if (pId != 0 && children(types, pId).isEmpty()) {
+                        for (int i = 0; i < 2; i++) {
+                            JSONObject system = new JSONObject().put("id", Store.nextItemId())
+                                    .put("name", RESERVED[i]).put("pId", pId).put("rank", 2).put("type", 2 + i);
+                            types.add(system);
+                            results.put(system);
+                        }
+                    }
                     JSONObject type = new JSONObject().put("id", Store.nextItemId()).put("name", name)
                             .put("pId", pId).put("rank", pId == 0 ? 1 : 2).put("type", 1);
                     types.add(type);
-                    return ok("results", new JSONArray().put(type));
+                    return ok("results", results.put(type));
                 }
             }
         });
@@ -102,7 +114,8 @@ final class LiveTypeApi {
                 return ok();
             }
         });
-        // 删除分类 (typeIds, comma-separated) with their children
+        // 删除分类 (typeIds, comma-separated) with their children; a parent's last child takes the
+        // parent's 全部 and 其他 with it
         Backend.on("DELETE", "api/zm/w/live/circle/type", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
@@ -121,6 +134,16 @@ final class LiveTypeApi {
                         }
                     }
                     types.removeAll(gone);
+                    for (JSONObject type : new ArrayList<>(gone)) {
+                        long pId = type.getLong("pId");
+                        if (pId != 0 && find(types, pId) != null && children(types, pId).isEmpty()) {
+                            for (JSONObject system : new ArrayList<>(types)) {
+                                if (system.getLong("pId") == pId) {
+                                    types.remove(system);
+                                }
+                            }
+                        }
+                    }
                 }
                 return ok();
             }
@@ -243,6 +266,17 @@ final class LiveTypeApi {
             }
         }
         return null;
+    }
+
+    /** The categories under pId that a manager made (not its 全部 and 其他). */
+    private static List<JSONObject> children(List<JSONObject> types, long pId) throws Exception {
+        List<JSONObject> children = new ArrayList<>();
+        for (JSONObject type : types) {
+            if (type.getLong("pId") == pId && type.getInt("type") == 1) {
+                children.add(type);
+            }
+        }
+        return children;
     }
 
     /** How many lives of the group carry the category. */

@@ -2,6 +2,8 @@ package com.teldetor.businesscard.group.main.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.im.ui.ChatGroup;
@@ -24,6 +26,10 @@ public class GroupChatTest extends AppTest {
     /** The seeded group (stubs/server/seed-group.json) anyone may join, and its IM team. */
     private static final String OPEN_GROUP = "900001";
     private static final String OPEN_GROUP_TEAM = "70900001";
+    /** 会员俱乐部 (stubs/server/seed-groupmore.json), its creator, and its IM team. */
+    private static final String CLUB = "900194";
+    private static final String CLUB_CREATOR = "13800001903";
+    private static final String CLUB_TEAM = "70900194";
 
     private final GroupSteps mSteps = new GroupSteps(AppTest::await);
 
@@ -50,5 +56,32 @@ public class GroupChatTest extends AppTest {
         Intent chat = shadowOf(member).getNextStartedActivity();
         assertEquals(ChatGroup.class.getName(), chat.getComponent().getClassName());
         assertEquals(OPEN_GROUP_TEAM, chat.getStringExtra("account"));
+    }
+
+    /** 会员俱乐部's creator writes in its group chat; a VIP member finds it in their chat of it. */
+    @Test
+    public void theClubCreatorsMessageReachesAMembersChat() throws Exception {
+        mSteps.logIn(CLUB_CREATOR);
+        ChatGroup chat = openClubChat();
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("周六沙龙见");
+        tap(chat.findViewById(R.id.buttonSendMessage));
+        mSteps.closeAll();
+
+        // 李华, a VIP of the club (its member), on their own phone
+        mSteps.logIn(GroupSteps.MEMBER);
+        final ListView messages = openClubChat().findViewById(R.id.messageListView);
+        await(() -> find(messages, "周六沙龙见") != null);
+    }
+
+    /** Taps the chat entry of the club's home; answers the group chat it opens. */
+    private ChatGroup openClubChat() throws Exception {
+        final GroupDetailActivity home = mSteps.openHome(CLUB);
+        await(() -> home.findViewById(R.id.layout_group_chat) != null
+                && home.findViewById(R.id.layout_group_chat).isShown());
+        tap(home.findViewById(R.id.layout_group_chat));
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatGroup.class.getName(), chat.getComponent().getClassName());
+        assertEquals(CLUB_TEAM, chat.getStringExtra("account"));
+        return mSteps.open(ChatGroup.class, chat);
     }
 }

@@ -2,12 +2,16 @@ package com.teldetor.businesscard.live.type.ui;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.teldetor.base.net.NetAsynTask;
+import com.teldetor.businesscard.common.bean.TypeBean;
 import com.teldetor.businesscard.common.callback.NetCallbackWrapper;
+import com.teldetor.businesscard.common.provider.req.ReqResult;
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.type.provider.req.ReqLiveTypes;
@@ -21,6 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import testing.AppTest;
 
@@ -130,5 +140,125 @@ public class LiveTypeSetTest extends LiveTest {
         }, req, null);
         await(() -> done[0]);
         return req;
+    }
+
+    /**
+     * A category's first and second sub-categories (添加子分类, from the category's row) are listed
+     * under it, and read back so once the page is reopened.
+     */
+    @Test
+    public void subCategoriesAreListedUnderTheirCategoryAndReadBack() throws Exception {
+        List<String> children = Arrays.asList("拉坯入门", "修坯进阶");
+        try {
+            add(types, (View) find(types.getWindow().getDecorView(), "   添加分类").getParent(), "陶艺工坊");
+            LiveTypeSet category = openCategory(types, "陶艺工坊");
+            for (String child : children) {
+                add(category, (View) find(category.getWindow().getDecorView(), "   添加子分类").getParent(),
+                        child);
+            }
+            assertEquals(children, shown(category));
+            tap(category.findViewById(R.id.left_button));
+
+            // the page reopened: read back with the category's own 全部 and 其他 (not shown)
+            mSteps.closeAll();
+            types = mSteps.open(LiveTypeSet.class, mSteps.openApp(GROUP_ID, "直播分类"));
+            final View loading = types.findViewById(R.id.layout_loading);
+            await(() -> loading.getVisibility() != View.VISIBLE);
+            assertEquals(Arrays.asList("全部", "拉坯入门", "修坯进阶", "其他"), names(category("陶艺工坊").datas));
+            assertEquals(children, shown(openCategory(types, "陶艺工坊")));
+        } finally {
+            TypeBean made = category("陶艺工坊");
+            if (made != null) {
+                delete(made.id);
+            }
+        }
+    }
+
+    /** Taps button on screen, saves name in the AddType it opens and hands the result back. */
+    private void add(LiveTypeSet screen, View button, String name) throws Exception {
+        tap(button);
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        final AddType add = mSteps.open(AddType.class, parcelled(asked.intent));
+        ((EditText) add.findViewById(R.id.edit)).setText(name);
+        tap(add.findViewById(R.id.right_button));
+        await(add::isFinishing);
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(add).getResultCode(),
+                parcelled(shadowOf(add).getResultIntent()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the drill-down of the row named name; answers the sub-category page it opens. */
+    private LiveTypeSet openCategory(LiveTypeSet screen, String name) throws Exception {
+        final ListView list = screen.findViewById(R.id.drag_sort_list_view);
+        await(() -> find(list, name) != null);
+        View row = find(list, name);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.lly_check_type));
+        return mSteps.open(LiveTypeSet.class,
+                parcelled(shadowOf(screen).getNextStartedActivityForResult().intent));
+    }
+
+    /** The names the screen's list shows, top to bottom. */
+    private static List<String> shown(LiveTypeSet screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = screen.findViewById(R.id.drag_sort_list_view);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_type_name);
+            if (name != null && name.isShown()) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static List<String> names(List<TypeBean> types) {
+        List<String> names = new ArrayList<>();
+        for (TypeBean type : types) {
+            names.add(type.name);
+        }
+        return names;
+    }
+
+    /** The group's category named name as the app loads it, or null. */
+    private static TypeBean category(String name) throws Exception {
+        for (TypeBean type : names().parents) {
+            if (name.equals(type.name)) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    /** Deletes the category with its sub-categories, as LiveTypeSet's 删除 asks. */
+    private static void delete(long typeId) throws Exception {
+        final ReqResult req = new ReqResult();
+        final boolean[] done = {false};
+        Map<String, String> params = new HashMap<>();
+        params.put("typeIds", typeId + "");
+        params.put("circleId", GROUP_ID);
+        NetAsynTask.connectByDelete("https://m.server.example/api/zm/w/live/circle/type", params,
+                new NetCallbackWrapper(req) {
+                    @Override
+                    public void onComplete() {
+                        super.onComplete();
+                        done[0] = true;
+                    }
+                }, req);
+        await(() -> done[0]);
+    }
+
+    /** The intent as it reaches the screen it starts, through a parcel. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 }
