@@ -45,7 +45,7 @@ public class ZMEyesLiveCreateActivityTest extends LiveTest {
     public void startLiveSetsTheCamerasPushTarget() throws Exception {
         A365Device cam = LanCameras.a365();
         final ZMEyesLiveCreateActivity create = open("scap://super:999999@" + cam.address().getHostAddress() + ":8088/A365-1");
-        create.findViewById(R.id.text_create).performClick();
+        tap(create.findViewById(R.id.text_create));
         await(create::isFinishing);
         Intent detail = shadowOf(create).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -62,7 +62,7 @@ public class ZMEyesLiveCreateActivityTest extends LiveTest {
     public void unreachableCameraStartsNoPush() throws Exception {
         // A camera that left the LAN: the live is created but nothing is pushed, the form stays.
         final ZMEyesLiveCreateActivity create = open("scap://super:999999@" + LanCameras.gateway().getHostAddress() + ":8088/A365-1");
-        create.findViewById(R.id.text_create).performClick();
+        tap(create.findViewById(R.id.text_create));
         await(() -> !groupLives().isEmpty());
         Thread.sleep(500);
         await(() -> true);

@@ -113,23 +113,23 @@ public class ZMEyesManageActivityTest extends LiveTest {
         final LinearItemLayout name = (LinearItemLayout) manage.findViewById(R.id.linear_zme_name);
 
         // Rename
-        name.performClick();
+        tap(name);
         shadowOf(Looper.getMainLooper()).idle();
         TextInputFragment input = (TextInputFragment) manage.getSupportFragmentManager().findFragmentByTag("LiveCreateTitle");
         ((LimitClearEditTextArea) input.getView().findViewById(com.teldetor.library.zm.R.id.edit)).setText("前台");
-        input.getView().findViewById(R.id.right_button).performClick();
+        tap(input.getView().findViewById(R.id.right_button));
         await(() -> mCamera.get("devpara").contains("<name>前台</name>"));
         await(() -> shows(name, "前台"));
 
         // Wi-Fi: the setting screen, prefilled, sends the network the camera joins.
-        manage.findViewById(R.id.linear_item_setwifi).performClick();
+        tap(manage.findViewById(R.id.linear_item_setwifi));
         Intent wifi = shadowOf(manage).getNextStartedActivity();
         assertEquals(ZMEyesSetWifiActivity.class.getName(), wifi.getComponent().getClassName());
         final ZMEyesSetWifiActivity setWifi = Robolectric.buildActivity(ZMEyesSetWifiActivity.class, wifi).setup().get();
         ((EditText) setWifi.findViewById(R.id.edit_ssid)).setText("Office");
         ((EditText) setWifi.findViewById(R.id.edit_password)).setText("secret88");
-        setWifi.findViewById(R.id.border_save).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(setWifi.findViewById(R.id.border_save));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
         await(setWifi::isFinishing);
         assertTrue(mCamera.get("wifi").contains("<essid>Office</essid><password>secret88</password>"));
         assertEquals(ZMEyesConfirmActivity.class.getName(), shadowOf(setWifi).getNextStartedActivity().getComponent().getClassName());
@@ -137,8 +137,8 @@ public class ZMEyesManageActivityTest extends LiveTest {
         // Reset: factory settings back, the camera restarts.
         final ZMEyesManageActivity again = open();
         int reboots = mCamera.reboots;
-        again.findViewById(R.id.linear_zme_reset).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(again.findViewById(R.id.linear_zme_reset));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
         await(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(ZMEyesReSetSuccessActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(reboots + 1, mCamera.reboots);
@@ -147,7 +147,7 @@ public class ZMEyesManageActivityTest extends LiveTest {
 
         // Open its live form with the camera's address.
         final ZMEyesManageActivity third = open();
-        third.findViewById(R.id.border_zme_start).performClick();
+        tap(third.findViewById(R.id.border_zme_start));
         Intent live = shadowOf(third).getNextStartedActivity();
         assertEquals(ZMEyesLiveCreateActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(mBean.getConnectUrl(), live.getStringExtra("eyesId"));
@@ -173,9 +173,9 @@ public class ZMEyesManageActivityTest extends LiveTest {
         await(() -> row(list, ip) != null);
         // The camera's state from the backend reaches its row first.
         awaitAnswers();
-        row(list, ip).performClick();
+        tap(row(list, ip));
         await(() -> row(list, ip).isSelected());
-        list.findViewById(R.id.tv_next).performClick();
+        tap(list.findViewById(R.id.tv_next));
         await(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -192,7 +192,7 @@ public class ZMEyesManageActivityTest extends LiveTest {
         final String ip = LanCameras.a365().address().getHostAddress();
         final ZMEyesLiveCreateActivity create = ZMEyesLiveCreateActivityTest.open(
                 "scap://super:999999@" + ip + ":8088/A365-1");
-        create.findViewById(R.id.text_create).performClick();
+        tap(create.findViewById(R.id.text_create));
         await(create::isFinishing);
         final int liveId = shadowOf(create).getNextStartedActivity().getIntExtra("extra_id", 0);
         // The group's camera list, which operators switched on for the group (bit 0x20 of its
@@ -201,12 +201,12 @@ public class ZMEyesManageActivityTest extends LiveTest {
         assertEquals(SecPrepareEyesActivity.class.getName(), cameras.getComponent().getClassName());
         final SecPrepareEyesActivity list = mSteps.open(SecPrepareEyesActivity.class, cameras);
         await(() -> find(list.getWindow().getDecorView(), "监控中:" + GROUP_NAME + "的掌门直播") != null);
-        row(list, ip).performClick();
+        tap(row(list, ip));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ZMEyesManageActivity.class.getName(), next.getComponent().getClassName());
         final ZMEyesManageActivity manage = Robolectric.buildActivity(ZMEyesManageActivity.class, next).setup().get();
-        manage.findViewById(R.id.border_zme_unbind).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(manage.findViewById(R.id.border_zme_unbind));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
         await(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, manage.findViewById(R.id.border_zme_unbind).getVisibility());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.border_zme_start).getVisibility());
@@ -236,12 +236,12 @@ public class ZMEyesManageActivityTest extends LiveTest {
     @Test
     public void blankOrLongNameIsRefused() throws Exception {
         final ZMEyesManageActivity manage = open();
-        manage.findViewById(R.id.linear_zme_name).performClick();
+        tap(manage.findViewById(R.id.linear_zme_name));
         shadowOf(Looper.getMainLooper()).idle();
         TextInputFragment input = (TextInputFragment) manage.getSupportFragmentManager().findFragmentByTag("LiveCreateTitle");
         LimitClearEditTextArea edit = (LimitClearEditTextArea) input.getView().findViewById(com.teldetor.library.zm.R.id.edit);
         edit.setText("   ");
-        input.getView().findViewById(R.id.right_button).performClick();
+        tap(input.getView().findViewById(R.id.right_button));
         assertEquals("请输入设备名称", ShadowToast.getTextOfLatestToast());
         assertTrue(mCamera.get("devpara").contains("<name>Onsense H</name>"));
         assertFalse(input.isRemoving());
