@@ -150,13 +150,13 @@ public class MiniRecordActivityTest extends AppTest {
         MiniRecordFragment fragment = (MiniRecordFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MiniRecordFragment.class.getSimpleName());
         View root = fragment.getView();
-        root.findViewById(R.id.iv_record).performClick();
+        tap(root.findViewById(R.id.iv_record));
         assertTrue(fragment.recordViewModel.isRecording.get());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_mini_tab).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         // The once-a-second timer shows the time and enables OK from 6 s on.
         await(() -> fragment.recordViewModel.isOkClickAble.get());
-        root.findViewById(R.id.iv_record).performClick();
+        tap(root.findViewById(R.id.iv_record));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, fragment.recordViewModel.getClipsNum());
         fragment.recordViewModel.recordCompleted();
@@ -173,9 +173,9 @@ public class MiniRecordActivityTest extends AppTest {
         MiniRecordFragment fragment = (MiniRecordFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(MiniRecordFragment.class.getSimpleName());
         View record = fragment.getView().findViewById(R.id.iv_record);
-        record.performClick();
+        tap(record);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        record.performClick();
+        tap(record);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, fragment.recordViewModel.getClipsNum());
         fragment.recordViewModel.recordCompleted();
@@ -185,7 +185,7 @@ public class MiniRecordActivityTest extends AppTest {
     @Test
     public void albumTabShowsTheGallerysVideo() throws Exception {
         MiniRecordActivity activity = open(MediaStoreWithVideo.class);
-        activity.findViewById(R.id.tv_tab_album).performClick();
+        tap(activity.findViewById(R.id.tv_tab_album));
         final RecyclerView[] grid = new RecyclerView[1];
         await(() -> {
             MiniPicSelectFragment page = (MiniPicSelectFragment) activity.getSupportFragmentManager()
@@ -211,7 +211,7 @@ public class MiniRecordActivityTest extends AppTest {
             clip(clip, 4000000L);
         }
         MiniRecordActivity activity = open(MediaStoreWithClips.class);
-        activity.findViewById(R.id.tv_tab_album).performClick();
+        tap(activity.findViewById(R.id.tv_tab_album));
         final RecyclerView[] grid = new RecyclerView[1];
         final Fragment[] page = new Fragment[1];
         await(() -> {
@@ -221,12 +221,10 @@ public class MiniRecordActivityTest extends AppTest {
             grid[0] = page[0] == null || page[0].getView() == null ? null : page[0].getView().findViewById(R.id.rc_list);
             return grid[0] != null && grid[0].getAdapter().getItemCount() == 2;
         });
-        grid[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid[0].layout(0, 0, 1080, 1920);
-        grid[0].getChildAt(0).findViewById(com.zhihu.matisse.R.id.media_thumbnail).performClick();
-        grid[0].getChildAt(1).findViewById(com.zhihu.matisse.R.id.media_thumbnail).performClick();
-        page[0].getView().findViewById(R.id.tv_option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(grid[0].getChildAt(0).findViewById(com.zhihu.matisse.R.id.media_thumbnail));
+        tap(grid[0].getChildAt(1).findViewById(com.zhihu.matisse.R.id.media_thumbnail));
+        tap(page[0].getView().findViewById(R.id.tv_option));
 
         Intent cut = shadowOf(activity).getNextStartedActivity();
         assertEquals(MiniCutActivity.class.getName(), cut.getComponent().getClassName());
@@ -235,7 +233,7 @@ public class MiniRecordActivityTest extends AppTest {
         assertEquals("00:08", ((TextView) cutScreen.findViewById(R.id.tv_time)).getText().toString());
         View next = cutScreen.findViewById(R.id.right_button);
         assertEquals("下一步", ((TextView) next).getText().toString());
-        next.performClick();
+        tap(next);
         Intent edit = shadowOf(cutScreen).getNextStartedActivity();
         assertEquals(MiniEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(Arrays.asList(MediaStoreWithClips.CLIPS[0].getAbsolutePath(),

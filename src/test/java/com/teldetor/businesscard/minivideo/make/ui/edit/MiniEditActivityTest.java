@@ -66,7 +66,7 @@ public class MiniEditActivityTest extends AppTest {
         MiniEditActivity edit = openEditor("g1");
         assertEquals("00:07", ((TextView) edit.findViewById(R.id.tv_total_time)).getText().toString());
 
-        edit.findViewById(R.id.iv_filter).performClick();
+        tap(edit.findViewById(R.id.iv_filter));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(edit.getSupportFragmentManager().getFragments().size() > 0);
         // the filters operators put up are offered
@@ -80,7 +80,7 @@ public class MiniEditActivityTest extends AppTest {
             return false;
         });
 
-        edit.findViewById(R.id.tv_next_step).performClick();
+        tap(edit.findViewById(R.id.tv_next_step));
         Intent next = shadowOf(edit).getNextStartedActivity();
         assertEquals(MiniPublishActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -92,11 +92,11 @@ public class MiniEditActivityTest extends AppTest {
     @Test
     public void downloadedFilterIsApplied() throws Exception {
         MiniEditActivity edit = openEditor("g1");
-        edit.findViewById(R.id.iv_filter).performClick();
+        tap(edit.findViewById(R.id.iv_filter));
         shadowOf(Looper.getMainLooper()).idle();
         final RecyclerView filters = filterFragment(edit).getView().findViewById(R.id.souce_rc);
         await(() -> cell(filters, "清新") != null);
-        cell(filters, "清新").performClick();
+        tap(cell(filters, "清新"));
         await(() -> cell(filters, "清新").findViewById(R.id.view_select).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, cell(filters, "清新").findViewById(R.id.iv_down_icon).getVisibility());
     }
@@ -108,9 +108,7 @@ public class MiniEditActivityTest extends AppTest {
             if (title.equals(adapter.getData().get(i).getNickName())) {
                 int position = i + adapter.getHeaderLayoutCount();
                 list.scrollToPosition(position);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 300);
+                shadowOf(Looper.getMainLooper()).idle();
                 RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
                 return holder == null ? null : holder.itemView;
             }
@@ -135,14 +133,14 @@ public class MiniEditActivityTest extends AppTest {
     public void publishQueuesTheVideoForUpload() throws Exception {
         logIn();
         MiniEditActivity edit = openEditor("g1");
-        edit.findViewById(R.id.tv_next_step).performClick();
+        tap(edit.findViewById(R.id.tv_next_step));
         Intent next = shadowOf(edit).getNextStartedActivity();
         final MiniPublishActivity publish = Robolectric.buildActivity(MiniPublishActivity.class, next).setup().get();
         await(() -> publish.findViewById(R.id.tv_publish).isEnabled());
 
         ((EditText) publish.findViewById(R.id.et_title)).setText("春游");
         ((EditText) publish.findViewById(R.id.et_desc)).setText("小班春游");
-        publish.findViewById(R.id.tv_publish).performClick();
+        tap(publish.findViewById(R.id.tv_publish));
         await(() -> shadowOf(publish).peekNextStartedActivity() != null);
         assertEquals(MvUploadActivity.class.getName(),
                 shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
@@ -157,12 +155,12 @@ public class MiniEditActivityTest extends AppTest {
     public void sensitiveTitleIsRefused() throws Exception {
         logIn();
         MiniEditActivity edit = openEditor("g2");
-        edit.findViewById(R.id.tv_next_step).performClick();
+        tap(edit.findViewById(R.id.tv_next_step));
         final MiniPublishActivity publish = Robolectric.buildActivity(MiniPublishActivity.class,
                 shadowOf(edit).getNextStartedActivity()).setup().get();
         await(() -> publish.findViewById(R.id.tv_publish).isEnabled());
         ((EditText) publish.findViewById(R.id.et_title)).setText("赌博");
-        publish.findViewById(R.id.tv_publish).performClick();
+        tap(publish.findViewById(R.id.tv_publish));
         await(() -> publish.findViewById(R.id.tv_publish).isEnabled());
         assertNull(shadowOf(publish).getNextStartedActivity());
         assertEquals(0, new MiniUploadDaoImpl().findAllByCircleId("g2").size());
