@@ -34,7 +34,7 @@ public class AddDeviceManualActivityTest extends MonitorTest {
         final AddDeviceResultActivity named = Robolectric.buildActivity(AddDeviceResultActivity.class, result).setup().get();
         assertEquals("D12345678", ((EditText) named.findViewById(R.id.et_name)).getText().toString());
         ((EditText) named.findViewById(R.id.et_name)).setText("教室一");
-        named.findViewById(R.id.layout_next).performClick();
+        tap(named.findViewById(R.id.layout_next));
         await(() -> named.isFinishing());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorActivity.class);

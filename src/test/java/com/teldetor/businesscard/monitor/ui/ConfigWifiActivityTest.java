@@ -37,7 +37,7 @@ public class ConfigWifiActivityTest extends MonitorTest {
         ConfigWifiActivity config = Robolectric.buildActivity(ConfigWifiActivity.class, intent).setup().get();
         ((EditText) config.findViewById(R.id.ed_wifi_name)).setText("school");
         ((EditText) config.findViewById(R.id.ed_wifi_psw)).setText("12345678");
-        config.findViewById(R.id.btn_content).performClick();
+        tap(config.findViewById(R.id.btn_content));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("设备正在连接WiFi", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

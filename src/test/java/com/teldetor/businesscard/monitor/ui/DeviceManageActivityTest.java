@@ -35,17 +35,17 @@ public class DeviceManageActivityTest extends MonitorTest {
         intent.putExtra("extra_string", "D700");
         intent.putExtra("extra_name", "D700");
         final DeviceManageActivity manage = Robolectric.buildActivity(DeviceManageActivity.class, intent).setup().get();
-        manage.findViewById(R.id.layout_name).performClick();
+        tap(manage.findViewById(R.id.layout_name));
         await(() -> input(manage) != null);
         View inputView = input(manage).getDialog().getWindow().getDecorView();
         EditText edit = find(inputView, EditText.class);
         edit.setText("大门");
-        inputView.findViewById(R.id.right_button).performClick();
+        tap(inputView.findViewById(R.id.right_button));
         await(() -> shows(manage.getWindow().getDecorView(), "大门"));
         assertTrue(monitorShows("c7", "大门"));
 
-        manage.findViewById(R.id.tv_remove).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(manage.findViewById(R.id.tv_remove));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
         await(() -> manage.isFinishing());
         assertTrue(!monitorShows("c7", "大门"));
     }
@@ -63,11 +63,11 @@ public class DeviceManageActivityTest extends MonitorTest {
         intent.putExtra("extra_name", "D800");
         final ChannelManageActivity manage = Robolectric.buildActivity(ChannelManageActivity.class, intent).setup().get();
         assertTrue(shows(manage.findViewById(R.id.layout_name), "D800"));
-        manage.findViewById(R.id.layout_name).performClick();
+        tap(manage.findViewById(R.id.layout_name));
         await(() -> input(manage) != null);
         View inputView = input(manage).getDialog().getWindow().getDecorView();
         find(inputView, EditText.class).setText("后门");
-        inputView.findViewById(R.id.right_button).performClick();
+        tap(inputView.findViewById(R.id.right_button));
         await(() -> shows(manage.findViewById(R.id.layout_name), "后门"));
     }
 

@@ -41,7 +41,7 @@ public class MonitorActivityTest extends MonitorTest {
             ViewParent parent = row.getParent();
             row = (View) parent;
         }
-        row.performClick();
+        tap(row);
         Intent play = shadowOf(monitor).getNextStartedActivity();
         assertEquals(MonitorPlayerActivity.class.getName(), play.getComponent().getClassName());
 
@@ -57,7 +57,7 @@ public class MonitorActivityTest extends MonitorTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorActivity.class);
         intent.putExtra("extra_circle_id", "c6");
         MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
-        monitor.findViewById(R.id.right_button).performClick();
+        tap(monitor.findViewById(R.id.right_button));
         shadowOf(Looper.getMainLooper()).idle();
         // Only the system's permission prompt opens, under request code 1.
         assertEquals(1, shadowOf(monitor).getLastRequestedPermission().requestCode);

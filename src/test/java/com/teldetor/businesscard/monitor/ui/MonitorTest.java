@@ -37,7 +37,7 @@ public abstract class MonitorTest extends AppTest {
     protected static void type(AddDeviceManualActivity add, String serial, String code) {
         ((EditText) add.findViewById(R.id.et_serial)).setText(serial);
         ((EditText) add.findViewById(R.id.et_verify_code)).setText(code);
-        add.findViewById(R.id.layout_search).performClick();
+        tap(add.findViewById(R.id.layout_search));
     }
 
     /** Binds the camera to the circle: the add screen moves on to naming it. */

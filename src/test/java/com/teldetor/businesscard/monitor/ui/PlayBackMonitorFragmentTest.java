@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.monitor.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -14,12 +15,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * M5: a camera's recordings by day on the playback tab. The EZVIZ stand-in reaches no device, so a
@@ -33,7 +36,7 @@ public class PlayBackMonitorFragmentTest extends AppTest {
     public void searchTodayThenTheDayBefore() throws Exception {
         final MonitorPlayerActivity player = openPlayer("D50000001");
         ShadowToast.reset();
-        ((ViewPager) player.findViewById(R.id.viewpager)).setCurrentItem(1);
+        openPlayBackTab(player);
         await(() -> "当天没有录像".equals(ShadowToast.getTextOfLatestToast()));
         TextView date = (TextView) player.findViewById(R.id.tv_date);
         Calendar day = Calendar.getInstance();
@@ -41,7 +44,7 @@ public class PlayBackMonitorFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.img_play).getVisibility());
 
         ShadowToast.reset();
-        player.findViewById(R.id.img_last_day).performClick();
+        tap(player.findViewById(R.id.img_last_day));
         day.add(Calendar.DAY_OF_MONTH, -1);
         assertEquals(mDay.format(day.getTime()), date.getText().toString());
         await(() -> "当天没有录像".equals(ShadowToast.getTextOfLatestToast()));
@@ -51,12 +54,26 @@ public class PlayBackMonitorFragmentTest extends AppTest {
     public void failedSearchShowsNoRecording() throws Exception {
         // Not a device serial: the device search fails.
         final MonitorPlayerActivity player = openPlayer("D500");
-        ((ViewPager) player.findViewById(R.id.viewpager)).setCurrentItem(1);
+        openPlayBackTab(player);
         final TextView msg = (TextView) player.findViewById(R.id.tv_player_msg);
         await(() -> msg.getVisibility() == View.VISIBLE);
         assertEquals("当天没有录像", msg.getText().toString());
         assertEquals(View.GONE, player.findViewById(R.id.img_play).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.play_back_scalebar).getVisibility());
+    }
+
+    /**
+     * Taps the 录像回看 tab and lets the pager scroll to its page (the pager scrolls as its frames
+     * are drawn, which a test does not draw: its scroll is computed frame by frame here).
+     */
+    private static void openPlayBackTab(MonitorPlayerActivity player) {
+        tap(find(player.findViewById(R.id.tab_layout), "录像回看"));
+        ViewPager pager = player.findViewById(R.id.viewpager);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static MonitorPlayerActivity openPlayer(String serial) throws Exception {
