@@ -3,6 +3,7 @@ package com.teldetor.businesscard.zmeyes.ui;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import server.Store;
@@ -46,7 +48,7 @@ public class EyesActivityTest extends LiveTest {
     public void buyOpensTheMall() throws Exception {
         logIn();
         final EyesActivity eyes = open();
-        eyes.findViewById(R.id.linear_buy_eyes).performClick();
+        tap(eyes.findViewById(R.id.linear_buy_eyes));
         await(() -> shadowOf(eyes).peekNextStartedActivity() != null);
         Intent next = shadowOf(eyes).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), next.getComponent().getClassName());
@@ -57,7 +59,7 @@ public class EyesActivityTest extends LiveTest {
     public void createOpensProductChoice() throws Exception {
         logIn();
         EyesActivity eyes = open();
-        eyes.findViewById(R.id.linear_zme_create).performClick();
+        tap(eyes.findViewById(R.id.linear_zme_create));
         // ButterKnife takes the next click only after the main looper ran
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(eyes).getNextStartedActivity();
@@ -78,7 +80,7 @@ public class EyesActivityTest extends LiveTest {
                 new Intent(RuntimeEnvironment.getApplication(), EyesActivity.class)
                         .putExtra("extra_id", GROUP_ID).putExtra("extra_follower", ""))
                 .setup().get();
-        eyes.findViewById(R.id.linear_zme_watch).performClick();
+        tap(eyes.findViewById(R.id.linear_zme_watch));
         await(() -> shadowOf(eyes).peekNextStartedActivity() != null);
         Intent next = shadowOf(eyes).getNextStartedActivity();
         assertEquals(ZMEyesWatchListActivity.class.getName(), next.getComponent().getClassName());
@@ -89,7 +91,7 @@ public class EyesActivityTest extends LiveTest {
         final ListView lives = findList(watch.getWindow().getDecorView());
         int first = lives.getHeaderViewsCount();
         assertEquals("仓库", ((ZMEyesWatchBean) lives.getAdapter().getItem(first)).getTitle());
-        lives.performItemClick(null, first, 0);
+        tapRow(lives, first);
         Intent play = shadowOf(watch).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), play.getComponent().getClassName());
 
@@ -102,7 +104,7 @@ public class EyesActivityTest extends LiveTest {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         await(() -> find(days.getWindow().getDecorView(), today) != null);
         ListView dates = findList(days.getWindow().getDecorView());
-        dates.performItemClick(null, dates.getHeaderViewsCount(), 0);
+        tapRow(dates, dates.getHeaderViewsCount());
         Intent show = shadowOf(days).getNextStartedActivity();
         assertEquals(ZMEyesVideoShowActivity.class.getName(), show.getComponent().getClassName());
 
@@ -110,6 +112,17 @@ public class EyesActivityTest extends LiveTest {
                 show).setup().get();
         final GridView grid = pieces.findViewById(R.id.gridview_content);
         await(() -> grid.getAdapter().getCount() > 0);
+    }
+
+    /**
+     * Taps the list's row at position, scrolled to it; a list clicks its row once the row has shown
+     * itself pressed (ViewConfiguration's pressed-state duration), which is let pass.
+     */
+    private static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** The first list under view, or null. */
