@@ -67,7 +67,7 @@ public class ChatMemberTest extends AppTest {
         }
         chat = Robolectric.buildActivity(ChatP2P.class, intent).setup().get();
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("周五见");
-        chat.findViewById(R.id.buttonSendMessage).performClick();
+        tap(chat.findViewById(R.id.buttonSendMessage));
         shadowOf(Looper.getMainLooper()).idle();
 
         // long press the message, 转 发
@@ -99,7 +99,7 @@ public class ChatMemberTest extends AppTest {
         pick(wang);
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
         assertTrue(members.isFinishing());
         Intent result = shadowOf(members).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(members).getResultCode());
@@ -127,7 +127,7 @@ public class ChatMemberTest extends AppTest {
             String name = ((TextView) row.findViewById(R.id.text)).getText().toString();
             names.append(name).append('|');
             if (name.equals(person.card.optString("name")) || name.equals(person.id)) {
-                list.performItemClick(row, i, i);
+                tapRow(list, i);
                 return;
             }
         }
@@ -161,5 +161,30 @@ public class ChatMemberTest extends AppTest {
         });
         await(() -> !got.isEmpty());
         return got.get(0);
+    }
+
+    /**
+     * Taps the list's row at position as a finger does, the list scrolled to it first: frames
+     * pass until the list has laid the row out inside itself, and after the tap the time a row
+     * shows itself pressed (ViewConfiguration's 64 ms), after which the list performs the row's
+     * click.
+     */
+    private static void tapRow(ListView list, int position) {
+        tap(shownRow(list, position));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /** The list's row at position once the list, scrolled to it, shows it laid out (10 s at most). */
+    private static View shownRow(ListView list, int position) {
+        for (int frame = 0; frame < 500; frame++) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row != null && !list.isLayoutRequested() && row.getTop() >= 0
+                    && row.getTop() < list.getHeight()) {
+                return row;
+            }
+        }
+        throw new AssertionError("row " + position + " is not shown");
     }
 }
