@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Queue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -154,7 +156,8 @@ public abstract class AppTest {
      * the fold, and ACTION_DOWN and ACTION_UP are sent at the centre of its shown part through its
      * window's root view (an activity's, a dialog's or a pop-up's), so that whatever the window
      * shows there takes the touch. Fails when the view isn't shown, has no width or height, or lies
-     * outside its window. Then runs the main looper, which performs the click.
+     * outside its window. Then lets the main looper run for the time a pressed view shows itself
+     * pressed, after which a list performs its row's click.
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -173,11 +176,13 @@ public abstract class AppTest {
             root.dispatchTouchEvent(event);
             event.recycle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(
+                Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
+    /** The view's id name, or the view itself where it has no resource id. */
     private static String name(View view) {
-        return view.getId() == View.NO_ID ? view.toString()
+        return view.getId() >>> 24 == 0 ? view.toString()
                 : view.getResources().getResourceEntryName(view.getId());
     }
 
