@@ -50,7 +50,11 @@ public class LivePreviewDetailTest extends LiveTest {
 
     @Test
     public void managerStartsTheScheduledLive() throws Exception {
-        tap(preview.findViewById(R.id.btn_create));
+        // Just created (as the form opens the page), the page offers 开始直播 in its menu: its own
+        // start button shows only on a page opened from a list.
+        tap(preview.findViewById(R.id.right_button));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(menu.getContentView().findViewById(1004));
 
         await(() -> shadowOf(preview).peekNextStartedActivity() != null);
         Intent streaming = shadowOf(preview).getNextStartedActivity();
