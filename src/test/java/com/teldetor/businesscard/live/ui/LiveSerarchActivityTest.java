@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -49,16 +48,14 @@ public class LiveSerarchActivityTest extends LiveTest {
         // Both lives are named after the group (…的星光直播), newest first.
         assertEquals(scheduled, ((LiveBean) list.getItemAtPosition(1)).id);
         assertEquals(playing, ((LiveBean) list.getItemAtPosition(2)).id);
-        // the rows draw, each with its live's time
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        // the rows draw where the list lays them out in its window, each with its live's time
+        list.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(2 - list.getFirstVisiblePosition());
         assertEquals(DateUtil.formatLongToDate(((LiveBean) list.getItemAtPosition(2)).time),
-                ((TextView) list.getChildAt(2).findViewById(R.id.time)).getText().toString());
+                ((TextView) row.findViewById(R.id.time)).getText().toString());
 
-        tap(list.getChildAt(2 - list.getFirstVisiblePosition()));
-        // a list performs a row's click once its pressed state has shown
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        tap(row);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(playing, next.getIntExtra("extra_id", 0));
