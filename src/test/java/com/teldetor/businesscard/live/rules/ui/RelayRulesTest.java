@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -94,6 +95,16 @@ public class RelayRulesTest extends LiveTest {
                 shadowOf(home).getNextStartedActivity());
         LiveCreate form = form(setting);
         ((PlaneCheckableItem) form.getView().findViewById(R.id.layout_open_relay)).setChecked(true);
+        // the home started the form for a result, which stays queued: taken, the next one queued
+        // is the rules page's
+        while (shadowOf(setting).getNextStartedActivityForResult() != null) {
+            continue;
+        }
+        // As the rule row shows, the form scrolls smoothly to keep its focused row in sight; the
+        // scroll advances as the form draws (computeScroll), which Robolectric doesn't do by
+        // itself, and a scroll under way takes a touch as a catch: its frames are drawn here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        form.getView().findViewById(R.id.scrollView_liveCreat).computeScroll();
         tap(form.getView().findViewById(R.id.layout_relay_rule));
         ShadowActivity.IntentForResult toRules = shadowOf(setting).getNextStartedActivityForResult();
         final RelayRules rules = Robolectric.buildActivity(RelayRules.class, toRules.intent)
