@@ -2,7 +2,6 @@ package com.teldetor.businesscard.live.rules.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 import server.Store;
@@ -121,8 +119,6 @@ public class GroupRelayTest extends LiveTest {
         assertEquals("公开课", listed.getData().get(0).title);
         ListView list = listed.getListView();
         tap(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()));
-        // a list performs a row's click once its pressed state has shown
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent open = shadowOf(relay).getNextStartedActivity();
         assertEquals(liveId, open.getIntExtra("extra_id", 0));
         assertTrue(relay.isFinishing());

@@ -1,7 +1,6 @@
 package com.teldetor.businesscard.live.type.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -69,8 +67,6 @@ public class LiveTypeSelectFragmentTest extends LiveTest {
         TypeBean interview = (TypeBean) parents.getAdapter().getItem(0);
         assertEquals("访谈", interview.name);
         tap(parents.getChildAt(0 - parents.getFirstVisiblePosition()));
-        // a list performs a row's click once its pressed state has shown
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         tap(sheet.getView().findViewById(R.id.btn_save));
         assertEquals(String.valueOf(interview.id), form.checkedIds);
 
