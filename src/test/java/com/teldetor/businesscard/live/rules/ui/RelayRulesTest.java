@@ -138,8 +138,8 @@ public class RelayRulesTest extends LiveTest {
         RelayRuleBean added = (RelayRuleBean) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals("兄弟群转播", added.getName());
 
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        // the rows as the list lays them out in its window
+        shadowOf(Looper.getMainLooper()).idle();
         // The first rule's box (after the list's pull-to-refresh header): the new rule's.
         View box = null;
         for (int i = 0; box == null && i < list.getChildCount(); i++) {
