@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.PopupWindow;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import server.BossApi;
@@ -218,14 +216,12 @@ public class BossDetailTest extends AppTest {
     }
 
     /**
-     * Taps the row at position of list as a finger does, the list scrolled to it first; a list
-     * performs a row's click once the row has shown pressed, so that time is let pass.
+     * Taps the row at position of list as a finger does, the list scrolled to it first; tap lets
+     * the time pass after which a list performs a row's click.
      */
     private static void tapRow(AbsListView list, int position) {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-        shadowOf(Looper.getMainLooper()).idleFor(
-                Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

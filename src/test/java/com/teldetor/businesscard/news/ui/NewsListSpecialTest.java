@@ -3,11 +3,9 @@ package com.teldetor.businesscard.news.ui;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.TextView;
-import java.time.Duration;
 
 import com.teldetor.businesscard.article.ui.ActivityArticleDetail;
 import com.teldetor.mobilecard.R;
@@ -97,14 +95,12 @@ public class NewsListSpecialTest extends AppTest {
     }
 
     /**
-     * Taps the row at position of list as a finger does, the list scrolled to it first; a list
-     * performs a row's click once the row has shown pressed, so that time is let pass.
+     * Taps the row at position of list as a finger does, the list scrolled to it first; tap lets
+     * the time pass after which a list performs a row's click.
      */
     private static void tapRow(AbsListView list, int position) {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-        shadowOf(Looper.getMainLooper()).idleFor(
-                Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

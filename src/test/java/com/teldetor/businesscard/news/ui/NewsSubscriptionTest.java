@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewConfiguration;
 import android.widget.AbsListView;
-import java.time.Duration;
 
 import com.teldetor.base.widget.horizontalscrollview.HorizontalScrollViewModel;
 import com.teldetor.businesscard.App;
@@ -96,14 +94,12 @@ public class NewsSubscriptionTest extends AppTest {
     }
 
     /**
-     * Taps the row at position of list as a finger does, the list scrolled to it first; a list
-     * performs a row's click once the row has shown pressed, so that time is let pass.
+     * Taps the row at position of list as a finger does, the list scrolled to it first; tap lets
+     * the time pass after which a list performs a row's click.
      */
     private static void tapRow(AbsListView list, int position) {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-        shadowOf(Looper.getMainLooper()).idleFor(
-                Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

@@ -2,7 +2,6 @@ package com.teldetor.businesscard.topic.ui;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import server.BossApi;
@@ -117,14 +115,12 @@ public class HairBossTopicTest extends AppTest {
     }
 
     /**
-     * Taps the row at position of list as a finger does, the list scrolled to it first; a list
-     * performs a row's click once the row has shown pressed, so that time is let pass.
+     * Taps the row at position of list as a finger does, the list scrolled to it first; tap lets
+     * the time pass after which a list performs a row's click.
      */
     private static void tapRow(AbsListView list, int position) {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-        shadowOf(Looper.getMainLooper()).idleFor(
-                Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -38,7 +37,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -204,15 +202,13 @@ public class ChooseTest extends AppTest {
     }
 
     /**
-     * Taps the row at position of list as a finger does, the list scrolled to it first; a list
-     * performs a row's click once the row has shown pressed, so that time is let pass.
+     * Taps the row at position of list as a finger does, the list scrolled to it first; tap lets
+     * the time pass after which a list performs a row's click.
      */
     private static void tapRow(AbsListView list, int position) {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-        shadowOf(Looper.getMainLooper()).idleFor(
-                Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** Shows the group home's dynamics (its tab 图集), as a user taps it; the page slides in. */
