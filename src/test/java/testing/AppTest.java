@@ -182,7 +182,7 @@ public abstract class AppTest {
 
     /** The view's id name, or the view itself where it has no resource id. */
     private static String name(View view) {
-        return view.getId() >>> 24 == 0 ? view.toString()
+        return view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? view.toString()
                 : view.getResources().getResourceEntryName(view.getId());
     }
 
