@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
 import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
@@ -17,6 +18,7 @@ import com.teldetor.mobilecard.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import testing.AppTest;
@@ -117,6 +119,10 @@ public class SetAuthorityActivityTest extends AppTest {
 
     @Test
     public void payingToJoinNeedsACertifiedGroup() throws Exception {
+        // the 需要付费加入 row shows only where operators turned paid joining on (the wallet
+        // profile's bizState 1, which the seed's 2 leaves off): as its answer would store it
+        awaitAnswers();
+        PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "group_join_pay", true);
         ShadowActivityResult started = startRules();
         SetAuthorityActivity rules = mSteps.open(SetAuthorityActivity.class, started.intent);
         tap(rules.findViewById(R.id.mLayout_pay_jion));
