@@ -71,11 +71,6 @@ public class CircleCardActivityTest extends AppTest {
         while (!report.hasOnClickListeners()) {
             report = (View) report.getParent();
         }
-        // MenuDialog gives an item without an id of its own the id 0, which names no resource
-        // and which AppTest.tap can't name in its messages; nothing reads it
-        if (report.getId() == 0) {
-            report.setId(View.NO_ID);
-        }
         tap(report);
         Intent web = shadowOf(mCard).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), web.getComponent().getClassName());

@@ -113,11 +113,6 @@ public class GroupFindTest extends AppTest {
         while (v != null && !v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        // MenuDialog gives an item without an id of its own the id 0, which names no resource
-        // and which AppTest.tap can't name in its messages; nothing reads it
-        if (v.getId() == 0) {
-            v.setId(View.NO_ID);
-        }
         tap(v);
     }
 }

@@ -132,11 +132,6 @@ public class GroupMemberManagerActivityTest extends AppTest {
         View view = views.get(0);
         // the item's listener sits on the row around the text
         View item = view.hasOnClickListeners() ? view : (View) view.getParent();
-        // MenuDialog gives an item without an id of its own the id 0, which names no resource
-        // and which AppTest.tap can't name in its messages; nothing reads it
-        if (item.getId() == 0) {
-            item.setId(View.NO_ID);
-        }
         return item;
     }
 
