@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,6 +94,19 @@ public class CircleScreeningTest extends AppTest {
         // 全部人脉's 筛选: the list page saves the 全部 choice the screening starts from
         final ContactsMain contacts = mSteps.open(ContactsMain.class, new Intent());
         await(() -> contacts.findViewById(R.id.tv_right) != null);
+        // the list is the second page: a user opens its tab first
+        View tab = find(contacts.getWindow().getDecorView(), "全部人脉");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tap(tab);
+        ViewPager pager = contacts.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        // the pager scrolls to the page as it draws, and Robolectric draws no frames: once the
+        // scroll's time has passed, the step a frame's draw takes ends it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        pager.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
         tap(contacts.findViewById(R.id.tv_right));
         final ContactsScreening screening = mSteps.open(ContactsScreening.class,
                 shadowOf(contacts).getNextStartedActivity());
