@@ -82,11 +82,11 @@ public class CircleAuthCommitTest extends AppTest {
 
     @Test
     public void theUseAndTheIdCardAreRequired() throws Exception {
+        // with no ID card picked the submit button stays disabled: a tap sends nothing
+        assertFalse(mCommit.findViewById(R.id.bt_uploadInfo).isEnabled());
+        pick(R.id.iv_idcard_pic, "card.png");
         tap(mCommit.findViewById(R.id.bt_uploadInfo));
         await(() -> "请填写掌门号的用途".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) mCommit.findViewById(R.id.et_using_desc)).setText("公司员工内部交流");
-        tap(mCommit.findViewById(R.id.bt_uploadInfo));
-        await(() -> "请选择身份证图片".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(mCommit.isFinishing());
     }
 
