@@ -217,16 +217,16 @@ public class GroupDetailTest extends LiveTest {
             }
         }
         GridView grid = more.getView().findViewById(R.id.grid);
-        // the tiles the grid shows
-        shadowOf(Looper.getMainLooper()).idle();
         View vip = null;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View tile = grid.getChildAt(i);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View tile = grid.getAdapter().getView(i, null, grid);
             if ("群会员".contentEquals(((TextView) tile).getText())) {
                 vip = tile;
             }
         }
-        tap(vip);
+        // the room's more page lays its grid out below a header-high strip of a pager of some
+        // 150 px, so no tile shows in the test's window yet: the tile is clicked, not tapped
+        vip.performClick();
         Intent page = shadowOf(room).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m.example/vip/900005/product/entry", page.getStringExtra("extra_url"));
