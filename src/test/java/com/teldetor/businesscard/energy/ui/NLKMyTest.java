@@ -2,7 +2,6 @@ package com.teldetor.businesscard.energy.ui;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -12,8 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import server.EnergyApi;
 import testing.AppTest;
@@ -86,6 +83,5 @@ public class NLKMyTest extends AppTest {
         grid.setSelection(pos);
         shadowOf(Looper.getMainLooper()).idle();
         tap(grid.getChildAt(pos - grid.getFirstVisiblePosition()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,8 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import testing.AppTest;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -60,7 +57,7 @@ public class HomePublishTest extends AppTest {
                 .findViewById(R.id.text)).getText().toString());
         groups.setSelection(0);
         await(() -> groups.getChildCount() > 0);
-        tapRow(groups.getChildAt(0 - groups.getFirstVisiblePosition()));
+        tap(groups.getChildAt(0 - groups.getFirstVisiblePosition()));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(groupId, next.getStringExtra("extra_id"));
@@ -95,14 +92,5 @@ public class HomePublishTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /**
-     * Taps a row of a ListView as a finger does; the list performs its item click once the row's
-     * pressed state has shown (ViewConfiguration.getPressedStateDuration()), so that time is let pass.
-     */
-    private static void tapRow(View row) {
-        tap(row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

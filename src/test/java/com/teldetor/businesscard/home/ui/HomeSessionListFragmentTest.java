@@ -3,7 +3,6 @@ package com.teldetor.businesscard.home.ui;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.netease.nimlib.NimServer;
@@ -21,8 +20,6 @@ import org.robolectric.Robolectric;
 
 import server.Store;
 import testing.AppTest;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,21 +61,12 @@ public class HomeSessionListFragmentTest extends AppTest {
 
         list.setSelection(row);
         await(() -> list.getChildCount() > 0);
-        tapRow(list.getChildAt(row - list.getFirstVisiblePosition()));
+        tap(list.getChildAt(row - list.getFirstVisiblePosition()));
         Intent next = shadowOf(home).getNextStartedActivity();
         while (!ChatP2P.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(home).getNextStartedActivity();
         }
         assertEquals(peer, next.getStringExtra("account"));
         assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount());
-    }
-
-    /**
-     * Taps a row of a ListView as a finger does; the list performs its item click once the row's
-     * pressed state has shown (ViewConfiguration.getPressedStateDuration()), so that time is let pass.
-     */
-    private static void tapRow(View row) {
-        tap(row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

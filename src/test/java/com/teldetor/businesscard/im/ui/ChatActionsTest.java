@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -304,14 +303,10 @@ public class ChatActionsTest extends AppTest {
 
     /**
      * Taps the list's row at position as a finger does, the list scrolled to it first: frames
-     * pass until the list has laid the row out inside itself, and after the tap the time a row
-     * shows itself pressed (ViewConfiguration.getPressedStateDuration(), 125 ms on SDK 35), after
-     * which the list performs the row's click.
+     * pass until the list has laid the row out inside itself.
      */
     private static void tapRow(ListView list, int position) {
         tap(shownRow(list, position));
-        shadowOf(Looper.getMainLooper()).idleFor(
-                java.time.Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /**

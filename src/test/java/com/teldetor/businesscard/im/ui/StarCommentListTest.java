@@ -3,7 +3,6 @@ package com.teldetor.businesscard.im.ui;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.teldetor.base.net.NetCallback;
@@ -112,14 +111,10 @@ public class StarCommentListTest extends AppTest {
 
     /**
      * Taps the list's row at position as a finger does, the list scrolled to it first: frames
-     * pass until the list has laid the row out inside itself, and after the tap the time a row
-     * shows itself pressed (ViewConfiguration.getPressedStateDuration(), 125 ms on SDK 35), after
-     * which the list performs the row's click.
+     * pass until the list has laid the row out inside itself.
      */
     private static void tapRow(ListView list, int position) {
         tap(shownRow(list, position));
-        shadowOf(Looper.getMainLooper()).idleFor(
-                java.time.Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /**

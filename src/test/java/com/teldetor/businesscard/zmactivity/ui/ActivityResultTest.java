@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import testing.AppTest;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +56,7 @@ public class ActivityResultTest extends AppTest {
         await(() -> choices.getChildCount() > 0);
         View expired = choices.getChildAt(5 - choices.getFirstVisiblePosition());
         assertEquals("已过期", ((TextView) expired).getText().toString().trim());
-        tapRow(expired);
+        tap(expired);
         tap(filters.findViewById(R.id.ok));
         assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
         assertEquals("expired", shadowOf(filters).getResultIntent().getStringExtra("time"));
@@ -67,14 +64,5 @@ public class ActivityResultTest extends AppTest {
 
         await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 0
                 && result.findViewById(R.id.mLayoutNoResult).getVisibility() == View.VISIBLE);
-    }
-
-    /**
-     * Taps a row of a ListView as a finger does; the list performs its item click once the row's
-     * pressed state has shown (ViewConfiguration.getPressedStateDuration()), so that time is let pass.
-     */
-    private static void tapRow(View row) {
-        tap(row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 import server.Store;
@@ -122,7 +121,6 @@ public class EyesActivityTest extends LiveTest {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** The first list under view, or null. */

@@ -2,7 +2,6 @@ package com.teldetor.businesscard.account.pcenter.ui;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewConfiguration;
 import android.widget.GridView;
 
 import com.teldetor.businesscard.common.utils.UserUtil;
@@ -13,8 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.time.Duration;
 
 import server.Store;
 import testing.AppTest;
@@ -50,8 +47,6 @@ public class MyCenterChangeSkinTest extends AppTest {
         grid.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         tap(grid.getChildAt(1 - grid.getFirstVisiblePosition()));
-        // the grid performs the item click once the row's pressed state has been shown
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
         await(skins::isFinishing);
         assertEquals(1002, shadowOf(skins).getResultCode());
         Intent result = shadowOf(skins).getResultIntent();
