@@ -209,7 +209,13 @@ public class GroupDetailTest extends LiveTest {
         await(() -> room.findViewById(R.id.tab_member).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, room.findViewById(R.id.tab_more).getVisibility());
         tap(room.findViewById(R.id.tab_more));
-        assertEquals(4, ((ViewPager) room.findViewById(R.id.viewpager)).getCurrentItem());
+        ViewPager pages = room.findViewById(R.id.viewpager);
+        assertEquals(4, pages.getCurrentItem());
+        // The pager's smooth scroll to the page advances as the pager draws (computeScroll), which
+        // Robolectric doesn't do by itself: its frames are drawn here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        pages.computeScroll();
+        pages.computeScroll();
         GroupMore more = null;
         for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof GroupMore) {
@@ -217,16 +223,16 @@ public class GroupDetailTest extends LiveTest {
             }
         }
         GridView grid = more.getView().findViewById(R.id.grid);
-        View vip = null;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
-            if ("群会员".contentEquals(((TextView) tile).getText())) {
-                vip = tile;
-            }
+        // the grid shows its first tiles below the header and tabs; 群会员 is scrolled to first
+        int position = 0;
+        while (!"群会员".equals(((Object[]) grid.getAdapter().getItem(position))[1])) {
+            position++;
         }
-        // the room's more page lays its grid out below a header-high strip of a pager of some
-        // 150 px, so no tile shows in the test's window yet: the tile is clicked, not tapped
-        vip.performClick();
+        grid.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View vip = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        assertEquals("群会员", ((TextView) vip).getText().toString());
+        tap(vip);
         Intent page = shadowOf(room).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m.example/vip/900005/product/entry", page.getStringExtra("extra_url"));
