@@ -348,6 +348,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         static final int STATE_REFRESHING = 2;
 
         final LinearLayout mContent;
+        /** Shows the content's bottom at the visible height (a list sizes a 0-high row to its content). */
+        private final LinearLayout mContainer;
         private final ProgressBar mProgressBar;
         private final TextView mHintTextView;
         private final TextView mTimeTextView;
@@ -375,9 +377,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             texts.addView(mHintTextView);
             texts.addView(mTimeTextView);
             mContent.addView(texts);
-            addView(mContent, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            mContainer = new LinearLayout(context);
+            mContainer.setOrientation(VERTICAL);
+            mContainer.setGravity(Gravity.BOTTOM);
+            mContainer.addView(mContent, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // Closed until pulled or refreshing.
-            setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            addView(mContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             setState(STATE_NORMAL);
         }
 
@@ -406,13 +412,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
 
         void setVisibleHeight(int height) {
-            ViewGroup.LayoutParams lp = getLayoutParams();
+            ViewGroup.LayoutParams lp = mContainer.getLayoutParams();
             lp.height = height < 0 ? 0 : height;
-            setLayoutParams(lp);
+            mContainer.setLayoutParams(lp);
         }
 
         int getVisibleHeight() {
-            return getLayoutParams().height;
+            return mContainer.getLayoutParams().height;
         }
     }
 
