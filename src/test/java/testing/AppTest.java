@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -178,6 +179,27 @@ public abstract class AppTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(
                 Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /**
+     * Taps the list's row at position as a finger does, the list scrolled to it first: the answers
+     * on their way come in (one that changes the list's data between the frame and the touch makes
+     * the list ignore the touch, as it ignores one on rows it hasn't laid out yet), then frames pass
+     * until the list has laid the row out inside itself (10 s at most).
+     */
+    public static void tapRow(AbsListView list, int position) {
+        awaitAnswers();
+        for (int frame = 0; frame < 500; frame++) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row != null && !list.isLayoutRequested() && row.getTop() >= 0
+                    && row.getTop() < list.getHeight()) {
+                tap(row);
+                return;
+            }
+        }
+        throw new AssertionError("row " + position + " is not shown");
     }
 
     /** The view's id name, or the view itself where it has no resource id. */

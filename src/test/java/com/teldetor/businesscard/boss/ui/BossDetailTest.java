@@ -2,10 +2,8 @@ package com.teldetor.businesscard.boss.ui;
 
 import android.content.Intent;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.HeaderViewListAdapter;
@@ -213,15 +211,5 @@ public class BossDetailTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /**
-     * Taps the row at position of list as a finger does, the list scrolled to it first; tap lets
-     * the time pass after which a list performs a row's click.
-     */
-    private static void tapRow(AbsListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 }

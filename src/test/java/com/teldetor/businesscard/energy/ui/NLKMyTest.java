@@ -1,7 +1,6 @@
 package com.teldetor.businesscard.energy.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -73,15 +72,5 @@ public class NLKMyTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnQD));
         await(() -> grid.getAdapter().getCount() == before - 1);
         assertNull(EnergyApi.card(mShared));
-    }
-
-    /**
-     * Taps the grid's row at pos, scrolled to first; the grid performs the item click once the
-     * row's pressed state has been shown.
-     */
-    private static void tapRow(GridView grid, int pos) {
-        grid.setSelection(pos);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(grid.getChildAt(pos - grid.getFirstVisiblePosition()));
     }
 }

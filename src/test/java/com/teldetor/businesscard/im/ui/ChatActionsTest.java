@@ -300,32 +300,4 @@ public class ChatActionsTest extends AppTest {
         }
         throw new AssertionError("no action " + title);
     }
-
-    /**
-     * Taps the list's row at position as a finger does, the list scrolled to it first: frames
-     * pass until the list has laid the row out inside itself.
-     */
-    private static void tapRow(ListView list, int position) {
-        tap(shownRow(list, position));
-    }
-
-    /**
-     * The list's row at position once the list, scrolled to it, shows it laid out (10 s at most),
-     * the answers on their way having come in first: one that changes the list's data between the
-     * frame and the touch makes the list ignore the touch, as it ignores one on rows it hasn't
-     * laid out yet.
-     */
-    private static View shownRow(ListView list, int position) {
-        awaitAnswers();
-        for (int frame = 0; frame < 500; frame++) {
-            list.setSelection(position);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            View row = list.getChildAt(position - list.getFirstVisiblePosition());
-            if (row != null && !list.isLayoutRequested() && row.getTop() >= 0
-                    && row.getTop() < list.getHeight()) {
-                return row;
-            }
-        }
-        throw new AssertionError("row " + position + " is not shown");
-    }
 }

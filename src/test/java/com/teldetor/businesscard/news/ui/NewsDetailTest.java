@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.teldetor.mobilecard.R;
@@ -78,15 +77,5 @@ public class NewsDetailTest extends AppTest {
 
         tap(activity.findViewById(R.id.mBtnRight));
         assertSame(before, ShadowDialog.getLatestDialog());
-    }
-
-    /**
-     * Taps the row at position of list as a finger does, the list scrolled to it first; tap lets
-     * the time pass after which a list performs a row's click.
-     */
-    private static void tapRow(AbsListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 }

@@ -1,10 +1,8 @@
 package com.teldetor.businesscard.news.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.article.ui.ActivityArticleDetail;
@@ -92,15 +90,5 @@ public class NewsListSpecialTest extends AppTest {
         assertNotSame(before, sheet);
         tap(find(sheet.getWindow().getDecorView(), "微信好友"));
         assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
-    }
-
-    /**
-     * Taps the row at position of list as a finger does, the list scrolled to it first; tap lets
-     * the time pass after which a list performs a row's click.
-     */
-    private static void tapRow(AbsListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 }

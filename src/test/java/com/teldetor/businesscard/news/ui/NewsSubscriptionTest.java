@@ -3,8 +3,6 @@ package com.teldetor.businesscard.news.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.AbsListView;
 
 import com.teldetor.base.widget.horizontalscrollview.HorizontalScrollViewModel;
 import com.teldetor.businesscard.App;
@@ -91,15 +89,5 @@ public class NewsSubscriptionTest extends AppTest {
 
         tap(screen.findViewById(R.id.mBtnLeft));
         assertTrue(screen.isFinishing());
-    }
-
-    /**
-     * Taps the row at position of list as a finger does, the list scrolled to it first; tap lets
-     * the time pass after which a list performs a row's click.
-     */
-    private static void tapRow(AbsListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 }

@@ -1,8 +1,6 @@
 package com.teldetor.businesscard.topic.ui;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -112,15 +110,5 @@ public class HairBossTopicTest extends AppTest {
             return list.getAdapter() == null || list.getAdapter().getCount() <= at ? null
                     : (BossBean) list.getAdapter().getItem(at);
         }
-    }
-
-    /**
-     * Taps the row at position of list as a finger does, the list scrolled to it first; tap lets
-     * the time pass after which a list performs a row's click.
-     */
-    private static void tapRow(AbsListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 }

@@ -1,9 +1,7 @@
 package com.teldetor.businesscard.topic.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
@@ -61,15 +59,5 @@ public class LaudListTest extends AppTest {
         View row = cards.getAdapter().getView(cards.getHeaderViewsCount(), null, cards);
         assertEquals("张明", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("示例科技有限公司", ((TextView) row.findViewById(R.id.enterprise)).getText().toString());
-    }
-
-    /**
-     * Taps the row at position of list as a finger does, the list scrolled to it first; tap lets
-     * the time pass after which a list performs a row's click.
-     */
-    private static void tapRow(AbsListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 }

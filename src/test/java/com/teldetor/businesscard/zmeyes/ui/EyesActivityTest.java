@@ -113,16 +113,6 @@ public class EyesActivityTest extends LiveTest {
         await(() -> grid.getAdapter().getCount() > 0);
     }
 
-    /**
-     * Taps the list's row at position, scrolled to it; a list clicks its row once the row has shown
-     * itself pressed (ViewConfiguration's pressed-state duration), which is let pass.
-     */
-    private static void tapRow(ListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-    }
-
     /** The first list under view, or null. */
     private static ListView findList(View view) {
         if (view instanceof ListView) {
