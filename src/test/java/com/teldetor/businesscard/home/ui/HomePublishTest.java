@@ -55,9 +55,7 @@ public class HomePublishTest extends AppTest {
         assertEquals(2, groups.getCount());
         assertEquals("读书会直播间", ((TextView) groups.getAdapter().getView(0, null, groups)
                 .findViewById(R.id.text)).getText().toString());
-        groups.setSelection(0);
-        await(() -> groups.getChildCount() > 0);
-        tap(groups.getChildAt(0 - groups.getFirstVisiblePosition()));
+        tapRow(groups, 0);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(groupId, next.getStringExtra("extra_id"));

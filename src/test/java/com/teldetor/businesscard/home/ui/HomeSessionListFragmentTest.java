@@ -59,9 +59,7 @@ public class HomeSessionListFragmentTest extends AppTest {
         }
         assertTrue(row >= list.getHeaderViewsCount());
 
-        list.setSelection(row);
-        await(() -> list.getChildCount() > 0);
-        tap(list.getChildAt(row - list.getFirstVisiblePosition()));
+        tapRow(list, row);
         Intent next = shadowOf(home).getNextStartedActivity();
         while (!ChatP2P.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(home).getNextStartedActivity();

@@ -52,11 +52,9 @@ public class ActivityResultTest extends AppTest {
         tap(filters.findViewById(R.id.mLayoutSelectByTime));
         PopupWindow times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView choices = times.getContentView().findViewById(com.zhihu.matisse.R.id.lv);
-        choices.setSelection(5);
-        await(() -> choices.getChildCount() > 0);
-        View expired = choices.getChildAt(5 - choices.getFirstVisiblePosition());
-        assertEquals("已过期", ((TextView) expired).getText().toString().trim());
-        tap(expired);
+        assertEquals("已过期", ((TextView) choices.getAdapter().getView(5, null, choices))
+                .getText().toString().trim());
+        tapRow(choices, 5);
         tap(filters.findViewById(R.id.ok));
         assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
         assertEquals("expired", shadowOf(filters).getResultIntent().getStringExtra("time"));

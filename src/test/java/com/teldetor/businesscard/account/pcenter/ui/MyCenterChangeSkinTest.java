@@ -1,7 +1,6 @@
 package com.teldetor.businesscard.account.pcenter.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.teldetor.businesscard.common.utils.UserUtil;
@@ -44,9 +43,7 @@ public class MyCenterChangeSkinTest extends AppTest {
         await(() -> grid.getAdapter() != null);
         assertEquals(4, grid.getAdapter().getCount());
 
-        grid.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(grid.getChildAt(1 - grid.getFirstVisiblePosition()));
+        tapRow(grid, 1);
         await(skins::isFinishing);
         assertEquals(1002, shadowOf(skins).getResultCode());
         Intent result = shadowOf(skins).getResultIntent();
