@@ -65,13 +65,9 @@ public class CircleScreeningTest extends AppTest {
             return data != null && data.size() == 3 && parents.getAdapter() != null;
         });
         // 互联网, then 电子商务
-        tap(row(parents, 1));
-        // a list performs a row's click once its pressed state has shown
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tapRow(parents, 1);
         ListView children = filter.findViewById(R.id.lv2);
-        tap(row(children, 1));
-        // a list performs a row's click once its pressed state has shown
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tapRow(children, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         shadowOf(screening).receiveResult(pick, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 
@@ -121,13 +117,9 @@ public class CircleScreeningTest extends AppTest {
             return data != null && data.size() == 3 && parents.getAdapter() != null;
         });
         // IT/互联网, then 软件开发
-        tap(row(parents, 1));
-        // a list performs a row's click once its pressed state has shown
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tapRow(parents, 1);
         ListView children = filter.findViewById(R.id.lv2);
-        tap(row(children, 1));
-        // a list performs a row's click once its pressed state has shown
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tapRow(children, 1);
         shadowOf(screening).receiveResult(pick, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         assertEquals("IT/互联网 软件开发 ",
                 ((TextView) screening.findViewById(R.id.huixian_hangye)).getText().toString());
@@ -151,13 +143,5 @@ public class CircleScreeningTest extends AppTest {
         PreferencesUtils.putString(app, "mChildId", "");
         PreferencesUtils.putInt(app, "mParentIndex", 1);
         PreferencesUtils.putInt(app, "mChildIndex", -1);
-    }
-
-    /** The shown row of list at position, the list scrolled to it first. */
-    private static View row(ListView list, int position) {
-        list.setSelection(position);
-        // a frame, so the list lays its rows out
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 }

@@ -92,9 +92,7 @@ public class VipSettingActivityTest extends AppTest {
         tap(members.getView().findViewById(R.id.layout_type_filter));
         ListView pop = shadowOf(settings.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(com.teldetor.base.R.id.listView);
-        tap(row(pop, types.indexOf("年度会员")));
-        // a list performs a row's click once its pressed state has shown
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tapRow(pop, types.indexOf("年度会员"));
         await(() -> shows(list, "王芳") && !shows(list, "李华"));
 
         // her VIP cancelled, from the row's long-press menu
@@ -105,9 +103,8 @@ public class VipSettingActivityTest extends AppTest {
 
         // all members again: only 李华 is left, and the search finds him
         tap(members.getView().findViewById(R.id.layout_type_filter));
-        tap(row((ListView) shadowOf(settings.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(com.teldetor.base.R.id.listView), 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tapRow((ListView) shadowOf(settings.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.teldetor.base.R.id.listView), 0);
         await(() -> shows(list, "李华") && !shows(list, "王芳"));
         tap(members.getView().findViewById(R.id.mLayoutSearch));
         final VipSearch search = mSteps.open(VipSearch.class, shadowOf(settings).getNextStartedActivity());
@@ -124,13 +121,5 @@ public class VipSettingActivityTest extends AppTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
         return find(list, name) != null;
-    }
-
-    /** The shown row of list at position, the list scrolled to it first. */
-    private static View row(ListView list, int position) {
-        list.setSelection(position);
-        // a frame, so the list lays its rows out
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 }
