@@ -138,7 +138,7 @@ public class MyPublishedActivityTest extends AppTest {
         final MyActictyEdit again = Robolectric.buildActivity(MyActictyEdit.class, open).setup().get();
         await(() -> again.mTvContent.getText().toString().startsWith(text + " \n")
                 && pictures(again.mTvContent) == 1);
-        tap(row(rows, 0));
+        tapRow(rows, rows.getHeaderViewsCount());
         final ActivityDetail detail = Robolectric.buildActivity(ActivityDetail.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         final ViewGroup content = detail.findViewById(R.id.ll_content);
