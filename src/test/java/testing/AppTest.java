@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.OverScroller;
+import android.widget.Scroller;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.Queue;
 import java.util.concurrent.Callable;
@@ -200,6 +203,69 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Lets the scrolls under way in view's window run their course, as the window's drawing would:
+     * a pager's slide to a page (a tab's tap, setCurrentItem, a swipe) and a scroll view's smooth
+     * scroll move on only in computeScroll, which a window calls on its views as it draws a frame,
+     * and Robolectric draws none. Frame by frame the shown views under the window's root compute
+     * their scroll and the frame's time passes (a pager's page-change callbacks run), until no
+     * view's scroller runs or moves it any more, a second at most.
+     */
+    public static void settle(View view) {
+        View root = view.getRootView();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int frame = 0; frame < 60; frame++) {
+            boolean moving = computeScroll(root);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (!moving) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Computes the scroll of view and of the views it shows, as a frame's drawing does; whether a
+     * scroller of theirs was running or one of them moved.
+     */
+    private static boolean computeScroll(View view) {
+        boolean moving = scrolling(view);
+        int x = view.getScrollX();
+        int y = view.getScrollY();
+        view.computeScroll();
+        moving |= view.getScrollX() != x || view.getScrollY() != y;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) {
+                moving |= computeScroll(child);
+            }
+        }
+        return moving;
+    }
+
+    /** Whether a scroller the view keeps (a Scroller or OverScroller field of its class) runs. */
+    private static boolean scrolling(View view) {
+        for (Class<?> type = view.getClass(); type != View.class; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) || field.getType() != Scroller.class
+                        && field.getType() != OverScroller.class) {
+                    continue;
+                }
+                field.setAccessible(true);
+                Object scroller;
+                try {
+                    scroller = field.get(view);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+                if (scroller instanceof Scroller ? !((Scroller) scroller).isFinished()
+                        : scroller != null && !((OverScroller) scroller).isFinished()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

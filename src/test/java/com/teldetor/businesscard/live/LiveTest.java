@@ -177,13 +177,10 @@ public abstract class LiveTest extends AppTest {
         Thread.sleep(600);
         // the form's 预告 tab, as one switches to it
         tap(find(setting.getWindow().getDecorView(), setting.getString(R.string.create_preview)));
-        // The pager's smooth scroll to the tab advances as the pager draws (computeScroll), which
-        // Robolectric doesn't do by itself: its frames are drawn here.
+        // The pager slides to the tab's page as it draws.
         ViewPager pages = setting.findViewById(R.id.view_pager);
         assertEquals(1, pages.getCurrentItem());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        pages.computeScroll();
-        pages.computeScroll();
+        settle(pages);
         tap(preview.getView().findViewById(R.id.layout_time));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH),

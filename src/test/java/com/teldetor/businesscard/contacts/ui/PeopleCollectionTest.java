@@ -109,7 +109,7 @@ public class PeopleCollectionTest extends AppTest {
     public void aDiscoveredPersonIsCollectedAndAskedForAnExchange() throws Exception {
         screen = Robolectric.buildActivity(PeopleCollection.class).setup().get();
         screen.mPager.setCurrentItem(1);
-        settle(screen);
+        settle(screen.mPager);
         PeopleContactsListFragment found = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof PeopleContactsListFragment) {
@@ -191,20 +191,5 @@ public class PeopleCollectionTest extends AppTest {
         });
         await(() -> done[0] != null);
         assertEquals("succ", done[0]);
-    }
-
-    /**
-     * Lets a pager's scroll run its course as the screen would: time passes and the window draws
-     * its frames (a pager moves on in computeScroll, which only drawing calls).
-     */
-    private static void settle(android.app.Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(),
-                root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            root.draw(new android.graphics.Canvas(frame));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 }

@@ -102,11 +102,8 @@ public class CircleScreeningTest extends AppTest {
         tap(tab);
         ViewPager pager = contacts.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
-        // the pager scrolls to the page as it draws, and Robolectric draws no frames: once the
-        // scroll's time has passed, the step a frame's draw takes ends it
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        pager.computeScroll();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the pager slides to the page as it draws
+        settle(pager);
         tap(contacts.findViewById(R.id.tv_right));
         final ContactsScreening screening = mSteps.open(ContactsScreening.class,
                 shadowOf(contacts).getNextStartedActivity());

@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class HomeLiveFragmentTest extends LiveTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.mHorView)).getChildAt(0);
         ViewPager pager = tab.getView().findViewById(R.id.mViewPager);
         tap(tabs.getChildAt(1));
-        slide(pager);
+        settle(pager);
         assertEquals(1, pager.getCurrentItem());
         LiveListFragment recommend = page(tab, LiveListFragment.class, 1);
         recommend.refresh();
@@ -77,7 +76,7 @@ public class HomeLiveFragmentTest extends LiveTest {
 
         // 教育: no live was given that type
         tap(tabs.getChildAt(2));
-        slide(pager);
+        settle(pager);
         LiveListFragment education = page(tab, LiveListFragment.class, 2);
         education.refresh();
         Thread.sleep(1000);
@@ -188,16 +187,5 @@ public class HomeLiveFragmentTest extends LiveTest {
             }
         }
         return false;
-    }
-
-    /**
-     * Lets pager slide to the page its tab chose, as a finger waits for it: the time of each frame
-     * passes and the frame's scroll step runs (ViewPager moves in computeScroll, which drawing calls).
-     */
-    static void slide(ViewPager pager) {
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            pager.computeScroll();
-        }
     }
 }

@@ -1,8 +1,6 @@
 package com.teldetor.businesscard.monitor.ui;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,14 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * M5: a camera's recordings by day on the playback tab. The EZVIZ stand-in reaches no device, so a
@@ -62,18 +58,10 @@ public class PlayBackMonitorFragmentTest extends AppTest {
         assertEquals(View.GONE, player.findViewById(R.id.play_back_scalebar).getVisibility());
     }
 
-    /**
-     * Taps the 录像回看 tab and lets the pager scroll to its page (the pager scrolls as its frames
-     * are drawn, which a test does not draw: its scroll is computed frame by frame here).
-     */
+    /** Taps the 录像回看 tab and lets the pager slide to its page. */
     private static void openPlayBackTab(MonitorPlayerActivity player) {
         tap(find(player.findViewById(R.id.tab_layout), "录像回看"));
-        ViewPager pager = player.findViewById(R.id.viewpager);
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            pager.computeScroll();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(player.findViewById(R.id.viewpager));
     }
 
     private static MonitorPlayerActivity openPlayer(String serial) throws Exception {

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import server.QuizApi;
 import testing.AppTest;
@@ -67,8 +66,7 @@ public abstract class QuizTest extends AppTest {
         }
         tap(title);
         // the tab's page slides in as the pager draws
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        screen.get().findViewById(R.id.viewpager).computeScroll();
+        settle(screen.get().findViewById(R.id.viewpager));
         return screen.get();
     }
 

@@ -39,7 +39,6 @@ import java.io.OutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import server.BossApi;
 import server.TopicApi;
@@ -218,7 +217,6 @@ public class ChooseTest extends AppTest {
             tab = (View) tab.getParent();
         }
         tap(tab);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        home.findViewById(R.id.layout_pager).computeScroll();
+        settle(home.findViewById(R.id.layout_pager));
     }
 }

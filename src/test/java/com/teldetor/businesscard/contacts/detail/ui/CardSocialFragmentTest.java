@@ -85,7 +85,7 @@ public class CardSocialFragmentTest extends AppTest {
         final CardDetailsActivity card = open(me);
         tap(card.findViewById(R.id.tv_social));
         // the pager scrolls over to the 人脉圈 page
-        settle(card);
+        settle(card.findViewById(R.id.viewpager));
         final TextView contact = (TextView) card.findViewById(R.id.tv_connects_name);
         // the counters and the card itself have both come in
         await(() -> "李华".equals(contact.getText().toString()) && me.id.equals(card.model.id));
@@ -117,7 +117,7 @@ public class CardSocialFragmentTest extends AppTest {
         final CardDetailsActivity card = open(wang);
         tap(card.findViewById(R.id.tv_social));
         // the pager scrolls over to the 人脉圈 page
-        settle(card);
+        settle(card.findViewById(R.id.viewpager));
         final TextView contact = (TextView) card.findViewById(R.id.tv_connects_name);
         await(() -> "李华".equals(contact.getText().toString()) && wang.id.equals(card.model.id));
         tap(card, R.id.layout_connects);
@@ -148,20 +148,5 @@ public class CardSocialFragmentTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /**
-     * Lets a pager's scroll run its course as the screen would: time passes and the window draws
-     * its frames (a pager moves on in computeScroll, which only drawing calls).
-     */
-    private static void settle(android.app.Activity activity) {
-        android.view.View root = activity.getWindow().getDecorView();
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(root.getWidth(),
-                root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            root.draw(new android.graphics.Canvas(frame));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 }

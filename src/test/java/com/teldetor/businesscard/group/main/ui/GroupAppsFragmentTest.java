@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.TimeUnit;
-
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
@@ -57,8 +55,7 @@ public class GroupAppsFragmentTest extends AppTest {
         await(() -> mTiles.getAdapter().getItemCount() > 0);
         // the apps page: the home's fourth tab (its icon); the page slides in as the pager draws
         tap(((ViewGroup) mHome.findViewById(R.id.layout_tabs)).getChildAt(3));
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        mHome.findViewById(R.id.layout_pager).computeScroll();
+        settle(mHome.findViewById(R.id.layout_pager));
     }
 
     @After

@@ -155,10 +155,7 @@ public class VipTypeAddActivityTest extends AppTest {
         tap(tab);
         ViewPager pager = settings.findViewById(R.id.vp_content);
         assertEquals(1, pager.getCurrentItem());
-        // the pager scrolls to the page as it draws, and Robolectric draws no frames: once the
-        // scroll's time has passed, the step a frame's draw takes ends it
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        pager.computeScroll();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the pager slides to the page as it draws
+        settle(pager);
     }
 }

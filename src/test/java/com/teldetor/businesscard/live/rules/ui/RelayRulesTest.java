@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -100,11 +99,9 @@ public class RelayRulesTest extends LiveTest {
         while (shadowOf(setting).getNextStartedActivityForResult() != null) {
             continue;
         }
-        // As the rule row shows, the form scrolls smoothly to keep its focused row in sight; the
-        // scroll advances as the form draws (computeScroll), which Robolectric doesn't do by
-        // itself, and a scroll under way takes a touch as a catch: its frames are drawn here.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        form.getView().findViewById(R.id.scrollView_liveCreat).computeScroll();
+        // As the rule row shows, the form scrolls smoothly to keep its focused row in sight, and a
+        // scroll under way takes a touch as a catch: the scroll runs its course first.
+        settle(form.getView());
         tap(form.getView().findViewById(R.id.layout_relay_rule));
         ShadowActivity.IntentForResult toRules = shadowOf(setting).getNextStartedActivityForResult();
         final RelayRules rules = Robolectric.buildActivity(RelayRules.class, toRules.intent)

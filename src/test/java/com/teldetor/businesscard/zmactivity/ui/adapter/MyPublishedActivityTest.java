@@ -3,7 +3,6 @@ package com.teldetor.businesscard.zmactivity.ui.adapter;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.Spanned;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -224,12 +222,8 @@ public class MyPublishedActivityTest extends AppTest {
         assertEquals("已电话确认", enrollments.getJSONObject(0).getString("memo"));
 
         tap(dynamic.findViewById(R.id.ll_collected));
-        // the pager slides to the page, as a finger waits for it: each frame's time passes and its
-        // scroll step runs (ViewPager moves in computeScroll, which drawing calls)
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            pages.computeScroll();
-        }
+        // the pager slides to the page, as a finger waits for it
+        settle(pages);
         assertEquals(1, pages.getCurrentItem());
         // his star opens with its time
         final ListView stars = pages.getChildAt(1).findViewById(R.id.list);
