@@ -64,6 +64,9 @@ public class HomeLiveFragmentTest extends LiveTest {
         LiveListFragment recommend = page(tab, LiveListFragment.class, 1);
         recommend.refresh();
         await(() -> row(recommend, live.id) != null);
+        // the page's own load (as it showed) and its banner may land after the refresh, and the
+        // list binds its rows again as they do
+        awaitAnswers();
         View row = row(recommend, live.id);
         assertEquals(live.title, ((TextView) row.findViewById(R.id.live_info)).getText().toString());
         // the state label (a BorderView) over the cover
