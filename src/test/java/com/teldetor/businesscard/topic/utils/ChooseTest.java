@@ -38,7 +38,6 @@ import java.io.OutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import server.BossApi;
 import server.TopicApi;
@@ -207,7 +206,6 @@ public class ChooseTest extends AppTest {
             tab = (View) tab.getParent();
         }
         tap(tab);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        home.findViewById(R.id.layout_pager).computeScroll();
+        settle(home.findViewById(R.id.layout_pager));
     }
 }
