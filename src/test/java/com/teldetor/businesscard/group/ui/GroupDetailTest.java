@@ -211,11 +211,7 @@ public class GroupDetailTest extends LiveTest {
         tap(room.findViewById(R.id.tab_more));
         ViewPager pages = room.findViewById(R.id.viewpager);
         assertEquals(4, pages.getCurrentItem());
-        // The pager's smooth scroll to the page advances as the pager draws (computeScroll), which
-        // Robolectric doesn't do by itself: its frames are drawn here.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        pages.computeScroll();
-        pages.computeScroll();
+        settle(pages);
         GroupMore more = null;
         for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof GroupMore) {
@@ -228,11 +224,7 @@ public class GroupDetailTest extends LiveTest {
         while (!"群会员".equals(((Object[]) grid.getAdapter().getItem(position))[1])) {
             position++;
         }
-        grid.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View vip = grid.getChildAt(position - grid.getFirstVisiblePosition());
-        assertEquals("群会员", ((TextView) vip).getText().toString());
-        tap(vip);
+        tapRow(grid, position);
         Intent page = shadowOf(room).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m.example/vip/900005/product/entry", page.getStringExtra("extra_url"));
