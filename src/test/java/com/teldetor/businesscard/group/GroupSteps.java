@@ -111,7 +111,13 @@ public class GroupSteps {
         AppTest.tap(home.findViewById(R.id.layout_group_manage));
         final GroupManagerActivity centre = open(GroupManagerActivity.class,
                 shadowOf(home).getNextStartedActivity());
-        mWaiter.await(() -> AppTest.find(centre.getWindow().getDecorView(), "全部") != null);
+        // the centre's notice row asks for its notice once shown and, with none, leaves the list,
+        // whose rows are then laid out anew: a click still on its way from a tap on 全部 is lost
+        // with its row leaving the window, so 全部 is tapped once the notice is in (shown, or its
+        // row gone)
+        mWaiter.await(() -> AppTest.find(centre.getWindow().getDecorView(), "全部") != null
+                && (centre.findViewById(R.id.tv_message_banner) == null
+                || centre.findViewById(R.id.tv_message_banner).getVisibility() == View.VISIBLE));
         AppTest.tap(AppTest.find(centre.getWindow().getDecorView(), "全部"));
         final GroupAppsModuleActivity apps = open(GroupAppsModuleActivity.class,
                 shadowOf(centre).getNextStartedActivity());
