@@ -125,7 +125,8 @@ public abstract class AppTest {
 
     /**
      * Runs the main looper until the app's answers have all been handed on: every request given to
-     * RxJava's io threads has run and nothing is left for the main looper. Screens that may still
+     * RxJava's io threads or to the app's HTTP client's own threads (the services built for
+     * asynchronous calls) has run and nothing is left for the main looper. Screens that may still
      * have requests on the way wait so before they are closed: an answer that left its thread
      * before its page closed still reaches the page once the page is gone.
      */
@@ -133,7 +134,9 @@ public abstract class AppTest {
         try {
             await(() -> {
                 IO_TASKS.removeIf(Disposable::isDisposed);
-                return IO_TASKS.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+                return IO_TASKS.isEmpty() && (HttpClient.getHttpClient() == null
+                        || HttpClient.getHttpClient().dispatcher().runningCallsCount() == 0)
+                        && shadowOf(Looper.getMainLooper()).isIdle();
             });
         } catch (Exception e) {
             throw new IllegalStateException(e);
