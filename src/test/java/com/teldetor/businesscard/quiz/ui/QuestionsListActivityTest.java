@@ -87,7 +87,10 @@ public class QuestionsListActivityTest extends QuizTest {
         assertEquals("名片最早起源于哪个朝代？", added.getString("question"));
         assertEquals("秦朝", added.getString("answer1"));
 
-        // 结束添加: back to the question list, which shows it
+        // 结束添加 (the offer to add more shows once the answer reaches the page, after the
+        // backend kept the question): back to the question list, which shows it
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left) != null);
         Dialog more = ShadowDialog.getLatestDialog();
         tap(more.findViewById(R.id.confirm_dialog_left));
         QuestionsListActivity list = openQuestions();
