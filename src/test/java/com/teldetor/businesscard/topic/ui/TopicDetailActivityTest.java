@@ -2,6 +2,7 @@ package com.teldetor.businesscard.topic.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.BossApi;
 import server.TopicApi;
@@ -186,6 +188,7 @@ public class TopicDetailActivityTest extends AppTest {
             tab = (View) tab.getParent();
         }
         tap(tab);
-        settle(home.findViewById(R.id.layout_pager));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        home.findViewById(R.id.layout_pager).computeScroll();
     }
 }
