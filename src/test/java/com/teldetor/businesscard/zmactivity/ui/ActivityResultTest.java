@@ -52,8 +52,10 @@ public class ActivityResultTest extends AppTest {
         tap(filters.findViewById(R.id.mLayoutSelectByTime));
         PopupWindow times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView choices = times.getContentView().findViewById(com.zhihu.matisse.R.id.lv);
-        assertEquals("已过期", ((TextView) choices.getAdapter().getView(5, null, choices))
-                .getText().toString().trim());
+        choices.setSelection(5);
+        await(() -> choices.getChildCount() > 0);
+        View expired = choices.getChildAt(5 - choices.getFirstVisiblePosition());
+        assertEquals("已过期", ((TextView) expired).getText().toString().trim());
         tapRow(choices, 5);
         tap(filters.findViewById(R.id.ok));
         assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
