@@ -224,6 +224,10 @@ public class GroupDetailTest extends LiveTest {
         while (!"群会员".equals(((Object[]) grid.getAdapter().getItem(position))[1])) {
             position++;
         }
+        grid.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View vip = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        assertEquals("群会员", ((TextView) vip).getText().toString());
         tapRow(grid, position);
         Intent page = shadowOf(room).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), page.getComponent().getClassName());
