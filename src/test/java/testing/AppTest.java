@@ -187,13 +187,18 @@ public abstract class AppTest {
                 Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
-    /**
-     * Taps the list's row at position as a finger does, the list scrolled to it first: the answers
-     * on their way come in (one that changes the list's data between the frame and the touch makes
-     * the list ignore the touch, as it ignores one on rows it hasn't laid out yet), then frames pass
-     * until the list has laid the row out inside itself (10 s at most).
-     */
+    /** Taps the list's row at position as a finger does, the list scrolled to it first (shownRow). */
     public static void tapRow(AbsListView list, int position) {
+        tap(shownRow(list, position));
+    }
+
+    /**
+     * The list's row at position as the list shows it, the list scrolled to it: the answers on their
+     * way come in (one that changes the list's data between the frame and a touch makes the list
+     * ignore the touch, as it ignores one on rows it hasn't laid out yet), then frames pass until
+     * the list has laid the row out inside itself (10 s at most).
+     */
+    public static View shownRow(AbsListView list, int position) {
         awaitAnswers();
         for (int frame = 0; frame < 500; frame++) {
             list.setSelection(position);
@@ -201,8 +206,7 @@ public abstract class AppTest {
             View row = list.getChildAt(position - list.getFirstVisiblePosition());
             if (row != null && !list.isLayoutRequested() && row.getTop() >= 0
                     && row.getTop() < list.getHeight()) {
-                tap(row);
-                return;
+                return row;
             }
         }
         throw new AssertionError("row " + position + " is not shown");

@@ -2,7 +2,6 @@ package com.teldetor.businesscard.boss.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -90,9 +89,7 @@ public class BossShareTest extends AppTest {
                         + list.getFooterViewsCount()
                 && "转给大家看看".equals(((BossBean) list.getAdapter()
                         .getItem(list.getHeaderViewsCount())).content));
-        list.setSelection(list.getHeaderViewsCount());
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        View row = shownRow(list, list.getHeaderViewsCount());
         View attachment = find(row, mShare.getStringExtra("shareTitle"));
         while (!(attachment instanceof ShareAttachment)) {
             attachment = (View) attachment.getParent();

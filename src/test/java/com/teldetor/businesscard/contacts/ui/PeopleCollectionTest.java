@@ -1,7 +1,6 @@
 package com.teldetor.businesscard.contacts.ui;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -128,16 +127,7 @@ public class PeopleCollectionTest extends AppTest {
         assertEquals("王芳", people.getData().get(row).getName());
 
         ListView list = people.getListView();
-        int position = row + list.getHeaderViewsCount();
-        View view = null;
-        for (int frame = 0; frame < 500 && view == null; frame++) {
-            list.setSelection(position);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            View shown = list.getChildAt(position - list.getFirstVisiblePosition());
-            if (shown != null && !list.isLayoutRequested() && shown.getTop() >= 0) {
-                view = shown;
-            }
-        }
+        View view = shownRow(list, row + list.getHeaderViewsCount());
         tap(view.findViewById(R.id.ll_favorite));
         final String wang = Store.userByName("13800000003").id;
         final Store.User me = Store.userByName("13800000001");

@@ -2,7 +2,6 @@ package com.teldetor.businesscard.group.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testing.AppTest;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +68,7 @@ public class CircleActivityTest extends AppTest {
         // the list hears of it and shows the event, its own to delete
         final ListView list = (ListView) events.findViewById(R.id.list);
         await(() -> rows(list) == 1);
-        View row = shownRow(list);
+        View row = shownRow(list, list.getHeaderViewsCount());
         assertEquals("周六读书分享会", ((TextView) row.findViewById(R.id.activity_name)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.youxiaoqi)).getText().toString().endsWith("天"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.remove).getVisibility());
@@ -89,14 +87,5 @@ public class CircleActivityTest extends AppTest {
 
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** The list's first row as shown (below its headers), the list scrolled to it. */
-    private static View shownRow(ListView list) {
-        int position = list.getHeaderViewsCount();
-        list.setSelection(position);
-        // a frame, so the list lays its rows out
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 }

@@ -224,11 +224,9 @@ public class GroupDetailTest extends LiveTest {
         while (!"群会员".equals(((Object[]) grid.getAdapter().getItem(position))[1])) {
             position++;
         }
-        grid.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View vip = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        View vip = shownRow(grid, position);
         assertEquals("群会员", ((TextView) vip).getText().toString());
-        tapRow(grid, position);
+        tap(vip);
         Intent page = shadowOf(room).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), page.getComponent().getClassName());
         assertEquals("https://m.example/vip/900005/product/entry", page.getStringExtra("extra_url"));

@@ -1,11 +1,9 @@
 package com.teldetor.businesscard.group.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.group.GroupSteps;
@@ -21,7 +19,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.time.Duration;
 
 import testing.AppTest;
 
@@ -97,7 +94,7 @@ public class GroupMemberManagerActivityTest extends AppTest {
         assertEquals(2, list.getData().size());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_bottom).getVisibility());
         int row = names(list.getData()).indexOf("李华");
-        View item = shownRow(list, row);
+        View item = shownRow(list.getListView(), row + list.getListView().getHeaderViewsCount());
         tap(item.findViewById(R.id.checkbox));
         tap(screen.findViewById(R.id.bottom_right));
         GroupSteps.confirm();
@@ -133,15 +130,5 @@ public class GroupMemberManagerActivityTest extends AppTest {
         // the item's listener sits on the row around the text
         View item = view.hasOnClickListeners() ? view : (View) view.getParent();
         return item;
-    }
-
-    /** The member's row at index as the fragment's list shows it, the list scrolled to it. */
-    private static View shownRow(GroupMemberManagerActivity.MemberManageFragment list, int index) {
-        ListView rows = list.getListView();
-        int position = index + rows.getHeaderViewsCount();
-        rows.setSelection(position);
-        // a frame, so the list lays its rows out
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return rows.getChildAt(position - rows.getFirstVisiblePosition());
     }
 }

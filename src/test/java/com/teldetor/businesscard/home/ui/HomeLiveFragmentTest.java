@@ -169,10 +169,7 @@ public class HomeLiveFragmentTest extends LiveTest {
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
             Object item = view.getAdapter().getItem(i);
             if (item instanceof LiveBean && ((LiveBean) item).id == liveId) {
-                // the row the list shows, scrolled to
-                view.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return view.getChildAt(i - view.getFirstVisiblePosition());
+                return shownRow(view, i);
             }
         }
         return null;

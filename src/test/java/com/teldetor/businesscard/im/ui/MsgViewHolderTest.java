@@ -117,16 +117,7 @@ public class MsgViewHolderTest extends AppTest {
 
     /** Taps the message row at position (the first view in it that takes clicks). */
     private static boolean click(ListView list, int position) {
-        for (int frame = 0; frame < 500; frame++) {
-            list.setSelection(position);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            View row = list.getChildAt(position - list.getFirstVisiblePosition());
-            if (row != null && !list.isLayoutRequested() && row.getTop() >= 0
-                    && row.getTop() < list.getHeight()) {
-                return clickFirst(row);
-            }
-        }
-        throw new AssertionError("row " + position + " is not shown");
+        return clickFirst(shownRow(list, position));
     }
 
     private static boolean clickFirst(View view) {

@@ -1,7 +1,6 @@
 package com.teldetor.businesscard.live.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -49,9 +48,7 @@ public class LiveSerarchActivityTest extends LiveTest {
         assertEquals(scheduled, ((LiveBean) list.getItemAtPosition(1)).id);
         assertEquals(playing, ((LiveBean) list.getItemAtPosition(2)).id);
         // the rows draw where the list lays them out in its window, each with its live's time
-        list.setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getChildAt(2 - list.getFirstVisiblePosition());
+        View row = shownRow(list, 2);
         assertEquals(DateUtil.formatLongToDate(((LiveBean) list.getItemAtPosition(2)).time),
                 ((TextView) row.findViewById(R.id.time)).getText().toString());
 

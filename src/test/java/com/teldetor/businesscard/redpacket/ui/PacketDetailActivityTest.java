@@ -164,9 +164,7 @@ public class PacketDetailActivityTest extends AppTest {
     private static boolean tapPacket(ListView list) {
         for (int i = list.getAdapter().getCount() - 1; i >= 0; i--) {
             if (list.getAdapter().getView(i, null, list).findViewById(R.id.layout_red_packet) != null) {
-                list.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return clickFirst(list.getChildAt(i - list.getFirstVisiblePosition()));
+                return clickFirst(shownRow(list, i));
             }
         }
         return false;

@@ -1,7 +1,6 @@
 package com.teldetor.businesscard.signin.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -55,10 +54,7 @@ public class ManageSignInActivityTest extends AppTest {
         ListView plans = list(manage);
         await(() -> plans.getAdapter() != null
                 && plans.getAdapter().getCount() - plans.getHeaderViewsCount() - plans.getFooterViewsCount() == 2);
-        int first = plans.getHeaderViewsCount();
-        plans.setSelection(first);
-        shadowOf(Looper.getMainLooper()).idle();
-        View newest = plans.getChildAt(first - plans.getFirstVisiblePosition());
+        View newest = shownRow(plans, plans.getHeaderViewsCount());
         assertEquals("晚跑打卡", ((TextView) newest.findViewById(R.id.tv_sign_title)).getText().toString());
         tap(newest.findViewById(R.id.tv_edit));
         Intent edit = shadowOf(manage).getNextStartedActivity();

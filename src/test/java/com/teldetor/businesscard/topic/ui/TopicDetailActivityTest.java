@@ -117,6 +117,8 @@ public class TopicDetailActivityTest extends AppTest {
         while (shadowOf(mGroup).getNextStartedActivityForResult() != null) {
             continue;
         }
+        // an answer that changes the list between the touch and its click makes the row drop it
+        awaitAnswers();
         tap(list.findViewHolderForAdapterPosition(0).itemView);
         await(() -> shadowOf(mGroup).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(mGroup).getNextStartedActivityForResult().intent;
@@ -128,6 +130,7 @@ public class TopicDetailActivityTest extends AppTest {
         final Field circle = TopicDetailActivity.class.getDeclaredField("mCircleBean");
         circle.setAccessible(true);
         await(() -> circle.get(screen.get()) != null);
+        awaitAnswers();
         return screen.get();
     }
 

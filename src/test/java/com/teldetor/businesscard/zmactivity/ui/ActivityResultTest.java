@@ -2,7 +2,6 @@ package com.teldetor.businesscard.zmactivity.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -52,11 +51,9 @@ public class ActivityResultTest extends AppTest {
         tap(filters.findViewById(R.id.mLayoutSelectByTime));
         PopupWindow times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView choices = times.getContentView().findViewById(com.zhihu.matisse.R.id.lv);
-        choices.setSelection(5);
-        await(() -> choices.getChildCount() > 0);
-        View expired = choices.getChildAt(5 - choices.getFirstVisiblePosition());
+        View expired = shownRow(choices, 5);
         assertEquals("已过期", ((TextView) expired).getText().toString().trim());
-        tapRow(choices, 5);
+        tap(expired);
         tap(filters.findViewById(R.id.ok));
         assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
         assertEquals("expired", shadowOf(filters).getResultIntent().getStringExtra("time"));

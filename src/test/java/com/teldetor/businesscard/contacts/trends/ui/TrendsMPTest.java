@@ -1,7 +1,6 @@
 package com.teldetor.businesscard.contacts.trends.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,9 +61,7 @@ public class TrendsMPTest extends AppTest {
         ExchangeCard exchange = Robolectric.buildActivity(ExchangeCard.class, intent).setup().get();
         final ListView list = (ListView) exchange.findViewById(R.id.lv_content);
         await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        list.setSelection(list.getHeaderViewsCount());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        View row = shownRow(list, list.getHeaderViewsCount());
         assertEquals("李华", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         tap(row.findViewById(R.id.img_state));
         await(() -> ContactsApi.contacts(me).containsKey(li.id));

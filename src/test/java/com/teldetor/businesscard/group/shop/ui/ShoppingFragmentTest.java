@@ -28,7 +28,6 @@ import server.MallApi;
 import server.PayApi;
 import testing.AppTest;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -72,11 +71,7 @@ public class ShoppingFragmentTest extends AppTest {
 
     /** Row i of the list as shown (the list's header comes first), the list scrolled to it. */
     private static View row(ListView list, int i) {
-        int position = i + list.getHeaderViewsCount();
-        list.setSelection(position);
-        // a frame, so the list lays its rows out
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+        return shownRow(list, i + list.getHeaderViewsCount());
     }
 
     @Test

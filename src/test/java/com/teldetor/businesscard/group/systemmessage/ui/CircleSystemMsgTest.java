@@ -1,7 +1,6 @@
 package com.teldetor.businesscard.group.systemmessage.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,13 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.List;
-import java.time.Duration;
 
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * G35: a group's manager reviews the applications to join it in the group messages' 验证 page.
@@ -62,7 +59,7 @@ public class CircleSystemMsgTest extends AppTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_agreen).getVisibility());
         assertTrue(((TextView) row.findViewById(R.id.mTvApplyContent)).getText().toString()
                 .endsWith("想加入交流"));
-        tap(shownRow(list).findViewById(R.id.tv_agreen));
+        tap(shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.tv_agreen));
         await(() -> "已同意".contentEquals(status(list)));
 
         // read again from the backend, and the applicant is now a member
@@ -78,7 +75,7 @@ public class CircleSystemMsgTest extends AppTest {
         mSteps.logIn(GroupSteps.OWNER);
         ListView list = openChecks();
         await(() -> newest(list));
-        tap(shownRow(list).findViewById(R.id.tv_avoid));
+        tap(shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.tv_avoid));
         await(() -> "已拒绝".contentEquals(status(list)));
         ListView again = openChecks();
         await(() -> newest(again) && "已拒绝".contentEquals(status(again)));
@@ -116,14 +113,5 @@ public class CircleSystemMsgTest extends AppTest {
     private static CharSequence status(ListView list) {
         View row = adapter(list).getView(0, null, list);
         return ((TextView) row.findViewById(R.id.tv_status)).getText();
-    }
-
-    /** The list's first row as shown (below the list's headers), the list scrolled to it. */
-    private static View shownRow(ListView list) {
-        int position = list.getHeaderViewsCount();
-        list.setSelection(position);
-        // a frame, so the list lays its rows out
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 }

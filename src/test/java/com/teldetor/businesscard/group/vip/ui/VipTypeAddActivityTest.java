@@ -109,10 +109,7 @@ public class VipTypeAddActivityTest extends AppTest {
         showTypes(settings);
         ViewGroup list = types.getView().findViewById(R.id.list_vip_group);
         android.widget.ListView rows = (android.widget.ListView) list;
-        rows.setSelection(rows.getHeaderViewsCount());
-        // a frame, so the list lays its rows out
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View row = rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition());
+        View row = shownRow(rows, rows.getHeaderViewsCount());
         tap(row.findViewById(R.id.layout_delete));
         GroupSteps.confirm();
         await(() -> types.mGroupVips.isEmpty());

@@ -145,11 +145,7 @@ public class MyPublishedActivityTest extends AppTest {
 
     /** The row the list shows for its adapter's item (past the list's headers), scrolled to. */
     private static View row(final ListView rows, int item) throws Exception {
-        final int position = rows.getHeaderViewsCount() + item;
-        rows.setSelection(position);
-        await(() -> position >= rows.getFirstVisiblePosition()
-                && position - rows.getFirstVisiblePosition() < rows.getChildCount());
-        return rows.getChildAt(position - rows.getFirstVisiblePosition());
+        return shownRow(rows, rows.getHeaderViewsCount() + item);
     }
 
     /** Whether a picture view shows its picture rather than the loading (or load-failure) image. */
