@@ -2,7 +2,6 @@ package com.teldetor.businesscard.topic.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import server.BossApi;
 import server.TopicApi;
@@ -87,6 +85,10 @@ public class TopicDetailActivityTest extends AppTest {
             return mTab != null;
         });
         showDynamics(detail);
+        // each test publishes the same words: the one before (an earlier test's) may show first
+        final List<?> shown = ((BaseQuickAdapter<?, ?>) list().getAdapter()).getData();
+        awaitAnswers();
+        final String before = shown.isEmpty() ? null : ((TopicBean) shown.get(0)).id;
         Intent choose = new Intent(detail, Choose.class).putExtra("circleId", GROUP);
         ActivityController<Choose> publish = Robolectric.buildActivity(Choose.class, choose).setup();
         mOpened.add(publish);
@@ -94,8 +96,8 @@ public class TopicDetailActivityTest extends AppTest {
         tap(publish.get().findViewById(R.id.fabu));
         Robolectric.buildService(UploadTopicService.class,
                 shadowOf(publish.get()).getNextStartedService()).create().startCommand(0, 1);
-        final List<?> shown = ((BaseQuickAdapter<?, ?>) list().getAdapter()).getData();
-        await(() -> !shown.isEmpty() && "本周分享会改到周六".equals(((TopicBean) shown.get(0)).topicContent));
+        await(() -> !shown.isEmpty() && !((TopicBean) shown.get(0)).id.equals(before)
+                && "本周分享会改到周六".equals(((TopicBean) shown.get(0)).topicContent));
         mId = ((TopicBean) shown.get(0)).id;
     }
 
@@ -113,12 +115,12 @@ public class TopicDetailActivityTest extends AppTest {
         assertTrue(list.getChildAt(0).getHeight() < list.getHeight());
         // laid out again in its window before a finger taps it
         list.requestLayout();
+        // the answers on their way come in first, as tapRow lets them
+        awaitAnswers();
         // what the sign-in and the group started before (Robolectric keeps one list for all screens)
         while (shadowOf(mGroup).getNextStartedActivityForResult() != null) {
             continue;
         }
-        // an answer that changes the list between the touch and its click makes the row drop it
-        awaitAnswers();
         tap(list.findViewHolderForAdapterPosition(0).itemView);
         await(() -> shadowOf(mGroup).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(mGroup).getNextStartedActivityForResult().intent;
@@ -130,7 +132,6 @@ public class TopicDetailActivityTest extends AppTest {
         final Field circle = TopicDetailActivity.class.getDeclaredField("mCircleBean");
         circle.setAccessible(true);
         await(() -> circle.get(screen.get()) != null);
-        awaitAnswers();
         return screen.get();
     }
 
@@ -191,7 +192,6 @@ public class TopicDetailActivityTest extends AppTest {
             tab = (View) tab.getParent();
         }
         tap(tab);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        home.findViewById(R.id.layout_pager).computeScroll();
+        settle(home.findViewById(R.id.layout_pager));
     }
 }
