@@ -155,9 +155,9 @@ public class ShoppingFragmentTest extends AppTest {
         final ListView list = shopTab(host, 0);
         Button unbind = (Button) row(list, 1).findViewById(R.id.btn_shop_abolish);
         assertEquals("取消绑定", unbind.getText().toString());
+        final int before = list.getAdapter().getCount();
         tap(unbind);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
-        final int before = list.getAdapter().getCount();
         await(() -> list.getAdapter().getCount() == before - 1);
 
         // a member opening the shop tab no longer sees it
