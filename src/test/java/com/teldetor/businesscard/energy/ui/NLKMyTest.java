@@ -46,8 +46,9 @@ public class NLKMyTest extends AppTest {
         final NLKMy mine = Robolectric.buildActivity(NLKMy.class,
                 shadowOf(mMain).getNextStartedActivityForResult().intent).setup().get();
         final GridView grid = (GridView) mine.findViewById(R.id.mGridView);
-        // newest first: my card from shareOne is at the top
-        await(() -> grid.getAdapter().getCount() >= 1);
+        // newest first: my card from shareOne is at the top (the cards cached by an earlier test,
+        // one with the same words, show before the answer comes)
+        await(() -> grid.getAdapter().getCount() >= 1 && mShared.equals(mine.data.get(0).id));
         return mine;
     }
 
