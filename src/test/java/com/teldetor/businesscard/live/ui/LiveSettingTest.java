@@ -71,8 +71,9 @@ public class LiveSettingTest extends LiveTest {
         Intent start = videoLive().putExtra("extra_id", "g-live-2");
         Robolectric.buildActivity(LiveSetting.class, start).setup();
 
-        await(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+        // the form's own loading dialog shows first, until the live account's answer comes
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_title) != null);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_title);
         assertEquals("认证社群后才能使用该功能", title.getText().toString());
     }
