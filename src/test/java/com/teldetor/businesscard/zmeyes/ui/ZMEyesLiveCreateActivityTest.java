@@ -62,8 +62,10 @@ public class ZMEyesLiveCreateActivityTest extends LiveTest {
     public void unreachableCameraStartsNoPush() throws Exception {
         // A camera that left the LAN: the live is created but nothing is pushed, the form stays.
         final ZMEyesLiveCreateActivity create = open("scap://super:999999@" + LanCameras.gateway().getHostAddress() + ":8088/A365-1");
+        // the group's lives already hold the live the test before started
+        final int before = groupLives().size();
         tap(create.findViewById(R.id.text_create));
-        await(() -> !groupLives().isEmpty());
+        await(() -> groupLives().size() > before);
         Thread.sleep(500);
         await(() -> true);
         assertFalse(create.isFinishing());
