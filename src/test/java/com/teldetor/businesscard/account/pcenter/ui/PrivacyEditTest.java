@@ -55,7 +55,8 @@ public class PrivacyEditTest extends AppTest {
                 && content.getText().toString().endsWith(user.privacyCode));
 
         code.setChecked(false);
-        await(() -> user.privacyCode == null);
-        assertEquals("开启后，系统将会随机给你一个暗号，别人可通过暗号快速收藏你", content.getText().toString());
+        // the backend drops the code before its answer reaches the page
+        await(() -> user.privacyCode == null && "开启后，系统将会随机给你一个暗号，别人可通过暗号快速收藏你"
+                .equals(content.getText().toString()));
     }
 }
