@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.zmactivity.bean.MyActivityBean;
 import com.teldetor.businesscard.zmactivity.ui.ActivityDetail;
 import com.teldetor.businesscard.zmactivity.ui.ActivityFind;
 import com.teldetor.businesscard.zmactivity.ui.ActivityPublishEdit;
@@ -90,7 +91,8 @@ public class MyPublishedActivityTest extends AppTest {
         tap(row(rows, 0).findViewById(R.id.mLayoutToMore));
         Dialog more = ShadowDialog.getLatestDialog();
         tap(more.findViewById(R.id.mMP_tv));
-        await(() -> EventApi.event(mId).optInt("push") == 1);
+        await(() -> EventApi.event(mId).optInt("push") == 1
+                && ((MyActivityBean) adapter.getItem(0)).push == 1);
 
         // 更多 → 删除 → 确定
         tap(row(rows, 0).findViewById(R.id.mLayoutToMore));
