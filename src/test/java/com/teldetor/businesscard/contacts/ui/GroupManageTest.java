@@ -83,7 +83,8 @@ public class GroupManageTest extends AppTest {
     @Test
     public void aNameTakenAtTheServerShowsItsMessage() throws Exception {
         enterName("同事");
-        await(() -> serverGroups().length() == 1);
+        await(() -> serverGroups().length() == 1
+                && "新建成功".equals(ShadowToast.getTextOfLatestToast()));
         enterName("同事");
         await(() -> "组名重复".equals(ShadowToast.getTextOfLatestToast()));
         List<ContactGroupDetailBean> local = DBUtil.getDb().findAll(ContactGroupDetailBean.class);
