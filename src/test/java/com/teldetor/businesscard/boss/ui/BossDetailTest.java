@@ -98,8 +98,7 @@ public class BossDetailTest extends AppTest {
         tap(detail.findViewById(R.id.btn_support_main));
         await(() -> BossApi.laudsOf(id).contains(UserUtil.getId()));
         // a second tap counts once the answer to the first has come back
-        final long answered = System.currentTimeMillis() + 500;
-        await(() -> System.currentTimeMillis() > answered);
+        awaitAnswers();
 
         tap(detail.findViewById(R.id.btn_support_main));
         await(() -> BossApi.laudsOf(id).isEmpty());
