@@ -54,8 +54,7 @@ public class ActivityDetailTest extends AppTest {
 
         tap(detail.findViewById(R.id.btn_star));
         await(() -> EventApi.starsOf(mId).contains(UserUtil.getId()));
-        final long answered = System.currentTimeMillis() + 500;
-        await(() -> System.currentTimeMillis() > answered);
+        awaitAnswers();
 
         tap(detail.findViewById(R.id.btn_star));
         await(() -> EventApi.starsOf(mId).isEmpty());
