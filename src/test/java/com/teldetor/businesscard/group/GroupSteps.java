@@ -195,6 +195,16 @@ public class GroupSteps {
         mWaiter.await(add::isFinishing);
     }
 
+    /** Shows the group home's dynamics (its tab 图集), as a user taps it; the page slides in. */
+    public static void showDynamics(GroupDetailActivity home) {
+        View tab = AppTest.find(home.findViewById(R.id.layout_tabs), "图集");
+        while (!tab.isClickable() && tab.getParent() instanceof View) {
+            tab = (View) tab.getParent();
+        }
+        AppTest.tap(tab);
+        AppTest.settle(home.findViewById(R.id.layout_pager));
+    }
+
     /** Taps the right-hand button of the confirm dialog last shown. */
     public static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();

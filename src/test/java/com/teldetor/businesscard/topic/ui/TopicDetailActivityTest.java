@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.im.widget.ChatEditView;
 import com.teldetor.businesscard.topic.bean.TopicBean;
@@ -84,7 +85,7 @@ public class TopicDetailActivityTest extends AppTest {
             }
             return mTab != null;
         });
-        showDynamics(detail);
+        GroupSteps.showDynamics(detail);
         // each test publishes the same words: the one before (an earlier test's) may show first
         final List<?> shown = ((BaseQuickAdapter<?, ?>) list().getAdapter()).getData();
         awaitAnswers();
@@ -183,15 +184,5 @@ public class TopicDetailActivityTest extends AppTest {
             return row != null && row.getVisibility() == View.VISIBLE && "创业者交流社群".contentEquals(
                     ((TextView) row.findViewById(R.id.tv_group_name)).getText());
         });
-    }
-
-    /** Shows the group home's dynamics (its tab 图集), as a user taps it; the page slides in. */
-    private static void showDynamics(GroupDetailActivity home) {
-        View tab = find(home.findViewById(R.id.layout_tabs), "图集");
-        while (!tab.isClickable() && tab.getParent() instanceof View) {
-            tab = (View) tab.getParent();
-        }
-        tap(tab);
-        settle(home.findViewById(R.id.layout_pager));
     }
 }

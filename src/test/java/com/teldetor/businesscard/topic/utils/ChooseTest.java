@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.library.galleryfinal.GalleryFinalActivity;
 import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.topic.bean.TopicBean;
 import com.teldetor.businesscard.topic.ui.TopicListFragmentV2;
@@ -103,7 +104,7 @@ public class ChooseTest extends AppTest {
             }
             return found[0] != null;
         });
-        showDynamics(mGroup);
+        GroupSteps.showDynamics(mGroup);
         return found[0];
     }
 
@@ -197,15 +198,5 @@ public class ChooseTest extends AppTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return photo;
-    }
-
-    /** Shows the group home's dynamics (its tab 图集), as a user taps it; the page slides in. */
-    private static void showDynamics(GroupDetailActivity home) {
-        View tab = find(home.findViewById(R.id.layout_tabs), "图集");
-        while (!tab.isClickable() && tab.getParent() instanceof View) {
-            tab = (View) tab.getParent();
-        }
-        tap(tab);
-        settle(home.findViewById(R.id.layout_pager));
     }
 }
