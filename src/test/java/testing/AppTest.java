@@ -162,9 +162,10 @@ public abstract class AppTest {
      * Taps view as a finger does: its window is laid out, the view scrolled to where it lies below
      * the fold, and ACTION_DOWN and ACTION_UP are sent at the centre of its shown part through its
      * window's root view (an activity's, a dialog's or a pop-up's), so that whatever the window
-     * shows there takes the touch. Fails when the view isn't shown, has no width or height, or lies
-     * outside its window. Then lets the main looper run for the time a pressed view shows itself
-     * pressed, after which a list performs its row's click.
+     * shows there takes the touch. Fails when the view isn't shown, has no width or height, lies
+     * outside its window, or when the touch reaches another view than it, its parts or the row that
+     * holds it (a control covered by another). Then lets the main looper run for the time a pressed
+     * view shows itself pressed, after which a list performs its row's click.
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -176,6 +177,9 @@ public abstract class AppTest {
         Rect shown = new Rect();
         assertTrue(name(view) + " lies outside its window", view.getGlobalVisibleRect(shown)
                 && shown.intersect(0, 0, root.getWidth(), root.getHeight()));
+        View reached = reached(root, shown.exactCenterX(), shown.exactCenterY());
+        assertTrue(name(view) + " is covered by " + (reached == null ? null : name(reached)),
+                reached != null && (within(reached, view) || within(view, reached)));
         long down = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
@@ -185,6 +189,47 @@ public abstract class AppTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(
                 Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /**
+     * The view that a touch at (x, y) of view's window reaches, as the window hands it on: the
+     * topmost shown child under the point first (by Z, then the later drawn), down to the first that
+     * takes touches (clickable, long-clickable, or a list, scroll view or pager, which scroll).
+     */
+    private static View reached(View view, float x, float y) {
+        Rect bounds = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(bounds)
+                || !bounds.contains((int) x, (int) y)) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            java.util.List<View> children = new java.util.ArrayList<>();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                children.add(0, group.getChildAt(i));
+            }
+            children.sort((a, b) -> Float.compare(b.getZ(), a.getZ()));
+            for (View child : children) {
+                View found = reached(child, x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return view.isClickable() || view.isLongClickable() || view instanceof AbsListView
+                || view instanceof android.widget.ScrollView
+                || view instanceof android.support.v4.view.ViewPager
+                || view instanceof android.support.v7.widget.RecyclerView ? view : null;
+    }
+
+    /** Whether view is inner or lies inside it. */
+    private static boolean within(View view, View inner) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (v == inner) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the list's row at position as a finger does, the list scrolled to it first (shownRow). */
