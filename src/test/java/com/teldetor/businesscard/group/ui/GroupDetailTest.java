@@ -20,6 +20,7 @@ import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
 import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.bean.PlayerRecordBean;
 import com.teldetor.businesscard.live.ui.LiveList;
 import com.teldetor.businesscard.live.ui.LiveSetting;
 import com.teldetor.businesscard.live.ui.dialog.LiveSelectFragment;
@@ -46,7 +47,6 @@ import server.PayApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,7 +154,13 @@ public class GroupDetailTest extends LiveTest {
         assertEquals("Created", PayApi.paymentsOf(order.getStringExtra("bizId")).get(0)
                 .getString("orderStatus"));
         assertEquals(View.VISIBLE, auth.getVisibility());
-        assertNull(new PlayerRecordDaoImpl().getPlayerRecordBean());
+        // a start would have played by now (the room starts 100 ms after, with a signed address);
+        // the record kept is the last live played, which may be an earlier test's (the database
+        // stays open in the JVM), so only one of this live counts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        awaitAnswers();
+        PlayerRecordBean record = new PlayerRecordDaoImpl().getPlayerRecordBean();
+        assertTrue(record == null || !String.valueOf(liveId).equals(record.liveId));
     }
 
     @Test
