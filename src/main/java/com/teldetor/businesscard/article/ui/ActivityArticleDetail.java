@@ -767,6 +767,11 @@ public class ActivityArticleDetail extends BaseActivity implements View.OnClickL
                         break;
                 }
                 break;
+            case R.id.btn_add_group://加入社群
+                if (mCircleBean != null && !GroupManager.isMember(mCircleBean.basic.role)) {
+                    mJoinGroupHelper.join(mCircleBean, followerId);
+                }
+                break;
             case R.id.linear_center:
                 GroupDetailActivity.start(mCon, groupId);
                 break;

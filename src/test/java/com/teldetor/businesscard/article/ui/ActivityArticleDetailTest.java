@@ -37,8 +37,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N15: read an article; one read by password opens with the right password. N16: share it.
- * N19: its author deletes it from the detail's menu; opened again, it shows the deleted-article page.
+ * N15: read an article; one read by password opens with the right password; a non-member joins its
+ * group from its header. N16: share it. N19: its author deletes it from the detail's menu; opened
+ * again, it shows the deleted-article page.
  */
 public class ActivityArticleDetailTest extends AppTest {
 
@@ -117,6 +118,12 @@ public class ActivityArticleDetailTest extends AppTest {
         return screen.get();
     }
 
+    /** The detail as another account opens it (from a list or a shared link): no share panel. */
+    private ActivityArticleDetail openAsReader() {
+        mDetail.removeExtra("fromCreate");
+        return open();
+    }
+
     @Test
     public void anotherMemberUnlocksThePasswordArticle() throws Exception {
         logIn("13800000002");
@@ -135,6 +142,24 @@ public class ActivityArticleDetailTest extends AppTest {
         ((EditText) detail.findViewById(R.id.edit_article_password)).setText("8888");
         tap(detail.findViewById(R.id.btn_password_sure));
         await(() -> lock.getVisibility() == View.GONE);
+    }
+
+    /** A non-member joins the article's group from the header's 加入社群 (the group joins directly). */
+    @Test
+    public void aNonMemberJoinsTheGroupFromTheHeader() throws Exception {
+        logIn("13800000002");
+        final ActivityArticleDetail detail = openAsReader();
+        final View join = detail.findViewById(R.id.btn_add_group);
+        await(() -> "密码文章社群".contentEquals(((TextView) detail.findViewById(R.id.text_name)).getText())
+                && join.getVisibility() == View.VISIBLE);
+        tap(join);
+        await(() -> join.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.image_jiantou_right).getVisibility());
+
+        // opened again, the group's profile from the backend names a member
+        final ActivityArticleDetail again = openAsReader();
+        await(() -> again.findViewById(R.id.image_jiantou_right).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.btn_add_group).getVisibility());
     }
 
     @Test
