@@ -127,7 +127,7 @@ public class ActivityArticleDetailTest extends AppTest {
     @Test
     public void anotherMemberUnlocksThePasswordArticle() throws Exception {
         logIn("13800000002");
-        final ActivityArticleDetail detail = open();
+        final ActivityArticleDetail detail = openAsReader();
         final View lock = detail.findViewById(R.id.relayout_article_lock);
         await(() -> "内部资料".contentEquals(((TextView) detail.findViewById(R.id.text_title)).getText()));
         assertEquals(View.VISIBLE, lock.getVisibility());
