@@ -154,7 +154,10 @@ final class GroupApi {
                         .put("inviteCode", call.param("inviteCode", ""))
                         .put("creator", user.id)
                         .put("tId", TEAM_BASE + Integer.parseInt(group.id))
-                        .put("createTime", System.currentTimeMillis());
+                        .put("createTime", System.currentTimeMillis())
+                        // its operations course (新手任务's 学习运营课程), which every group has
+                        .put("auth", new JSONObject().put("universityUrl",
+                                "https://m.example/spa/university/?circleId=" + group.id));
                 group.members.put(user.id, CREATOR);
                 synchronized (GROUPS) {
                     GROUPS.add(group);
@@ -570,7 +573,8 @@ final class GroupApi {
         // the same, as the old group room (group.ui.GroupDetail) asks for it
         Backend.on("GET", "api/circle/role-detail", roleDetail);
         // 社群权限: what the group may use; nothing is switched on until operators do it (the
-        // seed's "auth" of a group: its app centre and the pages of its apps)
+        // seed's "auth" of a group: its app centre and the pages of its apps), but for its
+        // operations course (universityUrl), which every group has from its creation
         Backend.Handler authList = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
