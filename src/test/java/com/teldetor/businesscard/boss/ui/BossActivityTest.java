@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 
 import com.teldetor.base.widget.xlistview.XListView;
 import com.teldetor.businesscard.boss.bean.BossBean;
+import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.widget.BossDropDownView;
 import com.teldetor.mobilecard.R;
 
@@ -17,13 +18,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import server.BossApi;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N5: browse the square (BOSS) feed: newest first, page by page, filtered by tag.
+ * N5: browse the square (BOSS) feed: newest first, page by page, filtered by tag; like a post from
+ * its row.
  */
 public class BossActivityTest extends AppTest {
 
@@ -70,6 +74,22 @@ public class BossActivityTest extends AppTest {
         for (int i = 0; i < 4; i++) {
             assertEquals("经验分享", post(list, i).tagName);
         }
+    }
+
+    @Test
+    public void aPostIsLikedFromItsRowInTheFeed() throws Exception {
+        BossActivity activity = Robolectric.buildActivity(BossActivity.class).setup().get();
+        final XListView list = activity.findViewById(R.id.list);
+        await(() -> posts(list) == Boss.BOSS_PAGE_SIZE);
+        final BossBean first = post(list, 0);
+        assertTrue(!first.isLauded);
+
+        // 赞 under the post, as a finger taps it
+        View row = shownRow(list, list.getHeaderViewsCount());
+        tap(row.findViewById(R.id.lt_like_num));
+        assertTrue(first.isLauded);
+        await(() -> BossApi.laudsOf(first.id).contains(UserUtil.getId()));
+        awaitAnswers();
     }
 
     private static int posts(XListView list) {
