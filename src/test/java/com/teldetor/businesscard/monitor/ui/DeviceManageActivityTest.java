@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +31,12 @@ public class DeviceManageActivityTest extends MonitorTest {
         // The camera as the add screen binds it.
         addCamera("c7", "D700", "QWERTY");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceManageActivity.class);
-        intent.putExtra("extra_circle_id", "c7");
-        intent.putExtra("extra_string", "D700");
-        intent.putExtra("extra_name", "D700");
+        // the camera row's manage, in the circle's camera list
+        final MonitorActivity monitor = openMonitor("c7");
+        await(() -> deviceRow(monitor, "D700") != null);
+        tap(deviceRow(monitor, "D700").findViewById(R.id.img_more));
+        Intent intent = shadowOf(monitor).getNextStartedActivity();
+        assertEquals(DeviceManageActivity.class.getName(), intent.getComponent().getClassName());
         final DeviceManageActivity manage = Robolectric.buildActivity(DeviceManageActivity.class, intent).setup().get();
         tap(manage.findViewById(R.id.layout_name));
         await(() -> input(manage) != null);
@@ -55,12 +58,20 @@ public class DeviceManageActivityTest extends MonitorTest {
         logIn();
         addCamera("c8", "D800", "QWERTY");
 
-        // as a channel's live page opens it: its serial, channel number and name
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelManageActivity.class);
-        intent.putExtra("extra_circle_id", "c8");
-        intent.putExtra("serialNo", "D800");
-        intent.putExtra("channelNo", "1");
-        intent.putExtra("extra_name", "D800");
+        // the channel's live page, from its tile in the circle's camera list, then its manage
+        final MonitorActivity monitor = openMonitor("c8");
+        await(() -> channel(monitor, "D800") != null);
+        View tile = channel(monitor, "D800");
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tap(tile);
+        Intent play = shadowOf(monitor).getNextStartedActivity();
+        final MonitorPlayerActivity player = Robolectric.buildActivity(MonitorPlayerActivity.class, play).setup().get();
+        await(() -> player.findViewById(R.id.img_manage) != null && player.findViewById(R.id.img_manage).isShown());
+        tap(player.findViewById(R.id.img_manage));
+        Intent intent = shadowOf(player).getNextStartedActivity();
+        assertEquals(ChannelManageActivity.class.getName(), intent.getComponent().getClassName());
         final ChannelManageActivity manage = Robolectric.buildActivity(ChannelManageActivity.class, intent).setup().get();
         assertTrue(shows(manage.findViewById(R.id.layout_name), "D800"));
         tap(manage.findViewById(R.id.layout_name));

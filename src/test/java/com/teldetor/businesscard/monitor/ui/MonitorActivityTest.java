@@ -35,8 +35,8 @@ public class MonitorActivityTest extends MonitorTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorActivity.class);
         intent.putExtra("extra_circle_id", "c4");
         final MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
-        await(() -> find(monitor.getWindow().getDecorView(), "D400") != null);
-        View row = find(monitor.getWindow().getDecorView(), "D400");
+        await(() -> channel(monitor, "D400") != null);
+        View row = channel(monitor, "D400");
         while (!row.hasOnClickListeners()) {
             ViewParent parent = row.getParent();
             row = (View) parent;

@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.monitor.ui;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,6 +47,39 @@ public abstract class MonitorTest extends AppTest {
         type(add, serial, code);
         await(() -> shadowOf(add).peekNextStartedActivity() != null);
         shadowOf(add).getNextStartedActivity();
+    }
+
+    /** The circle's camera list, as the circle's page opens it. */
+    protected static MonitorActivity openMonitor(String circleId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorActivity.class);
+        intent.putExtra("extra_circle_id", circleId);
+        return Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
+    }
+
+    /** The device's row in the camera list, or null. */
+    protected static View deviceRow(MonitorActivity monitor, String name) {
+        RecyclerView devices = monitor.findViewById(R.id.layout_recycler);
+        for (int i = 0; i < devices.getChildCount(); i++) {
+            View row = devices.getChildAt(i);
+            TextView label = row.findViewById(R.id.tv_name);
+            if (label != null && name.equals(label.getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The channel's tile in its device's grid (the device row's header shows the device's name), or null. */
+    protected static View channel(MonitorActivity monitor, String name) {
+        RecyclerView devices = monitor.findViewById(R.id.layout_recycler);
+        for (int i = 0; i < devices.getChildCount(); i++) {
+            View grid = devices.getChildAt(i).findViewById(R.id.layout_recycler);
+            TextView title = grid == null ? null : MonitorActivityTest.find(grid, name);
+            if (title != null) {
+                return title;
+            }
+        }
+        return null;
     }
 
     protected static boolean shows(View view, String text) {
