@@ -66,7 +66,12 @@ public class MyCenterMPEditTest extends AppTest {
         ShadowActivity.IntentForResult toJob = shadowOf(edit).getNextStartedActivityForResult();
         MyCenterMpEditZhiWei job = Robolectric.buildActivity(MyCenterMpEditZhiWei.class, toJob.intent)
                 .setup().get();
-        ((EditText) job.findViewById(R.id.mEtZhiWei)).setText("产品经理");
+        EditText jobTitle = (EditText) job.findViewById(R.id.mEtZhiWei);
+        jobTitle.setText("产品");
+        // the clear icon beside the field empties it
+        tap(job.findViewById(R.id.mImgClear));
+        assertEquals("", jobTitle.getText().toString());
+        jobTitle.setText("产品经理");
         tap(job.findViewById(R.id.mBtnRight));
         shadowOf(edit).receiveResult(toJob.intent, shadowOf(job).getResultCode(),
                 shadowOf(job).getResultIntent());
