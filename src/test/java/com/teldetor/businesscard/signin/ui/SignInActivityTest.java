@@ -29,6 +29,7 @@ import static com.teldetor.businesscard.live.LiveTest.GROUP_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * SI1: a group's check-in calendar, its day's check-ins and records. The calendar opens from the
@@ -76,6 +77,12 @@ public class SignInActivityTest extends AppTest {
         // The plan's description on the calendar's info page
         await(() -> info(signIn) != null && "每天读书三十分钟".equals(((TextView) info(signIn)
                 .getView().findViewById(R.id.tv_info)).getText().toString()));
+        // the title bar's 管理 opens the group's plans
+        TextView manage = signIn.findViewById(R.id.right_button);
+        assertEquals("管理", manage.getText().toString());
+        tap(manage);
+        assertEquals(ManageSignInActivity.class.getName(),
+                shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
