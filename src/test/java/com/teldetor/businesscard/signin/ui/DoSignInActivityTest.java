@@ -2,6 +2,7 @@ package com.teldetor.businesscard.signin.ui;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,6 +68,19 @@ public class DoSignInActivityTest extends AppTest {
         assertEquals(SignInDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertNotNull(detail.getStringExtra("signId"));
         assertTrue(sign.isFinishing());
+    }
+
+    @Test
+    public void anotherPosterGroupIsChosenFromTheStrip() throws Exception {
+        DoSignInActivity sign = open();
+        ViewPager posters = sign.findViewById(R.id.pager);
+        await(() -> posters.getAdapter() != null && posters.getAdapter().getCount() == 2);
+        // the strip's second group, 运动, with one poster and one text
+        View sport = find(sign.findViewById(R.id.rc_pic), "运动");
+        assertNotNull(sport);
+        tap(sport);
+        await(() -> posters.getAdapter().getCount() == 1);
+        assertEquals("坚持跑步第一天", ((EditText) sign.findViewById(R.id.et_content)).getText().toString());
     }
 
     @Test
