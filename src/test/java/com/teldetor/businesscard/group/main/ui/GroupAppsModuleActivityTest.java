@@ -64,12 +64,15 @@ public class GroupAppsModuleActivityTest extends AppTest {
                 .findViewById(R.id.confirm_dialog_title)).getText().toString());
     }
 
-    /** The text view showing text, laying out recycler views on the way so their rows exist. */
+    /**
+     * The text view showing text, laying out recycler views on the way (in the room their window
+     * gave them) so their rows exist.
+     */
     public static View find(View view, String text) {
-        if (view instanceof RecyclerView) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 1080, 1920);
+        if (view instanceof RecyclerView && view.getWidth() > 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+            view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
