@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,6 +57,10 @@ public class LiveSerarchActivityTest extends LiveTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(playing, next.getIntExtra("extra_id", 0));
+        // 返回, in the search bar above the results, closes the search
+        LiveSerarchActivity search = (LiveSerarchActivity) list.getContext();
+        tap(search.findViewById(R.id.btn_back));
+        assertTrue(search.isFinishing());
     }
 
     private ListView search(String keywords) throws Exception {
