@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.ui.LiveSetting;
 import com.teldetor.businesscard.live_v2.widget.LiveReplayCreatedDialog;
 import com.teldetor.mobilecard.R;
 
@@ -59,6 +60,30 @@ public class StreamingDetailActivityTest extends LiveTest {
         List<LiveBean> lives = groupLives();
         assertEquals(live.id, lives.get(0).id);
         assertTrue(LiveBean.isReplay(lives.get(0).liveState));
+    }
+
+    @Test
+    public void endingAnAudioStreamFromItsStopIconMakesAReplay() throws Exception {
+        final LiveSetting setting = Robolectric.buildActivity(LiveSetting.class,
+                videoLive().putExtra("liveType", 2)).setup().get();
+        tap(setting.findViewById(R.id.text_create));
+        await(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        Intent streaming = shadowOf(setting).getNextStartedActivity();
+        LiveBean live = liveOf(streaming);
+        final StreamingDetailActivity activity = Robolectric.buildActivity(
+                StreamingDetailActivity.class, streaming).setup().get();
+
+        // The audio host taps 开始直播, then the stop icon that shows while the live is on.
+        tap(activity.findViewById(R.id.streaming_start));
+        await(() -> activity.findViewById(R.id.streaming_stop).getVisibility() == View.VISIBLE);
+        tap(activity.findViewById(R.id.streaming_stop));
+        // It asks whether to pause or end; end.
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
+
+        await(() -> replayDialog(activity) != null);
+        assertTrue(LiveBean.isReplay(groupLive(live.id).liveState));
     }
 
     private static LiveReplayCreatedDialog replayDialog(StreamingDetailActivity activity) {
