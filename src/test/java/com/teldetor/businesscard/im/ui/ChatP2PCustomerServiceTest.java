@@ -90,6 +90,9 @@ public class ChatP2PCustomerServiceTest extends AppTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         java.io.File folder = new java.io.File(com.teldetor.base.util.ImageUtil.PATH_IMAGE);
         java.io.File[] before = folder.listFiles();
+        // the panel saved holds the whole QR, as the dialog shows it
+        assertTrue(dialog.findViewById(R.id.layout_wei_info).getWidth()
+                >= dialog.findViewById(R.id.img_code).getWidth());
 
         tap(dialog.findViewById(R.id.tv_save_img_code));
 
