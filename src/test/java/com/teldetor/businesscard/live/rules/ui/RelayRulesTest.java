@@ -93,7 +93,7 @@ public class RelayRulesTest extends LiveTest {
         final LiveSetting setting = mSteps.open(LiveSetting.class,
                 shadowOf(home).getNextStartedActivity());
         LiveCreate form = form(setting);
-        ((PlaneCheckableItem) form.getView().findViewById(R.id.layout_open_relay)).setChecked(true);
+        tap(form.getView().findViewById(R.id.layout_open_relay).findViewById(R.id.toggle_button));
         // the home started the form for a result, which stays queued: taken, the next one queued
         // is the rules page's
         while (shadowOf(setting).getNextStartedActivityForResult() != null) {
