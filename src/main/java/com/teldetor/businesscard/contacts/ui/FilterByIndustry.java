@@ -322,9 +322,9 @@ public class FilterByIndustry extends SimpleActivity {
 
     private void getDataFromLoc() {
         showLoading();
-        // The thread only posts back to the main handler, so the database queries run on the main
-        // thread.
-        new Thread(new Runnable() {
+        // Posted before initData queues the server request, so the database is read on the main
+        // thread before the answer's parse rewrites it on another.
+        new Runnable() {
             @Override
             public void run() {
                 FilterByIndustry.this.mHandler.post(new Runnable() {
@@ -367,7 +367,7 @@ public class FilterByIndustry extends SimpleActivity {
                 });
 
             }
-        }).start();
+        }.run();
     }
 
     /**

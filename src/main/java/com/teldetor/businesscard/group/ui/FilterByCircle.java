@@ -323,10 +323,11 @@ public class FilterByCircle extends SimpleActivity {
 
     private void getDataFromLoc() {
         showLoading();
-        new Thread(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
-                // The worker thread only posts back, so the DB reads below run on the main thread.
+                // Posted before initData queues the server request, so the cache is read on the
+                // main thread before the answer's parse rewrites it on another.
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -358,7 +359,7 @@ public class FilterByCircle extends SimpleActivity {
                     }
                 });
             }
-        }).start();
+        }.run();
     }
 
     class ParentAdapter extends BaseAdapter {
