@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.zmactivity.bean.ActivityBean;
 import com.teldetor.mobilecard.R;
 
 import org.json.JSONObject;
@@ -11,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.EventApi;
 import testing.AppTest;
@@ -53,8 +55,9 @@ public class ActivityDetailTest extends AppTest {
         assertEquals("李华", ((TextView) detail.findViewById(R.id.tv_contacts_name)).getText().toString());
 
         tap(detail.findViewById(R.id.btn_star));
-        await(() -> EventApi.starsOf(mId).contains(UserUtil.getId()));
-        awaitAnswers();
+        // the page takes the star once its answer lands, and only then does a tap take it back
+        await(() -> EventApi.starsOf(mId).contains(UserUtil.getId())
+                && ReflectionHelpers.<ActivityBean>getField(detail, "mModel").isAttention);
 
         tap(detail.findViewById(R.id.btn_star));
         await(() -> EventApi.starsOf(mId).isEmpty());
