@@ -154,10 +154,7 @@ final class GroupApi {
                         .put("inviteCode", call.param("inviteCode", ""))
                         .put("creator", user.id)
                         .put("tId", TEAM_BASE + Integer.parseInt(group.id))
-                        .put("createTime", System.currentTimeMillis())
-                        // its operations course (新手任务's 学习运营课程), which every group has
-                        .put("auth", new JSONObject().put("universityUrl",
-                                "https://m.example/spa/university/?circleId=" + group.id));
+                        .put("createTime", System.currentTimeMillis());
                 group.members.put(user.id, CREATOR);
                 synchronized (GROUPS) {
                     GROUPS.add(group);
@@ -574,13 +571,14 @@ final class GroupApi {
         Backend.on("GET", "api/circle/role-detail", roleDetail);
         // 社群权限: what the group may use; nothing is switched on until operators do it (the
         // seed's "auth" of a group: its app centre and the pages of its apps), but for its
-        // operations course (universityUrl), which every group has from its creation
+        // operations course (universityUrl, 新手任务's 学习运营课程), which every group has
         Backend.Handler authList = new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Group group = need(group(call.param("circleId", "")), BAD_REQUEST, "社群不存在");
                 JSONObject auth = group.fields.optJSONObject("auth");
                 JSONObject result = auth == null ? new JSONObject() : new JSONObject(auth.toString());
+                result.put("universityUrl", "https://m.example/spa/university/?circleId=" + group.id);
                 return ok("result", result.put("salesType", group.fields.optInt("salesType")));
             }
         };
