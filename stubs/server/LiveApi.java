@@ -298,6 +298,29 @@ final class LiveApi {
                         .put("price", 0).put("hasPay", 0));
             }
         });
+        // 手机号专享, 获取验证码: a code for a number on the live's list (authData, comma-separated).
+        // No SMS here: the code is printed.
+        Backend.on("GET", "api/live/whitelist/phone/verify/msg", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                String phone = listedPhone(call);
+                String code = Store.newCaptcha(phone);
+                System.out.println("backend: verification code for " + phone + " is " + code);
+                return ok();
+            }
+        });
+        // 手机号专享, 验证: the code sent to the number (msg), good once
+        Backend.on("POST", "api/live/whitelist/phone/verify/msg", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                String phone = listedPhone(call);
+                if (!Store.checkCaptcha(phone, call.param("msg"))) {
+                    return error(AccountApi.WRONG_CAPTCHA, "验证码错误");
+                }
+                Store.useCaptcha(phone);
+                return ok();
+            }
+        });
         // 直播底部栏: which of the live's bar buttons show (0x1 document, 0x2 shop)
         Backend.on("GET", "api/zm/live/bar", new Backend.Handler() {
             @Override
@@ -437,6 +460,26 @@ final class LiveApi {
         auth.put("circleId", live.optString("bizId"));
         detail.put("liveViewAuth", auth);
         return detail;
+    }
+
+    /**
+     * The phone sent, for the signed-in caller, when the live liveId of circleId is watched by
+     * number and the phone is on its list; else refused.
+     */
+    private static String listedPhone(Backend.Call call) throws Exception {
+        call.signedIn();
+        JSONObject live = find(call.param("liveId", ""));
+        if (live == null || !call.param("circleId", "").equals(live.optString("bizId"))) {
+            throw new Backend.Refusal(error(BAD_REQUEST, "直播不存在"));
+        }
+        if (live.optInt("liveAuth", 1) != 32) {
+            throw new Backend.Refusal(error(BAD_REQUEST, "该直播不需要验证手机号"));
+        }
+        String phone = call.required("phone", BAD_REQUEST, "请输入手机号");
+        if (!("," + live.optString("authData") + ",").contains("," + phone + ",")) {
+            throw new Backend.Refusal(error(BAD_REQUEST, "该手机号不在观看名单中"));
+        }
+        return phone;
     }
 
     /** The live named by the id parameter, of circleId, when the caller created it; else null. */
