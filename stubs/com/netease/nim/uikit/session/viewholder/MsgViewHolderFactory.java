@@ -1,6 +1,7 @@
 // Stand-in for the NetEase NIM UIKit (com.netease.nim.uikit.session.viewholder.MsgViewHolderFactory): which view
-// holder shows a message: text messages MsgViewHolderText, tips the registered tip holder, others the holder
-// registered for their attachment's class (or a superclass), else MsgViewHolderUnknown.
+// holder shows a message: text messages the app's MsgViewHolderText (com.teldetor.businesscard.im.viewholder), tips
+// the registered tip holder, others the holder registered for their attachment's class (or a superclass), else
+// MsgViewHolderUnknown.
 package com.netease.nim.uikit.session.viewholder;
 
 import com.netease.nim.uikit.NimUIKit;
@@ -15,7 +16,7 @@ public class MsgViewHolderFactory {
     @SuppressWarnings("unchecked")
     public static Class<? extends MsgViewHolderBase> getViewHolderByType(IMMessage message) {
         if (message.getMsgType() == MsgTypeEnum.text) {
-            return MsgViewHolderText.class;
+            return com.teldetor.businesscard.im.viewholder.MsgViewHolderText.class;
         }
         if (message.getMsgType() == MsgTypeEnum.tip) {
             Class<? extends MsgViewHolderBase> tip = NimUIKit.getTipMsgViewHolder();

@@ -15,7 +15,9 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.browser.OutWeb;
+import com.teldetor.businesscard.common.Constant;
 import com.teldetor.businesscard.contacts.detail.ui.CardDetailsActivity;
+import com.teldetor.businesscard.group.ui.GroupFind;
 import com.teldetor.businesscard.im.attach.ContentAttachment;
 import com.teldetor.businesscard.im.attach.SignInAttachment;
 import com.teldetor.businesscard.im.utils.SessionHelper;
@@ -35,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I12: open special messages: a card and a link in a one-to-one chat, a check-in in a group chat.
+ * I12: open special messages: a card, a link and a text's links in a one-to-one chat, a check-in in a group
+ * chat.
  */
 public class MsgViewHolderTest extends AppTest {
 
@@ -77,6 +80,23 @@ public class MsgViewHolderTest extends AppTest {
         assertEquals(Store.userByName("13800000003").id, opened.getStringExtra("extra_id"));
 
         assertTrue(click(list, list.getAdapter().getCount() - 1));
+        opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(OutWeb.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://m.example/spa/event/1", opened.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void aTextsLinksOpenTheCirclesAndTheBrowser() throws Exception {
+        NimServer.deliverText(li.id, li.id, SessionTypeEnum.P2P, Constant.ToCircleList);
+        NimServer.deliverText(li.id, li.id, SessionTypeEnum.P2P, "https://m.example/spa/event/1");
+
+        Activity chat = open(li.id, true);
+        ListView list = (ListView) chat.findViewById(R.id.messageListView);
+        tap(shownRow(list, list.getAdapter().getCount() - 2).findViewById(R.id.nim_message_item_text_body));
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupFind.class.getName(), opened.getComponent().getClassName());
+
+        tap(shownRow(list, list.getAdapter().getCount() - 1).findViewById(R.id.nim_message_item_text_body));
         opened = shadowOf(chat).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://m.example/spa/event/1", opened.getStringExtra("extra_url"));
