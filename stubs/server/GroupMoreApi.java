@@ -1,9 +1,10 @@
 // Stand-in for the app's backend: the group management endpoints beyond GroupApi, over the groups
 // GroupApi keeps: members (search, managers, mute, blacklist, live and wallet rights), VIP types
-// and VIP members, coupons, landing pages, promotion campaigns (疯抢), commission rules (分销),
-// the live watermark, and finding groups by industry and area. What operators set up (the member
-// accounts these jobs meet, VIP periods, coupon periods, commission rules, industries and the
-// groups filed under them) comes from stubs/server/seed-groupmore.json. See Backend.
+// and VIP members, coupons, landing pages, promotion campaigns (疯抢), commission rules (分销) and
+// single-product commission rules (单品分销), the live watermark, and finding groups by industry and
+// area. What operators set up (the member accounts these jobs meet, VIP periods, coupon periods,
+// commission rules and the cap on single-product rates, industries and the groups filed under
+// them) comes from stubs/server/seed-groupmore.json. See Backend.
 package server;
 
 import com.netease.nimlib.NimServer;
@@ -51,6 +52,10 @@ final class GroupMoreApi {
     static final Map<String, JSONObject> FOLLOWERS = new HashMap<>();
     /** The commission rules operators offer, from the seed. */
     static JSONArray sFollowerRules = new JSONArray();
+    /** Each group's single-product commission rules (单品分销), newest first. */
+    static final Map<String, List<JSONObject>> SINGLE_RULES = new HashMap<>();
+    /** The cap on a single-product rule's rates added up (maxRatio, %) and the levels it pays. */
+    static JSONObject sSingleRuleLimits = new JSONObject();
     /** The industries (行业) groups are filed under, from the seed (operators set them). */
     static JSONArray sCircleTypes = new JSONArray();
     /** Landing pages (营销页面) as published, newest first. */
@@ -74,6 +79,7 @@ final class GroupMoreApi {
         registerMarketPages();
         registerMagic();
         registerFollowers();
+        registerSingleRules();
         registerScreening();
         // 直播水印: contentType 1 logo, 2 ID, 3 name; position of the mark (1 until set)
         Backend.on("GET", "api/zm/circle/watermark/info", new Backend.Handler() {
@@ -800,6 +806,150 @@ final class GroupMoreApi {
         });
     }
 
+    private static void registerSingleRules() {
+        // 单品分销规则列表: api/zm/distribution/{circleId}/shop/list, a page of the group's rules
+        Backend.on("GET", "api/zm/distribution/*/shop/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = need(GroupApi.group(call.segment(3)), BAD_REQUEST, "社群不存在");
+                return ok("result", new JSONObject()
+                        .put("pageNo", call.number("pageNo", 1))
+                        .put("maxRatio", sSingleRuleLimits.optDouble("maxRatio", 0))
+                        .put("sfLevel", sSingleRuleLimits.optInt("sfLevel", 1))
+                        .put("ruleList", new JSONArray(call.page(singleRules(group), 15))));
+            }
+        });
+        // 添加规则: type 1 会员, 2 商城宝贝; off, with no rates and nothing chosen
+        Backend.on("PUT", "api/w/sf/*/shop/build", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = need(managedAt(call, 3), BAD_REQUEST, "没有权限");
+                int type = call.number("type", 0);
+                if (type != 1 && type != 2) {
+                    return error(BAD_REQUEST, "不支持的规则类型");
+                }
+                JSONObject rule = new JSONObject()
+                        .put("id", String.valueOf(Store.nextItemId()))
+                        .put("name", type == 1 ? "会员佣金规则" : "商城宝贝佣金规则")
+                        .put("type", type).put("state", false).put("isDefault", false)
+                        .put("firstScale", "0").put("secondScale", "0").put("thirdScale", "0")
+                        .put("productCount", 0).put("choiceIds", new JSONArray());
+                singleRules(group).add(0, rule);
+                return ok("result", rule);
+            }
+        });
+        // 开关一条规则: ruleId, state "true" or "false"
+        Backend.on("POST", "api/zm/w/distribution/*/switch", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = need(managedAt(call, 4), BAD_REQUEST, "没有权限");
+                JSONObject rule = need(Store.find(singleRules(group), "id", call.param("ruleId", "")),
+                        BAD_REQUEST, "规则不存在");
+                rule.put("state", Boolean.parseBoolean(call.param("state")));
+                return ok();
+            }
+        });
+        // 佣金比例: the rule's name and each level's rate (%); the paid levels' added up at most
+        // maxRatio
+        Backend.on("POST", "api/w/sf/*/proportion", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = need(managedAt(call, 3), BAD_REQUEST, "没有权限");
+                JSONObject rule = need(Store.find(singleRules(group), "id", call.param("id", "")),
+                        BAD_REQUEST, "规则不存在");
+                if (call.missing("name")) {
+                    return error(BAD_REQUEST, "请设置佣金规则名称");
+                }
+                double max = sSingleRuleLimits.optDouble("maxRatio", 0);
+                String[] names = {"firstScale", "secondScale", "thirdScale"};
+                double sum = 0;
+                for (int i = 0; i < names.length; i++) {
+                    String scale = call.param(names[i], "0").trim();
+                    if (!scale.matches("\\d{1,3}(\\.\\d?)?")) {
+                        return error(BAD_REQUEST, "支持输入范围为0.0~" + max);
+                    }
+                    sum += i < sSingleRuleLimits.optInt("sfLevel", 1) ? Double.parseDouble(scale) : 0;
+                }
+                if (sum > max) {
+                    return error(BAD_REQUEST, "佣金比例相加不能大于" + max + "%");
+                }
+                for (String name : names) {
+                    rule.put(name, call.param(name, "0").trim());
+                }
+                rule.put("name", call.param("name"));
+                return ok();
+            }
+        });
+        // 选择宝贝: the group's products, pageSize of them after lastProductId, and those the rule has
+        Backend.on("GET", "api/sf/*/product/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = need(GroupApi.group(call.segment(2)), BAD_REQUEST, "社群不存在");
+                JSONObject rule = need(Store.find(singleRules(group), "id", call.param("ruleId", "")),
+                        BAD_REQUEST, "规则不存在");
+                JSONArray products = new JSONArray();
+                boolean after = call.missing("lastProductId");
+                for (JSONObject product : MallApi.products(group.id)) {
+                    if (after && products.length() < call.number("pageSize", 15)) {
+                        products.put(new JSONObject().put("id", product.getInt("id"))
+                                .put("name", product.optString("name")).put("pic", product.optString("pic"))
+                                .put("price", product.optString("price")));
+                    }
+                    after |= String.valueOf(product.getInt("id")).equals(call.param("lastProductId"));
+                }
+                return ok("result", new JSONObject().put("products", products)
+                        .put("choiceIds", rule.getJSONArray("choiceIds")));
+            }
+        });
+        // 选择会员: the group's VIP types and those the rule has
+        Backend.on("GET", "api/sf/*/vip/list", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = need(GroupApi.group(call.segment(2)), BAD_REQUEST, "社群不存在");
+                JSONObject rule = need(Store.find(singleRules(group), "id", call.param("ruleId", "")),
+                        BAD_REQUEST, "规则不存在");
+                JSONArray rmbers = new JSONArray();
+                for (JSONObject product : vipTypes(group)) {
+                    rmbers.put(new JSONObject().put("id", product.optString("productId"))
+                            .put("name", product.optString("name")));
+                }
+                return ok("result", new JSONObject().put("rmbers", rmbers)
+                        .put("choiceIds", rule.getJSONArray("choiceIds")));
+            }
+        });
+        // 保存选择: newIds (comma separated) of the group's VIP types (a 会员 rule) or products
+        Backend.on("POST", "api/zm/w/distribution/*/shop-ids", new Backend.Handler() {
+            @Override
+            public JSONObject handle(Backend.Call call) throws Exception {
+                GroupApi.Group group = need(managedAt(call, 4), BAD_REQUEST, "没有权限");
+                JSONObject rule = need(Store.find(singleRules(group), "id", call.param("ruleId", "")),
+                        BAD_REQUEST, "规则不存在");
+                List<String> offered = new ArrayList<>();
+                if (rule.optInt("type") == 1) {
+                    for (JSONObject product : vipTypes(group)) {
+                        offered.add(product.optString("productId"));
+                    }
+                } else {
+                    for (JSONObject product : MallApi.products(group.id)) {
+                        offered.add(String.valueOf(product.getInt("id")));
+                    }
+                }
+                JSONArray ids = new JSONArray();
+                for (String raw : call.param("newIds", "").split(",")) {
+                    if (raw.trim().isEmpty()) {
+                        continue;
+                    }
+                    if (!offered.contains(raw.trim())) {
+                        return error(BAD_REQUEST, rule.optInt("type") == 1 ? "会员类型不存在" : "商品不存在");
+                    }
+                    ids.put(raw.trim());
+                }
+                rule.put("choiceIds", ids).put("productCount", ids.length());
+                return ok();
+            }
+        });
+    }
+
     private static void registerScreening() {
         // 社群行业分类
         Backend.on("GET", "api/zm/circle/type-list", new Backend.Handler() {
@@ -859,6 +1009,15 @@ final class GroupMoreApi {
             FOLLOWERS.put(group.id, followers);
         }
         return followers;
+    }
+
+    static List<JSONObject> singleRules(GroupApi.Group group) {
+        List<JSONObject> rules = SINGLE_RULES.get(group.id);
+        if (rules == null) {
+            rules = new ArrayList<>();
+            SINGLE_RULES.put(group.id, rules);
+        }
+        return rules;
     }
 
     static JSONObject magicAct(String actId) {
@@ -1059,6 +1218,8 @@ final class GroupMoreApi {
                 : seed.optJSONArray("followerRules");
         sCircleTypes = seed.optJSONArray("circleTypes") == null ? new JSONArray()
                 : seed.optJSONArray("circleTypes");
+        sSingleRuleLimits = seed.optJSONObject("singleRuleLimits") == null ? new JSONObject()
+                : seed.optJSONObject("singleRuleLimits");
         JSONArray groups = seed.optJSONArray("groups");
         for (int i = 0; groups != null && i < groups.length(); i++) {
             JSONObject given = groups.getJSONObject(i);

@@ -9,8 +9,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -221,6 +223,18 @@ public final class MallApi {
             }
         }
         return null;
+    }
+
+    /** The group's seeded products. */
+    static List<JSONObject> products(String circleId) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray products = seed.optJSONArray("products");
+        for (int i = 0; products != null && i < products.length(); i++) {
+            if (products.getJSONObject(i).getString("circleId").equals(circleId)) {
+                found.add(products.getJSONObject(i));
+            }
+        }
+        return found;
     }
 
     /** Whether a manager closed the group's promoted product. */

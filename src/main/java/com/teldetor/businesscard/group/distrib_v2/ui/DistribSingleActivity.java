@@ -39,7 +39,7 @@ public class DistribSingleActivity extends SimpleActivity {
   public static final int REQUEST_CODE_SELECT = 10011;
   public static final int RESULT_CODE_SELECT_VIP = 10012;
   public static final int RESULT_CODE_SELECT_SHOP = 10013;
-  public static final int REQUEST_CODE_SET_PROPORTION = 20001;
+  public static final int REQUEST_CODE_SET_PROPORTION = 10001;
 
   private XListView mListView;
   private CommissionShopAdapter shopAdapter;
@@ -257,6 +257,8 @@ public class DistribSingleActivity extends SimpleActivity {
       public void onGetSucc() {
         super.onGetSucc();
         if (req.code == 0) {
+          // The cap and levels hold for rules added to an empty list too.
+          shopAdapter.setData(req.maxRatio, req.sfLevel);
           // An empty result shows the empty view and hides the list, on load-more as well as on
           // refresh.
           if (req.shopModleList.size() == 0) {//没有数据时显示
@@ -278,7 +280,6 @@ public class DistribSingleActivity extends SimpleActivity {
               shopModles.clear();
             }
 
-            shopAdapter.setData(req.maxRatio, req.sfLevel);
             shopModles.addAll(req.shopModleList);
             shopAdapter.notifyDataSetChanged();
           }
