@@ -34,6 +34,7 @@ public class AddDeviceManualActivityTest extends MonitorTest {
         final AddDeviceResultActivity named = Robolectric.buildActivity(AddDeviceResultActivity.class, result).setup().get();
         assertEquals("D12345678", ((EditText) named.findViewById(R.id.et_name)).getText().toString());
         ((EditText) named.findViewById(R.id.et_name)).setText("教室一");
+        assertTrue(shows(named.findViewById(R.id.layout_next), "完成"));
         tap(named.findViewById(R.id.layout_next));
         await(() -> named.isFinishing());
 
@@ -41,6 +42,7 @@ public class AddDeviceManualActivityTest extends MonitorTest {
         intent.putExtra("extra_circle_id", "c1");
         final MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
         await(() -> shows(monitor.getWindow().getDecorView(), "教室一"));
+        assertTrue(shows(monitor.getWindow().getDecorView(), "监控"));
     }
 
     @Test

@@ -47,6 +47,7 @@ public class EyesActivityTest extends LiveTest {
     public void buyOpensTheMall() throws Exception {
         logIn();
         final EyesActivity eyes = open();
+        assertTrue(find(eyes.findViewById(R.id.linear_buy_eyes), "购买掌门眼").isShown());
         tap(eyes.findViewById(R.id.linear_buy_eyes));
         await(() -> shadowOf(eyes).peekNextStartedActivity() != null);
         Intent next = shadowOf(eyes).getNextStartedActivity();
@@ -58,6 +59,7 @@ public class EyesActivityTest extends LiveTest {
     public void createOpensProductChoice() throws Exception {
         logIn();
         EyesActivity eyes = open();
+        assertTrue(find(eyes.findViewById(R.id.linear_zme_create), "发起掌门眼监控").isShown());
         tap(eyes.findViewById(R.id.linear_zme_create));
         // ButterKnife takes the next click only after the main looper ran
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,6 +81,7 @@ public class EyesActivityTest extends LiveTest {
                 new Intent(RuntimeEnvironment.getApplication(), EyesActivity.class)
                         .putExtra("extra_id", GROUP_ID).putExtra("extra_follower", ""))
                 .setup().get();
+        assertTrue(find(eyes.findViewById(R.id.linear_zme_watch), "查看历史监控").isShown());
         tap(eyes.findViewById(R.id.linear_zme_watch));
         await(() -> shadowOf(eyes).peekNextStartedActivity() != null);
         Intent next = shadowOf(eyes).getNextStartedActivity();

@@ -20,6 +20,7 @@ import java.util.List;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -44,6 +45,7 @@ public class GroupMemberActivityTest extends AppTest {
 
         final GroupMemberActivity activity = mSteps.open(
                 GroupMemberActivity.class, new Intent().putExtra("extra_id", OPEN_GROUP));
+        assertTrue(find(activity.getWindow().getDecorView(), "成员").isShown());
         final MemberListFragment members = fragment(activity);
         final List<?> data = ReflectionHelpers.getField(members, "mData");
         await(() -> !data.isEmpty());
