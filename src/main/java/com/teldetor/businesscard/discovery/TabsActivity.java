@@ -1,6 +1,5 @@
 package com.teldetor.businesscard.discovery;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -105,7 +104,7 @@ public abstract class TabsActivity extends SimpleActivity implements ViewPager.O
 			View[] views = mTabs.get(i1);
 			PageItem page = pageItemAdapter.getPage(i1);
 			if (i == i1) {
-				((TextView) views[0]).setTextColor(Color.WHITE);
+				((TextView) views[0]).setTextColor(getResources().getColor(R.color.action_bar_title));
 				views[1].setVisibility(View.VISIBLE);
 				
 				if (page != null)

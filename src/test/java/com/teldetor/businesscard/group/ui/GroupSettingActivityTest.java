@@ -137,6 +137,8 @@ public class GroupSettingActivityTest extends AppTest {
         final GroupSettingActivity settings = openManagedSettings(id);
         PlaneCheckableItem cards = (PlaneCheckableItem) settings.findViewById(R.id.visit_card_eachother);
         assertTrue(!cards.isChecked());
+        assertEquals("关闭", ((PlaneCheckableItem) settings.findViewById(R.id.top_group_msg))
+                .getToggleBtn().getText().toString());
         cards.setChecked(true);
 
         // opened again, the group is read with the switch on

@@ -43,6 +43,11 @@ public class StreamingDetailActivityTest extends LiveTest {
         final StreamingDetailActivity activity = Robolectric.buildActivity(
                 StreamingDetailActivity.class, streaming).setup().get();
 
+        // A camera live shows none of a slide live's controls (文档, the slide window).
+        assertTrue(!activity.findViewById(R.id.select_doc).isShown());
+        assertTrue(!activity.findViewById(R.id.layout_doc_window).isShown());
+        // The way back from a cleared screen shows only once it is cleared (it lay on 分享).
+        assertTrue(!activity.findViewById(R.id.iv_clear_info).isShown());
         // The host taps start once the camera is ready.
         tap(activity.findViewById(R.id.streaming_start));
         // The live is on once its stop button shows (a back while connecting ends it at once).

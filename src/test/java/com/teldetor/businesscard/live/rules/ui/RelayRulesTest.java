@@ -93,7 +93,10 @@ public class RelayRulesTest extends LiveTest {
         final LiveSetting setting = mSteps.open(LiveSetting.class,
                 shadowOf(home).getNextStartedActivity());
         LiveCreate form = form(setting);
-        tap(form.getView().findViewById(R.id.layout_open_relay).findViewById(R.id.toggle_button));
+        TextView relay = form.getView().findViewById(R.id.layout_open_relay).findViewById(R.id.toggle_button);
+        assertEquals("关闭", relay.getText().toString());
+        tap(relay);
+        assertEquals("开启", relay.getText().toString());
         // the home started the form for a result, which stays queued: taken, the next one queued
         // is the rules page's
         while (shadowOf(setting).getNextStartedActivityForResult() != null) {
