@@ -328,7 +328,8 @@ public abstract class ListFragment<T> extends LazyFragment implements Callback<L
                 showEmptyView(false);
             }
 
-            mListView.setPullLoadEnable(false, true);
+            // The "no more" footer stays only under rows: it would show through the empty view.
+            mListView.setPullLoadEnable(false, mLayoutEmpty.getVisibility() != View.VISIBLE);
         }
 
         if (mDataFactory.getPageNo() == 1) {

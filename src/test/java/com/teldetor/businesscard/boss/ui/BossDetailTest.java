@@ -95,6 +95,8 @@ public class BossDetailTest extends AppTest {
         await(() -> commentState.getVisibility() == View.GONE
                 || noComments.getVisibility() == View.VISIBLE);
 
+        // the like's cell says 赞
+        assertTrue(withText((View) detail.findViewById(R.id.btn_support_main).getParent(), "赞") != null);
         tap(detail.findViewById(R.id.btn_support_main));
         await(() -> BossApi.laudsOf(id).contains(UserUtil.getId()));
         // a second tap counts once the answer to the first has come back
@@ -170,7 +172,8 @@ public class BossDetailTest extends AppTest {
         final String id = ((BossBean) detail.getIntent().getParcelableExtra("model")).id;
         final int before = ContentApi.sharesOf(id).size();
 
-        tap(detail.findViewById(R.id.btn_share_main));
+        // the bar's 分享, as a finger finds it by its word
+        tap(withText(detail.findViewById(R.id.layout_switch), "分享"));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(withText(sheet.getWindow().getDecorView(), "BOSS圈") == null);
         tap(withText(sheet.getWindow().getDecorView(), "QQ好友"));

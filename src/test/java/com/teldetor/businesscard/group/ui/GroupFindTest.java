@@ -71,6 +71,15 @@ public class GroupFindTest extends AppTest {
         groups.getView().layout(0, 0, 1080, 1920);
         await(() -> showsPicture(groups.getView(),
                 "https://gcs.cardapp.example/api/upload/files/seed/group-900001.png_r200x200"));
+        // the name beside the logo, on its right
+        View name = find(groups.getView(), "创业者交流社群");
+        int[] at = new int[2];
+        int[] logoAt = new int[2];
+        name.getLocationInWindow(at);
+        View logo = groups.getListView().getChildAt(groups.getListView().getHeaderViewsCount())
+                .findViewById(R.id.image);
+        logo.getLocationInWindow(logoAt);
+        assertTrue(at[0] >= logoAt[0] + logo.getWidth() && at[1] < logoAt[1] + logo.getHeight());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;
 import com.teldetor.businesscard.signin.bean.SignInPlanBean;
 import com.teldetor.businesscard.signin.provider.impl.CreateSignPlanProviderImpl;
 import com.teldetor.businesscard.topic.ui.TopicDetailActivity;
+import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.library.recycler.widget.RefreshRecyclerView;
 import com.teldetor.mobilecard.R;
 
@@ -26,6 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,6 +50,9 @@ public class HomeAttentionFragmentTest extends LiveTest {
         while (shadowOf(home).getNextStartedActivity() != null) {
             continue;
         }
+        // the dynamic's group logo has its placeholder until its picture comes
+        assertTrue(((GYImageView) row(list, "今天的分享").findViewById(R.id.img_group_logo))
+                .getHierarchy().hasPlaceholderImage());
         // the dynamic's group opens from its header
         tap(row(list, "今天的分享").findViewById(R.id.tv_group_name));
         Intent group = shadowOf(home).getNextStartedActivity();

@@ -57,6 +57,7 @@ public class ChatP2PTest extends AppTest {
         }
         final ChatP2P chat = Robolectric.buildActivity(ChatP2P.class, intent).setup().get();
 
+        assertEquals("说点什么吧…", ((EditText) chat.findViewById(R.id.editTextMessage)).getHint().toString());
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("你好，李总");
         tap(chat.findViewById(R.id.buttonSendMessage));
 

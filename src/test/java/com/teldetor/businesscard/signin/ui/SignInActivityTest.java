@@ -113,6 +113,11 @@ public class SignInActivityTest extends AppTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_manage_sign_in_dialog) != null);
         assertEquals("", text(signIn, R.id.tv_plan_title));
+        // no check-in that day: the day's list says so, with no "no more" footer under its words
+        await(() -> list(signIn) != null && find((View) list(signIn).getParent(), "还没有打卡") != null
+                && find((View) list(signIn).getParent(), "还没有打卡").isShown());
+        View noMore = find(list(signIn), "没有更多了");
+        assertTrue(noMore == null || !noMore.isShown());
     }
 
     /** The calendar's list of the day's check-ins. */

@@ -44,6 +44,12 @@ public class GroupManagerActivityTest extends AppTest {
         await(() -> find(root, "群设置") != null);
         // the centre's notice (padded to its line): the new group has no live account yet
         await(() -> shows(root, "开通直播号后即可在社群内发起直播"));
+        // the block's tools stand four a row: 群公告 beside 群设置
+        int[] settings = new int[2];
+        int[] notice = new int[2];
+        find(root, "群设置").getLocationInWindow(settings);
+        find(root, "群公告").getLocationInWindow(notice);
+        assertEquals(settings[1], notice[1]);
         View item = find(root, "群设置");
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();

@@ -65,6 +65,12 @@ public class LiveTypeSetTest extends LiveTest {
 
     @Test
     public void categoryIsAddedRenamedAndDeleted() throws Exception {
+        // no category of the group's own yet: the panel says so and reloads them when tapped
+        View nothing = types.findViewById(R.id.lly_nothing);
+        assertEquals(nothing, find(nothing, "暂无分类").getParent());
+        tap(nothing);
+        final View loading = types.findViewById(R.id.layout_loading);
+        await(() -> loading.getVisibility() != View.VISIBLE);
         // the row the label 添加分类 stands in, as one taps it
         AddType add = openAddType((View) find(types.getWindow().getDecorView(), "   添加分类").getParent());
         submit(add, "访谈");

@@ -27,6 +27,7 @@ public class InputPanel extends com.netease.nim.uikit.session.module.input.Input
 
     private final View inputLayout;
     private final EditText messageEditText;
+    private final CharSequence hint;
     private OnInputListener onInputListener;
     private boolean isMute;
 
@@ -38,6 +39,7 @@ public class InputPanel extends com.netease.nim.uikit.session.module.input.Input
         super(container, rootView, actions, isTextAudioSwitchShow);
         inputLayout = rootView.findViewById(R.id.nim_input_layout);
         messageEditText = (EditText) rootView.findViewById(R.id.editTextMessage);
+        hint = messageEditText.getHint();
         messageEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -64,7 +66,7 @@ public class InputPanel extends com.netease.nim.uikit.session.module.input.Input
         return messageEditText.getSelectionStart();
     }
 
-    /** A muted member cannot type: the text box is disabled and says so. */
+    /** A muted member cannot type: the text box is disabled and says so; unmuted, it has its hint again. */
     public void setMute(boolean mute) {
         if (isMute == mute) {
             return;
@@ -72,7 +74,7 @@ public class InputPanel extends com.netease.nim.uikit.session.module.input.Input
         isMute = mute;
         collapse(true);
         messageEditText.setEnabled(!mute);
-        messageEditText.setHint(mute ? messageEditText.getContext().getString(R.string.toast_muted_by_group) : null);
+        messageEditText.setHint(mute ? messageEditText.getContext().getString(R.string.toast_muted_by_group) : hint);
     }
 
     public boolean getInputLayoutVisibility() {
