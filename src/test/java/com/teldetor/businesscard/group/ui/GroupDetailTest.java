@@ -288,6 +288,8 @@ public class GroupDetailTest extends LiveTest {
         backend("PUT", "api/zm/w/circle/topic", "token=" + token("13800000001") + "&circleId="
                 + GROUP_ID + "&content=周末一起去爬山");
         final GroupDetail room = openRoom(0);
+        // the tabs work once the room has the group (GroupDetail.initPager)
+        await(() -> room.findViewById(R.id.tab_topic).hasOnClickListeners());
         tap(room.findViewById(R.id.tab_topic));
         await(() -> {
             TopicListFragment topics = fragmentOf(room, TopicListFragment.class);
