@@ -27,6 +27,8 @@ public class PrivacyEditTest extends AppTest {
         logIn("13800000001");
         mPrivacy = Robolectric.buildActivity(PrivacyEdit.class).setup().get();
         await(() -> mPrivacy.findViewById(R.id.mLayoutAll).hasOnClickListeners());
+        // the page's own read of the code (getPrivacyCode, sent after initView) is answered too
+        awaitAnswers();
     }
 
     @Test
