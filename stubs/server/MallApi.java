@@ -67,12 +67,7 @@ public final class MallApi {
                 int size = call.number("products", 15);
                 JSONArray ids = new JSONArray();
                 JSONArray page = new JSONArray();
-                JSONArray products = seed.optJSONArray("products");
-                for (int i = 0; products != null && i < products.length(); i++) {
-                    JSONObject product = products.getJSONObject(i);
-                    if (!product.getString("circleId").equals(call.param("circleId"))) {
-                        continue;
-                    }
+                for (JSONObject product : products(call.param("circleId"))) {
                     synchronized (STOPPED) {
                         if (UNBOUND.contains(liveId + ":" + product.getInt("id"))) {
                             continue;
