@@ -526,6 +526,9 @@ final class GroupApi {
                         group.fields.put("chatState", on ? 1 : 2);
                     } else if (type == 2) {
                         group.fields.put("muteState", on ? 1 : 0);
+                        TeamImpl team = (TeamImpl) new TeamServiceImpl().queryTeamBlock(group.fields.optString("tId"));
+                        team.setAllMute(on);
+                        NimServer.putTeam(team);
                     } else {
                         return error(BAD_REQUEST, "不支持的设置");
                     }

@@ -118,6 +118,14 @@ public class GroupSettingActivity extends BaseActivity implements GroupSettingVi
                 }
             }
         });
+        mBannedMsg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!mBinding) {
+                    mPresenter.setCardOrMsg(mGroupId, isChecked ? "1" : "0", TYPE_MUTE_ALL);
+                }
+            }
+        });
         mTopGroupMsg.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -236,7 +244,7 @@ public class GroupSettingActivity extends BaseActivity implements GroupSettingVi
                 break;
             case R.id.banned_msg:
                 if (mGroup != null) {
-                    mPresenter.setCardOrMsg(mGroupId, mBannedMsg.isChecked() ? "1" : "0", TYPE_MUTE_ALL);
+                    mBannedMsg.setChecked(!mBannedMsg.isChecked());
                 }
                 break;
             case R.id.layout_watermark:

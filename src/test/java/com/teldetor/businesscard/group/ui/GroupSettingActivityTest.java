@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
+import com.teldetor.businesscard.im.ui.ChatGroup;
 import com.teldetor.businesscard.widget.LinearItemLayout;
 import com.teldetor.businesscard.widget.item.PlaneCheckableItem;
 import com.teldetor.mobilecard.R;
@@ -145,6 +146,28 @@ public class GroupSettingActivityTest extends AppTest {
         final GroupSettingActivity again = mSteps.open(GroupSettingActivity.class,
                 new Intent().putExtra("extra_id", id));
         await(() -> ((PlaneCheckableItem) again.findViewById(R.id.visit_card_eachother)).isChecked());
+    }
+
+    /** 全员禁言, on by its toggle, mutes a member's open chat; off by its row, the member types again. */
+    @Test
+    public void muteAllReachesAMembersChat() throws Exception {
+        String id = mSteps.createGroup("禁言测试社群");
+        mSteps.join(GroupSteps.MEMBER, id);
+        // the member's chat of the group, from its home, stays open on their phone
+        final GroupDetailActivity home = mSteps.openHome(id);
+        await(() -> home.findViewById(R.id.layout_group_chat) != null
+                && home.findViewById(R.id.layout_group_chat).isShown());
+        tap(home.findViewById(R.id.layout_group_chat));
+        final EditText field = mSteps.open(ChatGroup.class, shadowOf(home).getNextStartedActivity())
+                .findViewById(R.id.editTextMessage);
+        await(() -> "说点什么吧…".contentEquals(field.getHint()) && field.isEnabled());
+
+        mSteps.logIn(GroupSteps.OWNER);
+        PlaneCheckableItem mute = (PlaneCheckableItem) openManagedSettings(id).findViewById(R.id.banned_msg);
+        tap(mute.getToggleBtn());
+        await(() -> "你已被禁言".contentEquals(field.getHint()) && !field.isEnabled());
+        tap(mute.findViewById(R.id.text_label));
+        await(() -> "说点什么吧…".contentEquals(field.getHint()) && field.isEnabled());
     }
 
     private static EditText findEditText(View v) {
