@@ -13,6 +13,7 @@ import com.teldetor.businesscard.boss.bean.BossBean;
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.im.widget.ChatEditView;
+import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;
 
 import org.json.JSONObject;
@@ -144,6 +145,14 @@ public class BossDetailTest extends AppTest {
         await(() -> commentState.getVisibility() == View.GONE
                 || noComments.getVisibility() == View.VISIBLE);
         BossBean post = detail.getIntent().getParcelableExtra("model");
+        // the page's title between 返回 and 更多; the author's head, in the feed's row and on the
+        // page, has its placeholder where the author has no picture
+        assertTrue(find(detail.findViewById(R.id.title_bar), "广场详情").isShown());
+        XListView feed = mFeed.findViewById(R.id.list);
+        assertTrue(((GYImageView) shownRow(feed, feed.getHeaderViewsCount()).findViewById(R.id.iv_image))
+                .getHierarchy().hasPlaceholderImage());
+        assertTrue(((GYImageView) detail.findViewById(R.id.bossdetail_layout).findViewById(R.id.iv_head))
+                .getHierarchy().hasPlaceholderImage());
 
         tap(detail.findViewById(R.id.mBtnRight));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -6,12 +6,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.teldetor.businesscard.group.bean.CircleBean;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.search.entity.SearchHistoryEntity;
 import com.teldetor.businesscard.search.ui.adapter.SearchHistoryAdapter;
+import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
@@ -44,6 +46,10 @@ public class FullTextSearchTest extends LiveTest {
         search(search, "创业者");
         await(() -> shown(search, 0).size() == 1);
         assertEquals("创业者交流社群", ((CircleBean) shown(search, 0).get(0)).getName());
+        // its row's logo has its placeholder where the group has no picture
+        ListView groups = page(search, 0).getView().findViewById(R.id.lv_list);
+        assertTrue(((GYImageView) shownRow(groups, groups.getHeaderViewsCount()).findViewById(R.id.mImg))
+                .getHierarchy().hasPlaceholderImage());
         assertEquals(View.GONE, search.findViewById(R.id.layout_history).getVisibility());
 
         // 直播 tab searches the same keyword as it opens; then a live's title

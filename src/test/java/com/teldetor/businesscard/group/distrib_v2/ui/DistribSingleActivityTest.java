@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.distrib.ui.SelectDistrbShop;
+import com.teldetor.businesscard.group.distrib.ui.SelectDistrbVip;
 import com.teldetor.businesscard.group.distrib.ui.SettingProportion;
+import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import testing.AppTest;
 import static com.teldetor.businesscard.live.LiveTest.GROUP_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -92,7 +95,12 @@ public class DistribSingleActivityTest extends AppTest {
         final ListView productList = products.findViewById(R.id.shoping_list_view);
         await(() -> productList.getAdapter().getCount() > productList.getHeaderViewsCount()
                 + productList.getFooterViewsCount());
-        click(shownRow(productList, productList.getHeaderViewsCount()).findViewById(R.id.image_select));
+        View product = shownRow(productList, productList.getHeaderViewsCount());
+        // the picker's title; a product's picture has its placeholder where the product has none
+        assertTrue(find(products.getWindow().getDecorView(), "选择宝贝").isShown());
+        assertTrue(((GYImageView) product.findViewById(R.id.gyImage_shoping)).getHierarchy()
+                .hasPlaceholderImage());
+        click(product.findViewById(R.id.image_select));
         click(products.findViewById(R.id.right_button));
         await(products::isFinishing);
         shadowOf(single).receiveResult(toProducts, shadowOf(products).getResultCode(),
@@ -112,6 +120,13 @@ public class DistribSingleActivityTest extends AppTest {
         View vip = shownRow(listAgain, first + 1);
         assertEquals("会员佣金规则", name(vip));
         assertEquals("一级:0%", text(vip, R.id.tv_fir));
+
+        // the 会员 rule turned on, its 选择 opens the members' picker, titled as such
+        click(vip.findViewById(R.id.tlb_switch));
+        awaitAnswers();
+        click(shownRow(listAgain, first + 1).findViewById(R.id.rly_selec));
+        SelectDistrbVip vips = mSteps.open(SelectDistrbVip.class, shadowOf(again).getNextStartedActivity());
+        assertTrue(find(vips.getWindow().getDecorView(), "选择会员").isShown());
     }
 
     /** Taps 添加 and the rule type named in its dialog; waits for the new rule's row. */

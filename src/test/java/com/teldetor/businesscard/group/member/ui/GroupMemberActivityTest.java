@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.contacts.detail.ui.CardDetailsActivity;
 import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
@@ -59,6 +60,8 @@ public class GroupMemberActivityTest extends AppTest {
         await(() -> list.findViewHolderForAdapterPosition(0) != null);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("张明", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        // beside their avatar's placeholder, where they have no picture
+        assertTrue(((GYImageView) row.findViewById(R.id.image)).getHierarchy().hasPlaceholderImage());
         tap(row);
         assertEquals(CardDetailsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
