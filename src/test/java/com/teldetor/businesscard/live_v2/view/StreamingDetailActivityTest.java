@@ -1,8 +1,8 @@
 package com.teldetor.businesscard.live_v2.view;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -52,13 +53,14 @@ public class StreamingDetailActivityTest extends LiveTest {
         tap(activity.findViewById(R.id.streaming_start));
         // The live is on once its stop button shows (a back while connecting ends it at once).
         await(() -> activity.findViewById(R.id.streaming_stop).getVisibility() == View.VISIBLE);
-        // Back while streaming asks whether to pause or end; end.
-        await(() -> {
-            activity.onBackPressed();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing()
-                    && dialog.findViewById(R.id.confirm_dialog_right) != null;
-        });
+        // On air the host chats: 说点什么… opens the chat input (结束直播 lay on it).
+        tap(find(activity.getWindow().getDecorView(), "说点什么…"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(activity.findViewById(R.id.editTextMessage).isShown());
+        // 结束直播 still takes its own tap and asks whether to pause or end; end.
+        tap(activity.findViewById(R.id.streaming_stop));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right) != null);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
 
         await(() -> replayDialog(activity) != null);
