@@ -39,6 +39,11 @@ public class SendSmsDialogTest extends LiveTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         await(() -> detail.findViewById(R.id.layout_prompt_mobile) != null
                 && detail.findViewById(R.id.layout_prompt_mobile).isShown());
+        // The prompt is the player's: 加载中… (only an error hides it) lies under it, not on 验证手机号.
+        ViewGroup root = detail.findViewById(R.id.root);
+        assertTrue(detail.findViewById(R.id.tv_loading_msg).isShown());
+        assertTrue(root.indexOfChild(detail.findViewById(R.id.tv_loading_msg))
+                < root.indexOfChild(detail.findViewById(R.id.layout_player)));
         tap(detail.findViewById(R.id.tv_check_mobile));
         final Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_phone_number)).setText("13800000002");

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -71,6 +72,11 @@ public class LiveDetailActivityTest extends LiveTest {
         playOnMobileData(detail);
         await(() -> player(detail.findViewById(R.id.layout_player)) != null
                 && player(detail.findViewById(R.id.layout_player)).isPlaying());
+        // 加载中… (only an error hides it) lies under the playing player, which covers it.
+        ViewGroup root = detail.findViewById(R.id.root);
+        assertTrue(detail.findViewById(R.id.tv_loading_msg).isShown());
+        assertTrue(root.indexOfChild(detail.findViewById(R.id.tv_loading_msg))
+                < root.indexOfChild(detail.findViewById(R.id.layout_player)));
         // 简介 and 聊天 (a member sees the group's chat).
         ViewPager pages = detail.findViewById(R.id.layout_pager);
         assertEquals(LiveIntroFragment.class, ((FragmentStatePagerAdapter) pages.getAdapter())
