@@ -223,12 +223,12 @@ final class SignInApi {
                 return error(BAD_REQUEST, "打卡不存在");
             }
         });
-        // 某天的打卡动态 of a circle (all days when none is sent), the newest first
+        // 某天的打卡动态 of a circle (all days when none is sent), the newest first, by page
         Backend.on("GET", PREFIX + "getSignedDayInfo", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 String day = call.missing("date") ? null : format(time(call.param("date")));
-                JSONArray details = records(call.param("circleId", ""), null, day);
+                JSONArray details = new JSONArray(call.page(records(call.param("circleId", ""), null, day), 15));
                 JSONObject plan = running(call.param("circleId", ""), dayStart(System.currentTimeMillis()));
                 return ok("result", new JSONObject().put("details", details)
                         .put("planName", plan == null ? "" : plan.getString("planName")));
@@ -239,7 +239,7 @@ final class SignInApi {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                JSONArray details = records(call.param("circleId", ""), user.id, null);
+                JSONArray details = new JSONArray(records(call.param("circleId", ""), user.id, null));
                 return ok("result", new JSONObject().put("details", details)
                         .put("totalDays", String.valueOf(details.length()))
                         .put("continuousDays", String.valueOf(details.length() == 0 ? 0 : 1))
@@ -321,15 +321,15 @@ final class SignInApi {
     }
 
     /** The circle's check-ins (of userId, on day, when given), the newest first. */
-    private static JSONArray records(String circleId, String userId, String day) throws Exception {
-        JSONArray found = new JSONArray();
+    private static List<JSONObject> records(String circleId, String userId, String day) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
         for (int i = RECORDS.size() - 1; i >= 0; i--) {
             JSONObject record = RECORDS.get(i);
             if (circleId.equals(record.getString("circleId"))
                     && (userId == null || userId.equals(record.getString("userId")))
                     && (day == null || day.equals(format(record.getLong("signedDate"))))) {
                 JSONArray pics = record.getJSONArray("picUrl");
-                found.put(AccountApi.copy(record).put("signedPic", pics.length() == 0 ? ""
+                found.add(AccountApi.copy(record).put("signedPic", pics.length() == 0 ? ""
                         : pics.getJSONObject(0).getString("original")));
             }
         }

@@ -99,10 +99,12 @@ public class SignInActivityTest extends AppTest {
         await(() -> list(signIn) != null && list(signIn).getCount()
                 > list(signIn).getHeaderViewsCount() + list(signIn).getFooterViewsCount());
         ListView rows = list(signIn);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        assertNotNull(find(rows, "读完了第三章"));
+        assertNotNull(find(shownRow(rows, 1), "读完了第三章"));
+        // pulled up to its end the list asks for the next page, which the day hasn't: no row is added
+        shownRow(rows, rows.getCount() - 1);
+        awaitAnswers();
+        assertEquals(1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertNotNull(find(rows, "没有更多了"));
     }
 
     @Test
