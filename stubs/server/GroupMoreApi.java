@@ -958,8 +958,9 @@ final class GroupMoreApi {
                 return ok("results", sCircleTypes);
             }
         });
-        // 按行业、地区找社群 (listType find): parentType, type ("0" any), provinceCode, cityCode;
-        // listType "my" (the groups the user is in) as api/circle/list
+        // 按行业、地区找社群 (listType find): parentType (the type named 全部, as the app names no
+        // choice, any), type ("0" any), provinceCode, cityCode; listType "my" (the groups the user
+        // is in) as api/circle/list
         Backend.on("GET", "api/zm/circle/list", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
@@ -967,7 +968,14 @@ final class GroupMoreApi {
                     return GroupApi.LIST.handle(call);
                 }
                 Store.User user = call.user();
-                String[][] filters = {{"parentType", call.param("parentType", "")},
+                String parentType = call.param("parentType", "");
+                for (int i = 0; i < sCircleTypes.length(); i++) {
+                    JSONObject type = sCircleTypes.getJSONObject(i);
+                    if (type.optString("typeId").equals(parentType) && "全部".equals(type.optString("typeName"))) {
+                        parentType = "";
+                    }
+                }
+                String[][] filters = {{"parentType", parentType},
                         {"type", "0".equals(call.param("type")) ? "" : call.param("type", "")},
                         {"provinceCode", call.param("provinceCode", "")},
                         {"cityCode", call.param("cityCode", "")}};
