@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,22 @@ public class AddDeviceManualActivityTest extends MonitorTest {
         final MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
         await(() -> shows(monitor.getWindow().getDecorView(), "教室一"));
         assertTrue(shows(monitor.getWindow().getDecorView(), "监控"));
+    }
+
+    @Test
+    public void cameraOfAnotherCircleFailsAndOnlyBackLeaves() throws Exception {
+        logIn();
+        addCamera("c3", "D87654321", "ABCDEF");
+        final AddDeviceManualActivity add = openAdd("c4");
+        type(add, "D87654321", "ABCDEF");
+        await(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent result = shadowOf(add).getNextStartedActivity();
+        assertFalse(result.getBooleanExtra("extra_boolean", true));
+
+        final AddDeviceResultActivity failed = Robolectric.buildActivity(AddDeviceResultActivity.class, result).setup().get();
+        assertFalse(shows(failed.getWindow().getDecorView(), "完成"));
+        tap(failed.findViewById(R.id.left_button));
+        assertTrue(failed.isFinishing());
     }
 
     @Test
