@@ -114,6 +114,18 @@ public class ChatGroupTest extends AppTest {
     public void theAnnouncementAndTheMoreGridOpen() throws Exception {
         final ChatGroup chat = open();
         await(() -> ImApi.CHAT_MEMBERS.containsKey("900001"));
+        // the group's promoted product: its picture's placeholder, the countdown's units, its buyers in full
+        final android.view.View banner = chat.findViewById(R.id.layout_banner);
+        await(() -> banner.isShown() && find(banner, "创业者年会门票") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((com.teldetor.businesscard.widget.GYImageView) banner.findViewById(R.id.iv_bannner_icon))
+                .getHierarchy().hasPlaceholderImage());
+        android.view.View days = find(banner, "天");
+        assertTrue(days != null && days.isShown());
+        android.widget.TextView buyers = banner.findViewById(R.id.tv_buy_num);
+        assertEquals("3", buyers.getText().toString());
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(buyers.getGlobalVisibleRect(shown) && shown.height() >= buyers.getLineHeight());
         tap(chat.findViewById(R.id.right_second_button));
         android.app.Dialog announcement = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(announcement.isShowing());
