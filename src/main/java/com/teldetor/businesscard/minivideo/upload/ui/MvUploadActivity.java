@@ -236,6 +236,7 @@ public class MvUploadActivity extends BaseActivity implements PublishView {
 
   Log.d(TAG, "delete() called with: key = [" + key + "]");
   mAdapter.notifyDataSetChanged();
+  tvUploadNull.setVisibility(mAdapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
  }
 
  /**
@@ -375,6 +376,7 @@ public class MvUploadActivity extends BaseActivity implements PublishView {
   LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
   recyclerview.setLayoutManager(linearLayoutManager);
   recyclerview.setAdapter(mAdapter);
+  tvUploadNull.setVisibility(mAdapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
   miniVideoUploadProvider = new MiniVideoUploadProviderImpl();
   publishPresenter = new MvPublishPresenterImpl(miniVideoUploadProvider);
   publishPresenter.bindView(this);

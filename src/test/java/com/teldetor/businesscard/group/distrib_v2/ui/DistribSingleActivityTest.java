@@ -24,6 +24,7 @@ import testing.AppTest;
 import static com.teldetor.businesscard.live.LiveTest.GROUP_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,6 +61,9 @@ public class DistribSingleActivityTest extends AppTest {
         Intent toSingle = shadowOf(rules).getNextStartedActivity();
         final DistribSingleActivity single = mSteps.open(DistribSingleActivity.class, toSingle);
         awaitAnswers();
+        // no rule yet: the page says so above 添加
+        View none = find(single.findViewById(R.id.lly_nothing), "暂无佣金规则");
+        assertTrue(none != null && none.isShown());
 
         add(single, "会员佣金规则");
         add(single, "商城宝贝佣金规则");

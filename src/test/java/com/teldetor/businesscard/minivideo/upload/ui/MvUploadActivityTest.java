@@ -38,9 +38,12 @@ public class MvUploadActivityTest extends AppTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MvUploadActivity.class);
         intent.putExtra("extra_id", "g1");
-        Robolectric.buildActivity(MvUploadActivity.class, intent).setup().get();
+        final MvUploadActivity upload = Robolectric.buildActivity(MvUploadActivity.class, intent).setup().get();
         await(() -> dao.findById("k1") == null);
         assertTrue(dao.findAllByCircleId("g1").isEmpty());
+        // nothing queued any more: the list says so
+        await(() -> find(upload.getWindow().getDecorView(), "暂无上传的小视频") != null
+                && find(upload.getWindow().getDecorView(), "暂无上传的小视频").isShown());
     }
 
     private static void logIn() throws Exception {
