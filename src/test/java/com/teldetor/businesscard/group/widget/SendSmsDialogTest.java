@@ -1,38 +1,102 @@
 package com.teldetor.businesscard.group.widget;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.pili.pldroid.player.widget.PLVideoTextureView;
+import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
+import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
+import com.teldetor.businesscard.home_v2.ui.HomeActivity;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;
+import com.teldetor.businesscard.live.ui.LivePrivilege;
+import com.teldetor.businesscard.live.ui.LiveSetting;
+import com.teldetor.businesscard.live.ui.MobileNumAddActivity;
+import com.teldetor.businesscard.widget.item.PlaneCheckableItem;
+import com.teldetor.businesscard.widget.item.PlaneEditItem;
 import com.teldetor.mobilecard.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
+import testing.AppTest;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * L18: a viewer on a live's number list gets into it with the code sent to the number (the
- * player's 验证手机号, SendSmsDialog).
+ * player's 验证手机号, SendSmsDialog); the group's owner made that list on the live form.
  */
 public class SendSmsDialogTest extends LiveTest {
 
+    private final GroupSteps mSteps = new GroupSteps(AppTest::await);
+
+    @After
+    public void closeScreens() {
+        mSteps.closeAll();
+    }
+
     @Test
     public void rightCodeOpensTheLiveAfterAWrongOne() throws Exception {
-        // The group's owner, on another phone, starts a live that only these numbers may watch.
-        int liveId = backend("PUT", "api/app/w/live", "bizId=" + GROUP_ID + "&liveTitle=专享分享"
-                + "&liveState=1&liveType=1&liveAuth=32&authData=13800000002,13800000003&token="
-                + token("13800000001")).getJSONObject("result").getInt("liveId");
+        // The group's owner starts, from the group's publish sheet, a live only a listed number
+        // may watch: the form's 观看权限 offers 单次付费 and 手机号专享, as the group's operators
+        // switched them on.
+        logIn("13800000001");
+        mSteps.open(HomeActivity.class, new Intent());
+        await(() -> new GroupDaoImpl().findBasicById(GROUP_ID) != null);
+        GroupDetailActivity home = mSteps.openHome(GROUP_ID);
+        tap(find(mSteps.publishItems(home), "视频直播"));
+        LiveSetting setting = mSteps.open(LiveSetting.class, shadowOf(home).getNextStartedActivity());
+        tap(setting.findViewById(R.id.layout_live_privilege));
+        ShadowActivity.IntentForResult toPrivilege = shadowOf(setting).getNextStartedActivityForResult();
+        LivePrivilege privilege = mSteps.open(LivePrivilege.class, toPrivilege.intent);
+        assertNotNull(find(privilege.findViewById(R.id.action_bar), "观看权限"));
+        tap(privilege.findViewById(R.id.layout_permission_pay));
+        PlaneCheckableItem singleCharge = privilege.findViewById(R.id.layout_single_charge);
+        tap(singleCharge.findViewById(R.id.toggle_button));
+        assertTrue(singleCharge.isChecked());
+        EditText price = ((PlaneEditItem) privilege.findViewById(R.id.layout_single_charge_price)).getEditText();
+        assertEquals("设置金额", price.getHint().toString());
+        // the price field takes the row's room right of its label, for a finger to reach
+        tap(price);
+        assertTrue(price.getWidth() > ((View) price.getParent()).getWidth() / 2);
+        tap(find(privilege.getWindow().getDecorView(), "手机号专享"));
+        tap(privilege.findViewById(R.id.layout_mobile_num));
+        ShadowActivity.IntentForResult toNumbers = shadowOf(privilege).getNextStartedActivityForResult();
+        MobileNumAddActivity numbers = mSteps.open(MobileNumAddActivity.class, toNumbers.intent);
+        assertNotNull(find(numbers.getWindow().getDecorView(), "手机号码"));
+        EditText number = shownRow((ListView) numbers.findViewById(R.id.list_mobile_num), 0)
+                .findViewById(R.id.et_num);
+        tap(number);
+        number.setText("13800000002");
+        tap(numbers.findViewById(R.id.right_button));
+        shadowOf(privilege).receiveResult(toNumbers.intent, shadowOf(numbers).getResultCode(),
+                shadowOf(numbers).getResultIntent());
+        tap(privilege.findViewById(R.id.right_button));
+        shadowOf(setting).receiveResult(toPrivilege.intent, shadowOf(privilege).getResultCode(),
+                shadowOf(privilege).getResultIntent());
+        // the screens started so far (LivePrivilege's too) leave Robolectric's started list
+        while (shadowOf(setting).getNextStartedActivity() != null) {
+            continue;
+        }
+        tap(setting.findViewById(R.id.text_create));
+        await(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        int liveId = liveOf(shadowOf(setting).getNextStartedActivity()).id;
+
         logIn("13800000002");
         LiveDetailActivity.start(RuntimeEnvironment.getApplication(), GROUP_ID, liveId, null, null);
         final LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class,
