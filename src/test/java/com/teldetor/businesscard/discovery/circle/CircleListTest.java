@@ -36,7 +36,7 @@ public class CircleListTest extends AppTest {
         tap(circles.findViewById(R.id.tv_tab2));
         settle(circles.mPager);
         ListView types = circles.findViewById(R.id.mlist);
-        await(() -> types.getCount() > 0);
+        await(() -> types.getAdapter().getCount() > 0);
         // the seed's first industry, 全部, and its one choice 全部
         View all = shownRow(types, 0);
         assertEquals("全部", ((TextView) all.findViewById(R.id.mTitle)).getText().toString());
