@@ -81,6 +81,15 @@ public class PlaneEditItem extends RelativeLayout implements ModifyCheckable {
         return mEditText;
     }
 
+    /** A row that opens its own editor on a tap: its field (as wide as the row) only shows the text. */
+    @Override
+    public void setOnClickListener(OnClickListener l) {
+        super.setOnClickListener(l);
+        mEditText.setEnabled(false);
+        mEditText.setClickable(false);
+        mEditText.setLongClickable(false);
+    }
+
     @Override
     public Object getCheckValue() {
         return getText();

@@ -104,13 +104,6 @@ public class CreateMagicActionActivity extends BaseActivity implements MagicView
             mLayoutStartTime.setText(mDateFormat.format(new Date(bean.startTime)));
             mLayoutEndTime.setText(mDateFormat.format(new Date(bean.endTime)));
         }
-        // The title and intro rows open their editors on a tap: their fields (as wide as the row)
-        // only show the text and leave the touch to the row.
-        for (PlaneEditItem row : new PlaneEditItem[]{mLayoutActionName, mLayoutActionIntro}) {
-            row.getEditText().setEnabled(false);
-            row.getEditText().setClickable(false);
-            row.getEditText().setLongClickable(false);
-        }
         // Opens the title editor with the current title, limited to 50 characters.
         mLayoutActionName.setOnClickListener(new View.OnClickListener() {
             @Override

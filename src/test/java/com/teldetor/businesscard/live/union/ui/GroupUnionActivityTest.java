@@ -17,7 +17,6 @@ import com.teldetor.businesscard.live.rules.bean.RelayRuleBean;
 import com.teldetor.businesscard.live.rules.provider.impl.SaveRuleInterImp;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.union.bean.UnionRuleBean;
-import com.teldetor.businesscard.widget.item.PlaneEditItem;
 import com.teldetor.mobilecard.R;
 
 import org.json.JSONArray;
@@ -181,9 +180,7 @@ public class GroupUnionActivityTest extends LiveTest {
     }
 
     private static Activity open(UnionSetRuleActivity set, int item, Class<? extends Activity> screen) {
-        View row = set.findViewById(item);
-        // An edit row's field takes a touch on it; the row opens from its label.
-        tap(row instanceof PlaneEditItem ? row.findViewById(R.id.text_label) : row);
+        tap(set.findViewById(item));
         Intent intent = shadowOf(set).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
