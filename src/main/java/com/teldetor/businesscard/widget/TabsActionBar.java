@@ -36,6 +36,8 @@ public class TabsActionBar extends CommonActionBar {
         // as-is to setTabWidth.
         mTabWidth = typedArray.getDimensionPixelSize(0, 0);
         typedArray.recycle();
+        // The super constructor built the tabs (buildTitle) before the width was read.
+        mTabs.setTabWidth(mTabWidth);
     }
 
     /**

@@ -32,6 +32,7 @@ import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,18 @@ public class GroupUnionActivityTest extends LiveTest {
                 && "教育联盟".equals(text(union, R.id.tv_rule_name)));
         assertEquals("￥200", text(union, R.id.pt_set_money));
         assertEquals("30%", text(union, R.id.pt_set_scale));
+        // its tab, a word apart from the sons', shows each value whole inside its row
+        View bar = union.findViewById(R.id.action_bar_relay);
+        TextView sons = (TextView) find(bar, "联盟子群");
+        TextView ruleTab = (TextView) find(bar, "联盟规则");
+        tap(ruleTab);
+        settle(ruleTab);
+        assertTrue("the tabs' words run together", ruleTab.getLeft() + ruleTab.getLayout().getLineLeft(0)
+                - sons.getLeft() - sons.getLayout().getLineRight(0) >= sons.getTextSize() / 2);
+        for (int id : new int[]{R.id.pt_set_money, R.id.pt_set_scale, R.id.pt_set_time, R.id.layout_union_relieve}) {
+            View row = union.findViewById(id);
+            assertTrue(text(union, id) + " is cut", row.findViewById(R.id.text_value).getBottom() <= row.getHeight());
+        }
     }
 
     @Test
@@ -129,7 +142,8 @@ public class GroupUnionActivityTest extends LiveTest {
         Intent union = mSteps.openApp(GROUP_ID, "联盟");
         assertEquals(GroupUnionActivity.class.getName(), union.getComponent().getClassName());
         // the group has no union rule yet: the union asks for one
-        openSetRule(union);
+        UnionSetRuleActivity set = openSetRule(union);
+        assertNotNull(find(set.findViewById(R.id.title), "联盟规则"));
     }
 
     @Test
