@@ -61,6 +61,12 @@ public class MagicListActivityTest extends AppTest {
         click(list.findViewById(R.id.btn_create));
         Intent started = shadowOf(list).getNextStartedActivity();
         final CreateMagicActionActivity create = mSteps.open(CreateMagicActionActivity.class, started);
+        // each row says what it is
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String label : new String[]{"活动标题", "活动介绍", "活动推广VIP类型", "起始时间", "结束时间"}) {
+            View shown = find(create.getWindow().getDecorView(), label);
+            assertTrue(label + " is not shown", shown != null && shown.isShown() && shown.getWidth() > 0);
+        }
 
         type(create, R.id.layout_action_name, "CreateMagicActionName", "年卡限时五折");
         type(create, R.id.layout_action_intro, "CreateMagicActionIntro", "前一百名五折开通年度会员");
