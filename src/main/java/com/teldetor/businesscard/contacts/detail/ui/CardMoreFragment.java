@@ -86,8 +86,8 @@ public class CardMoreFragment extends BaseFragment implements CardMoreView {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mBean = new UserProfileV2Bean();
-        // mBean starts with only the id set. goToQR reads mBean.user fields, so user must be
-        // filled in before the QR row is tapped.
+        // mBean starts with only the id set. setData hands it the card, with the user fields
+        // goToQR reads; each fetched detail hands on its link.
         mUserId = getArguments().getString("userId");
         mBean.id = mUserId;
         mMorePresenter = new CardMorePresenterImpl();
@@ -176,11 +176,13 @@ public class CardMoreFragment extends BaseFragment implements CardMoreView {
      * exists.
      */
     public void setData(UserProfileV2Bean mCardDetailBean) {
+        mBean = mCardDetailBean;
         mMorePresenter.getCardMoreData(mUserId, Constant.getUid(), mCardDetailBean);
     }
 
     @Override
     public void getCardMoreDataSuccess(UserProfileV2Bean mCardDetailBean) {
+        mBean.linkUrl = mCardDetailBean.linkUrl;
         initView(mCardDetailBean);
     }
 }

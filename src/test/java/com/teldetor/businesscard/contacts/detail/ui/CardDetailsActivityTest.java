@@ -5,10 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMPEWM;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMPEdit;
+import com.teldetor.businesscard.account.pcenter.ui.MyCenterMpEditGD;
 import com.teldetor.businesscard.account.ui.LoginActivity;
 import com.teldetor.businesscard.browser.OutWeb;
+import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.contacts.ui.PeopleCollectionCodeTest;
 import com.teldetor.businesscard.im.ui.ChatP2P;
 import com.teldetor.businesscard.widget.CommonActionBar;
@@ -19,6 +25,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,6 +164,53 @@ public class CardDetailsActivityTest extends AppTest {
         menuItem(card, card.getString(R.string.share));
         PeopleCollectionCodeTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
         assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMorePageOpensTheQrCodeAndTheLinkTheOwnerSaved() throws Exception {
+        // 张明 saves a link through his card's editor (编辑名片 → 更多信息)
+        CardDetailsActivity mine = open("13800000001");
+        await(() -> Store.userByName("13800000001").id.equals(mine.model.id));
+        tap(mine.findViewById(R.id.tv_edit_card));
+        ShadowActivity.IntentForResult toEdit = shadowOf(mine).getNextStartedActivityForResult();
+        MyCenterMPEdit edit = Robolectric.buildActivity(MyCenterMPEdit.class, toEdit.intent).setup().get();
+        await(() -> "张明".equals(((TextView) edit.findViewById(R.id.mTvName)).getText().toString()));
+        tap(edit.findViewById(R.id.mLayoutGD));
+        ShadowActivity.IntentForResult toMore = shadowOf(edit).getNextStartedActivityForResult();
+        MyCenterMpEditGD more = Robolectric.buildActivity(MyCenterMpEditGD.class, toMore.intent).setup().get();
+        ((EditText) more.findViewById(R.id.mEteName)).setText("我的主页");
+        ((EditText) more.findViewById(R.id.mEteLink)).setText("m.example/zhangming");
+        tap(more.findViewById(R.id.mBtnRight));
+        shadowOf(edit).receiveResult(toMore.intent, shadowOf(more).getResultCode(),
+                shadowOf(more).getResultIntent());
+        tap(edit.findViewById(R.id.right_button));
+        await(edit::isFinishing);
+        shadowOf(mine).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(), null);
+        moreOpensQrAndLink(mine);
+
+        // and 李华 sees them on 张明's card
+        awaitAnswers();
+        UserUtil.logout();
+        login = logIn("13800000002");
+        moreOpensQrAndLink(open("13800000001"));
+    }
+
+    /** 更多's QR row shows the owner's name, and its link row opens the link's page. */
+    private void moreOpensQrAndLink(CardDetailsActivity card) throws Exception {
+        tap(card.findViewById(R.id.tv_more_information));
+        settle(card.findViewById(R.id.tv_more_information));
+        await(() -> "我的主页".equals(((TextView) card.findViewById(R.id.tv_my_url)).getText().toString()));
+        awaitAnswers();
+        tap(card.findViewById(R.id.layout_qr));
+        MyCenterMPEWM qr = Robolectric.buildActivity(MyCenterMPEWM.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        assertEquals("张明", ((TextView) qr.findViewById(R.id.mName)).getText().toString());
+
+        tap(card.findViewById(R.id.layout_my_url));
+        ActivityController<OutWeb> page = Robolectric.buildActivity(OutWeb.class,
+                shadowOf(card).getNextStartedActivity()).setup();
+        WebView view = page.get().findViewById(R.id.mWebview);
+        assertEquals("http://m.example/zhangming", shadowOf(view).getLastLoadedUrl());
     }
 
     private static boolean liked(Store.User owner) throws Exception {
