@@ -195,7 +195,10 @@ public class CardDetailsActivityTest extends AppTest {
         moreOpensQrAndLink(open("13800000001"));
     }
 
-    /** 更多's QR row shows the owner's name, and its link row opens the link's page. */
+    /**
+     * 更多's QR row shows the owner's name, its link row opens the link's page, and the page's web
+     * view leaves its frame once the page is closed.
+     */
     private void moreOpensQrAndLink(CardDetailsActivity card) throws Exception {
         tap(card.findViewById(R.id.tv_more_information));
         settle(card.findViewById(R.id.tv_more_information));
@@ -211,6 +214,10 @@ public class CardDetailsActivityTest extends AppTest {
                 shadowOf(card).getNextStartedActivity()).setup();
         WebView view = page.get().findViewById(R.id.mWebview);
         assertEquals("http://m.example/zhangming", shadowOf(view).getLastLoadedUrl());
+        tap(page.get().findViewById(R.id.mBtnLeft));
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+        assertNull(view.getParent());
     }
 
     private static boolean liked(Store.User owner) throws Exception {
