@@ -234,15 +234,15 @@ final class SignInApi {
                         .put("planName", plan == null ? "" : plan.getString("planName")));
             }
         });
-        // 我的打卡记录 in a circle, the newest first, with my totals
+        // 我的打卡记录 in a circle, the newest first, by page, with my totals
         Backend.on("GET", PREFIX + "getUserSignedInfoList", new Backend.Handler() {
             @Override
             public JSONObject handle(Backend.Call call) throws Exception {
                 Store.User user = call.signedIn();
-                JSONArray details = new JSONArray(records(call.param("circleId", ""), user.id, null));
-                return ok("result", new JSONObject().put("details", details)
-                        .put("totalDays", String.valueOf(details.length()))
-                        .put("continuousDays", String.valueOf(details.length() == 0 ? 0 : 1))
+                List<JSONObject> all = records(call.param("circleId", ""), user.id, null);
+                return ok("result", new JSONObject().put("details", new JSONArray(call.page(all, 15)))
+                        .put("totalDays", String.valueOf(all.size()))
+                        .put("continuousDays", String.valueOf(all.isEmpty() ? 0 : 1))
                         .put("userName", user.card.optString("name"))
                         .put("userIcon", user.card.optString("logo")));
             }

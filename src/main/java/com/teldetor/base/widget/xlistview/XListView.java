@@ -94,10 +94,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        // The footer is added once, after any header views of the caller.
+        // The footer is added once, after any header views of the caller, and not selectable: it
+        // never reaches an item click listener as a row (a tap that loads more is its own click).
         if (!mIsFooterReady) {
             mIsFooterReady = true;
-            addFooterView(mFooterView);
+            addFooterView(mFooterView, null, false);
         }
         super.setAdapter(adapter);
     }

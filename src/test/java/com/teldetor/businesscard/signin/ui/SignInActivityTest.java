@@ -1,8 +1,11 @@
 package com.teldetor.businesscard.signin.ui;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +16,7 @@ import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.signin.bean.SignInPlanBean;
 import com.teldetor.businesscard.signin.provider.impl.CreateSignPlanProviderImpl;
+import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
@@ -28,6 +32,7 @@ import testing.AppTest;
 import static com.teldetor.businesscard.live.LiveTest.GROUP_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +99,7 @@ public class SignInActivityTest extends AppTest {
         ((EditText) sign.findViewById(R.id.et_content)).setText("读完了第三章");
         tap(sign.findViewById(R.id.right_button));
         await(() -> sign.isFinishing());
+        shadowOf(sign).getNextStartedActivity(); // the check-in's detail, which it opens as it closes
 
         SignInActivity signIn = openCalendar();
         await(() -> list(signIn) != null && list(signIn).getCount()
@@ -101,10 +107,29 @@ public class SignInActivityTest extends AppTest {
         ListView rows = list(signIn);
         assertNotNull(find(shownRow(rows, 1), "读完了第三章"));
         // pulled up to its end the list asks for the next page, which the day hasn't: no row is added
-        shownRow(rows, rows.getCount() - 1);
+        pullUp(rows);
         awaitAnswers();
         assertEquals(1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         assertNotNull(find(rows, "没有更多了"));
+        // a finger on 没有更多了 leaves the list as it is; one on the row opens its check-in, whose
+        // head has its placeholder where the member has no picture
+        tap(find(rows, "没有更多了"));
+        assertNull(shadowOf(signIn).getNextStartedActivity());
+        assertTrue(((GYImageView) shownRow(rows, 1).findViewById(R.id.iv_head)).getHierarchy()
+                .hasPlaceholderImage());
+        tapRow(rows, 1);
+        assertEquals(SignInDetailActivity.class.getName(),
+                shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+
+        // 打卡记录, pulled up to its end, lists my check-in once
+        tap(find(signIn.findViewById(R.id.action_bar), "打卡记录"));
+        settle(signIn.findViewById(R.id.pager));
+        await(() -> records(signIn) != null && records(signIn).getCount()
+                > records(signIn).getHeaderViewsCount() + records(signIn).getFooterViewsCount());
+        ListView mine = records(signIn);
+        pullUp(mine);
+        assertEquals(1, mine.getCount() - mine.getHeaderViewsCount() - mine.getFooterViewsCount());
+        assertNotNull(find(mine, "没有更多了"));
     }
 
     @Test
@@ -122,11 +147,43 @@ public class SignInActivityTest extends AppTest {
         assertTrue(noMore == null || !noMore.isShown());
     }
 
+    /**
+     * Pulls the list up as a finger does: down on its middle, up by twice its height, and let go;
+     * then lets the list settle and the answers come in.
+     */
+    private static void pullUp(ListView list) {
+        View root = list.getRootView();
+        Rect shown = new Rect();
+        assertTrue(list.getGlobalVisibleRect(shown));
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 21; step++) {
+            MotionEvent event = MotionEvent.obtain(down, down + step * 20, step == 0 ? MotionEvent.ACTION_DOWN
+                    : step == 21 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, shown.exactCenterX(),
+                    shown.exactCenterY() - Math.min(step, 20) * list.getHeight() / 10f, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle(list);
+        awaitAnswers();
+    }
+
     /** The calendar's list of the day's check-ins. */
     private static ListView list(SignInActivity signIn) {
         for (Fragment page : signIn.getSupportFragmentManager().getFragments()) {
             for (Fragment child : page.getChildFragmentManager().getFragments()) {
                 if (child instanceof SignInActListFragment && child.getView() != null) {
+                    return child.getView().findViewById(R.id.list_view);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list of 打卡记录, my check-ins. */
+    private static ListView records(SignInActivity signIn) {
+        for (Fragment page : signIn.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : page.getChildFragmentManager().getFragments()) {
+                if (page instanceof MineSingInFragment && child.getView() != null) {
                     return child.getView().findViewById(R.id.list_view);
                 }
             }
