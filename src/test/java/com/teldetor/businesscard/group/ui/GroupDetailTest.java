@@ -2,6 +2,7 @@ package com.teldetor.businesscard.group.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import com.teldetor.businesscard.live_v2.view.StreamingDetailActivity;
 import com.teldetor.businesscard.live.provider.impl.PlayerRecordDaoImpl;
 import com.teldetor.businesscard.pay.ui.PayMentActivity;
 import com.teldetor.businesscard.topic.ui.TopicListFragment;
+import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;
 
 import org.json.JSONObject;
@@ -122,6 +124,16 @@ public class GroupDetailTest extends LiveTest {
         assertEquals(1, pager.getCurrentItem());
         tap(room.findViewById(R.id.tab_member));
         assertEquals(4, pager.getCurrentItem());
+        // away from the live tab, the group's promoted product: its picture's placeholder, its
+        // buyers beside its name, whole
+        final View banner = room.findViewById(R.id.layout_banner);
+        await(() -> banner.isShown() && find(banner, "创业实战课程") != null);
+        settle(banner);
+        assertTrue(((GYImageView) banner.findViewById(R.id.iv_bannner_icon)).getHierarchy().hasPlaceholderImage());
+        TextView buyers = banner.findViewById(R.id.tv_buy_num);
+        assertEquals("12", buyers.getText().toString());
+        Rect shown = new Rect();
+        assertTrue(buyers.getGlobalVisibleRect(shown) && shown.height() >= buyers.getLineHeight());
         tap(room.findViewById(R.id.tab_live));
         assertEquals(0, pager.getCurrentItem());
     }

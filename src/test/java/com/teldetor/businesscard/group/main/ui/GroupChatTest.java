@@ -1,9 +1,11 @@
 package com.teldetor.businesscard.group.main.ui;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.im.ui.ChatGroup;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -63,6 +66,19 @@ public class GroupChatTest extends AppTest {
     public void theClubCreatorsMessageReachesAMembersChat() throws Exception {
         mSteps.logIn(CLUB_CREATOR);
         ChatGroup chat = openClubChat();
+        // over the chat, the club's campaign: the countdown's numbers and units, its buyers beside
+        // its name, whole
+        final View banner = chat.findViewById(R.id.layout_banner);
+        await(() -> banner.isShown() && find(banner, "周六会员沙龙") != null);
+        settle(banner);
+        assertTrue(((TextView) banner.findViewById(R.id.day)).length() > 0);
+        for (View part : new View[]{banner.findViewById(R.id.day), find(banner, "天"), find(banner, "秒")}) {
+            assertTrue(part.getGlobalVisibleRect(new Rect()));
+        }
+        TextView buyers = banner.findViewById(R.id.tv_buy_num);
+        assertEquals("2", buyers.getText().toString());
+        Rect shown = new Rect();
+        assertTrue(buyers.getGlobalVisibleRect(shown) && shown.height() >= buyers.getLineHeight());
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("周六沙龙见");
         tap(chat.findViewById(R.id.buttonSendMessage));
         mSteps.closeAll();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.ui.EditGroupDataActivity;
 import com.teldetor.businesscard.im.ui.ChatGroup;
+import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;
 
 import org.junit.After;
@@ -76,6 +77,20 @@ public class GroupDetailActivityTest extends AppTest {
         // the seeded logo at the logo size (assets/image_size/server_size.properties)
         await(() -> showsPicture(detail.getWindow().getDecorView(),
                 "https://gcs.cardapp.example/api/upload/files/seed/group-900001.png_r200x200"));
+        // the group's promoted product over its pages: its picture's placeholder, the countdown's
+        // numbers and units, its buyers beside its name, whole
+        final View banner = detail.findViewById(R.id.layout_banner);
+        await(() -> banner.isShown() && find(banner, "创业者年会门票") != null);
+        settle(banner);
+        assertTrue(((GYImageView) banner.findViewById(R.id.iv_bannner_icon)).getHierarchy().hasPlaceholderImage());
+        assertEquals("00", ((TextView) banner.findViewById(R.id.day)).getText().toString());
+        for (View part : new View[]{banner.findViewById(R.id.day), find(banner, "天"), find(banner, "秒")}) {
+            assertTrue(part.getGlobalVisibleRect(new Rect()));
+        }
+        TextView buyers = banner.findViewById(R.id.tv_buy_num);
+        assertEquals("3", buyers.getText().toString());
+        Rect shown = new Rect();
+        assertTrue(buyers.getGlobalVisibleRect(shown) && shown.height() >= buyers.getLineHeight());
     }
 
     /** S2 (GAPS g4): a group opened from a member's shared link reports the share for the ranking. */

@@ -51,6 +51,11 @@ public class ProductBannerView extends FrameLayout{
 			inflate(R.layout.group_banner_small);
 			initBanner();
 			bindBanner();
+			// its countdown and buyers, as the chat's magic banner shows them
+			mCountDownView = (CountDownView) findViewById(R.id.tv_count_down);
+			mTvCount = (TextView) findViewById(R.id.tv_buy_num);
+			mCountDownView.setEndTime(mProduct.endTime);
+			ViewUtil.setNumberOrHide(mTvCount, mProduct.saleCount);
 		}else if(type == TYPE_CHAT){
 			// type 8 products use the magic banner with a countdown
 			if(mProduct != null && mProduct.type == 8){
