@@ -81,9 +81,11 @@ public class BossDetailTest extends AppTest {
         assertEquals(1, stored.size());
         assertEquals("说得好，交流一下", stored.get(0).getString("content"));
         assertEquals(UserUtil.getId(), stored.get(0).getString("creator"));
-        // the comment list now holds the one comment
+        // the comment list now holds the one comment, its writer's head with its placeholder
         assertEquals(1, ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter()
                 .getCount());
+        assertTrue(((GYImageView) shownRow(comments, comments.getHeaderViewsCount())
+                .findViewById(R.id.iv_head)).getHierarchy().hasPlaceholderImage());
     }
 
     @Test
