@@ -1,21 +1,37 @@
 package com.teldetor.businesscard.minivideo.upload.ui;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.minivideo.bean.MiniVideoBean;
 import com.teldetor.businesscard.minivideo.upload.provider.impl.MiniUploadDaoImpl;
+import com.teldetor.mobilecard.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import testing.AppTest;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M3: the upload list publishes a video whose file upload is done, and drops it from the list.
+ * M3: the upload list publishes a video whose file upload is done, and drops it from the list; a
+ * queued video held by a finger is deleted.
  */
 public class MvUploadActivityTest extends AppTest {
 
@@ -44,6 +60,54 @@ public class MvUploadActivityTest extends AppTest {
         // nothing queued any more: the list says so
         await(() -> find(upload.getWindow().getDecorView(), "暂无上传的小视频") != null
                 && find(upload.getWindow().getDecorView(), "暂无上传的小视频").isShown());
+    }
+
+    @Test
+    public void aQueuedVideoHeldByAFingerIsDeleted() throws Exception {
+        logIn();
+        // paused in the queue, as its row's 暂停 leaves it
+        MiniVideoBean bean = new MiniVideoBean();
+        bean.setKey("k2");
+        bean.id = "k2";
+        bean.setGroupId("g1");
+        bean.setTitle("秋游");
+        bean.setCover("https://m.app-service.example/api/upload/files/image/c2.jpg");
+        bean.setPath("/sdcard/DCIM/minivideo/compile/2.mp4");
+        bean.setState(12);
+        final MiniUploadDaoImpl dao = new MiniUploadDaoImpl();
+        dao.save(bean);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MvUploadActivity.class);
+        intent.putExtra("extra_id", "g1");
+        final MvUploadActivity upload = Robolectric.buildActivity(MvUploadActivity.class, intent).setup().get();
+        final RecyclerView list = upload.findViewById(R.id.recyclerview);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        settle(list);
+        // a finger holds the row by its title: 删除, then 确定
+        hold(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_video_title));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(dao.findById("k2"));
+        assertTrue(find(upload.getWindow().getDecorView(), "暂无上传的小视频").isShown());
+    }
+
+    /** Holds view as a finger does: down at the centre of its shown part, up after a long press. */
+    private static void hold(View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN,
+                shown.exactCenterX(), shown.exactCenterY(), 0);
+        view.getRootView().dispatchTouchEvent(press);
+        press.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        MotionEvent lift = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                shown.exactCenterX(), shown.exactCenterY(), 0);
+        view.getRootView().dispatchTouchEvent(lift);
+        lift.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void logIn() throws Exception {
