@@ -2,9 +2,12 @@ package com.teldetor.businesscard.live_v2.view;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
@@ -16,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -38,6 +42,7 @@ public class StreamingDetailActivityTest extends LiveTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void endingTheStreamMakesAReplay() throws Exception {
         Intent streaming = startVideoLive();
         LiveBean live = liveOf(streaming);
@@ -57,6 +62,23 @@ public class StreamingDetailActivityTest extends LiveTest {
         tap(find(activity.getWindow().getDecorView(), "说点什么…"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(activity.findViewById(R.id.editTextMessage).isShown());
+        // The host says two lines: with the input open each reads whole in the chat, below the
+        // live's title, time and state.
+        for (String line : new String[]{"大家好，欢迎来到直播间", "有问题请在这里留言"}) {
+            ((EditText) activity.findViewById(R.id.editTextMessage)).setText(line);
+            tap(activity.findViewById(R.id.buttonSendMessage));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ListView chat = activity.findViewById(R.id.messageListView);
+        Rect head = new Rect();
+        ((View) activity.findViewById(R.id.streaming_title).getParent()).getGlobalVisibleRect(head);
+        for (int row = chat.getCount() - 2; row < chat.getCount(); row++) {
+            View line = chat.getChildAt(row - chat.getFirstVisiblePosition());
+            View text = line.findViewById(R.id.im_msg_simple_text_body);
+            Rect shown = new Rect();
+            assertTrue(text.getGlobalVisibleRect(shown) && shown.width() == text.getWidth()
+                    && shown.height() == text.getHeight() && !Rect.intersects(shown, head));
+        }
         // 结束直播 still takes its own tap and asks whether to pause or end; end.
         tap(activity.findViewById(R.id.streaming_stop));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
