@@ -2,6 +2,7 @@ package com.teldetor.businesscard.group.widget;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -65,6 +66,12 @@ public class SendSmsDialogTest extends LiveTest {
         ShadowActivity.IntentForResult toPrivilege = shadowOf(setting).getNextStartedActivityForResult();
         LivePrivilege privilege = mSteps.open(LivePrivilege.class, toPrivilege.intent);
         assertNotNull(find(privilege.findViewById(R.id.action_bar), "观看权限"));
+        // it opens at its top, 免费 (the checked choice) whole in the window, and 手机号码 shows
+        // only once 手机号专享 is chosen (tapped below)
+        View free = privilege.findViewById(R.id.layout_permission_all);
+        Rect freeShown = new Rect();
+        assertTrue(free.getGlobalVisibleRect(freeShown) && freeShown.height() == free.getHeight());
+        assertTrue(!privilege.findViewById(R.id.layout_mobile_num).isShown());
         tap(privilege.findViewById(R.id.layout_permission_pay));
         PlaneCheckableItem singleCharge = privilege.findViewById(R.id.layout_single_charge);
         tap(singleCharge.findViewById(R.id.toggle_button));
