@@ -168,6 +168,19 @@ public abstract class AppTest {
      * view shows itself pressed, after which a list performs its row's click.
      */
     public static void tap(View view) {
+        touch(view, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(
+                Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** Holds view as a finger does: touched as tap touches it, and let go after a long press. */
+    public static void hold(View view) {
+        touch(view, ViewConfiguration.getLongPressTimeout() + 100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends ACTION_DOWN and, held for the given time, ACTION_UP to view, checked as tap says. */
+    private static void touch(View view, long heldMillis) {
         shadowOf(Looper.getMainLooper()).idle();
         View root = view.getRootView();
         assertTrue(name(view) + " is not shown", view.isShown());
@@ -182,13 +195,14 @@ public abstract class AppTest {
                 reached != null && (within(reached, view) || within(view, reached)));
         long down = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            if (action == MotionEvent.ACTION_UP && heldMillis > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(heldMillis));
+            }
             MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
                     shown.exactCenterX(), shown.exactCenterY(), 0);
             root.dispatchTouchEvent(event);
             event.recycle();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(
-                Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /**

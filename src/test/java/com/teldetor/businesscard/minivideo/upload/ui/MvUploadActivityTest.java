@@ -1,13 +1,7 @@
 package com.teldetor.businesscard.minivideo.upload.ui;
 
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
 
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.minivideo.bean.MiniVideoBean;
@@ -20,14 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * M3: the upload list publishes a video whose file upload is done, and drops it from the list; a
@@ -90,24 +81,6 @@ public class MvUploadActivityTest extends AppTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(dao.findById("k2"));
         assertTrue(find(upload.getWindow().getDecorView(), "暂无上传的小视频").isShown());
-    }
-
-    /** Holds view as a finger does: down at the centre of its shown part, up after a long press. */
-    private static void hold(View view) {
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        Rect shown = new Rect();
-        assertTrue(view.getGlobalVisibleRect(shown));
-        long down = SystemClock.uptimeMillis();
-        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN,
-                shown.exactCenterX(), shown.exactCenterY(), 0);
-        view.getRootView().dispatchTouchEvent(press);
-        press.recycle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        MotionEvent lift = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                shown.exactCenterX(), shown.exactCenterY(), 0);
-        view.getRootView().dispatchTouchEvent(lift);
-        lift.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void logIn() throws Exception {
