@@ -6,7 +6,9 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -242,7 +244,7 @@ public final class PeopleApi {
                     .put("type", type)
                     .put("from", from.id)
                     .put("to", to.id)
-                    .put("createTime", String.valueOf(System.currentTimeMillis()));
+                    .put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             if (type == EXCHANGE) {
                 dynamic.put("exchangeState", ASKED);
             }

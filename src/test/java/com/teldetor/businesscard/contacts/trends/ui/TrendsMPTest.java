@@ -76,6 +76,11 @@ public class TrendsMPTest extends AppTest {
         final ListView viewed = (ListView) browse.findViewById(R.id.lv_content);
         await(() -> viewed.getAdapter().getCount() - viewed.getHeaderViewsCount()
                 - viewed.getFooterViewsCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = shownRow(viewed, viewed.getHeaderViewsCount() + i);
+            String time = ((TextView) row.findViewById(R.id.tv_time)).getText().toString();
+            assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        }
 
         tap(trends.findViewById(R.id.mLayoutCaoZuoCountZan));
         LaudMe laud = Robolectric.buildActivity(LaudMe.class,
