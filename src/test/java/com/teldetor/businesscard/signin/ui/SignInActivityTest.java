@@ -121,9 +121,14 @@ public class SignInActivityTest extends AppTest {
         assertEquals(SignInDetailActivity.class.getName(),
                 shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
 
-        // 打卡记录, pulled up to its end, lists my check-in once
-        tap(find(signIn.findViewById(R.id.action_bar), "打卡记录"));
+        // 打卡记录, a word apart from 打卡日历, pulled up to its end, lists my check-in once
+        View bar = signIn.findViewById(R.id.action_bar);
+        TextView calendarTab = (TextView) find(bar, "打卡日历");
+        TextView recordsTab = (TextView) find(bar, "打卡记录");
+        tap(recordsTab);
         settle(signIn.findViewById(R.id.pager));
+        assertTrue("the tabs' words run together", recordsTab.getLeft() + recordsTab.getLayout().getLineLeft(0)
+                - calendarTab.getLeft() - calendarTab.getLayout().getLineRight(0) >= calendarTab.getTextSize() / 2);
         await(() -> records(signIn) != null && records(signIn).getCount()
                 > records(signIn).getHeaderViewsCount() + records(signIn).getFooterViewsCount());
         ListView mine = records(signIn);

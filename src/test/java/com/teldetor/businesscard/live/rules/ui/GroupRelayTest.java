@@ -3,7 +3,6 @@ package com.teldetor.businesscard.live.rules.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,7 +106,14 @@ public class GroupRelayTest extends LiveTest {
         Intent apps = mSteps.openApp(GROUP_ID, "直播转播");
         assertEquals(GroupRelay.class.getName(), apps.getComponent().getClassName());
         final GroupRelay relay = mSteps.open(GroupRelay.class, apps);
-        ((ViewPager) relay.findViewById(R.id.vp_content)).setCurrentItem(1, false);
+        // the 转播内容 tab, a word apart from 转播规则's
+        View bar = relay.findViewById(R.id.action_bar_relay);
+        TextView rules = (TextView) find(bar, "转播规则");
+        TextView content = (TextView) find(bar, "转播内容");
+        tap(content);
+        settle(content);
+        assertTrue("the tabs' words run together", content.getLeft() + content.getLayout().getLineLeft(0)
+                - rules.getLeft() - rules.getLayout().getLineRight(0) >= rules.getTextSize() / 2);
         RelayLiveFragment lives = null;
         for (Fragment fragment : relay.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RelayLiveFragment) {
