@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.minivideo.bean.MiniVideoBean;
 import com.teldetor.businesscard.minivideo.upload.provider.impl.MiniUploadDaoImpl;
+import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * M3: the upload list publishes a video whose file upload is done, and drops it from the list; a
- * queued video held by a finger is deleted.
+ * queued video shows its cover's placeholder, and held by a finger is deleted.
  */
 public class MvUploadActivityTest extends AppTest {
 
@@ -74,6 +75,10 @@ public class MvUploadActivityTest extends AppTest {
         final RecyclerView list = upload.findViewById(R.id.recyclerview);
         await(() -> list.findViewHolderForAdapterPosition(0) != null);
         settle(list);
+        // the row's cover has a height and shows its placeholder until its picture comes
+        GYImageView cover = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_video_cover);
+        assertTrue(cover.isShown() && cover.getHeight() > cover.getWidth() / 2);
+        assertTrue(cover.getHierarchy().hasPlaceholderImage());
         // a finger holds the row by its title: 删除, then 确定
         hold(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_video_title));
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
