@@ -170,6 +170,11 @@ public class CardDetailsActivity extends BaseActivity implements CardDetailView 
                     return mCardSocialFragment;
                 } else {
                     mCardMoreFragment = CardMoreFragment.newInstance(mId);
+                    // model is the card's answer once its id is set; until then the page keeps
+                    // its id-only bean.
+                    if (StringUtil.isNotEmpty(model.id)) {
+                        mCardMoreFragment.setData(model);
+                    }
                     return mCardMoreFragment;
                 }
             }
@@ -568,8 +573,7 @@ public class CardDetailsActivity extends BaseActivity implements CardDetailView 
             UserUtil.setAuthState(this.model.authState);
         }
         setData(this.model);
-        // Fragments not yet created get the model when their page is built, because getItem only
-        // passes model or mId.
+        // Fragments not yet created get the model when their page is built, from getItem.
         if (this.model != null) {
             if (mCardSupplyFragment != null) {
                 mCardSupplyFragment.setData(this.model);

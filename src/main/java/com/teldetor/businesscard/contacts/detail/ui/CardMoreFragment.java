@@ -85,15 +85,18 @@ public class CardMoreFragment extends BaseFragment implements CardMoreView {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mBean = new UserProfileV2Bean();
-        // mBean starts with only the id set. setData hands it the card, with the user fields
-        // goToQR reads; each fetched detail hands on its link.
         mUserId = getArguments().getString("userId");
-        mBean.id = mUserId;
         mMorePresenter = new CardMorePresenterImpl();
         mMorePresenter.bindView(this);
-        // The first load passes null as the existing bean. setData later passes one in.
-        mMorePresenter.getCardMoreData(mUserId, Constant.getUid(), null);
+        // The first load passes the card setData was handed before the view, or null when none
+        // was. setData later passes one in.
+        mMorePresenter.getCardMoreData(mUserId, Constant.getUid(), mBean);
+        if (mBean == null) {
+            // mBean then starts with only the id set. setData hands it the card, with the user
+            // fields goToQR reads; each fetched detail hands on its link.
+            mBean = new UserProfileV2Bean();
+            mBean.id = mUserId;
+        }
     }
 
     /**
@@ -172,12 +175,14 @@ public class CardMoreFragment extends BaseFragment implements CardMoreView {
     }
 
     /**
-     * mMorePresenter is created in onViewCreated, so this must not be called before the view
-     * exists.
+     * mMorePresenter is created in onViewCreated, so before the view exists the card is only kept,
+     * and onViewCreated loads with it.
      */
     public void setData(UserProfileV2Bean mCardDetailBean) {
         mBean = mCardDetailBean;
-        mMorePresenter.getCardMoreData(mUserId, Constant.getUid(), mCardDetailBean);
+        if (mMorePresenter != null) {
+            mMorePresenter.getCardMoreData(mUserId, Constant.getUid(), mCardDetailBean);
+        }
     }
 
     @Override

@@ -195,6 +195,29 @@ public class CardDetailsActivityTest extends AppTest {
         moreOpensQrAndLink(open("13800000001"));
     }
 
+    @Test
+    public void theQrCodeShowsTheNameWhenTheCardCameBeforeTheMorePage() throws Exception {
+        qrShowsName("13800000001", "张明");
+        qrShowsName("13800000002", "李华");
+    }
+
+    /** The card's answer lands while the page is only created: its pager has built no page yet. */
+    private void qrShowsName(String mobile, String name) throws Exception {
+        CardDetailsActivity.intoCardDetail(login, Store.userByName(mobile).id, null);
+        ActivityController<CardDetailsActivity> controller = Robolectric.buildActivity(
+                CardDetailsActivity.class, shadowOf(login).getNextStartedActivity()).create();
+        CardDetailsActivity card = controller.get();
+        await(() -> Store.userByName(mobile).id.equals(card.model.id));
+        controller.start().postCreate(null).resume().visible();
+        tap(card.findViewById(R.id.tv_more_information));
+        settle(card.findViewById(R.id.tv_more_information));
+        awaitAnswers();
+        tap(card.findViewById(R.id.layout_qr));
+        MyCenterMPEWM qr = Robolectric.buildActivity(MyCenterMPEWM.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        assertEquals(name, ((TextView) qr.findViewById(R.id.mName)).getText().toString());
+    }
+
     /**
      * 更多's QR row shows the owner's name, its link row opens the link's page, and the page's web
      * view leaves its frame once the page is closed.
