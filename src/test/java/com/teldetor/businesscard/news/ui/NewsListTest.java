@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.news.ui;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.teldetor.base.widget.horizontalscrollview.HorizontalScrollViewModel;
 import com.teldetor.businesscard.App;
@@ -39,6 +40,17 @@ public class NewsListTest extends AppTest {
         assertEquals("推荐", live.dataType.get(0).name);
         assertEquals("科技", live.dataType.get(2).name);
         assertEquals(3, App.getAppLike().getDB().findAll(HorizontalScrollViewModel.class).size());
+        // the channel row's words stand apart: 推荐 财经 科技, not 推荐财经科技
+        TextView before = null;
+        for (HorizontalScrollViewModel channel : live.dataType) {
+            TextView tab = (TextView) find(live.mHorView, channel.name);
+            if (before != null) {
+                assertTrue(before.getText() + " runs into " + channel.name,
+                        inWindow(tab, tab.getLayout().getLineLeft(0))
+                                - inWindow(before, before.getLayout().getLineRight(0)) >= tab.getTextSize() / 2);
+            }
+            before = tab;
+        }
 
         final NewsItem first = (NewsItem) live.mViewPager.getChildAt(live.mViewPager.getChildCount() - 1);
         await(() -> first.data.size() == 3);
@@ -46,6 +58,13 @@ public class NewsListTest extends AppTest {
         assertEquals("名片交换的礼仪", first.data.get(0).title);
         List<NewsBean> cached = App.getAppLike().getDB().findAllByWhere(NewsBean.class, " type=\"c1\"");
         assertEquals(3, cached.size());
+    }
+
+    /** A point x of the tab's text, across its window. */
+    private static float inWindow(TextView tab, float x) {
+        int[] at = new int[2];
+        tab.getLocationInWindow(at);
+        return at[0] + tab.getTotalPaddingLeft() + x;
     }
 
     @Test
