@@ -277,6 +277,20 @@ public abstract class AppTest {
                 : view.getResources().getResourceEntryName(view.getId());
     }
 
+    /** Asserts after's word starts at least half a text size right of before's end, in the window. */
+    public static void assertWordsApart(TextView before, TextView after) {
+        assertTrue(before.getText() + " runs into " + after.getText(),
+                inWindow(after, after.getLayout().getLineLeft(0))
+                        - inWindow(before, before.getLayout().getLineRight(0)) >= after.getTextSize() / 2);
+    }
+
+    /** A point x of the view's text, across its window. */
+    private static float inWindow(TextView view, float x) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getTotalPaddingLeft() + x;
+    }
+
     /** The first view under view that shows exactly text, or null. */
     public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

@@ -45,9 +45,7 @@ public class NewsListTest extends AppTest {
         for (HorizontalScrollViewModel channel : live.dataType) {
             TextView tab = (TextView) find(live.mHorView, channel.name);
             if (before != null) {
-                assertTrue(before.getText() + " runs into " + channel.name,
-                        inWindow(tab, tab.getLayout().getLineLeft(0))
-                                - inWindow(before, before.getLayout().getLineRight(0)) >= tab.getTextSize() / 2);
+                assertWordsApart(before, tab);
             }
             before = tab;
         }
@@ -58,13 +56,6 @@ public class NewsListTest extends AppTest {
         assertEquals("名片交换的礼仪", first.data.get(0).title);
         List<NewsBean> cached = App.getAppLike().getDB().findAllByWhere(NewsBean.class, " type=\"c1\"");
         assertEquals(3, cached.size());
-    }
-
-    /** A point x of the tab's text, across its window. */
-    private static float inWindow(TextView tab, float x) {
-        int[] at = new int[2];
-        tab.getLocationInWindow(at);
-        return at[0] + tab.getTotalPaddingLeft() + x;
     }
 
     @Test

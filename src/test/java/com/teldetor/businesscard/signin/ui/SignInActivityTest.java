@@ -127,8 +127,7 @@ public class SignInActivityTest extends AppTest {
         TextView recordsTab = (TextView) find(bar, "打卡记录");
         tap(recordsTab);
         settle(signIn.findViewById(R.id.pager));
-        assertTrue("the tabs' words run together", recordsTab.getLeft() + recordsTab.getLayout().getLineLeft(0)
-                - calendarTab.getLeft() - calendarTab.getLayout().getLineRight(0) >= calendarTab.getTextSize() / 2);
+        assertWordsApart(calendarTab, recordsTab);
         await(() -> records(signIn) != null && records(signIn).getCount()
                 > records(signIn).getHeaderViewsCount() + records(signIn).getFooterViewsCount());
         ListView mine = records(signIn);

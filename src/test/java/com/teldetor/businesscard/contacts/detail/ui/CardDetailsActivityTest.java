@@ -211,11 +211,16 @@ public class CardDetailsActivityTest extends AppTest {
         controller.start().postCreate(null).resume().visible();
         tap(card.findViewById(R.id.tv_more_information));
         settle(card.findViewById(R.id.tv_more_information));
+        assertEquals(name, qrName(card));
+    }
+
+    /** The name on the QR page that 更多's QR row opens, once the page's answers are in. */
+    private static String qrName(CardDetailsActivity card) {
         awaitAnswers();
         tap(card.findViewById(R.id.layout_qr));
         MyCenterMPEWM qr = Robolectric.buildActivity(MyCenterMPEWM.class,
                 shadowOf(card).getNextStartedActivity()).setup().get();
-        assertEquals(name, ((TextView) qr.findViewById(R.id.mName)).getText().toString());
+        return ((TextView) qr.findViewById(R.id.mName)).getText().toString();
     }
 
     /**
@@ -226,11 +231,7 @@ public class CardDetailsActivityTest extends AppTest {
         tap(card.findViewById(R.id.tv_more_information));
         settle(card.findViewById(R.id.tv_more_information));
         await(() -> "我的主页".equals(((TextView) card.findViewById(R.id.tv_my_url)).getText().toString()));
-        awaitAnswers();
-        tap(card.findViewById(R.id.layout_qr));
-        MyCenterMPEWM qr = Robolectric.buildActivity(MyCenterMPEWM.class,
-                shadowOf(card).getNextStartedActivity()).setup().get();
-        assertEquals("张明", ((TextView) qr.findViewById(R.id.mName)).getText().toString());
+        assertEquals("张明", qrName(card));
 
         tap(card.findViewById(R.id.layout_my_url));
         ActivityController<OutWeb> page = Robolectric.buildActivity(OutWeb.class,

@@ -112,8 +112,7 @@ public class GroupRelayTest extends LiveTest {
         TextView content = (TextView) find(bar, "转播内容");
         tap(content);
         settle(content);
-        assertTrue("the tabs' words run together", content.getLeft() + content.getLayout().getLineLeft(0)
-                - rules.getLeft() - rules.getLayout().getLineRight(0) >= rules.getTextSize() / 2);
+        assertWordsApart(rules, content);
         RelayLiveFragment lives = null;
         for (Fragment fragment : relay.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RelayLiveFragment) {

@@ -127,8 +127,7 @@ public class GroupUnionActivityTest extends LiveTest {
         TextView ruleTab = (TextView) find(bar, "联盟规则");
         tap(ruleTab);
         settle(ruleTab);
-        assertTrue("the tabs' words run together", ruleTab.getLeft() + ruleTab.getLayout().getLineLeft(0)
-                - sons.getLeft() - sons.getLayout().getLineRight(0) >= sons.getTextSize() / 2);
+        assertWordsApart(sons, ruleTab);
         for (int id : new int[]{R.id.pt_set_money, R.id.pt_set_scale, R.id.pt_set_time, R.id.layout_union_relieve}) {
             View row = union.findViewById(id);
             assertTrue(text(union, id) + " is cut", row.findViewById(R.id.text_value).getBottom() <= row.getHeight());
