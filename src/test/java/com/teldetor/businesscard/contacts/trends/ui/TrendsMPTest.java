@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.teldetor.businesscard.contacts.detail.ui.CardDetailsActivity;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
@@ -63,6 +64,11 @@ public class TrendsMPTest extends AppTest {
         await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         View row = shownRow(list, list.getHeaderViewsCount());
         assertEquals("李华", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        // a finger on the pending row opens her card; 收藏 on it still collects
+        tap(row);
+        Intent card = shadowOf(exchange).getNextStartedActivity();
+        assertEquals(CardDetailsActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(li.id, card.getStringExtra("extra_id"));
         tap(row.findViewById(R.id.img_state));
         await(() -> ContactsApi.contacts(me).containsKey(li.id));
         assertTrue(ContactsApi.contacts(li).containsKey(me.id));

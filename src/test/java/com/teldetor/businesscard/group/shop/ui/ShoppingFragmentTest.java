@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.group.shop.ui;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -88,8 +89,15 @@ public class ShoppingFragmentTest extends AppTest {
         Intent buyIntent = shadowOf(host).getNextStartedActivity();
         final BuyFullScreen screen = Robolectric.buildActivity(BuyFullScreen.class, buyIntent).setup().get();
         assertEquals("￥99.00", ((TextView) screen.findViewById(R.id.text_banner_price)).getText().toString());
+        EditText count = (EditText) screen.findViewById(R.id.edit_number);
+        assertEquals("1", count.getText().toString());
+        assertTrue("the quantity is cut", readsWhole(count));
         tap(screen.findViewById(R.id.btn_buy_add));
-        assertEquals("2", ((EditText) screen.findViewById(R.id.edit_number)).getText().toString());
+        tap(screen.findViewById(R.id.btn_buy_add));
+        assertEquals("3", count.getText().toString());
+        assertTrue("the quantity is cut", readsWhole(count));
+        tap(screen.findViewById(R.id.btn_buy_subtract));
+        assertEquals("2", count.getText().toString());
         tap(screen.findViewById(R.id.btn_buy));
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
@@ -169,6 +177,14 @@ public class ShoppingFragmentTest extends AppTest {
         await(() -> shown.getAdapter() != null && shown.getAdapter().getCount() > 2
                 && "创业实战课程".contentEquals(((TextView) row(shown, 0).findViewById(R.id.text_shop_name)).getText()));
         assertEquals(before - 1, shown.getAdapter().getCount());
+    }
+
+    /** Whether the field is shown whole and its lines fit inside its paddings. */
+    private static boolean readsWhole(TextView field) {
+        Rect shown = new Rect();
+        return field.getGlobalVisibleRect(shown) && shown.height() == field.getHeight()
+                && field.getLayout().getHeight() <= field.getHeight() - field.getTotalPaddingTop()
+                - field.getTotalPaddingBottom();
     }
 
     /** Taps submit; ButterKnife takes one tap per frame, so the frame is let run. */
