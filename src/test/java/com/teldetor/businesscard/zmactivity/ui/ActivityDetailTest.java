@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.zmactivity.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.common.utils.UserUtil;
@@ -12,13 +13,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.EventApi;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * N21: view an event another member holds (as a shared event opens it, by its id): its title and
@@ -41,25 +45,32 @@ public class ActivityDetailTest extends AppTest {
         assertNotNull(mId);
     }
 
-    private ActivityDetail open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class)
-                .putExtra("id", mId);
-        return Robolectric.buildActivity(ActivityDetail.class, intent).setup().get();
-    }
-
     @Test
     public void theEventShowsAndIsStarredAndUnstarred() throws Exception {
-        final ActivityDetail detail = open();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class)
+                .putExtra("id", mId);
+        ActivityController<ActivityDetail> controller =
+                Robolectric.buildActivity(ActivityDetail.class, intent).create();
+        final View star = controller.get().findViewById(R.id.btn_star);
+        // its answers not handed on yet, the page can't know whether the event is starred
+        assertNotEquals(View.VISIBLE, star.getVisibility());
+        final ActivityDetail detail = controller.start().postCreate(null).resume().visible().get();
         final TextView title = detail.findViewById(R.id.tv_title);
         await(() -> "创业者周末茶话会".contentEquals(title.getText()));
         assertEquals("李华", ((TextView) detail.findViewById(R.id.tv_contacts_name)).getText().toString());
 
-        tap(detail.findViewById(R.id.btn_star));
+        await(star::isShown);
+        tap(star);
         // the page takes the star once its answer lands, and only then does a tap take it back
         await(() -> EventApi.starsOf(mId).contains(UserUtil.getId())
                 && ReflectionHelpers.<ActivityBean>getField(detail, "mModel").isAttention);
+        // 2 s on, no late answer has turned the page back
+        Thread.sleep(2000);
+        awaitAnswers();
+        assertTrue(EventApi.starsOf(mId).contains(UserUtil.getId()));
+        assertTrue(ReflectionHelpers.<ActivityBean>getField(detail, "mModel").isAttention);
 
-        tap(detail.findViewById(R.id.btn_star));
+        tap(star);
         await(() -> EventApi.starsOf(mId).isEmpty());
     }
 }
