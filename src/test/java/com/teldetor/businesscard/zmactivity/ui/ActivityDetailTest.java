@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.Callable;
+
 import server.EventApi;
 import testing.AppTest;
 
@@ -62,13 +64,13 @@ public class ActivityDetailTest extends AppTest {
         await(star::isShown);
         tap(star);
         // the page takes the star once its answer lands, and only then does a tap take it back
-        await(() -> EventApi.starsOf(mId).contains(UserUtil.getId())
-                && ReflectionHelpers.<ActivityBean>getField(detail, "mModel").isAttention);
+        Callable<Boolean> starred = () -> EventApi.starsOf(mId).contains(UserUtil.getId())
+                && ReflectionHelpers.<ActivityBean>getField(detail, "mModel").isAttention;
+        await(starred);
         // 2 s on, no late answer has turned the page back
         Thread.sleep(2000);
         awaitAnswers();
-        assertTrue(EventApi.starsOf(mId).contains(UserUtil.getId()));
-        assertTrue(ReflectionHelpers.<ActivityBean>getField(detail, "mModel").isAttention);
+        assertTrue(starred.call());
 
         tap(star);
         await(() -> EventApi.starsOf(mId).isEmpty());
