@@ -51,7 +51,9 @@ public class ActivityFindTest extends AppTest {
                 .setup().get();
         await(() -> "创业者周末茶话会".contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText()));
         if (!EventApi.starsOf(mId).contains(UserUtil.getId())) {
-            tap(detail.findViewById(R.id.btn_star));
+            View star = detail.findViewById(R.id.btn_star);
+            await(star::isShown);
+            tap(star);
             await(() -> EventApi.starsOf(mId).contains(UserUtil.getId()));
         }
 

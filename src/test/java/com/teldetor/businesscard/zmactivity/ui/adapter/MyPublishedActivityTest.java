@@ -182,7 +182,9 @@ public class MyPublishedActivityTest extends AppTest {
         tap(form.findViewById(R.id.tv_complete));
         await(() -> "报名成功！".equals(ShadowToast.getTextOfLatestToast()));
         // and stars it
-        tap(detail.findViewById(R.id.btn_star));
+        View starButton = detail.findViewById(R.id.btn_star);
+        await(starButton::isShown);
+        tap(starButton);
         await(() -> EventApi.starsOf(mId).contains(UserUtil.getId()));
         awaitAnswers();
         UserUtil.logout();
