@@ -158,6 +158,8 @@ public class GroupSteps {
         });
         final RecyclerView items = sheet[0].getView().findViewById(R.id.layout_recycler);
         mWaiter.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
+        // a group cached too long ago is asked for again, and its answers set the items again
+        AppTest.awaitAnswers();
         items.measure(0, 0);
         items.layout(0, 0, 1000, 4000);
         return items;

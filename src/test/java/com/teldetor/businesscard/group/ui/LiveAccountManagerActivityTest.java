@@ -51,6 +51,8 @@ public class LiveAccountManagerActivityTest extends AppTest {
         final RecyclerView list = centre.findViewById(R.id.recyclerview);
         final String entry = centre.getString(R.string.manage_member);
         await(() -> !withText(list, entry).isEmpty());
+        // the group's answer from the network comes after the stored one and binds the list again
+        awaitAnswers();
         View item = withText(list, entry).get(0);
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();

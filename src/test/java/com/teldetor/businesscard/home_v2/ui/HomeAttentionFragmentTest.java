@@ -47,6 +47,8 @@ public class HomeAttentionFragmentTest extends LiveTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = feed(home);
         await(() -> row(list, live.title) != null && row(list, "今天的分享") != null);
+        // my groups, today's check-ins and the ad still fill the list's header
+        awaitAnswers();
         while (shadowOf(home).getNextStartedActivity() != null) {
             continue;
         }

@@ -32,9 +32,7 @@ public class MonitorActivityTest extends MonitorTest {
         // The camera as the add screen binds it.
         addCamera("c4", "D400", "ZXCVBN");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorActivity.class);
-        intent.putExtra("extra_circle_id", "c4");
-        final MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
+        final MonitorActivity monitor = openMonitor("c4");
         await(() -> channel(monitor, "D400") != null);
         View row = channel(monitor, "D400");
         while (!row.hasOnClickListeners()) {

@@ -49,11 +49,17 @@ public abstract class MonitorTest extends AppTest {
         shadowOf(add).getNextStartedActivity();
     }
 
-    /** The circle's camera list, as the circle's page opens it. */
+    /**
+     * The circle's camera list, as the circle's page opens it, once its answers are in: the
+     * devices, then their pictures, whose landing binds the list's rows again (a tile tapped
+     * before that loses its click).
+     */
     protected static MonitorActivity openMonitor(String circleId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorActivity.class);
         intent.putExtra("extra_circle_id", circleId);
-        return Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
+        MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
+        awaitAnswers();
+        return monitor;
     }
 
     /** The device's row in the camera list, or null. */

@@ -201,6 +201,8 @@ public class ZMEyesManageActivityTest extends LiveTest {
         assertEquals(SecPrepareEyesActivity.class.getName(), cameras.getComponent().getClassName());
         final SecPrepareEyesActivity list = mSteps.open(SecPrepareEyesActivity.class, cameras);
         await(() -> find(list.getWindow().getDecorView(), "监控中:" + GROUP_NAME + "的掌门直播") != null);
+        // the cameras' states from the backend reach their rows after the first
+        awaitAnswers();
         tap(row(list, ip));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ZMEyesManageActivity.class.getName(), next.getComponent().getClassName());
