@@ -509,7 +509,7 @@ public class ZMEyeUtils implements CameraDiscoveryConsumer {
     }
 
     @Override
-    public void cameraDiscovered(CameraSource camera) {
+    public synchronized void cameraDiscovered(CameraSource camera) {
         if (camera != null) {
             if (getwayIpS.substring(0, getwayIpS.lastIndexOf("."))
                     .equals(camera.getName().substring(0, camera.getName().lastIndexOf(".")))) {
@@ -518,7 +518,8 @@ public class ZMEyeUtils implements CameraDiscoveryConsumer {
                 bean.setIp(camera.getName());
                 // The connect thread is started only when the queue was empty and no connect
                 // thread's looper is live. While one runs, new beans are just queued and that
-                // thread drains them.
+                // thread drains them. Each camera maker's receiver calls in on its own thread, so
+                // the check and the start are made one call at a time.
                 boolean flag = scanList.size() == 0;
                 scanList.add(bean);
                 if (flag && connectLooper == null) {
