@@ -12,7 +12,6 @@ import com.teldetor.mobilecard.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -92,9 +91,7 @@ public class DeviceManageActivityTest extends MonitorTest {
     }
 
     private static boolean monitorShows(String circleId, String name) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorActivity.class);
-        intent.putExtra("extra_circle_id", circleId);
-        final MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
+        final MonitorActivity monitor = openMonitor(circleId);
         final View root = monitor.getWindow().getDecorView();
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {

@@ -13,7 +13,6 @@ import com.teldetor.mobilecard.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,9 +51,7 @@ public class MonitorActivityTest extends MonitorTest {
     @Test
     public void addOpensScannerOnceCameraGranted() throws Exception {
         logIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorActivity.class);
-        intent.putExtra("extra_circle_id", "c6");
-        MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
+        MonitorActivity monitor = openMonitor("c6");
         tap(monitor.findViewById(R.id.right_button));
         shadowOf(Looper.getMainLooper()).idle();
         // Only the system's permission prompt opens, under request code 1.
