@@ -77,7 +77,7 @@ public class H5AuthActivity extends Activity {
                     // The intent form is rewritten to the alipays scheme before it is sent as a
                     // VIEW intent.
                     if (url.startsWith("intent://platformapi/startapp")) {
-                        url = url.replaceFirst("intent://platformapi/startapp?", "alipays://platformapi/startApp?");
+                        url = url.replaceFirst("intent://platformapi/startapp\\?", "alipays://platformapi/startApp?");
                     }
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     H5AuthActivity.this.startActivity(intent);
@@ -273,6 +273,7 @@ public class H5AuthActivity extends Activity {
                 finish();
                 return;
             }
+            this.webView.goBack();
             return;
         }
         // With no page history, back is a user cancel.
@@ -300,6 +301,7 @@ public class H5AuthActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         if (this.webView != null) {
             // Child views are removed before destroy. destroy is guarded because a throw here
