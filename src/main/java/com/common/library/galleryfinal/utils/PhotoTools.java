@@ -64,7 +64,7 @@ public class PhotoTools {
             selection = selection.substring(0, selection.lastIndexOf(",")) + ")";
             // A null projection returns every column, which getCursorData needs to read DURATION.
             // Rows come newest-modified first.
-            videoCursor = mContentResolver.query(contentUri, null, null, null, MediaStore.Video.Media.DATE_MODIFIED + " desc");
+            videoCursor = mContentResolver.query(contentUri, null, MediaStore.Video.Media.MIME_TYPE + selection, videoTypeNums, MediaStore.Video.Media.DATE_MODIFIED + " desc");
             // Only jpg, jpeg and png rows are returned, newest DATE_TAKEN first.
             imageCursor = MediaStore.Images.Media.query(context.getContentResolver(),
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
@@ -90,7 +90,7 @@ public class PhotoTools {
                 public int compare(PhotoInfo lhs, PhotoInfo rhs) {
                     File lFile = new File(lhs.getPhotoPath());
                     File rFile = new File(rhs.getPhotoPath());
-                    if (lFile.exists() && lFile.exists()) {
+                    if (lFile.exists() && rFile.exists()) {
                         // Larger modification time sorts earlier, giving descending order.
                         if (lFile.lastModified() < rFile.lastModified()) {
                             return 1;
@@ -100,9 +100,9 @@ public class PhotoTools {
                             return 0;
                         }
                     } else if (rhs.getTakeDate() - lhs.getTakeDate() < 0) {
-                        return 1;
-                    } else if (rhs.getTakeDate() - lhs.getTakeDate() > 0) {
                         return -1;
+                    } else if (rhs.getTakeDate() - lhs.getTakeDate() > 0) {
+                        return 1;
                     } else {
                         return 0;
                     }
