@@ -38,6 +38,14 @@ public class SimpleActivity extends RxAppCompatActivity implements View.OnClickL
         if (mWarnView == null) {
             mWarnView = findViewById(R.id.warn);
         }
+        if (mWarnView != null) {
+            mWarnView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onClicknRefresh();
+                }
+            });
+        }
     }
 
     @Override
