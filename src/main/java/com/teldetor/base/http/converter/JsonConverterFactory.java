@@ -122,7 +122,10 @@ public class JsonConverterFactory extends Converter.Factory {
                     try {
                         result.data = json.getObject(KEY_RESULT, dataType);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        // Only a success answer fails; a failure answer keeps its code and message.
+                        if (result.code == 0) {
+                            throw new IOException("The result does not fit " + dataType + ": " + text, e);
+                        }
                     }
                 }
             }
