@@ -36,18 +36,23 @@ public abstract class BaseConverterFunction<T> implements Function<JsonResult, R
     @Override
     public com.teldetor.http.result.Result<T> parse(ResponseBody data) {
         // These stay -1 and null in the fallback result when reading the body fails before code is
-        // read. If parse(body) throws, the code and message already read are kept.
+        // read. If parse(body) throws, a success code is reset to -1; a failure code and the
+        // message already read are kept.
         int code = -1;
         String message = null;
         try {
             JSONObject body = JSONObject.parseObject(new String(data.string()));
             code = body.getIntValue("code");
             message = body.getString("message");
-            // Here the whole body object is passed to parse, not its data field as in apply().
+            // The whole body object is passed to parse, as apply() passes JsonResult.data (the
+            // whole answer).
             T result = parse(body);
             return new ResultData<>(code, message, result);
         } catch (Exception e) {
             e.printStackTrace();
+            if (code == 0) {
+                code = -1;
+            }
         }
         return new ResultData<>(code, message, null);
     }
