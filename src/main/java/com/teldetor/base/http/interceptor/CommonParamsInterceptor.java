@@ -81,6 +81,7 @@ public class CommonParamsInterceptor implements Interceptor {
             if (entry.getKey() != null && entry.getKey().contains("Content-Type")) {
                 contentType = entry.getValue().get(0);
             }
+            builder.removeHeader(entry.getKey());
             for (String value : entry.getValue()) {
                 builder.addHeader(entry.getKey(), value);
             }
@@ -155,7 +156,7 @@ public class CommonParamsInterceptor implements Interceptor {
         JSONObject jsonParms = new JSONObject();
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                jsonParms.put(entry.getKey(), StringUtil.decode(entry.getValue()));
+                jsonParms.put(entry.getKey(), entry.getValue());
             }
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonParms.toJSONString().getBytes());
@@ -180,6 +181,7 @@ public class CommonParamsInterceptor implements Interceptor {
     private RequestBody buildMultipartBody(Request request) {
         MultipartBody.Builder newBuilder = new MultipartBody.Builder();
         MultipartBody oldMultipartBody = (MultipartBody) request.body();
+        newBuilder.setType(oldMultipartBody.type());
         for (int i = 0; i < oldMultipartBody.parts().size(); i++) {
             newBuilder.addPart(oldMultipartBody.parts().get(i));
         }
