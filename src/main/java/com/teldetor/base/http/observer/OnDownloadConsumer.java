@@ -47,9 +47,10 @@ public class OnDownloadConsumer implements Consumer<Result<ResponseBody>> {
             bufferedInputStream.close();
             inputStream.close();
         } catch (IOException e) {
-            // IO errors are only printed, and accept still returns normally, possibly leaving a
+            // IO errors are printed and rethrown so accept fails, possibly leaving a
             // partly written file.
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (inputStream != null) {
                 try {
