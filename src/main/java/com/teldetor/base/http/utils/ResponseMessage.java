@@ -39,7 +39,7 @@ public class ResponseMessage {
      * 添加一个状态码转换器
      */
     public static void addConverter(Converter converter) {
-        // Order matters: convert returns the answer of the last converter added.
+        // Order matters: convert returns the answer of the last converter added that knows the code.
         CONVERTERS.add(converter);
     }
 
@@ -52,10 +52,13 @@ public class ResponseMessage {
      */
     public static String convert(int code) {
         String s = null;
-        // Each converter overwrites the previous result, even with null, so an earlier converter's
-        // message is lost.
+        // Each converter that returns a message overwrites the previous result; a null result is
+        // skipped, so an earlier converter's message is kept.
         for (Converter converter : CONVERTERS) {
-            s = converter.convert(code);
+            String message = converter.convert(code);
+            if (message != null) {
+                s = message;
+            }
         }
         return s;
     }
