@@ -238,9 +238,9 @@ public class FileUtil {
                 parent.mkdirs();
             }
             out = new FileOutputStream(file);
-            bitmap.compress(format, quality, out);
+            boolean ok = bitmap.compress(format, quality, out);
             out.flush();
-            return true;
+            return ok;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
