@@ -87,7 +87,9 @@ public class ImageUtil {
             out = new FileOutputStream(file);
             Bitmap.CompressFormat format = fileName.toLowerCase().endsWith(".png")
                     ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-            bitmap.compress(format, 100, out);
+            if (!bitmap.compress(format, 100, out)) {
+                return false;
+            }
             out.flush();
             return true;
         } catch (IOException e) {
