@@ -152,25 +152,37 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
         return mDisplayRect;
     }
 
-    /** Keeps the picture on screen: centred when smaller than the view, edges kept out otherwise. */
+    /** Keeps the picture on screen: placed by the scale type when smaller than the view, edges kept out otherwise. */
     private void checkBounds() {
         RectF rect = getDisplayRect();
         if (rect == null) {
             return;
         }
-        float viewWidth = mImageView.getWidth();
-        float viewHeight = mImageView.getHeight();
+        float viewWidth = mImageView.getWidth() - mImageView.getPaddingLeft() - mImageView.getPaddingRight();
+        float viewHeight = mImageView.getHeight() - mImageView.getPaddingTop() - mImageView.getPaddingBottom();
         float dx = 0;
         float dy = 0;
         if (rect.height() <= viewHeight) {
-            dy = (viewHeight - rect.height()) / 2 - rect.top;
+            if (mScaleType == ScaleType.FIT_START) {
+                dy = -rect.top;
+            } else if (mScaleType == ScaleType.FIT_END) {
+                dy = viewHeight - rect.height() - rect.top;
+            } else {
+                dy = (viewHeight - rect.height()) / 2 - rect.top;
+            }
         } else if (rect.top > 0) {
             dy = -rect.top;
         } else if (rect.bottom < viewHeight) {
             dy = viewHeight - rect.bottom;
         }
         if (rect.width() <= viewWidth) {
-            dx = (viewWidth - rect.width()) / 2 - rect.left;
+            if (mScaleType == ScaleType.FIT_START) {
+                dx = -rect.left;
+            } else if (mScaleType == ScaleType.FIT_END) {
+                dx = viewWidth - rect.width() - rect.left;
+            } else {
+                dx = (viewWidth - rect.width()) / 2 - rect.left;
+            }
         } else if (rect.left > 0) {
             dx = -rect.left;
         } else if (rect.right < viewWidth) {
@@ -306,6 +318,11 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
                             mVelocityTracker.addMovement(ev);
                         }
                     }
+                    break;
+                case MotionEvent.ACTION_POINTER_UP:
+                    int index = ev.getActionIndex() == 0 ? 1 : 0;
+                    mLastTouchX = ev.getX(index);
+                    mLastTouchY = ev.getY(index);
                     break;
                 case MotionEvent.ACTION_UP:
                     if (mIsDragging && mVelocityTracker != null) {
