@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.multidex.MultiDex;
@@ -293,12 +294,24 @@ public class App extends BaseApplication {
     private boolean isTopStack = false;
 
     /**
-     * Returns true when the top activity of the front task belongs to this package or to a
-     * gallery3d package. Leaving for the system gallery therefore does not count as going to the
-     * background. The match uses contains, not equality.
+     * Before Lollipop, returns true when the top activity of the front task belongs to this package
+     * or to a gallery3d package. Leaving for the system gallery therefore does not count as going
+     * to the background. The match uses contains, not equality. From Lollipop on, returns whether
+     * this process is in the foreground.
      */
     public boolean getTopActivityName(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+            if (processes != null) {
+                for (ActivityManager.RunningAppProcessInfo info : processes) {
+                    if (info.pid == android.os.Process.myPid()) {
+                        return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                    }
+                }
+            }
+            return false;
+        }
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
         if (ListUtil.isNotEmpty(runningTaskInfos)) {
             String topActivityClassName = runningTaskInfos.get(0).topActivity.getPackageName();
