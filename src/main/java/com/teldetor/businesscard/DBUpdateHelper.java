@@ -38,6 +38,7 @@ public class DBUpdateHelper {
 			// 删除不在列表中的已存在数据表
 			while (cursor.moveToNext()) {
 				String table = cursor.getString(0);
+				flag = true;
 				for (Class c : clazz) {
 					if (table.contains(c.getSimpleName())) {
 						flag = false;
