@@ -60,10 +60,9 @@ public class SimpleActivity extends com.teldetor.base.framework.fragment.SimpleA
 				
 					Map<String, Object> extras=modelLocal.extras;
 					
-					startActivity(
+					Intent shareIntent =
 				   			new Intent(getApplicationContext(), BossShare.class)
 				   					.putExtra("id", extras.get("id") == null?null:(extras.get("id")+""))
-									.putExtra("type", Integer.parseInt(extras.get("type")+""))
 									.putExtra("shareImg", modelLocal.imgUrl)
 				   					.putExtra("shareTitle",extras.get("title") == null?null:(extras.get("title")+""))
 									.putExtra("shareDesc", extras.get("desc") == null?null:(extras.get("desc")+""))
@@ -71,8 +70,11 @@ public class SimpleActivity extends com.teldetor.base.framework.fragment.SimpleA
 									.putExtra("shareExtType",extras.get("shareExtType") == null?null:(extras.get("shareExtType")+""))
 									.putExtra("shareCircleId",extras.get("shareCircleId") == null?null:(extras.get("shareCircleId")+""))
 									.putExtra("extra_follower",extras.get("extra_follower") == null?null:(extras.get("extra_follower")+""))
-									.putExtra("shareVideo", modelLocal.mediaUrl)
-				   			);
+									.putExtra("shareVideo", modelLocal.mediaUrl);
+					if (extras.get("type") != null) {
+						shareIntent.putExtra("type", Integer.parseInt(extras.get("type")+""));
+					}
+					startActivity(shareIntent);
 				}
 			}
 		 
@@ -81,7 +83,6 @@ public class SimpleActivity extends com.teldetor.base.framework.fragment.SimpleA
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		App.app.mRefWatcher.watch(this);
 		mHandler = new Handler();
 		if (!isTransparent) {
 			setTheme(android.R.style.Theme_Holo_Light_NoActionBar);
@@ -203,6 +204,7 @@ public class SimpleActivity extends com.teldetor.base.framework.fragment.SimpleA
 			mHandler.removeCallbacksAndMessages(null);
 		}
 		super.onDestroy();
+		App.app.mRefWatcher.watch(this);
 	}
 
 	@Override
