@@ -34,6 +34,7 @@ public class ReqRegister extends BaseRequest<Object> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return 16720459;
 		}
 		return 16720452;
 	}
