@@ -48,7 +48,7 @@ public class ReqDynamicPeole extends BaseRequest<Object> {
             return 16720459;
         try {
             JSONObject js = new JSONObject(json);
-            JSONArray array = js.optJSONArray("results");
+            JSONArray array = js.getJSONArray("results");
             for (int i = 0; i < array.length(); i++) {
                 index++;
                 ContactsWebBean tem = new ContactsWebBean();
