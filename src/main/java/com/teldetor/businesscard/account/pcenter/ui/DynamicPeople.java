@@ -84,9 +84,8 @@ public class DynamicPeople extends SimpleActivity {
 			public void onLoadMore() {
 				// isMore becomes false after an empty load-more reply. Only a later page-1 success
 				// sets it true again.
-				if(isMore){
-					pageNO++;
-					initServerData(true,pageNO);
+				if(isMore && !isLoading){
+					initServerData(true,pageNO+1);
 				}
 			}
 		});
@@ -112,7 +111,7 @@ public class DynamicPeople extends SimpleActivity {
 	 * blocks overlapping calls until onComplete clears it. The list requested is the one for
 	 * Constant.getUid().
 	 */
-	private void initServerData(final boolean isLoadMore, int pageNum) {
+	private void initServerData(final boolean isLoadMore, final int pageNum) {
 		if (isLoading) {
 			return;
 		}
@@ -137,6 +136,7 @@ public class DynamicPeople extends SimpleActivity {
 						isMore = true;
 					}else{
 						mData.addAll(mReq.data);
+						pageNO = pageNum;
 					}
 					// Fewer than 15 rows marks the last page, so load more is turned off.
 					if (mReq.data.size() < 15) {
