@@ -54,6 +54,9 @@ public class MyCenterChangeSkin extends SimpleActivity {
 		setContentView(R.layout.my_center_change_skin);
 		mLayoutGridView = (GridView) findViewById(R.id.mLayoutGridView);
 		skins = new ArrayList<ModelSkin>();
+		UserProfileBean bean = App.getAppLike().getDB().findById(Constant.getUid(), UserProfileBean.class);
+		if (bean != null)
+			current_skin = bean.skin;
 		// The thread only posts back to mHandler, so initData, the loading indicator and the
 		// request start all run on the main thread.
 		new Thread(new Runnable() {
