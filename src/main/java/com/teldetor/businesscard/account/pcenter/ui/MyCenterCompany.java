@@ -662,8 +662,12 @@ public class MyCenterCompany extends SimpleActivity  implements View.OnClickList
 	}
 
 	private void getbind_id(String url) {
-		int indexOf = url.indexOf("&unBindType=");
-		int one=indexOf+12,two=one+2;
+		int indexOf = url.indexOf("unBindType=");
+		if (indexOf < 0) {
+			bind_id = "";
+			return;
+		}
+		int one=indexOf+11,two=one+2;
 		try {
 			bind_id=url.substring(one,two);
 			Log.e("bind_id", bind_id);
