@@ -100,7 +100,11 @@ public class MyCenterMPEWM extends SimpleActivity {
 					String url = MediaStore.Images.Media.insertImage(mCon
 							.getContentResolver(), bmp, mUserBean.name
 							+ "二维码", "二维码");// 保存到相册
-					ToastUtil.showMessage("保存成功！");
+					if (url != null) {
+						ToastUtil.showMessage("保存成功！");
+					} else {
+						ToastUtil.showMessage("保存失败..");
+					}
 					Log.e(url);
 				} else {
 					ToastUtil.showMessage("二维码获取失败..");

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,12 +24,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
 
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A15: my card's QR code, made on the phone from my card's share URL; saved to the gallery or
@@ -72,8 +79,14 @@ public class MyCenterMPEWMTest extends AppTest {
 
     @Test
     public void saveToGalleryStoresTheImage() {
+        // the gallery row the save inserts gets a stream, so the picture is really written
+        ShadowContentResolver resolver = shadowOf(mScreen.getContentResolver());
+        resolver.setNextDatabaseIdForInserts(0);
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
         tap(option("保存到手机相册"));
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.size() > 0);
     }
 
     @Test
