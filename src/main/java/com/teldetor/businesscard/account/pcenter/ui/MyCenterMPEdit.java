@@ -330,6 +330,7 @@ public class MyCenterMPEdit extends SimpleActivity {
             mIsSaveReady = false;
             return false;
         }
+        mIsSaveReady = true;
         return !mCheckModifyUtil.check() || mHasEdit || mIsGDedit || mIsSJZHedit;
     }
 
