@@ -246,10 +246,17 @@ public class MyCenterMpEditCompany extends SimpleActivity {
 		if (StringUtil.equals(oldName, mEtCompany.getText().toString()))
 			finish();
 		else {
+			String content = mEtCompany.getText().toString().trim();
+			// 最多20个汉字
+			if (StringUtil.isNotBlank(content)
+					&& Utils.getWordCount(content) > 40) {
+				ToastUtil.showMessage("名称长度不能超过20个汉字");
+				return;
+			}
 			if (isShowAuthDialog()) {
-				showAuthDialog(mCon, mEtCompany.getText().toString());
+				showAuthDialog(mCon, content);
 			} else {
-				showEditDialog(mCon, mEtCompany.getText().toString());
+				showEditDialog(mCon, content);
 			}
 		}
 	}
