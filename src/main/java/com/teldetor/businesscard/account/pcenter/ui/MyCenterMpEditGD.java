@@ -114,9 +114,11 @@ public class MyCenterMpEditGD extends SimpleActivity {
 
         mEtQianMing = (EditText) findViewById(R.id.mEtQianMing);
         final TextView mTvCount = (TextView) findViewById(R.id.mTvCount);
-        // The text is set before any watcher is added, so the counter keeps its layout text until
-        // the first edit.
+        // The text is set before any watcher is added, so the counter is initialised here from
+        // the loaded text.
         mEtQianMing.setText(model.intro == null ? "" : model.intro);
+        mTvCount.setSelected(mEtQianMing.length() > 70);
+        mTvCount.setText(Html.fromHtml("<font color=black>" + mEtQianMing.length() + "</font>" + "/70"));
         mEtQianMing.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
