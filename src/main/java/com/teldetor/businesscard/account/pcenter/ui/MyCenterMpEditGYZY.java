@@ -257,7 +257,7 @@ public class MyCenterMpEditGYZY extends SimpleActivity {
     private void save() {
         if (StringUtil.isNotBlank(mEdit.getText().toString()))
         {
-            if (mEdit.getText().toString().length() > 110)
+            if (mEdit.getText().toString().length() > 70)
             {
                 ToastUtil.showMessage("关键字长度不能超过70个字符");
                 return;
