@@ -311,6 +311,7 @@ public class MyCenterMpEditSJZH extends SimpleActivity
 		}else{
 			mImgWXQr.setVisibility(ImageView.VISIBLE);
 			mTvWXQr.setVisibility(TextView.INVISIBLE);
+			fb.display(mImgWXQr, model.numWXQR);
 		}
 	}
 	
@@ -384,9 +385,9 @@ public class MyCenterMpEditSJZH extends SimpleActivity
 					if (StringUtil.isBlank(url))
 					{
 						ToastUtil.showMessage("上传失败..");
+						return;
 					}
-					// This still runs after the failure toast, so a blank URL replaces any earlier
-					// QR and the placeholder is shown.
+					// Reached only with a non-blank URL, which replaces any earlier QR.
 					model.numWXQR=url;
 					initQRView();
 				} catch (Exception e)
