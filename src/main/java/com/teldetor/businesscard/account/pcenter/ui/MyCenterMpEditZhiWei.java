@@ -126,18 +126,18 @@ public class MyCenterMpEditZhiWei extends SimpleActivity {
 			ToastUtil.showMessage("请填写职位");
 			return;
 		}
-		// This compares untrimmed text with the untrimmed oldName. The field was prefilled
-		// trimmed, so an oldName with surrounding spaces always counts as changed. The dialogs
-		// here get untrimmed text.
-		if (StringUtil.equals(oldName, mEtZhiWei.getText().toString())) {
+		// This compares trimmed text with the trimmed oldName, since the field was prefilled
+		// trimmed. The dialogs here get trimmed text.
+		if (StringUtil.equals(oldName == null ? null : oldName.trim(),
+				mEtZhiWei.getText().toString().trim())) {
 			finish();
 		} else {
 			if (MyCenterMpEditCompany.isShowAuthDialog()) {
 				MyCenterMpEditCompany.showAuthDialog(mCon, mEtZhiWei.getText()
-						.toString());
+						.toString().trim());
 			} else {
 				MyCenterMpEditCompany.showEditDialog(mCon, mEtZhiWei.getText()
-						.toString());
+						.toString().trim());
 			}
 		}
 	}
