@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
@@ -206,11 +207,13 @@ public class MyCenterSetting extends SimpleActivity implements View.OnClickListe
 			@Override
 			public void onGetFaild ()
 			{
+				Toast.makeText(MyCenterSetting.this, "获取认证状态失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onGetError ()
 			{
+				Toast.makeText(MyCenterSetting.this, "获取认证状态失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		}, mReq);
 	}
