@@ -129,7 +129,7 @@ public class MyCenterSettingModifyPsw extends SimpleActivity implements View.OnC
 						{
 							return 16720452;
 						}
-					} catch (JSONException e) {e.printStackTrace();}
+					} catch (JSONException e) {e.printStackTrace(); MyCenterSettingModifyPsw.this.errmsg="请求服务器失败，请稍候重试..";}
 				}
 				return 16720451;
 			}
