@@ -345,9 +345,10 @@ public class MyCenterUploadVerifyInfo extends SimpleActivity {
 	
 	ConfirmDialog mExitDialog;
 	public void showDialog(String msg, String t1, String t2, final int type) {//type=1 重新提交，type=2 确定
-		// The dialog is built only once. Later calls just show it again with the title, labels and
-		// type from the first call, because the listeners captured that first type.
-		if (mExitDialog == null) {
+		// The dialog is built again on each call, so the title, labels and type are always current.
+		if (mExitDialog != null) {
+			mExitDialog.dismiss();
+		}
 			mExitDialog = new ConfirmDialog(this).setTitle(msg)
 					.setTwoButtonListener(t1, new ConfirmDialog.OnConfirmDialogClickListener() {
 						@Override
@@ -365,18 +366,18 @@ public class MyCenterUploadVerifyInfo extends SimpleActivity {
 							}
 						}
 					});
-		}
 		mExitDialog.show();
 	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		// When an image has been chosen, a confirmation is shown. The key event is still passed on
-		// to super either way.
+		// When an image has been chosen, a confirmation is shown and the key event is consumed.
+		// Otherwise it is passed on to super.
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
 			if (StringUtil.isNotBlank(mBusinessCardPath) || StringUtil.isNotBlank(mIDCardPath)) {
 				showDialog("确定放弃上传认证信息 ?", "取消", "确定", 2);
+				return true;
 			}
 		}
 		
