@@ -153,6 +153,7 @@ public class MyCenterVerfityCardView extends SimpleActivity {
 		ViewGroup.LayoutParams lp = mIvPhoto.getLayoutParams();
 		lp.height = picViewHeight;
 		lp.width = screenWidth;
+		mIvPhoto.setLayoutParams(lp);
 	}
 
 	@Override
