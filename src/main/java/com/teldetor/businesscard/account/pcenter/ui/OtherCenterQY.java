@@ -36,8 +36,8 @@ public class OtherCenterQY extends PageItem {
     private boolean isGY=false;
     private boolean isXQ=false;
     /**
-     * These flags are never reset to false. Once set, every later doOpenText that finds more than
-     * four lines flips isGY or isXQ, including runs started by setData or refreshView.
+     * Each flag is cleared by the next doOpenText for its view, so only the run started by a tap
+     * flips isGY or isXQ.
      */
     private boolean isClickGY=false;//是否是点击了按钮（展开信息）
     private boolean isClickXQ=false;//是否是点击了按钮（展开信息）
@@ -285,6 +285,11 @@ public class OtherCenterQY extends PageItem {
 					view.requestLayout();
 				}else{
 					mBtn1.setVisibility(View.VISIBLE);
+					// isGY flips before the view is styled, so this run shows the state after
+					// the flip.
+					if(isClickGY){
+						isGY=!isGY;
+					}
 					if(!isGY){
 						view.setMaxLines(4);
 						view.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
@@ -294,12 +299,8 @@ public class OtherCenterQY extends PageItem {
 						view.setEllipsize(null);
 						mBtn1.setBackgroundResource(R.drawable.close_introduce);
 					}
-					// isGY flips after the view is styled, so this run shows the state from before
-					// the flip.
-					if(isClickGY){
-						isGY=!isGY;
-					}
 				}
+				isClickGY=false;
 				if(StringUtil.isNotBlank(mStringGY)){
 					view.setText(mStringGY);
 				}
@@ -314,6 +315,10 @@ public class OtherCenterQY extends PageItem {
 					view.setEllipsize(null);
 				}else{
 					mBtn2.setVisibility(View.VISIBLE);
+					// As above, isXQ flips before styling.
+					if(isClickXQ){
+						isXQ=!isXQ;
+					}
 					if(!isXQ){
 						view.setMaxLines(4);
 						view.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
@@ -323,11 +328,8 @@ public class OtherCenterQY extends PageItem {
 						view.setEllipsize(null);
 						mBtn2.setBackgroundResource(R.drawable.close_introduce);
 					}
-					// As above, isXQ flips only after styling.
-					if(isClickXQ){
-						isXQ=!isXQ;
-					}
 				}
+				isClickXQ=false;
 				if(StringUtil.isNotBlank(mStringXQ)){
 					view.setText(mStringXQ);
 				}
