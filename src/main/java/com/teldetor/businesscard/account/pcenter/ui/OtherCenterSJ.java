@@ -224,6 +224,7 @@ public class OtherCenterSJ extends PageItem {
 			findViewById(R.id.mTxtWDRMTagNoData).setVisibility(View.INVISIBLE);
 			findViewById(R.id.mTxtWDRMJianTou).setVisibility(View.VISIBLE);
 			mTxtWDRM.setVisibility(View.VISIBLE);
+			mImgWDRM.setVisibility(View.VISIBLE);
 		}
 		//我的圈子信息为空时箭头不可见
 		if(StringUtil.isBlank(modelHD.quanziName)&&							
@@ -236,6 +237,7 @@ public class OtherCenterSJ extends PageItem {
 			findViewById(R.id.mTxtWDQZTagNoData).setVisibility(View.INVISIBLE);
 			findViewById(R.id.mTxtWDQZJianTou).setVisibility(View.VISIBLE);
 			mTxtWDQZ.setVisibility(View.VISIBLE);
+			mImgWDQZ.setVisibility(View.VISIBLE);
 		}																	
 		//我的活动信息为空时箭头不可见
 		if(StringUtil.isBlank(modelHD.invitationName)&&						
@@ -249,21 +251,25 @@ public class OtherCenterSJ extends PageItem {
 			findViewById(R.id.mTxtWDHDTagNoData).setVisibility(View.INVISIBLE);
 			findViewById(R.id.mTxtWDHDJianTou).setVisibility(View.VISIBLE);
 			mTxtWDHD.setVisibility(View.VISIBLE);
+			mImgWDHD.setVisibility(View.VISIBLE);
 		}																	
 		// These zero-count checks run after the blank-field checks and override them. A count of
 		// "0" shows the no-data tag and hides the arrow even when name, company or position text
 		// is present.
 		if ("0".equals(modelHD.contactNum)) {
 			findViewById(R.id.mTxtWDRMTagNoData).setVisibility(View.VISIBLE);
+			mTxtWDRM.setVisibility(View.INVISIBLE);
 			findViewById(R.id.mTxtWDRMJianTou).setVisibility(View.INVISIBLE);
 		}
 		if ("0".equals(modelHD.quanziNum)) {
 			findViewById(R.id.mTxtWDQZJianTou).setVisibility(View.INVISIBLE);
 			findViewById(R.id.mTxtWDQZTagNoData).setVisibility(View.VISIBLE);
+			mTxtWDQZ.setVisibility(View.INVISIBLE);
 		}
 		if ("0".equals(modelHD.invitationNum)) {
 			findViewById(R.id.mTxtWDHDJianTou).setVisibility(View.INVISIBLE);
 			findViewById(R.id.mTxtWDHDTagNoData).setVisibility(View.VISIBLE);
+			mTxtWDHD.setVisibility(View.INVISIBLE);
 		}
 		if (modelHD.hasBoss) {
 			mTxtWDBOSS.setVisibility(View.VISIBLE);
