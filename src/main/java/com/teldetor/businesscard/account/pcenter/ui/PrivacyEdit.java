@@ -59,6 +59,7 @@ public class PrivacyEdit extends SimpleActivity implements View.OnClickListener{
               find = accountPrivacy.optInt("find");
               share = accountPrivacy.optInt("share");
               mInfo = accountPrivacy.optInt("detail");
+              mLoaded = true;
             }
           };
 
@@ -88,10 +89,12 @@ public class PrivacyEdit extends SimpleActivity implements View.OnClickListener{
                   //取得返回数据的封装对象中的数据data部分
                   String mCode = req.getData();
                     // Only a non-blank code turns the switch on. Checking it fires the listener
-                    // set in initView, which calls savePrivacyCode and sets the placeholder text.
-                    // The next line then replaces that text with the code.
+                    // set in initView, which sets the placeholder text but skips savePrivacyCode
+                    // while mSettingCode is set. The next line then replaces that text with the code.
                     if(StringUtil.isNotBlank(mCode)){
+                        mSettingCode = true;
                         mAnhaoSwitch.setChecked(true);
+                        mSettingCode = false;
                         anhaoContent.setText("暗号: "+mCode);
                     }
 
@@ -140,7 +143,9 @@ public class PrivacyEdit extends SimpleActivity implements View.OnClickListener{
              @Override
              public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                  if (isChecked){
-                     savePrivacyCode();
+                     if (!mSettingCode) {
+                         savePrivacyCode();
+                     }
                      anhaoContent.setText("暗号");
                  }else {
                      deletePrivacyCode();
@@ -281,6 +286,8 @@ public class PrivacyEdit extends SimpleActivity implements View.OnClickListener{
 
     private int find;
     private int share;
+    private boolean mSettingCode;
+    private boolean mLoaded;
 
     @Override
     public void onClick(View v) {
@@ -386,7 +393,9 @@ public class PrivacyEdit extends SimpleActivity implements View.OnClickListener{
     public void onBackPressed() {
         // This override does not call super, so finish() is what actually closes the screen after
         // the batch save is posted.
-        saveMore();
+        if (mLoaded) {
+            saveMore();
+        }
         finish();
     }
 
@@ -402,7 +411,9 @@ public class PrivacyEdit extends SimpleActivity implements View.OnClickListener{
                 PrivacyEdit.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        saveMore();
+                        if (mLoaded) {
+                            saveMore();
+                        }
                     }
                 });
                 // The task is one-shot, and cancelling here ends the Timer's thread once it has
