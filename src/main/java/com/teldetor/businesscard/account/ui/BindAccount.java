@@ -80,7 +80,8 @@ public class BindAccount extends SimpleActivity {
                 break;
 
             case R.id.rl_phone_number:
-                if (ValidateUtil.isPhoneValid(UserUtil.getUser().username)) {
+                if (ValidateUtil.isPhoneValid(UserUtil.getUser().phone)
+                        || ValidateUtil.isPhoneValid(UserUtil.getUser().username)) {
                     Intent i = new Intent(getApplicationContext(), AlterPhoneNumber.class);
                     startActivity(i);
                 } else {
