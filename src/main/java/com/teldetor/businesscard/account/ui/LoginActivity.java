@@ -31,6 +31,7 @@ import com.teldetor.businesscard.im.utils.IMAuth;
 import com.teldetor.mobilecard.R;
 import com.teldetor.zm.widget.CommonActionBar;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 @SuppressWarnings({"unchecked"})
@@ -44,6 +45,7 @@ public class LoginActivity extends BaseActivity implements LoginViewAction {
 	private String from_str = "";
 	LoginPresenterImpl loginPresenter;
 	private CommonActionBar commonActionBar;
+	private Disposable mEventDisposable;
 
 	@Override
 	protected void onCreate(Bundle btundle) {
@@ -121,7 +123,7 @@ public class LoginActivity extends BaseActivity implements LoginViewAction {
 
 	private void registEvent() {
 		// 设置actionbar显示
-		RxBus.getDefault().toObservable(Event.class).subscribe(new Consumer<Event>() {
+		mEventDisposable = RxBus.getDefault().toObservable(Event.class).subscribe(new Consumer<Event>() {
 			@Override
 			public void accept(Event event) throws Exception {
 				if (event == null) return;
@@ -244,6 +246,8 @@ public class LoginActivity extends BaseActivity implements LoginViewAction {
 	public void onDestroy() {
 		if (null != mReceiver)
 			unregisterReceiver(mReceiver);
+		if (mEventDisposable != null && !mEventDisposable.isDisposed())
+			mEventDisposable.dispose();
 		super.onDestroy();
 	}
 
