@@ -105,7 +105,7 @@ public class ResetPasswordOne extends SimpleActivity {
                     String phoneNum1 = mEtPhoneNum.getText().toString();
                     if (StringUtil.isBlank(phoneNum1)) {
                         ToastUtil.showMessage("请输入手机号");
-                    } else if (phoneNum1.matches("[0-9a-zA-Z_\\-\\.]{1,}[0-9]{0,}@(([a-zA-z0-9]-*){1,}\\.){1,3}[a-zA-z\\-]{1,}") || ValidateUtil.isPhoneValid(phoneNum1)) {
+                    } else if (phoneNum1.matches("[0-9a-zA-Z_\\-\\.]{1,}[0-9]{0,}@(([a-zA-Z0-9]-*){1,}\\.){1,3}[a-zA-Z\\-]{1,}") || ValidateUtil.isPhoneValid(phoneNum1)) {
                         sendFindPwdCode(phoneNum1);
                         Utils.hideSoftInput(this, mEtPhoneNum);
                     } else {
