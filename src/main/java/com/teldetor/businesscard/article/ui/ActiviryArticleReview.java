@@ -174,7 +174,7 @@ public class ActiviryArticleReview extends SimpleActivity implements BaseView {
                                             if (StringUtil.isNotEmpty(groupId)) {
                                                 //找到所在群组时弹出文章分享弹出框
                                                 articleBean.setGroupId(groupId);
-                                                GroupBean groupBean = mGroupDao.findBasicById(articleBean.getCircleId());
+                                                GroupBean groupBean = mGroupDao.findBasicById(groupId);
                                                 if (groupBean != null && StringUtil.isNotEmpty(groupBean.getName())) {
                                                     // The share dialog appears only when the group is
                                                     // found locally with a name. showAllowingStateLoss
