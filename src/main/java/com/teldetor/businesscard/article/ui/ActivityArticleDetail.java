@@ -726,6 +726,7 @@ public class ActivityArticleDetail extends BaseActivity implements View.OnClickL
             case R.id.btn_article_vip://vip开通后点击直接请求得到全部文章
                 // Members request VIP access directly. Non-members first pass the join-limit check
                 // in joinByVip.
+                readingWay = READING_WAY_VIP;
                 if (mCircleBean != null && GroupManager.isMember(mCircleBean.basic.role)) {
                     //请求服务器获取下文章
                     getReadAuthVip();
