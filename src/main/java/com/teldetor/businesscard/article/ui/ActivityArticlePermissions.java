@@ -264,7 +264,7 @@ public class ActivityArticlePermissions extends SimpleActivity implements View.O
 		// it. With salesType 2, only a manager sees it, and only if text charging or a vipUrl is
 		// on. With salesType 1, the creator always sees it, and an admin sees it under the same
 		// condition.
-		if(circleBean.auth.salesType == 2){
+		if(circleBean != null && circleBean.auth.salesType == 2){
 			if(GroupManager.isManager(userType)){
 				//开启文本收费或开启会员制
 				if(circleBean.auth.articleCharge==1||StringUtil.isNotBlank(circleBean.auth.vipUrl)){
@@ -278,7 +278,7 @@ public class ActivityArticlePermissions extends SimpleActivity implements View.O
 				relay_pay_text.setVisibility(View.GONE);	
 				view_line.setVisibility(View.GONE);	
 			}
-		}else if(circleBean.auth.salesType == 1){
+		}else if(circleBean != null && circleBean.auth.salesType == 1){
 			if(GroupManager.isCreator(userType)){
 				relay_pay_text.setVisibility(View.VISIBLE);
 				view_line.setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public class ActivityArticlePermissions extends SimpleActivity implements View.O
 				text_member_type.setText(getString(R.string.unset));
 				linear_huiyuan_item.setVisibility(View.GONE);
 				taggle_vip.setChecked(false);
-				if(circleBean.auth.salesType == 2){
+				if(circleBean != null && circleBean.auth.salesType == 2){
 					if(GroupManager.isManager(userType)){
 						//开启文本收费和会员制
 						if(circleBean.auth.articleCharge==1 && StringUtil.isNotBlank(circleBean.auth.vipUrl)){
@@ -483,7 +483,7 @@ public class ActivityArticlePermissions extends SimpleActivity implements View.O
 							}
 						}
 					}
-				}else if(circleBean.auth.salesType == 1){
+				}else if(circleBean != null && circleBean.auth.salesType == 1){
 					if(GroupManager.isCreator(userType)){
 						linear_pay_text_item.setVisibility(View.VISIBLE);
 						linear_member_read.setVisibility(View.VISIBLE);
@@ -535,7 +535,7 @@ public class ActivityArticlePermissions extends SimpleActivity implements View.O
 							linear_huiyuan_item.setVisibility(View.GONE);
 							taggle_vip.setChecked(false);
 							taggle_pay_text.setChecked(false);
-							text_member_type.setText(getString(R.string.haveset));
+							text_member_type.setText(getString(R.string.unset));
 						if((articlePermissionsBean.getPermissions()==20||articlePermissionsBean.getPermissions()==16)&& StringUtil.isNotEmpty(articlePermissionsBean.getVipDataList())){
 							linear_huiyuan_item.setVisibility(View.VISIBLE);
 							taggle_vip.setChecked(true);
@@ -568,7 +568,7 @@ public class ActivityArticlePermissions extends SimpleActivity implements View.O
 		}else{
 			articlePermissionsBean=new ArticlePermissionsBean();
 			// 最初始化，需要根据用户身份显示权限
-			if(circleBean.auth.salesType == 2){
+			if(circleBean != null && circleBean.auth.salesType == 2){
 				if(GroupManager.isManager(userType)){
 					//开启文本收费或开启会员制
 					if(circleBean.auth.articleCharge==1||StringUtil.isNotBlank(circleBean.auth.vipUrl)){
@@ -579,7 +579,7 @@ public class ActivityArticlePermissions extends SimpleActivity implements View.O
 						view_line.setVisibility(View.GONE);
 					}
 				}
-			}else if(circleBean.auth.salesType == 1){
+			}else if(circleBean != null && circleBean.auth.salesType == 1){
 				if(GroupManager.isCreator(userType)){
 					relay_pay_text.setVisibility(View.VISIBLE);
 					view_line.setVisibility(View.VISIBLE);
@@ -1089,7 +1089,7 @@ public class ActivityArticlePermissions extends SimpleActivity implements View.O
 			}
 			int permissions=articlePermissionsBean.getPermissions();
 			// 开启试看时必须设置试看内容
-			if ((2 == permissions || 4 == permissions || 16 == permissions || 64 == permissions)&& articlePermissionsBean.getSeeState()==1) {
+			if ((2 == permissions || 4 == permissions || 16 == permissions || 20 == permissions || 64 == permissions)&& articlePermissionsBean.getSeeState()==1) {
 				if (StringUtil.isEmpty(articlePermissionsBean.getTryReadContent())) {
 					ToastUtil.showMessage("请设置试看内容");
 					return;
