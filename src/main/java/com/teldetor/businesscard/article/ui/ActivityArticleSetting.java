@@ -207,7 +207,7 @@ public class ActivityArticleSetting extends BaseActivity implements GalleryFinal
     public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
         // Only the first picked photo is used. An empty path keeps the previous cover, but the
         // cover view is still shown.
-        if(resultList!=null)
+        if(resultList!=null && articleBean!=null)
         {
             if(resultList.size()>0)
             {
