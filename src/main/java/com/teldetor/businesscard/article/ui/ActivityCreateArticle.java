@@ -136,7 +136,7 @@ public class ActivityCreateArticle extends SimpleActivity implements
     }
 
     public static void startActivityForPretreatment(Activity activity, int requestCodeActivityCreateArticle, String groupId, String followerId) {
-        startActivityForResult(activity, requestCodeActivityCreateArticle, "", "", "", null, -100);
+        startActivityForResult(activity, requestCodeActivityCreateArticle, groupId, "", "", followerId, -100);
     }
 
     public static void startActivityForResult(Activity activity, int requestCode, String followerId, int useType) {
@@ -313,8 +313,8 @@ public class ActivityCreateArticle extends SimpleActivity implements
                 String content = articleBean.getContent().replace("\n", "");
                 String title = mEditorFragment.getTitle().toString().trim();
                 // A null stored title never equals the editor title, so it counts as a change.
-                // oldPic starts as "", which keeps this call from running on null.
-                if (replace2.equals(content) && title.equals(articleBean.getTitle()) && oldPic.equals(articleBean.getPic())) {
+                // oldPic may be null when the loaded article or draft has no head image.
+                if (replace2.equals(content) && title.equals(articleBean.getTitle()) && (oldPic == null ? articleBean.getPic() == null : oldPic.equals(articleBean.getPic()))) {
                     return false;
                 }
                 isError = true;
@@ -832,8 +832,11 @@ public class ActivityCreateArticle extends SimpleActivity implements
 
             @Override
             public void cancel() {
-                // Discarding removes the stored draft for this group and closes the screen.
-                ArticleDBUtil.deleteDraft(articleBean.getGroupId());
+                // Discarding removes the stored draft for this group, unless editing an existing
+                // article, and closes the screen.
+                if (!mEditModel) {
+                    ArticleDBUtil.deleteDraft(articleBean.getGroupId());
+                }
                 finish();
             }
         };
