@@ -42,7 +42,7 @@ public class AricleReadWebView extends WebView {
 
     public void loadData(String data) {
         if (StringUtil.isNotEmpty(data)) {
-            loadData(relaceData(data), "text/html; charset=utf-8", "utf-8");
+            loadDataWithBaseURL(null, relaceData(data), "text/html", "utf-8", null);
         }
     }
 
