@@ -62,7 +62,7 @@ public class ArticleListFragment extends ListFragment<ArticleListBean> {
 
     private GroupArticleFragment.Callback mCallback;
 
-    private static boolean editArticleAllow = false;
+    private boolean editArticleAllow = false;
 
 
     /**
