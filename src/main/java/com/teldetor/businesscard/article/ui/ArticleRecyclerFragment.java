@@ -287,7 +287,7 @@ public class ArticleRecyclerFragment extends BaseFragment implements ArticleRecy
                 });
             }
             selectDialog.show();
-            return false;
+            return true;
         }
     }
 
@@ -382,12 +382,12 @@ public class ArticleRecyclerFragment extends BaseFragment implements ArticleRecy
         if (mPublishEnable){
             if (hasEditAuth()){
                 mTvPublish.setVisibility(View.VISIBLE);
-                // Re-set so the empty text matches the newly known edit rights.
-                mAdapter.setEmptyView(createEmptyView());
             } else {
                 mTvPublish.setVisibility(View.GONE);
             }
         }
+        // Re-set so the empty text matches the newly known edit rights.
+        mAdapter.setEmptyView(createEmptyView());
     }
 
     @Override
