@@ -106,6 +106,8 @@ public class ArticleListAdapter extends CommonAdapter<ArticleListBean> {
             } else {
                 holder.setText(R.id.tv_auth,"");
             }
+        } else {
+            holder.setText(R.id.tv_auth, "");
         }
 
     }
