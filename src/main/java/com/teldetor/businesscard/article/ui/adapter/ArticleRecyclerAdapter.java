@@ -103,6 +103,8 @@ public class ArticleRecyclerAdapter extends CommonAdapter<ArticleListBean> {
             } else {
                 holder.setText(R.id.tv_auth,"");
             }
+        } else {
+            holder.setText(R.id.tv_auth, "");
         }
 
     }
