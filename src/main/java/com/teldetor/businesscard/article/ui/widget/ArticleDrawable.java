@@ -87,6 +87,7 @@ public class ArticleDrawable {
         BorderDrawable result = new BorderDrawable();
         result.setRadius(getResources().getDimensionPixelOffset(R.dimen.rounded_corner_radius));
         result.setBackgroundColor(ContextCompat.getColor(App.getAppLike(), com.teldetor.base.R.color.white));
+        result.setTextColor(foreColor);
         result.setText(App.getAppLike().getString(textResId));
         result.setTextSize(TEXT_SIZE);
 
