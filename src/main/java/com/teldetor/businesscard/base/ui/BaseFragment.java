@@ -87,6 +87,15 @@ public class BaseFragment extends RxFragment implements View.OnClickListener, Ba
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
