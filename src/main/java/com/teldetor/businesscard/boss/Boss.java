@@ -479,6 +479,8 @@ public class Boss extends PageItem implements View.OnClickListener{
                 mAdapter.clear();
                 mAdapter.notifyDataSetChanged();
                 mResultArea.setVisibility(View.VISIBLE);
+                isLoading = false;
+                mListView.stopRefresh();
                 return;
             }
             // The cached page 1 for this filter key is shown at once while the request runs. mReq
@@ -979,7 +981,7 @@ public class Boss extends PageItem implements View.OnClickListener{
                     // number of pinned entries (top >= 1). For example, two pinned entries and a
                     // match at j = 0 put it at index 2.
                     if(StringUtil.equals(mapData.get(data.get(i).id), mData.get(j).getId())){
-                        mData.add(datas.size() + j,data.get(i));
+                        mData.add(Math.min(datas.size() + j, mData.size()),data.get(i));
                         break;
                     }
                 }
