@@ -474,6 +474,7 @@ public class BossListAdapter extends BaseAdapter implements OnClickListener{
                 if(mModel.picLargeUrl.length == 1 && !mModel.picLargeUrl[0].startsWith("http")) {
                     BitmapFactory.Options newOpts = new BitmapFactory.Options();
                     newOpts.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(mModel.picLargeUrl[0], newOpts);
                     int degreen = ZmImageCore.readPictureDegree(mModel.picLargeUrl[0]);
                     ImageSize imageSize = ZmImageCore.calcScaleSize(newOpts.outWidth, newOpts.outHeight, 240, 240, 600, 600);
                     imageSize = ZmImageCore.getSuitable(imageSize.getWidth(), imageSize.getHeight());
@@ -518,6 +519,7 @@ public class BossListAdapter extends BaseAdapter implements OnClickListener{
 
     private void initBossStatus(final int position) {
         if(mModel.state == 1) {
+            mHolder.vHairing.setVisibility(View.VISIBLE);
             mHolder.tvHairNext.setVisibility(View.GONE);
         } else if(mModel.state == 2) {
             mHolder.vHairing.setVisibility(View.GONE);
