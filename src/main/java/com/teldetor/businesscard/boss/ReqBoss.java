@@ -82,7 +82,7 @@ public class ReqBoss extends CacheRequest<ModelBoss> {
 							itemModel = parseModel(ja.optJSONObject(i));
 							// Comments and lauds are looked up by the topic id string, so topic id
 							// 42 uses the key "42".
-							if(!commentMap.isNull(itemModel.id)){//判断当前topic中是否包含comment这个对象 
+							if(commentMap != null && !commentMap.isNull(itemModel.id)){//判断当前topic中是否包含comment这个对象 
 								array = commentMap.optJSONArray(itemModel.id);//有评论
 								if (array.length() > 0) {
 									itemModel.comments = new ArrayList<ModelComment>();
@@ -91,7 +91,7 @@ public class ReqBoss extends CacheRequest<ModelBoss> {
 									}
 								}
 							}
-							if(!laudMap.isNull(itemModel.id)){
+							if(laudMap != null && !laudMap.isNull(itemModel.id)){
 								array = laudMap.optJSONArray(itemModel.id);//查找帖子的点赞
 								if(array.length()>0){
 									// This replaces any laudList built by parseModel. Entries that
