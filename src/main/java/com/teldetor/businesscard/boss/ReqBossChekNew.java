@@ -34,6 +34,7 @@ public class ReqBossChekNew extends BaseRequest<ModelBoss>{
 			newMsgCount = json.optInt("newMessageCount");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return 16720459;
 		}
 		
 		return 16720452;
