@@ -399,6 +399,8 @@ public class Boss extends PageItem implements View.OnClickListener {
                 mAdapter.clear();
                 mAdapter.notifyDataSetChanged();
                 mResultArea.setVisibility(View.VISIBLE);
+                isLoading = false;
+                mListView.stopRefresh();
                 return;
             }
 
@@ -818,7 +820,7 @@ public class Boss extends PageItem implements View.OnClickListener {
             for (int i = 0; i < db.size(); i++) {
                 for (int j = 0; j < mData.size(); j++) {
                     if (StringUtil.equals(mapData.get(db.get(i).id), mData.get(j).id)) {
-                        mData.add(j + topBids.size(), db.get(i));
+                        mData.add(Math.min(j + topBids.size(), mData.size()), db.get(i));
                         break;
                     }
                 }
