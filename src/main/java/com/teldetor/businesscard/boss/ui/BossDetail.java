@@ -970,10 +970,10 @@ public class BossDetail extends SimpleActivity {
                 mm.createTime = System.currentTimeMillis() + "";
                 mm.creator = Constant.getUid();
                 mm.creatorName = Constant.getUName();
-                // Replies are stored at level 2, carrying the replied comment's id and author
+                // Replies are stored at level 2, carrying the replied comment author's id and
                 // name; top-level comments are level 1.
                 if (comment_relay != null) {
-                    mm.beReplyedUserId = comment_relay.id;
+                    mm.beReplyedUserId = comment_relay.creator;
                     mm.beReplyedUserName = comment_relay.creatorName;
                     mm.level = 2;
                 } else {
