@@ -92,6 +92,7 @@ public class BossFragment extends LazyFragment implements View.OnClickListener {
     public static final String INTENT_FILTER_BOSS_REFRESH = "intent_filter_boss_refresh";
     private int mPageNo = 1;
     private boolean mIsFirstTime = true;
+    private boolean mNeedCheckNew = true;
 
     private List<BossBean> mData;
     private BossFragmentListAdapter mAdapter;
@@ -410,6 +411,8 @@ public class BossFragment extends LazyFragment implements View.OnClickListener {
                 mAdapter.clear();
                 mAdapter.notifyDataSetChanged();
                 mResultArea.setVisibility(View.VISIBLE);
+                isLoading = false;
+                mListView.stopRefresh();
                 return;
             }
             mReq.getBossList().clear();
@@ -429,7 +432,8 @@ public class BossFragment extends LazyFragment implements View.OnClickListener {
                     mFirstQueryTime = mReq.getFirstQueryTime();
                 }
                 mFilterFirstQueryTime = mReq.getFirstQueryTime();
-                if (mIsFirstTime) {
+                if (mNeedCheckNew) {
+                    mNeedCheckNew = false;
                     checkNew(true);
                 }
             } else if (inProgress){
@@ -764,8 +768,12 @@ public class BossFragment extends LazyFragment implements View.OnClickListener {
                 addUnfinishedToData();
             } else if (INTENT_FILTER_BOSS_REFRESH.equals(intent.getAction())) {
                 htid = intent.getStringExtra("htid");
-                commentCount = Integer.parseInt(intent.getStringExtra("commentNum"));
-                shareCount = Integer.parseInt(intent.getStringExtra("shareNum"));
+                try {
+                    commentCount = Integer.parseInt(intent.getStringExtra("commentNum"));
+                    shareCount = Integer.parseInt(intent.getStringExtra("shareNum"));
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 isZan = intent.getBooleanExtra("isZan", false);
                 isLoadDone = intent.getBooleanExtra("isLoadDone", false);
