@@ -500,9 +500,10 @@ public class BossFragmentListAdapter extends BaseAdapter implements View.OnClick
     }
 
     private void initBossStatus(final int position) {
-        // Only states 0, 1 and 2 are handled. For state 1 only tvHairNext is hidden, and vHairing
-        // keeps the visibility its layout or a previous binding gave it.
+        // Only states 0, 1 and 2 are handled. For state 1 tvHairNext is hidden and vHairing is
+        // shown.
         if (mModel.state == 1) {
+            mHolder.vHairing.setVisibility(View.VISIBLE);
             mHolder.tvHairNext.setVisibility(View.GONE);
         } else if (mModel.state == 2) {
             mHolder.vHairing.setVisibility(View.GONE);
@@ -830,7 +831,7 @@ public class BossFragmentListAdapter extends BaseAdapter implements View.OnClick
                 // A non-blank commentId makes this a reply (level 2) to that comment's author.
                 // Otherwise it is a top-level comment (level 1).
                 if (StringUtil.isNotBlank(commentId)) {
-                    comment.beReplyedUserId = commentId;
+                    comment.beReplyedUserId = replyCreator;
                     comment.beReplyedUserName = commentName;
                     comment.level = 2;
                 } else {
