@@ -525,6 +525,7 @@ public class BossListAdapter extends BaseAdapter implements OnClickListener {
 
     private void initBossStatus (final int position){
         if (mModel.state == 1){
+            mHolder.vHairing.setVisibility(View.VISIBLE);
             mHolder.tvHairNext.setVisibility(View.GONE);
         }else if(mModel.state ==2){
             mHolder.vHairing.setVisibility(View.GONE);
@@ -800,7 +801,7 @@ public class BossListAdapter extends BaseAdapter implements OnClickListener {
         view.setTag (position);
     }
 
-    private void comment (final String id, final String bossCreatorId, final String commentId, final String commentName, final String content, String beCommentId) {
+    private void comment (final String id, final String bossCreatorId, final String commentId, final String commentName, final String content, final String beCommentId) {
         final ReqResult req = new ReqResult();
         NetHelper.commentBoss (id, bossCreatorId, commentId, commentName, content, req, new NetCallbackAdapter(null) {
             @Override
@@ -815,7 +816,7 @@ public class BossListAdapter extends BaseAdapter implements OnClickListener {
                 comment.createTime = System.currentTimeMillis() + "";
                 // A non-blank reply target makes this a level 2 reply; otherwise it is level 1.
                 if (StringUtil.isNotBlank(commentId)) {
-                    comment.beReplyedUserId = commentId;
+                    comment.beReplyedUserId = beCommentId;
                     comment.beReplyedUserName = commentName;
                     comment.level = 2;
                 } else {
