@@ -463,7 +463,7 @@ public class BrowserFragment extends BaseFragment {
 
         WebSettings settings = mWebview.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setJavaScriptEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -627,6 +627,7 @@ public class BrowserFragment extends BaseFragment {
                 mConfigByJs = false;
                 ViewUtil.hide(mBtnShare, mBtnCustom, mBtnMore);
                 mBtnMore.setOnClickListener(null);
+                initByPageType();
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -701,7 +702,19 @@ public class BrowserFragment extends BaseFragment {
 
     private void loadUrl(String url) {
         mCurrentUrl = url;
-        mWebview.loadUrl(url, mHttpHeaders);
+        if (isSameHost(url, base_url)) {
+            mWebview.loadUrl(url, mHttpHeaders);
+        } else {
+            mWebview.loadUrl(url);
+        }
+    }
+
+    private boolean isSameHost(String url, String other) {
+        if (url == null || other == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(other).getHost());
     }
 
     private void showTitle(String webTitle) {
