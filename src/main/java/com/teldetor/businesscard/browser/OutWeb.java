@@ -51,10 +51,15 @@ public class OutWeb extends BaseActivity {
         FrameLayout layout = new FrameLayout(this);
         layout.setId(com.zhihu.matisse.R.id.root);
         setContentView(layout);
-        mBrowserFragment = BrowserFragment.newInstance(getIntent().getExtras());
-        // Commits synchronously, so the fragment is attached before onCreate returns. Allowing
-        // state loss avoids a throw if state was already saved.
-        getSupportFragmentManager().beginTransaction().replace(com.zhihu.matisse.R.id.root, mBrowserFragment).commitNowAllowingStateLoss();
+        if (savedInstanceState != null) {
+            mBrowserFragment = (BrowserFragment) getSupportFragmentManager().findFragmentById(com.zhihu.matisse.R.id.root);
+        }
+        if (mBrowserFragment == null) {
+            mBrowserFragment = BrowserFragment.newInstance(getIntent().getExtras());
+            // Commits synchronously, so the fragment is attached before onCreate returns. Allowing
+            // state loss avoids a throw if state was already saved.
+            getSupportFragmentManager().beginTransaction().replace(com.zhihu.matisse.R.id.root, mBrowserFragment).commitNowAllowingStateLoss();
+        }
     }
 
     /**
