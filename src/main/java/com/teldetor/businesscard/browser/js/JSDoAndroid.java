@@ -374,7 +374,7 @@ public class JSDoAndroid {
             } else if (type == 105) {
                 JSONObject object = new JSONObject(url);
                 String liveId_temp = object.optString("liveId");
-                int liveId = Integer.parseInt(liveId_temp);
+                int liveId = object.optInt("liveId");
                 int state = object.optInt("state");
                 mCxt.sendBroadcast(new Intent("intent_filter_js_live_pay").putExtra("state", state));
                 mCxt.finish();
@@ -535,8 +535,8 @@ public class JSDoAndroid {
         }
         if (ImageUtil.base64ToImage(imageData, path)) {
             ToastUtil.showMessage("保存成功");
+            ImageUtil.insertImageToGallery(mCxt, path);
         }
-        ImageUtil.insertImageToGallery(mCxt, path);
     }
 
     //js调用互动h5是需要获取用户的基本信息。
