@@ -29,6 +29,7 @@ public class TopicUrlDispatcher implements UrlDispatcher {
     }
 
     private String parseTopicId(String url) {
-        return url.substring(url.lastIndexOf("/") + 1, url.indexOf("-Share"));
+        int end = url.indexOf("-Share");
+        return url.substring(url.lastIndexOf("/") + 1, end < 0 ? url.length() : end);
     }
 }
