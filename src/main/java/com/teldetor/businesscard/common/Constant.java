@@ -154,7 +154,7 @@ public class Constant extends BaseConstants {
     public static final String RED_ARTICLE_NOT_ALLOW = "0";
     // 企业红包红名片
 
-    public static final String PATTERN_EMAIL = "[0-9a-zA-Z_\\-\\.]{1,}[0-9]{0,}@(([a-zA-z0-9]-*){1,}\\.){1,3}[a-zA-z\\-]{1,}";
+    public static final String PATTERN_EMAIL = "[0-9a-zA-Z_\\-\\.]{1,}[0-9]{0,}@(([a-zA-Z0-9]-*){1,}\\.){1,3}[a-zA-Z\\-]{1,}";
     public static final String PATTERN_CN_NUM_ENG = "[a-zA-Z0-9\\u4e00-\\u9fa5]+";
     public static final String PATTERN_CHINESE = "[\\u4E00-\\u9FA5]+";
 
