@@ -261,8 +261,8 @@ public class SaveAppInfo {
 
     private void updateToken() {
         Map<String, String> params = new HashMap<>();
-        // The current expiry timestamp is what goes out as "token".
-        params.put("token", String.valueOf(mTokenExpire));
+        // The current user token is what goes out as "token".
+        params.put("token", UserUtil.getToken());
         final ReqUpdateToken req = new ReqUpdateToken();
         NetAsynTask.connectByPost("https://m.app.example/api/zm/w/token/expiretime", params, new NetCallbackAdapter(null) {
             @Override
