@@ -49,6 +49,7 @@ public class User {
 		mEdit.clear();
 		mEdit.putString("userId", userId);
 		if (mToken != null) {
+			User.mToken = mToken;
 			mEdit.putString("token", mToken);
 		}
 		if(pwd != null){
@@ -63,7 +64,6 @@ public class User {
 
 	public static void login(ModelChatInfo mUser, String mToken, String pwd) {
 		User.mUser = new ModelChatInfo();
-		setUser(mUser);
 		SharedPreferences.Editor mEdit = getSharedPreferences().edit();
 		mEdit.clear();
 		if (mToken != null) {
@@ -74,6 +74,7 @@ public class User {
 			mEdit.putString("passWord", pwd);
 		}
 		mEdit.commit();
+		setUser(mUser);
 	}
 
 	public static String getId() {
