@@ -134,6 +134,7 @@ public class CacheManager<T> {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+                e.onComplete();
             }
         });
     }
