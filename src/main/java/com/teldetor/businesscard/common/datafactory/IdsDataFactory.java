@@ -101,13 +101,13 @@ public class IdsDataFactory<T> extends PageDataFactory<T> {
     }
 
     /**
-     * Example: with mPageNo 2 and pageSize 15 this joins ids 15 to 29 as "a,b,c". end is clamped
+     * Example: with mPageNo 1 and pageSize 15 this joins ids 15 to 29 as "a,b,c". end is clamped
      * to mIds.size(), and the result is an empty string once start is past the end.
      */
     private String getIdsByPageNo() {
         StringBuilder builder = new StringBuilder();
-        int start = (getPageNo() - 1) * getPageSize();
-        int end = Math.min(getPageNo() * getPageSize(), mIds.size());
+        int start = getPageNo() * getPageSize();
+        int end = Math.min((getPageNo() + 1) * getPageSize(), mIds.size());
         for (int i = start; i < end; i++) {
             builder.append("," + String.valueOf(mIds.get(i)));
         }
