@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.common.imageloader;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
@@ -26,7 +27,12 @@ public class ImagePipeline {
         // Without a listener no lookup is made at all.
         if (listener == null) return;
 
-        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(ImageLoaderUtil.parseUri(imagePath));
+        Uri uri = ImageLoaderUtil.parseUri(imagePath);
+        if (uri == null) {
+            listener.onBitmapLoaded(null);
+            return;
+        }
+        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
 
         DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline()
                 .fetchImageFromBitmapCache(imageRequestBuilder.build(), null);
