@@ -24,6 +24,7 @@ public class ReqBossTag extends CacheRequest<List<TagBean>> {
     public int parse(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
+            code = jsonObject.optInt("code");
 
             if (code == 1) {
                 return 16720459;
