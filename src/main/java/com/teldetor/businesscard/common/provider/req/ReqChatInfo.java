@@ -56,6 +56,7 @@ public class ReqChatInfo extends BaseRequest<UserBean>{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return 16720459;
         }
         return 16720452;
     }
