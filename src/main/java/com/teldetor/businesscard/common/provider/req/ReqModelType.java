@@ -143,6 +143,8 @@ public class ReqModelType extends BaseRequest<TypeBean> {
 				} else if (lhs.topRank == rhs.topRank) {
 					if(lhs.localSort > rhs.localSort) {
 						return 1;
+					} else if (lhs.localSort == rhs.localSort) {
+						return 0;
 					}
 				}
 				return -1;
