@@ -22,6 +22,7 @@ public class ReqBossTag extends CacheRequest<List<ModelTag>> {
 
         try {
             JSONObject jb = NBSJSONObjectInstrumentation.init(paramString);
+            code = jb.optInt("code");
             if (code != 1) {// 成功
                 JSONObject jo = jb.optJSONObject("results");
                 if (jo != null) {
