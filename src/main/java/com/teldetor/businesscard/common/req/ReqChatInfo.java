@@ -52,8 +52,9 @@ public class ReqChatInfo extends BaseRequest<ModelChatInfo> {
 				return 16720459;
             } catch (JSONException e) {
                 e.printStackTrace();
+                data = null;
             }
-            return 16720452;
+            return 16720459;
         }
 	}
 
