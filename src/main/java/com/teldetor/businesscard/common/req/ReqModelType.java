@@ -59,13 +59,13 @@ public class ReqModelType extends BaseRequest<ModelType> {
                 DBUtil.batch(new Callback<Object>() {
                     @Override
                     public void execute(Object paramT) {
-                        App.app.getDB().deleteByWhere(ModelType.class, "bizType=1");
+                        App.app.getDB().deleteByWhere(ModelType.class, "bizType=" + mType);
                         for (ModelType model : mData) {
                             App.app.getDB().save(model);
                         }
                         if (lastQueryTime > 0) {
                             DBUtil.saveOrUpdateLastQueryTime(ModelType.class,
-                                    "1", lastQueryTime + "");
+                                    String.valueOf(mType), lastQueryTime + "");
                         }
                     }
                 });
