@@ -290,6 +290,7 @@ public abstract class ListFragment<T> extends LazyFragment implements Callback<L
         boolean isRefresh = mDataFactory.isRefresh();
         // Counted before onLoadComplete can filter rows, so filtering can be detected below.
         int totalSize = ListUtil.isEmpty(data) ? 0 : data.size();
+        boolean loadNextPage = false;
         List<T> result = onLoadComplete(data);
         // Tests the raw page, not the filtered one. A page fully filtered out still clears old
         // rows on refresh and keeps load-more on.
@@ -311,7 +312,7 @@ public abstract class ListFragment<T> extends LazyFragment implements Callback<L
             // fetched at once.
             if (isRefresh && mDataFactory.getPageNo() == 1) {
                 if (result.size() < totalSize) //下拉刷新过滤掉部分数据后，继续加载下一页
-                    mListView.startLoadMore();
+                    loadNextPage = true;
             }
             if (isRefresh && mDataFactory.isCachable()) {
                 mDataFactory.cacheData();//缓存数据
@@ -338,6 +339,9 @@ public abstract class ListFragment<T> extends LazyFragment implements Callback<L
         mLoading.hide();
         // Must run on every outcome to clear mIsLoading, or later requests are dropped.
         loadComplete(isRefresh);
+        if (loadNextPage) {
+            mListView.startLoadMore();
+        }
     }
 
     @Override
