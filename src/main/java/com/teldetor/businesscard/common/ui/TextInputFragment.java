@@ -334,6 +334,7 @@ public class TextInputFragment extends BaseDialogFragment
             prefix = in.readString();
             suffix = in.readString();
             inputType = in.readInt();
+            showClear = in.readByte() != 0;
             maxLines = in.readInt();
         }
 
@@ -367,6 +368,7 @@ public class TextInputFragment extends BaseDialogFragment
             dest.writeString(prefix);
             dest.writeString(suffix);
             dest.writeInt(inputType);
+            dest.writeByte((byte) (showClear ? 1 : 0));
             dest.writeInt(maxLines);
         }
     }
