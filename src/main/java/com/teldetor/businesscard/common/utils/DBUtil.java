@@ -310,8 +310,8 @@ public class DBUtil {
 	 * @return
 	 */
 	public static int count(Class<?> cls, String where) {
-		return count(StringUtil.format("SELECT COUNT(*) FROM %s WHERE " + where,
-				ClassUtils.getTableName(cls)), null);
+		return count(StringUtil.format("SELECT COUNT(*) FROM %s WHERE %s",
+				ClassUtils.getTableName(cls), where), null);
 	}
 
 	/**
