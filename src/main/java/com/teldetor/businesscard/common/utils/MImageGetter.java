@@ -52,8 +52,10 @@ public class MImageGetter implements Html.ImageGetter {
 		if(StringUtil.isNotEmpty(fileName)) {
 			// The first URL seen for a file name is kept; later sources with the same name reuse
 			// it.
-			if(StringUtil.isEmpty(map.get(fileName))) {
-				map.put(fileName, source);
+			synchronized (map) {
+				if(StringUtil.isEmpty(map.get(fileName))) {
+					map.put(fileName, source);
+				}
 			}
 			//如果已经存在了,就直接使用缓存中的,不需要下载
 			if (!FileUtil.isFileExists(Constant.path_cache+fileName)) {
@@ -128,7 +130,10 @@ public class MImageGetter implements Html.ImageGetter {
 		@Override
 		public void run() {
 			try {
-				String url = map.get(filename);
+				String url;
+				synchronized (map) {
+					url = map.get(filename);
+				}
 				if(StringUtil.isNotEmpty(url)) downLoadFromUrl(url, filename, Constant.path_cache, urlDrawable);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -150,20 +155,32 @@ public class MImageGetter implements Html.ImageGetter {
 		HttpURLConnection con = (HttpURLConnection) url.openConnection();
 		con.setConnectTimeout(3 * 1000);
 		con.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
-		InputStream inputStream = con.getInputStream();
-		byte[] bs = readInputStream(inputStream);
-		File sf = new File(savePath);
-		if (!sf.exists()) {
-			 sf.mkdir();
-		}
-		File file = new File(sf + File.separator + filename);
-		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(bs);
-		if (fos != null) {
-			fos.close();
-		}
-		if (inputStream != null) {
-			inputStream.close();
+		InputStream inputStream = null;
+		FileOutputStream fos = null;
+		try {
+			inputStream = con.getInputStream();
+			byte[] bs = readInputStream(inputStream);
+			File sf = new File(savePath);
+			if (!sf.exists()) {
+				 sf.mkdir();
+			}
+			File file = new File(sf + File.separator + filename);
+			fos = new FileOutputStream(file);
+			fos.write(bs);
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} finally {
+				try {
+					if (inputStream != null) {
+						inputStream.close();
+					}
+				} finally {
+					con.disconnect();
+				}
+			}
 		}
 		// Sent only after the file is written, because drawDrawable decodes from the cache path,
 		// not from the downloaded bytes.
