@@ -446,7 +446,7 @@ public class NetHelper {
                         if (StringUtil.isInteger(hd.invitationTime)) {
                             try {
                                 DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-M-dd HH:mm:ss", Locale.CHINA);
-                                String temp = simpleDateFormat.format(simpleDateFormat.parse(hd.invitationTime));
+                                String temp = simpleDateFormat.format(Long.valueOf(hd.invitationTime));
                                 hd.invitationTime = temp;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -569,6 +569,9 @@ public class NetHelper {
         }
         if (shareUtil == null) {
             doAfterShareServer(bizId, type, "1");
+            if (back != null) {
+                back.onSuccess(true);
+            }
             return;
         }
         shareUtil.addOnShareListener(new OnShareListener() {
