@@ -33,7 +33,7 @@ public class SpannableUtil {
         }
         text += (SPACING + PLACEHOLDER);
         SpannableString string = new SpannableString(text);
-        int start = text.indexOf(PLACEHOLDER);
+        int start = text.lastIndexOf(PLACEHOLDER);
         return create(string, start, start + PLACEHOLDER.length(), drawable);
     }
 
