@@ -186,7 +186,7 @@ public class TwitterHandyFilter {
 
             final Dialog dg = new Dialog(act);
             dg.setBackgroud2(0);
-            View view = View.inflate(mContext, R.layout.dialog_chat_phone_num_click, null);
+            View view = View.inflate(act, R.layout.dialog_chat_phone_num_click, null);
             // 拨打
             view.findViewById(R.id.mTxt1).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -250,17 +250,17 @@ public class TwitterHandyFilter {
         public void onClick(String msg) {
 
             if (msg.contains(Constant.ToMyCenterMPEdit)) {
-                Intent intent = new Intent(mContext, MyCenterMPEdit.class);
+                Intent intent = new Intent(act, MyCenterMPEdit.class);
                 intent.putExtra("isFromRegister", true);
-                mContext.startActivity(intent);
+                act.startActivity(intent);
             } else if (msg.contains(Constant.ToCreateGroup)) {
-                mContext.startActivity(new Intent(mContext, PeopleCollection.class));
+                act.startActivity(new Intent(act, PeopleCollection.class));
             } else if (msg.contains(Constant.ToCircleList)) {
-                Intent intent = new Intent(mContext, GroupFind.class);
-                mContext.startActivity(intent);
+                Intent intent = new Intent(act, GroupFind.class);
+                act.startActivity(intent);
             } else if (msg.contains(Constant.ToNewsList)){
-				Intent intent = new Intent(mContext,NewsList.class);
-				mContext.startActivity(intent);
+				Intent intent = new Intent(act,NewsList.class);
+				act.startActivity(intent);
 			}else {
                 showDialog(msg);
             }
@@ -280,7 +280,7 @@ public class TwitterHandyFilter {
 
             final Dialog dg = new Dialog(act);
             dg.setBackgroud2(0);
-            View view = View.inflate(mContext, R.layout.dialog_chat_phone_num_click, null);
+            View view = View.inflate(act, R.layout.dialog_chat_phone_num_click, null);
             ((TextView) view.findViewById(R.id.mTxtTitle)).setText("网络地址");
             ((TextView) view.findViewById(R.id.mTxt1)).setText("打开网址");
             view.findViewById(R.id.mTxt2).setVisibility(View.GONE);
