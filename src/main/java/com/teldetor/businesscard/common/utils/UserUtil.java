@@ -56,6 +56,7 @@ public class UserUtil {
         sp.putString("passWord", psd);
         if(getIMLoginInfo() != null){
             sp.putString("IMToken", psd);
+            sIMLoginInfo = null;
         }
         sp.commit();
     }
@@ -248,6 +249,7 @@ public class UserUtil {
 
     public static void saveIMLoginInfo(LoginInfo account) {
         if (account != null) {
+            sIMLoginInfo = account;
             getSharedPreferences().edit().putString("IMAccount", account.getAccount())
                     .putString("IMToken", account.getToken()).commit();
         }
