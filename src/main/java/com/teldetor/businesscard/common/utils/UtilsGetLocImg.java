@@ -74,6 +74,7 @@ public class UtilsGetLocImg {
 
 	public void getLocImg(boolean isCut) {
 		this.isCut = isCut;
+		isFromLoc = true;
 		uri = null;
 		mCxt.startActivityForResult(new Intent(mCxt.getApplicationContext(),
 				ShowPhoto.class).putExtra("isSingle", true),
@@ -95,6 +96,7 @@ public class UtilsGetLocImg {
 
 		this.isCut = isCut;
 		isFromLoc = false;
+		uri = null;
 		Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File path = new File(Constant.path_cache);
 		if (!path.exists()) {
@@ -187,8 +189,8 @@ public class UtilsGetLocImg {
 				showQD(uri);
 			}
 		} else if (requestCode == REQUEST_CODE_GETIMAGE_BYCROP
-				&& resultCode == Activity.RESULT_OK && data != null) {
-			if (data.getData() == null) {
+				&& resultCode == Activity.RESULT_OK) {
+			if (data == null || data.getData() == null) {
 				showQD(tmpuri);
 			} else {
 				showQD(data.getData());
@@ -432,8 +434,8 @@ public class UtilsGetLocImg {
 				return bmp;
 			} else if (h >= SMALL && h <= BIG) {
 				if (w > BIG) {
-					int nh = BIG;
-					int nw = (int) (nh / (float) h * w);
+					int nw = BIG;
+					int nh = (int) (nw / (float) w * h);
 					bmp = ThumbnailUtils.extractThumbnail(bmp, nw, nh,
 							ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 					return bmp;
