@@ -100,10 +100,15 @@ public class VersionHelper {
 		if (a == 0 || b == 0) {
 			return false;
 		}
-		if (a - b > 0) {
-			return true;
-		} else {
-			return false;
+		String[] cp = c.split("\\.");
+		String[] sp = ser.split("\\.");
+		for (int i = 0; i < Math.max(cp.length, sp.length); i++) {
+			int x = i < cp.length ? NumberUtil.parseInt(cp[i]) : 0;
+			int y = i < sp.length ? NumberUtil.parseInt(sp[i]) : 0;
+			if (x != y) {
+				return x > y;
+			}
 		}
+		return false;
 	}
 }
