@@ -55,7 +55,7 @@ public abstract class FinalCacheCallback implements GalleryFinal.OnHanlderResult
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    onHanlderFailure(requestCode, "选择失败");
+                    return null;
                 }
                 
                 return cachePaths;
@@ -64,6 +64,11 @@ public abstract class FinalCacheCallback implements GalleryFinal.OnHanlderResult
             @Override
             protected void onPostExecute(List<String> cachePaths)
             {
+                if (cachePaths == null)
+                {
+                    onHanlderFailure(requestCode, "选择失败");
+                    return;
+                }
                 onHandleCacheSuccess(requestCode, cachePaths);
             }
 
