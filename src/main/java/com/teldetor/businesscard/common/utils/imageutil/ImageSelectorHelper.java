@@ -90,8 +90,8 @@ public class ImageSelectorHelper
         .setTitleBarBgColor(Color.rgb(0x34, 0x35, 0x37))
         .setTitleBarTextColor(Color.WHITE)
         .setTitleBarIconColor(Color.WHITE)
-        .setFabNornalColor(R.color.theme_color_red)
-        .setFabPressedColor(R.color.red_pressed)
+        .setFabNornalColor(App.app.getResources().getColor(R.color.theme_color_red))
+        .setFabPressedColor(App.app.getResources().getColor(R.color.red_pressed))
         .setCheckNornalColor(Color.WHITE)
         .setCheckSelectedColor(Color.RED)
         .setIconBack(R.drawable.btn_back)
@@ -617,8 +617,9 @@ public class ImageSelectorHelper
     }
     
     private void deleteCache(String cachePath){
-        // A blank path is skipped. A missing file is ignored in the background task.
-        if (StringUtil.isNotBlank(cachePath))
+        // A blank path or one outside the cache folder is skipped. A missing file is ignored in
+        // the background task.
+        if (StringUtil.isNotBlank(cachePath) && cachePath.startsWith(Constant.path_cache))
         {
             // The delete runs off the caller's thread and may finish after the success callback
             // has already returned.
