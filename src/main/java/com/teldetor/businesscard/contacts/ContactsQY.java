@@ -751,16 +751,21 @@ public class ContactsQY extends PageItem implements OnClickListener {
 	}
 
 	private void delSC() {
-		NetHelper.doShouCang(m.id, "2", "2",
+		final ModelContactsEnterprise target = m;
+		NetHelper.doShouCang(target.id, "2", "2",
 				new NetCallback() {
 					@Override
 					public void onGetSucc() {
 						ToastUtil.showMessage("收藏已取消");
-						// Removes the row at p when the reply arrives, not when the dialog was
-						// confirmed. The local row is deleted too, so the cached load in onGetIn
-						// won't bring it back.
-						ModelContactsEnterprise model = data.remove(p);
-						App.app.getDB().delete(model);
+						// Removes the confirmed enterprise's row when the reply arrives, not when
+						// the dialog was confirmed. The local row is deleted too, so the cached
+						// load in onGetIn won't bring it back.
+						for (int i = data.size() - 1; i >= 0; i--) {
+							if (target.id.equals(data.get(i).id)) {
+								data.remove(i);
+							}
+						}
+						App.app.getDB().delete(target);
 						mAdp.notifyDataSetChanged();
 						if (data != null && data.size() > 0) {
 							mLayoutNoData.setVisibility(View.INVISIBLE);
@@ -797,24 +802,25 @@ public class ContactsQY extends PageItem implements OnClickListener {
 			ToastUtil.showMessage("亲，你已经赞了.");
 		} else if (!isDoning) {
 			isDoning = true;
+			final ModelContactsEnterprise target = data.get(p);
 			ToastUtil.showMessage("正在操作..");
 			NetHelper.doZan(m.id, "3", false, "3",
 					m.id, new NetCallback() {
 						@Override
 						public void onGetSucc() {
-							data.get(p).lastZanTime = System.currentTimeMillis();
+							target.lastZanTime = System.currentTimeMillis();
 							// countZan is kept as a string. Blank counts as 0, so it becomes "1",
 							// and "12" becomes "13".
-							if (StringUtil.isBlank(data.get(p).countZan)) {
-								data.get(p).countZan = "1";
+							if (StringUtil.isBlank(target.countZan)) {
+								target.countZan = "1";
 							} else {
-								int count = Integer.parseInt(data.get(p).countZan);
-								data.get(p).countZan = (count + 1) + "";
+								int count = Integer.parseInt(target.countZan);
+								target.countZan = (count + 1) + "";
 							}
-							data.get(p).setIsLaud("1");
+							target.setIsLaud("1");
 							mAdp.notifyDataSetChanged();
-							App.app.getDB().update(data.get(p),
-									" id=\"" + data.get(p).id + "\"");
+							App.app.getDB().update(target,
+									" id=\"" + target.id + "\"");
 						}
 
 						@Override
