@@ -285,6 +285,7 @@ public class ContactsQZ extends PageItem implements View.OnClickListener {
 					data.addAll(list);
 					Collections.sort(data);
 					mLayoutNoData.setVisibility(View.INVISIBLE);
+					$(R.id.layout_bottom).setVisibility(View.VISIBLE);
 					mList.setVisibility(View.VISIBLE);
 				} else {
 					mLayoutNoData.setVisibility(View.VISIBLE);
