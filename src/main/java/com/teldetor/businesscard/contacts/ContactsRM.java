@@ -674,7 +674,7 @@ public class ContactsRM extends PageItem {
 				public void onItemClick(AdapterView<?> arg0,
 						final View view, int arg2, long arg3) {
 
-					if ((arg2 - 1) > 0) {
+					if ((arg2 - 1) >= 0) {
 						arg2 = arg2 - 1;
 					}
 
@@ -1404,12 +1404,29 @@ public class ContactsRM extends PageItem {
                     @Override
                     public void onClick(View v) {
                         dg.dismissNoAnim();
-                        showDelSC(pos);
+                        int mainPos = findWebIndex(model);
+                        if (mainPos >= 0) {
+                            showDelSC(mainPos);
+                        }
                     }
                 });
 
         dg.setView(mView);
         dg.show();
+	}
+	private int findWebIndex(ModelContactsWeb model) {
+		for (int i = 0; i < dataWeb.size(); i++) {
+			if (dataWeb.get(i) == model) {
+				return i;
+			}
+		}
+		for (int i = 0; i < dataWeb.size(); i++) {
+			if (!dataWeb.get(i).isType && StringUtil.isNotBlank(model.id)
+					&& model.id.equals(dataWeb.get(i).id)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 	/**
 	 * 显示删除收藏
@@ -1460,14 +1477,15 @@ public class ContactsRM extends PageItem {
 					if(dataWeb.size()>1){
 						for (int i = 0; i < dataWeb.size(); i++) {
 							if(dataWeb.get(i).isType){
-								if(lastP ==i){
+								if(lastP >= 0 && lastP == i - 1){
 									dataWeb.remove(lastP);
-									lastP= -1;
 									i--;
-								}else{
-									lastP= i;
 								}
+								lastP= i;
 							}
+						}
+						if(lastP >= 0 && lastP == dataWeb.size() - 1){
+							dataWeb.remove(lastP);
 						}
 					}else{
 						// A lone section row with no contacts under it is removed, so the list
