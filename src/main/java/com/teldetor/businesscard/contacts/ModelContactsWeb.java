@@ -219,9 +219,9 @@ public class ModelContactsWeb implements Comparable<ModelContactsWeb> {
 	public int compareTo(ModelContactsWeb another) {
 		int res = 0;
 		try {
-			// Null or empty py sorts before everything, even another empty one.
+			// Null or empty py sorts before everything; two empty ones compare equal.
 			if(py == null || py.length <= 0) {
-				return -1;
+				return (another.py == null || another.py.length <= 0) ? 0 : -1;
 			}
 			else if(another.py == null || another.py.length <= 0) {
 				return 1;
@@ -250,7 +250,7 @@ public class ModelContactsWeb implements Comparable<ModelContactsWeb> {
 						return 1;
 					}
 				}
-				return res;
+				return another.py.length > py.length ? 1 : res;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
