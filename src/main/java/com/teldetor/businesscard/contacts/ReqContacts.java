@@ -224,7 +224,7 @@ public class ReqContacts extends BaseRequest<Object> {
 					} catch (Exception e) {
 						m.setNamePY("");
 					}
-					if (isNew) {
+					if (isNew || !isZengLiang) {
 						data.add(m);
 					} else {
 						dataM.add(m);
