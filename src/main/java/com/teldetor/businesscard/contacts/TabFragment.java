@@ -96,10 +96,13 @@ public abstract class TabFragment extends BaseFragment implements ViewPager.OnPa
 		PageItem pageItem = pageItemAdapter.getPage(i);
 		mCourItem = pageItem;
 		int _size = pageItemAdapter.getCount();
-		if(i==_size){
-			if(pageItem!=null)pageItem.onGetIn();
-		}else{
-			if(pageItem!=null)pageItem.onGetOut();
+		for(int j=0;j<_size;j++){
+			PageItem _item = pageItemAdapter.getPage(j);
+			if(j==i){
+				if(_item!=null)_item.onGetIn();
+			}else{
+				if(_item!=null)_item.onGetOut();
+			}
 		}
 		NBSEventTraceEngine.onPageSelectedExit();
 	}
