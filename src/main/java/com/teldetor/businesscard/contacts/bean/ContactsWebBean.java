@@ -232,8 +232,8 @@ public class ContactsWebBean implements Comparable<ContactsWebBean> {
 									} else if (another.py[i] < py[i]) {// 当前字母位前者大 整体前者大
 										return 1;
 									}
-								}// 经过循环仍相同 视为相等
-								return 0;
+								}// 经过循环仍相同 前者较短视为较大，否则视为相等
+								return py.length < another.py.length ? 1 : 0;
 							} else {// 后者不是字母 小于前者
 								return 1;
 							}
