@@ -49,8 +49,10 @@ class PicUrlsCallback implements NetHelper.picUrlsCallBack {
         Intent it3;
         if (StringUtil.isNotBlank(this.service.currentId)) {
             ModelBoss model = App.app.getDB().findById(this.service.currentId, ModelBoss.class);
-            model.state = 2;
-            App.app.getDB().update(model);
+            if (model != null) {
+                model.state = 2;
+                App.app.getDB().update(model);
+            }
         }
         it3 = new Intent();
         it3.setAction("intent_filter_boss_topic_update");
