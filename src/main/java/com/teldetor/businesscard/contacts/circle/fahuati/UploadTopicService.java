@@ -27,6 +27,7 @@ import com.teldetor.businesscard.util.NetHelper;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -56,7 +57,8 @@ public class UploadTopicService extends Service{
     List<String> ids = new ArrayList<String>();
     ArrayList<ArrayList<String>> datas = new ArrayList<ArrayList<String>>();
     /**
-     * Set by the handler and cleared only in onDestroy. After the first publish, a new start only
+     * Set when the first publish is posted and by the handler, and cleared only in onDestroy. After
+     * the first publish, a new start only
      * enqueues, and init() drives the next item.
      */
     String currentId = null;
@@ -119,14 +121,15 @@ public class UploadTopicService extends Service{
         }
 
         if(StringUtil.isBlank(currentId)){
+            currentId = id;
             handler.sendEmptyMessage(0);
         }
         return super.onStartCommand(intent, flags, startId);
     }
 
     /**
-     * Each message publishes the head of the queue. An exception here reports failure and logs the
-     * id but does not call init(), so that id stays at index 0.
+     * Each message publishes the head of the queue. An exception here reports failure, logs the
+     * id and calls init() to move on to the next item.
      */
     private Handler handler = new Handler(){
         @Override
@@ -139,12 +142,14 @@ public class UploadTopicService extends Service{
                 // The zip name uses the current millis so successive publishes don't overwrite
                 // each other. It is stored in the field path, which zipAndSave reads.
                 path = "/sdcard/teldetor/mobilecard/"+System.currentTimeMillis()+".zip";
+                listpath = null;
                 publishTopic(model, currentData, path,currentId);
             } catch (Exception e) {
                 e.printStackTrace();
                 onSendBroadCast(sendFail);
                 ToastUtil.showMessage("发布失败");
                 Log.e("发布话题的 ===== currentId  = " + currentId);
+                init();
             }
         }
     };
@@ -192,6 +197,14 @@ public class UploadTopicService extends Service{
 
             @Override
             protected void onPostExecute(Void result) {
+                if (!new File(path).exists()) {
+                    init();
+                    TopicModel model = App.app.getDB().findById(id, TopicModel.class);
+                    model.state = 2;
+                    App.app.getDB().update(model);
+                    onSendBroadCast(sendFail);
+                    return;
+                }
                 upload(path, id);
             }
         }.execute();
@@ -247,6 +260,7 @@ public class UploadTopicService extends Service{
                 // The returned urls overwrite both picLargeUrl and picUrl of the stored draft, so
                 // a later retry from the draft sees server urls instead of local paths.
                 String[] imagepaths = listpath.toArray(new String[listpath.size()]);
+                str = imagepaths.length > 0 ? imagepaths[0] : null;
                 TopicModel m= App.app.getDB().findById(id_content,TopicModel.class); //查询模型
                 m.picLargeUrl=imagepaths;
                 m.picUrl=imagepaths;
@@ -569,11 +583,10 @@ public class UploadTopicService extends Service{
 
             }
 
-            // This failure path only advances the queue. Draft state is unchanged and no broadcast
-            // is sent.
+            // This failure path is handled the same way as an error.
             @Override
             public void onGetFaild() {
-                init();
+                onGetError();
             }
 
             @Override
@@ -648,15 +661,18 @@ public class UploadTopicService extends Service{
 
     /**
      * Each entry is named by the file name only, so two sources with the same name make
-     * putNextEntry throw. That IOException is caught and only logged, leaving a partial archive.
+     * putNextEntry throw. That IOException is caught and logged, and the partial archive is deleted.
      */
     public static void ZipFiles(File[] srcfile, File zipfile) {
         byte[] buf = new byte[1024];
+        ZipOutputStream out = null;
+        FileInputStream in = null;
+        boolean done = false;
         try {
-            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(
+            out = new ZipOutputStream(new FileOutputStream(
                     zipfile));
             for (int i = 0; i < srcfile.length; i++) {
-                FileInputStream in = new FileInputStream(srcfile[i]);
+                in = new FileInputStream(srcfile[i]);
                 out.putNextEntry(new ZipEntry(srcfile[i].getName()));
                 int len;
                 while ((len = in.read(buf)) > 0) {
@@ -664,11 +680,30 @@ public class UploadTopicService extends Service{
                 }
                 out.closeEntry();
                 in.close();
+                in = null;
             }
             out.close();
+            out = null;
+            done = true;
             System.out.println("压缩完成.");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+            if (!done) {
+                zipfile.delete();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
