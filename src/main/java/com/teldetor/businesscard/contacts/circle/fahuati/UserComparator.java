@@ -24,6 +24,8 @@ public class UserComparator implements Comparator<ImageInfo> {
 					int f=u1.getImagePath().compareTo(u2.getImagePath());
 					if(f<0){
 						flag=-1;
+					}else if(f>0){
+						flag=1;
 					}else{
 						flag=0;
 					}
