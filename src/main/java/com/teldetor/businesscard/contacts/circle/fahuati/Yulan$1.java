@@ -21,7 +21,7 @@ class Yulan$1 implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         ImageInfo imageInfo = this.yulan.listchoose.get(this.yulan.mViewPager.getCurrentItem());
         if (!imageInfo.isIschecked()) {
-            imageInfo.setIschecked(isChecked);
+            imageInfo.setIschecked(true);
             this.yulan.mCheckBox.setBackgroundResource(R.drawable.yixuan);
         } else {
             imageInfo.setIschecked(false);
