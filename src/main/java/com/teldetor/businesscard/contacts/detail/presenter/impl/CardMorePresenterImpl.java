@@ -19,7 +19,7 @@ public class CardMorePresenterImpl extends BasePresenterImpl<CardMoreView> imple
                 if (entity != null) {
                     // Province and city from the caller's bean always override the fetched ones
                     // when the caller's user is present, even if those fields are null.
-                    if (bean != null && bean.user != null) {
+                    if (bean != null && bean.user != null && entity.user != null) {
                         entity.user.province = bean.user.province;
                         entity.user.city = bean.user.city;
                     }
