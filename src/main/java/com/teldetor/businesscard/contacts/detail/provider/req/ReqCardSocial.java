@@ -8,6 +8,7 @@ import com.teldetor.businesscard.contacts.detail.bean.ModelOtherCenterHDV2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -65,7 +66,7 @@ public class ReqCardSocial extends ReqCommon {
             if(StringUtil.isInteger(mModel.invitationTime)){
                 try{
                     final DateFormat sdf = new SimpleDateFormat("yyyy-M-dd HH:mm:ss", Locale.CHINA);
-                    mModel.invitationTime = sdf.format(sdf.parse(mModel.invitationTime));
+                    mModel.invitationTime = sdf.format(new Date(Long.parseLong(mModel.invitationTime)));
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
