@@ -146,7 +146,7 @@ public class CardMoreFragment extends BaseFragment implements CardMoreView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.layout_qr:
-                if (mBean != null) {
+                if (mBean != null && mBean.user != null) {
                     goToQR();
                 }
                 break;
