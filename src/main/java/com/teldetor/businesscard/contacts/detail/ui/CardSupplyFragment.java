@@ -70,6 +70,7 @@ public class CardSupplyFragment extends BaseFragment {
      */
     public void setData(UserProfileV2Bean bean) {
         mBean = bean;
+        getArguments().putParcelable("model", bean);
         initView();
     }
 }
