@@ -138,9 +138,11 @@ public class ContactsProviderImpl implements ContactsProvider {
         } else {
             //查询数据库
             List<ContactGroupDetailBean> contactGroupDetailBeanList = findInDb();
-            // When the groups table is empty, no callback is made.
+            // When the groups table is empty, the callback gets an empty list.
             if (ListUtil.isNotEmpty(contactGroupDetailBeanList)) {
                 callback.onSuccess(contactGroupDetailBeanList);
+            } else {
+                callback.onSuccess(new ArrayList<ContactGroupDetailBean>());
             }
         }
     }
