@@ -80,7 +80,7 @@ public class ReqContact extends ReqCacheCommon<List<UserBean>> {
                     try {
                         FinalDb instance = DBUtil.getDb();
                         // Quotes are doubled so the id cannot break out of the SQL literal.
-                        String  id= String.valueOf(resultsRemoves.get(i)).replace("'", "''");
+                        String  id= String.valueOf(resultsCancelAtten.get(i)).replace("'", "''");
                         // Only the first matching row is read and set to attention 0. The update
                         // then applies to every row with that contactId.
                         List<UserBean> userList = instance.findAllByWhere(UserBean.class, "contactId='" + id + "'");
