@@ -235,7 +235,7 @@ public class ReqContacts extends BaseRequest<Object> {
                     } catch (Exception e) {
                         contacts.namePY = "";
                     }
-                    if (isNotAdd) data.add(contacts);
+                    if (isNotAdd || !isZengLiang) data.add(contacts);
                     else dataM.add(contacts);
                 }
             }
