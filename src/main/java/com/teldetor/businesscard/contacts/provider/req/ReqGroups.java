@@ -39,6 +39,8 @@ public class ReqGroups extends BaseRequest<Object> {
     public int parseJson(String jsonText) throws JSONException {
         List<TeamBean> groups  = new ArrayList<>();
         mGroups = new ArrayList<>();
+        dataM = null;
+        dataD = null;
 
         if (StringUtil.isBlank(jsonText)) return 0xFF224B;
         try {
