@@ -227,6 +227,11 @@ public class BrowseMe extends TrendsBaseActivity {
                 } else {
 
                     mList.setPullLoadEnable(false,true);
+                    if (!isMore) {
+                        data.clear();
+                        currNum = 1;
+                        mAdapter.notifyDataSet(data);
+                    }
                     if(data==null||data.size()<=0)showWarn("暂无浏览我名片的人");
                     // An empty page also ends paging; the warning shows only when nothing is
                     // listed yet.
