@@ -260,6 +260,10 @@ public class ExchangeCard extends TrendsBaseActivity {
                 } else {
                     mList.setPullLoadEnable(false, true);
                     hasMore = false;
+                    if (!isLoadMore) {
+                        data.clear();
+                        mAdapter.notifyDataSet(data);
+                    }
                     if (data == null || data.size() <= 0) {
                         showWarn("暂无名片交换请求");
                     }
