@@ -246,7 +246,7 @@ public class FilterByIndustry extends SimpleActivity {
 
                             JSONArray childList = parentJson.optJSONArray("childrens");
                             List<IndustryBean> subList = new ArrayList<IndustryBean>();
-                            for (int j = 0; j < childList.length(); j++) {
+                            for (int j = 0; childList != null && j < childList.length(); j++) {
                                 JSONObject childJson = (JSONObject) childList.get(j);
                                 IndustryBean childBean = new IndustryBean();
                                 childBean.setId(childJson.optString("id"));
@@ -285,19 +285,20 @@ public class FilterByIndustry extends SimpleActivity {
         };
         NetAsynTask.connectByGet(URL, reqParam, new NetCallback() {
             public void onGetSucc() {
-                // An empty result keeps the current data and returns before showLoadingDone.
+                // An empty result keeps the current data and only dismisses the loading indicator.
                 if (mReqData == null || mReqData.size() <= 0) {
+                    showLoadingDone();
                     return;
                 }
                 if (mData == null) {
                     mData = new ArrayList<IndustryBean>();
                 }
-                mData.clear();
-                mData.addAll(mReqData);
                 // The view is rebuilt 500 ms later, but the loading indicator is dismissed right
                 // away.
                 FilterByIndustry.this.mHandler.postDelayed(new Runnable() {
                     public void run() {
+                        mData.clear();
+                        mData.addAll(mReqData);
                         initView();
                     }
                 }, 500);
@@ -307,12 +308,14 @@ public class FilterByIndustry extends SimpleActivity {
             }
 
             public void onGetFaild() {
-                // Failure paths only show a toast and never call showLoadingDone.
+                // Failure paths show a toast and dismiss the loading indicator.
                 ToastUtil.showMessage(getString(R.string.now_error_network));
+                showLoadingDone();
             }
 
             public void onGetError() {
                 ToastUtil.showMessage(getString(R.string.now_error_network));
+                showLoadingDone();
             }
 
             public void onComplete() {
