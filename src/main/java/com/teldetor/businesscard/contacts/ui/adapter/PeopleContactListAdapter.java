@@ -55,6 +55,7 @@ public class PeopleContactListAdapter extends CommonViewAdapter<UserBean> implem
         // An attention value of 0 shows the same icon as the not-collected state in collectResult.
         // Any other value shows the collected icon.
         ivCollected.setImageResource(model.attention == 0 ? R.drawable.btn_contants_shoucang_shixin1 : R.drawable.btn_contants_shoucang_shixin21);
+        tvCollected.setText(model.attention == 0 ? "收藏" : "已收藏");
         holder.setImage(R.id.iv_head_icon, model.getHeadimg());
         ivVerifyIcon.setVisibility(model.getAuthState() == 3 ? View.VISIBLE : View.INVISIBLE);
         tvUserName.setText(model.getName());
