@@ -344,7 +344,6 @@ public class Discovery extends PageItem implements View.OnClickListener, HomePag
 						mCxt.startActivity(intent);
 					}
 					mCodeDialog.dismiss();
-					ToastUtil.showMessage(message);
 			}
 
 				@Override
