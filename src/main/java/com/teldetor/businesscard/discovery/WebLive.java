@@ -141,7 +141,7 @@ public class WebLive extends PageItem {
         }
         doWebView();
         if (mCxt.getIntent().getBooleanExtra("home", false)) {
-            if (mCurrentUrl.startsWith(Constant.url_live_base)) {
+            if (mCurrentUrl != null && mCurrentUrl.startsWith(Constant.url_live_base)) {
                 mBtnHome = findViewById(R.id.home);
                 mBtnHome.setOnClickListener(new View.OnClickListener() {
 
@@ -165,7 +165,7 @@ public class WebLive extends PageItem {
         } else {
             base_url = mCxt.getIntent().getStringExtra(extra_url);
             if (StringUtil.isBlank(base_url)) return;
-            if (!base_url.startsWith("http://")) base_url = "http://" + base_url;
+            if (!base_url.startsWith("http://") && !base_url.startsWith("https://")) base_url = "http://" + base_url;
         }
         parent_url = mCxt.getIntent().getStringExtra(extra_url_parent);
         Log.e("loadUrl:" + base_url);
@@ -486,6 +486,7 @@ public class WebLive extends PageItem {
             Intent in = new Intent();
             in.putExtra("refresh", true);
             in.putExtra("type", 1);
+            inResult = in;
         }
     }
 
