@@ -216,6 +216,7 @@ public class ActivityList extends PageItem {
 						data.addAll((Collection<ModelActivity>) mReq.getData());
 						// A refresh replaces the whole list and resets paging to page 1.
 						ActivityList.this.currNum = 1;
+						hasMore = true;
 					}
 					mAdp.notifyDataSetChanged();
 					// Only first-page results are cached, so the next start shows page 1.
@@ -223,10 +224,10 @@ public class ActivityList extends PageItem {
 						mReq.cacheData();
 				} else {
 					if (isMore) {
-						if (data == null || data.size() < 0) {
+						if (data == null || data.size() <= 0) {
 							showWarn("无搜索结果");
-							hasMore = false;
 						}
+						hasMore = false;
 					} else {
 						showWarn("无搜索结果");
 						// An empty refresh also stops automatic load-more.
