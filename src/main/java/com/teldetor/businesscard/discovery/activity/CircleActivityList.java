@@ -66,7 +66,7 @@ public class CircleActivityList extends PageItem {
         // listView.getDividerHeight()获取子项间分隔符的高度  
         // params.height设置ListView完全显示需要的高度  
         ViewGroup.LayoutParams params = listView.getLayoutParams();  
-        params.height = totalHeight+ (listView.getDividerHeight() * (listAdapterCount - 1));  
+        params.height = totalHeight+ (listView.getDividerHeight() * Math.max(0, listAdapterCount - 1));  
         listView.setLayoutParams(params);  
         retVal = params.height;
 		
