@@ -257,7 +257,7 @@ public class InventoryTool {
 				if(listmodel.get(i).required &&listmodel.get(i).value.equals("")){
 					ToastUtil.showMessage("请填写您的"+listmodel.get(i).name);
 					return false;
-				}else if(!listmodel.get(i).value.matches("^[0-9]{11}$")){
+				}else if(!listmodel.get(i).value.equals("")&&!listmodel.get(i).value.matches("^[0-9]{11}$")){
 					ToastUtil.showMessage("手机号格式不对");
 					return false;
 				}
@@ -378,7 +378,8 @@ public class InventoryTool {
 			final WheelView country = (WheelView) mView.findViewById(R.id.country);
 			country.setVisibleItems(5);//设置能显示的子项数
 			country.setAdapter(new WheelAdapter(singlelist));
-		// The wheel starts at pos1, which is left over from the previous wheel dialog.
+		// Each wheel dialog starts at the first option.
+		pos1=0;
 		country.setCurrentItem(pos1);
 			final WheelView city = (WheelView) mView.findViewById(R.id.city);
 		// 8 is View.GONE. Only the first wheel is used.
