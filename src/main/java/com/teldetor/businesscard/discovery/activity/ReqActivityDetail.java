@@ -23,6 +23,9 @@ public class ReqActivityDetail extends BaseRequest<ModelActivity> {
                 return 16720459;
             }
             JSONObject js = jb.optJSONObject("results");
+            if (js == null) {
+                return 16720459;
+            }
             t = new ModelActivity();
             t.id = js.optString("id");
             t.title = js.optString("subject");
