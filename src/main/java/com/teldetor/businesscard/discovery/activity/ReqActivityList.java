@@ -47,7 +47,7 @@ public class ReqActivityList extends CacheRequest<List<ModelActivity>> {
             }
             count = jb.optInt("totalCount", -1);
             JSONArray array = jb.getJSONArray("result");
-            t = new ArrayList<ModelActivity>();
+            List<ModelActivity> list = new ArrayList<ModelActivity>();
             for (int i = 0; i < array.length(); i++) {
                 ModelActivity m = new ModelActivity();
                 m.id = array.getJSONObject(i).optString("id");
@@ -72,14 +72,15 @@ public class ReqActivityList extends CacheRequest<List<ModelActivity>> {
                 m.invitationFormId = array.getJSONObject(i).optString("formId");
                 m.applyCount = array.getJSONObject(i).optInt("applyCount");
 
-                t.add(m);
+                list.add(m);
             }
+            t = list;
             return 16720452;
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return 16720452;
+        return 16720451;
     }
 
     /**
