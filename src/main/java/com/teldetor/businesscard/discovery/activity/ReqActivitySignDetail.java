@@ -115,7 +115,7 @@ public class ReqActivitySignDetail extends BaseRequest<ModelSignDetail> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return 16720452;
+        return 16720451;
     }
 
     @Override
