@@ -169,8 +169,11 @@ public class BusinessList extends PageItem {
 
 		// One request at a time. onComplete clears the flag on every outcome, which lets the next
 		// call through.
-		if (isLoading)
+		if (isLoading) {
+			if (isLoadMore)
+				mCurrNum--;
 			return;
+		}
 		isLoading = true;
 	
 		Map<String, String> map = new HashMap<String, String>();
@@ -219,6 +222,8 @@ public class BusinessList extends PageItem {
 				}
 				if (mData.size() == 0) {
 					mListView.setVisibility(View.GONE);
+				} else {
+					mListView.setVisibility(View.VISIBLE);
 				}
 
 			}
@@ -226,6 +231,8 @@ public class BusinessList extends PageItem {
 			@Override
 			public void onGetFaild() {
 				ToastUtil.showMessage("网络已断开,请检查你的网络");
+				if (isLoadMore)
+					mCurrNum--;
 				// The warning view appears only when there is nothing to show. With items present,
 				// only the toast is shown.
 				if (mData == null || mData.size() < 1) {
@@ -236,6 +243,8 @@ public class BusinessList extends PageItem {
 			@Override
 			public void onGetError() {
 				ToastUtil.showMessage("网络已断开,请检查你的网络");
+				if (isLoadMore)
+					mCurrNum--;
 				if (mData == null || mData.size() < 1) {
 					showWarn();
 				}
@@ -292,6 +301,7 @@ public class BusinessList extends PageItem {
 					mData.clear();
 					mData.addAll(req.getData());
 					mAdapter.notifyDataSetChanged();
+					req.cacheData();// 将数据缓存
 				}else{
 					mListView.setPullLoadEnable(false, true);
 				}
