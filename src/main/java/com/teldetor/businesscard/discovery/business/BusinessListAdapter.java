@@ -103,6 +103,7 @@ public class BusinessListAdapter extends BaseAdapter{
 		
 		// An empty focus URL hides the logo and no image is requested.
 		if(mData.get(position).getFocusUrl().length()>0){
+			holer.logo.setVisibility(View.VISIBLE);
 			fb.display(holer.logo, mData.get(position).getFocusUrl());
 		}else{
 			
