@@ -47,6 +47,7 @@ public class BusinessScreening extends SimpleActivity implements View.OnClickLis
     String mAmountType = "";
     int currNum = 1;
     boolean isLoading = false;
+    int mRequestSeq = 0;
     private Date mDate;
 
     @Override
@@ -147,10 +148,11 @@ public class BusinessScreening extends SimpleActivity implements View.OnClickLis
     }
 
     private void getData(final boolean isLoadMore, final int pageNo) {
-        if (isLoading) {
+        if (isLoading && isLoadMore) {
             return;
         }
         isLoading = true;
+        final int seq = ++mRequestSeq;
         final ReqBusiness req = new ReqBusiness();
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", Constant.getUid());
@@ -165,6 +167,9 @@ public class BusinessScreening extends SimpleActivity implements View.OnClickLis
         NetAsynTask.connectByGet(API_URL, map, new NetCallback() {
             @Override
             public void onGetSucc() {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 List<ModelBusiness> page = req.getData();
                 if (!isLoadMore) {
                     mData.clear();
@@ -192,6 +197,9 @@ public class BusinessScreening extends SimpleActivity implements View.OnClickLis
 
             @Override
             public void onComplete() {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 isLoading = false;
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
