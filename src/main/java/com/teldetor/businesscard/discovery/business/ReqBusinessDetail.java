@@ -26,6 +26,9 @@ public class ReqBusinessDetail extends BaseRequest<ModelBusiness> {
 				return 16720459;
 			}
 			JSONObject obj = jo.optJSONObject("result");
+			if (obj == null) {
+				return 16720459;
+			}
 			t = new ModelBusiness();
 			t.id = obj.optString("id");
 			t.subject = obj.optString("subject");
