@@ -214,10 +214,10 @@ public class CircleCollection extends TabsActivity implements  TraceFieldInterfa
             NetHelper.codeJionCircle(password, new NetCallbackAdapter() {
                 @Override
                 public void onGetSucc() {
-                    // The local circle is marked as userType 2 whenever it is in the database,
-                    // even if the join was refused or the code was wrong.
+                    // The local circle is marked as userType 2 only when the join succeeded
+                    // and it is in the database.
                     ModelCircle model = App.app.getDB().findById(groupId, ModelCircle.class);
-                    if (model != null) {
+                    if (model != null && code != 16051 && !"-1".equals(groupId)) {
                         model.userType = 2;
                         App.app.getDB().update(model);
                     }
