@@ -1171,7 +1171,7 @@ public abstract class CircleHeader extends SimpleActivity {
         // Usable width is the screen width minus 40 dp, in pixels, the same unit measureText
         // returns.
         float introWidth = Mobile.SCREEN_WIDTH-DensityUtil.dp2px(40);
-        float textWidth = txtAdvertise.getPaint().measureText(intro);
+        float textWidth = txtAdvertise.getPaint().measureText(intro == null ? "" : intro);
         int lines=1;
         // lines is an estimate: the single-line text width divided by the usable width, so word
         // wrapping is not taken into account. With introWidth 1000 px and textWidth 2300 px, lines
@@ -1290,7 +1290,7 @@ public abstract class CircleHeader extends SimpleActivity {
                 final View topTabEnterprise = topTabs.findViewById(R.id.tab_enterprise);
                 mMemberNum = (TextView) topTabs.findViewById(R.id.MmemberNum);
                 unReadCountMain = (TextView) topTabs.findViewById(R.id.mTvUnReadCount);
-                mImage = (ImageView) tabs.findViewById(R.id.mImage);
+                mImage = (ImageView) topTabs.findViewById(R.id.mImage);
 
 
                 topTabGroup.setOnClickListener(CircleHeader.this);
