@@ -83,15 +83,17 @@ public class CircleListFL extends PageItem {
 
         NBSAsyncTaskInstrumentation.execute(new AsyncTask<Void, Void, Void>() {
 
+            List<ModelCircleFilter> localData;
+
             @Override
             protected Void doInBackground(Void... params) {
                 // Top-level types are rows with parentId '0'. The children of each are the rows
                 // whose parentId equals its typeId.
-                data = App.app.getDB().findAllByWhere(
+                localData = App.app.getDB().findAllByWhere(
                         ModelCircleFilter.class, "parentId = '0'");
-                if (data != null && data.size() > 0) {
-                    for (int i = 0; i < data.size(); i++) {
-                        ModelCircleFilter tempModel = data.get(i);
+                if (localData != null && localData.size() > 0) {
+                    for (int i = 0; i < localData.size(); i++) {
+                        ModelCircleFilter tempModel = localData.get(i);
                         List<ModelCircleFilter> tempChildData = App.app.getDB()
                                 .findAllByWhere(
                                         ModelCircleFilter.class,
@@ -99,7 +101,7 @@ public class CircleListFL extends PageItem {
                                                 + tempModel.getTypeId() + "'");
                         tempModel.setModelList(tempChildData);
 
-                        data.set(i, tempModel);
+                        localData.set(i, tempModel);
                     }
                 }
                 return null;
@@ -109,10 +111,13 @@ public class CircleListFL extends PageItem {
             protected void onPostExecute(Void result) {
                 // The local copy counts only when the first top-level type has at least one child.
                 // Otherwise the server is asked.
-                if (data != null && data.size() > 0
-                        && data.get(0).getModelList() != null
-                        && data.get(0).getModelList().size() > 0) {
+                if (localData != null && localData.size() > 0
+                        && localData.get(0).getModelList() != null
+                        && localData.get(0).getModelList().size() > 0) {
+                    data.clear();
+                    data.addAll(localData);
                     fAdapter.notifyDataSetChanged();
+                    showLoadingDone();
                 } else {
                     getDataFromServer();
                 }
@@ -222,9 +227,10 @@ public class CircleListFL extends PageItem {
                                 && mReqData.get(0).getModelList().size() > 0) {
                             data.clear();
                             data.addAll(mReqData);
+                            fAdapter.notifyDataSetChanged();
                         }
 
-                        // The page adapter, not fAdapter, is refreshed, one second after success.
+                        // The page adapter is refreshed too, one second after success.
                         mHandler.postDelayed(new Runnable() {
 
                             @Override
@@ -319,9 +325,13 @@ public class CircleListFL extends PageItem {
 
             if (position != 0) {
                 holder.bottom.setVisibility(View.VISIBLE);
+            } else {
+                holder.bottom.setVisibility(View.GONE);
             }
             if (position == (data.size() - 1)) {
                 holder.bottomView.setVisibility(View.VISIBLE);
+            } else {
+                holder.bottomView.setVisibility(View.GONE);
             }
 
             return convertView;
@@ -430,6 +440,9 @@ public class CircleListFL extends PageItem {
             horizontalBorderHeight = (Integer) horizontalSpacing.get(gridView);
         } catch (Exception e) {
             e.printStackTrace();
+            if (columns <= 0) {
+                columns = Math.max(1, gridView.getNumColumns());
+            }
         }
         // 判断数据总数除以每行列数是否包含小数点，如果包含则结果加一
         int rows;
