@@ -206,16 +206,19 @@ public class CircleListTJ extends PageItem {
                             mAdapter.setDataSearch();
                             currNum = 1;
                         }
-                        if (ListUtil.isEmpty(mReq.getData())) {
+                        if (mReq.getData().size() < 15) {
+                            hasMore = false;
                             mListView.setPullLoadEnable(false, true);
                         } else {
+                            hasMore = true;
                             mListView.setPullLoadEnable(true, false);
                         }
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        if (data == null || data.size() < 0) {
+                        hasMore = false;
+                        mListView.setPullLoadEnable(false, true);
+                        if (data == null || data.size() == 0) {
                             showWarn("无结果");
-                            hasMore = false;
                         }
                     }
                     //缓存
