@@ -124,6 +124,7 @@ public class ReqCircleDetail extends BaseRequest<ModelCircle> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return rt;
             }
             rt = 16720452;
         }
