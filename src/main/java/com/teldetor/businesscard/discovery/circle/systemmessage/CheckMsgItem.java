@@ -153,6 +153,8 @@ public class CheckMsgItem extends PageItem
                         xlv_systemmsg.setPullLoadEnable(true);
                     }
                     systemMsgAdapter.notifyDataSetChanged();
+                    tv_listnull.setVisibility(View.GONE);
+                    xlv_systemmsg.setVisibility(View.VISIBLE);
                 } else {
                     // An empty or missing page stops load-more. If nothing has loaded, the empty
                     // hint replaces the list; otherwise the user sees a toast.
