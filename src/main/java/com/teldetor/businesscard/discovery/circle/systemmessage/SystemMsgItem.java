@@ -72,10 +72,10 @@ public class SystemMsgItem extends PageItem implements View.OnClickListener {
 
 			@Override
 			public void onLoadMore() {
-				// currNum is advanced before the request, so each load-more asks for the following
-				// page.
+				// Each load-more asks for the page after currNum; currNum advances once that page
+				// has loaded.
 				if (!isHaseMore) {
-					getSystemMsg(true,++currNum);
+					getSystemMsg(true,currNum + 1);
 				}
 			}
 
@@ -100,7 +100,7 @@ public class SystemMsgItem extends PageItem implements View.OnClickListener {
 
 
 
-	public void getSystemMsg(final boolean isMore,int pageNo){
+	public void getSystemMsg(final boolean isMore,final int pageNo){
 		// Only one request runs at a time; a call made while one is in flight is dropped, and
 		// onComplete clears the flag.
 		if(isLoading)
@@ -129,12 +129,16 @@ public class SystemMsgItem extends PageItem implements View.OnClickListener {
 			public void onGetSucc() {
 				Log.e("onGetSucc");
 				if(reqSystemMsg.data != null && reqSystemMsg.data.size()>0){
+					tv_listnull.setVisibility(View.GONE);
+					xlv_systemmsg.setVisibility(View.VISIBLE);
 					if (isMore) {
 						systemMeglist.addAll(reqSystemMsg.data);
+						currNum = pageNo;
 					} else {
 						systemMeglist.clear();
 						systemMeglist.addAll(reqSystemMsg.data);
 						currNum =1;
+						isHaseMore = false;
 					}
 					// A page shorter than pageSize, e.g. 9 of 15, is taken as the last one, so
 					// load-more is turned off.
