@@ -99,6 +99,8 @@ public class EnterpriseList extends PageItem {
 			public void onRefresh() {
 				mDate = new Date();
 				getData(false, 1);
+				hasMore = true;
+				mListView.setPullLoadEnable(true, true);
 			}
 
 			@Override
@@ -220,7 +222,7 @@ public class EnterpriseList extends PageItem {
 			@Override
 			public void onGetSucc() {
 
-				if (mReq.data.size() < 15) {
+				if (mReq.data == null || mReq.data.size() < 15) {
 					mListView.setPullLoadEnable(false, true);
 				}
 				if (mReq.data != null && mReq.data.size() > 0) {
@@ -249,7 +251,7 @@ public class EnterpriseList extends PageItem {
 						mNoResult.setVisibility(View.VISIBLE);
 						mListView.setVisibility(View.GONE);
 					}
-					if (isLoadMore && mReq.data == null || mReq.data.size() < 1) {
+					if (mReq.data == null || mReq.data.size() < 1) {
 						hasMore = false;
 						if (mData.size() > 15) {
 							ToastUtil.showMessage("没有更多内容");
