@@ -205,7 +205,7 @@ public class EnterpriseListAdapter extends BaseAdapter {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 final int index = (Integer) v.getTag();
                 // Rows already collected ignore the click.
-                if (mData.get(index) != null && mData.get(index).attention.equals("1")) {
+                if (mData.get(index) != null && "1".equals(mData.get(index).attention)) {
                     NBSEventTraceEngine.onClickEventExit();
                     return;
                 }
@@ -229,9 +229,11 @@ public class EnterpriseListAdapter extends BaseAdapter {
                         // Lets other screens holding enterprise data refresh after a collect.
                         mCon.sendBroadcast(new Intent("update_enterprise_broadcast"));
                         PreferencesUtils.putBoolean(mCon, SOUCANG_ENTERPRISE, false);
-                        view.mBtnSCTxt.setText("已收藏");
-                        mData.get(position).attention = "1";
-                        view.mBtnSCImg.setBackgroundDrawable(mCon.getResources().getDrawable(R.drawable.discovery_shoucang2));
+                        mData.get(index).attention = "1";
+                        if ((Integer) view.mBtnSC.getTag() == index) {
+                            view.mBtnSCTxt.setText("已收藏");
+                            view.mBtnSCImg.setBackgroundDrawable(mCon.getResources().getDrawable(R.drawable.discovery_shoucang2));
+                        }
                         // If save throws, the same record is written with update instead.
                         try {
                             App.app.getDB().save(mData.get(index));
@@ -272,8 +274,8 @@ public class EnterpriseListAdapter extends BaseAdapter {
                 int p = (Integer) v.getTag();
                 // Liking updates local state, count, colour and animation before the request is
                 // sent. The request callbacks are empty, so nothing is rolled back if it fails.
-                // Any isLaud other than "0", including null, shows the already-liked toast.
-                if (mData.get(p).isLaud.equals("0")) {
+                // Any isLaud other than "0" or null shows the already-liked toast.
+                if (mData.get(p).isLaud == null || mData.get(p).isLaud.equals("0")) {
                     mData.get(p).isLaud = "1";
 
                     String zanNum = mData.get(p).countZan;
