@@ -22,8 +22,11 @@ class EnterpriseWeiXinLongClickListener implements View.OnLongClickListener {
 		// cached reports failure.
 		Bitmap b = outer.fb.getBitmapFromCache(outer.mImgURLStr);
 		if (b != null) {
-			MediaStore.Images.Media.insertImage(outer.mCxt.getContentResolver(), b, outer.mTitleStr + "二维码", "二维码");
-	        ToastUtil.showMessage("保存成功！");
+			if (MediaStore.Images.Media.insertImage(outer.mCxt.getContentResolver(), b, outer.mTitleStr + "二维码", "二维码") != null) {
+				ToastUtil.showMessage("保存成功！");
+			} else {
+				ToastUtil.showMessage("保存失败！");
+			}
 		} else {
 			ToastUtil.showMessage("二维码获取失败..");
 		}
