@@ -71,8 +71,9 @@ public class ReqEnterpriseList extends CacheRequest<List<ModelContactsEnterprise
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return 16720451;
         }
-        // Reached both on success and after a caught JSONException.
+        // Reached only on success; a caught JSONException returns 16720451 instead.
         return 16720452;
     }
 
