@@ -119,7 +119,7 @@ public class PeopleListAdapter extends BaseAdapter {
             }
 
             if (StringUtil.isNotBlank(data.get(position).company) && data.get(position).company.trim().getBytes("gbk").length > 40) {
-                holder.tv_company.setText(StringUtil.getSubString(data.get(position).company, 1, 12) + "...");
+                holder.tv_company.setText(StringUtil.getSubString(data.get(position).company, 1, 40) + "...");
             } else {
                 holder.tv_company.setText(data.get(position).company);
             }
