@@ -354,7 +354,7 @@ public class ImageDisplayNumers extends ViewGroup {
 			imageH = getImageLayoutParams().height
 					* ((getChildCount() + mImageNumInLine - 1) / mImageNumInLine);
 		}
-		setMeasuredDimension(LayoutParams.WRAP_CONTENT, imageH);
+		setMeasuredDimension(getMeasuredWidth(), imageH);
 
 	}
 
