@@ -28,8 +28,8 @@ public class Reqlaudlist extends BaseRequest<TopicModel> {
 	}
 
 	/**
-	 * Any non-blank input returns the success code, even when parsing throws part-way; data then
-	 * holds only the entries read before the exception.
+	 * Non-blank input that parses returns the success code; when parsing throws part-way the failure
+	 * code is returned, and data may then hold only the entries read before the exception.
 	 */
 	@Override
 	public int read(String s, int what, boolean fromCache) throws ErrorMsg {
@@ -67,6 +67,7 @@ public class Reqlaudlist extends BaseRequest<TopicModel> {
 			
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return errV;
 			}
 			errV = 16720452;
 		}
