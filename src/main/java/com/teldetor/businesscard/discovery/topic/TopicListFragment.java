@@ -52,6 +52,7 @@ import com.teldetor.businesscard.xmpp.ModelChatInfo;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -417,6 +418,7 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 				@Override
 				public void onGetFaild() {
 					if (isMore) {
+						listView.stopLoadMore();
 						ToastUtil.showMessage("请求服务器失败，请稍候重试..");
 					} else {
 						if (ListUtil.isEmpty(list)) {
@@ -428,6 +430,7 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 				@Override
 				public void onGetError() {
 					if (isMore) {
+						listView.stopLoadMore();
 						ToastUtil.showMessage("您当前的网络环境不稳定，请稍候重试..");
 					} else {
 						if (ListUtil.isEmpty(list)) {
@@ -686,6 +689,8 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 			}
 			jsondata.append(sb.substring(0, sb.length() - 1));
 		}else if(model.picUrl.length == 1){
+			jsondata.delete(0, jsondata.length());
+			str = listpath.get(0);
 			jsondata.append(str+"#"+str+"_r72x72");
 		}
 
@@ -1343,10 +1348,12 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 	 */
 	public static void ZipFiles(File[] srcfile, File zipfile) {
 		byte[] buf = new byte[1024];
+		ZipOutputStream out = null;
+		FileInputStream in = null;
 		try {
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipfile));
+			out = new ZipOutputStream(new FileOutputStream(zipfile));
 			for (int i = 0; i < srcfile.length; i++) {
-				FileInputStream in = new FileInputStream(srcfile[i]);
+				in = new FileInputStream(srcfile[i]);
 				out.putNextEntry(new ZipEntry(srcfile[i].getName()));
 				int len;
 				while ((len = in.read(buf)) > 0) {
@@ -1354,11 +1361,25 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 				}
 				out.closeEntry();
 				in.close();
+				in = null;
 			}
 			out.close();
 			System.out.println("压缩完成.");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
