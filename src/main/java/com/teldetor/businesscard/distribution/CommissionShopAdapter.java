@@ -140,8 +140,8 @@ public class CommissionShopAdapter extends BaseAdapter {
             viewHolder.mLayoutMore.setVisibility(View.GONE);
         }
 
-        // Non-default rows leave the explain and selector visibility untouched, so a recycled view
-        // keeps what the earlier row set.
+        // Non-default rows hide the explain and show the selector, so a recycled view does not
+        // keep what the earlier row set.
         if (modle.isDefault){
             if (StringUtil.isNotEmpty(modle.description)){
                 viewHolder.mLayoutExplain.setVisibility(View.VISIBLE);
@@ -151,6 +151,9 @@ public class CommissionShopAdapter extends BaseAdapter {
             }
 
             viewHolder.mLayoutSelec.setVisibility(View.GONE);
+        }else{
+            viewHolder.mLayoutExplain.setVisibility(View.GONE);
+            viewHolder.mLayoutSelec.setVisibility(View.VISIBLE);
         }
 
         // Listeners are set again on each bind so they capture this row's modle and position, not
@@ -293,6 +296,23 @@ public class CommissionShopAdapter extends BaseAdapter {
                     public void onComplete() {
                         super.onComplete();
                         dialog.dismiss();
+                    }
+
+                    // onComplete runs before the outcome, so a failed request reverts the switch here.
+                    @Override
+                    public void onGetFaild() {
+                        super.onGetFaild();
+                        if (callback != null) {
+                            callback.execute(false);
+                        }
+                    }
+
+                    @Override
+                    public void onGetError() {
+                        super.onGetError();
+                        if (callback != null) {
+                            callback.execute(false);
+                        }
                     }
                 }, req);
     }
