@@ -89,8 +89,8 @@ public class DistrbutionDistrbutorFragment extends BaseFragment {
 
 			@Override
 			public void onPullRefreshTime() {
-				// mDate is set once, when the fragment is created, so this shows that time and not
-				// the last refresh.
+				// mDate holds the time of the last successful refresh, or the fragment creation time
+				// before any refresh has succeeded.
 				mXListViewDistrbutor.setRefreshTime(HelperChatMsg.parseTime(mDate));
 			}
 		});
@@ -148,8 +148,17 @@ public class DistrbutionDistrbutorFragment extends BaseFragment {
 			public void onGetSucc() {
 				super.onGetSucc();
 				if(req.code == 0){
+					if(!isLoadMore){
+						mDate = System.currentTimeMillis();
+					}
 					if(req.distrbutorModles.size() == 0){
-						mLayoutNothing.setVisibility(View.VISIBLE);
+						if(!isLoadMore){
+							distrbutorModles.clear();
+							distrbutorAdapter.notifyDataSetChanged();
+						}
+						if(distrbutorModles.isEmpty()){
+							mLayoutNothing.setVisibility(View.VISIBLE);
+						}
 					}else{
 						mLayoutNothing.setVisibility(View.GONE);
 					
