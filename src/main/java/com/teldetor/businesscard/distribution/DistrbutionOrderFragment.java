@@ -103,7 +103,7 @@ public class DistrbutionOrderFragment extends BaseFragment {
 					int flag = 1;
 							// Adds "?" only when missing, then passes the order id as sfOrderId,
 							// along with flag and the current userId.
-							String url = (orderDetailsUrl.contains("?")?orderDetailsUrl:orderDetailsUrl+"?") + "flag="+flag+"&sfOrderId="+model.id+"&userId="+User.getId();
+							String url = (orderDetailsUrl.contains("?")?((orderDetailsUrl.endsWith("?")||orderDetailsUrl.endsWith("&"))?orderDetailsUrl:orderDetailsUrl+"&"):orderDetailsUrl+"?") + "flag="+flag+"&sfOrderId="+model.id+"&userId="+User.getId();
 							Intent shopDetails = new Intent(getActivity(), OutWeb.class);
 							shopDetails.putExtra("extra_url", url);
 							shopDetails.putExtra("isshowshare", true);
@@ -143,7 +143,14 @@ public class DistrbutionOrderFragment extends BaseFragment {
 				super.onGetSucc();
 				if(req.code == 0){
 					if(req.orderModles.size() == 0){
-						mLayoutNothing.setVisibility(View.VISIBLE);
+						if(!isLoadMore){
+							pageNo = 1;
+							distrbutionOrderModles.clear();
+							distrbutionOrderAdapter.notifyDataSetChanged();
+						}
+						if(distrbutionOrderModles.isEmpty()){
+							mLayoutNothing.setVisibility(View.VISIBLE);
+						}
 					}else{
 						mLayoutNothing.setVisibility(View.GONE);
 						if(!isLoadMore){
