@@ -150,9 +150,12 @@ public class DistrbutionShopFragment extends BaseFragment{
 			public void onGetSucc() {
 				super.onGetSucc();
 			if (req.code==0) {
+				mDate=System.currentTimeMillis();
 				if (req.shopModleList.size()==0) {
-					mXListViewShop.setVisibility(View.GONE);
-					layoutOnthing.setVisibility(View.VISIBLE);
+					if (!isLoadMore) {
+						mXListViewShop.setVisibility(View.GONE);
+						layoutOnthing.setVisibility(View.VISIBLE);
+					}
 					} else {
 						mXListViewShop.setVisibility(View.VISIBLE);
 						layoutOnthing.setVisibility(View.GONE);
