@@ -43,6 +43,7 @@ public class SelectShopingAdapter extends BaseAdapter {
      */
     public void showSelect(List<String> datalist) {
         this.mDataList = datalist;
+        selectedList.clear();
         // An item is checked exactly when its id is in datalist. A null datalist unchecks every
         // item.
         for (int i = 0; i < selectShopingMoudles.size(); i++) {
