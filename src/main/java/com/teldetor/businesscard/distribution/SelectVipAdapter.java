@@ -42,6 +42,7 @@ public class SelectVipAdapter extends BaseAdapter {
      */
     public void showSelect(List<String> dataList) {
         this.mDataList = dataList;
+        selectedList.clear();
         // An entry is checked exactly when its id is in dataList. A null dataList unchecks all.
         for (int i = 0; i < selectVipModles.size(); i++) {
             if (dataList != null && dataList.contains(selectVipModles.get(i).id)) {
