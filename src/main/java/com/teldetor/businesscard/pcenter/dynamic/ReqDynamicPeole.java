@@ -56,7 +56,7 @@ public class ReqDynamicPeole extends BaseRequest<Object> {
 		data = new ArrayList<ModelContactsWeb>();
 			if (!StringUtil.isBlank(result)) {
 			try {
-				JSONArray data1 = NBSJSONObjectInstrumentation.init(result).optJSONArray("results");
+				JSONArray data1 = NBSJSONObjectInstrumentation.init(result).getJSONArray("results");
 				int count = data1.length();
 				for (int i = 0; i < count; i++) {
 					index++;
