@@ -280,7 +280,11 @@ public class OtherCenterQT extends PageItem{
                     // "二维码".
                     String uriStr = MediaStore.Images.Media.insertImage(mCxt.getContentResolver(), b,
                             name + "二维码", "二维码");
-                    ToastUtil.showMessage("保存成功！");
+                    if (uriStr != null) {
+                        ToastUtil.showMessage("保存成功！");
+                    } else {
+                        ToastUtil.showMessage("保存失败..");
+                    }
                     Log.e(uriStr);
                 } else {
                     ToastUtil.showMessage("二维码获取失败..");
