@@ -700,9 +700,13 @@ public class ContactsQY extends PageItem implements OnClickListener {
 					// tapping shows the failure toast.
 					Bitmap bitmap = fb.getBitmapFromCache(m.weixinImgUrl);
 					if (bitmap != null) {
-						MediaStore.Images.Media.insertImage(mCxt.getContentResolver(), bitmap,
+						String url = MediaStore.Images.Media.insertImage(mCxt.getContentResolver(), bitmap,
 								m.weixinName + "二维码", "二维码");
-						ToastUtil.showMessage("保存成功！");
+						if (url != null) {
+							ToastUtil.showMessage("保存成功！");
+						} else {
+							ToastUtil.showMessage("保存失败..");
+						}
 					} else {
 						ToastUtil.showMessage("二维码获取失败..");
 					}
