@@ -90,6 +90,13 @@ public class MyCenterMPEWMTest extends AppTest {
     }
 
     @Test
+    public void saveToGalleryThatWritesNothingIsToldAsFailed() {
+        // no stream for the gallery row, so the picture cannot be written
+        tap(option("保存到手机相册"));
+        assertEquals("保存失败..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shareSheetCopiesMyCardLink() {
         tap(option("分享二维码"));
         Dialog sheet = ShadowDialog.getLatestDialog();
