@@ -241,7 +241,7 @@ public class MyCenterMpEditXYZY extends SimpleActivity {
 
 	private void save() {
 		if (StringUtil.isNotBlank(mEdit.getText().toString())
-				&& mEdit.getText().toString().length() > 110) {
+				&& mEdit.getText().toString().length() > 70) {
 			ToastUtil.showMessage("关键字长度不能超过70个字");
 			return;
 		}
