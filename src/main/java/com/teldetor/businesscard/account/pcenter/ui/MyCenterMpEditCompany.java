@@ -241,9 +241,10 @@ public class MyCenterMpEditCompany extends SimpleActivity {
 			ToastUtil.showMessage("请填写公司");
 			return;
 		}
-		// Compares the untrimmed text with oldName. Because the field was filled with the trimmed
-		// name, a name with surrounding spaces counts as changed and opens a dialog.
-		if (StringUtil.equals(oldName, mEtCompany.getText().toString()))
+		// Compares the trimmed text with the trimmed oldName, since the field was filled with the
+		// trimmed name.
+		if (StringUtil.equals(oldName == null ? null : oldName.trim(),
+				mEtCompany.getText().toString().trim()))
 			finish();
 		else {
 			String content = mEtCompany.getText().toString().trim();
