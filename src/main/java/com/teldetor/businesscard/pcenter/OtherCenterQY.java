@@ -420,6 +420,10 @@ public class OtherCenterQY extends PageItem {
 				mTv.requestLayout();
 			} else {
 				mBtn1.setVisibility(View.VISIBLE);
+				// A tap flips isGY before the view is styled, so this pass shows the new state.
+				if (isClickGY) {
+					isGY = isGY ? false : true;
+				}
 				// isGY false means collapsed to 4 lines with a trailing ellipsis and the "open"
 				// icon. True means expanded with the "close" icon.
 				if (!isGY) {
@@ -431,13 +435,8 @@ public class OtherCenterQY extends PageItem {
 					mTv.setEllipsize(null);
 					mBtn1.setBackgroundResource(R.drawable.close_introduce);
 				}
-				// Once the section has been tapped, each later pass flips isGY after applying the
-				// current state, so the next pass shows the other state. The flag is flipped after
-				// use, not before.
-				if (isClickGY) {
-					isGY = isGY ? false : true;
-				}
 			}
+			isClickGY = false;
 			if (StringUtil.isNotBlank(mStringGY)) {
 				mTv.setText(mStringGY);
 			}
@@ -452,6 +451,9 @@ public class OtherCenterQY extends PageItem {
 				mTv.setEllipsize(null);
 			} else {
 				mBtn2.setVisibility(View.VISIBLE);
+				if (isClickXQ) {
+					isXQ = isXQ ? false : true;
+				}
 				if (!isXQ) {
 					mTv.setMaxLines(4);
 					mTv.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
@@ -461,10 +463,8 @@ public class OtherCenterQY extends PageItem {
 					mTv.setEllipsize(null);
 					mBtn2.setBackgroundResource(R.drawable.close_introduce);
 				}
-				if (isClickXQ) {
-					isXQ = isXQ ? false : true;
-				}
 			}
+			isClickXQ = false;
 			if (StringUtil.isNotBlank(mStringXQ)) {
 				mTv.setText(mStringXQ);
 			}
