@@ -338,6 +338,7 @@ public class OtherCenterSJ extends PageItem {
 				findViewById(R.id.mTxtWDRMJianTou)
 						.setVisibility(View.VISIBLE);
 				mTxtWDRM.setVisibility(View.VISIBLE);
+				mImgWDRM.setVisibility(View.VISIBLE);
 			}
 
 			if (StringUtil.isBlank(modelHD.quanziName)
@@ -353,6 +354,7 @@ public class OtherCenterSJ extends PageItem {
 				findViewById(R.id.mTxtWDQZJianTou)
 						.setVisibility(View.VISIBLE);
 				mTxtWDQZ.setVisibility(View.VISIBLE);
+				mImgWDQZ.setVisibility(View.VISIBLE);
 			}
 
 			if (StringUtil.isBlank(modelHD.invitationName)
@@ -369,6 +371,7 @@ public class OtherCenterSJ extends PageItem {
 				findViewById(R.id.mTxtWDHDJianTou)
 						.setVisibility(View.VISIBLE);
 				mTxtWDHD.setVisibility(View.VISIBLE);
+				mImgWDHD.setVisibility(View.VISIBLE);
 			}
 
 			/** 数量为0时覆盖为noData状态 **/
@@ -377,18 +380,21 @@ public class OtherCenterSJ extends PageItem {
 						View.VISIBLE);
 				findViewById(R.id.mTxtWDRMJianTou).setVisibility(
 						View.INVISIBLE);
+				mTxtWDRM.setVisibility(View.INVISIBLE);
 			}
 			if ("0".equals(modelHD.quanziNum)) {
 				findViewById(R.id.mTxtWDQZJianTou).setVisibility(
 						View.INVISIBLE);
 				findViewById(R.id.mTxtWDQZTagNoData).setVisibility(
 						View.VISIBLE);
+				mTxtWDQZ.setVisibility(View.INVISIBLE);
 			}
 			if ("0".equals(modelHD.invitationNum)) {
 				findViewById(R.id.mTxtWDHDJianTou).setVisibility(
 						View.INVISIBLE);
 				findViewById(R.id.mTxtWDHDTagNoData).setVisibility(
 						View.VISIBLE);
+				mTxtWDHD.setVisibility(View.INVISIBLE);
 			}
 
 			// The boss post uses one of three layouts in priority order: pictures (with optional
