@@ -88,7 +88,7 @@ public class DynamicPeopleAdapter extends BaseAdapter {
 			// Company text is shortened only when it exceeds 40 GBK bytes.
 			if(StringUtil.isNotBlank(data.get(position).gongsi)
 					&& data.get(position).gongsi.trim().getBytes("gbk").length > 40){
-				holder.tv_company.setText(StringUtil.getSubString(data.get(position).gongsi, 1, 12)+"...");
+				holder.tv_company.setText(StringUtil.getSubString(data.get(position).gongsi, 1, 40)+"...");
 			}else
 				holder.tv_company.setText(data.get(position).gongsi);
 		} catch (UnsupportedEncodingException e) {
