@@ -61,4 +61,18 @@ public class PrivacyEditTest extends AppTest {
         await(() -> user.privacyCode == null && "开启后，系统将会随机给你一个暗号，别人可通过暗号快速收藏你"
                 .equals(content.getText().toString()));
     }
+
+    @Test
+    public void openingKeepsTheExistingCode() throws Exception {
+        Store.User user = Store.userByName("13800000001");
+        user.privacyCode = "K7Q2M9";
+        PrivacyEdit again = Robolectric.buildActivity(PrivacyEdit.class).setup().get();
+        await(() -> again.findViewById(R.id.mLayoutAll).hasOnClickListeners());
+        awaitAnswers();
+
+        assertTrue(((ToggleButton) again.findViewById(R.id.mAnhaoSwitch)).isChecked());
+        assertEquals("K7Q2M9", user.privacyCode);
+        TextView content = (TextView) again.findViewById(R.id.anhaoContent);
+        assertTrue(content.getText().toString().endsWith("K7Q2M9"));
+    }
 }
