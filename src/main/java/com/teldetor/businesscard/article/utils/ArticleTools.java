@@ -13,10 +13,10 @@ import com.teldetor.businesscard.browser.OutWeb;
  */
 public class ArticleTools {
     public static void setReadData(WebView web, String content, final Context context) {
-        // The charset is set both in the MIME type and in the encoding argument, so non-ASCII
-        // article text is decoded as UTF-8.
-        web.loadData(HtmlUtil.actionHtmlForArticle(content, context),
-                "text/html; charset=utf-8", "utf-8");
+        // Loaded as raw UTF-8 HTML: loadData would read non-base64 data as URL-encoded, so a
+        // '#' or '%' in the article would cut or garble it.
+        web.loadDataWithBaseURL(null, HtmlUtil.actionHtmlForArticle(content, context),
+                "text/html", "utf-8", null);
         web.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//网页自适应应屏幕
         // Every link opens in OutWeb. Returning true stops the WebView from loading the page
         // itself.
