@@ -69,9 +69,9 @@ public class NewsListSpecialTest extends AppTest {
         final ActivityArticleDetail detail = Robolectric.buildActivity(ActivityArticleDetail.class, article)
                 .setup().get();
         final WebView text = detail.findViewById(R.id.webView_content);
-        await(() -> shadowOf(text).getLastLoadData() != null);
+        await(() -> shadowOf(text).getLastLoadDataWithBaseURL() != null);
         assertEquals("电子名片", ((TextView) detail.findViewById(R.id.text_title)).getText().toString());
-        assertTrue(shadowOf(text).getLastLoadData().data.contains("电子名片扫一扫就够了"));
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("电子名片扫一扫就够了"));
     }
 
     @Test
