@@ -30,6 +30,7 @@ public class ReqBossChekNew extends BaseRequest<BossBean> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return 16720459;
 		}
 		return 16720452;
 	}
