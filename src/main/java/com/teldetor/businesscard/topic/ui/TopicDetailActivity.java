@@ -805,7 +805,7 @@ public class TopicDetailActivity extends BaseActivity implements GroupProfileVie
                 model.creatorName = Constant.getUName();
 
                 if (comment_relay != null) {
-                    model.beReplyedUserId = comment_relay.id;
+                    model.beReplyedUserId = comment_relay.creator;
                     model.beReplyedUserName = comment_relay.creatorName;
                     model.level = 2;
                 } else {
