@@ -903,10 +903,13 @@ public class Boss extends PageItem implements View.OnClickListener{
                 addUnfinishedToData();
             } else if(INTENT_FILTER_BOSS_REFRESH.equals(intent.getAction())){
             	htid = intent.getStringExtra("htid");
-            	// commentNum and shareNum must be numeric strings; Integer.parseInt throws on null
-            	// or any other text.
-            	commentCount = Integer.parseInt(intent.getStringExtra("commentNum"));
-            	shareCount = Integer.parseInt(intent.getStringExtra("shareNum"));
+            	// commentNum and shareNum must be numeric strings; anything else drops the update.
+            	try {
+            		commentCount = Integer.parseInt(intent.getStringExtra("commentNum"));
+            		shareCount = Integer.parseInt(intent.getStringExtra("shareNum"));
+            	} catch (NumberFormatException e) {
+            		return;
+            	}
             	isZan = intent.getBooleanExtra("isZan", false);
             	isLoadDone = intent.getBooleanExtra("isLoadDone", false);
             	comments = intent.getParcelableArrayListExtra("commentlist");
