@@ -799,9 +799,9 @@ public class BossListAdapter extends BaseAdapter implements OnClickListener{
                 model.creatorName = User.getUser().getName();
                 model.createTime = System.currentTimeMillis()+"";
                 if(StringUtil.isNotBlank(commentId)) {
-                    // For a reply, beReplyedUserId holds the replied comment's id and level is 2;
+                    // For a reply, beReplyedUserId holds the replied comment author's id and level is 2;
                     // a top-level comment gets level 1.
-                    model.beReplyedUserId = commentId;
+                    model.beReplyedUserId = commentCreator;
                     model.beReplyedUserName = commentName;
                     model.level = 2;
                 } else {
