@@ -300,7 +300,6 @@ public class JSDoAndroid {
 				}else if (type == 105){
 					// 广播直播支付状态
 					JSONObject js = new JSONObject(url);
-					Integer.parseInt(js.optString("liveId"));
 					int jsState = js.optInt("state");
 					mCxt.sendBroadcast(new Intent("intent_filter_js_live_pay")
 									.putExtra("state", jsState));
