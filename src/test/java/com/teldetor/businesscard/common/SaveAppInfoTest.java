@@ -3,6 +3,7 @@ package com.teldetor.businesscard.common;
 import android.content.Context;
 
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
+import com.teldetor.businesscard.common.utils.UserUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,5 +37,23 @@ public class SaveAppInfoTest extends AppTest {
         assertFalse(PreferencesUtils.getBoolean(app, "mycenter_wallet", true));
         assertEquals("示例代理", PreferencesUtils.getString(app, "my_center_agent_owner_name"));
         assertTrue(user.token != null);
+    }
+
+    @Test
+    public void aTokenAboutToExpireIsRenewed() throws Exception {
+        logIn("13800000001");
+        Context app = RuntimeEnvironment.getApplication();
+        Store.User user = Store.userByName("13800000001");
+        await(() -> PreferencesUtils.getLong(app, "token_expire") > 0);
+        awaitAnswers();
+
+        // an hour left: the next wake-up renews the token instead of signing out
+        long soon = System.currentTimeMillis() + 60 * 60 * 1000;
+        user.tokenExpire = soon;
+        SaveAppInfo.getInstance().wakeUp();
+        await(() -> user.tokenExpire > soon || !UserUtil.isLogin());
+        awaitAnswers();
+        assertTrue(UserUtil.isLogin());
+        assertEquals(user.token, UserUtil.getToken());
     }
 }
