@@ -3,6 +3,10 @@ package com.teldetor.businesscard.group.ui;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.teldetor.base.net.Callback;
+import com.teldetor.businesscard.common.datafactory.IdsDataFactory;
+import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.group.utils.GroupManager;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
 
@@ -10,13 +14,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
- * G38: the old live-list manager lists the group's lives, a scheduled one among them.
+ * G38: the old live-list manager lists the group's lives, a scheduled one among them, and pages
+ * through them (load-more asks for the next ids).
  */
 public class LiveListManagerActivityTest extends LiveTest {
 
@@ -44,5 +51,49 @@ public class LiveListManagerActivityTest extends LiveTest {
         // the live is listed for the time it was scheduled at
         assertEquals(tomorrow.getTimeInMillis() / 60000, lives.get(0).time / 60000);
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void loadingMoreListsTheNextLives() throws Exception {
+        logInWithGroup();
+        // 20 lives in a group of their own: a first page of 15, then 5 more
+        String group = "g-live-many";
+        for (int i = 1; i <= 20; i++) {
+            backend("PUT", "api/zm/w/live", "token=" + UserUtil.getToken() + "&bizId=" + group
+                    + "&liveTitle=live" + i);
+        }
+        IdsDataFactory<List<LiveBean>> lives = GroupManager.getLiveList(0, group);
+        List<LiveBean> first = load(lives, true);
+        List<LiveBean> more = load(lives, false);
+        assertEquals(15, first.size());
+        assertEquals(5, more.size());
+        for (LiveBean live : more) {
+            for (LiveBean shown : first) {
+                assertFalse(live.id == shown.id);
+            }
+        }
+    }
+
+    /** A page of the factory's lives, as the list asks for it (refresh or load-more). */
+    private static List<LiveBean> load(IdsDataFactory<List<LiveBean>> lives, boolean refresh)
+            throws Exception {
+        final List<LiveBean> page = new ArrayList<>();
+        final boolean[] done = {false};
+        lives.setCallback(new Callback<List<LiveBean>>() {
+            @Override
+            public void onSuccess(List<LiveBean> data) {
+                page.addAll(data);
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                done[0] = true;
+            }
+        });
+        lives.onPreRequest(refresh);
+        lives.requestData(refresh);
+        await(() -> done[0]);
+        return page;
     }
 }
