@@ -652,6 +652,9 @@ public class NetHelper {
         if (util == null) {
 
             doAfterShareServer(id, type, "1");
+            if (callback != null) {
+                callback.onSuccess(true);
+            }
         } else {
             util.setListener(new ShareNewUIUtil.SnsPostListener() {
                 @Override
