@@ -507,7 +507,8 @@ public class NetHelper {
                         if (StringUtil.isNotBlank(model.invitationTime)) {
                             try {
                                 DateFormat df = new SimpleDateFormat("yyyy-M-dd HH:mm:ss", Locale.CHINA);
-                                model.invitationTime = df.format(df.parse(model.invitationTime));
+                                model.invitationTime = df.format(StringUtil.isInteger(model.invitationTime)
+                                        ? (Object) Long.valueOf(model.invitationTime) : df.parse(model.invitationTime));
                             } catch (Exception e) {
                                 //这里仅仅是自定义格式的报错, 不需要关注
                             }
