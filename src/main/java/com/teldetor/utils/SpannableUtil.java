@@ -44,7 +44,7 @@ public class SpannableUtil {
         }
         string = string + SPACING + PLACEHOLDER;
         SpannableString spannableString = new SpannableString(string);
-        int from = string.indexOf(PLACEHOLDER);
+        int from = string.lastIndexOf(PLACEHOLDER);
         // e.g. "abc" becomes "abc [image]", giving from = 4 and to = 11.
         int to = from + PLACEHOLDER.length();
         return create(spannableString, from, to, drawable);
