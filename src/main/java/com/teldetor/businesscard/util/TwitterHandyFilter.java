@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 public class TwitterHandyFilter {
 
 	/**
-	 * Static and overwritten by every parse call. Click handlers and text colors read it, so they
+	 * Static and overwritten by every parse call. Text colors read it, so they
 	 * use the context of the latest parse, and get none after release().
 	 */
 	static Context mContext;
@@ -242,17 +242,17 @@ public class TwitterHandyFilter {
 			// Markers are checked with contains in this order, so a url holding two follows the
 			// first listed.
 			if(msg.contains(Constant.ToMyCenterMPEdit)){
-				Intent intent = new Intent(mContext,MyCenterMPEdit.class);
+				Intent intent = new Intent(act,MyCenterMPEdit.class);
 				intent.putExtra("isFromRegister",true);
-				mContext.startActivity(intent);
+				act.startActivity(intent);
 			}else if(msg.contains(Constant.ToCreateGroup)){
-				mContext.startActivity(new Intent(mContext, PeopleCollection.class));
+				act.startActivity(new Intent(act, PeopleCollection.class));
 			}else if(msg.contains(Constant.ToCircleList)){
-				Intent intent = new Intent(mContext, CircleList.class);
-				mContext.startActivity(intent);
+				Intent intent = new Intent(act, CircleList.class);
+				act.startActivity(intent);
 			}else if(msg.contains(Constant.ToNewsList)){
-				Intent intent = new Intent(mContext, NewsList.class);
-				mContext.startActivity(intent);
+				Intent intent = new Intent(act, NewsList.class);
+				act.startActivity(intent);
 			}else{
 				showDialog(msg);
 			}
@@ -279,7 +279,7 @@ public class TwitterHandyFilter {
 				Utils.hideSoftInput(act, act.getWindow().getDecorView());
 				final Dialog dg = new Dialog(act);
 				dg.setBackgroud2(0);
-				View mView = View.inflate(mContext,
+				View mView = View.inflate(act,
 						R.layout.dialog_chat_phone_num_click, null);
 				TextView title = (TextView) mView.findViewById(R.id.mTxtTitle);
 				title.setText("网络地址");
@@ -366,7 +366,7 @@ public class TwitterHandyFilter {
 				Utils.hideSoftInput(act, act.getWindow().getDecorView());
 				final Dialog dg = new Dialog(act);
 				dg.setBackgroud2(0);
-				View mView = View.inflate(mContext,
+				View mView = View.inflate(act,
 						R.layout.dialog_chat_phone_num_click, null);
 				mView.findViewById(R.id.mTxt1).setOnClickListener(new View.OnClickListener() {
 					@Override
