@@ -210,6 +210,7 @@ public class User {
 	}
 
 	public static void saveIMLoginInfo(LoginInfo loginInfo) {
+		sIMLoginInfo = loginInfo;
 		getSharedPreferences().edit()
 				.putString("IMAccount", loginInfo.getAccount())
 				.putString("IMToken", loginInfo.getToken()).commit();
