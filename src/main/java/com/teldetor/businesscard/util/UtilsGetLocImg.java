@@ -80,6 +80,7 @@ public class UtilsGetLocImg {
 
     public void getLocImg(boolean isCut) {
         this.isCut = isCut;
+        isFromLoc = true;
         // Clears any earlier pick so a result without a usable path does not resend the previous
         // image.
         uri = null;
@@ -145,10 +146,10 @@ public class UtilsGetLocImg {
             return;
         }
         if (requestCode == REQUEST_CODE_GETIMAGE_BYCROP) {
-            if (resultCode == Activity.RESULT_OK && data != null) {
+            if (resultCode == Activity.RESULT_OK) {
                 // The crop activity may write only to the "output" file and return no data URI.
                 // tmpuri then holds that file.
-                if (data.getData() == null) {
+                if (data == null || data.getData() == null) {
                     showQD(tmpuri);
                 } else {
                     showQD(data.getData());
@@ -416,9 +417,9 @@ public class UtilsGetLocImg {
                     bmp = ThumbnailUtils.extractThumbnail(bmp, w, SMALL,
                             ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                 } else if (w > BIG) {
-                    float ratio = BIG / (float) h;
-                    w = (int) (ratio * w);
-                    bmp = ThumbnailUtils.extractThumbnail(bmp, w, BIG,
+                    float ratio = BIG / (float) w;
+                    h = (int) (ratio * h);
+                    bmp = ThumbnailUtils.extractThumbnail(bmp, BIG, h,
                             ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                 }
             }
