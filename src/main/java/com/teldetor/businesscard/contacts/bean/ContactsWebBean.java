@@ -212,7 +212,7 @@ public class ContactsWebBean implements Comparable<ContactsWebBean> {
 	public int compareTo(ContactsWebBean another) {
 		try {
 			if (py == null || py.length <= 0) {// 前者异常 返回-1
-				return -1;
+				return (another.py == null || another.py.length <= 0) ? 0 : -1;
 			} else {
 				if (another.py == null || another.py.length <= 0) {// 前者正常 后者异常
 					return 1;
