@@ -296,8 +296,10 @@ public class UploadBossTopicService extends Service {
                 // refresh, and move on to the next item.
                 ModelBoss model = App.app.getDB().findById(
                         currentId, ModelBoss.class);
-                model.state = 2;
-                App.app.getDB().update(model);
+                if (model != null) {
+                    model.state = 2;
+                    App.app.getDB().update(model);
+                }
                 Intent it3 = new Intent();
                 it3.setAction("intent_filter_boss_topic_update");
                 sendBroadcast(it3);
@@ -308,8 +310,10 @@ public class UploadBossTopicService extends Service {
             public void onGetError() {
                 ModelBoss model = App.app.getDB().findById(
                         currentId, ModelBoss.class);
-                model.state = 2;
-                App.app.getDB().update(model);
+                if (model != null) {
+                    model.state = 2;
+                    App.app.getDB().update(model);
+                }
                 Intent it3 = new Intent();
                 it3.setAction("intent_filter_boss_topic_update");
                 sendBroadcast(it3);
@@ -400,8 +404,10 @@ public class UploadBossTopicService extends Service {
                 if (StringUtil.isNotBlank(currentId)) {
                     ModelBoss model = App.app.getDB().findById(
                             currentId, ModelBoss.class);
-                    model.state = 2;
-                    App.app.getDB().update(model);
+                    if (model != null) {
+                        model.state = 2;
+                        App.app.getDB().update(model);
+                    }
                 }
                 Intent it3 = new Intent();
                 it3.setAction("intent_filter_boss_topic_update");
@@ -414,8 +420,10 @@ public class UploadBossTopicService extends Service {
                 if (StringUtil.isNotBlank(currentId)) {
                     ModelBoss model = App.app.getDB().findById(
                             currentId, ModelBoss.class);
-                    model.state = 2;
-                    App.app.getDB().update(model);
+                    if (model != null) {
+                        model.state = 2;
+                        App.app.getDB().update(model);
+                    }
                 }
                 Intent it3 = new Intent();
                 it3.setAction("intent_filter_boss_topic_update");
