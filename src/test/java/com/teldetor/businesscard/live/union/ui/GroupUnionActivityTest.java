@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -167,6 +168,22 @@ public class GroupUnionActivityTest extends LiveTest {
         save(scale, "120");
         assertEquals("分成比例必须大于等于0小于等于100", ShadowToast.getTextOfLatestToast());
         assertFalse(scale.isFinishing());
+    }
+
+    @Test
+    public void priceInputKeepsItsHiddenClearButtonThroughAParcel() {
+        // SetMoneyActivity asks for no clear button; a restored fragment reads its config back
+        // from a parcel.
+        TextInputFragment.Config config = new TextInputFragment.Config();
+        config.showClear = false;
+        config.maxLines = 3;
+        Parcel parcel = Parcel.obtain();
+        config.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TextInputFragment.Config restored = TextInputFragment.Config.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertFalse(restored.showClear);
+        assertEquals(3, restored.maxLines);
     }
 
     /** Opens the union of a group with no rule yet: it asks to set one and opens the rule screen. */
