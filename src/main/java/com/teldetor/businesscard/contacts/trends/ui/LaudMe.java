@@ -234,6 +234,10 @@ public class LaudMe extends TrendsBaseActivity {
                 } else {
                     mList.setPullLoadEnable(false, true);
                     hasMore = false;
+                    if (!isLoadMore) {
+                        data.clear();
+                        mAdapter.notifyDataSet(data);
+                    }
                     if (data == null || data.size() <= 0) {
                         showWarn("暂无赞过我名片的人");
                     }
