@@ -228,6 +228,10 @@ public class CollectMyMP extends TrendsBaseActivity {
 					mAdapter.notifyDataSet(data);
 				} else {
 					mList.setPullLoadEnable(false, true);
+					if (!isMore) {
+						data.clear();
+						mAdapter.notifyDataSet(data);
+					}
 					if (data == null || data.size() <= 0) {
 						showWarn("暂无收藏我名片的人");
 					}
