@@ -224,6 +224,10 @@ public class CreateByMe extends TrendsBaseActivity {
 					mAdapter.notifyDataSet(data);
 				} else {
 					mList.setPullLoadEnable(false, true);
+					if (!isMore) {
+						data.clear();
+						mAdapter.notifyDataSet(data);
+					}
 					if (data == null || data.size() <= 0) {
 					}
 					hasMore = false;
