@@ -47,6 +47,8 @@ public class ReqGroups extends BaseRequest<Object> {
 	public int parseJson(String result) throws JSONException {
 		groups = new ArrayList<ModelTeam>();
 		mGroups = new ArrayList<ModelTeam>();
+		dataM = null;
+		dataD = null;
 
 		if (StringUtil.isBlank(result)) {
 			return 16720459;
