@@ -77,7 +77,7 @@ public class Yulan extends Activity implements View.OnClickListener {
                 // The new state is flipped from the item's stored flag rather than taken only from
                 // isChecked.
                 if (!imageInfo.isIschecked()) {
-                    imageInfo.setIschecked(isChecked);
+                    imageInfo.setIschecked(true);
                     mCheckBox.setBackgroundResource(R.drawable.yixuan);
                 } else {
                     imageInfo.setIschecked(false);
