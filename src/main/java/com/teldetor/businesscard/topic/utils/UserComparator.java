@@ -21,6 +21,8 @@ public class UserComparator implements Comparator<ImageInfo> {
             else if(user1.getDate_photo()==user2.getDate_photo()){
             	if(user1.getImagePath().compareTo(user2.getImagePath())<0)
             		return -1;
+            	else if(user1.getImagePath().compareTo(user2.getImagePath())>0)
+            		return 1;
             	else 
             		return 0;
             }else{
