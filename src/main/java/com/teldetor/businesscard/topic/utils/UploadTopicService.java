@@ -114,6 +114,7 @@ public class UploadTopicService extends Service {
 		// Always works on the head of the queue; init() removes it once it ends.
 		currentId = ids.get(0);
 		currentData = datas.get(0);
+		listpath = null;
 		model = App.getAppLike().getDB().findById(currentId, TopicBean.class);
 		mCircleBean = mGroupDao.findBasicById(model.circleid);
 		if (ListUtil.isNotEmpty(currentData)) {
