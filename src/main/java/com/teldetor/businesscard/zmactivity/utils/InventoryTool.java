@@ -43,9 +43,8 @@ public class InventoryTool {
 	public Adapter_gridview adapter_gridview;
 	public Context mcontext;
 	/**
-	 * Index of the last wheel position where scrolling stopped, shared by every RADIO and SELECT
-	 * dialog this tool opens. Each dialog starts at it, and confirming without scrolling uses
-	 * whatever it already holds.
+	 * Index of the last wheel position where scrolling stopped in the open RADIO or SELECT
+	 * dialog. Each dialog starts at 0, and confirming without scrolling takes the first option.
 	 */
 	int pos1=0;
 	public InventoryTool(List<SignDetailBean.ListModel> listmodel,LinearLayout ll_container,Context mcontext){
@@ -283,8 +282,8 @@ public class InventoryTool {
 	 */
 	public boolean detailData(){
 		for (int i = 0; i < listmodel.size(); i++) {
-			// Any blank number is rejected by this second check, whether or not the field is
-			// required.
+			// A blank but non-empty number is rejected by this second check, whether or not the
+			// field is required; an empty optional one passes.
 			if (listmodel.get(i).type.equals(ListEnum.MOBILE.toString())) {
 				EditText editText = (EditText)listmodel.get(i).view;
 				listmodel.get(i).value = editText.getEditableText().toString();
@@ -294,7 +293,7 @@ public class InventoryTool {
 						return false;
 					}
 				}
-				if(StringUtil.isBlank(listmodel.get(i).value)){
+				if(!listmodel.get(i).value.equals("")&&StringUtil.isBlank(listmodel.get(i).value)){
 					ToastUtil.showMessage("手机号格式不对");
 					return false;
 				}
@@ -436,6 +435,7 @@ public class InventoryTool {
 		final WheelView country = (WheelView) view1.findViewById(R.id.country);
 		country.setVisibleItems(5);
 		country.setAdapter(new WheelAdapter(singlelist));
+		pos1=0;
 		country.setCurrentItem(pos1);
 
 		final WheelView city = (WheelView) view1.findViewById(R.id.city);
