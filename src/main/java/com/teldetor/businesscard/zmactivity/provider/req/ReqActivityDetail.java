@@ -19,6 +19,9 @@ public class ReqActivityDetail extends BaseRequest<ActivityBean>{
 				return 16720459;
 			}	
 			JSONObject data=jsonObject.optJSONObject("results");
+			if(data==null){
+				return 16720459;
+			}
 			t=new ActivityBean();
 			t.id=data.optString("id");
 			t.title=data.optString("subject");
