@@ -40,7 +40,7 @@ public class ReqActivityList extends CacheRequest<List<ActivityBean>>{
 			// count stays -1 when totalCount is absent.
 			count=jsonObject.optInt("totalCount",-1);
 			JSONArray jsonArray=jsonObject.getJSONArray("result");
-			t=new ArrayList<ActivityBean>();
+			List<ActivityBean> list=new ArrayList<ActivityBean>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				ActivityBean bean = new ActivityBean();
 				bean.id=jsonArray.getJSONObject(i).optString("id");
@@ -64,15 +64,16 @@ public class ReqActivityList extends CacheRequest<List<ActivityBean>>{
 				bean.authStatus=jsonArray.getJSONObject(i).optString("authStatus");
 				bean.invitationFormId=jsonArray.getJSONObject(i).optString("formId");
 				bean.applyCount=jsonArray.getJSONObject(i).optInt("applyCount");
-				t.add(bean);
+				list.add(bean);
 				
 			}			
+			t=list;
+			return 16720452;
 		}catch (JSONException e){
 			e.printStackTrace();
 		}
-		// Reached even after a JSONException. t then holds the beans added before the failure, or
-		// keeps its earlier value if parsing stopped before it was assigned, and hasData decides.
-		return 16720452;
+		// Reached only after a JSONException; t keeps its earlier value.
+		return 16720451;
 	}
 
 	@Override
