@@ -119,10 +119,11 @@ public class ReqActivitySignDetail extends BaseRequest<SignDetailBean> {
 
 		
 			}
+			return 16720452;
 		}catch (JSONException e){
 			e.printStackTrace();
 		}
-		// A JSONException also ends here, leaving mSignDetailBean partly filled.
-		return 16720452;
+		// Reached only after a JSONException, with mSignDetailBean partly filled.
+		return 16720451;
 	}
 }
