@@ -186,10 +186,10 @@ public class ActivityResult extends SimpleActivity {
 				}
 				if (mReq.getData() == null || mReq.getData().size() <= 0) {
 					if(isMore){
-						if (data == null || data.size()<0) {
+						if (data == null || data.size()<=0) {
 							mNoResult.setVisibility(View.VISIBLE);
-							hasMore = false;
 						}
+						hasMore = false;
 					}else{
 						if (StringUtil.isNotBlank(provinceCode)
 								|| StringUtil.isNotBlank(areaCode)
@@ -219,6 +219,7 @@ public class ActivityResult extends SimpleActivity {
 						data.clear();
 						data.addAll(mReq.getData());
 						currNum = 1;
+						hasMore = true;
 					}
 					mAdp.notifyDataSetChanged();
 					if (mReq.count >= 0 && (StringUtil.isNotBlank(provinceCode)
