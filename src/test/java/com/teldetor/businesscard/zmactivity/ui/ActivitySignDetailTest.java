@@ -84,4 +84,30 @@ public class ActivitySignDetailTest extends AppTest {
         assertEquals("请填写您的姓名", ShadowToast.getTextOfLatestToast());
         assertEquals(before, EventApi.event(mId).getJSONArray("enrollments").length());
     }
+
+    @Test
+    public void anEmptyOptionalMobileIsSent() throws Exception {
+        JSONObject event = EventApi.event(mId);
+        JSONArray kept = event.getJSONArray("enrollments");
+        event.put("enrollments", new JSONArray());
+        event.put("form", new JSONArray()
+                .put(new JSONObject().put("columnId", "c1").put("name", "姓名").put("type", "NAME")
+                        .put("value", "").put("intro", "").put("required", true))
+                .put(new JSONObject().put("columnId", "c2").put("name", "手机").put("type", "MOBILE")
+                        .put("value", "").put("intro", "").put("required", false)));
+        try {
+            ActivitySignDetail form = openForm();
+            awaitAnswers();
+            ViewGroup columns = form.findViewById(R.id.ll_container);
+            ((EditText) columns.getChildAt(1).findViewById(R.id.edt_value)).setText("");
+
+            tap(form.findViewById(R.id.tv_complete));
+
+            await(() -> "报名成功！".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, EventApi.event(mId).getJSONArray("enrollments").length());
+        } finally {
+            event.remove("form");
+            event.put("enrollments", kept);
+        }
+    }
 }
