@@ -153,6 +153,7 @@ public class CheckMsgItem extends PageItem
                         xlv_systemmsg.setPullLoadEnable(true);
                     }
                     systemMsgAdapter.notifyDataSetChanged();
+                    isHaseMore = false;
                     tv_listnull.setVisibility(View.GONE);
                     xlv_systemmsg.setVisibility(View.VISIBLE);
                 } else {
@@ -166,8 +167,8 @@ public class CheckMsgItem extends PageItem
                         // 		通过ToastUtil（全局消息提示）将"没有更多了"显示出来
                         ToastUtil.showMessage("没有更多了");
                     }
-                    // This is set only when a first page or refresh comes back empty. Nothing in
-                    // this class resets it, so onLoadMore does nothing from then on.
+                    // This is set only when a first page or refresh comes back empty. A later page
+                    // with items resets it; until then onLoadMore does nothing.
                     if (!isMore) {
                         isHaseMore = true;
                     }
