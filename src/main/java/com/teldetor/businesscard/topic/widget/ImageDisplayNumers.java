@@ -216,7 +216,7 @@ public class ImageDisplayNumers extends ViewGroup {
 		if (params == null) {
 			// Until setImages has set a per-row count, no params exist and the view takes no
 			// height.
-			setMeasuredDimension(ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+			setMeasuredDimension(getMeasuredWidth(), 0);
 		} else if (mImageNumInLine == 1) {
 			setMeasuredDimension(params.width, params.height);
 		} else {
