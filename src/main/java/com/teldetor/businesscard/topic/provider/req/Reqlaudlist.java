@@ -60,8 +60,9 @@ public class Reqlaudlist extends BaseRequest<TopicBean> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return 16720451;
 		}
-		// Also reached after a JSONException.
+		// Reached only when the whole reply parsed; a JSONException returns 16720451.
 		return 16720452;
 	}
 	@Override
