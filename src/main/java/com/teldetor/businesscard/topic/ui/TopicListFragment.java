@@ -454,6 +454,7 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 				// A failed first page shows the error screen only when nothing is listed, so rows
 				// already shown from the cache stay on screen.
 				if(tempPage>1){
+					listView.stopLoadMore();
 					ToastUtil.showMessage("请求服务器失败，请稍候重试..");
 				}else{
 					if(ListUtil.isEmpty(list)){
@@ -467,6 +468,7 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 			public void onGetError()
 			{
 				if(tempPage>1){
+					listView.stopLoadMore();
 					ToastUtil.showMessage(Constant.NETWORK_ERROR_MSG);
 				}else{
 					if(ListUtil.isEmpty(list)){
