@@ -439,6 +439,7 @@ public class TopicListFragmentV2 extends BaseFragment implements View.OnClickLis
             @Override
             public void onGetFaild() {
                 if (isLoadMore) {
+                    mRefreshLayout.finishLoadmore();
                     ToastUtil.showMessage("请求服务器失败，请稍候重试..");
                 } else {
                     if (ListUtil.isEmpty(list))
@@ -449,6 +450,7 @@ public class TopicListFragmentV2 extends BaseFragment implements View.OnClickLis
             @Override
             public void onGetError() {
                 if (isLoadMore) {
+                    mRefreshLayout.finishLoadmore();
                     ToastUtil.showMessage(Constant.NETWORK_ERROR_MSG);
                 } else {
                     if (ListUtil.isEmpty(list))
