@@ -338,6 +338,23 @@ public class CommissionShopAdapter extends BaseAdapter {
                         super.onComplete();
                         dialog.dismiss();
                     }
+
+                    // onComplete runs before the outcome, so a failed request reverts the switch here.
+                    @Override
+                    public void onGetFaild() {
+                        super.onGetFaild();
+                        if (callback != null) {
+                            callback.execute(false);
+                        }
+                    }
+
+                    @Override
+                    public void onGetError() {
+                        super.onGetError();
+                        if (callback != null) {
+                            callback.execute(false);
+                        }
+                    }
                 }, req);
     }
 
