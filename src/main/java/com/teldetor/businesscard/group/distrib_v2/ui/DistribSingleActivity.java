@@ -257,13 +257,16 @@ public class DistribSingleActivity extends SimpleActivity {
       public void onGetSucc() {
         super.onGetSucc();
         if (req.code == 0) {
+          mDate = System.currentTimeMillis();
           // The cap and levels hold for rules added to an empty list too.
           shopAdapter.setData(req.maxRatio, req.sfLevel);
-          // An empty result shows the empty view and hides the list, on load-more as well as on
-          // refresh.
+          // An empty refresh shows the empty view and hides the list; an empty load-more keeps
+          // the rows already shown.
           if (req.shopModleList.size() == 0) {//没有数据时显示
-            mLayoutNothing.setVisibility(View.VISIBLE);
-            mListView.setVisibility(View.GONE);
+            if (!isLoadMore) {
+              mLayoutNothing.setVisibility(View.VISIBLE);
+              mListView.setVisibility(View.GONE);
+            }
           } else {
             mLayoutNothing.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
