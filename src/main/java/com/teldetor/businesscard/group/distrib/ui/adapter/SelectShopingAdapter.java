@@ -35,9 +35,10 @@ public class SelectShopingAdapter extends BaseAdapter {
 
     /**
      * Ticks every item whose id is in selecList and records its id. A null list unticks
-     * everything. Ids are appended to whatever selectedList already holds.
+     * everything. selectedList is rebuilt, so it holds exactly the ticked ids.
      */
     public void showSelect(List<String> selecList) {
+        selectedList.clear();
         for (int i = 0; i < selectShopingMoudles.size(); i++) {
             if (selecList != null && selecList.contains(selectShopingMoudles.get(i).id)) {
                 selectShopingMoudles.get(i).selectable = true;
