@@ -34,10 +34,11 @@ public class SelectVipAdapter extends BaseAdapter {
     }
 
     /**
-     * Marks each member found in selecList as ticked and appends its id. Members not found, or all
-     * of them when the list is null, are unticked.
+     * Marks each member found in selecList as ticked and records its id. Members not found, or all
+     * of them when the list is null, are unticked; selectedList is rebuilt to match.
      */
     public void showSelect(List<String> selecList) {
+        selectedList.clear();
         for (int i = 0; i < mSelectVipBeen.size(); i++) {
             if (selecList != null && selecList.contains(mSelectVipBeen.get(i).id)) {
                 mSelectVipBeen.get(i).selectable = true;
