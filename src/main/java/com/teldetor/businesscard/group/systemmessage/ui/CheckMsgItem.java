@@ -129,6 +129,9 @@ public class CheckMsgItem extends PageItem implements View.OnClickListener{
 						xlv_systemmsg.setPullLoadEnable(true);
 					}
 					systemMsgAdapter.notifyDataSetChanged();
+					isHaseMore=false;
+					tv_listnull.setVisibility(View.GONE);
+					xlv_systemmsg.setVisibility(View.VISIBLE);
 				} else {//为空
 					xlv_systemmsg.setPullLoadEnable(false, true);
 					if(checkmsglist!=null&&checkmsglist.size()>=1){
