@@ -72,9 +72,9 @@ public class SystemMsgItem extends PageItem implements View.OnClickListener {
 			public void onLoadMore() {
 				// Further pages are requested only while isHaseMore is false.
 				if(!isHaseMore){
-					// The page number is raised before the request is sent, and a successful
-					// refresh resets it to 1.
-					getSystemMsg(true, ++currNum);
+					// Asks for the page after currNum; currNum advances once that page has loaded,
+					// and a successful refresh resets it to 1.
+					getSystemMsg(true, currNum + 1);
 				}
 			}
 
@@ -96,7 +96,7 @@ public class SystemMsgItem extends PageItem implements View.OnClickListener {
 	}
 
 
-	public void getSystemMsg(final boolean isMore,int pageNum) {
+	public void getSystemMsg(final boolean isMore,final int pageNum) {
 		// Only one request runs at a time; isLoading is cleared again in onComplete.
 		if(isLoading){
 			return;
@@ -122,13 +122,17 @@ public class SystemMsgItem extends PageItem implements View.OnClickListener {
 					public void onGetSucc() {
 						Log.e("onGetSucc");
 						if(reqSystemMsg.data!=null&&reqSystemMsg.data.size()>0){
+							tv_listnull.setVisibility(View.GONE);
+							xlv_systemmsg.setVisibility(View.VISIBLE);
 							if(isMore){
 								systemMeglist.addAll(reqSystemMsg.data);
+								currNum=pageNum;
 							}else{
 								systemMeglist.clear();
 								systemMeglist.addAll(reqSystemMsg.data);
 								// The next load-more then asks for page 2.
 								currNum=1;
+								isHaseMore=false;
 							}
 							//分页加载
 							if(reqSystemMsg.data.size()<pageSize){
