@@ -15,7 +15,7 @@ public class ArticleTrack {
 	public static void browse(ArticleBean bean) {
 		JSONObject params = new JSONObject();
 		params.put("circleId", bean.getGroupId());
-		// Browse uses the article id as bizId, while watch uses the group id.
+		// Browse and watch both use the article id as bizId.
 		postTrack(bean.getArticleId(), "BROWSE", params.toJSONString());
 	}
 	
@@ -28,7 +28,7 @@ public class ArticleTrack {
 		params.put("circleId", bean.getGroupId());
 		// May be null when redAuth has no mapping.
 		params.put("watchType", parseWatchType(bean.getRedAuth()));
-		postTrack(bean.getGroupId(), "WATCH", params.toJSONString());
+		postTrack(bean.getArticleId(), "WATCH", params.toJSONString());
 	}
 	
 	private static void postTrack(String bizId, String action, String params) {
