@@ -403,8 +403,8 @@ public class NLKMain extends SimpleActivity {
         Map<String, String> m = new HashMap<>();
         m.put("id", nlkId);
         // parseJson returns 16720451 on blank data, a non-zero code or a JSON error, and 16720452
-        // otherwise. On a parsed card it also creates the model if needed and deletes the statu=1
-        // cache rows.
+        // otherwise. On a parsed card it also creates the model if needed and, outside detail
+        // mode, deletes the statu=1 cache rows.
         BaseRequest nlkRequest = new BaseRequest() {
             @Override
             public int parseJson(String data) throws JSONException {
@@ -425,7 +425,9 @@ public class NLKMain extends SimpleActivity {
                             model.content = energyCard.optString("content");
                             // nickName fills the heading. A blank value hides it in onGetSucc.
                             model.title = energyCard.optString("nickName", "");
-                            App.getAppLike().getDB().deleteByWhere(NLKBean.class, "statu=1");
+                            if (!getIntent().getBooleanExtra(extra_is_detail, false)) {
+                                App.getAppLike().getDB().deleteByWhere(NLKBean.class, "statu=1");
+                            }
                         }
                         return 16720452;
                     } catch (JSONException e) {
@@ -439,6 +441,9 @@ public class NLKMain extends SimpleActivity {
         NetAsynTask.connectByGet(Constant.url_base_api + "energycard", m, new NetCallbackAdapter(null) {
             @Override
             public void onGetSucc() {
+                if (model == null) {
+                    return;
+                }
                 mImg.setImage(model.imgUrl);
                 mTxtContent.setText(model.content);
                 if (StringUtil.isBlank(model.title)) {
@@ -503,6 +508,7 @@ public class NLKMain extends SimpleActivity {
                             // Old statu=2 rows are deleted before the new page is saved, so the
                             // cache holds only the most recently loaded page.
                             App.getAppLike().getDB().deleteByWhere(NLKBean.class, "statu=2");
+                            if (!isMore) dataImg.clear();
                             for (int i = 0; resultsArr != null && i < resultsArr.length(); i++) {
                                 NLKBean model = new NLKBean();
                                 model.id = System.currentTimeMillis() + "_" + i;
@@ -586,6 +592,7 @@ public class NLKMain extends SimpleActivity {
                         if (results != null) {
                             JSONArray resultsArr = results.optJSONArray("results");
                             App.getAppLike().getDB().deleteByWhere(NLKBean.class, "statu=3");
+                            if (!isMore) dataContent.clear();
                             for (int i = 0; resultsArr != null && i < resultsArr.length(); i++) {
                                 NLKBean model = new NLKBean();
                                 model.id = System.currentTimeMillis() + "_" + i;

@@ -103,6 +103,17 @@ public class NLKMainTest extends AppTest {
     }
 
     @Test
+    public void cachedPicturesAndSentencesAreNotListedTwice() throws Exception {
+        // the first visit keeps the first page of pictures and sentences for the next one
+        open(new Intent());
+        awaitAnswers();
+        NLKMain again = open(new Intent());
+        awaitAnswers();
+        assertEquals(3, again.dataImg.size());
+        assertEquals(3, again.dataContent.size());
+    }
+
+    @Test
     public void emptySentenceIsNotTaken() throws Exception {
         NLKMain main = open(new Intent());
         tap(main.findViewById(R.id.mBtnBJ));
