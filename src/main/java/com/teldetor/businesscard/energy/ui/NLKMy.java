@@ -298,6 +298,7 @@ public class NLKMy extends SimpleActivity{
 			public void onGetSucc() {
 				NLKMy.this.data=data;
 				mAdapter.notifyDataSetChanged();
+				initDelTxt();
 				if(NLKMy.this.data!=null && NLKMy.this.data.size()>0){
 					showLoadingDone();
 				}else{
