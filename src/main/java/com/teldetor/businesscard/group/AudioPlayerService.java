@@ -43,6 +43,7 @@ public class AudioPlayerService extends Service implements IMediaPlayer.OnComple
     private AudioPlayer mPlayer;
     private ControllerBinder mBinder;
     private ArrayMap<String, AudioPlayerListener> mListeners = new ArrayMap<>();
+    private boolean mPausedByCall;
     /**
      * Pauses on the call broadcast and resumes on the idle broadcast. Both actions are registered
      * in onCreate.
@@ -56,11 +57,13 @@ public class AudioPlayerService extends Service implements IMediaPlayer.OnComple
             if (action.equals("com.teldetor.ringring_or_call")) {//通话，暂停播放
                 if (mPlayer != null && mPlayer.isPlaying()) {
                     pause(true);
+                    mPausedByCall = true;
                 }
             } else if (action.equals("com.teldetor.call_state_idle")) {
-                if (mPlayer != null && !mPlayer.isPlaying()) {
+                if (mPausedByCall && mPlayer != null && !mPlayer.isPlaying()) {
                     start(true);
                 }
+                mPausedByCall = false;
             }
         }
     };
@@ -98,14 +101,11 @@ public class AudioPlayerService extends Service implements IMediaPlayer.OnComple
         sPosition = 0;
         sPlaylist = null;
         if (mPlayer != null) {
-            if (mPlayer.isPlaying()) {
-                try {
-                    // Only stopped while playing. A failure is logged so destroy still goes on to
-                    // unregister the receiver.
-                    mPlayer.stopPlayback();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            try {
+                // A failure is logged so destroy still goes on to unregister the receiver.
+                mPlayer.stopPlayback();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             mPlayer = null;
         }
@@ -222,13 +222,16 @@ public class AudioPlayerService extends Service implements IMediaPlayer.OnComple
 
     @Override
     public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+        if (what == 701) {//开始缓冲
+            sState = BUFFERING;
+        } else if (what == 702) {//缓冲结束
+            sState = PLAYING;
+        }
         for (AudioPlayerListener l : mListeners.values()) {
             if (l != null) {
-                if (what == 701) {//开始缓冲
-                    sState = BUFFERING;
+                if (what == 701) {
                     l.onBufferingStart();
-                } else if (what == 702) {//缓冲结束
-                    sState = PLAYING;
+                } else if (what == 702) {
                     l.onBufferingEnd();
                 }
             }
