@@ -139,6 +139,7 @@ public class GroupJoinHelper {
 	   */
 	  public static void doJoinLimit(final Activity con,final String groupId,final Callback callback){
 	    final LoadingDialog dialog=new LoadingDialog(con);
+	    dialog.show("请稍后...");
         Map<String, String> map = new HashMap<String, String>();
         map.put("userId", User.getId());
         map.put("circleId", groupId);
