@@ -289,7 +289,7 @@ public class GroupMember extends BaseGroupFragment{
 	            	}
 	            	
 	            	data.addAll(mReq.adds);
-	            }else{
+	            }else if(data.isEmpty()){
 					showResultEmpty();
 		        }
 	            adapter.notifyDataSetChanged();
