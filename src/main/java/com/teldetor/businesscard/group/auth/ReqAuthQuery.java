@@ -39,7 +39,9 @@ public class ReqAuthQuery extends BaseRequest {
 					}
 				} else {
 					JSONObject modelJsonObj = jsonObj.optJSONObject("result");
-					modelAuthQuery = optData(modelJsonObj);
+					if (modelJsonObj != null) {
+						modelAuthQuery = optData(modelJsonObj);
+					}
 
 				}
 				return 16720452;
