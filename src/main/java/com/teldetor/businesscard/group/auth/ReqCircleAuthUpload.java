@@ -28,9 +28,11 @@ public class ReqCircleAuthUpload extends BaseRequest
                 return 16720459;
             } else {
                 JSONObject modelJsonObj = jsonObj.optJSONObject("result");
-                circleId = modelJsonObj.optString("circleId");
-                accState = modelJsonObj.optInt("accState");
-                accMemo = modelJsonObj.optString("accMemo");
+                if (modelJsonObj != null) {
+                    circleId = modelJsonObj.optString("circleId");
+                    accState = modelJsonObj.optInt("accState");
+                    accMemo = modelJsonObj.optString("accMemo");
+                }
                 return 16720452;
             }
         }
