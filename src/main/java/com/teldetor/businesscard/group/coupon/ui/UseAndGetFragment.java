@@ -89,6 +89,7 @@ public class UseAndGetFragment extends BaseFragment implements UseConditionView 
   public void getUseList(CouponBean bean, boolean isRefresh) {
     ((UseConditionActivity)getActivity()).setText(bean);
     if (isRefresh && ListUtil.isEmpty(bean.getCouponUserBeans())){
+      mUserBeanList.clear();
       mLayoutEmpty.setVisibility(View.VISIBLE);
       if (mCouponType==0){
         mTvEmptyTip.setText("还没有人使用优惠券哦~");
