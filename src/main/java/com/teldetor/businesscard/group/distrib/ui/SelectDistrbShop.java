@@ -103,9 +103,11 @@ public class SelectDistrbShop extends SimpleActivity {
 				if (((ReqCommissionShopList) req).code == 0) {
 
 					if (req.mSelectShopingBeen.size() == 0) {
-						mLayoutNothing.setVisibility(View.VISIBLE);
-						mListViewShoping.setVisibility(View.GONE);
-						mActionBar.hide(R.id.right_button);
+						if (!loadMore) {
+							mLayoutNothing.setVisibility(View.VISIBLE);
+							mListViewShoping.setVisibility(View.GONE);
+							mActionBar.hide(R.id.right_button);
+						}
 					} else {
 						mLayoutNothing.setVisibility(View.GONE);
 						mListViewShoping.setVisibility(View.VISIBLE);
