@@ -90,6 +90,7 @@ public class DistribSettingActivity extends BaseActivity {
     @OnClick({R.id.layout_buy_vip, R.id.layout_join_group,
             R.id.layout_more, R.id.left_button, R.id.layout_setting_time})
     public void onViewClicked(View view) {
+        if (mEntity == null && view.getId() != R.id.layout_more && view.getId() != R.id.left_button) return;
         switch (view.getId()) {
             case R.id.layout_buy_vip:
                 DistribVipSettingActivity.startForResult(this, mEntity.getVipBeans(), mGroupId, mEntity.getConditionId(), mEntity.getVipStatus());

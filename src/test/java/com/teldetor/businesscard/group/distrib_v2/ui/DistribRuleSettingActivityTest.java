@@ -153,6 +153,17 @@ public class DistribRuleSettingActivityTest extends AppTest {
                 ((RadioGroup) reopened.findViewById(R.id.radio_join_state)).getCheckedRadioButtonId());
     }
 
+    @Test
+    public void conditionRowsWaitForTheConditions() throws Exception {
+        // the conditions of a group that is gone do not load
+        DistribSettingActivity conditions = mSteps.open(DistribSettingActivity.class,
+                new Intent().putExtra("extra_circle_id", "g-gone"));
+        awaitAnswers();
+        click(conditions.findViewById(R.id.layout_buy_vip));
+        click(conditions.findViewById(R.id.layout_join_group));
+        assertEquals(null, shadowOf(conditions).getNextStartedActivity());
+    }
+
     private static void scale(Activity screen, int row, String value) {
         ((EditText) ((LinearItemLayout) screen.findViewById(row)).getCenterChild()).setText(value);
     }
