@@ -135,7 +135,7 @@ public class SingleSelectionVipActivity extends BaseActivity {
 			mNewProductId = mCheckedItem.key;
 		}
 		//比较修改后的值
-		if (!checkModified(oldProductId, mNewProductId)) {
+		if (mCheckedItemAdapter == null || !checkModified(oldProductId, mNewProductId)) {
 			finish();
 		} else {
 			new ConfirmDialog(SingleSelectionVipActivity.this).setTitle("确定修改？")

@@ -53,6 +53,18 @@ public class MagicListActivityTest extends AppTest {
     }
 
     @Test
+    public void backFromAnEmptyVipListKeepsTheCallersChoice() throws Exception {
+        // a new group has no VIP types to choose from
+        String groupId = mSteps.createGroup("疯抢测试号");
+        SingleSelectionVipActivity vip = mSteps.open(SingleSelectionVipActivity.class, new Intent()
+                .putExtra("circleId", groupId).putExtra("productId", "p-1").putExtra("name", "年度会员"));
+        awaitAnswers();
+        vip.onBackPressed();
+        assertTrue(vip.isFinishing());
+        assertEquals(null, shadowOf(vip).getResultIntent());
+    }
+
+    @Test
     public void newCampaignIsListed() throws Exception {
         // the home's 管理, the management centre's 全部, the app grid's 裂变推广
         Intent campaigns = mSteps.openApp(mGroupId, "裂变推广");
