@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -91,6 +92,9 @@ public class CountDownView extends LinearLayout {
      * zeros and starts no timer. A null argument throws on unboxing.
      */
     public void startTime(Long starTime) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         if (starTime <= 0) {
             setTextTime(0, 0, 0, 0);
             return;
@@ -226,17 +230,17 @@ public class CountDownView extends LinearLayout {
     }
 
     /**
-     * setTextSize(float) reads its argument as sp, so each pixel size is converted first.
+     * Each size is already in pixels, so it is applied with the pixel unit.
      */
     private void setTextSize() {
-        mTvDay.setTextSize(DensityUtil.px2dp(textSizeTime));
-        mTvHour.setTextSize(DensityUtil.px2dp(textSizeTime));
-        mTvMinute.setTextSize(DensityUtil.px2dp(textSizeTime));
-        mTvSecond.setTextSize(DensityUtil.px2dp(textSizeTime));
+        mTvDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeTime);
+        mTvHour.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeTime);
+        mTvMinute.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeTime);
+        mTvSecond.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeTime);
 
-        mTvDayType.setTextSize(DensityUtil.px2dp(textSizeType));
-        mTvHourType.setTextSize(DensityUtil.px2dp(textSizeType));
-        mTvMinuteType.setTextSize(DensityUtil.px2dp(textSizeType));
-        mTvSecondType.setTextSize(DensityUtil.px2dp(textSizeType));
+        mTvDayType.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeType);
+        mTvHourType.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeType);
+        mTvMinuteType.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeType);
+        mTvSecondType.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeType);
     }
 }
