@@ -120,6 +120,8 @@ public class EditGroupInfoActivity extends BaseActivity implements EditGroupInfo
                     ToastUtil.showMessage("群名称不能超过150个字");
                 }else{
                     mIntro = content;
+                    mName = mProfileBean.basic.name;
+                    mLogoUrl = mProfileBean.basic.logo;
                     // Only the intro changes here. Logo and name come from the confirmed profile,
                     // so an unconfirmed edit to another field is not sent along.
                     mPresenter.editGroupLogo(mProfileBean.basic.logo, mGroupId,
@@ -149,6 +151,8 @@ public class EditGroupInfoActivity extends BaseActivity implements EditGroupInfo
                     ToastUtil.showMessage("掌门号名称不能超过20个字");
                 }else{
                     mName = content;
+                    mIntro = mProfileBean.basic.intro;
+                    mLogoUrl = mProfileBean.basic.logo;
                     // Only the name changes here. The other fields come from the confirmed
                     // profile.
                     mPresenter.editGroupLogo(mProfileBean.basic.logo, mGroupId,
@@ -162,6 +166,8 @@ public class EditGroupInfoActivity extends BaseActivity implements EditGroupInfo
     @Override
     public void upLoadImag(String logoUrl) {
         mLogoUrl = logoUrl;
+        mName = mProfileBean.basic.name;
+        mIntro = mProfileBean.basic.intro;
         mPresenter.editGroupLogo(mLogoUrl, mGroupId,
                                  mProfileBean.basic.name,mProfileBean.basic.intro);
     }
