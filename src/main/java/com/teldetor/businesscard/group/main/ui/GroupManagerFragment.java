@@ -143,6 +143,7 @@ public class GroupManagerFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onNoGroup() {
+        mId=null;
         // Reuses a creation page already in the child manager, for example after restore, instead
         // of adding a second one.
         mCurrentFragment=(BaseFragment)getChildFragmentManager().findFragmentByTag(TAG_CREATE);
