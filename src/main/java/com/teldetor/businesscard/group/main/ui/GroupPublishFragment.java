@@ -143,6 +143,7 @@ public class GroupPublishFragment extends BaseDialogFragment implements GroupPro
             bindData(group);
         }else{
             mBinding.layoutLoading.show(getString(com.teldetor.library.zm.R.string.common_tips_request_error));
+            mBinding.layoutRefresh.finishLoading();
         }
     }
 
