@@ -27,10 +27,9 @@ public class JoinGroupSystemEventReceiver implements SystemEventReceiver {
             // Only type 1 is handled, and only when the locally stored group has role 3. Then
             // group event 8 is posted.
             if (event.getInt("key_type") == 1) {
-                // The group must already exist locally, since the result is used without a null
-                // check.
+                // A group with no local record is not consumed.
                 GroupBean group = getGroupDao().findBasicById(groupId);
-                if (group.role == 3) {
+                if (group != null && group.role == 3) {
                     GroupEventUtil.addGroupEvent(8, groupId);
                     return true;
                 }
