@@ -130,7 +130,7 @@ public class MemberListFragment extends BaseFragment implements MemberListView {
                 }
                 //群成员点击时：
                 // 1.（当前登录用户是群创建者或群管理员时）点击他人信息跳转“认证设置”页面
-                if (GroupManager.isManager(mGroup.role) && !UserUtil.getId().equals(userItem.userId)) {
+                if (mGroup != null && GroupManager.isManager(mGroup.role) && !UserUtil.getId().equals(userItem.userId)) {
                     MemberAuthSetActivity.goMemberAuthActivity(getContext(), userItem, mGroupId);
                 }
                 // 2.（其他情况）跳转到名片详情页面
