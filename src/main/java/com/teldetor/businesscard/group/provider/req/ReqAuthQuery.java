@@ -56,6 +56,7 @@ public class ReqAuthQuery extends BaseRequest {
      * Missing keys come back as "" or 0 through the org.json opt defaults.
      */
     private ModelAuthQuery optData(JSONObject jsonObject) {
+        if (jsonObject == null) jsonObject = new JSONObject();
         ModelAuthQuery modelAuthQuery = new ModelAuthQuery();
         modelAuthQuery.circleId = jsonObject.optString("circleId");
         modelAuthQuery.accTime = jsonObject.optInt("accTime");
