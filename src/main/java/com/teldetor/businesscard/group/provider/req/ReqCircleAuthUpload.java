@@ -13,8 +13,8 @@ public class ReqCircleAuthUpload extends BaseRequest {
     public String accMemo;
 
     /**
-     * The fields are set only when the body is non-empty and code is 0. On either failure they
-     * keep their previous values and a different status is returned.
+     * The fields are set only when the body is non-empty, code is 0 and a result is present. On
+     * any failure they keep their previous values and a different status is returned.
      */
     @Override
     public int parseJson(String json) throws JSONException {
@@ -23,6 +23,7 @@ public class ReqCircleAuthUpload extends BaseRequest {
         int code = obj.optInt("code");
         if (code != 0) return 16720459;
         JSONObject result = obj.optJSONObject("result");
+        if (result == null) return 16720459;
         circleId = result.optString("circleId");
         accState = result.optInt("accState");
         accMemo = result.optString("accMemo");
