@@ -43,9 +43,9 @@ public class ReqJionGroup extends BaseRequest<Object> {
                 orderStatus = result.optString("orderStatus");
             }
         } catch (Exception e) {
-            // Errors are only logged, so the method falls through to the same return value as on
-            // success.
+            // Errors are logged and return the same value as a response without a code.
             e.printStackTrace();
+            return 16720459;
         }
         return 16720452;
 
