@@ -33,6 +33,7 @@ class ReqShopBanner extends BaseRequest<Object> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return 16720459;
         }
         return 16720452;
     }
