@@ -45,6 +45,7 @@ public class ReqShopRecommend extends BaseRequest<ShopBean> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return 16720459;
         }
         return 16720452;
     }
