@@ -141,10 +141,11 @@ public class BuyFullScreen extends SimpleActivity {
                                         mTextPrace.setText("");
                                         layoutBuyCount.setVisibility(View.GONE);
                                         mBtnBuy.setVisibility(View.GONE);
+                                    } else {
+                                        mTextPrace.setText("￥" + req.price);
                                     }
                                     mImage.setImage(req.pic);
                                     mTextName.setText(req.name);
-                                    mTextPrace.setText("￥" + req.price);
                                 }
                             }
                         },
