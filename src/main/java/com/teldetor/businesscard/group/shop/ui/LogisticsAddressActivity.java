@@ -271,12 +271,16 @@ public class LogisticsAddressActivity extends SimpleActivity  {
         if(copyValue==null){
             return true;
         }else {
-            return copyValue.getAddress().equals(addressBean.getAddress()) &&copyValue.getProvinceCode().equals(addressBean.getProvinceCode())&&
-                    copyValue.getAreaCode().equals(addressBean.getAreaCode())&&copyValue.getCityCode().equals(addressBean.getCityCode())&&
-                    copyValue.getName().equals(addressBean.getName())&&copyValue.getRemarks().equals(addressBean.getRemarks())&&
-                    copyValue.getProvinceCode().equals(addressBean.getProvinceCode())&&copyValue.getTel().equals(addressBean.getTel());
+            return same(copyValue.getAddress(), addressBean.getAddress()) &&same(copyValue.getProvinceCode(), addressBean.getProvinceCode())&&
+                    same(copyValue.getAreaCode(), addressBean.getAreaCode())&&same(copyValue.getCityCode(), addressBean.getCityCode())&&
+                    same(copyValue.getName(), addressBean.getName())&&same(copyValue.getRemarks(), addressBean.getRemarks())&&
+                    same(copyValue.getProvinceCode(), addressBean.getProvinceCode())&&same(copyValue.getTel(), addressBean.getTel());
 
         }
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     @OnClick({R.id.btn_commite, R.id.edit_chengshi})
