@@ -138,12 +138,17 @@ public class ShopBbannerFragment extends BaseFragment {
             case R.id.btn_buy_add:
                 mBtnSbt.setBackgroundResource(R.drawable.shop_big_banner);
                 // parseInt throws if the quantity field is empty or not a number.
-                mEdtNumber.setText(""+(Integer.parseInt(mEdtNumber.getText().toString()) + 1));
+                try {
+                    mEdtNumber.setText(""+(Integer.parseInt(mEdtNumber.getText().toString()) + 1));
+                } catch (NumberFormatException e) {
+                    // Leave the field as it is when it holds no number.
+                }
                     break;
             case R.id.btn_buy_subtract:
                  // A count below 2 is never decremented; the field gets disabled and the minus
                  // button shows its stop state. For example, 3 becomes 2, then 1, and the stop
                  // state appears at 1.
+                 try {
                  if(Integer.parseInt(mEdtNumber.getText().toString()) < 2){
                     mEdtNumber.setEnabled(false);
                     mBtnSbt.setBackgroundResource(R.drawable.shop_sbt_stop);
@@ -153,6 +158,9 @@ public class ShopBbannerFragment extends BaseFragment {
                     if(Integer.parseInt(mEdtNumber.getText().toString()) == 1){
                         mBtnSbt.setBackgroundResource(R.drawable.shop_sbt_stop);
                      }
+                 }
+                 } catch (NumberFormatException e) {
+                     // Leave the field as it is when it holds no number.
                  }
                 break;
         }
