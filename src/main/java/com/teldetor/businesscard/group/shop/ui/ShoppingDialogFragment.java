@@ -126,6 +126,9 @@ public class ShoppingDialogFragment extends BaseDialogFragment {
                 dismissAllowingStateLoss();
                 break;
             case R.id.btn_buy_subtract://减
+                if (!isNumberValid()) {
+                    break;
+                }
                 // The quantity text must parse as an int. Below 2 it is never decremented, so the
                 // button cannot take it under 1. Instead the field is disabled and the button
                 // shows its stopped look.
@@ -143,6 +146,9 @@ public class ShoppingDialogFragment extends BaseDialogFragment {
                 }
                 break;
             case R.id.btn_buy_add://加
+                if (!isNumberValid()) {
+                    break;
+                }
 
                 // After an increment the quantity is at least 2, so the subtract button goes back
                 // to its active look.
@@ -181,6 +187,15 @@ public class ShoppingDialogFragment extends BaseDialogFragment {
                     shopDetails();
                 }
                 break;
+        }
+    }
+
+    private boolean isNumberValid() {
+        try {
+            Integer.parseInt(mEdtNumber.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
