@@ -220,6 +220,11 @@ public final class MallApi {
         return null;
     }
 
+    /** Adds a product to the seeded ones, for a test that needs a long list. */
+    public static void addProduct(JSONObject product) {
+        seed.optJSONArray("products").put(product);
+    }
+
     /** The group's seeded products. */
     static List<JSONObject> products(String circleId) throws Exception {
         List<JSONObject> found = new ArrayList<>();

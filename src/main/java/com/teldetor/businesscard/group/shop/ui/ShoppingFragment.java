@@ -104,9 +104,9 @@ public class ShoppingFragment extends BaseFragment {
         Map<String,String> map = new HashMap<>();
         if (isLoadMore){
             url = Constant.url_base + "api/mall/product";
-            // After a refresh listReq.pageNo is 1, so this requests getIds(2), which is entries 30
-            // to 44 of mIds.
-            map.put("productId", getIds(listReq.pageNo+1));
+            // After a refresh listReq.pageNo is 1, so this requests getIds(1), which is entries 15
+            // to 29 of mIds.
+            map.put("productId", getIds(listReq.pageNo));
         }else {
             url = Constant.url_base + "api/mall/live/productlist";
             map.put("liveId", liveId + "");
@@ -134,9 +134,9 @@ public class ShoppingFragment extends BaseFragment {
                 }
                 if (!isLoadMore) shoppings.clear();
                 shoppings.addAll(listReq.data);
-                // This checks the whole accumulated list, not just the page that arrived. Below 15
+                // This checks only the page that arrived. Below 15
                 // items, load-more is turned off.
-                if (shoppings.size() < 15) {
+                if (listReq.data.size() < 15) {
                     mlistView.setPullLoadEnable(false,true);
                 } else {
                     mlistView.setPullLoadEnable(true,false);

@@ -7,13 +7,17 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.teldetor.base.widget.xlistview.XListView;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
 import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
+import com.teldetor.businesscard.group.shop.bean.ShopBean;
 import com.teldetor.businesscard.pay.ui.PayMentActivity;
 import com.teldetor.businesscard.pay.utils.Pay;
 import com.teldetor.mobilecard.R;
@@ -52,10 +56,14 @@ public class ShoppingFragmentTest extends AppTest {
 
     /** The group as the group home stores it, with my role in it. */
     private static void storeGroup(int role) {
+        storeGroup(GROUP, role);
+    }
+
+    private static void storeGroup(String id, int role) {
         GroupProfileBean group = new GroupProfileBean();
-        group.id = GROUP;
+        group.id = id;
         group.basic = new GroupBean();
-        group.basic.id = GROUP;
+        group.basic.id = id;
         group.basic.name = "测试圈";
         group.basic.role = role;
         new GroupDaoImpl().saveOrUpdateProfile(group);
@@ -131,6 +139,25 @@ public class ShoppingFragmentTest extends AppTest {
         // cancelled: the payment screen closes, the address page stays for another try
         assertEquals("Created", PayApi.paymentsOf(bizId).get(0).getString("orderStatus"));
         assertTrue(!address.isFinishing());
+    }
+
+    @Test
+    public void loadingMoreShowsTheNextFifteenProducts() throws Exception {
+        String shop = "g-live-many";
+        for (int i = 0; i < 20; i++) {
+            MallApi.addProduct(new JSONObject().put("id", 9100 + i).put("circleId", shop)
+                    .put("name", "商品" + i).put("pic", "").put("price", "1.00"));
+        }
+        storeGroup(shop, 2);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ShoppingFragment.newInstance(LIVE, 2, shop)).commitNow();
+        final XListView list = (XListView) host.findViewById(R.id.shop_list_view);
+        final ListAdapter products = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        await(() -> products.getCount() == 15);
+        list.startLoadMore();
+        await(() -> products.getCount() == 20);
+        assertEquals("商品15", ((ShopBean) products.getItem(15)).name);
     }
 
     @Test

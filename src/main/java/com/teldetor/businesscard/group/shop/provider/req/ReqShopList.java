@@ -22,8 +22,8 @@ public class ReqShopList extends ReqCommon {
         JSONArray resultsArray = result.optJSONArray("results");
 
         // On the first page, "results" holds only ids and the products come from "products". Later
-        // pages read products from "results" directly.
-        if (pageNo == 1) {
+        // pages, which carry no "products", read products from "results" directly.
+        if (result.has("products")) {
             if (resultsArray != null && resultsArray.length() > 0) {
                 // ids is replaced only when the first page has a non-empty "results". Otherwise it
                 // keeps its previous value.
