@@ -127,10 +127,9 @@ public class ShopListAdpater extends BaseAdapter {
                                         public void onGetSucc() {
                                             super.onGetSucc();
                                             if (((ReqResult)req).code == 0) {
-                                                // Removes the row at the position captured when this
-                                                // row was bound. This happens only when the server
-                                                // reports code 0.
-                                                shop.remove(position);
+                                                // Removes the product this row was bound to. This
+                                                // happens only when the server reports code 0.
+                                                shop.remove(model);
                                                 notifyDataSetChanged();
                                             }
                                         }
