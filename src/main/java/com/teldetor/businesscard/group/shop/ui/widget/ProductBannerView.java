@@ -67,7 +67,8 @@ public class ProductBannerView extends FrameLayout{
 			}else{
 				inflate(R.layout.chat_group_banner);
 				initBanner();
-				bindBanner();
+				if(mProduct != null)
+					bindBanner();
 			}
 		}
 	}
