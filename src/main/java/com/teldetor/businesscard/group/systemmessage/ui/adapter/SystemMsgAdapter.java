@@ -297,6 +297,11 @@ private boolean isLoading=false;
 			}
 		});
 		int operStatus = Integer.valueOf(sysMsgBean.operStatus);
+		viewHolder.tv_agreen.setVisibility(View.GONE);
+		viewHolder.tv_avoid.setVisibility(View.GONE);
+		viewHolder.tv_invite.setVisibility(View.GONE);
+		viewHolder.tv_apply.setVisibility(View.GONE);
+		viewHolder.tv_status.setVisibility(View.GONE);
 		switch (operStatus) {
 			default:
 				break;
