@@ -238,6 +238,8 @@ public class CircleActivity extends SimpleActivity {
 					// An empty first page turns off both pull actions and shows the empty view; an
 					// empty later page only shows a toast.
 					if (!isLoadMore) {
+						data.clear();
+						adp.notifyDataSetChanged();
 						listView.setPullLoadEnable(false, true);
 						listView.setPullRefreshEnable(false);
 						result.setVisibility(View.VISIBLE);

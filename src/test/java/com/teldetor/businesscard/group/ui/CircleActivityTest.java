@@ -85,6 +85,38 @@ public class CircleActivityTest extends AppTest {
         await(() -> rows(list) == 0);
     }
 
+    @Test
+    public void anEventDeletedOnAnotherScreenLeavesTheListOnRefresh() throws Exception {
+        final CircleActivity events = mSteps.open(CircleActivity.class, new Intent().putExtra("id", mId));
+        await(() -> events.findViewById(R.id.result).getVisibility() == View.VISIBLE);
+        tap(events.findViewById(R.id.right_button));
+        final ActivityPublish publish = mSteps.open(ActivityPublish.class, shadowOf(events).getNextStartedActivity());
+        ActivityBean event = new ActivityBean();
+        event.title = "周日徒步";
+        event.content = "西山步道";
+        event.time = String.valueOf(System.currentTimeMillis() + 3 * 24 * 3600 * 1000L);
+        event.province = "北京市";
+        event.belongTagrgetId = mId;
+        event.authStatus = "1";
+        publish.saveServer(event);
+        await(publish::isFinishing);
+        final ListView list = (ListView) events.findViewById(R.id.list);
+        await(() -> rows(list) == 1);
+
+        // the same list opened again, where the event is deleted
+        final CircleActivity other = mSteps.open(CircleActivity.class, new Intent().putExtra("id", mId));
+        final ListView otherList = (ListView) other.findViewById(R.id.list);
+        await(() -> rows(otherList) == 1);
+        tap(shownRow(otherList, otherList.getHeaderViewsCount()).findViewById(R.id.remove));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnQD));
+        await(() -> rows(otherList) == 0);
+
+        // the first list refreshes: the event is gone there too
+        events.sendBroadcast(new Intent(CircleActivity.INTENT_FILTER_REFRESH));
+        await(() -> events.findViewById(R.id.result).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(list));
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
