@@ -65,6 +65,7 @@ public class CircleAuthCommit extends SimpleActivity implements View.OnClickList
     public static final int REQUEST_CODE_UPLOAD_ORGANIZATION_CARD = 1001;
     public static final int REQUEST_CODE_UPLOAD_ID_CARD = 1002;
     private List<String> listPics = new ArrayList<>();
+    private List<ModelImages> mUploadedImages;
     private int authState;
     private String idCard;
     private int accState;
@@ -167,12 +168,13 @@ public class CircleAuthCommit extends SimpleActivity implements View.OnClickList
                     return;
                 }
                 // The ID card and the licence must be different files.
-                if (StringUtil.equals(mIDCardPath,mOrganizationCardPath)){
+                if (StringUtil.isNotBlank(mIDCardPath)&&StringUtil.equals(mIDCardPath,mOrganizationCardPath)){
                     ToastUtil.showMessage("群组织资质证件和身份证不能是同一张图片");
                     return;
                 }
                 // 重复提交时不保留上次的图片
                 listPics.clear();
+                mUploadedImages = null;
                 // The ID card path must be added before the licence path; upLoadData relies on
                 // this order.
                 if (StringUtil.isNotBlank(mIDCardPath)) {
@@ -226,6 +228,7 @@ public class CircleAuthCommit extends SimpleActivity implements View.OnClickList
         NetHelper.uploadMediaFiles(list, new NetHelper.picUrlsCallBack() {
             @Override
             public void onSuccess(final List<ModelImages> imageList) {
+                mUploadedImages = imageList;
                 // Local files are deleted in the background once the upload succeeds. The form
                 // submit below does not wait for this.
                 new AsyncTask<Void, Void, Void>() {
@@ -328,7 +331,7 @@ public class CircleAuthCommit extends SimpleActivity implements View.OnClickList
     }
 
     /**
-     * type 1 retries the last submit with the same listPics. type 2 closes the page after the user
+     * type 1 retries the last submit, reusing images already uploaded. type 2 closes the page after the user
      * confirms leaving.
      */
     public void showDialog(String title, String cancle, String enterButton, final int type) {
@@ -344,7 +347,9 @@ public class CircleAuthCommit extends SimpleActivity implements View.OnClickList
                     public void onClick(ConfirmDialog dialog, View v) {
                         mExitDialog.dismiss();
                         if (type==1){//提交失败
-                            if (listPics.size() > 0) {
+                            if (mUploadedImages != null) {
+                                upLoadData(mUploadedImages);
+                            } else if (listPics.size() > 0) {
                                 doUpLoad(listPics);
                             } else {
                                 upLoadData(null);

@@ -81,6 +81,30 @@ public class CircleAuthCommitTest extends AppTest {
     }
 
     @Test
+    public void anIdCardOnFileIsSentWithoutPickingAnotherOne() throws Exception {
+        // an account of its own, as the ID card it sends stays on file
+        logIn("13800001902");
+        mCommit = mSteps.open(CircleAuthCommit.class,
+                new Intent().putExtra("circleId", mSteps.createGroup("第一个认证社群")));
+        await(() -> ((TextView) mCommit.findViewById(R.id.tv_name)).length() > 0);
+        pick(R.id.iv_idcard_pic, "idcard.png");
+        ((EditText) mCommit.findViewById(R.id.et_using_desc)).setText("公司员工内部交流");
+        tap(mCommit.findViewById(R.id.bt_uploadInfo));
+        await(() -> shadowOf(mCommit).peekNextStartedActivity() != null);
+        shadowOf(mCommit).getNextStartedActivity();
+
+        // a second group: that ID card is on file, so no picture is picked
+        final CircleAuthCommit again = mSteps.open(CircleAuthCommit.class,
+                new Intent().putExtra("circleId", mSteps.createGroup("第二个认证社群")));
+        await(() -> again.findViewById(R.id.bt_uploadInfo).isEnabled());
+        ((EditText) again.findViewById(R.id.et_using_desc)).setText("客户交流");
+        tap(again.findViewById(R.id.bt_uploadInfo));
+        await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(CircleAuthStateActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theUseAndTheIdCardAreRequired() throws Exception {
         // with no ID card picked the submit button stays disabled: a tap sends nothing
         assertFalse(mCommit.findViewById(R.id.bt_uploadInfo).isEnabled());
