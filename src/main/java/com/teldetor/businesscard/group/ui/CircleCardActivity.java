@@ -76,6 +76,10 @@ public class CircleCardActivity extends SimpleActivity implements View.OnClickLi
         mFromMore = getIntent().getBooleanExtra("extra_boolean", false);
         mGroupDao = new GroupDaoImpl();
         model = mGroupDao.findGroupById(groupId);
+        if (model == null) {
+            finish();
+            return;
+        }
 
         // Fills the owner's name and avatar from the local database first; a missing row leaves
         // both null, which triggers the network lookup in initView.
