@@ -162,8 +162,8 @@ public class CircleScreenResult extends SimpleActivity implements View.OnClickLi
 
 	private void getDataFromServer(final boolean isLoadMore) {
 		final List<CircleBean> mReqData = new ArrayList<CircleBean>();
-		// Drops the call while a request is in flight. The no-argument overload neither checks nor
-		// sets this flag, though its onComplete clears it.
+		// Drops the call while a request is in flight. The no-argument overload checks and sets
+		// this flag the same way.
 		if (isLoading) {
 			return;
 		}
@@ -241,7 +241,6 @@ public class CircleScreenResult extends SimpleActivity implements View.OnClickLi
 							// further loading is switched off.
 							if (mReqData.size() < 15) {
 								if (currNum == 1) {
-									getDataFromServer();
 									mAdapter.notifyDataSetChanged();
 								}
 								lv.setPullLoadEnable(false, true);
@@ -294,6 +293,10 @@ public class CircleScreenResult extends SimpleActivity implements View.OnClickLi
 	 */
 	private void getDataFromServer() {
 		final List<CircleBean> mReqData = new ArrayList<CircleBean>();
+		if (isLoading) {
+			return;
+		}
+		isLoading = true;
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("userId", Constant.getUid());
 		if(PROVINCE_id!=null&&CITY_id!=null){
