@@ -120,8 +120,10 @@ public class CircleTypeSelect extends SimpleActivity {
 						}
 						// The synthetic "全部" entry is always at child index 0, so real subtypes
 						// start at index 1. Every group therefore has at least one child, and a
-						// returned pos2 of 0 means the whole group.
-						ListSubType.add(0,typeAllBean);
+						// returned pos2 of 0 means the whole group. One saved with the types is
+						// already there.
+						if(ListSubType.isEmpty() || !"0".equals(ListSubType.get(0).getTypeId()))
+							ListSubType.add(0,typeAllBean);
 						typeBean.setModelList(ListSubType);
 						if(data==null){
 							data = new ArrayList<CircleFilterBean>();
@@ -307,9 +309,10 @@ public class CircleTypeSelect extends SimpleActivity {
 				holder = (Holder) convertView.getTag();
 			}
 			holder.title.setText(data.get(groupPosition).getModelList().get(childPosition).getTypeName());
-			// The check mark is matched by typeId rather than position. It is shown only when the
+			// The check mark is matched by typeId rather than position, except that the shared
+			// "全部" id "0" also needs the group position. It is shown only when the
 			// caller passed a pos2.
-			if (pos2>-1 && data.get(groupPosition).getModelList().get(childPosition).getTypeId().equals(typeIdSelected)) {
+			if (pos2>-1 && (!"0".equals(typeIdSelected) || pos1 == groupPosition) && data.get(groupPosition).getModelList().get(childPosition).getTypeId().equals(typeIdSelected)) {
 				holder.mView.setVisibility(View.VISIBLE);
 				holder.mView.setBackgroundResource(R.drawable.my_center_edit_gongxv2);
 			} else {
