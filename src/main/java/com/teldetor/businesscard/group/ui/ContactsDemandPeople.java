@@ -222,6 +222,8 @@ public class ContactsDemandPeople extends SimpleActivity implements OnClickListe
 					mListView.setVisibility(View.VISIBLE);
 					mNoinput.setVisibility(View.GONE);
 					mBottomCollection.setVisibility(View.VISIBLE);
+					mInputpipei.setVisibility(View.GONE);
+					mCollectionFinish.setVisibility(View.GONE);
 					getDataForDemand(false, false);
 				}
 			}
