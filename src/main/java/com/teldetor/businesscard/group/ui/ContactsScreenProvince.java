@@ -305,7 +305,9 @@ public class ContactsScreenProvince extends SimpleActivity implements View.OnCli
 		// RESULT_OK means the user left the city screen without picking a city. The province it
 		// reports becomes the current mark.
 		if(resultCode==RESULT_OK){
-			holder.huixian_city.setVisibility(View.GONE);
+			for (View row : mViewMap.values()) {
+				((ViewHolder) row.getTag()).huixian_city.setVisibility(View.GONE);
+			}
 			mCurpos=-1;
 			mPos=Integer.parseInt(data.getStringExtra("posprovince"));
 			mPname=data.getStringExtra("mProvinceName");
