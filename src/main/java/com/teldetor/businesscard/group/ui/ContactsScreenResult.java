@@ -204,7 +204,6 @@ public class ContactsScreenResult extends SimpleActivity implements View.OnClick
                     // more" toast shows.
                     if(req.getData().size()<15){
                         if (mCurrNum==1) {
-                            getDataFromServer();
                             mAdapter.notifyDataSetChanged();
                         }
                         mListView.setPullLoadEnable(false, true);
@@ -225,6 +224,10 @@ public class ContactsScreenResult extends SimpleActivity implements View.OnClick
                 }else{
                     // An empty reply also disables load-more, even on the first page.
                     mListView.setPullLoadEnable(false, true);
+                    if (!isLoadMore) {
+                        mData.clear();
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
                 if (mData.size() == 0) {
                     mListView.setVisibility(View.GONE);

@@ -131,6 +131,23 @@ public class CircleScreeningTest extends AppTest {
         assertEquals("李华", ((UserBean) found.get(0)).name);
     }
 
+    @Test
+    public void newFiltersThatFindNobodyEmptyThePeopleFound() throws Exception {
+        resetChoice();
+        // 软件开发 finds 李华
+        final ContactsScreenResult result = mSteps.open(ContactsScreenResult.class,
+                new Intent().putExtra("childId", "1001"));
+        final List<?> found = ReflectionHelpers.getField(result, "mData");
+        await(() -> !found.isEmpty());
+        awaitAnswers();
+        // 筛选条件, then 电子商务, which no one's card is of
+        tap(result.findViewById(R.id.screen_tv));
+        Intent screening = shadowOf(result).getNextStartedActivity();
+        shadowOf(result).receiveResult(screening, 1010, new Intent().putExtra("childId", "1002"));
+        awaitAnswers();
+        assertEquals(0, found.size());
+    }
+
     /** As the legacy lists' menus open the screenings: the saved choice reset to 全部. */
     private static void resetChoice() {
         Context app = RuntimeEnvironment.getApplication();
