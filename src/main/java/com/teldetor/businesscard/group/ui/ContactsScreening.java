@@ -84,10 +84,10 @@ public class ContactsScreening extends SimpleActivity implements View.OnClickLis
             mBiaoshi= getIntent().getStringExtra("biaoshi");
             mCityName= getIntent().getStringExtra("cityname");
             // "全部" as the city means the whole province, so only the province is shown. An empty
-            // city name leaves the "全部" set above. A missing "cityname" extra throws here.
-            if (mCityName.equals("全部")&&!mCityName.equals("")) {
+            // or missing city name leaves the "全部" set above.
+            if ("全部".equals(mCityName)) {
                 mTxtArea.setText(getIntent().getStringExtra("provinceName"));
-            } else if (!mCityName.equals("")) {
+            } else if (mCityName != null && !mCityName.equals("")) {
                 mTxtArea.setText(getIntent().getStringExtra("provinceName") + " " + getIntent().getStringExtra("cityname"));
             }
         }
@@ -194,14 +194,16 @@ public class ContactsScreening extends SimpleActivity implements View.OnClickLis
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Runs for every key event, not only back, and always resets the saved industry filter
-        // before handing the event to super.
-        PreferencesUtils.putString(mCon,"mParentName", "全部");
-        PreferencesUtils.putString(mCon,"mChildName","");
-        PreferencesUtils.putString(mCon,"mParentId","");
-        PreferencesUtils.putString(mCon,"mChildId","");
-        PreferencesUtils.putInt(mCon,"mParentIndex",1);
-        PreferencesUtils.putInt(mCon,"mChildIndex",-1);
+        // Resets the saved industry filter when back is pressed, before handing the event to
+        // super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            PreferencesUtils.putString(mCon,"mParentName", "全部");
+            PreferencesUtils.putString(mCon,"mChildName","");
+            PreferencesUtils.putString(mCon,"mParentId","");
+            PreferencesUtils.putString(mCon,"mChildId","");
+            PreferencesUtils.putInt(mCon,"mParentIndex",1);
+            PreferencesUtils.putInt(mCon,"mChildIndex",-1);
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -132,6 +132,13 @@ public class CircleScreeningTest extends AppTest {
     }
 
     @Test
+    public void thePeopleScreeningOpensWithoutACity() throws Exception {
+        resetChoice();
+        final ContactsScreening screening = mSteps.open(ContactsScreening.class, new Intent());
+        assertEquals("全部", ((TextView) screening.findViewById(R.id.huixian_diqu)).getText().toString());
+    }
+
+    @Test
     public void newFiltersThatFindNobodyEmptyThePeopleFound() throws Exception {
         resetChoice();
         // 软件开发 finds 李华
