@@ -170,6 +170,8 @@ public class ContactsSupplyPeople extends SimpleActivity implements
 					mTitlelayout.setVisibility(View.VISIBLE);
 					mListView.setVisibility(View.VISIBLE);
 					mNoinput.setVisibility(View.GONE);
+					mInputpipei.setVisibility(View.GONE);
+					mCollectionFinish.setVisibility(View.GONE);
 					mBottomCollection.setVisibility(View.VISIBLE);
 					getDataForSupply(false,false);
 				} else {
@@ -259,12 +261,12 @@ public class ContactsSupplyPeople extends SimpleActivity implements
 
 			@Override
 			public void onGetFaild() {
-
+				ToastUtil.showMessage(getString(R.string.now_error_network));
 			}
 
 			@Override
 			public void onGetError() {
-
+				ToastUtil.showMessage(getString(R.string.now_error_network));
 			}
 
 			@Override
@@ -319,26 +321,25 @@ public class ContactsSupplyPeople extends SimpleActivity implements
 						sendBroadcast(send);
 						
 						
-						// The accumulated id string is emptied only after a successful save.
-						mJsondata.delete(0, mJsondata.length());
 						// Dismissing this dialog triggers the reload with isCollection set.
 						showTishi("收藏成功  可以在资源—人脉中查看管理");
 					}
 
 					@Override
 					public void onGetFaild() {
-
+						ToastUtil.showMessage(getString(R.string.now_error_network));
 					}
 
 					@Override
 					public void onGetError() {
-
+						ToastUtil.showMessage(getString(R.string.now_error_network));
 					}
 
 					@Override
 					public void onComplete() {
-						// The wait dialog opened before the save closes whether the request
-						// succeeds or not.
+						// The wait dialog opened before the save closes, and the accumulated id
+						// string is emptied, whether the request succeeds or not.
+						mJsondata.delete(0, mJsondata.length());
 						waitDialog.disWaitMessage();
 					}
 
@@ -629,6 +630,9 @@ public class ContactsSupplyPeople extends SimpleActivity implements
 			}
 			// Nothing is sent and no wait dialog opens when no row qualifies.
 			if(sb.length()>0){
+				if(mJsondata.length()>0){
+					mJsondata.append(",");
+				}
 				mJsondata.append(sb.substring(0, sb.length() - 1));
 				waitDialog.showWaitMessage("收藏中...");
 				saveMp(mJsondata + "");
