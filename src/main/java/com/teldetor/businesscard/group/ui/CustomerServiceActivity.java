@@ -145,6 +145,8 @@ public class CustomerServiceActivity extends BaseActivity implements CustomerSer
             mIamgeQr.setImage(bean.qrCodeImg);
             imageUrl = bean.qrCodeImg;
         }
+        mUtil = new CheckModifyUtil();
+        mUtil.add(this);
     }
 
     @Override
