@@ -132,7 +132,7 @@ public class GroupCreateSucceedActivity extends BaseActivity implements GroupPro
                 break;
             case R.id.right_button:
                 // Finishing after opening the detail screen means back does not return here.
-                GroupDetailActivity.start(this, mCircleBean.id);
+                GroupDetailActivity.start(this, mGroupId);
                 finish();
                 break;
             case R.id.layout_loading:
@@ -165,9 +165,11 @@ public class GroupCreateSucceedActivity extends BaseActivity implements GroupPro
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are also passed straight to the panel. The panel's switch ignores request codes
-        // other than its own two.
-        mFragment.onActivityResult(requestCode, resultCode, data);
+        // Results are also passed straight to the panel, when there is one. The panel's switch
+        // ignores request codes other than its own two.
+        if (mFragment != null) {
+            mFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private void sendTaskMsg()
