@@ -975,8 +975,8 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
             @Override
             public void onShowRtcEnd() {
                 // Ending the call restores the live layout and empties the header. Playback
-                // restarts only if the live is still playing and is audio (type 2), and only then
-                // is mAudioViceFragment cleared.
+                // restarts only if the live is still playing and is audio (type 2), and
+                // mAudioViceFragment is cleared in every case.
                 TaskUtil.removeFragment(getSupportFragmentManager(), mAudioViceFragment);
                 mLayoutRtcAudioVice.setVisibility(View.GONE);
                 if (mLayoutLive != null) {
@@ -986,10 +986,10 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
                 mRtcAudioHeaderView.removeAll();
                 ViewUtil.hide(mRtcAudioHeaderView);
 
+                mAudioViceFragment = null;
                 if (LiveBean.isPlaying(model.liveState)) {
                     if (model.liveType == 2) {
                         initLive(true);
-                        mAudioViceFragment = null;
                     }
                 }
 
@@ -5016,9 +5016,9 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
 
             MediaBean currentItem = mAudioPlayerController.getPlaying();
 
-            // Restores the UI only when the service already holds an item whose live id differs
-            // from model.liveId.
-            if (currentItem != null && currentItem.liveBean.id != model.liveId) {
+            // Restores the UI only when the service already holds an item whose live id matches
+            // model.liveId.
+            if (currentItem != null && currentItem.liveBean.id == model.liveId) {
 
                 if (model.liveAuth != 8 && isInTrial) {
                     // While on trial and not liveAuth 8, one second of margin counts the trial as
