@@ -184,6 +184,9 @@ public class GroupMember extends BaseGroupFragment {
             }
         });
         data = new ArrayList<>();
+        if (mParent == null && mModel == null) {
+            mModel = App.getAppLike().getDB().findById(getArguments().getString("id"), CircleBean.class);
+        }
         adapter = new GroupMemberAdapter(getContext(), data, getCircleBean().tid + "");
         listView.setAdapter(adapter);
 
@@ -288,7 +291,7 @@ public class GroupMember extends BaseGroupFragment {
                         pageNo++;
                     }
                     data.addAll(mReq.getData());
-                } else {//空列表时显示空视图
+                } else if (data.isEmpty()) {//空列表时显示空视图
                     showResultEmpty();
                 }
                 adapter.notifyDataSetChanged();
@@ -454,6 +457,7 @@ public class GroupMember extends BaseGroupFragment {
                 && "1".equals(model.permissionView)) {
             showNoPermission();
             data.clear();
+            adapter.notifyDataSetChanged();
             return;
         }
 
