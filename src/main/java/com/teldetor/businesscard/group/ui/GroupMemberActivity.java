@@ -35,7 +35,7 @@ public class GroupMemberActivity extends BaseActivity {
             // Index 0 is passed as the fragment's "index" argument.
             groupMember = GroupMember.newInstance(0, mGroupId);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.content, groupMember);
+            transaction.replace(R.id.content, groupMember, TAG);
             // commitAllowingStateLoss does not throw if the activity state has already been saved.
             transaction.commitAllowingStateLoss();
         }
