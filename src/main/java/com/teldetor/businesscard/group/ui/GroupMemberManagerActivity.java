@@ -216,6 +216,7 @@ public class GroupMemberManagerActivity extends SimpleActivity {
                         // position counts list headers, and getBean subtracts them. getBean
                         // returns null when the fragment has no adapter.
                         UserCircleRelBean bean = getBean(listView, position);
+                        if (bean == null) return;
                         // Tapping your own row opens your card; any other row opens its
                         // member-auth screen.
                         if (bean.getUserId().equals(UserUtil.getId())) {
