@@ -89,7 +89,7 @@ public class GroupPaySet extends SimpleActivity {
                 Utils.hideSoftInput(this, v);
                 // The back button compares against the values passed in, not the defMoney/defMemo
                 // snapshots. Any difference asks for confirmation instead of leaving.
-                boolean isMoneyModified = checkModified(StringUtil.doubleToString(mJoinMoney), mEtJoinMoney.getText().toString());
+                boolean isMoneyModified = checkModified(mJoinMoney >= 0 ? StringUtil.doubleToString(mJoinMoney) : "", mEtJoinMoney.getText().toString());
                 boolean isMemoModified = checkModified(mStrJoinMemo, mTvJoinMemo.getText().toString());
                 if (isMoneyModified || isMemoModified) {
                     showWarnDialog();
