@@ -127,10 +127,12 @@ public class MemberAuthSetActivity extends BaseActivity implements MemberAuthVie
         GetMemberAuthProviderImpl getMemberAuthProvider = new GetMemberAuthProviderImpl();
         memberAuthPresenter = new MemberAuthPresenterImpl(getMemberAuthProvider);
         memberAuthPresenter.bindView(this);
-        showProgress();
-        // The progress shown above is hidden in getMember. Permissions are loaded for the user
-        // passed in the intent, within the group found by id in the local GroupDao.
-        memberAuthPresenter.getMemberAuth(mUserBean.getUserId(), mCircleBean.getId());
+        if (mCircleBean != null) {
+            showProgress();
+            // The progress shown above is hidden in getMember. Permissions are loaded for the user
+            // passed in the intent, within the group found by id in the local GroupDao.
+            memberAuthPresenter.getMemberAuth(mUserBean.getUserId(), mCircleBean.getId());
+        }
         tbAudio.setOnClickListener(onClickListener);
         tbAccount.setOnClickListener(onClickListener);
         tbManage.setOnClickListener(onClickListener);
@@ -198,7 +200,7 @@ public class MemberAuthSetActivity extends BaseActivity implements MemberAuthVie
                 onBackPressed();
                 break;
             case R.id.top_lay:
-                CardDetailsActivity.intoCardDetail(this, mTargetUser.getUserId(), mCircleBean.getId());
+                CardDetailsActivity.intoCardDetail(this, mUserBean.getUserId(), getIntent().getStringExtra("extra_circle_id"));
                 break;
             case R.id.tv_add_black:
                 mAction = Action.BLACK;
@@ -216,7 +218,9 @@ public class MemberAuthSetActivity extends BaseActivity implements MemberAuthVie
 
             case R.id.tv_send_msg:
                 type = 10;
-                memberAuth.chat();
+                if (memberAuth != null) {
+                    memberAuth.chat();
+                }
                 break;
         }
     }
@@ -371,7 +375,7 @@ public class MemberAuthSetActivity extends BaseActivity implements MemberAuthVie
             MemberAuth.AuthParams authParams = new MemberAuth.AuthParams();
             authParams.targetUserId = userCircleRelBean.userId;
             authParams.groupId = userCircleRelBean.circleId;
-            authParams.myUserType = mUserBean.userType;
+            authParams.myUserType = mCircleBean.basic.role;
             authParams.myAuthLive = mCircleBean.auth.authMemberLive;
             authParams.myAuthWallet = mCircleBean.basic.role == 0 && mCircleBean.auth.isBill == 1 ? 1 : 0;
             authParams.groupLiveAuthority = mCircleBean.auth.liveAuth;

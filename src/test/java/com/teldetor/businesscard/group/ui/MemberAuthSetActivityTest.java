@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ToggleButton;
 
+import com.teldetor.businesscard.contacts.detail.ui.CardDetailsActivity;
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.bean.UserCircleRelBean;
 import com.teldetor.mobilecard.R;
@@ -19,6 +20,7 @@ import testing.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * G27: the creator sets one member's rights: makes them a manager, mutes them.
@@ -92,6 +94,22 @@ public class MemberAuthSetActivityTest extends AppTest {
                 muted.getSupportFragmentManager().getFragments().get(0);
         await(() -> list.getData() != null && list.getData().size() == 1);
         assertEquals(mMemberId, list.getData().get(0).userId);
+    }
+
+    @Test
+    public void aGroupNotStoredHereStillOpensTheMembersCard() throws Exception {
+        UserCircleRelBean member = new UserCircleRelBean();
+        member.userId = mMemberId;
+        member.userType = 2;
+        member.name = "李华";
+        // a group this device has not stored
+        MemberAuthSetActivity screen = mSteps.open(MemberAuthSetActivity.class, new Intent()
+                .putExtra("userCircleBean", member).putExtra("extra_circle_id", "900999"));
+        awaitAnswers();
+        tap(screen.findViewById(R.id.top_lay));
+        Intent card = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CardDetailsActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(mMemberId, card.getStringExtra("extra_id"));
     }
 
     @Test
