@@ -176,12 +176,13 @@ public class MemberEdit extends SimpleActivity {
 		disable.setText(addTxt);
 		data = new ArrayList<UserCircleRelBean>();
 		adapter = new MemberEditAdapter();
+		listView.addFooterView(footer);
 		listView.setAdapter(adapter);
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long rowId) {
-				if (pos <= data.size()) {
+				if (pos >= 1 && pos <= data.size()) {
 					final Dialog dialog = new Dialog(MemberEdit.this);
 					dialog.setBackgroud2(0);
 					View v = inflater.inflate(R.layout.dialog_long_click, null);
@@ -358,9 +359,9 @@ public class MemberEdit extends SimpleActivity {
 		if(mode==MODE_SILENCE){
 			txtMember.setText("已禁言成员（"+data.size()+"）人");
 		}else if(mode==MODE_BACKLIST){
-			// Each call lowers total by one before showing it, so 5 is shown as 4. The reload
+			// Each call shows the current total. The reload
 			// below then replaces total only if the server sends a count.
-			txtMember.setText("已加入黑名单成员（"+--total+"）人");
+			txtMember.setText("已加入黑名单成员（"+total+"）人");
 			// Load-more stays off during the reload and is turned on again only when a full first
 			// page comes back.
 			listView.setPullLoadEnable(false, true);
@@ -553,6 +554,10 @@ public class MemberEdit extends SimpleActivity {
 		NetAsynTask.connectByPost(Constant.url_base+"api/zm/w/circle/member/", map, new NetCallbackAdapter() {
 			@Override
 			public void onGetSucc() {
+				if (req.code != 0) {
+					ToastUtil.showMessage("取消失败");
+					return;
+				}
 				removeData(userId);
 				new AsyncTask<Void, Void, Void>(){
 

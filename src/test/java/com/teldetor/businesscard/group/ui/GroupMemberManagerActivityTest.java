@@ -13,7 +13,9 @@ import com.teldetor.mobilecard.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -119,6 +121,39 @@ public class GroupMemberManagerActivityTest extends AppTest {
         // the server's blacklist of the group, empty: its count replaces the screen's own
         await(() -> "已加入黑名单成员（0）人".equals(
                 ((TextView) blacklist.findViewById(R.id.member)).getText().toString()));
+    }
+
+    @Test
+    public void aMemberBlacklistedMeanwhileReplacesTheEmptyBlacklist() throws Exception {
+        GroupMemberManagerActivity screen = openManager();
+        List<UserCircleRelBean> members = openList(screen).getData();
+        UserCircleRelBean li = members.get(names(members).indexOf("李华"));
+
+        tap(screen.findViewById(R.id.right_button));
+        tap(menuItem("设置黑名单"));
+        ActivityController<MemberEdit> shown = Robolectric.buildActivity(MemberEdit.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        final MemberEdit blacklist = shown.get();
+        final TextView count = blacklist.findViewById(R.id.member);
+        await(() -> "已加入黑名单成员（0）人".equals(count.getText().toString()));
+        awaitAnswers();
+        assertEquals(View.VISIBLE, blacklist.findViewById(R.id.layout_result_empty).getVisibility());
+
+        // 李华's rights screen: 加入黑名单
+        shown.pause();
+        final MemberAuthSetActivity auth = mSteps.open(MemberAuthSetActivity.class, new Intent()
+                .putExtra("userCircleBean", li).putExtra("extra_circle_id", mGroupId));
+        await(() -> ReflectionHelpers.getField(auth, "memberAuth") != null);
+        tap(auth.findViewById(R.id.tv_add_black));
+        GroupSteps.confirm();
+        awaitAnswers();
+
+        // back on the blacklist, read again: 李华 in place of the empty view
+        shown.resume();
+        await(() -> "已加入黑名单成员（1）人".equals(count.getText().toString()));
+        awaitAnswers();
+        assertEquals(View.GONE, blacklist.findViewById(R.id.layout_result_empty).getVisibility());
+        shown.pause().stop().destroy();
     }
 
     private static View menuItem(String text) {
