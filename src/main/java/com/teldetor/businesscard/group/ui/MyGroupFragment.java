@@ -180,9 +180,9 @@ public class MyGroupFragment extends ListFragment<GroupBean> {
                         if (id.equals(group.id)) {
                             getData().remove(group);
                             notifyDataSetChanged();
-                            // After a local removal the footer uses the list size, not the DAO
-                            // count.
-                            showFooter(getData().size());
+                            // After a local removal the footer still uses the DAO count, not the
+                            // list size.
+                            showFooter(mGroupDao.countMyGroups());
                             break;//终止循环
                         }
                     }
@@ -196,6 +196,14 @@ public class MyGroupFragment extends ListFragment<GroupBean> {
                     getData().addAll(groups);
                     notifyDataSetChanged();
                     showFooter(getData().size());
+                }
+            } else if ("intent_filter_join_circle".equals(intent.getAction())) {
+                List<GroupBean> groups = mGroupDao.findMyGroups();
+                if (groups != null && getData() != null) {
+                    getData().clear();
+                    getData().addAll(groups);
+                    notifyDataSetChanged();
+                    showFooter(mGroupDao.countMyGroups());
                 }
             } else if ("intent_filter_edit_circle".equals(intent.getAction())) {
                 // This action carries its id under "extra_id", not "id".
