@@ -106,14 +106,18 @@ public class RewardSetingActivity extends BaseActivity implements RewardSetView 
     }
 
     /**
-     * Prices live in the EditTexts, so the text of each of the first six child rows is copied into
-     * the bean at the same index before saving.
+     * Prices live in the EditTexts, so the text of each attached child row is copied into
+     * the bean at that row's adapter position before saving.
      */
     public List<RewardBean> getData(List<RewardBean> beanList) {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < mRecyclerview.getChildCount(); i++) {
             View viewByPosition = mRecyclerview.getChildAt(i);
+            int position = mRecyclerview.getChildAdapterPosition(viewByPosition);
+            if (position < 0 || position >= beanList.size()) {
+                continue;
+            }
             EditText priceEdt = (EditText) viewByPosition.findViewById(R.id.tv_price);
-            beanList.get(i).tip = priceEdt.getText().toString();
+            beanList.get(position).tip = priceEdt.getText().toString();
         }
         return beanList;
     }
