@@ -261,6 +261,7 @@ public class SetAuthorityActivity extends SimpleActivity implements View.OnClick
             case R.id.set_money:
                 BIAOSHI = 4;
                 biaoshi1 = 4;
+                isPayGroup = true;
                 Intent alitenPay = new Intent(this, GroupPaySet.class);
                 alitenPay.putExtra(GroupPaySet.JOIN_MEMO, mCircleBean.joinPriceIntro);
                 alitenPay.putExtra(GroupPaySet.MONEY, mCircleBean.joinPrice);
@@ -449,6 +450,7 @@ public class SetAuthorityActivity extends SimpleActivity implements View.OnClick
         List<String> items = Arrays.asList(times);
 
         circle_wheel.setItems(items);
+        pos = 0;
         circle_wheel.setOnWheelViewListener(new CurrentWheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {

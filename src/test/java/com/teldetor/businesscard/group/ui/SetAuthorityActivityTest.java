@@ -12,6 +12,7 @@ import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
 import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
+import com.teldetor.businesscard.group.widget.CurrentWheelView;
 import com.teldetor.businesscard.widget.item.PlaneTextItem;
 import com.teldetor.mobilecard.R;
 
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import testing.AppTest;
 
@@ -115,6 +117,25 @@ public class SetAuthorityActivityTest extends AppTest {
         await(apply::isFinishing);
         final GroupDetailActivity again = mSteps.openHome(mId);
         await(() -> again.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aReopenedTimePickerStartsAtItsFirstTime() throws Exception {
+        final SetAuthorityActivity rules = mSteps.open(SetAuthorityActivity.class, startRules().intent);
+        tap(rules.findViewById(R.id.circle_anhao));
+        tap(rules.findViewById(R.id.circle_shezhishijian));
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        // the wheel scrolled to 2小时 (offset 1: its index 3)
+        CurrentWheelView.OnWheelViewListener scrolled = ReflectionHelpers.getField(
+                wheel.findViewById(R.id.mLayoutWheel), "mListener");
+        scrolled.onSelected(3, "2小时");
+        tap(wheel.findViewById(R.id.btnQD));
+        assertEquals("2小时", ((TextView) rules.findViewById(R.id.time)).getText().toString());
+
+        // opened again, it shows its first time, and that is what is confirmed
+        tap(rules.findViewById(R.id.circle_shezhishijian));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnQD));
+        assertEquals("30分钟", ((TextView) rules.findViewById(R.id.time)).getText().toString());
     }
 
     @Test
