@@ -124,7 +124,8 @@ public class CircleManagerAdapter extends RecyclerView.Adapter<CircleManagerAdap
             // The header occupies position 0, hence the minus one.
             CircleManagerBean circleManagerBean = managerBeanList.get(position - 1);
             // Owners (role 0) see every group; admins (role 1) see a group only if at least one of
-            // its items is authorised. Otherwise the title is left as is and the grid stays empty.
+            // its items is authorised. Otherwise the title is cleared and the grid stays empty.
+            holder.mTvTitle.setText("");
             if (ListUtil.isNotEmpty(managerBeanList) && (circleBean.basic.role == 0 || (circleBean.basic.role == 1 && showItem(circleManagerBean.getManagerItems())))) {
 
                 holder.mTvTitle.setText(circleManagerBean.getManagerLabel());
@@ -154,6 +155,9 @@ public class CircleManagerAdapter extends RecyclerView.Adapter<CircleManagerAdap
      * a bill URL opens that URL. An admin without a bill URL gets no action.
      */
     private void getEarn() {
+        if (circleBean == null) {
+            return;
+        }
         if (StringUtil.isBlank(circleBean.auth.billUrl) && circleBean.basic.role == 0) {
             LiveAccountTipsUtil.startOutWeb(mContext, circleBean.auth.id, "19");
         } else if (StringUtil.isNotBlank(circleBean.auth.billUrl)) {
