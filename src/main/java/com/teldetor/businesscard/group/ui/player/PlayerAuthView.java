@@ -61,6 +61,7 @@ public class PlayerAuthView extends LinearLayout {
     private TextView mTextGoPayVip;
 
     private EditText mEtPwd;
+    private TextWatcher mPwdWatcher;
     private TextView mBtnOk;
     private TextView mTextVipTip;
 
@@ -385,7 +386,7 @@ public class PlayerAuthView extends LinearLayout {
 
     public void showPwdView() {
         setVisible(mLayoutPromptPwd);
-        // Each call adds another watcher to the same field. Earlier watchers stay attached.
+        // The watcher is attached to the field once and reused on later calls.
         setViewPwd();
     }
 
@@ -414,7 +415,10 @@ public class PlayerAuthView extends LinearLayout {
     }
 
     private void setViewPwd() {
-        mEtPwd.addTextChangedListener(new TextWatcher() {
+        if (mPwdWatcher != null) {
+            return;
+        }
+        mPwdWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -439,7 +443,8 @@ public class PlayerAuthView extends LinearLayout {
                     }
                 }
             }
-        });
+        };
+        mEtPwd.addTextChangedListener(mPwdWatcher);
 
 
     }
