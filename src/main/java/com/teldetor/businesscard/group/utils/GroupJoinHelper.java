@@ -166,6 +166,7 @@ public class GroupJoinHelper {
      */
     public static void doJoinLimit(Activity con, final String groupId, final Callback callback) {
         final LoadingDialog dialog = new LoadingDialog(con);
+        dialog.show("请稍后...");
 
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", UserUtil.getId());
