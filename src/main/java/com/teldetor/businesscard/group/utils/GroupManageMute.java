@@ -161,6 +161,7 @@ public class GroupManageMute {
             return;
         }
         // 先更新内存和数据库缓存， 最后根据回调结果更新ui和TeamDataCache缓存
+        final boolean before = isMuteTeam(key);
         final boolean now = mute;
         mMutes.put(key, now);
         saveOrUpdateMute(key, now);
@@ -171,9 +172,11 @@ public class GroupManageMute {
                 .setCallback(new RequestCallbackWrapper<Void>() {
                     @Override
                     public void onResult(int i, Void aVoid, Throwable throwable) {
-                        // Only 200 counts as success. Any other code just logs.
+                        // Only 200 counts as success. Any other code logs and restores the previous state.
                         if (i != 200) {
                             Logger.d("muteTeam failed, code is " + i + ", key is " + key + ", set mute to " + now);
+                            mMutes.put(key, before);
+                            saveOrUpdateMute(key, before);
                         } else {
                             // 成功，更新ui，更新TeamDataCache缓存
                             Team team = NIMClient.getService(TeamService.class).queryTeamBlock(key);
@@ -188,8 +191,8 @@ public class GroupManageMute {
                             }
                         }
                         if (callback != null) {
-                            // Reports the value from isMuteTeam, which after the put above is the
-                            // requested state, not the server result code.
+                            // Reports the value from isMuteTeam, which is the requested state on
+                            // success and the previous state on failure, not the server result code.
                             callback.execute(isMuteTeam(key));
                         }
                     }
