@@ -24,6 +24,7 @@ public class PayEidtUtil {
 						// Cuts at the dot index plus 3, so "12.345" becomes "12.34".
 						temp = temp.toString().subSequence(0, temp.toString().indexOf(".") + 3).toString();
 						editText.setText(temp);
+						temp = editText.getText().toString();
 						editText.setSelection(temp.length());
 					}
 					if (temp.toString().indexOf(".")>maxNumber) {
@@ -31,6 +32,7 @@ public class PayEidtUtil {
 						// grown past maxNumber.
 						temp=temp.subSequence(0, start).toString() + temp.subSequence(start+1, temp.length()).toString();
 						editText.setText(temp);
+						temp = editText.getText().toString();
 						editText.setSelection(temp.length());
 					}
 				}else {
@@ -38,6 +40,7 @@ public class PayEidtUtil {
 					if (temp.length()>maxNumber) {
 						temp=temp.subSequence(0, start).toString() + temp.subSequence(start+1, temp.length()).toString();
 						editText.setText(temp);
+						temp = editText.getText().toString();
 						editText.setSelection(temp.length());
 					}
 				}

@@ -102,6 +102,15 @@ public class RewardDialogTest extends AppTest {
     }
 
     @Test
+    public void aPastedAmountIsCutToFourDigits() throws Exception {
+        EditText amount = (EditText) mDialog.findViewById(R.id.ed_user_defined);
+        amount.setText("123456");
+        assertEquals(4, amount.length());
+        amount.setText("123456.5");
+        assertEquals(4, amount.getText().toString().indexOf("."));
+    }
+
+    @Test
     public void withoutAnAmountTheDefaultOneIsPaid() throws Exception {
         assertEquals(1.0, pay().getDoubleExtra("price", 0), 0.001);
     }
