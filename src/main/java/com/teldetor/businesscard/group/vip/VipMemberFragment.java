@@ -190,6 +190,9 @@ public class VipMemberFragment extends BaseFragment {
                     @Override
                     public void onGetSucc() {
                         super.onGetSucc();
+                        if (mFilterType != 0) {
+                            return;
+                        }
                         if (req.hasData()) {
                             // A page shorter than 15 is treated as the last one and turns off
                             // pull-to-load.
@@ -204,6 +207,7 @@ public class VipMemberFragment extends BaseFragment {
                                 // load-more asks for the same page again next time.
                                 mPageNo = 1;
                                 mLayoutNoResult.setVisibility(View.GONE);
+                                mLayoutFilter.setVisibility(View.VISIBLE);
                             } else {
                                 mPageNo++;
                             }
@@ -258,6 +262,7 @@ public class VipMemberFragment extends BaseFragment {
                 }
                 // A blank productId is sent as "all" in the path.
                 String url = Constant.url_base + String.format(mContext.getResources().getString(R.string.member_list_by_type), mCircleId, !StringUtil.isNotBlank(productId) ? "all" : productId);
+                req = new ReqVipMembers();
                 NetAsynTask.connectByGet(url, map, new NetCallbackAdapter() {
                     @Override
                     public void onGetSucc() {
