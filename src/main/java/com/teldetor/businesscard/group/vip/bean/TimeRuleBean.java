@@ -91,7 +91,7 @@ public class TimeRuleBean implements Parcelable {
     }
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them: date, price, depict, id, icon.
+     * Reads fields in exactly the order writeToParcel writes them: date, price, depict, id, icon, originalPrice.
      * Reordering either side shifts every later field.
      */
     private TimeRuleBean(Parcel in) {
@@ -100,6 +100,7 @@ public class TimeRuleBean implements Parcelable {
         depict = in.readString();
         id = in.readInt();
         icon = in.readString();
+        originalPrice = in.readString();
     }
 
     public static final Creator<TimeRuleBean> CREATOR = new Creator<TimeRuleBean>() {
@@ -126,6 +127,7 @@ public class TimeRuleBean implements Parcelable {
         dest.writeString(depict);
         dest.writeInt(id);
         dest.writeString(icon);
+        dest.writeString(originalPrice);
 
     }
 }
