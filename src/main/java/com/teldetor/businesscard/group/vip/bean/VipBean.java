@@ -75,6 +75,8 @@ public class VipBean implements Parcelable {
         // The list was written with writeList, so entries are read back as TimeRuleBean
         // parcelables using that class's loader.
         timeRules = in.readArrayList( TimeRuleBean.class.getClassLoader() );
+        pics = in.readArrayList( ImageBean.class.getClassLoader() );
+        discount = in.readDouble();
 
     }
 
@@ -109,5 +111,7 @@ public class VipBean implements Parcelable {
         // The flag is stored as byte 1 or 0 and read back as true for any nonzero value.
         dest.writeByte((byte) (isSelected ? 1 : 0));
         dest.writeList(timeRules);
+        dest.writeList(pics);
+        dest.writeDouble(discount);
     }
 }
