@@ -71,10 +71,15 @@ public class VipFeeAddActivity extends SimpleActivity {
         } else {
             final LoadingDialog dialog = new LoadingDialog(this);
             dialog.setMessage("请稍后...");
+            dialog.show();
             NetHelper.getVipTimeRule(mTimeReq, new NetCallbackAdapter() {
                 @Override
-                public void onGetSucc() {
+                public void onComplete() {
                     dialog.dismiss();
+                }
+
+                @Override
+                public void onGetSucc() {
                     // Success rereads the rules from the same cache key. If that entry is still
                     // blank, init() never runs and the views stay unbound.
                     String cacheData = CacheDataUtil.getCacheData(Urls.Vip.VIP_TIME_RULE);
