@@ -140,6 +140,7 @@ public class VipPictureActivity extends BaseActivity implements VipPictureView {
      * returned at once.
      */
     private void save() {
+        mLocalImages.clear();
         if (ListUtil.isNotEmpty(mImageBeans)) {
             for (int i = 0; i < mImageBeans.size(); i++) {
                 if (StringUtil.isEmpty(mImageBeans.get(i).getUrl())) {
