@@ -161,23 +161,29 @@ public class VipSearch extends SimpleActivity {
         params.put("keyword", key);
         params.put("pageNo", pageNo + "");
         params.put("pageSize", "15");
-        // A fresh request object per search. The callbacks read the field, not a local copy.
-        req = new ReqVipMembers();
+        // A fresh request object per search. The callbacks read their own local copy.
+        final ReqVipMembers currentReq = new ReqVipMembers();
+        req = currentReq;
         NetAsynTask.connectByGet(mQueryIdsUrl, params, new NetCallbackAdapter() {
 
             @Override
             public void onGetSucc() {
                 super.onGetSucc();
-                if (VipSearch.this.req.hasData()) {
+                if (currentReq.hasData()) {
                     // Ids are sent comma-joined, for example ids a and b become "a,b". The outer
                     // callback is passed along so lookup errors and completion still stop the
                     // spinner.
-                    mUtil.getByIds(StringUtil.join(VipSearch.this.req.userIds, ","), new UserBriefCallback(this, isLoadMore));
+                    UserBriefCallback briefCallback = new UserBriefCallback(this, isLoadMore);
+                    briefCallback.req = currentReq;
+                    mUtil.getByIds(StringUtil.join(currentReq.userIds, ","), briefCallback);
                 } else {
                     // An empty load-more keeps the rows already shown. Only an empty first page
                     // shows the no-result view.
-                    if (!isLoadMore)
+                    if (!isLoadMore) {
+                        mMembers.clear();
+                        mAdapter.notifyDataSetChanged();
                         mLayoutNoResult.setVisibility(View.VISIBLE);
+                    }
                     mListView.setPullLoadEnable(false, true);
                 }
             }
@@ -194,7 +200,7 @@ public class VipSearch extends SimpleActivity {
                     mListView.stopRefresh();
                 }
             }
-        }, req, "VipSearch");
+        }, currentReq, "VipSearch");
     }
 
     /**
@@ -230,6 +236,7 @@ public class VipSearch extends SimpleActivity {
 
         boolean isLoadMore;
         NetCallback netCallback;
+        ReqVipMembers req;
 
         UserBriefCallback(NetCallback netCallback, boolean isLoadMore) {
             this.isLoadMore = isLoadMore;
@@ -247,11 +254,11 @@ public class VipSearch extends SimpleActivity {
             } else {
                 mPageNo++;
             }
-            transformRels(users, VipSearch.this.req);
+            transformRels(users, req);
             mAdapter.notifyDataSetChanged();
             // Fewer than 15 members returned marks the last page. This counts the server result,
             // not the rows kept after skipping.
-            if (VipSearch.this.req.result.size() < 15) {
+            if (req.result.size() < 15) {
                 mListView.setPullLoadEnable(false, true);
             } else {
                 mListView.setPullLoadEnable(true, false);
