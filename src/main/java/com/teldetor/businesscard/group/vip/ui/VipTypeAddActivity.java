@@ -185,14 +185,21 @@ public class VipTypeAddActivity extends SimpleActivity {
                                 for (int i = 0; i < modifiedTimeRules.size(); i++) {
                                     if (modifiedTimeRules.get(i).id == bean.id) {
                                         modifiedTimeRules.remove(i);
-                                        removesTimeRules.add(bean);
                                         break;
                                     }
                                 }
                                 removesTimeRules.add(bean);
                             } else {
+                                // New rules all carry id -1, so the matching add entry is found
+                                // by its order among the unsaved rules.
+                                int unsavedIndex = 0;
+                                for (int j = 0; j < position; j++) {
+                                    if (mVipBean.timeRules.get(j).id <= 0) {
+                                        unsavedIndex++;
+                                    }
+                                }
                                 for (int i = 0; i < addTimeRules.size(); i++) {
-                                    if (addTimeRules.get(i).id == bean.id) {
+                                    if (i == unsavedIndex) {
                                         addTimeRules.remove(i);
                                         break;
                                     }
@@ -396,11 +403,11 @@ public class VipTypeAddActivity extends SimpleActivity {
         if (!checkDiscount()) {
             return;
         }
-        // price is sent only when the stored price is greater than the value from getSortPrice,
+        // price is sent only when the stored price differs from the value from getSortPrice,
         // e.g. stored 99 and rules giving 59 sends "59.0".
         double sortPrice = Double.parseDouble(VipManager.getSortPrice(mVipBean.timeRules));
         double initPrice = Double.parseDouble(mVipBean.price);
-        if (initPrice > sortPrice) {
+        if (Double.compare(initPrice, sortPrice) != 0) {
             params.put("price", sortPrice + "");
         }
 
@@ -655,6 +662,8 @@ public class VipTypeAddActivity extends SimpleActivity {
                     if (StringUtil.isNotBlank(mCache)) {
                         mTimeReq.parse(mCache);
                         mRules = mTimeReq.getTimeRules();
+                        getTimeDepict(mRules, mVipBean.timeRules);
+                        mListFeeType.notifyDataSetChanged();
                     }
                 }
 
@@ -729,7 +738,7 @@ public class VipTypeAddActivity extends SimpleActivity {
             // Leaving without a prompt needs these fields to equal the loaded values and no
             // pending rule changes. A blank count counts as equal to a stored -1.
             if (StringUtil.equals(mEditVipName.getText().toString(), mVipBean.name)
-                    && StringUtil.equals(mEditVipDesc.getText().toString(), mVipBean.description)
+                    && StringUtil.equals(vipDesc, mVipBean.description)
                     && (StringUtil.equals(mEditVipCount.getText().toString(), mVipBean.count + "")
                     || (StringUtil.isEmpty(mEditVipCount.getText().toString()) && mVipBean.count == -1))) {
                 if (modifiedTimeRules.size() + addTimeRules.size() + removesTimeRules.size() == 0) {

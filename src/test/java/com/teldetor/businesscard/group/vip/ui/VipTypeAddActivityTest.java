@@ -8,10 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.teldetor.base.net.NetAsynTask;
+import com.teldetor.businesscard.common.Constant;
 import com.teldetor.businesscard.common.Urls;
+import com.teldetor.businesscard.common.callback.NetCallbackAdapter;
+import com.teldetor.businesscard.common.provider.req.ReqResult;
 import com.teldetor.businesscard.common.utils.CacheDataUtil;
 import com.teldetor.businesscard.common.utils.NetHelper;
+import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.businesscard.group.vip.bean.TimeRuleBean;
+import com.teldetor.businesscard.group.vip.bean.VipBean;
 import com.teldetor.businesscard.group.vip.provider.req.ReqTimeRule;
 import com.teldetor.mobilecard.R;
 
@@ -24,6 +31,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import testing.AppTest;
 
@@ -135,6 +145,61 @@ public class VipTypeAddActivityTest extends AppTest {
         tap(add.findViewById(R.id.right_button));
         assertTrue(ShadowToast.showedToast("折扣后价格不可低于0.01￥"));
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void aNewFeeDeletedWhileEditingIsTheOneLeftOut() throws Exception {
+        VipTypeAddActivity add = typeWithDescriptionAndFee("铂金会员", "99");
+        tap(add.findViewById(R.id.right_button));
+        await(add::isFinishing);
+        String productId = shadowOf(add).getResultIntent().getStringExtra("productId");
+
+        try {
+            oneOfTwoNewFeesDeleted(productId);
+        } finally {
+            // the type deleted again, as its row's 删除 does: the other tests count the group's types
+            final boolean[] deleted = {false};
+            Map<String, String> params = new HashMap<>();
+            params.put("circleId", GROUP_ID);
+            params.put("productId", productId);
+            params.put("userId", UserUtil.getId());
+            NetAsynTask.connectByDelete(Constant.url_base + String.format(
+                    add.getString(R.string.modify_vip_type), GROUP_ID), params, new NetCallbackAdapter() {
+                @Override
+                public void onComplete() {
+                    deleted[0] = true;
+                }
+            }, new ReqResult());
+            await(() -> deleted[0]);
+        }
+    }
+
+    private void oneOfTwoNewFeesDeleted(String productId) throws Exception {
+        // two fees added while editing, and the second one deleted
+        final VipTypeAddActivity edit = edit(productId);
+        tap(edit.findViewById(R.id.layout_add_fee_type));
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), 2001, fee("29"));
+        tap(edit.findViewById(R.id.layout_add_fee_type));
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), 2001, fee("39"));
+        android.widget.ListView fees = edit.findViewById(R.id.list_fee_type);
+        fees.getOnItemLongClickListener().onItemLongClick(fees, null, 2, 2);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除此收费类型");
+        tap(edit.findViewById(R.id.right_button));
+        await(edit::isFinishing);
+
+        VipTypeAddActivity again = edit(productId);
+        List<TimeRuleBean> rules = ReflectionHelpers.<VipBean>getField(again, "mVipBean").timeRules;
+        assertEquals(2, rules.size());
+        assertEquals(29.0, Double.parseDouble(rules.get(1).price), 0.001);
+    }
+
+    /** The type opened for editing, as its row's 编辑 opens it, with its stored fees shown. */
+    private VipTypeAddActivity edit(String productId) throws Exception {
+        final VipTypeAddActivity edit = mSteps.open(VipTypeAddActivity.class, new Intent()
+                .putExtra("circleId", GROUP_ID).putExtra("productId", productId)
+                .putExtra("vipListPosition", 0));
+        await(() -> edit.findViewById(R.id.layout_warn).getVisibility() == View.GONE);
+        return edit;
     }
 
     private static void tapText(View root, String text) {
