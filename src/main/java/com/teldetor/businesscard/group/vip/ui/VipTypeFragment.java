@@ -209,8 +209,8 @@ public class VipTypeFragment extends BaseFragment {
 				// Only code 0 removes the row. Any other code leaves the lists unchanged.
 				if (((ReqResult) req).code == 0) {
 					ToastUtil.showMessage("删除成功！");
-					mGroupVips.remove(position);
-					mData.remove(mUnionVips.size() > 0 ? mUnionVips.size() - 1 + position : position);
+					VipBean removed = mGroupVips.remove(position);
+					mData.remove(removed);
 					mGroupAdapter.notifyDataSetChanged();
 					setHeaderVisibility();
 				}
