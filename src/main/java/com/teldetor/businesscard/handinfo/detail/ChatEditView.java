@@ -834,6 +834,7 @@ public class ChatEditView extends RelativeLayout {
 	
 	public void hidemImgBQMod(boolean b){
 		isHidemImgBQMod = b;
+		mImgBQMod.setVisibility(b ? View.GONE : View.VISIBLE);
 	}
 	
 	public void hidemLayoutLeft(boolean b){
