@@ -317,6 +317,9 @@ public class ChatMemberNewQZ extends PageItem implements View.OnClickListener {
                 Utils.setListViewHeightBasedOnChildren(mList);
                 mList.stopRefresh();
                 mAdp.notifyDataSetChanged();
+                if (mEdit.length() > 0) {
+                    doSearch();
+                }
             }
         }.execute();
     }
