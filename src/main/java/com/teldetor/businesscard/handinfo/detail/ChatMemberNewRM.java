@@ -41,6 +41,7 @@ import com.teldetor.businesscard.im.ui.ChatMemberNew;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -396,8 +397,12 @@ public class ChatMemberNewRM extends PageItem {
 					// The list is refilled in place rather than replaced, so the adapter keeps
 					// reading the same object. An empty reply leaves the old rows and shows the
 					// no-data view.
+					if (ChatMemberNewRM.this.data == null) {
+						ChatMemberNewRM.this.data = new ArrayList<ModelContactsWeb>();
+					}
 					ChatMemberNewRM.this.data.clear();
 					ChatMemberNewRM.this.data.addAll(mReq.data);
+					ChatMemberNewRM.this.mapWebIndex = EnginContactsWeb.initIndexPos(ChatMemberNewRM.this.data);
 					ChatMemberNewRM.this.mLayoutNoData.setVisibility(View.INVISIBLE);
 					ChatMemberNewRM.this.mAdapter.notifyDataSetChanged();
 				} else {
