@@ -125,6 +125,7 @@ public class ChatTalkHelper implements View.OnTouchListener{
 			x = (int) event.getX();     
 			y = (int) event.getY();
 			isSended=false;
+			isSend=true;
 			
 			// A press while the popup is still open, such as during the 500 ms close delay, starts
 			// nothing.
@@ -291,9 +292,17 @@ public class ChatTalkHelper implements View.OnTouchListener{
 	         }
 	         catch (IllegalStateException e) {
 	        	 System.out.print(e.getMessage());
+	        	 mRecorder.release();
+	        	 mRecorder = null;
+	        	 delectVoiceFile(currPath);
+	        	 currPath = null;
 	          }
 	         catch (IOException e) {
 	        	 System.out.print(e.getMessage());
+	        	 mRecorder.release();
+	        	 mRecorder = null;
+	        	 delectVoiceFile(currPath);
+	        	 currPath = null;
 	          } 
 	     }
 	}
@@ -305,13 +314,18 @@ public class ChatTalkHelper implements View.OnTouchListener{
      */
 	/**停止录音**/
 	private void doStopRecord() {
+		mHandler.removeCallbacks(mPollTask);
+		mHandler.removeCallbacks(mDJSTask);
 		if (mRecorder != null) {
-			// The volume poll and countdown are removed only here, so they stop together with the
-			// recorder. Nulling the recorder lets the next press build a new one.
-			mRecorder.stop();
+			// The volume poll and countdown are removed only here. Nulling the recorder lets the
+			// next press build a new one.
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				System.out.print(e.getMessage());
+			}
 			mRecorder.release();
-			mHandler.removeCallbacks(mPollTask);
-			mHandler.removeCallbacks(mDJSTask);
+			muteAudioFocus(mCxt, false);
 			mRecorder = null;
 
 		}
@@ -469,7 +483,7 @@ public class ChatTalkHelper implements View.OnTouchListener{
 			case showLuyin:
 				//手指松开，停止录音
 				doStopRecord(); 
-				if(isSend){// 是否执行发送
+				if(isSend && currPath!=null){// 是否执行发送
 					
 					// Needs VoiceLength of at least 2. Because of truncation and the one-second
 					// refresh, a take of just under two seconds is treated as too short.
