@@ -145,7 +145,7 @@ public class HelperChatMsg {
 						}
 						
 		} else if (nowYear <= currentYear && nowYear >= currentYear) {
-			if(nowDay - currentDay == 1){
+			if(nowMonth == currentMonth && nowDay - currentDay == 1){
 				//昨天的
 				res = "昨天" + "  " + res + dateFormat1.format(new Date(strTime));
 			}else{
@@ -254,7 +254,7 @@ public class HelperChatMsg {
 						}
 						
 		} else if (nowYear <= currentYear && nowYear >= currentYear) {
-			if(nowDay - currentDay == 1){
+			if(nowMonth == currentMonth && nowDay - currentDay == 1){
 				// Unlike parseTime, no clock time is added here.
 				res = "昨天" + "  " + res  ;
 			}else{
