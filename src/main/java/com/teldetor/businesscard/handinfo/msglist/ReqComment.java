@@ -24,11 +24,8 @@ public class ReqComment extends BaseRequest<CommentModel> {
 			JSONArray ja;
 			try {
 				ja = new JSONObject(result)
-						.optJSONArray("results");
+						.getJSONArray("results");
 				commentModellist=new ArrayList<CommentModel>();
-				// Stored rows of this activitytype are cleared first, so the table mirrors only
-				// the latest response; a JSON error after this leaves it partly filled.
-				App.app.getDB().deleteByWhere(CommentModel.class, "activitytype="+activitytype);
 				for (int i = 0; i < ja.length(); i++) {
 					JSONObject obj = ja.getJSONObject(i);
 					CommentModel commentModel=new CommentModel();
@@ -53,10 +50,16 @@ public class ReqComment extends BaseRequest<CommentModel> {
 						commentModel.activitytype=3;
 					}
 					commentModellist.add(commentModel);
+				}
+				// Stored rows of this activitytype are cleared only after the whole response
+				// has been parsed, so the table mirrors only the latest response.
+				App.app.getDB().deleteByWhere(CommentModel.class, "activitytype="+activitytype);
+				for (CommentModel commentModel : commentModellist) {
 					DBUtil.saveOrUpdate(commentModel.id, commentModel);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return 0x00FF2243;
 			}
 
 		}
