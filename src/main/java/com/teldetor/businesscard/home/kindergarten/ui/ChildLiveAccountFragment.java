@@ -348,6 +348,7 @@ public class ChildLiveAccountFragment extends BaseFragment implements LiveListVi
     public void onSucceed(boolean isRefresh, boolean isCardAttend, List<LiveBean> list) {
         if (isRefresh && list.size() == 0) {
             mLiveList.clear();
+            mAdapter.notifyDataSetChanged();
         } else {
             if (isRefresh) {
                 mLiveList.clear();
@@ -395,6 +396,7 @@ public class ChildLiveAccountFragment extends BaseFragment implements LiveListVi
                 int index = mViewHelper.getHeadViewIndex(mAdapter, mLayoutTips);
                 mAdapter.addHeaderView(mLayoutTips, index);
             }
+            mLayoutTips.setVisibility(View.VISIBLE);
             // Pending applications take priority: the tag is 1 and the first applicant's circle is
             // shown. Otherwise the tag is 2 and the remaining count is shown.
             if (ListUtil.isNotEmpty(inviteRemainBean.mExamineBeans)) {
