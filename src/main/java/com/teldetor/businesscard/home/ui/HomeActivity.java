@@ -510,6 +510,7 @@ public class HomeActivity extends BaseActivity implements
         // Passing false removes the listeners added in onCreate.
         Unicorn.addUnreadCountChangeListener(mUnreadCountListener, false);
         POPManager.addOnSessionListChangedListener(mSessionListChangedListener, false);
+        unbindAudioService();
         RtcUtils.destory();
         super.onDestroy();
     }

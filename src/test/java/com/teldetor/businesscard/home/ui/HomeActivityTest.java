@@ -2,6 +2,8 @@ package com.teldetor.businesscard.home.ui;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -13,7 +15,10 @@ import com.teldetor.businesscard.account.pcenter.ui.MyCenterSetting;
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.energy.ui.NLKMain;
+import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.news.ui.NewsList;
+import com.teldetor.businesscard.player_v2.bean.MediaBean;
+import com.teldetor.businesscard.player_v2.service.AudioPlayerServiceV2;
 import com.teldetor.businesscard.search.ui.FullTextSearch;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.mobilecard.R;
@@ -21,6 +26,8 @@ import com.teldetor.mobilecard.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import testing.AppTest;
@@ -58,6 +65,27 @@ public class HomeActivityTest extends AppTest {
         tap(tabs.getChildAt(1));
         await(() -> shown(home) instanceof HomeSessionListFragment);
         assertFalse(tabs.getChildAt(4).isSelected());
+    }
+
+    /** The audio bar binds the audio service; a destroyed home lets the binding go. */
+    @Test
+    public void destroyedHomeUnbindsTheAudioService() throws Exception {
+        // The system runs the audio service the bar binds.
+        Context app = RuntimeEnvironment.getApplication();
+        AudioPlayerServiceV2 service = Robolectric.buildService(AudioPlayerServiceV2.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, AudioPlayerServiceV2.class),
+                new ComponentName(app, AudioPlayerServiceV2.class), service.onBind(null));
+        ActivityController<HomeActivity> opened = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = opened.get();
+        MediaBean audio = new MediaBean();
+        audio.liveBean = new LiveBean();
+        audio.liveBean.title = "晨读";
+        home.sendBroadcast(new Intent(HomeActivity.ACTION_BIND_AUDIO).putExtra("extra_model", audio));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(home.getApplication()).getBoundServiceConnections().size());
+        opened.pause().stop().destroy();
+        assertEquals(0, shadowOf(home.getApplication()).getBoundServiceConnections().size());
     }
 
     @Test
