@@ -353,9 +353,13 @@ public class MyContactsActivity extends BaseActivity implements CommonTabs.OnTab
         NetAsynTask.connectByPut(Constant.url_base_api_w + "account/privacy-code-atten",map, new NetCallback() {
             @Override
             public void onGetSucc() {
-                // Opens the card of the user read by parseJson.
-                CardDetailsActivity.intoCardDetail(mCon,mTargetUserId,null);
-                mCodeDialog.dismiss();
+                // When code is 0, opens the card of the user read by parseJson.
+                if (mCode == 0) {
+                    CardDetailsActivity.intoCardDetail(mCon,mTargetUserId,null);
+                    mCodeDialog.dismiss();
+                } else {
+                    ToastUtil.showMessage("暗号错误");
+                }
             }
 
             @Override
