@@ -31,7 +31,7 @@ public class QR extends BaseActivity {
 
     private void initQrCode() {
         // An existing scanner fragment is reused; a new one is created only when none is found.
-        QrCodeFragment fragment = (QrCodeFragment) getSupportFragmentManager().findFragmentById(R.id.layout_scan);
+        QrCodeFragment fragment = (QrCodeFragment) getSupportFragmentManager().findFragmentById(R.id.content);
         if (fragment == null) {
             fragment = QrCodeFragment.newInstance();
             // commitAllowingStateLoss lets the commit run even after state was saved, at the risk

@@ -69,6 +69,21 @@ public class QRTest extends AppTest {
         assertFalse(qr.isFinishing());
     }
 
+    /** Recreated (e.g. rotated), the screen keeps the restored scanner and adds no second one. */
+    @Test
+    public void recreatedScreenKeepsOneScanner() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<QR> controller = Robolectric.buildActivity(QR.class).setup();
+        controller.recreate();
+        int scanners = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof QrCodeFragment) {
+                scanners++;
+            }
+        }
+        assertEquals(1, scanners);
+    }
+
     /** Opens the scanner with the camera allowed and shows the camera a frame with text as QR code. */
     private static QR scan(String text) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
