@@ -245,7 +245,7 @@ public class Splash extends SimpleActivity {
         mImageAdv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeAdv();
+                HomeNavigator.startHome(Splash.this);
                 OutWeb.start(Splash.this, advUrl);
             }
         });

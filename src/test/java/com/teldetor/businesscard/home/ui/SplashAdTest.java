@@ -82,11 +82,12 @@ public class SplashAdTest extends AppTest {
         tap(splash.findViewById(R.id.image_adv));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(com.teldetor.businesscard.home_v2.ui.HomeActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // the latest start (on top) comes first
         Intent web = shadowOf(splash).getNextStartedActivity();
         assertEquals(OutWeb.class.getName(), web.getComponent().getClassName());
         assertEquals(AD_URL, web.getStringExtra(OutWeb.extra_url));
+        assertEquals(com.teldetor.businesscard.home_v2.ui.HomeActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
