@@ -111,7 +111,7 @@ public class HomePlayerRecordView extends LinearLayout{
             mTextTitle.setText(mContext.getString(R.string.play_continue) + "《" + mRecordBean.title + "》");
             mTextGroup.setText(mRecordBean.getGroupTitle());
             mImage.setImage(mRecordBean.getMediaCover());
-            setVisibility(VISIBLE);
+            setVisibility(isCloseForce ? GONE : VISIBLE);
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.teldetor.businesscard.home.ui.HomeActivity;
 import com.teldetor.businesscard.live.LiveTest;
+import com.teldetor.businesscard.live.bean.PlayerRecordBean;
 import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;
 import com.teldetor.businesscard.live.provider.impl.PlayerRecordDaoImpl;
 import com.teldetor.mobilecard.R;
@@ -49,5 +50,19 @@ public class HomePlayerRecordViewTest extends LiveTest {
         Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(liveId, again.getIntExtra("extra_id", 0));
+    }
+
+    @Test
+    public void closedRecordStaysHiddenWhenShownAgain() {
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        HomePlayerRecordView record = new HomePlayerRecordView(screen);
+        screen.setContentView(record);
+        PlayerRecordBean bean = new PlayerRecordBean();
+        bean.title = "星光直播";
+        record.show(bean);
+        assertEquals(View.VISIBLE, record.getVisibility());
+        tap(record.findViewById(R.id.btn_close));
+        record.show(bean);
+        assertEquals(View.GONE, record.getVisibility());
     }
 }
