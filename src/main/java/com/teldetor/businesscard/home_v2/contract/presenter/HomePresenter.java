@@ -30,7 +30,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View>
           @Override
           public void onSuccess(Result<Integer> result) {
             // Only a value of 0 triggers onNoManagerAuth; any other value does nothing.
-            if (result.getData() == 0) {
+            if (result.getData() != null && result.getData() == 0) {
               getView().onNoManagerAuth();
             }
           }
