@@ -221,11 +221,10 @@ public class HomePlayerModule extends UiModule {
     }
 
     private void hideAudioPlayerBar() {
-        hideBarAndUnBindAudio();
         if (mAudioPlayerController != null) {
             mAudioPlayerController.flush();
-            mAudioPlayerController = null;
         }
+        hideBarAndUnBindAudio();
         getContext().stopService(new Intent(getContext(), AudioPlayerServiceV2.class));
     }
 
@@ -287,6 +286,7 @@ public class HomePlayerModule extends UiModule {
             getContext().unregisterReceiver(mReceiver);
             mReceiver = null;
         }
+        unbindAudioService();
 
     }
 
