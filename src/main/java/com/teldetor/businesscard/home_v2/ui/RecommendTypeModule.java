@@ -110,6 +110,7 @@ public class RecommendTypeModule extends UiModule implements View.OnClickListene
      * data must hold at least one item, since data.get(0) throws on an empty list.
      */
     private void onTypesChanged(List<TypeBean> data) {
+        mLayoutLoading.hide();
         ViewUtil.show(mLayoutTabs, mImgManager);
         mData = data;
         initTabs(data);
