@@ -85,6 +85,12 @@ public class TypeManagerFragment extends BaseDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        Object existing = getChildFragmentManager().findFragmentById(R.id.content);
+        if (existing instanceof SubscribeTypesFragment) {
+            mFragment = (SubscribeTypesFragment) existing;
+            mFragment.setTypeEventListener(mTypeEventListener);
+            return;
+        }
         mFragment = SubscribeTypesFragment.newInstanceWithoutTitle(mCheckedTypes);
         // The listener must be set before this point; one set later never reaches the child.
         mFragment.setTypeEventListener(mTypeEventListener);
