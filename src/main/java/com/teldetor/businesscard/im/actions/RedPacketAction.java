@@ -32,6 +32,8 @@ public class RedPacketAction extends BaseAction {
                 SendPacketActivity.start(getActivity(), team.id);
         } else {
             Team team = TeamDataCache.getInstance().getTeamById(getAccount());
+            if (team == null)
+                return;
             int role = GroupService.getUserType(team.getId(), UserUtil.getId());
             if (GroupManager.isCreator(role)) {
                 ToastUtil.showMessage(getActivity().getString(R.string.group_action_auth_creator));
