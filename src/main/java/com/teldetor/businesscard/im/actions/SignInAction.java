@@ -30,6 +30,8 @@ public class SignInAction extends BaseAction {
                 SignInActivity.goSignInAct(getActivity(), role, team.id);
         } else {
             Team team = TeamDataCache.getInstance().getTeamById(getAccount());
+            if (team == null)
+                return;
             int role = GroupService.getUserType(team.getId(), UserUtil.getId());
             if (GroupManager.isCreator(role)) {
                 ToastUtil.showMessage(getActivity().getString(R.string.group_action_auth_creator));
