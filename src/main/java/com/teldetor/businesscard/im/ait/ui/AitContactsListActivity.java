@@ -241,15 +241,15 @@ public class AitContactsListActivity extends BaseActivity {
                     mTvFloat.setVisibility(View.VISIBLE);
                 }
                 // Scrolls to the first row whose pinyin index equals the touched letter. When a
-                // row matches, the method returns before the hide is scheduled.
+                // row matches, the search stops there.
                 for (int i = 0; i < mItems.size(); i++) {
                     String py = mItems.get(i).getPinyinIndex();
                     if (s.equals(py)) {
                         mListView.scrollToPosition(i);
-                        return;
+                        break;
                     }
                 }
-                // Reached only when no row matches; the floating letter is then hidden after 2000
+                // The floating letter is hidden after 2000
                 // ms.
                 mTvFloat.postDelayed(new Runnable() {
                     @Override
