@@ -32,7 +32,7 @@ public class ReqComment extends BaseRequest<CommentBean>{
 		}
 		try {
 			JSONObject baseObject = new JSONObject(json);
-			JSONArray mCommentArray = baseObject.optJSONArray("results");
+			JSONArray mCommentArray = baseObject.getJSONArray("results");
 			mCommentModellist = new ArrayList<CommentBean>();
 			FinalDb fd = App.getAppLike().getDB();
 			// Stored comments of this activitytype are deleted before parsing starts. If parsing
