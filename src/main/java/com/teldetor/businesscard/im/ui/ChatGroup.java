@@ -604,7 +604,11 @@ public class ChatGroup extends TeamMessageActivity implements View.OnClickListen
                 break;
             case R.drawable.icon_group_live_code:
                 // %1$s receives the group id and %2$s the circle code.
-                OutWeb.start(this, Urls.parse("https://ma.example/apply/?source=2&circleId=%1$s&circleCode=%2$s", mGroupId,mCircleBean.code), false);
+                if (null == mCircleBean) {
+                    showTipDialog();
+                } else {
+                    OutWeb.start(this, Urls.parse("https://ma.example/apply/?source=2&circleId=%1$s&circleCode=%2$s", mGroupId,mCircleBean.code), false);
+                }
                 mMenu.dismiss();
                 break;
             case R.id.btn_seal_manage:
