@@ -437,6 +437,7 @@ public class ChatGroupFragment extends BaseFragment implements ModuleProxy {
         if (member != null) {
             Log.i(TAG, "MessageActivity --simpleAitMember: " + inputPanel.getEditSelectionStart());
             aitManager.insertAitMember(member, inputPanel.getEditSelectionStart());
+            getArguments().remove("data");
         }
     }
 
@@ -457,7 +458,7 @@ public class ChatGroupFragment extends BaseFragment implements ModuleProxy {
                     if (messageListPanel != null)
                         messageListPanel.onMsgSend(model);
                 }
-            } else if ("action_at_member".equals(intent.getAction())) {
+            } else if (!mFlag && "action_at_member".equals(intent.getAction())) {
                 TeamMember member = (TeamMember) intent.getSerializableExtra("data");
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ChatGroupFragment simpleChat =newInstance(mGroupId,sessionId, member);
