@@ -472,6 +472,7 @@ public class ChatMemberNewRM  extends PageItem{
 				if(mReq.data != null && mReq.data.size() > 0) {
 					data.clear();
 					data.addAll(mReq.data);
+					mapWebIndex = EnginContactsWeb.initIndexPos(data);
 					mLayoutNoData.setVisibility(View.INVISIBLE);
 					mAdapter.notifyDataSetChanged();
 				} else {
