@@ -131,19 +131,22 @@ public class ChatMemberRM extends SimpleActivity {
 			public void run() {
 				final List<ContactsWebBean> list = EnginContactsWeb.filterTeamData("", map);
 				
-				mapWebIndex = EnginContactsWeb.initIndexPos(list);
-				
 				// The result is applied on the handler, so data and the adapter change on the UI
 				// thread.
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (mEdit.length() > 0) {
+							showLoadingDone();
+							return;
+						}
 						// The user's own card goes in front only on this initial load. A null list
 						// leaves data null, which getCount treats as empty.
 						if (list != null) {
 							list.add(0, myModel);
 						}
 						data = list;
+						mapWebIndex = EnginContactsWeb.initIndexPos(list);
 						mAdapter.notifyDataSetChanged();
 						
 						showLoadingDone();
@@ -347,7 +350,7 @@ public class ChatMemberRM extends SimpleActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Row positions are offset by one from data; taps past the end of data are
 				// ignored.
-				if (data == null || position - 1 >= data.size()) {
+				if (data == null || position - 1 >= data.size() || data.get(position - 1).isType) {
 					return;
 				}
 				
