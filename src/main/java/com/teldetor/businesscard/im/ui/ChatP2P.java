@@ -55,6 +55,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -467,9 +468,8 @@ public class ChatP2P extends P2PMessageActivity implements View.OnClickListener 
         boolean result = ImageUtil.saveImageToSDCard(bitmap, path, filename);
         mLayoutWeiInfo.destroyDrawingCache();
         mLayoutWeiInfo.setDrawingCacheEnabled(false);
-        // Asks the media scanner to index the image folder so the saved file appears in the
-        // gallery.
-        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path));
+        // Asks the media scanner to index the saved image so it appears in the gallery.
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path, filename)));
         sendBroadcast(intent);
         if (result) {
             ToastUtil.showMessage(getString(com.teldetor.mobilecard.R.string.update_success));
