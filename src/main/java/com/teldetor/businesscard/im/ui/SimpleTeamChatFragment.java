@@ -167,6 +167,8 @@ public class SimpleTeamChatFragment extends BaseFragment implements ModuleProxy,
       // Lookup only for a non-empty id. With no GroupBean, isMemberMute treats the user as a
       // non-manager.
       mGroupBean = DBUtil.getDb().findById(groupId, GroupBean.class);
+    } else {
+      mGroupBean = null;
     }
     initCustomization();
   }
