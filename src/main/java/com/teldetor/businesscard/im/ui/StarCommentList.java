@@ -323,6 +323,9 @@ public class StarCommentList extends SimpleActivity implements View.OnClickListe
                                         oldcommentlist.add(req.mCommentModellist.get(i));
                                     }
                                 }
+                                if (!isMore) {
+                                    commentlist.clear();
+                                }
                                 commentlist.addAll(newcommentlist);
                                 listAdapter.notifyDataSetChanged();
                                 xlv_comment.setVisibility(View.VISIBLE);
@@ -338,12 +341,14 @@ public class StarCommentList extends SimpleActivity implements View.OnClickListe
                                 hasmore = false;
                             } else {
                                 xlv_comment.setPullLoadEnable(true, false);
+                                hasmore = true;
                             }
                             // A refresh replaces the list and load-more appends to it. A refresh
                             // always asks for page 1.
                             if (isMore) {
                                 commentlist.addAll(req.mCommentModellist);
                             } else {
+                                currNum = 1;
                                 commentlist.clear();
                                 commentlist.addAll(req.mCommentModellist);
                             }
@@ -372,6 +377,7 @@ public class StarCommentList extends SimpleActivity implements View.OnClickListe
                         // A load-more failure shows only a toast and keeps the list. A refresh
                         // failure shows the page warning.
                         if (isMore) {
+                            currNum--;
                             ToastUtil.showMessage("加载失败，请稍后..");
                         } else {
                             showWarn("加载失败，请检查您的网络设置..");
@@ -383,6 +389,7 @@ public class StarCommentList extends SimpleActivity implements View.OnClickListe
                     public void onGetError() {
                         Log.e("onGetError");
                         if (isMore) {
+                            currNum--;
                             ToastUtil.showMessage("加载失败，请检查您的网络设置..");
                         } else {
                             showWarn("加载失败，请检查您的网络设置..");

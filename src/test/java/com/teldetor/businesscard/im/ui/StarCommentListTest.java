@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.widget.xlistview.XListView;
 import com.teldetor.businesscard.boss.ui.BossDetail;
 import com.teldetor.businesscard.common.provider.req.ReqResult;
 import com.teldetor.businesscard.common.utils.NetHelper;
@@ -97,6 +98,39 @@ public class StarCommentListTest extends AppTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, rows((ListView) again.findViewById(R.id.xlv_comment)));
+    }
+
+    @Test
+    public void loadMoreAfterARefreshAsksForThePageAfterTheFirst() throws Exception {
+        // 30 more comments from 张 make three pages of 15
+        UserUtil.logout();
+        logIn("13800000001");
+        final int[] done = new int[1];
+        for (int i = 0; i < 30; i++) {
+            NetHelper.commentBoss(post, UserUtil.getId(), "第" + i + "条", new ReqResult(), new NetCallback() {
+                @Override
+                public void onComplete() {
+                    done[0]++;
+                }
+            });
+        }
+        await(() -> done[0] == 30);
+        UserUtil.logout();
+        logIn("13800000002");
+
+        final StarCommentList comments = open(2);
+        final XListView list = (XListView) comments.findViewById(R.id.xlv_comment);
+        awaitAnswers();
+        assertEquals(15, rows(list));
+        list.startLoadMore();
+        awaitAnswers();
+        assertEquals(30, rows(list));
+        list.startRefresh();
+        awaitAnswers();
+        assertEquals(15, rows(list));
+        list.startLoadMore();
+        awaitAnswers();
+        assertEquals(30, rows(list));
     }
 
     private static int rows(ListView list) {
