@@ -96,7 +96,7 @@ public class ChatTalkHelper implements View.OnTouchListener {
 				updateDJS(djs);
 			}
 
-			if (djs == 0) {
+			if (djs <= 0) {
 				mHandler.sendEmptyMessage(showLuyin);
 			}
 			mHandler.postDelayed(mDJSTask, 1000);
@@ -120,8 +120,10 @@ public class ChatTalkHelper implements View.OnTouchListener {
 
 				// The first volume poll waits 300 ms. The countdown tick runs at once, so
 				// VoiceLength starts at 0.
-				mHandler.postDelayed(mPollTask, 300);
-				mHandler.post(mDJSTask);
+				if (mRecorder != null) {
+					mHandler.postDelayed(mPollTask, 300);
+					mHandler.post(mDJSTask);
+				}
 				ableRecord = true;
 				updateDJS(10);
 				break;
@@ -235,6 +237,9 @@ public class ChatTalkHelper implements View.OnTouchListener {
 			djs = 60;
 
 			isSended = false;
+			isSend = true;
+			currPath = null;
+			VoiceLength = 0;
 			// A new press is ignored while the previous popup is still shown, which lasts up to
 			// 500 ms after release. Recording starts only when FileUtil.isSDCard() is true.
 			if (!mPow.isShowing()) {
@@ -387,10 +392,12 @@ public class ChatTalkHelper implements View.OnTouchListener {
 				muteAudioFocus(mCxt, true);
 			} catch (IllegalStateException e) {
 				System.out.print(e.getMessage());
-
+				mRecorder.release();
+				mRecorder = null;
 			} catch (IOException e) {
 				System.out.print(e.getMessage());
-
+				mRecorder.release();
+				mRecorder = null;
 			}
 		}
 	}
@@ -398,8 +405,13 @@ public class ChatTalkHelper implements View.OnTouchListener {
 	private void doStopRecord() {
 
 		if (mRecorder != null) {
-			mRecorder.stop();
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				System.out.print(e.getMessage());
+			}
 			mRecorder.release();
+			muteAudioFocus(mCxt, false);
 			// Callbacks are removed only when a recorder existed. A stop with no recorder leaves
 			// both tasks alone.
 			mHandler.removeCallbacks(mPollTask);
