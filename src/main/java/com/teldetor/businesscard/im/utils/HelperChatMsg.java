@@ -164,7 +164,7 @@ public class HelperChatMsg {
             if (now_year < chat_year || now_year > chat_year) {
                 return df_three.format(new Date(chatTime)) + " " + hour_qj + df_one.format(new Date(chatTime));
             } else if (now_year == chat_year || now_year > chat_year) {
-                if (now_day - chat_day == 1) {
+                if (now_month == chat_month && now_day - chat_day == 1) {
                     return "昨天" + "  " + hour_qj + df_one.format(new Date(chatTime));
                 } else if (chatDay.get(Calendar.WEEK_OF_YEAR) == nowDay.get(Calendar.WEEK_OF_YEAR)) {
                     return weekOfday + " " + hour_qj + df_one.format(new Date(chatTime));
@@ -250,7 +250,7 @@ public class HelperChatMsg {
             if (now_year < chat_year || now_year > chat_year) {
                 return df_three.format(new Date(chatTime));
             } else if (now_year == chat_year || now_year > chat_year) {
-                if (now_day - chat_day == 1) {
+                if (now_month == chat_month && now_day - chat_day == 1) {
                     return "昨天" + "  " + hour_qj;
                 } else if (chatDay.get(Calendar.WEEK_OF_YEAR) == nowDay.get(Calendar.WEEK_OF_YEAR)) {
                     return weekOfday + " " + hour_qj;
