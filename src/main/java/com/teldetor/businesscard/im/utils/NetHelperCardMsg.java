@@ -46,6 +46,9 @@ public class NetHelperCardMsg {
             // count fields in result also become 0.
             if (object.optInt("code") == 0) {
                 JSONObject jsonObject = object.optJSONObject("result");
+                if (jsonObject == null) {
+                    return 16720459;
+                }
                 cardExchangeNum = jsonObject.optInt("cardExchange");
                 followNum = jsonObject.optInt("attenMe");
                 laudNum = jsonObject.optInt("laudMe");
