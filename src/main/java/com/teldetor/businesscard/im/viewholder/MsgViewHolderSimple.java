@@ -80,8 +80,8 @@ public class MsgViewHolderSimple extends TViewHolder {
         if(message.getMsgType() == MsgTypeEnum.custom){//自定义消息,走不同类型的逻辑
             nickName=customNick( message,userInfo);
         }else{
-            // Non-custom messages use the cached profile name.
-            nickName=userInfo.getName(); //获取非自定义消息
+            // Non-custom messages use the cached profile name, or the account when not cached.
+            nickName=userInfo!=null?userInfo.getName():message.getFromAccount(); //获取非自定义消息
         }
         String strNick=getStrName(nickName);
         return strNick;
@@ -189,9 +189,9 @@ public class MsgViewHolderSimple extends TViewHolder {
         if(attachment instanceof TipsAttachment){ //自定义通知消息
             nickName=systemTip;
         }else if(attachment instanceof ContentAttachment){ //自定义内容跳转消息卡片
-            nickName=userInfo.getName();
+            nickName=userInfo!=null?userInfo.getName():imMessage.getFromAccount();
         }else if(attachment instanceof StickerAttachment){
-            nickName=userInfo.getName();
+            nickName=userInfo!=null?userInfo.getName():imMessage.getFromAccount();
         }else if(attachment instanceof SystemAttachment) {//系统消息
             nickName=systemTip;
         }
