@@ -172,9 +172,8 @@ public class MsgViewHolderSystem extends MsgViewHolderBase {
             // lastIndexOf links the last place the highlight appears. For example, msg "A got B's
             // red packet" with desc "red packet" gives postIndex 10 and textEnd 20.
             int postIndex = msg.lastIndexOf(desc);
-            // A highlight that is missing (-1) or starts the message (0) stays plain text, and the
-            // message still shows.
-            if (postIndex > 0) {
+            // A highlight that is missing (-1) stays plain text, and the message still shows.
+            if (postIndex >= 0) {
                 int textEnd = desc.length() + postIndex;
 
                 spannableString.setSpan(new ClickableSpan() {
