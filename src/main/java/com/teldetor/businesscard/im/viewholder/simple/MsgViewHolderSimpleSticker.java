@@ -40,7 +40,7 @@ public class MsgViewHolderSimpleSticker extends MsgViewHolderSimpleBase {
                 .getStickerGifPath(attachment.getCatalog(), attachment.getChartlet());
 
         // A blank path shows the default sticker. If the asset cannot be opened, the exception is
-        // printed and the previous image remains.
+        // printed and the default sticker is shown.
         if (StringUtil.isBlank(path)) {
             baseView.setImageResource(R.drawable.def_sticker);
         } else {
@@ -48,6 +48,7 @@ public class MsgViewHolderSimpleSticker extends MsgViewHolderSimpleBase {
                 baseView.setImageDrawable(new GifDrawable(context.getAssets(), path));
             } catch (IOException e) {
                 e.printStackTrace();
+                baseView.setImageResource(R.drawable.def_sticker);
             }
         }
     }
