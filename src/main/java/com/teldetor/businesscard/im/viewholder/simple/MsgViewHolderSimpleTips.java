@@ -102,6 +102,8 @@ public class MsgViewHolderSimpleTips extends MsgViewHolderSimpleBase {
                             end,
                             SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mTvAddMemberText.setText(spaTips);
+                } else {
+                    mTvAddMemberText.setText(tips);
                 }
             } else {
                 mTvAddMemberText.setText(tips);
