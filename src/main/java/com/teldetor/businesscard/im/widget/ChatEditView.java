@@ -865,6 +865,9 @@ public class ChatEditView extends RelativeLayout {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ChatEditView cancel = mChatEditView.get();
+            if (cancel == null) {
+                return;
+            }
             if (msg.what == HANDLE_SHOW_STICK) {
                 cancel.mLayoutBQList.setVisibility(View.VISIBLE);
                 cancel.mLayoutAdd.setVisibility(View.GONE);
