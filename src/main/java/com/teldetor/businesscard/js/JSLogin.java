@@ -28,7 +28,7 @@ public class JSLogin {
 	public void loginNew(String json) {
 		if(!StringUtil.isBlank(json)){
 			try {
-				Log.e(json);
+				Log.e("loginNew");
 				JSONObject js = new JSONObject(json);
 				login(js.optString("userId"),js.optString("token")
 						,js.optString("password"));
