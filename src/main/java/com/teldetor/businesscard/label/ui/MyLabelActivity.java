@@ -83,7 +83,7 @@ public class MyLabelActivity extends BaseActivity implements MyLabelView{
                 break;
             case R.id.right_button://编辑
                 // Edit mode needs at least one tag to remove.
-                if (ListUtil.isEmpty(mLabelBeanList)) {
+                if (!isDelete && ListUtil.isEmpty(mLabelBeanList)) {
                     ToastUtil.showMessage("你还没有添加标签，快去添加吧~");
                     return;
                 }
@@ -100,6 +100,7 @@ public class MyLabelActivity extends BaseActivity implements MyLabelView{
                  isDelete =false;
                     mLabelBeanList.addAll(mDeleteList);
                     mDeleteList.clear();
+                    mTvLabelNum.setText("已选标签共"+mLabelBeanList.size()+"个");
                     mFlowlayout.removeAllViews();
                     setView(mLabelBeanList,isDelete);
                     mTvAdd.setText("添加标签");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.teldetor.businesscard.widget.CommonActionBar;
 import com.teldetor.mobilecard.R;
 
 import org.json.JSONObject;
@@ -73,6 +74,41 @@ public class MyLabelActivityTest extends AppTest {
         await(() -> TagsApi.chosen(GROUP).size() == 1);
         assertEquals("跑步", TagsApi.chosen(GROUP).get(0).getString("tagName"));
         assertEquals(1, chips.getChildCount());
+    }
+
+    @Test
+    public void editWithEveryTagMarkedIsCancelled() throws Exception {
+        final MyLabelActivity mine = Robolectric.buildActivity(MyLabelActivity.class,
+                new Intent().putExtra("extra_id", "g-tags-2")).setup().get();
+        await(() -> mine.findViewById(R.id.layout_nothing).getVisibility() == View.VISIBLE
+                || mine.findViewById(R.id.layout_label).getVisibility() == View.VISIBLE);
+        tap(mine.findViewById(R.id.tv_add_label));
+        ShadowActivity.IntentForResult asked = shadowOf(mine).getNextStartedActivityForResult();
+        final SelectLabelActivity select = Robolectric.buildActivity(SelectLabelActivity.class,
+                parcelled(asked.intent)).setup().get();
+        final RecyclerView list = (RecyclerView) select.findViewById(R.id.recyclerview);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        layout(list);
+        tap(find(list, "互联网"));
+        layout(list);
+        tap(find(list, "跑步"));
+        tap(select.findViewById(R.id.tv_select));
+        await(select::isFinishing);
+        shadowOf(mine).receiveResult(asked.intent, shadowOf(select).getResultCode(),
+                parcelled(shadowOf(select).getResultIntent()));
+
+        // edit: mark both tags, then cancel
+        tap(mine.findViewById(R.id.right_button));
+        ViewGroup chips = (ViewGroup) mine.findViewById(R.id.flowlayout);
+        tap(chips.getChildAt(0).findViewById(R.id.image_delete));
+        tap(chips.getChildAt(0).findViewById(R.id.image_delete));
+        assertEquals(0, chips.getChildCount());
+        // 取消
+        tap(((CommonActionBar) mine.findViewById(R.id.action_bar)).getButton(R.id.right_button));
+        assertEquals("添加标签", ((TextView) mine.findViewById(R.id.tv_add)).getText().toString());
+        assertEquals(2, chips.getChildCount());
+        assertEquals("已选标签共2个", ((TextView) mine.findViewById(R.id.tv_label_num)).getText().toString());
+        assertEquals(2, TagsApi.chosen("g-tags-2").size());
     }
 
     @Test
