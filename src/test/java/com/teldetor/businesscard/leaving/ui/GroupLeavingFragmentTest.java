@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
@@ -69,6 +70,27 @@ public class GroupLeavingFragmentTest extends AppTest {
                 .findViewById(R.id.confirm_dialog_title) != null
                 && "掌门号回复将通过掌门公众号发送给您".contentEquals(((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.confirm_dialog_title)).getText()));
+    }
+
+    @Test
+    public void aMessageWithoutDateIsListed() throws Exception {
+        // another writer, so that the other tests' first message stays the first of theirs
+        UserUtil.logout();
+        logIn("13800000002");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final GroupLeavingFragment tab = GroupLeavingFragment.newInstance("900002");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        await(() -> tab.mLayoutEmpty.getVisibility() == View.VISIBLE);
+        tab.mEtContentEmpty.setText("请问下次活动什么时候？");
+        tap(tab.mTvCommitEmpty);
+        await(() -> LeavingApi.messagesOf("900002").size() == 1);
+        // as the server sends a message whose date it lacks
+        LeavingApi.messagesOf("900002").get(0).remove("createDate");
+
+        tab.requestData();
+        awaitAnswers();
+        assertTrue(tab.mRecyclerView.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, tab.mLayoutEmpty.getVisibility());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class LeavingConverter extends BaseConverterFunction<List<LeavingBean>> {
                 if (object != null){
                     leavingBean.avatar = object.getString("headImg");
                     leavingBean.content = object.getString("content");
-                    leavingBean.createDate = formatTime(object.getLong("createDate"));
+                    leavingBean.createDate = formatTime(object.getLongValue("createDate"));
                     // A level of 2 marks a stickied message. Display is true only when the field
                     // is 1, so a missing field hides the message.
                     leavingBean.isStickied = object.getIntValue("level") == 2;
