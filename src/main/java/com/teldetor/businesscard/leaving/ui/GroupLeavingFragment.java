@@ -225,6 +225,7 @@ public class GroupLeavingFragment extends BaseFragment implements LeavingView {
         } else {
             mLayoutEmpty.setVisibility(View.VISIBLE);
             mEtContentInList.setEnabled(false);
+            onRequestFinish(isRefresh);
         }
     }
 

@@ -18,6 +18,7 @@ import server.LeavingApi;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,15 @@ public class GroupLeavingFragmentTest extends AppTest {
                 .findViewById(R.id.confirm_dialog_title) != null
                 && "掌门号回复将通过掌门公众号发送给您".contentEquals(((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.confirm_dialog_title)).getText()));
+    }
+
+    @Test
+    public void pullToRefreshOfAGroupWithoutMessagesEnds() {
+        mTab.mRefreshLayout.autoRefresh();
+        assertTrue(mTab.mRefreshLayout.isRefreshing());
+        awaitAnswers();
+        assertEquals(View.VISIBLE, mTab.mLayoutEmpty.getVisibility());
+        assertFalse(mTab.mRefreshLayout.isRefreshing());
     }
 
     @Test
