@@ -74,7 +74,6 @@ public class LiveChannelItem extends PageItem {
 		mListView.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				pageNo = 1;
 				reqLiveList(false);
 			}
 
