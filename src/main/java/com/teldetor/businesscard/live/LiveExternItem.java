@@ -215,6 +215,10 @@ public class LiveExternItem extends PageItem {
                             mReqLive.cacheData("" + mId);
                         }
                         mReqTime = System.currentTimeMillis();
+                    } else if (!isLoadMore) {
+                        mData.clear();
+                        pageNo = 1;
+                        mAdapter.notifyDataSetChanged();
                     }
                     if (mData != null && mData.size() > 0) {
                         hideLayoutNotData();
@@ -303,6 +307,7 @@ public class LiveExternItem extends PageItem {
                     } else {
                         mData.set(i, modelLive);
                     }
+                    mAdapter.notifyDataSetChanged();
                     // Stops after the first match, so removing an item never shifts the loop onto
                     // the wrong index.
                     break;
