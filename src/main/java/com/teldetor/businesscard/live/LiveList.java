@@ -269,6 +269,9 @@ public class LiveList extends BaseGroupFragment {
 		mView.findViewById(R.id.right_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mCircle == null) {
+					return;
+				}
 				ShareUtil.shareLiveList(mCon, mCircle.id, mCircle.name, mCircle.image);
 			}
 		});
@@ -588,6 +591,11 @@ public class LiveList extends BaseGroupFragment {
 											.putExtra("liveAuthority", mLiveAuthority)
 											.putExtra("liveVip", mLiveVip)
 											.putStringArrayListExtra("extra_list", (ArrayList<String>) mReq.pIdList));
+										}
+
+										@Override
+										public void onComplete() {
+											loadingDialog.dismiss();
 										}
 									}, mReq);
 							
@@ -918,7 +926,7 @@ public class LiveList extends BaseGroupFragment {
 					}
 
 					mData.addAll(mReq.data);
-				} else {
+				} else if (mData.isEmpty()) {
 					showResultEmpty();
 				}
 
