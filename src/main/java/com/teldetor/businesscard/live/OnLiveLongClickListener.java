@@ -174,6 +174,11 @@ public class OnLiveLongClickListener implements View.OnLongClickListener {
 									.putExtra("liveVip", mGroup.vip)
 									.putStringArrayListExtra("extra_list", (ArrayList<String>) mReq.pIdList));
 						}
+
+						@Override
+						public void onComplete() {
+							loadingDialog.dismiss();
+						}
 					}, mReq);
 
 				}
@@ -374,13 +379,13 @@ public class OnLiveLongClickListener implements View.OnLongClickListener {
 
 
 								JSONArray results = liveVipJson.optJSONArray("pIdList");
-								for (int i = 0; i < results.length(); i++) {
+								for (int i = 0; results != null && i < results.length(); i++) {
 									String result = results.optString(i);
 									pIdList.add(result);
 								}
 
 								JSONArray jsonArrayPIds = liveVipJson.optJSONArray("pIds");
-								for (int i = 0; i < jsonArrayPIds.length(); i++) {
+								for (int i = 0; jsonArrayPIds != null && i < jsonArrayPIds.length(); i++) {
 									pIds.add(jsonArrayPIds.optString(i));
 								}
 							}
@@ -393,6 +398,8 @@ public class OnLiveLongClickListener implements View.OnLongClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// 解析失败
+					return 16720459;
 				}
 			} else {
 				// 解析失败
