@@ -261,7 +261,7 @@ public class DocUploadPresenterImpl extends BasePresenterImpl<PPTView> implement
 
                     if (reason == 1) {
                         //上传完成的数据加入mMapNet，并从mMapLocal中移除
-                        if (mMapNet.containsKey(key)) {
+                        if (mMapNet.containsKey(key) && mMapNet.get(key) != null) {
                             // Appends into the stored list itself, so whoever passed that list in
                             // through updateNetData or getDataNet also sees the new items.
                             List<ImageBean> temp = mMapNet.get(key);
@@ -352,7 +352,7 @@ public class DocUploadPresenterImpl extends BasePresenterImpl<PPTView> implement
      */
     public int getDocsSize(String liveId) {
         // Counts pending and uploaded docs for one live. A missing key counts as 0.
-        return (mMapLocal.containsKey(liveId) ? mMapLocal.get(liveId).size() : 0) + (mMapNet.containsKey(liveId) ? mMapNet.get(liveId).size() : 0);
+        return (mMapLocal.containsKey(liveId) ? mMapLocal.get(liveId).size() : 0) + (mMapNet.get(liveId) != null ? mMapNet.get(liveId).size() : 0);
     }
 
     private boolean uploadPPTFilter() {
