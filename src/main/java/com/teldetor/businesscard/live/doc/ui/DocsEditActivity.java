@@ -229,8 +229,8 @@ public class DocsEditActivity extends BaseActivity implements DocEditView {
     }
 
     /**
-     * The cancel button discards changes and closes. The save button starts the request and leaves
-     * the dialog open; the outcome arrives in docEdit.
+     * The cancel button discards changes and closes. The save button closes the dialog and starts
+     * the request; the outcome arrives in docEdit.
      */
     private void showBackDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
@@ -244,6 +244,7 @@ public class DocsEditActivity extends BaseActivity implements DocEditView {
         }, getString(com.teldetor.mobilecard.R.string.edit_save), new ConfirmDialog.OnConfirmDialogClickListener() {
             @Override
             public void onClick(ConfirmDialog dialog, View button) {
+                dialog.dismiss();
                 getDocEdit();
             }
         });
@@ -295,6 +296,7 @@ public class DocsEditActivity extends BaseActivity implements DocEditView {
             // 数据还原
             mData.clear();
             mData.addAll(mDataDef);
+            mDelData.clear();
             //更新视图
             mAdapter.notifyDataSetChanged();
             setShowCount();
