@@ -229,8 +229,10 @@ public class UploadPPTService extends Service {
         }
         // Clears any earlier stop request so it does not halt this new round.
         stopUpload = false;
-        // Expects at least one queued image, because data.get(mIndex) is read without a size
-        // check.
+        // An empty round has nothing to upload, since data.get(mIndex) needs at least one image.
+        if (data.isEmpty()) {
+            return;
+        }
         uploadDocSingleV2(mIndex, data);
     }
 
@@ -287,7 +289,7 @@ public class UploadPPTService extends Service {
                             //只在返回的文件名与本地一致时更新
                             String fileName = StringUtil.getFileNameNoEx(imgBean.fileName);
                             // The returned name is compared after getFileNameNoEx, and a mismatch
-                            // leaves the bean's state and maps unchanged.
+                            // marks the bean as failed.
                             if (imageBean.fileName.equals(fileName)) {
                                 imageBean.url = imgBean.url;
                                 imageBean.fileName = imgBean.fileName;
@@ -295,9 +297,12 @@ public class UploadPPTService extends Service {
                                 mSucceedMap.put(imageBean.id, imageBean);
                                 ServiceCallBack.BackBuilder builder = new ServiceCallBack.BackBuilder(CODE_PROGRESS);
                                 builder.count = mSucceedMap.size();
-                                builder.sum = data.size();
+                                builder.sum = mDataMap.size();
                                 sendCallBacks(builder);
                                 Log.i(TAG, "onSuccess: count = " + builder.count + ",sum = " + builder.sum + ",imageBean = " + imageBean.fileName + ",mIndex = " + mIndex +",sort = "+imageBean.sort + ",img.id = "+imageBean.id);
+                            } else {
+                                imageBean.state = 14;
+                                mFailedMap.put(imageBean.id, imageBean);
                             }
                         }
 
@@ -400,17 +405,17 @@ public class UploadPPTService extends Service {
                 Log.i(TAG, "onSuccess: ");
                 List<ImageBean> data = result.data;
                 isUploadUrlsRunning = false;
-                // More images were queued meanwhile, so the state is reset and another round
-                // starts without sending code 1.
+                ServiceCallBack.BackBuilder builder = new ServiceCallBack.BackBuilder(CODE_COMPLETE);
+                builder.code = 1;
+                builder.data = data;
+                sendCallBacks(builder);
+                // More images were queued meanwhile, so the state is reset, the queued images are
+                // kept in mDataMap and another round starts.
                 if (mPrepareMap.size() > 0) {
                     cleatFinishData(data);
+                    mDataMap.putAll(mPrepareMap);
                     setUploadData();
                 } else {
-
-                    ServiceCallBack.BackBuilder builder = new ServiceCallBack.BackBuilder(CODE_COMPLETE);
-                    builder.code = 1;
-                    builder.data = data;
-                    sendCallBacks(builder);
                     // Runs after listeners get code 1, so they receive the data before the
                     // database rows for it are deleted.
                     cleatFinishData(data);
