@@ -159,6 +159,7 @@ public class UploadPPTServiceHelper {
      * destroyed by stopService.
      */
     public void onDestroy() {
+        mHandler.removeMessages(start_upload);
         if (mCallBack != null) {
             UploadPPTService.remove(mCallBack);
         }
