@@ -118,6 +118,9 @@ public class LiveDocAuthView extends LinearLayout {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
+            mLayoutText.setVisibility(GONE);
+            mLayoutPwd.setVisibility(GONE);
+            mLayoutPromptMobile.setVisibility(GONE);
             //非社员并且直播需要社群权限
             if (!isGeneral && LiveManager.isMember(mWatchBean.liveAuth)) {
                 mLayoutText.setVisibility(VISIBLE);
