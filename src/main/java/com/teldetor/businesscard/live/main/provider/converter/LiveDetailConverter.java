@@ -65,7 +65,7 @@ public class LiveDetailConverter extends BaseConverterFunction<LiveBean> {
                 live.authData = liveViewAuthObject.getString("authData");
                 live.hasPay = liveViewAuthObject.getIntValue("hasPay");
                 live.bizId = liveViewAuthObject.getString("circleId");
-                // A missing pIdList or pIds array throws inside its loop. The catch keeps the
+                // A missing pIds array throws inside its loop. The catch keeps the
                 // live, but the fields after that point stay unset.
                 try {
                     // For liveAuth 16 and 20 both lists are always created, even when the authData
@@ -78,7 +78,7 @@ public class LiveDetailConverter extends BaseConverterFunction<LiveBean> {
                         if (authDataObject != null) {
                             live.mVip = authDataObject.getIntValue("vip");//是否是vip 1
                             JSONArray pIdListArray = authDataObject.getJSONArray("pIdList");
-                            for (int i = 0; i < pIdListArray.size(); i++) {
+                            for (int i = 0; pIdListArray != null && i < pIdListArray.size(); i++) {
                                 String pid = pIdListArray.getString(i);
                                 live.pIdList.add(pid);
                             }
