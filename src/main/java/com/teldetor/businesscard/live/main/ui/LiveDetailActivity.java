@@ -163,6 +163,7 @@ public class LiveDetailActivity extends BaseActivity implements LiveDetailView, 
     private int mUnreadNum;
     private boolean mFitsSystemWindows;
     private String mVideoSize;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     /**
      * @param context    上下文
@@ -231,7 +232,7 @@ public class LiveDetailActivity extends BaseActivity implements LiveDetailView, 
         if (!StringUtil.equals(groupId, mGroupId) || mLiveId == liveId) {
             return;
         }
-        switchLive(groupId, liveId, 4, null, false, null);
+        switchLive(groupId, liveId, 4, intent.getStringExtra("extra_follower"), false, null);
     }
 
     private void parseIntent() {
@@ -470,18 +471,21 @@ public class LiveDetailActivity extends BaseActivity implements LiveDetailView, 
             fragments.add(RelaySourceFragment.newInstance(mGroupId, mLiveId, mLive.relay));
         }
 
-        // initPager runs again after a role change, so the adapter and page listener are built
-        // anew from the current role.
+        // initPager runs again after a role change, so the adapter is built anew from the current
+        // role. The page listener is added only once.
         layoutPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(), fragments));
-        layoutPager.addOnPageChangeListener(new OnPageChangeAdapter() {
-            @Override
-            public void onPageSelected(int position) {
-                if (position == 1) {
-                    mUnreadNum = 0;
-                    tvBadge.hide();
+        if (mPageChangeListener == null) {
+            mPageChangeListener = new OnPageChangeAdapter() {
+                @Override
+                public void onPageSelected(int position) {
+                    if (position == 1) {
+                        mUnreadNum = 0;
+                        tvBadge.hide();
+                    }
                 }
-            }
-        });
+            };
+            layoutPager.addOnPageChangeListener(mPageChangeListener);
+        }
         // Keeping every tab offscreen means no fragment is destroyed while swiping. The chat tab
         // keeps its state this way.
         layoutPager.setOffscreenPageLimit(titles.size());
