@@ -227,6 +227,7 @@ public class LiveIntroFragment extends BaseFragment implements LiveIntroView, Gr
         // 初始化列表
         layoutRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new LiveListAdapter(mData);
+        mLiveEventReceiver = null;
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -353,9 +354,9 @@ public class LiveIntroFragment extends BaseFragment implements LiveIntroView, Gr
                 .subscribe(new Consumer<Event>() {
                     @Override
                     public void accept(Event event) throws Exception {
-                        // The receiver is created once, on the first event. It keeps the mData and
-                        // mAdapter references held at that moment, even if they are replaced
-                        // later.
+                        // The receiver is created on the first event, and again after the related
+                        // list is replaced. It keeps the mData and mAdapter references held at that
+                        // moment.
                         if (null == mLiveEventReceiver)
                             mLiveEventReceiver = new LiveEventReceiver(mLive.bizId, mData, mAdapter);
                         mLiveEventReceiver.onReceive(event);
