@@ -254,6 +254,11 @@ public class LiveListFragment extends BaseFragment implements LiveListView, Grou
 
     @Override
     public void onRequestGroupFailure(int code, String errMsg, GroupProfileBean cache) {
+        if (cache != null) {
+            onRequestGroupSuccess(cache, true);
+        } else {
+            this.mLoadingView.show(errMsg);
+        }
     }
 
     private void requestLives() {
