@@ -273,7 +273,9 @@ public class PiliVideoPlayer implements IVideoPlayer {
                     if (mControllerOnPrepareListener != null) {
                         mControllerOnPrepareListener.onPrepared(PiliVideoPlayer.this);
                     }
-                    mPlayerOnPrepareListener.onPrepared(PiliVideoPlayer.this);
+                    if (mPlayerOnPrepareListener != null) {
+                        mPlayerOnPrepareListener.onPrepared(PiliVideoPlayer.this);
+                    }
                 }
             });
         }
