@@ -8,6 +8,9 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.player.service.AudioPlayerService;
+import com.teldetor.businesscard.player_v2.bean.MediaBean;
 import com.teldetor.businesscard.player_v2.service.AudioControllerBinderV2;
 import com.teldetor.businesscard.player_v2.service.AudioPlayerServiceV2;
 import com.teldetor.businesscard.util.image.ImageUploadService;
@@ -57,6 +60,38 @@ public class CallStateReceiverTest extends AppTest {
 
             callState(TelephonyManager.CALL_STATE_IDLE);
             assertTrue(player.isPlaying());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void audioResumedDuringACallAndPausedLaterStaysPausedAtTheNextIdle() throws Exception {
+        ServiceController<AudioPlayerService> service =
+                Robolectric.buildService(AudioPlayerService.class).create();
+        AudioPlayerService.AudioPlayerController player =
+                (AudioPlayerService.AudioPlayerController) service.get().onBind(new Intent());
+        try {
+            MediaBean audio = new MediaBean();
+            audio.liveBean = new LiveBean();
+            audio.liveBean.url = "https://live.example/audio/1.mp3";
+            player.setAudio(audio);
+            player.play();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(player.getAudioPlayer().isPlaying());
+
+            callState(TelephonyManager.CALL_STATE_RINGING);
+            assertFalse(player.getAudioPlayer().isPlaying());
+            // the user plays on during the call, and pauses after it
+            player.play();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(player.getAudioPlayer().isPlaying());
+            callState(TelephonyManager.CALL_STATE_IDLE);
+            player.play();
+            assertFalse(player.getAudioPlayer().isPlaying());
+
+            callState(TelephonyManager.CALL_STATE_IDLE);
+            assertFalse(player.getAudioPlayer().isPlaying());
         } finally {
             service.destroy();
         }

@@ -24,6 +24,7 @@ import com.teldetor.businesscard.live.player.player.IMediaController;
 import com.teldetor.businesscard.live.player.player.IMediaPlayer;
 import com.teldetor.businesscard.player_v2.bean.MediaBean;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
@@ -53,6 +54,8 @@ public class AudioPlayerService extends Service implements PlayerCallback.OnComp
      */
     private boolean mPausedWhenRingingOrCall = false;
 
+    private Disposable mEventDisposable;
+
     /**
      * Service 生命周期：创建。
      */
@@ -74,7 +77,7 @@ public class AudioPlayerService extends Service implements PlayerCallback.OnComp
         sPosition = 0;
 
         // 注册消息总线
-        RxBus.getDefault().toEvent()
+        mEventDisposable = RxBus.getDefault().toEvent()
         .getActual()
         .subscribe(new Consumer<Event>() {
             @Override
@@ -88,11 +91,10 @@ public class AudioPlayerService extends Service implements PlayerCallback.OnComp
                     }
                 } else if (StringUtil.equals(event.code, "com.teldetor.call_state_idle")) {
                     if (mPausedWhenRingingOrCall) {
+                        // Cleared at every idle, whether or not a resume is needed.
+                        mPausedWhenRingingOrCall = false;
                         if (mPlayer != null && !mPlayer.isPlaying()) {
                             start(true);
-                            // Cleared only after a resume. If the player is already playing at
-                            // idle, the flag stays set.
-                            mPausedWhenRingingOrCall = false;
                         }
                     }
                 }
@@ -127,6 +129,10 @@ public class AudioPlayerService extends Service implements PlayerCallback.OnComp
         sPosition = 0;
         sPlaylist = null;
         mPausedWhenRingingOrCall = false;
+
+        if (mEventDisposable != null && !mEventDisposable.isDisposed()) {
+            mEventDisposable.dispose();
+        }
         
         if (mPlayer != null) {
             // stop is only called while playing, and exceptions from it are only logged.
