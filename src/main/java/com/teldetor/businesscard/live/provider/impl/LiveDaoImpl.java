@@ -26,8 +26,9 @@ public class LiveDaoImpl extends BaseDaoImpl<LiveBean> implements LiveDao<LiveBe
 
     @Override
     public LiveBean findLiveById(String sid) {
-        // The sid is escaped like the other queries. The first matching row is returned.
-        return getDB().findAllByWhere(getType(), "sid='" + String.valueOf(sid).replace("'", "''") + "'").get(0);
+        // The sid is escaped like the other queries. The first matching row is returned, or null if none.
+        List<LiveBean> list = getDB().findAllByWhere(getType(), "sid='" + String.valueOf(sid).replace("'", "''") + "'");
+        return list.isEmpty() ? null : list.get(0);
     }
 
     @Override
