@@ -42,12 +42,12 @@ public class ReqLiveAuth extends ReqResult {
             if (json!=null){
                 mVip = json.optInt("vip");
                 JSONArray pIdList = json.optJSONArray("pIdList");
-                for (int j = 0; j < pIdList.length(); j++) {
+                for (int j = 0; pIdList != null && j < pIdList.length(); j++) {
                     String pId = pIdList.optString(j);
                     this.pIdList.add(pId);
                 }
                 JSONArray pIds = json.optJSONArray("pIds");
-                for (int j = 0; j < pIds.length(); j++) {
+                for (int j = 0; pIds != null && j < pIds.length(); j++) {
                     this.pIds.add(pIds.optString(j));
                 }
                 chargePrice = json.optString("chargePrice");
