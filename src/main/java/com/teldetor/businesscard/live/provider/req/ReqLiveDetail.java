@@ -95,12 +95,12 @@ public class ReqLiveDetail extends ReqCommon {
                     if (json!=null){
                         mLive.mVip = json.optInt("vip");
                         JSONArray pIdList = json.optJSONArray("pIdList");
-                        for (int j = 0; j < pIdList.length(); j++) {
+                        for (int j = 0; pIdList != null && j < pIdList.length(); j++) {
                             String pId = pIdList.optString(j);
                             mLive.pIdList.add(pId);
                         }
                         JSONArray pIds = json.optJSONArray("pIds");
-                        for (int j = 0; j < pIds.length(); j++) {
+                        for (int j = 0; pIds != null && j < pIds.length(); j++) {
                             String pId = pIds.optString(j);
                             mLive.pIds.add(pId);
                         }
