@@ -24,7 +24,7 @@ public class EditInterImp implements EditInter<RelayRuleBean> {
     public void getRuleDetail(RelayRuleBean rule, final Callback<RelayRuleBean> callback) {
         // A new request object is made for each call and is also handed to the wrapper and the GET
         // call.
-        req = new RuleReq();
+        final RuleReq req = new RuleReq();
         Map<String, String> params = new HashMap<>();
         params.put("ruleId", rule.getId());
         params.put("circleId", rule.getCircleId());
