@@ -61,10 +61,13 @@ public class RelayRulesFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The child fragment manager ties the nested list to this fragment's lifecycle. It runs
         // after onCreateView, so container_lay already exists.
-        FragmentTransaction fragmentTransaction=getChildFragmentManager().beginTransaction();
-        relayRuleFragment=ReplayRuleFragment.newInstance(cirleId);
-        fragmentTransaction.add(R.id.container_lay,relayRuleFragment);
-        fragmentTransaction.commit();
+        relayRuleFragment=(ReplayRuleFragment)getChildFragmentManager().findFragmentById(R.id.container_lay);
+        if(relayRuleFragment==null){
+            FragmentTransaction fragmentTransaction=getChildFragmentManager().beginTransaction();
+            relayRuleFragment=ReplayRuleFragment.newInstance(cirleId);
+            fragmentTransaction.add(R.id.container_lay,relayRuleFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @OnClick(R.id.lay_add)
