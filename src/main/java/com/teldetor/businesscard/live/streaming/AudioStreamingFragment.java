@@ -278,7 +278,7 @@ public class AudioStreamingFragment extends StreamingFragment implements PPTView
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1001 returns the chosen images and their live id. They are shown before the
         // upload starts.
-        if (requestCode == 1001) {
+        if (requestCode == 1001 && data != null) {
             String liveId = data.getStringExtra("extra_id");
             ArrayList<ImageBean> listImages = data.getParcelableArrayListExtra("extra_list");
             //展示
