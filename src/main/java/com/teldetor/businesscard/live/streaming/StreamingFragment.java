@@ -146,7 +146,7 @@ public abstract class StreamingFragment extends BaseFragment
                                     }
                                 }
 
-                                mStreamState = CONNECTING;
+                                if (mStreamState != STREAMING) mStreamState = CONNECTING;
                             } else
                                 Log.i("PicStreaming", "startStreaming failed ！！！ ");
                         }
@@ -762,7 +762,7 @@ public abstract class StreamingFragment extends BaseFragment
 						}
 					}
 				}
-				if (size >= 0) {
+				if (size <= 0) {
 					mBadgeConference.hide();
 				}
 				for (int i = 0; i < mPetitioners.size(); i++) {
@@ -876,7 +876,7 @@ public abstract class StreamingFragment extends BaseFragment
 				mCurrentUsers.add(clone);
                 mWaitingUsers.remove(rtcUserInfo);
                 ReqUploadRTCState requestJoined= new ReqUploadRTCState();
-				mHandler.removeMessages(MSG_RTC_TIMEOUT_TIMING);
+				mHandler.removeMessages(MSG_RTC_TIMEOUT_TIMING, rtcUserInfo);
 				setUserCanBeKicked(clone);
                 uploadRTCState(203, userId, new NetCallbackWrapper(requestJoined).setToastEnabled(false));
 				if (mRtcUserListener != null) {
@@ -1185,6 +1185,7 @@ public abstract class StreamingFragment extends BaseFragment
                 @Override
                 public void onGetSucc() {
                     if (request.roomId == 0 || StringUtil.isBlank(request.adminToken)) { //服务端返回roomId和token异常
+                        mRTCJoinDialog.dismiss();
                         return;
                     }
                     mRoomId = request.roomId;
@@ -1192,6 +1193,18 @@ public abstract class StreamingFragment extends BaseFragment
                     mVideoUserMax = request.videoUserMax;
                     mAnchorToken = request.adminToken;
                     mHandler.sendEmptyMessage(MSG_START_CONFERENCE);
+                }
+
+                @Override
+                public void onGetFaild() {
+                    super.onGetFaild();
+                    mRTCJoinDialog.dismiss();
+                }
+
+                @Override
+                public void onGetError() {
+                    super.onGetError();
+                    mRTCJoinDialog.dismiss();
                 }
             }.setToastEnabled(true));
         }
