@@ -15,14 +15,22 @@ public class RtcUserInfo extends UserBean implements Parcelable, Cloneable {
     public int canKickout;
 
     /**
-     * Only roomId, queueId and canKickout are written, and inherited UserBean fields are not
-     * parceled. The write order must match createFromParcel.
+     * roomId, queueId and canKickout are written, followed by the inherited userid, name and
+     * headimg. The write order must match createFromParcel.
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(roomId);
         parcel.writeInt(queueId);
         parcel.writeInt(canKickout);
+        parcel.writeValue(userid);
+        parcel.writeValue(name);
+        parcel.writeValue(headimg);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T readField(Parcel parcel) {
+        return (T) parcel.readValue(RtcUserInfo.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<RtcUserInfo> CREATOR =
@@ -30,12 +38,15 @@ public class RtcUserInfo extends UserBean implements Parcelable, Cloneable {
 
                 @Override
                 public RtcUserInfo createFromParcel(Parcel parcel) {
-                    // Reads in the same order as writeToParcel, so UserBean fields come back at
-                    // their defaults.
+                    // Reads in the same order as writeToParcel, so UserBean fields other than
+                    // userid, name and headimg come back at their defaults.
                     RtcUserInfo rtcUserInfo = new RtcUserInfo();
                     rtcUserInfo.roomId = parcel.readInt();
                     rtcUserInfo.queueId = parcel.readInt();
                     rtcUserInfo.canKickout = parcel.readInt();
+                    rtcUserInfo.userid = readField(parcel);
+                    rtcUserInfo.name = readField(parcel);
+                    rtcUserInfo.headimg = readField(parcel);
                     return rtcUserInfo;
                 }
 
