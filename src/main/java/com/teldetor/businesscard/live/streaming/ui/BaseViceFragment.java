@@ -223,8 +223,13 @@ public abstract class BaseViceFragment extends BaseFragment {
         public void onUserLeaveConference(final String userId) {
             // If the anchor leaves, the guest's connection ends as well.
             if (StringUtil.equals(userId, mAnchorId)) {
-                stopConference();
-                showFinishDialog();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopConference();
+                        showFinishDialog();
+                    }
+                });
             }
             if (mOnRtcUserListener != null) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -280,19 +285,28 @@ public abstract class BaseViceFragment extends BaseFragment {
                 // cancelled task from the timer queue.
                 mTimeoutTask.cancel();
                 mTimer.purge();
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mBtnStop.setVisibility(View.VISIBLE);
-                        onStartRtcSucc();
-                    }
-                });
-                // The join task is scheduled at most once per fragment, because a TimerTask cannot
-                // be rescheduled.
-                if (!isTimerScheduled) {
-                    mTimer.schedule(mJoinTask,15 * 1000); // 再延时15s 设置为可以结束连线
-                    isTimerScheduled = true;
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mBtnStop.setVisibility(View.VISIBLE);
+                            onStartRtcSucc();
+                        }
+                    });
                 }
+                // A TimerTask cannot be rescheduled, so a fresh join task replaces one already used.
+                if (isTimerScheduled) {
+                    mJoinTask.cancel();
+                    mJoinTask = new TimerTask() {
+                        @Override
+                        public void run() {
+                            // 连线成功
+                            mCanStop = true;
+                        }
+                    };
+                }
+                mTimer.schedule(mJoinTask,15 * 1000); // 再延时15s 设置为可以结束连线
+                isTimerScheduled = true;
             }
 
             @Override
