@@ -33,6 +33,10 @@ public class VideoViceActivity extends SimpleActivity{
 		rootView.setId(R.id.root);
 		setContentView(rootView);
 
+		if (savedInstanceState != null) {
+			mVideoViceFragment = (VideoViceFragment) getSupportFragmentManager().findFragmentById(R.id.root);
+			return;
+		}
 		Intent intent = getIntent();
 		mVideoViceFragment = VideoViceFragment.newInstance(
         		intent.getStringExtra("circleId"),
