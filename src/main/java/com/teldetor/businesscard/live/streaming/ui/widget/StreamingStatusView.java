@@ -101,9 +101,11 @@ public class StreamingStatusView extends RelativeLayout implements View.OnClickL
             return ;
         }
         mTextTotalAVBitrate.setText(!isInital?"---":mTotalAVBitrate + "Kbits/s");
-        // The video fields are bound only if the mode was video when the panel was first inflated,
-        // so the show mode must be set before the first click.
+        // The video fields are bound when the panel is first inflated and shown whenever the mode is video.
         if(mShowMode == SHOW_MODE_VIDEO){
+            mLayoutStreamingDetail.findViewById(R.id.label_video).setVisibility(VISIBLE);
+            mTextVideoFps.setVisibility(VISIBLE);
+            mTextStreamingVideoState.setVisibility(VISIBLE);
             setStreamingDetailState(mTextStreamingState,mTotalAVBitrate,720, 360, 240,0);
             mTextVideoFps.setText(!isInital?"---":mVideoFps + "fps");
             setStreamingDetailState(mTextStreamingVideoState,mVideoFps,24, 16, 8,0);
@@ -124,11 +126,11 @@ public class StreamingStatusView extends RelativeLayout implements View.OnClickL
             mTextStreamingState = (TextView) mLayoutStreamingDetail.findViewById(R.id.text_streaming_state);
             mTextAudioFps = (TextView) mLayoutStreamingDetail.findViewById(R.id.text_audio);
             mTextStreamingAudioState = (TextView) mLayoutStreamingDetail.findViewById(R.id.text_audio_state);
+            mTextVideoFps = (TextView) mLayoutStreamingDetail.findViewById(R.id.text_video);
+            mTextStreamingVideoState = (TextView) mLayoutStreamingDetail.findViewById(R.id.text_video_state);
             if(mShowMode == SHOW_MODE_VIDEO){
                 mLayoutStreamingDetail.findViewById(R.id.label_video).setVisibility(VISIBLE);
-                mTextVideoFps = (TextView) mLayoutStreamingDetail.findViewById(R.id.text_video);
                 mTextVideoFps.setVisibility(VISIBLE);
-                mTextStreamingVideoState = (TextView) mLayoutStreamingDetail.findViewById(R.id.text_video_state);
                 mTextStreamingVideoState.setVisibility(VISIBLE);
             }
             mIvArrow.setImageResource(R.drawable.icon_arrow_up_white);
@@ -199,8 +201,10 @@ public class StreamingStatusView extends RelativeLayout implements View.OnClickL
         // Cancels a pending startup timer, so hiding within 2500 ms keeps the placeholder state
         // for the next show.
         mHandler.removeCallbacksAndMessages(null);
-        if(mLayoutStreamingDetail!=null&&mLayoutStreamingDetail.isShown())
+        if(mLayoutStreamingDetail!=null&&mLayoutStreamingDetail.isShown()) {
             mLayoutStreamingDetail.setVisibility(GONE);
+            mIvArrow.setImageResource(R.drawable.icon_arrow_down_white);
+        }
         setVisibility(GONE);
     }
 
@@ -215,8 +219,10 @@ public class StreamingStatusView extends RelativeLayout implements View.OnClickL
             },2500);
         }
         // Each show starts with the detail panel collapsed.
-        if(mLayoutStreamingDetail!=null&&mLayoutStreamingDetail.isShown())
+        if(mLayoutStreamingDetail!=null&&mLayoutStreamingDetail.isShown()) {
             mLayoutStreamingDetail.setVisibility(GONE);
+            mIvArrow.setImageResource(R.drawable.icon_arrow_down_white);
+        }
         setVisibility(VISIBLE);
     }
 
