@@ -68,6 +68,15 @@ public class AudioPlayerBarFragment extends BaseFragment {
         setAudio(model);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (anim != null) {
+            anim.cancel();
+            anim = null;
+        }
+        super.onDestroyView();
+    }
+
     public void setAudio(MediaBean model) {
         // Calls made while the fragment is not attached are dropped.
         if (!isAdded()){
