@@ -46,6 +46,7 @@ public class GroupFragment extends BaseFragment {
 	private int isShowCloseImage;
 	private boolean mShowRelaySource = false;
 	private ShopPageListener shopPageListener;
+	private int mStoreIndex = -1;
 
 	public String mGroupId;
 	public String mCircleName;
@@ -138,6 +139,7 @@ public class GroupFragment extends BaseFragment {
 		if( (mLiveBar & 2) == 2 && isShowCloseImage == 1){//宝贝
 			Tab tab = new Tab(2,"宝贝");
 			list.add(tab);
+			mStoreIndex = mListFragments.size();
 			mListFragments.add(ShoppingFragment.newInstance(mLiveId, mUserType, mGroupId));
 		}
 
@@ -175,23 +177,9 @@ public class GroupFragment extends BaseFragment {
 		public void onPageSelected(int index) {
             mTabs.setTabChecked(index);
 			int storeIndex = -1;
-			// The shop page index comes from mLiveBar alone. Value 2 puts the shop at index 1, and
-			// value 3 puts it at index 2, after documents. Values 1 and others mean there is no
-			// shop page.
-			switch (mLiveBar) {
-				case 1:
-					storeIndex = -1;
-					break;
-				case 2:
-					storeIndex = 1;
-					break;
-				case 3:
-					storeIndex = 2;
-					break;
-				default:
-					storeIndex = -1;
-					break;
-			}
+			// The shop page index is recorded by initData when the shop page is added. -1 means
+			// there is no shop page.
+			storeIndex = mStoreIndex;
 			// The listener receives false while the shop page is selected and true on every other
 			// page.
 			if(index == storeIndex){
