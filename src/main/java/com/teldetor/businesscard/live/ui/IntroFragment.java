@@ -125,7 +125,7 @@ public class IntroFragment extends BaseFragment {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v.getId() == R.id.tv_content_report) {
+		if (v.getId() == R.id.tv_content_report && model != null) {
 			ContentReporter.reportLive(getActivity(), mCircleCode, mCircleId, mCircleName, model.id, model.title);
 		}
 	}
