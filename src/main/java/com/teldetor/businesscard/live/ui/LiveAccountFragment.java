@@ -79,6 +79,7 @@ public class LiveAccountFragment extends BaseFragment implements LiveBannerView,
     private List<LiveBean> mLiveList;
     private Callback<Integer> mCallback; //新增关注的回调
     private View mPlayRecordHeaderView;
+    private boolean mRxBusAdded;
 
     /**
      * extra_id and extra_type are read back in getArgument. index is stored here but never read in
@@ -499,6 +500,11 @@ public class LiveAccountFragment extends BaseFragment implements LiveBannerView,
     }
 
     private void addRxBusEvent() {
+        // The subscription lives as long as the activity, so it is made once per fragment
+        // instance. The handler reads the current view fields, so a recreated view still gets
+        // the events.
+        if (mRxBusAdded) return;
+        mRxBusAdded = true;
         RxBus.getDefault().toEvent().bind(getActivity()).subscribe(new Consumer<Event>() {
             @Override
             public void accept(Event event) throws Exception {
