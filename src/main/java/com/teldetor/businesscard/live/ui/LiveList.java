@@ -948,10 +948,10 @@ public class LiveList extends BaseGroupFragment implements GroupProfileView
         if (ListUtil.isNotEmpty(lis))
         {
             // Pages hold 15 ids and are numbered from 1. This also stores totalPageSize, which the
-            // load-more check in requestPushLiveList reads. Example: 31 ids give 31 / 15 + 1 = 3
+            // load-more check in requestPushLiveList reads. Example: 31 ids give (31 + 14) / 15 = 3
             // pages; page 2 joins indices 15 to 29, page 3 only index 30. A page past the last
             // one, or an empty list, gives "".
-            totalPageSize = (int) lis.size() / 15 + 1;
+            totalPageSize = (int) (lis.size() + 14) / 15;
             StringBuilder idString = new StringBuilder();
             if (pageNo <= totalPageSize)
             {
@@ -1049,6 +1049,10 @@ public class LiveList extends BaseGroupFragment implements GroupProfileView
             public void onGetSucc()
             {
                 super.onGetSucc();
+                if (isLoadMore && currentTypeId != mCurrentTypeId)
+                {
+                    return;
+                }
                 if (!isLoadMore)
                 {
                     mData.clear();
