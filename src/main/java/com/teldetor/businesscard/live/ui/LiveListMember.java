@@ -84,6 +84,7 @@ public class LiveListMember extends SimpleActivity {
         // When the extra is absent this defaults to 3. That value falls outside 0 and 1, so the
         // add-type footer stays hidden on an empty result.
         mUserType = getIntent().getIntExtra("userType", 3);
+        authData = getIntent().getStringExtra("mRelayPrice");
         initView();
         moudelListMembers = new ArrayList<>();
         // The adapter holds moudelListMembers by reference. Filling that list later and notifying
@@ -449,6 +450,7 @@ public class LiveListMember extends SimpleActivity {
             mActionBar.show(R.id.right_button);
             mLayoutCheckAll.setVisibility(View.VISIBLE);
             mImageCheckAll.setVisibility(View.INVISIBLE);
+            selectAll = false;
         }
     }
 }
