@@ -388,6 +388,9 @@ public class LivePreviewDetail extends BaseActivity implements PPTView,VerifyPwd
 	}
 
 	private void initUploadHelper() {
+		if (mPPTPresenter != null) {
+			mPPTPresenter.onDestroy();
+		}
 		mPPTPresenter = new DocUploadPresenterImpl(this);
 		mPPTPresenter.bindView(this);
 		mPPTPresenter.setLiveInfo(mLive.id+"", mLive.bizId, mLive.title);
