@@ -175,6 +175,9 @@ public class BuyFullScreen extends SimpleActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_buy_subtract:
+                if (!isNumberValid()) {
+                    break;
+                }
                 // Both branches parse the field, so it must hold an integer. Below 2 nothing is
                 // subtracted; the field is disabled and the minus button gets its stopped look.
                 if (Integer.parseInt(mEdtNumber.getText().toString()) < 2) {
@@ -193,6 +196,9 @@ public class BuyFullScreen extends SimpleActivity {
                 }
                 break;
             case R.id.btn_buy_add:
+                if (!isNumberValid()) {
+                    break;
+                }
                 // Adding restores the minus button look. The quantity has no upper limit here.
                 mBtnSbt.setBackgroundResource(R.drawable.shop_big_banner);
                 mEdtNumber.setText(Integer.parseInt(mEdtNumber.getText().toString())
@@ -233,6 +239,15 @@ public class BuyFullScreen extends SimpleActivity {
                 break;
             default:
                 break;
+        }
+    }
+
+    private boolean isNumberValid() {
+        try {
+            Integer.parseInt(mEdtNumber.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 

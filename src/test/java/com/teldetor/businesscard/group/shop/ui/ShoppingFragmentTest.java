@@ -142,6 +142,20 @@ public class ShoppingFragmentTest extends AppTest {
     }
 
     @Test
+    public void anEmptiedQuantityIsLeftAsItIs() throws Exception {
+        storeGroup(2);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tap(row(shopTab(host, 2), 0).findViewById(R.id.btn_shop_abolish));
+        BuyFullScreen screen = Robolectric.buildActivity(BuyFullScreen.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        EditText count = (EditText) screen.findViewById(R.id.edit_number);
+        count.setText("");
+        tap(screen.findViewById(R.id.btn_buy_add));
+        tap(screen.findViewById(R.id.btn_buy_subtract));
+        assertEquals("", count.getText().toString());
+    }
+
+    @Test
     public void loadingMoreShowsTheNextFifteenProducts() throws Exception {
         String shop = "g-live-many";
         for (int i = 0; i < 20; i++) {
