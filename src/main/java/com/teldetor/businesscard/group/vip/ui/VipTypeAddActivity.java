@@ -654,6 +654,7 @@ public class VipTypeAddActivity extends SimpleActivity {
         } else {
             final LoadingDialog dialog = new LoadingDialog(this);
             dialog.setMessage("请稍后...");
+            dialog.show();
             NetHelper.getVipTimeRule(mTimeReq, new NetCallbackAdapter() {
 
                 @Override
