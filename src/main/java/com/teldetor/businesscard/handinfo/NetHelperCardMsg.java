@@ -44,6 +44,9 @@ public class NetHelperCardMsg {
                 return 16720459;
             }
             JSONObject obj = jb.optJSONObject("result");
+            if (obj == null) {
+                return 16720459;
+            }
             // optInt reads a missing count key as 0.
             cardExchangeNum = obj.optInt("cardExchange");
             followNum = obj.optInt("attenMe");
