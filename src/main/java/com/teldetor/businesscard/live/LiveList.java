@@ -636,12 +636,12 @@ public class LiveList extends BaseGroupFragment {
 											pId=liveVipJson.optString("pId");
 											mVip=liveVipJson.optInt("vip");
 											JSONArray results=liveVipJson.optJSONArray("pIdList");
-											for(int i=0 ; i<results.length();i++){
+											for(int i=0 ; results != null && i<results.length();i++){
 												String result= results.optString(i);
 												pIdList.add(result);
 											}
 										JSONArray jsonArrayPIds= liveVipJson.optJSONArray("pIds");
-										for(int i =0;i<jsonArrayPIds.length();i++){
+										for(int i =0;jsonArrayPIds != null && i<jsonArrayPIds.length();i++){
 											pIds.add(jsonArrayPIds.optString(i));
 											}
 										}
@@ -650,6 +650,7 @@ public class LiveList extends BaseGroupFragment {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									return 16720459;
 								}
 								return 16720452;
 							}
