@@ -39,13 +39,12 @@ public class ReqLiveAuth extends ReqResult{
             if(liveVipJson != null){
                 this.mVip = liveVipJson.optInt("vip");
                 JSONArray s = liveVipJson.optJSONArray("pIdList");
-                // When authData is an object, both pIdList and pIds are expected as arrays.
-                for(int i =0;i < s.length();i++){
+                for(int i =0;s != null && i < s.length();i++){
                     String result = s.optString(i);
                     this.pIdList.add(result);
                 }
                 JSONArray jsonArrayPIds = liveVipJson.optJSONArray("pIds");
-                for(int i =0;i < jsonArrayPIds.length();i++){
+                for(int i =0;jsonArrayPIds != null && i < jsonArrayPIds.length();i++){
                     this.pIds.add(jsonArrayPIds.optString(i));
                 }
             }
