@@ -69,12 +69,12 @@ public class ReqLiveDetail extends ReqCommon {
                 if (liveVipJson != null) {
                     model.mVip = liveVipJson.optInt("vip");
                     JSONArray s = liveVipJson.optJSONArray("pIdList");
-                    for (int i = 0; i < s.length(); i++) {
+                    for (int i = 0; s != null && i < s.length(); i++) {
                         String result = s.optString(i);
                         model.pIdList.add(result);
                     }
                     JSONArray pIds = liveVipJson.optJSONArray("pIds");
-                    for (int i = 0; i < pIds.length(); i++) {
+                    for (int i = 0; pIds != null && i < pIds.length(); i++) {
                         String pId = pIds.optString(i);
                         model.pIds.add(pId);
                     }
