@@ -132,11 +132,11 @@ public class AudioPlayerServiceV2 extends Service implements NotificationMediaCh
                             }
                         } else if (StringUtil.equals(event.code, "com.teldetor.call_state_idle")) {
                             // Resumes only if the pause came from here and nothing restarted
-                            // playback meanwhile. The flag is cleared after start().
+                            // playback meanwhile. The flag is cleared at every idle.
                             if (mPausedWhenRingingOrCall && mPlayer != null && !mPlayer.isPlaying()) {
                                 mBinder.start();
-                                mPausedWhenRingingOrCall = false;
                             }
+                            mPausedWhenRingingOrCall = false;
                         } else if (StringUtil.equals(event.code, "com.teldetor.businesscard.player.start")) {
                             // another non-audio player started: drop the foreground notification
                             int liveType = event.getInt("liveType", 1);
