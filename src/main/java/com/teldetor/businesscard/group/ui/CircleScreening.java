@@ -189,15 +189,17 @@ public class CircleScreening extends SimpleActivity implements View.OnClickListe
 	}
 	
 	/**
-	 * Runs for every key, not only BACK, resetting the stored industry choice each time.
+	 * Resets the stored industry choice when BACK is pressed.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		PreferencesUtils.putString(mCon, "mParentName", "全部");
-		PreferencesUtils.putString(mCon, "mChildName", "");
-		PreferencesUtils.putString(mCon, "mParentId", "");
-		PreferencesUtils.putString(mCon, "mChildId", "");
-		PreferencesUtils.putInt(mCon, "mParentIndex", 1);
-		PreferencesUtils.putInt(mCon, "mChildIndex", -1);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			PreferencesUtils.putString(mCon, "mParentName", "全部");
+			PreferencesUtils.putString(mCon, "mChildName", "");
+			PreferencesUtils.putString(mCon, "mParentId", "");
+			PreferencesUtils.putString(mCon, "mChildId", "");
+			PreferencesUtils.putInt(mCon, "mParentIndex", 1);
+			PreferencesUtils.putInt(mCon, "mChildIndex", -1);
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }
