@@ -151,6 +151,7 @@ public class GroupPaySet extends SimpleActivity {
                         s = s.toString().subSequence(0,
                                 s.toString().indexOf(".") + 3);
                         editText.setText(s);
+                        s = editText.getText().toString();
                         editText.setSelection(s.length());
                     }
                 }
