@@ -19,15 +19,18 @@ public class RtcUserInfo extends UserBean implements Parcelable, Cloneable {
     public int canKickout;
 
     /**
-     * Only the three RTC ints are written, in this order, and createFromParcel must read them in
-     * the same order. Inherited UserBean fields are not parceled, so they come back with the
-     * defaults of a new instance.
+     * The three RTC ints are written, then the inherited userid, name and headimg, and
+     * createFromParcel must read them in the same order. Other UserBean fields are not parceled,
+     * so they come back with the defaults of a new instance.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(roomId);
         dest.writeInt(queueId);
         dest.writeInt(canKickout);
+        dest.writeString(userid);
+        dest.writeString(name);
+        dest.writeString(headimg);
     }
 
     public static final Parcelable.Creator<RtcUserInfo> CREATOR = new Parcelable.Creator<RtcUserInfo>() {
@@ -37,6 +40,9 @@ public class RtcUserInfo extends UserBean implements Parcelable, Cloneable {
             rtcUserInfo.roomId = source.readInt();
             rtcUserInfo.queueId = source.readInt();
             rtcUserInfo.canKickout = source.readInt();
+            rtcUserInfo.userid = source.readString();
+            rtcUserInfo.name = source.readString();
+            rtcUserInfo.headimg = source.readString();
             return rtcUserInfo;
         }
 

@@ -3,6 +3,8 @@ package com.teldetor.businesscard.live_v2.view.impl;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
 import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live_v2.bean.RtcUserInfo;
 import com.teldetor.businesscard.live_v2.view.StreamingDetailActivity;
 import com.teldetor.businesscard.live_v2.widget.AnchorConferenceListDialog;
 import com.teldetor.mobilecard.R;
@@ -115,6 +118,27 @@ public class VideoRtcStreamingFragmentTest extends LiveTest {
             return title != null && "对方已取消连线申请".equals(title.getText().toString());
         });
         assertEquals(View.GONE, activity.findViewById(R.id.layout_remote_window_a).getVisibility());
+    }
+
+    @Test
+    public void waitingViewerOutlivesAProcessRestart() throws Exception {
+        openRoom();
+        String viewer = "13800000002";
+        int roomId = viewer(viewer, "GET", "api/rtc/live-room", "").getJSONObject("result")
+                .getInt("roomId");
+        viewer(viewer, "POST", "api/w/rtc/live-room/workflow", "&roomId=" + roomId + "&oper=101");
+        tap(activity.findViewById(R.id.btn_conference));
+        await(() -> list() != null && list().getView() != null);
+
+        // While the process is gone the system keeps the list's arguments as a parcel.
+        Parcel parcel = Parcel.obtain();
+        list().getArguments().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(RtcUserInfo.class.getClassLoader());
+        parcel.recycle();
+        RtcUserInfo waiting = (RtcUserInfo) restored.getParcelableArrayList("extra_list").get(0);
+        assertEquals(Store.userByName(viewer).id, waiting.userid);
+        assertEquals("李华", waiting.name);
     }
 
     /** The host taps 连线 and confirms opening the room; the room opens. */
