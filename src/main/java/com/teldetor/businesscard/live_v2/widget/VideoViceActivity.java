@@ -38,6 +38,10 @@ public class VideoViceActivity extends SimpleActivity {
         rootView.setId(R.id.root);
         setContentView(rootView);
 
+        if (savedInstanceState != null) {
+            mVideoViceFragment = (VideoViceFragment) getSupportFragmentManager().findFragmentById(R.id.root);
+            return;
+        }
         mVideoViceFragment = VideoViceFragment.newInstance(intent.getStringExtra("circleId"),
                 liveBean,
                 intent.getIntExtra("roomId",0),

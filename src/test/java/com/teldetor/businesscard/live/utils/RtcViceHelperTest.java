@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -11,6 +12,7 @@ import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;
 import com.teldetor.businesscard.live_v2.widget.VideoViceActivity;
+import com.teldetor.businesscard.live_v2.widget.VideoViceFragment;
 import com.teldetor.businesscard.live_v2.widget.ViceConferenceDialog;
 import com.teldetor.mobilecard.R;
 
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -114,6 +117,40 @@ public class RtcViceHelperTest extends LiveTest {
         final VideoViceActivity vice = Robolectric.buildActivity(VideoViceActivity.class, opened)
                 .setup().get();
         await(() -> vice.findViewById(R.id.btn_stop).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void coHostScreenTurnedToTheLiveKeepsOneFragment() throws Exception {
+        roomId = backend("POST", "api/w/rtc/live-room", "circleId=" + GROUP_ID + "&liveId="
+                + live.id + "&token=" + Store.userByName("13800000001").token)
+                .getJSONObject("result").getInt("roomId");
+        // The viewer's application gives them the room's token.
+        String viceToken = backend("POST", "api/w/rtc/live-room/workflow", "circleId=" + GROUP_ID
+                + "&liveId=" + live.id + "&roomId=" + roomId + "&oper=101&token="
+                + token("13800000002")).getJSONObject("result").getString("uToken");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), VideoViceActivity.class)
+                .putExtra("roomId", roomId)
+                .putExtra("token", viceToken)
+                .putExtra("extra_model", live)
+                .putExtra("circleId", GROUP_ID)
+                .putExtra("anchorId", Store.userByName("13800000001").id);
+        ActivityController<VideoViceActivity> vice = Robolectric.buildActivity(VideoViceActivity.class,
+                opened).setup();
+
+        // Opened from a page of the other orientation, the screen turns itself to the live's and
+        // is made again from its saved state.
+        vice.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int screens = 0;
+        for (Fragment fragment : vice.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VideoViceFragment) {
+                screens++;
+            }
+        }
+        assertEquals(1, screens);
+        vice.pause().stop().destroy();
     }
 
     @Test
