@@ -220,13 +220,15 @@ public abstract class BaseViceFragment extends BaseFragment {
                 mTimeoutTask.cancel();
                 mTimer.purge();
 
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mBtnStop.setVisibility(View.VISIBLE);
-                        onStartRtcSucc();
-                    }
-                });
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mBtnStop.setVisibility(View.VISIBLE);
+                            onStartRtcSucc();
+                        }
+                    });
+                }
             }
 
             @Override
