@@ -153,9 +153,7 @@ public class VideoRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
                 RtcUserInfo copyInfo = info.clone();//复制一份
                 mCurrentUsers.add(copyInfo);
                 mWaitingUsers.remove(info);
-                // Handler.removeMessages by what drops every pending join timeout, whichever user
-                // it carries.
-                mVideoRtcStreamingHandler.removeMessages(MSG_RTC_TIMEOUT_TIMING);//取消上麦超时倒计时
+                mVideoRtcStreamingHandler.removeMessages(MSG_RTC_TIMEOUT_TIMING, info);//取消上麦超时倒计时
                 uploadRTCState(203, userId, null);
                 int joinSize = ListUtil.getSize(mSdkManager.getParticipants());
                 mRtcView.onUserJoin(copyInfo.userid, joinSize);//刷新小窗口列表
