@@ -481,7 +481,7 @@ public class AudioRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
             RtcUserInfo rtcUserInfo = userInfo.clone();
             mCurrentUsers.add(rtcUserInfo);
             mWaitingUsers.remove(userInfo);
-            mHandler.removeMessages(MSG_RTC_TIMEOUT_TIMING);
+            mHandler.removeMessages(MSG_RTC_TIMEOUT_TIMING, userInfo);
             uploadRTCState(203, userId, null);
             mRtcView.onUserJoin(rtcUserInfo.userid, ListUtil.getSize(mSdkManager.getParticipants()));
         }
