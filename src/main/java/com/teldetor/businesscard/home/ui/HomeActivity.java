@@ -437,11 +437,10 @@ public class HomeActivity extends BaseActivity implements
      * 隐藏播放条并停止音频服务
      */
     private void hideAudioPlayerBar() {
-        hideBarAndUnBindAudio();
         if (mAudioPlayerController != null) {
             mAudioPlayerController.flush();
-            mAudioPlayerController = null;
         }
+        hideBarAndUnBindAudio();
         // The service is stopped explicitly because unbinding alone does not end a service that
         // was also started.
         stopService(new Intent(getApplicationContext(), AudioPlayerServiceV2.class));
