@@ -265,9 +265,13 @@ public class ChatMemberNew extends TabsActivity {
 
 			@Override
 			public void onGetSucc() {
-				// Opens the card of the user found by the code; mCode is not consulted here.
-				CardDetailsActivity.intoCardDetail(mCon, mTargetUserId, null);
-				mCodeDialog.dismiss();
+				// When code is 0, opens the card of the user found by the code.
+				if (mCode == 0) {
+					CardDetailsActivity.intoCardDetail(mCon, mTargetUserId, null);
+					mCodeDialog.dismiss();
+				} else {
+					ToastUtil.showMessage("暗号错误");
+				}
 			}
 
 			@Override
