@@ -156,8 +156,12 @@ public class PeopleCollection extends TabsActivity {
         NetAsynTask.connectByPut(Constant.url_base_api_w + "account/privacy-code-atten", map, new NetCallback() {
             @Override
             public void onGetSucc() {
-                // mTargetUserId was set in parseJson. mCode is stored but not read here.
-                CardDetailsActivity.intoCardDetail(mCon, mTargetUserId, null);
+                // When code is 0, opens the card of mTargetUserId, set in parseJson.
+                if (mCode == 0) {
+                    CardDetailsActivity.intoCardDetail(mCon, mTargetUserId, null);
+                } else {
+                    ToastUtil.showMessage("暗号错误");
+                }
             }
 
             @Override
