@@ -174,13 +174,12 @@ public class ContactsPeopleFragment extends ListFragment<UserBean> {
                     tvFloat.setVisibility(View.VISIBLE);
                 }
 
-                // The first item with that letter wins. On a match the method returns before the
-                // 2-second hide is scheduled. Each miss posts another hide, and earlier ones are
-                // not cancelled.
+                // The first item with that letter wins. Each touch posts another 2-second hide,
+                // and earlier ones are not cancelled.
                 for (int i = 0; i < getData().size(); i++) {
                     if (s.equals(getData().get(i).getPinyinIndex())) {
                         getListView().setSelection(i);
-                        return;
+                        break;
                     }
                 }
                 tvFloat.postDelayed(new Runnable() {
