@@ -203,7 +203,7 @@ public class MyGroupFragment extends ListFragment<GroupBean> {
                     getData().clear();
                     getData().addAll(groups);
                     notifyDataSetChanged();
-                    showFooter(mGroupDao.countMyGroups());
+                    showFooter(getData().size());
                 }
             } else if ("intent_filter_edit_circle".equals(intent.getAction())) {
                 // This action carries its id under "extra_id", not "id".

@@ -290,14 +290,7 @@ public class ChatTalkHelper implements View.OnTouchListener{
 	             muteAudioFocus(  mCxt,  true);
 	             
 	         }
-	         catch (IllegalStateException e) {
-	        	 System.out.print(e.getMessage());
-	        	 mRecorder.release();
-	        	 mRecorder = null;
-	        	 delectVoiceFile(currPath);
-	        	 currPath = null;
-	          }
-	         catch (IOException e) {
+	         catch (IllegalStateException | IOException e) {
 	        	 System.out.print(e.getMessage());
 	        	 mRecorder.release();
 	        	 mRecorder = null;

@@ -390,11 +390,7 @@ public class ChatTalkHelper implements View.OnTouchListener {
 				mRecorder.start();
 				// Takes transient audio focus so other playback pauses while recording.
 				muteAudioFocus(mCxt, true);
-			} catch (IllegalStateException e) {
-				System.out.print(e.getMessage());
-				mRecorder.release();
-				mRecorder = null;
-			} catch (IOException e) {
+			} catch (IllegalStateException | IOException e) {
 				System.out.print(e.getMessage());
 				mRecorder.release();
 				mRecorder = null;

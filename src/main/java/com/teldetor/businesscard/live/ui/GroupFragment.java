@@ -176,13 +176,10 @@ public class GroupFragment extends BaseFragment {
 		@Override
 		public void onPageSelected(int index) {
             mTabs.setTabChecked(index);
-			int storeIndex = -1;
 			// The shop page index is recorded by initData when the shop page is added. -1 means
-			// there is no shop page.
-			storeIndex = mStoreIndex;
-			// The listener receives false while the shop page is selected and true on every other
-			// page.
-			if(index == storeIndex){
+			// there is no shop page. The listener receives false while the shop page is selected
+			// and true on every other page.
+			if(index == mStoreIndex){
 				if(shopPageListener != null){
 					shopPageListener.onShopPageSelected(false);
 				}

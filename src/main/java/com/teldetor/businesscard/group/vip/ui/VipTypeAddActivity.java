@@ -198,11 +198,8 @@ public class VipTypeAddActivity extends SimpleActivity {
                                         unsavedIndex++;
                                     }
                                 }
-                                for (int i = 0; i < addTimeRules.size(); i++) {
-                                    if (i == unsavedIndex) {
-                                        addTimeRules.remove(i);
-                                        break;
-                                    }
+                                if (unsavedIndex < addTimeRules.size()) {
+                                    addTimeRules.remove(unsavedIndex);
                                 }
                             }
                         }

@@ -23,14 +23,9 @@ public class RtcUserInfo extends UserBean implements Parcelable, Cloneable {
         parcel.writeInt(roomId);
         parcel.writeInt(queueId);
         parcel.writeInt(canKickout);
-        parcel.writeValue(userid);
-        parcel.writeValue(name);
-        parcel.writeValue(headimg);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T readField(Parcel parcel) {
-        return (T) parcel.readValue(RtcUserInfo.class.getClassLoader());
+        parcel.writeString(userid);
+        parcel.writeString(name);
+        parcel.writeString(headimg);
     }
 
     public static final Parcelable.Creator<RtcUserInfo> CREATOR =
@@ -44,9 +39,9 @@ public class RtcUserInfo extends UserBean implements Parcelable, Cloneable {
                     rtcUserInfo.roomId = parcel.readInt();
                     rtcUserInfo.queueId = parcel.readInt();
                     rtcUserInfo.canKickout = parcel.readInt();
-                    rtcUserInfo.userid = readField(parcel);
-                    rtcUserInfo.name = readField(parcel);
-                    rtcUserInfo.headimg = readField(parcel);
+                    rtcUserInfo.userid = parcel.readString();
+                    rtcUserInfo.name = parcel.readString();
+                    rtcUserInfo.headimg = parcel.readString();
                     return rtcUserInfo;
                 }
 

@@ -261,7 +261,7 @@ public class DocUploadPresenterImpl extends BasePresenterImpl<PPTView> implement
 
                     if (reason == 1) {
                         //上传完成的数据加入mMapNet，并从mMapLocal中移除
-                        if (mMapNet.containsKey(key) && mMapNet.get(key) != null) {
+                        if (mMapNet.get(key) != null) {
                             // Appends into the stored list itself, so whoever passed that list in
                             // through updateNetData or getDataNet also sees the new items.
                             List<ImageBean> temp = mMapNet.get(key);

@@ -128,11 +128,6 @@ public class StreamingStatusView extends RelativeLayout implements View.OnClickL
             mTextStreamingAudioState = (TextView) mLayoutStreamingDetail.findViewById(R.id.text_audio_state);
             mTextVideoFps = (TextView) mLayoutStreamingDetail.findViewById(R.id.text_video);
             mTextStreamingVideoState = (TextView) mLayoutStreamingDetail.findViewById(R.id.text_video_state);
-            if(mShowMode == SHOW_MODE_VIDEO){
-                mLayoutStreamingDetail.findViewById(R.id.label_video).setVisibility(VISIBLE);
-                mTextVideoFps.setVisibility(VISIBLE);
-                mTextStreamingVideoState.setVisibility(VISIBLE);
-            }
             mIvArrow.setImageResource(R.drawable.icon_arrow_up_white);
         }else{
             if (ViewUtil.isVisible(mLayoutStreamingDetail)) {
