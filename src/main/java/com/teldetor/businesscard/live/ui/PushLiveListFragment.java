@@ -189,6 +189,7 @@ public class PushLiveListFragment extends BaseFragment implements LiveListView, 
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new LiveListAdapter(mData);
+        mLiveEventReceiver = null;
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -255,7 +256,7 @@ public class PushLiveListFragment extends BaseFragment implements LiveListView, 
 
     @Override
     public void onRequestGroupFailure(int code, String message, GroupProfileBean cache) {
-
+        mLoadingView.show(message);
     }
 
     @Override
@@ -366,6 +367,7 @@ public class PushLiveListFragment extends BaseFragment implements LiveListView, 
             tvType.setVisibility(View.VISIBLE);
             for (TypeBean bean : mTypes) {
                 if (ListUtil.isNotEmpty(bean.datas)) {
+                    bean.isCheck = false;
                     for (TypeBean type : bean.datas) {
                         if (type.id == mTypeId) {
                             // For a child of kind 2 the label shows the parent's name instead of
@@ -382,7 +384,6 @@ public class PushLiveListFragment extends BaseFragment implements LiveListView, 
                             mLayoutTabs.setCurrentItem(-1);
                         } else {
                             type.isCheck = false;
-                            bean.isCheck = false;
                         }
                     }
                 } else {
@@ -480,6 +481,10 @@ public class PushLiveListFragment extends BaseFragment implements LiveListView, 
                 hideDel(View.GONE);
                 hideManage(View.VISIBLE);
                 delList.clear();
+                for (LiveBean bean : mData) {
+                    bean.setSelected(false);
+                }
+                tvDel.setText("删除(" + delList.size() +")");
                 mAdapter.setShowCheck(false);
                 mAdapter.notifyDataSetChanged();
                 break;

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -62,6 +63,43 @@ public class PushLiveListTest extends LiveTest {
         await(() -> adapter.getData().isEmpty()
                 && screen.findViewById(R.id.layout_live_manage).getVisibility() == View.VISIBLE);
         assertTrue(groupLives().isEmpty());
+    }
+
+    @Test
+    public void aCancelledPickIsGoneWhenDeletingAgain() throws Exception {
+        logInWithGroup();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        scheduleLive(tomorrow);
+        PushLiveList screen = Robolectric.buildActivity(PushLiveList.class,
+                new Intent(RuntimeEnvironment.getApplication(), PushLiveList.class)
+                        .putExtra("circleId", GROUP_ID)
+                        .putExtra("extra_follower", (String) null)).setup().get();
+        final RecyclerView rows = screen.findViewById(com.teldetor.library.zm.R.id.layout_recycler);
+        final LiveListAdapter adapter = (LiveListAdapter) rows.getAdapter();
+        await(() -> adapter.getData().size() == 1);
+        TextView delete = screen.findViewById(R.id.tv_del);
+
+        // 删除, pick the live, 取消
+        tap(screen.findViewById(R.id.tv_live_manage));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        draw(rows);
+        tap(rows.getChildAt(0));
+        assertEquals("删除(1)", delete.getText().toString());
+        tap(screen.findViewById(R.id.tv_cancel));
+
+        // 删除 again starts with nothing picked
+        tap(screen.findViewById(R.id.tv_live_manage));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        draw(rows);
+        assertFalse(rows.getChildAt(0).findViewById(R.id.checkbox_round_btn).isSelected());
+        assertEquals("删除(0)", delete.getText().toString());
+
+        // and the live goes, as the group had none before
+        tap(rows.getChildAt(0));
+        tap(delete);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
+        await(() -> adapter.getData().isEmpty());
     }
 
     private static void draw(RecyclerView rows) {
