@@ -52,6 +52,8 @@ public class GroupAdapter extends CommonAdapter<GroupBean> {
             layout.setPadding(DensityUtil.dp2px(7f), DensityUtil.dp2px(5f), 0, DensityUtil.dp2px(5f));
         } else if (position == getData().size() - 1) {
             layout.setPadding(0, DensityUtil.dp2px(5f), DensityUtil.dp2px(7f), DensityUtil.dp2px(5f));
+        } else {
+            layout.setPadding(0, 0, 0, 0);
         }
 
         // The monitor check comes first, so a monitor item at position 0 is bound as monitor even
