@@ -93,6 +93,11 @@ public class PhoneNumAdapter extends BaseAdapter {
                 // Removes by the position captured when the row was bound, then refreshes so every
                 // row is rebound with new positions.
                 mData.remove(position);
+                if (position == mCursorPosition) {
+                    mCursorPosition = -1;
+                } else if (position < mCursorPosition) {
+                    mCursorPosition--;
+                }
                 notifyDataSetChanged();
             }
         });
