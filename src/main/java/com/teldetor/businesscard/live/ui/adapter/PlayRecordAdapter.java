@@ -30,6 +30,8 @@ public class PlayRecordAdapter extends CommonAdapter<LiveBean> {
             layoutReceive.setPadding(DensityUtil.dp2px(10), DensityUtil.dp2px(5), 0, DensityUtil.dp2px(5));
         } else if (adapterPosition == getData().size() - 1) {
             layoutReceive.setPadding(0, DensityUtil.dp2px(5), DensityUtil.dp2px(10), DensityUtil.dp2px(5));
+        } else {
+            layoutReceive.setPadding(0, 0, 0, 0);
         }
         GYImageView imageView = holder.getView(R.id.img);
         TextView title = holder.getView(R.id.tv_live_name);
