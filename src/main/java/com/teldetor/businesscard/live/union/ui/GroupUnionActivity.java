@@ -159,14 +159,16 @@ public class GroupUnionActivity extends BaseActivity implements UnionRuleView{
     }
     private void getIntentData(){
         mCricleId=getIntent().getStringExtra("extra_id");
+        if(StringUtil.isBlank(mCricleId)){
+            throw  new IllegalArgumentException("circleId can not be null");
+        }
         GroupDaoImpl groupDao = new GroupDaoImpl();
         // The stored circle profile supplies the QR url, name and share link.
         GroupProfileBean bean = groupDao.findGroupById(mCricleId);
-        uinionQrUrl = bean.auth.getUnionQrUrl();
-        mCircleName = bean.basic.getName();
-        mShareLink = bean.auth.unionUrl;
-        if(StringUtil.isBlank(mCricleId)){
-            throw  new IllegalArgumentException("circleId can not be null");
+        if(bean != null){
+            uinionQrUrl = bean.auth.getUnionQrUrl();
+            mCircleName = bean.basic.getName();
+            mShareLink = bean.auth.unionUrl;
         }
         // Makes sure a rule object exists and carries the circle id before the presenter checks
         // it.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.teldetor.base.net.Callback;
 import com.teldetor.businesscard.common.ui.TextInputFragment;
 import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
 import com.teldetor.businesscard.live.rules.bean.CommonResultBean;
 import com.teldetor.businesscard.live.rules.bean.RelayRuleBean;
 import com.teldetor.businesscard.live.rules.provider.impl.SaveRuleInterImp;
@@ -143,6 +144,14 @@ public class GroupUnionActivityTest extends LiveTest {
         assertEquals(GroupUnionActivity.class.getName(), union.getComponent().getClassName());
         // the group has no union rule yet: the union asks for one
         UnionSetRuleActivity set = openSetRule(union);
+        assertNotNull(find(set.findViewById(R.id.title), "联盟规则"));
+    }
+
+    @Test
+    public void unionOpensForAGroupNotStoredOnThePhone() throws Exception {
+        // the group's profile is not (or no longer) stored on this phone
+        new GroupDaoImpl().deleteById(GROUP_ID);
+        UnionSetRuleActivity set = openSetRule();
         assertNotNull(find(set.findViewById(R.id.title), "联盟规则"));
     }
 
