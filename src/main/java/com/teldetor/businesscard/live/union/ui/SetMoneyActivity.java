@@ -18,7 +18,7 @@ public class SetMoneyActivity extends UnionParentActivity {
             if (Double.parseDouble(text) == 0) {
                 ToastUtil.showMessage("联盟授权金额必须大于0");
                 mFinish = false;
-            }else if((mUnionRule.getPrice() + "").equals(text)){
+            }else if(Double.parseDouble(text) == mUnionRule.getPrice()){
                 mFinish = true;
             }else{
                 mFinish = true;
