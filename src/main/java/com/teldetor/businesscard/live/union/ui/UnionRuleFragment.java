@@ -179,12 +179,24 @@ public class UnionRuleFragment extends BaseFragment implements UnionRuleDetailVi
 
     @Override
     public void getUnionRuleDetail(UnionRuleBean unionRuleBean) {
-        // The loaded bean goes through the same checks as the initial one.
+        if(getView()==null){
+            return;
+        }
+        // A loaded bean that would still need fetching is shown as a failed load instead of
+        // being requested again.
+        if(unionRuleBean!=null && StringUtil.isNotBlank(unionRuleBean.getId())
+                && (!unionRuleBean.isUinonRuleSet() || unionRuleBean.isPriceEdit())){
+            onFailed();
+            return;
+        }
         upDateView(unionRuleBean);
     }
 
     @Override
     public void onFailed() {
+        if(getView()==null){
+            return;
+        }
         //显示错误页面
         mLoading.showLoadFailed();
         // After a failure, tapping the loading view repeats the request.
