@@ -304,8 +304,11 @@ public class LivePlayerHelper implements FragmentSwitcher.SwitcherAdapter {
     }
 
     public IZMPlayerFragment getCurrentPlayer() {
-        if (mCurrentFragment == FRAGMENT_POSITION_VIDEO || mCurrentFragment == FRAGMENT_POSITION_AUDIO) {
+        if (mCurrentFragment == FRAGMENT_POSITION_VIDEO) {
             return mVideoFragment;
+        }
+        if (mCurrentFragment == FRAGMENT_POSITION_AUDIO) {
+            return (IZMPlayerFragment) mAudioFragment;
         }
         return null;
     }
