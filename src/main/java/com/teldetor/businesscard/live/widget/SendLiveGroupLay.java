@@ -33,7 +33,7 @@ public class SendLiveGroupLay extends ViewGroup {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int widthSize=MeasureSpec.getSize(widthMeasureSpec);
 		int heightSize=MeasureSpec.getSize(heightMeasureSpec);
-		measureChildren(widthSize/numCloums, heightMeasureSpec);
+		measureChildren(MeasureSpec.makeMeasureSpec(widthSize/numCloums, MeasureSpec.AT_MOST), heightMeasureSpec);
 		setMeasuredDimension(widthSize, heightSize);
 	
 		
