@@ -58,7 +58,9 @@ public class VideoDocStreamingPresenterImpl {
                         // 上次是停在文档画面上的
                         Log.i("PicStreaming", "stopInPic true ！！！ ");
                         if (!togglePictureStreaming()) {
-                            onDocStreamingFailed();
+                            // The SDK is still on the picture, so keep the preference and UI on it.
+                            mVideoDocView.setIsPreferDoc(true);
+                            mVideoDocView.updateDocUi(true);
                         }
                     }
                 } else {
