@@ -240,9 +240,12 @@ public class StreamingDragRightFragment extends BaseFragment {
      */
     private void initChatFragment() {
         if (mSimpleChatFragment == null) {
-            mSimpleChatFragment = SimpleTeamChatFragment.newInstance(tid, groupId);
-            mSimpleChatFragment.setListWidth(DensityUtil.dp2px(260));
-            transaction.add(R.id.chat_content, mSimpleChatFragment);
+            mSimpleChatFragment = (SimpleTeamChatFragment) getChildFragmentManager().findFragmentById(R.id.chat_content);
+            if (mSimpleChatFragment == null) {
+                mSimpleChatFragment = SimpleTeamChatFragment.newInstance(tid, groupId);
+                mSimpleChatFragment.setListWidth(DensityUtil.dp2px(260));
+                transaction.add(R.id.chat_content, mSimpleChatFragment);
+            }
             mSimpleChatFragment.setInputVisibilityListener(new SimpleTeamChatFragment.InputVisibilityListener() {
                 @Override
                 public void onVisibility(boolean isShow) {
