@@ -40,6 +40,7 @@ import com.teldetor.businesscard.live_v2.widget.LiveReplayCreatedDialog;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.mobilecard.R;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -98,6 +99,8 @@ public class StreamingDetailActivity extends BaseActivity {
 
     private int mLiveSource;
 
+    private Disposable mEventDisposable;
+
 
     /**
      * circleId must resolve through GroupDao and liveBean must be non-null; initData dereferences
@@ -125,8 +128,16 @@ public class StreamingDetailActivity extends BaseActivity {
         registEvent();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mEventDisposable != null && !mEventDisposable.isDisposed()) {
+            mEventDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void registEvent() {
-        RxBus.getDefault()
+        mEventDisposable = RxBus.getDefault()
                 .toObservable(Event.class)
                 .subscribe(new Consumer<Event>() {
                     @Override
