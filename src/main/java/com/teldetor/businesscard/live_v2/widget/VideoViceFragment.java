@@ -121,7 +121,7 @@ public class VideoViceFragment extends BaseViceFragment {
         mRTCStreamingManager.setUserEventListener(mRTCUserEventListener);
         mRTCStreamingManager.setDebugLoggingEnabled(true);
         mRTCStreamingManager.addRemoteWindow(mRTCVideoWindowA);
-        mRTCStreamingManager.addRemoteWindow(mRTCVideoWindowA);
+        mRTCStreamingManager.addRemoteWindow(mRTCVideoWindowB);
 
         mRTCStreamingManager.prepare(videoStreamingSetting, null);
 
@@ -155,10 +155,12 @@ public class VideoViceFragment extends BaseViceFragment {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.image_beauty:
-                mIsFaceBeautyEnable = !mIsFaceBeautyEnable;
-                mImageBeauty.setBackgroundResource(mIsFaceBeautyEnable ? R.drawable.live_beauty_on : R.drawable.live_beauty_off);
-                mRTCStreamingManager.setVideoFilterType(mIsFaceBeautyEnable ? CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_BEAUTY :
-                        CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_NONE);
+                if (mRTCStreamingManager != null) {
+                    mIsFaceBeautyEnable = !mIsFaceBeautyEnable;
+                    mImageBeauty.setBackgroundResource(mIsFaceBeautyEnable ? R.drawable.live_beauty_on : R.drawable.live_beauty_off);
+                    mRTCStreamingManager.setVideoFilterType(mIsFaceBeautyEnable ? CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_BEAUTY :
+                            CameraStreamingSetting.VIDEO_FILTER_TYPE.VIDEO_FILTER_NONE);
+                }
                 break;
             case R.id.image_switch:
                 if (mRTCStreamingManager != null) {
