@@ -256,12 +256,14 @@ public class SaveAppInfo {
 				boolean ret=false;
 				if(StringUtil.isNotBlank(targetUrl) && StringUtil.isNotBlank(targetFolder)){
 					String suf;
-					int index = targetUrl.lastIndexOf(".");
-					// The extension comes from the last dot in the URL, or ".jpg" when there is no
-					// dot or it ends the URL. Example: ".../a.png" is saved as md5(url) + ".png",
-					// so one URL always maps to one file.
-					if(index!=-1&&index<targetUrl.length()-1)
-						suf = targetUrl.substring(index);
+					String path = targetUrl.replaceFirst("[?#].*$", "");
+					String name = path.substring(path.lastIndexOf("/") + 1);
+					int index = name.lastIndexOf(".");
+					// The extension comes from the last dot in the last path segment, ignoring any
+					// query, or ".jpg" when there is no dot or it ends the segment. Example:
+					// ".../a.png" is saved as md5(url) + ".png", so one URL always maps to one file.
+					if(index!=-1&&index<name.length()-1)
+						suf = name.substring(index);
 					else
 						suf = ".jpg";
 					String tagFileName = MD5.md5Lower(targetUrl);
