@@ -27,7 +27,7 @@ public class MiniAlbumAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vie
     ItemClickListener itemClickListener;
 
     public MiniAlbumAdapter(Cursor cursor, Context context) {
-        super(null);
+        super(cursor);
         this.context = context;
     }
 
