@@ -426,7 +426,7 @@ public class SpecialEffectEntity implements Parcelable, Cloneable {
         if (getPath() != null ? !getPath().equals(that.getPath()) : that.getPath() != null) return false;
         if (getAuthFilePath() != null ? !getAuthFilePath().equals(that.getAuthFilePath()) : that.getAuthFilePath() != null)
             return false;
-        if (getAssetPackageId() != null ? !getAssetPackageId().equals(that.getAssetPackageId()) : that.getAssetPackageId() != null)
+        if (getAssetPackageId() != null ? !getAssetPackageId().toString().equals(that.getAssetPackageId().toString()) : that.getAssetPackageId() != null)
             return false;
         if (getResUrl() != null ? !getResUrl().equals(that.getResUrl()) : that.getResUrl() != null) return false;
         if (getLicUrl() != null ? !getLicUrl().equals(that.getLicUrl()) : that.getLicUrl() != null) return false;
@@ -449,7 +449,7 @@ public class SpecialEffectEntity implements Parcelable, Cloneable {
         result = 31 * result + getImgRes();
         result = 31 * result + (getAuthFilePath() != null ? getAuthFilePath().hashCode() : 0);
         result = 31 * result + getPacageType();
-        result = 31 * result + (getAssetPackageId() != null ? getAssetPackageId().hashCode() : 0);
+        result = 31 * result + (getAssetPackageId() != null ? getAssetPackageId().toString().hashCode() : 0);
         result = 31 * result + (isAddCaption() ? 1 : 0);
         result = 31 * result + (isSelected() ? 1 : 0);
         result = 31 * result + (getResUrl() != null ? getResUrl().hashCode() : 0);
