@@ -40,7 +40,7 @@ public class EffectDownLoadPresenterImpl extends BasePresenterImpl<EffectDownloa
     /**
      * Created lazily by get(). The private constructor keeps this the only instance.
      */
-    private static EffectDownLoadPresenterImpl instance;
+    private static volatile EffectDownLoadPresenterImpl instance;
     //授权文件占整个进度的份额
     public static final float LIC_PROGRESS = 10;
     //特效资源占整个进度的份额
