@@ -29,6 +29,7 @@ import com.meicam.sdk.NvsStreamingContext;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -179,6 +180,7 @@ public class MiniVideoRecordViewModel implements MiniVideoRecordPresenter<Record
         File file = new File(videoPath);
         if (file.exists() && file.isDirectory()) {
             File[] files = file.listFiles();
+            Arrays.sort(files);
 
             String[] paths = new String[files.length];
             for (int i = 0; i < paths.length; i++) {
@@ -197,7 +199,7 @@ public class MiniVideoRecordViewModel implements MiniVideoRecordPresenter<Record
         if (paths == null || paths.length == 0)
             return false;
         videoClips.clear();
-        // Clips are laid end to end in the order the files are listed. For 2 s and 3 s files this
+        // Clips are laid end to end in file-name order. For 2 s and 3 s files this
         // gives [0, 2 s] and [2 s, 5 s] in microseconds. Files the engine cannot read are skipped.
         long start = 0;
         for (String path : paths) {
@@ -642,7 +644,8 @@ public class MiniVideoRecordViewModel implements MiniVideoRecordPresenter<Record
         saveMiniConfig(getCurrentMiniConfig());
         if (getLastVideoClip() == null)
             mRecordView.getContext().finish();
-        mRecordView.showCancleDialog();
+        else
+            mRecordView.showCancleDialog();
     }
 
     public List<Float> getMarks() {
