@@ -349,7 +349,7 @@ public class MinivideoEditViewModel implements
         // last copy may run past the video's end. Each call first clears the track, so
         // appendAudioClips() ends up with only the last path looped.
         while (mNvsAudioTrack.getDuration() < mNvsVideoTrack.getDuration()) {
-            mNvsAudioTrack.appendClip(filepath);
+            if (mNvsAudioTrack.appendClip(filepath) == null) break;
         }
 
         // Always returns null, whatever was appended.
@@ -394,9 +394,9 @@ public class MinivideoEditViewModel implements
     @Override
     public void playVideo() {
 
-        // A trim value of 0 counts as unset, so a selection starting at 0 plays from the current
+        // Both trim values at 0 count as unset, so playback then starts from the current
         // position instead.
-        long inPoint = trimIn.get() > 0 ? trimIn.get() : getCurrentTimePosition();
+        long inPoint = trimIn.get() > 0 || trimOut.get() > 0 ? trimIn.get() : getCurrentTimePosition();
         long outPoint = trimOut.get() > 0 ? trimOut.get() : getDuration();
 
         playVideo(inPoint, outPoint);
@@ -692,13 +692,13 @@ public class MinivideoEditViewModel implements
     public void deleteAllVideoClips() {
         if (ListUtil.isNotEmpty(videoPaths)) {
             for (String videoPath : videoPaths) {
-                // Only paths under "ZhangMen/minivideo/" are deleted. For each one, the media
-                // entries of the whole path list are removed.
+                // Only paths under "ZhangMen/minivideo/" are deleted. For each one, its own media
+                // entry is removed.
                 if (!videoPath.contains("ZhangMen/minivideo/")) {
                     continue;
                 }
                 FileUtil.deleteFile(videoPath);
-                MediaUtils.deleteMediaVideo(videoPaths.toArray(new String[]{}));
+                MediaUtils.deleteMediaVideo(new String[]{videoPath});
             }
         }
     }
