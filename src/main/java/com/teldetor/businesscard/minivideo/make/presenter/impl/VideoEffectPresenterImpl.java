@@ -30,6 +30,7 @@ public class VideoEffectPresenterImpl extends BasePresenterImpl<VideoEffectView>
                     @Override
                     public void onSuccess(Result<List<VideoEffectBean>> voidResult) {
                         super.onSuccess(voidResult);
+                        effects.clear();
                         // Null or empty data adds nothing, but the view is still refreshed with
                         // the current list.
                         if (ListUtil.isNotEmpty(voidResult.data))
