@@ -90,6 +90,7 @@ public class VideoEffectProviderImpl implements VideoEffectProvider {
     }
 
     public Observable<Result<List<VideoEffectBean>>> getResultObservable(Observable<JsonResult> observable) {
+        final String key = getKey();
         return observable.map(new BaseConverterFunction<List<VideoEffectBean>>() {
             @Override
             protected List<VideoEffectBean> parse(JSONObject json) {
@@ -99,7 +100,7 @@ public class VideoEffectProviderImpl implements VideoEffectProvider {
                     return null;
                 }
                 // 缓存一周（秒）
-                aCache.put(getKey(), json.toJSONString(), 604800);
+                aCache.put(key, json.toJSONString(), 604800);
                 return JSONObject.parseArray(json.getString("result"), VideoEffectBean.class);
             }
         });
