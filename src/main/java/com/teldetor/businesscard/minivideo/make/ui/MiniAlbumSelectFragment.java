@@ -110,6 +110,9 @@ public class MiniAlbumSelectFragment extends BaseFragment implements AlbumCollec
         if (albumCollection == null)
         {
             loadData();
+        } else if (recyclerView.getAdapter() == null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            recyclerView.setAdapter(miniAlbumAdapter);
         }
     }
 
