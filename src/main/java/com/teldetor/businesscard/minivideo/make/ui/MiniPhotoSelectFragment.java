@@ -23,6 +23,7 @@ import com.zhihu.matisse.engine.impl.PicassoEngine;
 import com.zhihu.matisse.internal.entity.Album;
 import com.zhihu.matisse.internal.entity.Item;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -97,7 +98,8 @@ public class MiniPhotoSelectFragment extends BaseFragment implements View.OnClic
     }
 
     private void registEvent() {
-        RxBus.getDefault().toObservable(Event.class).subscribe(new Consumer<Event>() {
+        if (eventDisposable != null) eventDisposable.dispose();
+        eventDisposable = RxBus.getDefault().toObservable(Event.class).subscribe(new Consumer<Event>() {
             @Override
             public void accept(Event event) throws Exception {
                 // A matching event only sets a flag. The page is rebuilt on the next onResume that
@@ -111,6 +113,7 @@ public class MiniPhotoSelectFragment extends BaseFragment implements View.OnClic
     }
 
     private boolean refreshView;
+    private Disposable eventDisposable;
 
     private void refreshData() {
         refreshView = true;
@@ -125,6 +128,9 @@ public class MiniPhotoSelectFragment extends BaseFragment implements View.OnClic
         // Each time the album list is shown, a new list is built, and the container's old views
         // are cleared first.
         if (null != miniAlbumSelectFragment) {
+            getChildFragmentManager().beginTransaction()
+                    .remove(miniAlbumSelectFragment)
+                    .commitAllowingStateLoss();
             miniAlbumSelectFragment = null;
             albumContainer.removeAllViews();
         }
@@ -256,5 +262,11 @@ public class MiniPhotoSelectFragment extends BaseFragment implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (eventDisposable != null) eventDisposable.dispose();
+        super.onDestroy();
     }
 }
