@@ -92,8 +92,10 @@ public class MiniPicSelectFragment extends BaseFragment implements AlbumMediaCol
         tvLab.setText(getString(isVideo ? R.string.minivideo_video : R.string.minivideo_pics));
         tvPicNum.setVisibility(isVideo ? View.GONE : View.VISIBLE);
         // Restores the picks carried over from the parent.
-        if (ListUtil.isNotEmpty(items)) {
+        if (mAdapter == null && ListUtil.isNotEmpty(items)) {
             selectItems.addAll(items);
+        }
+        if (ListUtil.isNotEmpty(selectItems)) {
             updateTv();
         }
         tvPicNum.setText(getShowText(selectItems));
