@@ -50,6 +50,8 @@ public class MiniRecordActivity extends MiniVideoActivity implements View.OnClic
         mTvAlbum = findViewById(R.id.tv_tab_album);
         mTvRecord.setOnClickListener(this);
         mTvAlbum.setOnClickListener(this);
+        mRecordFragment = getSupportFragmentManager().findFragmentByTag(MiniRecordFragment.class.getSimpleName());
+        mPhotoFragment = getSupportFragmentManager().findFragmentByTag(MiniPhotoSelectFragment.class.getSimpleName());
         showRecord(true);
         registEvent();
     }
