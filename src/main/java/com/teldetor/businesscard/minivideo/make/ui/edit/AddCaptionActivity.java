@@ -734,7 +734,7 @@ public class AddCaptionActivity extends MiniVideoActivity implements View.OnClic
         mCurCaption.translateCaption(offset);
         updateCaptionCoordinate(mCurCaption);
         seekTimeLineToCurrentPosition();
-        if(Math.abs(offset.x)!=0 && Math.abs(offset.y) != 0){
+        if(Math.abs(offset.x)!=0 || Math.abs(offset.y) != 0){
             isCaptionClicked = false;
         }
     }
