@@ -84,6 +84,7 @@ public abstract class BaseBottomFragment extends BaseFragment implements View.On
     public static final int  NO_EFFECT=512;
     VideoEffectPresenterImpl videoEffectPresenter;
     private SpecialEffectEntity specialEffect;
+    private Disposable busDisposable;
 
     public BaseBottomFragment() {
     }
@@ -144,7 +145,7 @@ public abstract class BaseBottomFragment extends BaseFragment implements View.On
      * Integer, and for PROGRESS_SUCCESS a DownEvent. Any other type makes the cast throw.
      */
     protected void registEvent() {
-        RxBus.getDefault().toObservable(Event.class)
+        busDisposable = RxBus.getDefault().toObservable(Event.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Event>() {
                     @Override
@@ -588,8 +589,11 @@ public abstract class BaseBottomFragment extends BaseFragment implements View.On
     public void onDestroy() {
 
         Activity activity = act.get();
-        if(activity!=null&&!activity.isFinishing()){
+        if(activity!=null){
             activity.unbindService(serviceConnection);
+        }
+        if(busDisposable!=null){
+            busDisposable.dispose();
         }
 
         super.onDestroy();
