@@ -82,7 +82,7 @@ public class CaptionStyleFragment extends BaseFragment {
             fontColorStrokeFragment.setFontStyleListener(fontStyleListener);
             fontSizeFragment.setFontStyleListener(fontStyleListener);
         }
-        mViewpager.setAdapter(new FragmentPagerAdapter(getFragmentManager(),mFragments));
+        mViewpager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(),mFragments));
         TitleTabAdapter titleTabAdapter = new TitleTabAdapter(getActivity(), mTitles);
         // The selected and unselected colours are both white, so only the strip indicator shows
         // which tab is current.
