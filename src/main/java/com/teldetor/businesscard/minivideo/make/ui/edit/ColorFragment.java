@@ -119,6 +119,7 @@ public abstract class ColorFragment extends BaseFragment {
      */
     private void initData() {
 
+        if (!mList.isEmpty()) return;
         captionColorProvider = new CaptionColorProviderImpl();
         Observable.fromArray(captionColorProvider.getCaptionColors()).map(new Function<String, ColorBean>() {
             @Override
