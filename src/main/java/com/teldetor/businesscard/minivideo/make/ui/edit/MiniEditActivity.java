@@ -36,6 +36,7 @@ import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsVolume;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -76,6 +77,7 @@ public class MiniEditActivity extends MiniVideoActivity implements View.OnClickL
     private long lastPositon;
 
     private long trimIn, trimOut;
+    private Disposable eventDisposable;
     MinivideoEditActivityBinding vb;
     /**
      * Playback callbacks from the editor. Position updates drive the seek bar and the current-time
@@ -175,6 +177,8 @@ public class MiniEditActivity extends MiniVideoActivity implements View.OnClickL
         // init runs first because the binding and initView, through initBehavior and resetUIState,
         // read editViewModel. Views are assigned only in initView, so the time-label updates check
         // for null in case editor callbacks arrive before that.
+        trimIn = getIntent().getLongExtra("trimIn", 0);
+        trimOut = getIntent().getLongExtra("trimOut", 0);
         init(trimIn, trimOut);
         vb.setEditVM(editViewModel);
         initView();
@@ -187,7 +191,7 @@ public class MiniEditActivity extends MiniVideoActivity implements View.OnClickL
      * are delivered on the main thread.
      */
     private void registEvent() {
-        RxBus.getDefault()
+        eventDisposable = RxBus.getDefault()
                 .toObservable(Event.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Event>() {
@@ -453,7 +457,9 @@ public class MiniEditActivity extends MiniVideoActivity implements View.OnClickL
     protected void onStop() {
         super.onStop();
         //记录播放的位置
-        lastPositon = editViewModel.getCurrentTimePosition();
+        if (editViewModel != null) {
+            lastPositon = editViewModel.getCurrentTimePosition();
+        }
     }
 
     /**
@@ -465,7 +471,7 @@ public class MiniEditActivity extends MiniVideoActivity implements View.OnClickL
         replaceFragment(type);
         botomView.setVisibility(View.VISIBLE);
         mViewGroup.setVisibility(View.GONE);
-        isBottomOpen = !isBottomOpen;
+        isBottomOpen = true;
     }
 
     /**
@@ -617,6 +623,9 @@ public class MiniEditActivity extends MiniVideoActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (eventDisposable != null) {
+            eventDisposable.dispose();
+        }
         // Clearing the saved effect data here means the next edit starts with none, which the
         // check in onBackPressed relies on.
         SpecialEffectEntity.clearSaveData();

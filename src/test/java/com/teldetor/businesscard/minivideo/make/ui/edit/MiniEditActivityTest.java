@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.common.utils.rxbus.Event;
+import com.teldetor.businesscard.common.utils.rxbus.RxBus;
 import com.teldetor.businesscard.minivideo.bean.MiniVideoBean;
 import com.teldetor.businesscard.minivideo.make.adapter.SourceAdapter;
 import com.teldetor.businesscard.minivideo.make.constant.MiniConstant;
@@ -24,6 +26,7 @@ import com.teldetor.mobilecard.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,8 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class MiniEditActivityTest extends AppTest {
 
     private MiniEditActivity openEditor(String groupId) throws Exception {
+        return openEditor(groupId, 7000000L).get();
+    }
+
+    private ActivityController<MiniEditActivity> openEditor(String groupId, long clipUs) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(clip(new File(MiniConstant.PATH_MINIVIDEO_RECORD, "clip.mp4"), 7000000L).getAbsolutePath());
+        paths.add(clip(new File(MiniConstant.PATH_MINIVIDEO_RECORD, "clip.mp4"), clipUs).getAbsolutePath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniEditActivity.class);
         intent.putExtra("groupId", groupId);
         intent.putExtra("paths", paths);
@@ -56,9 +63,18 @@ public class MiniEditActivityTest extends AppTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), DownLoadEffectService.class),
                 service.onBind(null));
         grantRecording();
-        MiniEditActivity edit = Robolectric.buildActivity(MiniEditActivity.class, intent).setup().get();
+        ActivityController<MiniEditActivity> edit = Robolectric.buildActivity(MiniEditActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return edit;
+    }
+
+    /** The upload screen releases the editor's engine while the editor is open; leaving it then does not crash. */
+    @Test
+    public void leavingAfterReleaseDoesNotCrash() throws Exception {
+        ActivityController<MiniEditActivity> edit = openEditor("g1", 7000000L);
+        RxBus.getDefault().post(new Event<>(MiniEditActivity.RELEASE));
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.pause().stop();
     }
 
     @Test
