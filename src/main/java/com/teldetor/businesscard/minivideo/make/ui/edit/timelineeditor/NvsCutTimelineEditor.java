@@ -177,6 +177,7 @@ public class NvsCutTimelineEditor extends RelativeLayout {
     public void deleteSelectedTimeSpan(NvsCutTimelineTimeSpan timeSpan){
         int timeSpanCount = m_timeSpanRelativeLayout.getChildCount();
         if(timeSpanCount <= 0) {
+            m_timelineTimeSpanArray.remove(timeSpan);
             return;
         }
         m_timeSpanRelativeLayout.removeView(timeSpan);
