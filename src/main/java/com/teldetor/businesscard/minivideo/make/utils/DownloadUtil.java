@@ -68,8 +68,12 @@ public class DownloadUtil {
                 String savePath = isExistDir(saveDir);
                 try {
                     is = response.body().byteStream();
-                    // contentLength() is -1 when the server sends no length, and the percentage
-                    // below then comes out negative.
+                    if (!response.isSuccessful()) {
+                        listener.onDownloadFailed();
+                        return;
+                    }
+                    // contentLength() is -1 when the server sends no length, and no percentage
+                    // is reported then.
                     long total = response.body().contentLength();
                     File file = new File(savePath, name);
                     // An existing file with the same name is overwritten, not appended to.
@@ -80,9 +84,11 @@ public class DownloadUtil {
                         sum += len;
                         // Float math, then truncation; e.g. 512 of 2048 bytes gives 25, and
                         // several reads can repeat the same value.
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        // 下载中
-                        listener.onDownloading(progress);
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            // 下载中
+                            listener.onDownloading(progress);
+                        }
                     }
                     fos.flush();
                     // 下载完成
