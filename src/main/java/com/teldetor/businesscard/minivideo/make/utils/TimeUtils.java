@@ -11,7 +11,7 @@ public class TimeUtils {
      * Microseconds as "mm:ss", or "hh:mm:ss" from one hour on; e.g. 65 500 000 gives "01:05".
      */
     public static String formatTimeStrWithUs(long us) {
-        long totalSeconds = (long) (us / 1000000d + 0.5);
+        long totalSeconds = us / 1000000;
         long hours = totalSeconds / 3600;
         long minutes = totalSeconds % 3600 / 60;
         long seconds = totalSeconds % 60;

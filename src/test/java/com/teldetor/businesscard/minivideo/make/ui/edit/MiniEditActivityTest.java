@@ -68,6 +68,13 @@ public class MiniEditActivityTest extends AppTest {
         return edit;
     }
 
+    /** A video of 6.5 s is shown as 00:06, whole seconds, not rounded up. */
+    @Test
+    public void totalTimeShowsWholeSeconds() throws Exception {
+        MiniEditActivity edit = openEditor("g1", 6500000L).get();
+        assertEquals("00:06", ((TextView) edit.findViewById(R.id.tv_total_time)).getText().toString());
+    }
+
     /** The upload screen releases the editor's engine while the editor is open; leaving it then does not crash. */
     @Test
     public void leavingAfterReleaseDoesNotCrash() throws Exception {
