@@ -33,6 +33,7 @@ public class CircleColorView extends View {
     private int adjustPadding = 20;
     //半径
     private int mRadius = 45;
+    private boolean mCustomRadius;
 
     boolean isSelected;
     //边框线宽
@@ -78,10 +79,12 @@ public class CircleColorView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The radius is recomputed from the height on every draw. For example, height 200 gives
+        // Unless set through setmRadius, the radius is recomputed from the height on every draw. For example, height 200 gives
         // 100-8-5-20=67, which is then capped at mDefaultRadius (72 at density 3).
-        mRadius=getHeight()/2-mPadding-mStrokeWidth-adjustPadding;
-        mRadius = Math.min(mRadius,mDefaultRadius);
+        if (!mCustomRadius) {
+            mRadius=getHeight()/2-mPadding-mStrokeWidth-adjustPadding;
+            mRadius = Math.min(mRadius,mDefaultRadius);
+        }
         if (isSelected){
             drawCircleStroke(canvas);
         }
@@ -123,6 +126,7 @@ public class CircleColorView extends View {
 
     public void setmRadius(int mRadius) {
         this.mRadius = mRadius;
+        this.mCustomRadius = true;
         invalidate();
     }
 
