@@ -14,7 +14,7 @@ public class GyLiveWindow extends NvsLiveWindow {
 
     public GyLiveWindow(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The default ratio is 9:16. Only this constructor sets it, and setRatio replaces it.
+        // The default ratio is 9:16. Both constructors set it, and setRatio replaces it.
         screenRatio = new NvsRational(9,16);
 
         Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -27,6 +27,7 @@ public class GyLiveWindow extends NvsLiveWindow {
 
     public GyLiveWindow(Context context) {
         super(context);
+        screenRatio = new NvsRational(9,16);
     }
 
     @Override
