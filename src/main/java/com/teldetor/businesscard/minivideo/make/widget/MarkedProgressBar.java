@@ -161,6 +161,9 @@ public class MarkedProgressBar extends View {
     public void setMarked(){
         // Seals the top entry by replacing it with a marked copy at the same progress. A top entry
         // with zero progress is discarded instead.
+        if (markedStack.isEmpty()){
+            return;
+        }
         MarkedProgress peek = markedStack.pop();
         if (peek.getProgress() > 0){
             markedStack.push(new MarkedProgress(peek.getProgress(),true));
