@@ -117,7 +117,7 @@ public class RoundProgressBar extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 // The sweep is integer maths starting at 0° (3 o'clock). For example, 360 × 250 /
                 // 1000 = 90°.
-                canvas.drawArc(oval, 0, 360 * progress / max, false, paint);  //根据进度画圆弧
+                canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, false, paint);  //根据进度画圆弧
                 break;
             case FILL:
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
