@@ -42,8 +42,10 @@ import com.qiniu.android.http.ResponseInfo;
 import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -226,9 +228,9 @@ public class MvUploadActivity extends BaseActivity implements PublishView {
 
   uploadDao.delete(key);
   UploadService.remove(key);
-  if (ListUtil.isNotEmpty(miniVideoBeans)) {
-   for (int i = 0; i < miniVideoBeans.size(); i++) {
-    if (miniVideoBeans.get(i).getKey().equals(key)) {
+  if (ListUtil.isNotEmpty(mAdapter.getData())) {
+   for (int i = 0; i < mAdapter.getData().size(); i++) {
+    if (mAdapter.getData().get(i).getKey().equals(key)) {
      mAdapter.remove(i);
     }
    }
@@ -321,7 +323,7 @@ public class MvUploadActivity extends BaseActivity implements PublishView {
    Log.d(TAG, "onProgress()***************** percent = [" + uploadCallBack);
    miniVideoBean.setState(11);
    // Progress is rounded to four decimals, so 0.123456 is stored as 0.1235.
-   DecimalFormat decimalFormat = new DecimalFormat("#.0000");
+   DecimalFormat decimalFormat = new DecimalFormat("#.0000", new DecimalFormatSymbols(Locale.US));
    double s = Double.parseDouble(decimalFormat.format(percent));
    miniVideoBean.setProgress(s);
    uploadDao.update(miniVideoBean);
@@ -427,9 +429,11 @@ public class MvUploadActivity extends BaseActivity implements PublishView {
    Log.d(TAG, "publish() called with: key = [" + key + "], isSuccess = [" + isSuccess + "]");
   } else {
    MiniVideoBean miniVideoBean = uploadDao.findById(key);
+   if (miniVideoBean == null) return;
    miniVideoBean.setState(10);
    uploadDao.update(miniVideoBean);
-   mAdapter.upDateItem(miniVideoBean);
+   if (mAdapter != null)
+    mAdapter.upDateItem(miniVideoBean);
   }
 
  }

@@ -88,6 +88,41 @@ public class MvUploadActivityTest extends AppTest {
         assertTrue(find(upload.getWindow().getDecorView(), "暂无上传的小视频").isShown());
     }
 
+    @Test
+    public void bothPausedVideosAreDeletedAfterOneIsContinued() throws Exception {
+        logIn();
+        final MiniUploadDaoImpl dao = new MiniUploadDaoImpl();
+        for (String key : new String[]{"k3", "k4"}) {
+            MiniVideoBean bean = new MiniVideoBean();
+            bean.setKey(key);
+            bean.id = key;
+            bean.setGroupId("g1");
+            bean.setTitle("视频" + key);
+            bean.setPath("/sdcard/DCIM/minivideo/compile/" + key + ".mp4");
+            bean.setState(12);
+            dao.save(bean);
+        }
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MvUploadActivity.class);
+        intent.putExtra("extra_id", "g1");
+        final MvUploadActivity upload = Robolectric.buildActivity(MvUploadActivity.class, intent).setup().get();
+        final RecyclerView list = upload.findViewById(R.id.recyclerview);
+        await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        settle(list);
+        // the first row's 继续 queues it again
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_upload_type));
+        // then both rows are deleted, the first one first
+        for (String key : new String[]{"k3", "k4"}) {
+            settle(list);
+            hold(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_video_title));
+            tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+            tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+            assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+            assertNull(dao.findById(key));
+        }
+        assertTrue(find(upload.getWindow().getDecorView(), "暂无上传的小视频").isShown());
+    }
+
     private static void logIn() throws Exception {
         logIn("13800000001");
         assertTrue(UserUtil.isLogin());
