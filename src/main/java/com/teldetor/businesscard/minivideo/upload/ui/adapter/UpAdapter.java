@@ -62,6 +62,8 @@ public class UpAdapter extends CommonAdapter<MiniVideoBean> {
         TextView tvProgress = helper.getView(R.id.tv_upload_progress);
         TextView tvType = helper.getView(R.id.tv_upload_type);
         ProgressBar progressBar = helper.getView(R.id.pb_upload_progress);
+        progressBar.setProgress((int) (item.getProgress() * 100));
+        tvProgress.setText(getSpannableStringBuilder(item.getProgress()));
         refreshViewState(item, tvState, tvProgress, tvType, progressBar);
         tvType.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,21 +121,12 @@ public class UpAdapter extends CommonAdapter<MiniVideoBean> {
             }
         }
         Log.d(TAG, "upDateItem()index=[" + index + "]key=" + miniVideoBean.getKey() + "state=" + miniVideoBean.getState());
-        // Each cached view is looked up only when missing. Views for the same key are reused
-        // across events.
-        if (this.progressBar == null) {
-            progressBar = (ProgressBar) getViewByPosition(index, R.id.pb_upload_progress);
-        }
-        if (tvProgress == null) {
-            tvProgress = (TextView) getViewByPosition(index, R.id.tv_upload_progress);
-        }
-        if (tvType == null) {
-            tvType = (TextView) getViewByPosition(index, R.id.tv_upload_type);
-        }
-        if (tvState == null) {
-            tvState = (TextView) getViewByPosition(index, R.id.tv_upload_state);
-
-        }
+        // Each view is looked up again for every event, since a recycled row may now show
+        // another item.
+        progressBar = (ProgressBar) getViewByPosition(index, R.id.pb_upload_progress);
+        tvProgress = (TextView) getViewByPosition(index, R.id.tv_upload_progress);
+        tvType = (TextView) getViewByPosition(index, R.id.tv_upload_type);
+        tvState = (TextView) getViewByPosition(index, R.id.tv_upload_state);
         // preBean is recorded even when the redraw below is skipped.
         preBean=miniVideoBean;
         // The lookups may yield null, so the redraw happens only when all four views were found.
