@@ -116,6 +116,10 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.UpLoadVH> 
                         dialog.show("请稍后...");
                     }
                     miniVideoBean.setProgress(progress);
+                    int current = holder.getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION || ListUtil.get(mMiniVideoBeanList, current) != miniVideoBean) {
+                        return;
+                    }
                     SpannableStringBuilder spanBuilder = getSpannableStringBuilder(progress);
                     holder.mTvUploadProgress.setText(spanBuilder);
                     // The fraction is scaled to 0..100, e.g. 0.42 gives 42.
