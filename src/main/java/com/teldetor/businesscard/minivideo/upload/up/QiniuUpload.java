@@ -109,14 +109,17 @@ public class QiniuUpload {
     });
 
     /**
-     * Everything here, including the RESULTUPLOAD event that makes UploadService publish, only
-     * runs when a callback was registered for the key at the time upload() last ran.
+     * The RESULTUPLOAD event that makes UploadService publish is posted on every success. The
+     * callback calls and failure reporting only run when a callback was registered for the key
+     * at the time upload() last ran.
      */
     UpCompletionHandler handler = new UpCompletionHandler() {
         public void complete(final String key, final ResponseInfo info, final JSONObject res) {
-            if (uploadCallBack != null) {
+            if (uploadCallBack != null || info.isOK()) {
                 if (info.isOK()) {
-                    uploadCallBack.onComplete(key, info);
+                    if (uploadCallBack != null) {
+                        uploadCallBack.onComplete(key, info);
+                    }
 
                     Event event = new Event(RESULTUPLOAD);
                     event.put("key", key);

@@ -92,6 +92,8 @@ public class UploadService extends Service {
                     if (miniVideoBean != null) {
                         Log.i(TAG, "accept: 获取成功，开始发布" + event.getString("url"));
                         miniVideoBean.setUrl(event.getString("url"));
+                        miniVideoBean.setState(16);
+                        uploadDao.update(miniVideoBean);
                         mvPresenter.publish(miniVideoBean);
                     }
                 }
