@@ -28,6 +28,7 @@ import com.teldetor.businesscard.minivideo.utils.UploadEvent;
 import com.teldetor.businesscard.widget.GYImageView;
 import com.teldetor.mobilecard.R;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -53,6 +54,7 @@ public class UploadService extends Service {
      */
     private static Map<String, QiniuUpload> qiNiuUploads = new ConcurrentHashMap<String, QiniuUpload>();
     private MiniUploadDaoImpl uploadDao;
+    private Disposable eventDisposable;
 
     /**
      * Held weakly so a screen that registers a callback is not kept alive. Stale entries are
@@ -74,10 +76,19 @@ public class UploadService extends Service {
         registEvent();
     }
 
+    @Override
+    public void onDestroy() {
+        if (eventDisposable != null) {
+            eventDisposable.dispose();
+            eventDisposable = null;
+        }
+        super.onDestroy();
+    }
+
     private void registEvent() {
 
 
-        RxBus.getDefault().toObservable(Event.class).subscribe(new Consumer<Event>() {
+        eventDisposable = RxBus.getDefault().toObservable(Event.class).subscribe(new Consumer<Event>() {
             @Override
             public void accept(Event event) throws Exception {
                 //上传完成，开始发布
