@@ -62,6 +62,9 @@ public class DnsUtil {
                     }, "ip");
 
             } catch (Exception e) {
+                if (callBack != null) {
+                    callBack.resultInfo("外网信息获取失败");
+                }
             }
             }
         }, "get_ip_dns");
