@@ -103,6 +103,7 @@ public class MiExToast implements View.OnTouchListener {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
+        handler.removeCallbacks(hideRunnable);
         isShow = false;
     }
 
@@ -214,6 +215,9 @@ public class MiExToast implements View.OnTouchListener {
             localField.setAccessible(true);
             // Copies the toast's current view in so that view is the one shown.
             localField.set(this.mTN, this.toast.getView());
+            if (this.toast.getView() != null) {
+                this.toast.getView().setOnTouchListener(this);
+            }
             // Kept for updateViewPosition, which needs params and mWM. Dragging works only after
             // show has run initTN.
             this.mWM = (WindowManager) this.mContext.getApplicationContext()
