@@ -23,7 +23,7 @@ public class MiniVideoUtil {
      */
     private static NvsRational sNvsRational; //图像显示时显示比例，录制视频时的比例
     /**
-     * Device index last chosen by changeCamera. It is static, so all callers share it.
+     * Device index last chosen by buildVideoConfiguration or changeCamera. It is static, so all callers share it.
      */
     private static int type = 0;
 
@@ -66,6 +66,7 @@ public class MiniVideoUtil {
             else
                 cameraId = 1;
         }
+        type = cameraId;
 
         // Start auto focus if the camera supports it
         Rect AFRect = new Rect();
@@ -85,7 +86,7 @@ public class MiniVideoUtil {
     public static void startCapture(@NonNull NvsStreamingContext env) {
         // Start camera capture with BACK facing.
         sNvsRational = new NvsRational(16, 9);
-        env.startCapturePreview(0, 2, 4, sNvsRational);//启动预览
+        env.startCapturePreview(type, 2, 4, sNvsRational);//启动预览
         // Beauty is applied every time capture starts. closeBeauty removes all capture effects.
         openBeauty(env);
     }
