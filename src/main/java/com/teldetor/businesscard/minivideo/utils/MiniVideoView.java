@@ -117,7 +117,7 @@ public class MiniVideoView extends NvsLiveWindow {
 
                     if (abs_del > 0.0f){
 
-                        if (oldBili < 120){
+                        if (oldBili < 120 || del_dis < 0){
                             float step = abs_del / lastDis;
                             // The level change is the relative distance change rounded to 2
                             // decimals, times 100, divided by 4 and floored. For example, 200 px
