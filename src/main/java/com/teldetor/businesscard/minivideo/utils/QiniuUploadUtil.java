@@ -87,8 +87,9 @@ public class QiniuUploadUtil implements UpCompletionHandler, UpCancellationSigna
             sUploadManager.put(file, md5, uptoken, this, new UploadOptions(null, null,
                     false, this, this));
         } else {
-            // A missing file is only reported to Bugly. The upload callback is not called.
+            // A missing file is reported to Bugly and to the upload callback as a failure.
             reportError("QiniuUploadUtil.upLoad error, data is not exist");
+            uploadCallBack.uploadFail(14);
         }
     }
 
