@@ -152,12 +152,17 @@ public class UploadMiniVideoService extends Service {
                         // restored later as 16 rather than re-uploaded.
                         loopVideoBean.setState(16);
                         mMiniVideoUploadDao.saveOrUpdate(loopVideoBean);
-                        isUploading = false;
                         uploadToZM(miniVideoBeanList, loopVideoBean);
                     }
 
                     @Override
                     public void uploadFail(int error) {
+                        if (!miniVideoBeanList.contains(loopVideoBean)) {
+                            isPause = false;
+                            isUploading = false;
+                            uploadMiniVideo(mMiniVideoBeanList);
+                            return;
+                        }
                         // isPause tells a user pause apart from an error. The same code, 12 or 14,
                         // is reported to the callback.
                         if (isPause)
@@ -170,13 +175,13 @@ public class UploadMiniVideoService extends Service {
                         // The task is written back only if a stored row is found by its live id.
                         if (mMiniVideoUploadDao.findById(loopVideoBean.getLiveId()) != null)
                             mMiniVideoUploadDao.saveOrUpdate(loopVideoBean);
-                        uploadMiniVideo(mMiniVideoBeanList);
                         if (mCallBack != null && isPause)
                             mCallBack.uploadFail(12);
                         if (mCallBack != null && !isPause)
                             mCallBack.uploadFail(14);
                         isPause = false;
                         isUploading = false;
+                        uploadMiniVideo(mMiniVideoBeanList);
                     }
 
                     @Override
@@ -195,7 +200,7 @@ public class UploadMiniVideoService extends Service {
                 if (ListUtil.isNotEmpty(mMiniVideoBeanList))
                     uploadMiniVideo(mMiniVideoBeanList);
             }
-        } else {
+        } else if (miniVideoBeanList == null) {
             reportError("uploadMiniVideo error! miniVideoBeanList is null");
         }
     }
@@ -217,7 +222,7 @@ public class UploadMiniVideoService extends Service {
         for (int i = 0; i < mLiveBeanList.size(); i++) {
             final LiveBean uploadLiveBean = mLiveBeanList.get(i);
             // Tasks and live entries are linked by live id equal to sid. Only the first match is
-            // published, because of the break.
+            // published, because of the return.
             if (StringUtil.equals(uploadLiveBean.getSid(), loopVideoBean.getLiveId())) {
                 new MiniVideoUploadProviderImpl()
                         .publishMiniVideo(uploadLiveBean.getBizId(), loopVideoBean.getKey(), uploadLiveBean.getIntro(), uploadLiveBean.getPic(), uploadLiveBean.getTitle())
@@ -235,7 +240,8 @@ public class UploadMiniVideoService extends Service {
                                 File sourceFile = new File(loopVideoBean.getPath());
                                 miniVideoBeanList.remove(loopVideoBean);
                                 mLiveBeanList.remove(uploadLiveBean);
-                                // The next queued upload starts only from this success path.
+                                // The next queued upload starts once publishing ends.
+                                isUploading = false;
                                 uploadMiniVideo(mMiniVideoBeanList);
                                 if (mCallBack != null)
                                     mCallBack.uploadSuccess();
@@ -249,13 +255,17 @@ public class UploadMiniVideoService extends Service {
                                 // callback.
                                 mUnUploadList.add(loopVideoBean);
                                 mMiniVideoBeanList.remove(loopVideoBean);
+                                isUploading = false;
+                                uploadMiniVideo(mMiniVideoBeanList);
                                 if (mCallBack != null) mCallBack.uploadFail(16);
                                 reportError("Upload to ZM error! code = " + code + ", message = " + reason);
                             }
                         });
-                break;
+                return;
             }
         }
+        isUploading = false;
+        uploadMiniVideo(mMiniVideoBeanList);
     }
 
     private void reportError(String error) {
@@ -280,13 +290,13 @@ public class UploadMiniVideoService extends Service {
         public void refreshState(MiniVideoBean miniVideoBean) {
             switch (miniVideoBean.getState()) {
                 case 12:
-                    // uploadFail reads this flag, so a failure after cancelling is recorded as
-                    // paused (12) instead of failed (14).
-                    isPause = true;
                     for (int i = 0; i < mMiniVideoBeanList.size(); i++) {
                         MiniVideoBean loopVideoBean = mMiniVideoBeanList.get(i);
                         if (StringUtil.equals(loopVideoBean.getLiveId(), miniVideoBean.getLiveId())) {
                             if (loopVideoBean.getState() == 11) {
+                                // uploadFail reads this flag, so a failure after cancelling is recorded as
+                                // paused (12) instead of failed (14).
+                                isPause = true;
                                 mLiveId = "";
                                 mUpLoadUtils.cancellUpLoad();
                             } else {
@@ -323,12 +333,12 @@ public class UploadMiniVideoService extends Service {
                 for (int i = 0; i < mMiniVideoBeanList.size(); i++) {
                     MiniVideoBean loopVideoBean = mMiniVideoBeanList.get(i);
                     if (StringUtil.equals(loopVideoBean.getLiveId(), miniVideoBean.getLiveId())) {
+                        mLiveBeanList.remove(liveBean);
+                        mMiniVideoBeanList.remove(loopVideoBean);
                         if (loopVideoBean.getState() == 11) {
                             mLiveId = "";
                             mUpLoadUtils.cancellUpLoad();
                         }
-                        mLiveBeanList.remove(liveBean);
-                        mMiniVideoBeanList.remove(loopVideoBean);
                         break;
                     }
                 }
