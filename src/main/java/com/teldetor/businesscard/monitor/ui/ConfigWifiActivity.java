@@ -37,6 +37,7 @@ public class ConfigWifiActivity extends BaseActivity implements ConfigWifiView {
   private String mSerialNo;
   private String mGroupId;
   private EZOpenSDK mEzOpenSDK;
+  private Timer mOvertimeTimer;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -90,13 +91,26 @@ public class ConfigWifiActivity extends BaseActivity implements ConfigWifiView {
   private void startOvertimeTimer(long ms) {
     // java.util.Timer runs its task on its own background thread, so deviceInfo is called off the
     // UI thread.
-    new Timer().schedule(new TimerTask() {
+    if (mOvertimeTimer != null) {
+      mOvertimeTimer.cancel();
+    }
+    mOvertimeTimer = new Timer();
+    mOvertimeTimer.schedule(new TimerTask() {
       @Override
       public void run() {
         //获取配网信息
         mPresenter.deviceInfo(mGroupId, mSerialNo);
       }
     }, ms);
+  }
+
+  @Override
+  public void onDestroy() {
+    if (mOvertimeTimer != null) {
+      mOvertimeTimer.cancel();
+      mOvertimeTimer = null;
+    }
+    super.onDestroy();
   }
 
   @Override
