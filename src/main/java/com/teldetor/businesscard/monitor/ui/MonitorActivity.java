@@ -35,6 +35,7 @@ import com.teldetor.library.zm.R;
 
 import io.reactivex.functions.Consumer;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -144,6 +145,7 @@ public class MonitorActivity extends BaseActivity implements MonitorView, Monito
 
     @Override
     public void onNoDevice() {
+        mAdapter.replaceData(new ArrayList<MonitorBean>());
         onFinish();
     }
 
