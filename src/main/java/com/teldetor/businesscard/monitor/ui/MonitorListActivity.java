@@ -165,8 +165,10 @@ public class MonitorListActivity extends BaseActivity implements MonitorView {
                     MonitorEvent.ModifyDeviceName modifyDeviceName = (MonitorEvent.ModifyDeviceName) event;
                     mAdapter.modifyDeviceName(modifyDeviceName.groupId, modifyDeviceName.serialNo, modifyDeviceName.name);
                     //修改标题栏
-                    mDeviceName = modifyDeviceName.name;
-                    actionBar.setTitle(mDeviceName);
+                    if (StringUtil.equals(mGroupId, modifyDeviceName.groupId) && StringUtil.equals(mDeviceSerial, modifyDeviceName.serialNo)) {
+                        mDeviceName = modifyDeviceName.name;
+                        actionBar.setTitle(mDeviceName);
+                    }
                 } else if (event.equals(MonitorEvent.ModifyChannelName.class)) {
                     MonitorEvent.ModifyChannelName modifyChannelName = (MonitorEvent.ModifyChannelName) event;
                     mAdapter.modifyChannelName(modifyChannelName.groupId, modifyChannelName.serialNo, modifyChannelName.channelNo, modifyChannelName.name);
