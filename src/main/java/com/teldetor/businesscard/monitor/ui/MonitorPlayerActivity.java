@@ -192,6 +192,7 @@ public class MonitorPlayerActivity extends BaseActivity implements
                     // Playback does not start automatically on this tab. The play button is shown
                     // so the user starts it, and today's records are loaded.
                     stopPlay();
+                    playerState = 0;
                     showPlayBtn();
                     mPlayBackMonitorFragment.getTodayPlayBack();
 
