@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.monitor.ui;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.os.Handler;
@@ -57,6 +58,7 @@ public class PlayBackMonitorFragment extends BaseFragment {
     private MonitorBean mMonitorBean;
 
     private int playTime = 0;
+    private int mSearchId;
     /**
      * Drives the playback clock. Each MSG_START tick reads the on-screen time, moves both scale
      * bars and the date text, and posts the next tick 1 second later. The weak reference keeps
@@ -197,9 +199,9 @@ public class PlayBackMonitorFragment extends BaseFragment {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minutePart);
         calendar.set(Calendar.SECOND, secondsPart);
-        // A time after the last file's stop shows the no-recording message and hides the play
-        // button instead of starting playback.
-        if (mEndFile != null && calendar.getTimeInMillis() > mEndFile.getStopTime().getTimeInMillis()) {
+        // With no last file, or a time after the last file's stop, the no-recording message is
+        // shown and the play button hidden instead of starting playback.
+        if (mEndFile == null || calendar.getTimeInMillis() > mEndFile.getStopTime().getTimeInMillis()) {
             mPlayerMsg.setVisibility(View.VISIBLE);
             mPlayerMsg.setText("当前时间没有录像");
             mPlayBtn.setVisibility(View.GONE);
@@ -311,9 +313,9 @@ public class PlayBackMonitorFragment extends BaseFragment {
     }
 
     private void getPlayBackFiles(final Calendar startTime, final Calendar endTime, final boolean isPlay) {
-        // mFiles is replaced on the calling thread before the worker starts, so the worker fills
-        // the new list. mEndFile and the play times are assigned on the worker thread, and view
-        // changes are posted with runOnUiThread.
+        // The worker fills its own list. mFiles, mEndFile and the play times are assigned on the
+        // UI thread, and only the latest search applies its result.
+        final int searchId = ++mSearchId;
         mFiles = new ArrayList<EZDeviceRecordFile>();
         mTvDate.setText(mDateFormat.format(startTime.getTime()));
         new Thread(new Runnable() {
@@ -321,20 +323,26 @@ public class PlayBackMonitorFragment extends BaseFragment {
             public void run() {
                 //从设备获取录像列表
                 try {
-                    mFiles.addAll(EZOpenSDK.getInstance().searchRecordFileFromDevice(mMonitorBean.deviceSerial, Integer.parseInt(mMonitorBean.channelNo), startTime, endTime));
-                    if (ListUtil.isNotEmpty(mFiles)) {
-                        EZDeviceRecordFile startFile = mFiles.get(0);
-                        mEndFile = mFiles.get(mFiles.size() - 1);
+                    final List<EZDeviceRecordFile> files = new ArrayList<EZDeviceRecordFile>();
+                    files.addAll(EZOpenSDK.getInstance().searchRecordFileFromDevice(mMonitorBean.deviceSerial, Integer.parseInt(mMonitorBean.channelNo), startTime, endTime));
+                    if (ListUtil.isNotEmpty(files)) {
+                        final EZDeviceRecordFile startFile = files.get(0);
+                        final EZDeviceRecordFile endFile = files.get(files.size() - 1);
                         // Clips the first and last files to the requested day before the scale
                         // bars and the playback times use them.
                         buildNewStartTime(startFile, true);
-                        buildNewStartTime(mEndFile, false);
-                        setPlayBackFragment(mFiles);
-                        mStartPlayTime = startFile.getStartTime();
-                        mStopPlayTime = mEndFile.getStopTime();
-                        getActivity().runOnUiThread(new Runnable() {
+                        buildNewStartTime(endFile, false);
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
+                                if (searchId != mSearchId) {
+                                    return;
+                                }
+                                mFiles = files;
+                                mEndFile = endFile;
+                                setPlayBackFragment(mFiles);
+                                mStartPlayTime = startFile.getStartTime();
+                                mStopPlayTime = mEndFile.getStopTime();
                                 mPlayBackScalebar.setPlayBackScroll(0);
                                 mFullScreenPlayBackScaleBar.setPlayBackScroll(0);
                                 mPlayerMsg.setVisibility(View.GONE);
@@ -350,10 +358,15 @@ public class PlayBackMonitorFragment extends BaseFragment {
                             }
                         });
                     } else {
-                        // An empty result leaves mEndFile and the scale bars as they were.
-                        getActivity().runOnUiThread(new Runnable() {
+                        // An empty result clears mEndFile and hides the scale bar.
+                        runOnUi(new Runnable() {
                             @Override
                             public void run() {
+                                if (searchId != mSearchId) {
+                                    return;
+                                }
+                                mEndFile = null;
+                                mPlayBackScalebar.setVisibility(View.GONE);
                                 ToastUtil.showMessage("当天没有录像");
                             }
                         });
@@ -361,9 +374,12 @@ public class PlayBackMonitorFragment extends BaseFragment {
                 } catch (BaseException e) {
                     // A failed device search hides both scale bars and the play button and shows
                     // the no-recording message.
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUi(new Runnable() {
                         @Override
                         public void run() {
+                            if (searchId != mSearchId) {
+                                return;
+                            }
                             mPlayBtn.setVisibility(View.GONE);
                             mPlayBackScalebar.setVisibility(View.GONE);
                             mFullScreenPlayBackScaleBar.setVisibility(View.GONE);
@@ -421,6 +437,21 @@ public class PlayBackMonitorFragment extends BaseFragment {
             public void run() {
                 mPlayBackScalebar.setPlayBackFragment(files);
                 mFullScreenPlayBackScaleBar.setPlayBackFragment(files);
+            }
+        });
+    }
+
+    private void runOnUi(final Runnable action) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (getView() != null) {
+                    action.run();
+                }
             }
         });
     }
