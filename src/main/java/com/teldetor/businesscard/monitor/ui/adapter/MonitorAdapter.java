@@ -37,7 +37,7 @@ public class MonitorAdapter extends CommonAdapter<MonitorAdapter.MonitorMultiBea
 
     /**
      * Channels that are actually visible: at most MonitorDataAdapter.MAX_SIZE per device, in input
-     * order. Rebuilt by replaceData(List<MonitorBean>).
+     * order. Rebuilt by replaceData(List<MonitorBean>) and removeDevice.
      */
     private List<MonitorBean> mShownData = new ArrayList<>();
 
@@ -174,9 +174,12 @@ public class MonitorAdapter extends CommonAdapter<MonitorAdapter.MonitorMultiBea
             return;
         }
         List<MonitorMultiBean> data = new ArrayList<>();
+        mShownData.clear();
         for (MonitorMultiBean multiBean : getData()) {
             if (!StringUtil.equals(multiBean.deviceSerial, deviceSerial)) {
                 data.add(multiBean);
+                mShownData.addAll(multiBean.channels.subList(0,
+                        Math.min(multiBean.channels.size(), MonitorDataAdapter.MAX_SIZE)));
             }
         }
         // The data is already grouped, so this calls the base replaceData directly and skips the
