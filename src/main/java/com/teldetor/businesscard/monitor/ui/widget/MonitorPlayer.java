@@ -83,6 +83,7 @@ public class MonitorPlayer extends SurfaceView implements MonitorPlayerListener 
     public void setPath(String path) {
         // Each call replaces mPlayer and passes on the current handler and holder, so the order
         // relative to setHandler does not matter.
+        releasePlayer();
         mPlayer = EZOpenSDK.getInstance().createPlayerWithUrl(path);
         mPlayer.setHandler(mHandler);
         mPlayer.setSurfaceHold(mSurfaceHolder);
