@@ -249,6 +249,7 @@ public class NewsItem extends PageItem {
 									} else {
 										mList.setPullLoadEnable(true, false);
 									}
+									hasMore = true;
 									if (isMore) {
 										currNum++;
 										data.addAll(mReq.data);
@@ -311,7 +312,7 @@ public class NewsItem extends PageItem {
 	}
 	/**
 	 * Reloads page 1 with special=1 and records firstQueryTime for later page requests. It does
-	 * not set isLoading or add to idGetting, but its onComplete clears isLoading.
+	 * not set or clear isLoading and does not add to idGetting.
 	 */
 	public void checkNewDataFromServer() {
 		Map<String, String> map = new HashMap<String, String>();
@@ -342,6 +343,7 @@ public class NewsItem extends PageItem {
 							firstId = mReq.data.get(0).id;
 						}
 						mAdp.notifyDataSet(data);
+						hasMore = true;
 						if (mReq.data.size() < 15) {
 							mList.setPullLoadEnable(false, true);
 						} else {
@@ -355,16 +357,19 @@ public class NewsItem extends PageItem {
 			}
 			@Override
 			public void onGetFaild() {
-
+				if (isShow) {
+					ToastUtil.showMessage("加载失败，请稍候..");
+				}
 			}
 			@Override
 			public void onGetError() {
-
+				if (isShow) {
+					ToastUtil.showMessage("加载失败，请检查您的网络设置..");
+				}
 			}
 			@Override
 			public void onComplete() {
 				isFromRefresh = false;
-				isLoading = false;
 				mList.stopLoadMore();
 				mList.stopRefresh();
 				showLoadingDone();
@@ -386,6 +391,8 @@ public class NewsItem extends PageItem {
 		// One ad or none needs no dots.
 		if (advs != null && advs.size() <= 1) {
 			ll_array.setVisibility(View.GONE);
+		} else {
+			ll_array.setVisibility(View.VISIBLE);
 		}
 		ll_array.removeAllViews();
 		for (int i = 0; i < advs.size(); i++) {
