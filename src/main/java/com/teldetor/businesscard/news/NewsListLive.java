@@ -125,6 +125,8 @@ public class NewsListLive  extends PageItem {
 				dataType = dt;
 				mHorView.setAdapter(new MyHorViewAdapter());
 				mHorView.setData(dataType);
+				mAdp = new MyPageAdapter();
+				mViewPager.setAdapter(mAdp);
 			}
 		});
 	}
@@ -208,7 +210,7 @@ public class NewsListLive  extends PageItem {
 	}
 	@Override
 	public void clear() {
-		if(mAdp.pageItems != null)
+		if(mAdp != null && mAdp.pageItems != null)
 			for(int i = 0;i<mAdp.pageItems.length;i++){
 				if(mAdp.pageItems[i] != null)
 					mAdp.pageItems[i].clear();
@@ -251,6 +253,7 @@ public class NewsListLive  extends PageItem {
 	
 	private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		int p = 0;
+		int entered = -1;
 		@Override
 		public void onPageScrollStateChanged(int state) {
 		}
@@ -258,7 +261,8 @@ public class NewsListLive  extends PageItem {
 		public void onPageScrolled(int position, float offset, int offsetPixels) {
 			// An offset of 0 means the pager has settled. onGetIn fires only when the settled page
 			// differs from the last one entered, and every other created page gets onGetOut.
-			if (p != position && offset == 0) {
+			if (entered != position && offset == 0) {
+				entered = position;
 				p = position;
 				if(mAdp.pageItems[position] == null){
 					mAdp.pageItems[position] = new NewsItem(mCxt,dataType.get(position).id,NewsListLive.this);
