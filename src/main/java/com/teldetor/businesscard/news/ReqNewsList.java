@@ -124,7 +124,7 @@ public class ReqNewsList extends ARequest {
                             news.sourceType = jsonObject.optString("sourceType");
                             news.newsId = jsonObject.optString("id");
                             news.url = jsonObject.optString("url");
-                            news.type = currType;
+                            news.type = currType + currType;
                             // Focus items without an image are dropped and never cached.
                             if (!StringUtil.isBlank(news.image)) {
                                 advs.add(news);
