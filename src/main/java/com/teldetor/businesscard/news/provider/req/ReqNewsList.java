@@ -69,7 +69,7 @@ public class ReqNewsList extends ARequest {
                         bean.content = (tmp.optString("summary"));
                         bean.image = (tmp.optString("pic"));
                         // The server may send the literal text "null" for pic, and it becomes a
-                        // real null. Focus items below skip this step.
+                        // real null. Focus items below do the same.
                         if ("null".equals(bean.image)) {
                             bean.image = null;
                         }
@@ -107,6 +107,9 @@ public class ReqNewsList extends ARequest {
                         bean.title = (tmp.optString("title"));
                         bean.content = (tmp.optString("summary"));
                         bean.image = (tmp.optString("pic"));
+                        if ("null".equals(bean.image)) {
+                            bean.image = null;
+                        }
                         bean.time = (tmp.optString("createTime"));
                         bean.shareUrl = (tmp.optString("shareUrl"));
                         bean.rawUrl = (tmp.optString("rawUrl"));
@@ -115,7 +118,7 @@ public class ReqNewsList extends ARequest {
                         bean.newsId = (tmp.optString("id"));
                         bean.url = tmp.optString("url");
                         bean.setCreateTimeLong(tmp.optLong("createTimeLong"));
-                        bean.type = currType;
+                        bean.type = currType + currType;
                         //过滤没图片的
                         if(!StringUtil.isBlank(bean.image)) {
                             advs.add(bean);
