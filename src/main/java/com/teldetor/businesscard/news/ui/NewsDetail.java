@@ -91,7 +91,7 @@ public class NewsDetail extends SimpleActivity implements View.OnClickListener {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if(actionId == EditorInfo.IME_ACTION_GO) {
-                        OutWeb.start( mCon, rawUrl);
+                        OutWeb.start( mCon, v.getText().toString());
                         return true;
                     }
                     return false;
@@ -273,6 +273,9 @@ public class NewsDetail extends SimpleActivity implements View.OnClickListener {
                 Log.e("doWebView:" + url);
                 isHasError = false;
                 isLoading = true;
+                if (mWarnView != null) {
+                    mWarnView.setVisibility(View.GONE);
+                }
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -349,6 +352,7 @@ public class NewsDetail extends SimpleActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         try {
             if (mWebview != null) {
                 mWebview.stopLoading();
