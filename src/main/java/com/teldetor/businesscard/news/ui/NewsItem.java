@@ -162,8 +162,11 @@ public class NewsItem extends PageItem{
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// List positions count header views. For example, with one header, position 3 maps
-				// to data index 2. Position 0 maps to 0.
-				position=position>0?position-mList.getHeaderViewsCount():0;
+				// to data index 2. A click on a header view is ignored.
+				position=position-mList.getHeaderViewsCount();
+				if(position<0){
+					return;
+				}
 				NewsBean newsBean = ListUtil.get(data, position);
 				if(newsBean!=null){
 					toNewsDetail(newsBean);
@@ -294,6 +297,7 @@ public class NewsItem extends PageItem{
 						mList.setPullLoadEnable(false, true);
 					}else {
 						mList.setPullLoadEnable(true, false);
+						hasMore=true;
 					}
 					if (isMore) {
 						// currNum moves only on a non-empty reply, so a failed load-more asks for
@@ -389,6 +393,7 @@ public class NewsItem extends PageItem{
 						mList.setPullLoadEnable(false, true);
 					}else {
 						mList.setPullLoadEnable(true, false);
+						hasMore=true;
 					}
 				}else {
 					mList.setPullLoadEnable(false, true);
@@ -409,7 +414,6 @@ public class NewsItem extends PageItem{
 			public void onComplete() {
 				// This request never adds to idGetting, so it does not make other tabs wait.
 				isFromRefresh=false;
-				isLoading=false;
 				mList.stopLoadMore();
 				mList.stopRefresh();
 				showLoadingDone();
@@ -426,6 +430,8 @@ public class NewsItem extends PageItem{
 		// The indicator dots are hidden when there are 0 or 1 banners.
 		if (advs!=null&&advs.size()<=1) {
 			ll_array.setVisibility(View.GONE);
+		}else {
+			ll_array.setVisibility(View.VISIBLE);
 		}
 		ll_array.removeAllViews();
 		for (int i = 0; i < advs.size(); i++) {
