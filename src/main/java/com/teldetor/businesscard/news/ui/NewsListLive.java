@@ -39,6 +39,7 @@ public class NewsListLive extends PageItem {
     HorizontalScrollView mHorView;
     public List<HorizontalScrollViewModel> dataType;
     MyPageAdapter mAdp;
+    private MyOnPageChangeListener mPageListener;
     private boolean mInitialized;
     TextView mTxtTitle;
     View mLayoutHori;
@@ -177,7 +178,10 @@ public class NewsListLive extends PageItem {
         // created after dataType is assigned.
         mAdp = new MyPageAdapter();
         mViewPager.setAdapter(mAdp);
-        mViewPager.addOnPageChangeListener(new MyOnPageChangeListener());
+        if (mPageListener != null)
+            mViewPager.removeOnPageChangeListener(mPageListener);
+        mPageListener = new MyOnPageChangeListener();
+        mViewPager.addOnPageChangeListener(mPageListener);
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.setCurrentItem(currPosition);
     }
@@ -255,7 +259,6 @@ public class NewsListLive extends PageItem {
             dataType.get(position).isCheck = true;
             mHorView.selectPosition(position);
             mTxtTitle.setText(dataType.get(position).name);
-            lastPage = position;
             currentItem = position;
         }
 
