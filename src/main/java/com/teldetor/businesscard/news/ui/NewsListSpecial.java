@@ -140,7 +140,7 @@ public class NewsListSpecial extends SimpleActivity {
             public void onItemClick(AdapterView<?> view, View convertView, int position, long arg3) {
                 // Header rows shift list positions. With one header, position 1 maps to data index
                 // 0. A position outside the data gives a null bean and is ignored.
-                position = (position > 0) ? position - mList.getHeaderViewsCount() : 0;
+                position = position - mList.getHeaderViewsCount();
                 NewsBean bean = ListUtil.get(data, position);
                 if (bean == null) {
                     return;
@@ -261,6 +261,7 @@ public class NewsListSpecial extends SimpleActivity {
                 // Failures are reported only for load-more. A failed refresh stays silent and
                 // keeps current rows.
                 if (isMore) {
+                    currNum -= 1;
                     ToastUtil.showMessage("请求服务器失败，请稍候重试..");
                 }
 
@@ -269,6 +270,7 @@ public class NewsListSpecial extends SimpleActivity {
             @Override
             public void onGetError() {
                 if (isMore) {
+                    currNum -= 1;
                     ToastUtil.showMessage(Constant.NETWORK_ERROR_MSG);
                 }
             }
