@@ -88,10 +88,14 @@ public class NewsListAdapter extends BaseAdapter {
 			BorderDrawable d = (BorderDrawable) ArticleDrawable.tipScoop();
 			holder.imageIcon.setImageDrawable(d);
 			holder.imageIcon.setVisibility(View.VISIBLE);
+		} else {
+			holder.imageIcon.setVisibility(View.GONE);
 		}
-		// Time text is written only when the time string is non-empty.
+		// Time text is written only when the time string is non-empty; otherwise it is cleared.
 		if (StringUtil.isNotEmpty(bean.getTime()))
 			holder.textTime.setText(DateUtil.dateToString(bean.getCreateTimeLong(), "yyyy-MM-dd HH:mm"));
+		else
+			holder.textTime.setText("");
 		return convertView;
 	}
 
