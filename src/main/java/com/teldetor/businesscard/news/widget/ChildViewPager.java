@@ -65,7 +65,7 @@ public class ChildViewPager extends ViewPager {
 			if (listener != null) {
 				listener.onPageScrollStateChanged(arg0);
 			}
-			if (arg0 == SCROLL_STATE_IDLE) {
+			if (arg0 == SCROLL_STATE_IDLE && mAdapter != null && getAdapter() == mAdapter) {
 				if (position == mAdapter.getCount() - 1) {
 					setCurrentItem(1, false);
 				} else if (position == 0) {
@@ -143,6 +143,13 @@ public class ChildViewPager extends ViewPager {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 
+			if (position == 0) {
+				position = adapter.getCount() - 1;
+			} else if (position == adapter.getCount() + 1) {
+				position = 0;
+			} else {
+				position -= 1;
+			}
 			adapter.destroyItem(container, position, object);
 		}
 	}
