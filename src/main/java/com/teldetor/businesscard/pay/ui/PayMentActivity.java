@@ -51,10 +51,10 @@ import org.json.JSONObject;
 public class PayMentActivity extends SimpleActivity {
     private static final int PAY_FLAG = 1;
     /**
-     * Starts as WeChat. The provider list sets it again only when WeChat is listed and the app is
+     * Starts unset. The provider list sets it to WeChat only when WeChat is listed and the app is
      * installed.
      */
-    private String payInfo = PAY_WEIXIN;
+    private String payInfo = null;
     private TextView mTvTips;
     private ImageView mImageWXPay;
     private RelativeLayout mLayoutWXPay;
@@ -245,6 +245,9 @@ public class PayMentActivity extends SimpleActivity {
                 payInfo = PAY_UNION;
                 break;
             case R.id.btn_swiftoPay:
+                if (payInfo == null) {
+                    break;
+                }
                 // parseParam runs first, so the order fields put afterwards replace any keys of
                 // the same name it added.
                 Map<String, String> map = new HashMap<String, String>();
@@ -339,6 +342,8 @@ public class PayMentActivity extends SimpleActivity {
                                 UPPayAssistEx.startPay(PayMentActivity.this, null, null, mReq.prepayId, mReq.unionMode);
                                 mDialog.dismiss();
                             }
+                        } else {
+                            mDialog.dismiss();
                         }
                     }
 
