@@ -319,7 +319,7 @@ public class MyCenter extends PageItem implements View.OnClickListener, HomePage
 			mCxt.startActivityForResult(add_Intent, 1001);
 		} else if (v.getId() == R.id.icon_credit) {//认证
 			// authState 0 opens the instructions; any other value opens the status screen.
-			if(User.getUser().authState != 0){
+			if(User.getUser() != null && User.getUser().authState != 0){
 				Intent add_Intent = new Intent(mCxt, MyCenterVerifyStatus.class);
 				mCxt.startActivityForResult(add_Intent, 1001);
 			} else {
@@ -452,7 +452,7 @@ public class MyCenter extends PageItem implements View.OnClickListener, HomePage
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 118 && resultCode == Activity.RESULT_OK && data != null) {
 			String res = data.getStringExtra("extra_privacy");
-			if (!StringUtil.isBlank(res)) {
+			if (!StringUtil.isBlank(res) && model != null) {
 				model.privacy = res;
 				update();
 			}
