@@ -28,7 +28,7 @@ public class MyCenterMpEditXYZY2 extends SimpleActivity {
 		mEtXYZY = (EditText) findViewById(R.id.mEtXYZY);
 		if(StringUtil.isNotBlank(oldName)){
 			mEtXYZY.setText(oldName.trim());
-			mEtXYZY.setSelection(oldName.length());
+			mEtXYZY.setSelection(mEtXYZY.getText().length());
 		}
 		
 		findViewById(R.id.mBtnLeft).setOnClickListener(new View.OnClickListener() {
