@@ -231,9 +231,9 @@ public class MyCollectedDynamic extends PageItem {
 					for (int i = 0; i < arry.length(); i++) {
 						JSONObject obj = (JSONObject) arry.get(i);
 						ModelActivityDynamic model = new ModelActivityDynamic();
-						// The first newLaudNum rows of each parsed page are marked unread and
+						// The first newLaudNum rows of the whole list are marked unread and
 						// shown in bold.
-						if (i<newLaudNum) {
+						if ((currNum-1)*15+i<newLaudNum) {
 							model.isClick = false;
 						}else{
 							model.isClick = true;
