@@ -194,6 +194,8 @@ public class MyPublishedActivityAdapter extends BaseAdapter{
 					NBSEventTraceEngine.onClickEventExit();
 				}
 			});
+		}else{
+			holder.mLayoutToEdit.setOnClickListener(null);
 		}
 		holder.mLayoutToMore.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -346,6 +348,7 @@ public class MyPublishedActivityAdapter extends BaseAdapter{
 				}else{
 					// Cancelling also clears index 0, relying on the recommended row being first.
 					data.get(0).push = 0;
+					mHasRecommand = false;
 					new ToastDialog(mCon).showSuccess("取消成功");
 				}
 				notifyDataSetChanged();
