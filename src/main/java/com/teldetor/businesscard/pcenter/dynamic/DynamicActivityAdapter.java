@@ -84,7 +84,7 @@ class DynamicActivityAdapter extends BaseAdapter {
 			fb.display(holder.head, mdata.get(position).getActivity_photo());
 		}
 
-		if(mdata.get(position).getActivity_timeshow()==null)
+		if(StringUtil.isBlank(mdata.get(position).getActivity_timeshow()))
 		{
 			holder.timezhi.setText("长期有效");
 		}else
