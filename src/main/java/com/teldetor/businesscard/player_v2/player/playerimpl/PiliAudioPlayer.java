@@ -448,7 +448,7 @@ public class PiliAudioPlayer implements IAudioPlayer {
                     // completion.
                     stopTiming();
 
-                    for (PlayerCallback.OnCompleteListener onCompleteListener : mOnCompleteListeners) {
+                    for (PlayerCallback.OnCompleteListener onCompleteListener : new ArrayList<>(mOnCompleteListeners)) {
                         onCompleteListener.onComplete(PiliAudioPlayer.this);
                     }
                 }
