@@ -16,6 +16,7 @@ import com.teldetor.businesscard.player_v2.ZMAudioPlayer;
 import com.teldetor.businesscard.player_v2.listener.NotificationMediaChangeListener;
 import com.teldetor.businesscard.player_v2.utils.AudioNotificationHelper;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -35,6 +36,7 @@ public class AudioPlayerServiceV2 extends Service implements NotificationMediaCh
     private boolean mPausedWhenRingingOrCall = false;
     private AudioReceiver mReceiver;
     private AudioNotificationHelper mNotificationHelper;
+    private Disposable mRxBusDisposable;
 
     @Override
     public void onCreate() {
@@ -92,6 +94,10 @@ public class AudioPlayerServiceV2 extends Service implements NotificationMediaCh
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mRxBusDisposable != null) {
+            mRxBusDisposable.dispose();
+            mRxBusDisposable = null;
+        }
         mPausedWhenRingingOrCall = false;
         if (mPlayer != null) {
             // Stop is attempted only while playing, and any exception from it is swallowed so
@@ -119,7 +125,7 @@ public class AudioPlayerServiceV2 extends Service implements NotificationMediaCh
     }
 
     private void initRxBus() {
-        RxBus.getDefault().toEvent().getActual()
+        mRxBusDisposable = RxBus.getDefault().toEvent().getActual()
                 .subscribe(new Consumer<Event>() {
                     @Override
                     public void accept(Event event) throws Exception {
