@@ -1191,6 +1191,7 @@ public abstract class BasePlayerFragmentImpl extends BaseFragment implements IZM
                 // 重连
                 showReconnect();
             }
+            return;
         }
 
         if (mReconnectRunnable == null) {
@@ -1576,6 +1577,8 @@ public abstract class BasePlayerFragmentImpl extends BaseFragment implements IZM
             mPlayerWrapper.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaController.stopCountTime();
+            showReconnect();
         }
     }
 
