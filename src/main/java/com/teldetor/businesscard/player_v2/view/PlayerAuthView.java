@@ -67,6 +67,7 @@ public class PlayerAuthView extends LinearLayout{
     private TextView mTvMultiAuthGoVip;//多种提示 VIP
     private TextView mTvUpdate;
     private View.OnClickListener mUpdateListener;
+    private TextWatcher mPwdWatcher;
 
 
     public PlayerAuthView(Context context) {
@@ -195,6 +196,8 @@ public class PlayerAuthView extends LinearLayout{
                 if (!mLiveAuthBean.passwordChecksum) {
                     showPwdView();
                     return true;
+                }else {
+                    hide();
                 }
                 break;
             case 32://手机认证
@@ -382,7 +385,8 @@ public class PlayerAuthView extends LinearLayout{
     }
 
     private void setViewPwd() {
-        mEtPwd.addTextChangedListener(new TextWatcher() {
+        mEtPwd.removeTextChangedListener(mPwdWatcher);
+        mPwdWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -407,7 +411,8 @@ public class PlayerAuthView extends LinearLayout{
                     }
                 }
             }
-        });
+        };
+        mEtPwd.addTextChangedListener(mPwdWatcher);
     }
 
     /**
