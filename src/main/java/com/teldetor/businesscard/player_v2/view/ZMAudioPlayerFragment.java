@@ -267,7 +267,7 @@ public class ZMAudioPlayerFragment extends BasePlayerFragmentImpl implements IAu
     @Override
     protected void onTimeUpdating(long currentPosition) {
         //UI主动轮询回调，Audio和Video做不同的处理
-        if (mAudioPlayerController == null) {
+        if (mAudioPlayerController == null || mAudioPlayerController.getPlaying() == null) {
             return;
         }
 
