@@ -321,6 +321,16 @@ public class ZMVerticalVideoPlayerFragment extends ZMVideoPlayerFragment {
             public boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
         };
         viewPagerCleanScreen.setAdapter(adapter);
         // This can be null when the layout has no chat fragment. Every later use checks for that.
