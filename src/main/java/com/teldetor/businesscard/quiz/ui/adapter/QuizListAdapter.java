@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.quiz.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
@@ -195,10 +196,16 @@ public class QuizListAdapter extends CommonAdapter<QuizBean> implements QuizAdap
      * 根椐倒计时状态设置ui
      */
     private void setCountDownState(QuizBean quizBean,TextView tvState,ImageView imageTime,LinearLayout layout,BorderView layoutShare,TextView tvAddQuestions) {
+        if (tvState.getTag(R.id.tv_time) == null) {
+            tvState.setTag(R.id.tv_time, tvState.getTextColors());
+        }
         switch (quizBean.statusNow){
             case 1:
                 imageTime.setImageResource(R.mipmap.icon_count_down);
                 tvState.setText("活动已开始");
+                tvState.setTextColor((ColorStateList) tvState.getTag(R.id.tv_time));
+                layout.setVisibility(View.VISIBLE);
+                layoutShare.setVisibility(View.VISIBLE);
                 if (quizBean.questionNum < 1){
                     tvAddQuestions.setText("查看题目");
                 }else {
@@ -208,6 +215,7 @@ public class QuizListAdapter extends CommonAdapter<QuizBean> implements QuizAdap
             case 2:
                 imageTime.setImageResource(R.mipmap.icon_count_down);
                 tvState.setText(DateUtil.format(quizBean.startDate));
+                tvState.setTextColor((ColorStateList) tvState.getTag(R.id.tv_time));
                 if (quizBean.questionNum < 1){
                     // With no questions the time row is removed (GONE), while share goes INVISIBLE
                     // and keeps its space in the layout.
@@ -223,6 +231,8 @@ public class QuizListAdapter extends CommonAdapter<QuizBean> implements QuizAdap
             case 3:
                 imageTime.setImageResource(R.mipmap.icon_count_down_end);
                 tvState.setText("活动已结束");
+                layout.setVisibility(View.VISIBLE);
+                layoutShare.setVisibility(View.VISIBLE);
                 tvState.setTextColor(context.getResources().getColor(R.color.gray_light));
                 if (quizBean.questionNum < 1){
                     tvAddQuestions.setText("查看题目");
