@@ -30,8 +30,10 @@ import com.teldetor.mobilecard.R;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -91,7 +93,7 @@ public class CommonPacketFragment extends BaseFragment implements SendPacketView
     private void initView(){
         mEdRpSum.requestFocus();
         // Shows at most two decimals, e.g. 3 packets × 1.555 displays "4.67".
-        final DecimalFormat df=new DecimalFormat("#.##");
+        final DecimalFormat df=new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
      mTvRpSum.setText(getString(R.string.single_redpacket_money));
      PayEidtUtil.setPricePoint(mEdRpSum, 4);
      PayEidtUtil.setPricePoint(mEdRpNum, 4);
@@ -172,6 +174,7 @@ public class CommonPacketFragment extends BaseFragment implements SendPacketView
             PacketHelper.showPickDialog(getActivity(), 4, 1, mHandlerCallBack);
                 break;
             case R.id.image_close:
+                mPath = null;
                 mTvAddPicture.setVisibility(View.VISIBLE);
                 mLayoutPicture.setVisibility(View.GONE);
                 break;
