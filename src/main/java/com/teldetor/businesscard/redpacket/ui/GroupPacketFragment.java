@@ -169,6 +169,7 @@ public class GroupPacketFragment extends BaseFragment implements SendPacketView{
                 PacketHelper.showPickDialog(getActivity(), 4, 1, mHandlerCallBack);
                 break;
             case R.id.image_close:
+                mPath = null;
                 mTvAddPicture.setVisibility(View.VISIBLE);
                 mLayoutPicture.setVisibility(View.GONE);
                 break;

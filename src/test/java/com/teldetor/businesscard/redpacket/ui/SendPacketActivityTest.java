@@ -1,10 +1,17 @@
 package com.teldetor.businesscard.redpacket.ui;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.library.galleryfinal.GalleryFinalActivity;
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.im.ui.ChatGroup;
@@ -17,6 +24,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import server.PayApi;
 import testing.AppTest;
@@ -108,5 +120,39 @@ public class SendPacketActivityTest extends AppTest {
         await(() -> shadowOf(mSend).peekNextStartedActivity() != null);
         JSONObject packet = PayApi.packet(shadowOf(mSend).getNextStartedActivity().getStringExtra("bizId"));
         assertEquals("恭喜发财，大吉大利", packet.getString("memo"));
+    }
+
+    @Test
+    public void aRemovedPictureIsNotSent() throws Exception {
+        fill("1", "1");
+        pickPicture();
+        assertEquals(View.VISIBLE, mSend.findViewById(R.id.layout_picture).getVisibility());
+        tap(mSend.findViewById(R.id.image_close));
+        tap(mSend.findViewById(R.id.tv_send_rp));
+        await(() -> shadowOf(mSend).peekNextStartedActivity() != null);
+        JSONObject packet = PayApi.packet(shadowOf(mSend).getNextStartedActivity().getStringExtra("bizId"));
+        assertEquals("", packet.getString("photo"));
+    }
+
+    /** Picks a picture from the album for the group packet's page, as the system's picker would. */
+    private void pickPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        File png = new File(app.getCacheDir(), "packet.png");
+        FileOutputStream out = new FileOutputStream(png);
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        tap(mSend.findViewById(R.id.tv_add_picture));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.choose_from_album)));
+        GalleryFinalActivity gallery = mSteps.open(GalleryFinalActivity.class,
+                shadowOf(app).getNextStartedActivity());
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        shadowOf(Looper.getMainLooper()).idle();
+        // then crops it to the packet picture's shape
+        mSteps.open(GalleryFinalActivity.class, shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
