@@ -346,6 +346,7 @@ public abstract class BaseSearchFragment extends BaseFragment
     {
         // Blank keywords are ignored. A real search re-enables paging before fetching page 1.
         if (StringUtil.isNotBlank(target)) {
+            mCurrNum = 1;
             hasMore = true;
             mListView.setPullLoadEnable(true);
             getDataFromServer(false, target);

@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.teldetor.base.widget.xlistview.XListView;
 import com.teldetor.businesscard.group.bean.CircleBean;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
@@ -87,6 +88,32 @@ public class FullTextSearchTest extends LiveTest {
         search(search, "不存在的社群");
         await(() -> page(search, 0).getView().findViewById(R.id.no_result).getVisibility()
                 == View.VISIBLE);
+    }
+
+    @Test
+    public void aNewKeywordLoadsItsOwnSecondPage() throws Exception {
+        // 30 lives match both keywords: a page holds 25
+        for (int i = 0; i < 30; i++) {
+            backend("PUT", "api/app/w/live", "bizId=" + GROUP_ID + "&liveTitle=蓝鲸春汛" + i
+                    + "&liveState=0&liveType=1&liveAuth=1&token=" + token("13800000001"));
+        }
+        FullTextSearch search = Robolectric.buildActivity(FullTextSearch.class).setup().get();
+        ((ViewPager) search.findViewById(R.id.viewpager)).setCurrentItem(1);
+        await(() -> page(search, 1) != null && page(search, 1).getView() != null);
+        BaseSearchFragment lives = page(search, 1);
+        XListView list = lives.getView().findViewById(R.id.lv_list);
+        search(search, "蓝鲸");
+        await(() -> shown(search, 1).size() == 25);
+        list.startLoadMore();
+        await(() -> !lives.isLoading);
+        assertEquals(30, shown(search, 1).size());
+
+        // another keyword starts over: its load-more brings its own page 2
+        search(search, "春汛");
+        await(() -> !lives.isLoading && shown(search, 1).size() == 25);
+        list.startLoadMore();
+        await(() -> !lives.isLoading);
+        assertEquals(30, shown(search, 1).size());
     }
 
     private static void search(FullTextSearch search, String keyword) {
