@@ -109,7 +109,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         mTvRight = (TextView) findViewById(com.teldetor.mobilecard.R.id.tv_right_button);
         mEdit = (EditText) findViewById(com.teldetor.library.zm.R.id.edit);
 
-        // mBtnClear is only looked up on the editable path; reset() depends on it.
+        // mBtnClear is only looked up on the editable path.
         if (mEnabled) {
             initEdit();
             setButtonType(mButtonType);
@@ -237,7 +237,9 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
 
     public void reset() {
         mEdit.setText("");
-        mBtnClear.setVisibility(INVISIBLE);
+        if (mBtnClear != null) {
+            mBtnClear.setVisibility(INVISIBLE);
+        }
     }
 
     public void setEditEnabled(boolean editEnabled) {
