@@ -32,7 +32,10 @@ public class ReqBuyFullScreen extends BaseRequest {
                 code=js.optInt("code");
                 // Only the first entry of "results" is read; any other entries are ignored.
                 JSONArray jsonArray=js.optJSONArray("results");
-                JSONObject jsonObject=jsonArray.optJSONObject(0);
+                JSONObject jsonObject=jsonArray==null?null:jsonArray.optJSONObject(0);
+                if (jsonObject==null) {
+                    return status;
+                }
                 id=jsonObject.optInt("id");
                 name=jsonObject.optString("name");
                 pic=jsonObject.optString("pic");
