@@ -12,8 +12,8 @@ public class ReqCancel extends BaseRequest<Object> {
 
     @Override
     public int parseJson(String paramString) throws JSONException {
-        // Starts at 16720452. Only a response without "code" turns it to 16720459; a parse
-        // exception keeps the starting value.
+        // Starts at 16720452. A response without "code" or a parse exception turns it
+        // to 16720459.
         int status = 16720452;
         try {
             JSONObject jb=NBSJSONObjectInstrumentation.init(paramString);
@@ -24,6 +24,7 @@ public class ReqCancel extends BaseRequest<Object> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            status = 16720459;
         }
 
         return status;
