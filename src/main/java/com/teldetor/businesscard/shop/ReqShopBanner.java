@@ -22,7 +22,8 @@ class ReqShopBanner extends BaseRequest<Object> {
 
     @Override
     public int parseJson(String paramString) throws JSONException {
-        // Starts at 16720452, and only a missing "code" changes it. A nonzero code still returns
+        // Starts at 16720452, and only a missing "code", or a missing "result" when code is 0,
+        // changes it. A nonzero code still returns
         // 16720452 with the fields unset, so callers must check code.
         int status = 16720452;
         try {
@@ -33,10 +34,14 @@ class ReqShopBanner extends BaseRequest<Object> {
                     // Fields come from the single "result" object and are filled only when code is
                     // 0.
                     JSONObject json1 = jb.optJSONObject("result");
-                    id = json1.optString("id");
-                    name = json1.optString("name");
-                    pic = json1.optString("pic");
-                    price = json1.optString("price");
+                    if (json1 == null) {
+                        status = 16720459;
+                    } else {
+                        id = json1.optString("id");
+                        name = json1.optString("name");
+                        pic = json1.optString("pic");
+                        price = json1.optString("price");
+                    }
                 }
             } else {
                 status = 16720459;
