@@ -36,8 +36,9 @@ public class ReqShopList extends BaseRequest<Object> {
                 // product objects.
                 if (this.pageNo == 1) {
                     if (key == null || key.length() <= 0) {
-                        // An empty first page returns success before data is cleared, so the
-                        // previous list stays in place.
+                        // An empty first page clears data and returns success, so no previous
+                        // list stays in place.
+                        this.data.clear();
                         status = 16720452;
                         return status;
                     }
