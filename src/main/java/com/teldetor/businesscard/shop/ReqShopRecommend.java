@@ -32,7 +32,7 @@ public class ReqShopRecommend extends BaseRequest<ModelShopping> {
                 }
 
                 // With code 0, success is returned even when "result" is absent and no model is
-                // built. A JSONException also falls through to success.
+                // built. A JSONException returns failure.
                 if (jb.has("result")) {
                     JSONObject json1 = jb.optJSONObject("result");
                     t = new ModelShopping();
@@ -47,6 +47,7 @@ public class ReqShopRecommend extends BaseRequest<ModelShopping> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return status;
             }
             status = 16720452;
         }
