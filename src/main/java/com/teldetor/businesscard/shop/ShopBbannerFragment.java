@@ -118,10 +118,13 @@ public class ShopBbannerFragment extends BaseFragment {
                 }
                 break;
             case R.id.btn_buy_subtract://减
-                // Quantity never goes below 1, and the field must hold an integer or parseInt
-                // throws. For example, 3 becomes 2 with the normal background, and 2 becomes 1
+                // Quantity never goes below 1; text that is not an integer is left as it is.
+                // For example, 3 becomes 2 with the normal background, and 2 becomes 1
                 // with the stopped background. At 1, the count stays, the field is disabled and
                 // the button shows the stopped state.
+                if (!isNumberValid()) {
+                    break;
+                }
                 if (Integer.parseInt(mEdtNumber.getText().toString()) < 2) {
                     mEdtNumber.setEnabled(false);
                     mBtnSbt.setBackgroundResource(R.drawable.shop_sbt_stop);
@@ -137,6 +140,9 @@ public class ShopBbannerFragment extends BaseFragment {
                 // There is no upper limit, and the minus button returns to its normal look. For
                 // example, 1 becomes 2.
                 mBtnSbt.setBackgroundResource(R.drawable.shop_big_banner);
+                if (!isNumberValid()) {
+                    break;
+                }
                 mEdtNumber.setText((Integer.parseInt(mEdtNumber.getText().toString()) + 1) + "");
                 break;
             case R.id.btn_buy://购买
@@ -160,6 +166,15 @@ public class ShopBbannerFragment extends BaseFragment {
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();
+    }
+
+    private boolean isNumberValid() {
+        try {
+            Integer.parseInt(mEdtNumber.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
