@@ -102,6 +102,7 @@ public class ShopListAdpater extends BaseAdapter {
             if (Double.parseDouble(model.price)==0) {
                 holder.btn_shop_abolish.setVisibility(View.GONE);
             }else{
+                holder.btn_shop_abolish.setVisibility(View.VISIBLE);
                 holder.btn_shop_abolish.setText("立即购买");
                 holder.btn_shop_abolish.setBackgroundResource(R.drawable.btn_shop_red);
             }
@@ -130,11 +131,11 @@ public class ShopListAdpater extends BaseAdapter {
                                     NetAsynTask.connectByDelete(requrl,paramsMap, new NetCallbackAdapter() {
                                         @Override
                                         public void onGetSucc() {
-                                            // Only code 0 removes the row, at the position
+                                            // Only code 0 removes the row holding the product
                                             // captured when it was bound. The list is refreshed in
                                             // either case.
                                             if (reqabolish.code==0) {
-                                                shop.remove(position);
+                                                shop.remove(model);
 
                                             }
                                             notifyDataSetChanged();
