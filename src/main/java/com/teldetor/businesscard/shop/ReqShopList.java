@@ -31,10 +31,10 @@ public class ReqShopList extends BaseRequest<Object> {
             code = jb.optInt("code", -1);
             if (code == 0) {
                 JSONArray key = jb.optJSONArray("results");
-                // On page 1, "results" holds plain product ids, kept in ids, and the product
-                // objects come from "products". On later pages, "results" itself is read as
-                // product objects.
-                if (this.pageNo == 1) {
+                // On page 1, the response with "products", "results" holds plain product ids,
+                // kept in ids, and the product objects come from "products". On later pages,
+                // "results" itself is read as product objects.
+                if (jb.has("products")) {
                     if (key == null || key.length() <= 0) {
                         // An empty first page clears data and returns success, so no previous
                         // list stays in place.

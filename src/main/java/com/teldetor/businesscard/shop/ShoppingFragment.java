@@ -98,7 +98,7 @@ public class ShoppingFragment extends BaseFragment {
 			url = Constant.url_base+"api/mall/product";
 			// Load-more sends the next slice of the ids saved by the last refresh, not the live
 			// id.
-			map.put("productId", getIds(listReq.pageNo + 1));
+			map.put("productId", getIds(listReq.pageNo));
 		}else{
 			url = Constant.url_base+"api/mall/live/productlist";
 			map.put("liveId", liveId+"");
@@ -121,9 +121,9 @@ public class ShoppingFragment extends BaseFragment {
 					shoppings.clear();				
 				}
 				shoppings.addAll(listReq.data);
-				// This compares the whole accumulated list, so any list under 15 rows turns
+				// This compares the page just received, so any page under 15 rows turns
 				// load-more off.
-				if(shoppings.size() < 15){
+				if(listReq.data.size() < 15){
 					mlistView.setPullLoadEnable(false, true);
 				}else{
 					mlistView.setPullLoadEnable(true, false);
