@@ -61,6 +61,7 @@ public class ManageSignInAdapter extends CommonAdapter<SignInPlanBean> {
             layCreate.setVisibility(View.GONE);
             // Visibility is set in both branches because rows are recycled and would otherwise
             // keep the previous plan's state.
+            givBg.clearColorFilter();
             if (model.isOutDate()) {
                 //已经过期了的打卡
                 layEdit.setVisibility(View.GONE);
@@ -89,6 +90,8 @@ public class ManageSignInAdapter extends CommonAdapter<SignInPlanBean> {
 
                 if (StringUtil.isNotBlank(model.getPlanPic())) {
                     givBg.setImage(model.getPlanPic());
+                } else {
+                    givBg.setActualImageResource(R.drawable.sign_title_bg);
                 }
                 // The QR code button shows only when getNeedQrCode is exactly 1; any other value
                 // hides it.
