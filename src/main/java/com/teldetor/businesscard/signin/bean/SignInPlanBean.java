@@ -160,7 +160,7 @@ public class SignInPlanBean implements Serializable {
     /**
      * Non-static inner class, so every instance is tied to an enclosing SignInPlanBean.
      */
-    public class Ranking {
+    public class Ranking implements Serializable {
         private String days;
         private String rank;
         private List<UserIcon> topList;
@@ -193,7 +193,7 @@ public class SignInPlanBean implements Serializable {
     /**
      * Also a non-static inner class, bound to an outer SignInPlanBean instance.
      */
-    public class UserIcon {
+    public class UserIcon implements Serializable {
         String userIcon;
 
         public String getUserIcon() {
