@@ -57,7 +57,9 @@ public class RecordPresenterImpl extends BasePresenterImpl<RecordView> implement
 	@Override
 	public void stopRecord() {
 		// The result arrives through the record callback, not as a return value.
-		audioRecorder.completeRecord(false);
+		if (audioRecorder != null) {
+			audioRecorder.completeRecord(false);
+		}
 	}
 
 	@Override
@@ -69,7 +71,10 @@ public class RecordPresenterImpl extends BasePresenterImpl<RecordView> implement
 	}
 
 	private void initPlayer(File voiceFile) {
-		// Always builds a fresh player for the given file and drops any earlier one.
+		// Always builds a fresh player for the given file and stops any earlier one.
+		if (player != null) {
+			player.stop();
+		}
 		player = null;
 		if (player == null) {
 			player = new AudioPlayer(mAct, voiceFile.getAbsolutePath(), onPlayListener);
