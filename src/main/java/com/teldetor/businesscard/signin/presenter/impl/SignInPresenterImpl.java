@@ -107,6 +107,7 @@ public class SignInPresenterImpl extends BasePresenterImpl<SignInView> implement
     private void picAudioCheck(List<ImageBean> images, File file) {
         //图片检查
         if (ListUtil.isNotEmpty(images)){
+            if (!hasPics) isPicsUpSucc = false;
             hasPics = true;
         }else {
             hasPics = false;
@@ -114,6 +115,7 @@ public class SignInPresenterImpl extends BasePresenterImpl<SignInView> implement
         }
         //音频检查
         if (file!=null && file.exists()){
+            if (!hasAudio) isAudioUpSucc = false;
             hasAudio = true;
         }else {
             hasAudio = false;
@@ -139,6 +141,8 @@ public class SignInPresenterImpl extends BasePresenterImpl<SignInView> implement
                             mView.onSendResult(result.data);
                         }
                         System.out.println("发布成功");
+                        isPicsUpSucc = false;
+                        isAudioUpSucc = false;
                         // Progress is hidden on both success and failure, so the view is never
                         // left waiting.
                         if (mView != null) mView.hideProgress();
@@ -280,6 +284,7 @@ public class SignInPresenterImpl extends BasePresenterImpl<SignInView> implement
                         super.onFailure(code, msg);
                         System.out.println("音频上传失败");
                         if (mView != null) mView.showMsg("音频上传失败");
+                        if (mView != null) mView.hideProgress();
                         isAudioUpSucc = false;
                     }
                 });
