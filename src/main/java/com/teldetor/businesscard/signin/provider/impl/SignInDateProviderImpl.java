@@ -63,7 +63,7 @@ public class SignInDateProviderImpl implements SignInDateProvider {
                     }
                 }
                 // With a plan id, the first day in the list starts checked.
-                if (StringUtil.isNotBlank(planId)) {
+                if (StringUtil.isNotBlank(planId) && !signList.isEmpty()) {
                     signList.get(0).setChecked(true);
                 }
                 // Extras is created only when absent, so entries already in it are kept.
