@@ -34,7 +34,7 @@ public class ReqSigin extends ReqCacheCommon<List<SignInPlanBean>> {
         t = new ArrayList<>();
         if (result != null) {
             JSONArray details = result.optJSONArray("details");
-            for (int i = 0; i < details.length(); i++) {
+            for (int i = 0; details != null && i < details.length(); i++) {
                 JSONObject comment = details.getJSONObject(i);
                 SignInPlanBean bean = new SignInPlanBean();
                 bean.setEndDate(comment.optLong("endDate"));
