@@ -273,6 +273,7 @@ public class CreateSignInActivity extends BaseActivity implements CreateSignPlan
             if (mSelectDialog != null && mSelectDialog.isShowing()) {
                 mSelectDialog.dismiss();
             }
+            isEdit = true;
             getSignInCycle(v.getId());
         }
     };
