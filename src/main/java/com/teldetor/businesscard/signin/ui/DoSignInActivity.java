@@ -167,6 +167,7 @@ public class DoSignInActivity extends BaseActivity implements GetPicsView,SignIn
         pager.setPageMargin(10);
         pager.setPageTransformer(true, new ZoomOutPageTransformer());
         pager.setAdapter(vpPagerAdapter);
+        pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
