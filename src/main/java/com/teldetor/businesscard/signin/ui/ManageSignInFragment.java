@@ -134,7 +134,9 @@ public class ManageSignInFragment extends ListFragment<SignInPlanBean> {
     @Override
     protected List<SignInPlanBean> onLoadComplete(@Nullable List<SignInPlanBean> data) {
         ArrayList<SignInPlanBean> list = new ArrayList<SignInPlanBean>();
-        list.addAll(data);
+        if (data != null) {
+            list.addAll(data);
+        }
 
         // Only the first plan decides. If it is not out of date, a current plan exists and no
         // create row is added. An empty list or an out-of-date first plan allows one.
@@ -163,8 +165,10 @@ public class ManageSignInFragment extends ListFragment<SignInPlanBean> {
 
         // The result is copied back into the passed-in list, so a caller holding data sees the
         // same rows, including the create row.
-        data.clear();
-        data.addAll(list);
+        if (data != null) {
+            data.clear();
+            data.addAll(list);
+        }
 
         return list;
     }
