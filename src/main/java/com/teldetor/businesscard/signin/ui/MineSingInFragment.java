@@ -82,11 +82,12 @@ public class MineSingInFragment extends BaseFragment {
                     if (event.code.equals(UPDATE_DATA)) {
 
                         UpdateTotalAndConDayEvent data = (UpdateTotalAndConDayEvent) event.data;
-                        // Null data hides the header. This class never makes topLay visible again
-                        // once it is hidden.
+                        // Null data hides the header. A later update with a positive total makes
+                        // topLay visible again.
                         if (data != null) {
                             tvTotalDay.setText(String.format(getString(R.string.total_sign), data.getTotalDay()));
                             tvConDay.setText(String.format(getString(R.string.con_sign), data.getConDay()));
+                            topLay.setVisibility(View.VISIBLE);
                             // A blank total and a total of exactly "0" both hide the header. Both
                             // labels have already been set by then.
                             if (StringUtil.isBlank(data.getTotalDay())) {
