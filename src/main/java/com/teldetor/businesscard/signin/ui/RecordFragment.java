@@ -335,7 +335,7 @@ public class RecordFragment extends BaseFragment implements RecordView {
         if (timerPlayDispose != null && !timerPlayDispose.isDisposed()) {
             timerPlayDispose.dispose();
         }
-        timerDispose = null;
+        timerPlayDispose = null;
     }
 
     @Override
