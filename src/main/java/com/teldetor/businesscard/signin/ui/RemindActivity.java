@@ -141,7 +141,7 @@ public class RemindActivity extends BaseActivity implements RemindView {
      * @description 保存
      */
     private void save() {
-        // remindT is set only in the time picker and holds 0 until then.
+        // remindT is set from the loaded reminder or the time picker and holds 0 until then.
         remindPresenter.setRemindTime(needRemind, planId, remindT);
     }
 
@@ -173,6 +173,7 @@ public class RemindActivity extends BaseActivity implements RemindView {
             }
             layoutRemaind.setDesc(DateUtil.parseHourMinute(response.getRemindTime()));
             remindTime = response.getRemindTime() + "";
+            remindT = response.getRemindTime();
         }
     }
 

@@ -65,6 +65,32 @@ public class RemindActivityTest extends AppTest {
         assertTrue(text(again.findViewById(R.id.layout_remaind), "08:30"));
     }
 
+    @Test
+    public void savingAnUnchangedReminderKeepsItsTime() throws Exception {
+        logIn("13800000001");
+        final AtomicReference<Result<SignInPlanBean>> created = new AtomicReference<>();
+        // a plan made with its reminder at 08:30
+        new CreateSignPlanProviderImpl().createSignPlan("1", null,
+                String.valueOf(System.currentTimeMillis() + 24 * 3600 * 1000L),
+                "每天跑步五公里", "跑步打卡", "30600000").getActual().subscribe(created::set);
+        await(() -> created.get() != null);
+        String planId = created.get().data.getPlanId();
+
+        // opened and saved without touching the time
+        RemindActivity remind = Robolectric.buildActivity(RemindActivity.class,
+                new Intent().putExtra("planId", planId)).setup().get();
+        ToggleButton toggle = remind.findViewById(R.id.toggle_button);
+        await(() -> toggle.isChecked());
+        tap(remind.findViewById(R.id.right_button));
+        await(() -> remind.isFinishing());
+
+        RemindActivity again = Robolectric.buildActivity(RemindActivity.class,
+                new Intent().putExtra("planId", planId)).setup().get();
+        ToggleButton on = again.findViewById(R.id.toggle_button);
+        await(() -> on.isChecked());
+        assertTrue(text(again.findViewById(R.id.layout_remaind), "08:30"));
+    }
+
     private static boolean text(View view, String text) {
         if (view instanceof TextView) {
             return text.equals(((TextView) view).getText().toString());
