@@ -32,12 +32,13 @@ public class NavigationAdapterModule extends TemplateAdapterModule {
             data = Collections.emptyList();
         }
         // The item adapter is created and attached once, and later binds only swap its data. The
-        // group is handed over only at creation, so a later group change does not reach it.
+        // group is handed over on every bind, so a later group change reaches it as well.
         if (mAdapter == null) {
             mAdapter = new NavigationAdapterItem(data);
             mAdapter.setGroup(getGroup());
             mAdapter.bindToRecyclerView(listView);
         } else {
+            mAdapter.setGroup(getGroup());
             mAdapter.replaceData(data);
         }
     }
