@@ -22,6 +22,8 @@ public abstract class TemplateAdapterModule<T> extends AdapterModule<ModuleEntit
 
     private boolean mInitialized;
     private int mLayoutPosition;
+    private ViewHolder mBoundHolder;
+    private ModuleEntity mBoundModule;
 
     public TemplateAdapterModule(LifecycleOwner lifecycleOwner, CommonAdapter adapter) {
         mLifecycleOwner = lifecycleOwner;
@@ -56,11 +58,13 @@ public abstract class TemplateAdapterModule<T> extends AdapterModule<ModuleEntit
     public void convert(ViewHolder helper, ModuleEntity module) {
         // The position is updated on every convert, even when binding is skipped.
         mLayoutPosition = helper.getLayoutPosition();
-        // bindData runs only once until notifyDataChanged clears the flag. Later converts keep the
-        // existing content.
-        if (!mInitialized) {
+        // bindData runs once per holder and module until notifyDataChanged clears the flag. Later
+        // converts on the same holder and module keep the existing content.
+        if (!mInitialized || mBoundHolder != helper || mBoundModule != module) {
             bindData(helper, module);
             mInitialized = true;
+            mBoundHolder = helper;
+            mBoundModule = module;
         }
     }
 
