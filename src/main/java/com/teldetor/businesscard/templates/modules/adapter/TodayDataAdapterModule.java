@@ -20,8 +20,8 @@ import com.teldetor.widget.LoadingView;
 import java.util.List;
 
 /**
- * Shows today's data as a three-column grid inside one outer adapter row. The inner adapter and
- * the load listener are created on the first bind and reused on every later bind.
+ * Shows today's data as a three-column grid inside one outer adapter row. The inner adapter is
+ * created once per inner RecyclerView and the load listener is created on each bind.
  */
 public class TodayDataAdapterModule extends TemplateAdapterModule<List<TodayDataEntity>> {
 
@@ -38,12 +38,12 @@ public class TodayDataAdapterModule extends TemplateAdapterModule<List<TodayData
 
     @Override
     protected void bindData(final ViewHolder holder, final ModuleEntity data) {
-        // Setup runs only once. addItemDecoration appends to a list, so running it on each rebind
+        // Setup runs only once per RecyclerView. addItemDecoration appends to a list, so running it on each rebind
         // would stack another divider set onto the same RecyclerView.
-        if (mAdapter == null) {
+        RecyclerView mLayoutRecycler = (RecyclerView) holder.getView(com.teldetor.library.zm.R.id.layout_recycler);
+        if (!(mLayoutRecycler.getAdapter() instanceof TodayDataAdapterItem)) {
             holder.setVisible(R.id.tv_more, false);
             holder.setVisible(R.id.tv_refresh, true);
-            RecyclerView mLayoutRecycler = (RecyclerView) holder.getView(com.teldetor.library.zm.R.id.layout_recycler);
             GridLayoutManager layoutManager = new GridLayoutManager(mLayoutRecycler.getContext(),
                     3);
             Context context = mLayoutRecycler.getContext();
@@ -60,6 +60,8 @@ public class TodayDataAdapterModule extends TemplateAdapterModule<List<TodayData
             // reports data.
             mAdapter = new TodayDataAdapterItem(null);
             mAdapter.bindToRecyclerView(mLayoutRecycler);
+        } else {
+            mAdapter = (TodayDataAdapterItem) mLayoutRecycler.getAdapter();
         }
         holder.setText(R.id.tv_account_module_name, data.getName());
         holder.getView(R.id.layout_today_more).setOnClickListener(new OnModuleRedirectListener(data));
@@ -75,12 +77,13 @@ public class TodayDataAdapterModule extends TemplateAdapterModule<List<TodayData
             }
         });
 
+        mOnLoad = null;
         loadData(holder, data);
     }
 
     /**
-     * Built once with the holder and views from the first bind, then reused for every later load
-     * and refresh.
+     * Built with the holder and views from the latest bind, then reused for every later load
+     * and refresh of that bind.
      */
     private DataLoader.OnLoad<List<TodayDataEntity>> mOnLoad;
 
