@@ -226,6 +226,7 @@ public class TemplateFragment extends BaseFragment implements GroupProfileView,
     }
 
     @Override public void onRequestGroupFailure(int errorCode, String msg, GroupProfileBean group) {
+        mLayoutRefreshRecycler.finishLoading();
         // A sealed group shows the seal view instead of a loading error. Without basic info, the
         // title is empty and the manage button is hidden.
         if (errorCode == 16102) { // 被封印
