@@ -69,8 +69,9 @@ public class ReqCommentlist extends BaseRequest<TopicBean> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return 16720451;
 		}
-		// Also reached after a JSONException, so a partly parsed body gives the same return value.
+		// Reached only when the whole body parsed.
 		return 16720452;
 	}
 	@Override
