@@ -109,9 +109,10 @@ public class ReqTopicDetaillist extends BaseRequest<TopicBean> {
             mTopicBean=bean;
         } catch (JSONException e) {
             e.printStackTrace();
+            return 16720459;
         }
 
-        // Also reached after a JSONException, so a failed parse gives the same return value.
+        // Reached only when the whole response parsed.
         return 16720452;
     }
 
