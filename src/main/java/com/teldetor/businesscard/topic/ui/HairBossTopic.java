@@ -204,6 +204,7 @@ public class HairBossTopic extends SimpleActivity implements View.OnClickListene
 				isPushing=true;
 				Utils.hideSoftInputAlways(HairBossTopic.this,mEditText);
 				//清除草稿箱数据
+	             DBUtil.deleteDraft("Boss", Constant.getUid());
 	             SharedPreferences pre = HairBossTopic.this.getSharedPreferences("content", MODE_PRIVATE);// 创建一个SharedPreferences对象
 	             SharedPreferences.Editor editor =pre.edit();// 获取编辑器，准备进行清除
 	             editor.clear();
@@ -482,6 +483,11 @@ public class HairBossTopic extends SimpleActivity implements View.OnClickListene
             }
             uploadImagePathList.clear();
             uploadImagePathList.addAll(ss);
+            for(int i=photoInfos.size()-1;i>=0;i--){
+                if(!ss.contains(photoInfos.get(i).getPhotoPath())){
+                    photoInfos.remove(i);
+                }
+            }
             if(uploadImagePathList.size()>0){
                 fabu.setTextColor(ContextCompat.getColor(HairBossTopic.this, R.color.action_bar_item_text));
             }else{
@@ -635,12 +641,17 @@ public class HairBossTopic extends SimpleActivity implements View.OnClickListene
         }
     }
 
+    private boolean mDraftLoaded;
     @Override
     protected void onResume() {
         super.onResume();
+        if(mDraftLoaded){
+            return;
+        }
+        mDraftLoaded=true;
         DraftBean draft = DBUtil.getDraft("Boss",Constant.getUid());
-        // Runs on every resume, so a stored draft replaces whatever is in the editor, including
-        // after returning from the picker, preview or tag screen. HTML tags are stripped before
+        // Runs on the first resume only, so returning from the picker, preview or tag screen keeps
+        // the editor text. HTML tags are stripped before
         // the text is parsed, and the cursor is put at the end.
         if(draft!=null&& StringUtil.isNotBlank(draft.getContent())){
             String html = HTMLSpirit.delHTMLTag(draft.getContent());
