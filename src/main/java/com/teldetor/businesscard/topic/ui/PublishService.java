@@ -9,8 +9,10 @@ public class PublishService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        intent.getStringExtra("mIdContent");
-        intent.getStringArrayListExtra("mImgData");
+        if (intent != null) {
+            intent.getStringExtra("mIdContent");
+            intent.getStringArrayListExtra("mImgData");
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
