@@ -282,14 +282,15 @@ public class ShowPhoto extends Activity implements View.OnClickListener {
 		}
 		getImagesfolder();
 		
-		avoid.setAdapter(new ItemAdapterfor());
+		mFloderAdapter = new ItemAdapterfor();
+		avoid.setAdapter(mFloderAdapter);
 
 		back = (Button) this.findViewById(com.teldetor.library.zm.R.id.back);
 		back.setOnClickListener(this);
 		wancheng.setOnClickListener(this);
 		picture.setOnClickListener(this);
 		yulan.setOnClickListener(this);
-		if (ListUtil.isNotEmpty(list)) {
+		if (ListUtil.isNotEmpty(stringArrayListExtra)) {
 
 			mTxtKHLeft.setVisibility(View.VISIBLE);
 			mTxtKHRight.setVisibility(View.VISIBLE);
@@ -318,7 +319,7 @@ public class ShowPhoto extends Activity implements View.OnClickListener {
 					// The limit is 9 here and 7 in the "biaoshi" branch. An unchecked item is
 					// added only below the limit. Every other tap, including on an already checked
 					// item, takes the else branch and unchecks it.
-					if (!list.get(p).isIschecked()
+					if (!mSelectedImage.contains(list.get(p).getImagePath())
 							&& mSelectedImage.size() <= 9) {
 						if (mSelectedImage.size() == 9) {
 							Toast.makeText(ShowPhoto.this, "最多只能选择9张图片",
@@ -395,7 +396,7 @@ public class ShowPhoto extends Activity implements View.OnClickListener {
 				} else {
 
 					if (getIntent().getStringExtra("biaoshi") != null) {
-						if (!list.get(p).isIschecked()
+						if (!mSelectedImage.contains(list.get(p).getImagePath())
 								&& mSelectedImage.size() <= 7) {
 							if (mSelectedImage.size() == 7) {
 								Toast.makeText(ShowPhoto.this, "最多只能选择7张图片",
@@ -556,6 +557,7 @@ public class ShowPhoto extends Activity implements View.OnClickListener {
 	private HashSet<String> mDirPaths = new HashSet<String>();
 
 	private List<ImageFloder> mImageFloders = new ArrayList<ImageFloder>();
+	private ItemAdapterfor mFloderAdapter;
 	TextView daxiao;
 	ImageView diyi;
 	String folder_path;
@@ -639,7 +641,11 @@ ArrayList<String> stringArrayForPicture;
 				
 				mTxtKHLeft.setVisibility(View.VISIBLE);
 				mTxtKHRight.setVisibility(View.VISIBLE);
-				mTextView.setText(stringArrayListExtra.size() + "/9");
+				if (getIntent().getStringExtra("biaoshi") == null) {
+					mTextView.setText(stringArrayListExtra.size() + "/9");
+				} else {
+					mTextView.setText(stringArrayListExtra.size() + "/7");
+				}
 			}
 			adapter.notifyDataSetChanged();
 			break;
@@ -694,6 +700,7 @@ ArrayList<String> stringArrayForPicture;
 				// Scans the media store on a worker thread. It fills listall and mImageFloders,
 				// then posts -2 so the grid is built on the main thread.
 				firstImage = null;
+				final List<ImageFloder> floders = new ArrayList<ImageFloder>();
 				// 只查询jpeg和png的图片
 				Cursor mCursor = null;
 				try {
@@ -768,7 +775,7 @@ ArrayList<String> stringArrayForPicture;
 					totalCount += picSize;
 
 					imageFloder.setCount(picSize);
-					mImageFloders.add(imageFloder);
+					floders.add(imageFloder);
 
 					// Tracks the folder with the most images. For example, if folders hold 3, 12
 					// and 5 images, mImgDir ends on the one with 12.
@@ -782,8 +789,20 @@ ArrayList<String> stringArrayForPicture;
 				// 扫描完成，辅助的HashSet也就可以释放内存了
 				mDirPaths = null;
 				// 通知Handler扫描图片完成
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mImageFloders.addAll(floders);
+						mFloderAdapter.notifyDataSetChanged();
+					}
+				});
 				mHandler.sendEmptyMessage(-2);
-				addListInfo(stringArrayListExtra);
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						addListInfo(stringArrayListExtra);
+					}
+				});
 
 			}
 		}).start();
