@@ -277,7 +277,7 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 
 	/**
 	 * With bl true the laud is added by PUT and carries circleId. With bl false it is removed by
-	 * DELETE with tag 1, which only redraws on success.
+	 * DELETE with tag 1, which redraws on success and restores the laud on failure.
 	 */
 	private void combinemap(TopicBean topictBean,boolean bl){//赞或取消赞动态
 		Map<String,String> map=new HashMap<String,String>();
@@ -287,14 +287,21 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 		map.put("author",topictBean.creator);
 		if(bl){map.put("circleId",mGroupId);}
 		if(bl)
-		putmessage(map, mReq, Constant.url_base_api_w + "laud/");
+		putmessage(map, topictBean, Constant.url_base_api_w + "laud/");
 		else
 		deletemessage(map, mReq, Constant.url_base_api_w + "laud/",1,topictBean);
 	}
 
+	private void revertLaud(TopicBean topictBean){
+		topictBean.isLauded = !topictBean.isLauded;
+		topictBean.laudNum = topictBean.isLauded ? topictBean.laudNum + 1 : topictBean.laudNum - 1;
+		topictBean.isclicklaud = false;
+		adp.notifyDataSetChanged();
+	}
+
 	/**
 	 * tag 0 deletes a topic, and the local list, the local database and the count are touched only
-	 * after the server succeeds. tag 1 only redraws.
+	 * after the server succeeds. tag 1 redraws on success and restores the laud on failure.
 	 */
 	private void deletemessage(Map<String, String> map, Object req, String url, final int tag, final TopicBean topictBean)
 	{
@@ -326,12 +333,14 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 			public void onGetFaild()
 			{
 				ToastUtil.showMessage("连接服务器失败，请稍候再试..");
+				if(tag==1) revertLaud(topictBean);
 			}
 
 			@Override
 			public void onGetError()
 			{
 				ToastUtil.showMessage(getString(R.string.now_error_network));
+				if(tag==1) revertLaud(topictBean);
 			}
 
 			@Override
@@ -342,7 +351,7 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 	}
 
 
-	private void putmessage(Map<String, String> map, Object req, String url)
+	private void putmessage(Map<String, String> map, final Object req, String url)
 	{
 		//点赞动态
 		NetAsynTask.connectByPut(url, map, new NetCallback()
@@ -356,11 +365,13 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 			public void onGetFaild()
 			{
 				ToastUtil.showMessage(getString(R.string.now_error_network));
+				if(req instanceof TopicBean) revertLaud((TopicBean) req);
 			}
 			@Override
 			public void onGetError()
 			{
 				ToastUtil.showMessage(getString(R.string.now_error_network));
+				if(req instanceof TopicBean) revertLaud((TopicBean) req);
 			}
 			@Override
 			public void onComplete()
@@ -517,6 +528,7 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 				public void onFailure(int code, String error)
 				{
 					// When the profile lookup fails, this page is not added to the list.
+					if(next) currNum--;
 					if(ListUtil.isEmpty(list)){
 						showError(error);
 					}else{
@@ -802,6 +814,10 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 				holder.iv_head.setImage(30, creator.headimg);
 			if(creator.authState==3) holder.iv_verify.setVisibility(View.VISIBLE);
 			else holder.iv_verify.setVisibility(View.GONE);
+			}else{
+				holder.tv_title.setText("");
+				holder.iv_head.setImage(30, null);
+				holder.iv_verify.setVisibility(View.GONE);
 			}
 			// Zero or a negative count shows the label in place of a number; the same holds for
 			// comments and shares.
@@ -904,7 +920,7 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 							return;
 						}
 						// This handler does not redraw; the row is redrawn only when the laud
-						// request succeeds. The ll_support handler below redraws at once.
+						// request finishes. The ll_support handler below redraws at once.
 						if (topicBean.isLauded)
 						{
 							list.get(indext).laudNum = list.get(indext).laudNum - 1;
