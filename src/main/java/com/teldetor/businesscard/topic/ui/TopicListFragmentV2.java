@@ -442,6 +442,7 @@ public class TopicListFragmentV2 extends BaseFragment implements View.OnClickLis
                     mRefreshLayout.finishLoadmore();
                     ToastUtil.showMessage("请求服务器失败，请稍候重试..");
                 } else {
+                    mRefreshLayout.finishRefresh();
                     if (ListUtil.isEmpty(list))
                         mLoadingView.show("请求服务器失败，请稍候重试..");
                 }
@@ -453,6 +454,7 @@ public class TopicListFragmentV2 extends BaseFragment implements View.OnClickLis
                     mRefreshLayout.finishLoadmore();
                     ToastUtil.showMessage(Constant.NETWORK_ERROR_MSG);
                 } else {
+                    mRefreshLayout.finishRefresh();
                     if (ListUtil.isEmpty(list))
                         mLoadingView.show("请求服务器失败，请稍候重试..");
                 }
@@ -487,6 +489,8 @@ public class TopicListFragmentV2 extends BaseFragment implements View.OnClickLis
 
                 @Override
                 public void onFailure(int code, String msg) {
+                    if (isLoadMore) mRefreshLayout.finishLoadmore();
+                    else mRefreshLayout.finishRefresh();
                     if (ListUtil.isEmpty(list))
                         mLoadingView.show(msg);
                     else ToastUtil.showMessage(msg);
@@ -605,7 +609,7 @@ public class TopicListFragmentV2 extends BaseFragment implements View.OnClickLis
                 imageDisplayNumers.setVisibility(View.GONE);
             }
 
-            if (Constant.getUid().equals(topicBean.creator) || mGroup.basic.role == 0) {
+            if (Constant.getUid().equals(topicBean.creator) || (mGroup != null && mGroup.basic.role == 0)) {
                 if (topicBean.state == 1 || topicBean.state == 2) {
                     tv_delete.setVisibility(View.GONE);
                 } else
