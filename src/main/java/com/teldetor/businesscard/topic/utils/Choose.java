@@ -409,6 +409,11 @@ public class Choose extends SimpleActivity implements View.OnClickListener {
             if (pathList != null) {
                 this.data1.clear();
                 this.data1.addAll(pathList);
+                for (int i = photoInfos.size() - 1; i >= 0; i--) {
+                    if (!pathList.contains(photoInfos.get(i).getPhotoPath())) {
+                        photoInfos.remove(i);
+                    }
+                }
                 if (this.data1.size() > 0) {
                     fabu.setTextColor(ContextCompat.getColor(this, R.color.action_bar_item_text));
                 } else {
@@ -643,6 +648,7 @@ public class Choose extends SimpleActivity implements View.OnClickListener {
                 Utils.hideSoftInput(this, mEditText);
                 showTishi("是否保存草稿？");
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -45,6 +46,8 @@ import server.TopicApi;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -188,6 +191,17 @@ public class ChooseTest extends AppTest {
 
         JSONObject stored = publish(choose, "活动现场照片");
         assertEquals(2, stored.getString("pics").split(",").length);
+    }
+
+    @Test
+    public void theBackKeyAsksAboutTheDraftAndKeepsTheScreen() throws Exception {
+        Choose choose = openChoose(dynamics());
+        ((EditText) choose.findViewById(R.id.edit)).setText("还没写完的动态");
+        choose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        choose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(choose.isFinishing());
     }
 
     private static File photo(String name) throws Exception {
