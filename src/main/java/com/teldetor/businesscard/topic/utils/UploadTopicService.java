@@ -28,6 +28,7 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -85,11 +86,12 @@ public class UploadTopicService extends Service {
 		// record.
 		if (data == null) {
 			data = new ArrayList<>();
-			model = App.getAppLike().getDB().findById(id, TopicBean.class);
-			if (model != null)
-				picUrl = model.getPicUrl();
-			if (picUrl != null) {
-				Collections.addAll(data, picUrl);
+			TopicBean stored = App.getAppLike().getDB().findById(id, TopicBean.class);
+			String[] storedPics = null;
+			if (stored != null)
+				storedPics = stored.getPicUrl();
+			if (storedPics != null) {
+				Collections.addAll(data, storedPics);
 			}
 		}
 		// A repeated id is ignored while it is still queued, which keeps ids and datas
@@ -109,6 +111,7 @@ public class UploadTopicService extends Service {
 	@SuppressLint("StaticFieldLeak")
 	private void publishTopic() {
 		if (!ListUtil.isNotEmpty(ids) || !ListUtil.isNotEmpty(datas)) {
+			stopSelf();
 			return;
 		}
 		// Always works on the head of the queue; init() removes it once it ends.
@@ -135,8 +138,10 @@ public class UploadTopicService extends Service {
 					// uploaded and the compressed files are not used.
 					if (!model.picUrl[0].startsWith("http"))
 						upload(result, currentId);
-					else
+					else {
+						listpath = new ArrayList<String>(Arrays.asList(model.picUrl));
 						saveDataToServer();
+					}
 				}
 			}.execute(datas2);
 		} else

@@ -204,6 +204,17 @@ public class ChooseTest extends AppTest {
         assertFalse(choose.isFinishing());
     }
 
+    @Test
+    public void theUploadServiceStopsOnceItsDynamicIsPublished() throws Exception {
+        Choose choose = openChoose(dynamics());
+        ((EditText) choose.findViewById(R.id.edit)).setText("发布完服务就停下");
+        tap(choose.findViewById(R.id.fabu));
+        Intent upload = shadowOf(choose).getNextStartedService();
+        final UploadTopicService service = Robolectric.buildService(UploadTopicService.class, upload)
+                .create().startCommand(0, 1).get();
+        await(() -> shadowOf(service).isStoppedBySelf());
+    }
+
     private static File photo(String name) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
