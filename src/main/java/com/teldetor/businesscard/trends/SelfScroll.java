@@ -161,7 +161,7 @@ public class SelfScroll extends ScrollView {
 			// Fit the bitmap to the screen width. For example, a 540 px wide bitmap on a 1080 px
 			// display gives scale 2.
 			float scale = (float) displayWidth / bmp.getWidth();
-			matrix.postScale(scale, scale, 0, 0);
+			matrix.setScale(scale, scale, 0, 0);
 			imageView.setImageResource(0);
 			imageView.setImageMatrix(matrix);
 			imageView.setImageBitmap(bmp);
