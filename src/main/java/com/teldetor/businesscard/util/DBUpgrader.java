@@ -72,6 +72,7 @@ public class DBUpgrader {
 			sqLiteDatabase.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally{
 			sqLiteDatabase.endTransaction();			
 		}
