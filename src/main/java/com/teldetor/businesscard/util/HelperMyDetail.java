@@ -147,7 +147,7 @@ public class HelperMyDetail {
             protected void onPostExecute(String result) {
                 try {
                     if (!StringUtil.isBlank(result)) {
-                        model.imgUrl = result;
+                        model.imgUrl = path;
                         save();
                     }
                 } catch (Exception e) {
@@ -228,6 +228,11 @@ public class HelperMyDetail {
     private static boolean isLoading;
 
     /**
+     * Counts setter changes, so a card post only clears hasEdit when nothing changed meanwhile.
+     */
+    private static volatile int editCount;
+
+    /**
      * Posts the whole card, not just the changed fields. Runs only while hasEdit is set, and
      * cancels a card post still in flight.
      */
@@ -246,6 +251,7 @@ public class HelperMyDetail {
         isLoading = true;
         // Captured now, so onComplete refreshes the same user even if the login changes meanwhile.
         final String uid = User.getId();
+        final int edits = editCount;
         Map<String, String> map = new HashMap<>();
         // Common parameters go in first, so the card fields below override any key with the same
         // name.
@@ -278,10 +284,13 @@ public class HelperMyDetail {
                 if (StringUtil.isNotBlank(data)) {
                     try {
                         JSONObject jo = NBSJSONObjectInstrumentation.init(data);
-                        // On success the flag is cleared and persisted. Name, company, position,
+                        // On success the flag is cleared, unless a setter changed the card since
+                        // the post started, and persisted. Name, company, position,
                         // phone and avatar are then copied into User.
                         if (jo.optInt("code", 1) == 0) {
-                            model.hasEdit = false;
+                            if (edits == editCount) {
+                                model.hasEdit = false;
+                            }
                             save();
                             setModel(model);
                             //保存数据到用户
@@ -370,6 +379,7 @@ public class HelperMyDetail {
         init();
         if (!(ret == null && model.imgUrl == null) && (ret == null || !ret.equals(model.imgUrl))) {
             model.hasEdit = true;
+            editCount++;
         }
         model.imgUrl = ret;
     }
@@ -393,6 +403,7 @@ public class HelperMyDetail {
         init();
         if (!(ret == null && model.name == null) && (ret == null || !ret.equals(model.name))) {
             model.hasEdit = true;
+            editCount++;
         }
         model.name = ret;
     }
@@ -416,6 +427,7 @@ public class HelperMyDetail {
         init();
         if (!(ret == null && model.company == null) && (ret == null || !ret.equals(model.company))) {
             model.hasEdit = true;
+            editCount++;
         }
         model.company = ret;
     }
@@ -439,6 +451,7 @@ public class HelperMyDetail {
         init();
         if (!(ret == null && model.zhiWu == null) && (ret == null || !ret.equals(model.zhiWu))) {
             model.hasEdit = true;
+            editCount++;
         }
         model.zhiWu = ret;
     }
@@ -462,6 +475,7 @@ public class HelperMyDetail {
         init();
         if (!(ret == null && model.phoneNum == null) && (ret == null || !ret.equals(model.phoneNum))) {
             model.hasEdit = true;
+            editCount++;
         }
         model.phoneNum = ret;
     }
@@ -485,6 +499,7 @@ public class HelperMyDetail {
         init();
         if (!(ret == null && model.sign == null) && (ret == null || !ret.equals(model.sign))) {
             model.hasEdit = true;
+            editCount++;
         }
         model.sign = ret;
     }
@@ -508,6 +523,7 @@ public class HelperMyDetail {
         init();
         if (!(ret == null && model.province == null) && (ret == null || !ret.equals(model.province))) {
             model.hasEdit = true;
+            editCount++;
         }
         model.province = ret;
     }
@@ -531,6 +547,7 @@ public class HelperMyDetail {
         init();
         if (!(ret == null && model.address == null) && (ret == null || !ret.equals(model.address))) {
             model.hasEdit = true;
+            editCount++;
         }
         model.address = ret;
     }
