@@ -171,8 +171,9 @@ public class OnCircleLongPressListener implements AdapterView.OnItemLongClickLis
             if (contactsWeb.isType) {
                 return true;
             }
-            // Matches the pressed contact to a member by id. If nothing matches, the fields keep
-            // the values from the previous press.
+            // Matches the pressed contact to a member by id. If nothing matches, no dialog is
+            // shown.
+            boolean found = false;
             for (int i = 0; i < userDateList.size(); i++) {
                 modelMember = userDateList.get(i);
                 if (contactsWeb.id.equals(modelMember.userId)) {
@@ -184,9 +185,13 @@ public class OnCircleLongPressListener implements AdapterView.OnItemLongClickLis
                     this.position = modelMember.position;
                     this.mobilenum = modelMember.mobile;
                     this.liveAuth=modelMember.liveAuth;
+                    found = true;
                     break;
 
                 }
+            }
+            if (!found) {
+                return true;
             }
         }
         // Returning true consumes the event so the item's normal click does not also fire.
