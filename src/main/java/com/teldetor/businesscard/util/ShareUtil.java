@@ -580,6 +580,7 @@ public class ShareUtil {
 	public static void share3Min(Activity act, String id, String name, String desc, String video, Bitmap bitmap) {
 		ShareBundle b = new ShareBundle();
 		b.defImg = BizTypes.getIcon(23);
+		b.bitmap = bitmap;
 	    b.title = name+"的微拍";
 	    b.summary = desc;
 	    b.content =  name+"在掌门拍摄了一段微拍，快来围观:" + DOWNLOAD_URL;
