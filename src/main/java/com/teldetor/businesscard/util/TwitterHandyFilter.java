@@ -65,7 +65,9 @@ public class TwitterHandyFilter {
 	 */
 	public static CharSequence parse(Context context, String msg, Activity act) {
 		mContext = context;
-		return parse(msg, act);
+		init();
+		return sp.replace(TwitterContentParser.parse(msg,
+				new TwitterSpan[]{new PhoneSpan(act), new URLSpan(act)}));
 	}
 
 	/**
