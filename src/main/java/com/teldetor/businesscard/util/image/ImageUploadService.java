@@ -39,7 +39,9 @@ public class ImageUploadService extends Service {
 					ModelOriginalImage temp=App.app.getDB().findById(m.id, ModelOriginalImage.class);
 					temp.setTryTimes(3);
 					App.app.getDB().update(temp);
-					break;
+					data.remove(i);
+					i--;
+					continue;
 				}
 				// state 2 on the in-memory entry means its upload has already been started.
 				if(m.state==2)
@@ -71,7 +73,7 @@ public class ImageUploadService extends Service {
 								// record becomes state 3 and its local file is deleted.
 								if (model.getTryTimes() != 3)
 									model.setTryTimes(model.getTryTimes() + 1);
-								else
+								if (model.getTryTimes() == 3)
 									model.setState(3);
 								if(model.state==3){
 									FileUtil.deleteFile(model.urlLocal);
