@@ -594,13 +594,21 @@ public class ZmImageCore {
 		  File file = new File(strPath);
 		  Bitmap bitmap = null;
 
-		  FileInputStream fis;
+		  FileInputStream fis = null;
 		  try {
 		   // If the file is missing, the result is null.
 		   fis = new FileInputStream(file);
 		   bitmap = NBSBitmapFactoryInstrumentation.decodeStream(fis);
 		  } catch (FileNotFoundException e) {
 		   e.printStackTrace();
+		  } finally {
+		   if (fis != null) {
+		    try {
+		     fis.close();
+		    } catch (IOException e) {
+		     e.printStackTrace();
+		    }
+		   }
 		  }
 		  return bitmap;
 		 }
