@@ -24,10 +24,19 @@ public class MicroIntroduceMarketing extends SimpleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mDesc = savedInstanceState.getString("desc");
+        }
         setContentView(R.layout.micro_introduce_marketing);
         findViewById(R.id.iv_back).setOnClickListener(new MicroIntroduceFinishClickListener(this));
         findViewById(R.id.tv_record).setOnClickListener(new MicroIntroduceAlterDialogClickListener(this));
         findViewById(R.id.layout_content).setOnClickListener(new MicroIntroduceEmptyClickListener(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("desc", mDesc);
     }
 
     /**
