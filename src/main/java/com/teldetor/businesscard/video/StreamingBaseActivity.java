@@ -145,15 +145,20 @@ public abstract class StreamingBaseActivity extends SimpleActivity implements Ca
                         // startStreaming runs off the main thread. The pressed flag goes back to
                         // false if the start fails, so the next toggle retries the start instead
                         // of stopping.
+                        mShutterButtonPressed = true;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 boolean res = mCameraStreamingManager.startStreaming();
-                                mShutterButtonPressed = true;
                                 Log.i(TAG, "res:" + res);
                                 Log.e(Tag,"run : 正在推流");
                                 if (!res) {
-                                    mShutterButtonPressed = false;
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mShutterButtonPressed = false;
+                                        }
+                                    });
                                 }
                             }
                         }).start();
