@@ -72,6 +72,10 @@ public class VideoUploadService extends Service {
 		// before stopSelf.
 		int ret = START_REDELIVER_INTENT;
 		
+		if(isUploading){
+			return START_STICKY_COMPATIBILITY;
+		}
+		
 		setUpNotification();
 		
 		path = intent.getStringExtra("path");
@@ -88,8 +92,7 @@ public class VideoUploadService extends Service {
 		if(!isUploading){
 			ret = START_REDELIVER_INTENT;
 		}else{
-			// Returns without a second upload. The notification and the fields set above already
-			// hold this intent's values.
+			// Returns without a second upload.
 			return START_STICKY_COMPATIBILITY;
 		}
 		
@@ -118,8 +121,10 @@ public class VideoUploadService extends Service {
 					saveMessage(url);
 				} catch (Exception e) {
 					e.printStackTrace();
+					onFail(String.valueOf(e.getMessage()));
+					return;
 				}
-				// The catch falls through, so this flag is set even when parsing or saving fails.
+				// Reached only when parsing and saving did not throw.
 				PreferencesUtils.putBoolean(VideoUploadService.this, Constant.getUid() + "isUploadSuccess", true);
 			}
 
@@ -138,6 +143,7 @@ public class VideoUploadService extends Service {
 				mNotification.contentView = null;
 				PendingIntent contentIntent = PendingIntent.getActivity(  
 						VideoUploadService.this, 0, new Intent(VideoUploadService.this, MediaDetail.class), PendingIntent.FLAG_UPDATE_CURRENT);  
+				mNotification.contentIntent = contentIntent;
 				mNotificationManager.notify(0, mNotification);
 				VideoUploadService.this.stopSelf();
 			}
@@ -145,9 +151,8 @@ public class VideoUploadService extends Service {
 			@Override
 			public void updateProgress(int progress) {
 				
-				// 100 always refreshes. Otherwise only rising values count, and time advances on
-				// every rise. So the notification refreshes only when two rises are more than 100
-				// ms apart: reports 60 ms apart never refresh after the first.
+				// 100 always refreshes. Otherwise only rising values count, and time advances only
+				// when the notification refreshes, so refreshes are at least 100 ms apart.
 				if(progress == 100){
 					
 					updateNotifiction(100);
@@ -158,9 +163,9 @@ public class VideoUploadService extends Service {
 					if(System.currentTimeMillis() - time > 100){
 						
 						updateNotifiction(progress);
+						
+						time = System.currentTimeMillis();
 					}
-					
-					time = System.currentTimeMillis();
 				}
 			}
 		} , map);
