@@ -62,6 +62,7 @@ public class BadgeView extends AppCompatTextView{
 		setBadgePadding(0);
 		// Text size 0 keeps the plain dot free of any text.
 		setTextSize(0);
+		unbindBadgeDrawable();
 		this.mCount = 0;
 		setVisibility(VISIBLE);
 		setText(null);
