@@ -93,10 +93,10 @@ public class BorderDrawable extends Drawable {
             float textWidth = mTextPaint.measureText(mText.toString(), 0, mText.length());
             float textHeight = mTextPaint.getFontMetrics().bottom - mTextPaint.getFontMetrics().top;
             //文字居中
-            mTextLeft = (w - textWidth) / 2.0f;
+            mTextLeft = left + (w - textWidth) / 2.0f;
             // Baseline that centers the text vertically; e.g. h 40, font top -16, bottom 4: (40 +
             // 20) / 2 - 4 = 26, so the glyphs span 10 to 30.
-            mTextTop = (h + textHeight) / 2.0f - mTextPaint.getFontMetrics().bottom;
+            mTextTop = top + (h + textHeight) / 2.0f - mTextPaint.getFontMetrics().bottom;
         }
         // The stroke is centered on its path, so a half-width inset keeps it inside the bounds.
         // The background is inset by the full width so it sits under the stroke.
