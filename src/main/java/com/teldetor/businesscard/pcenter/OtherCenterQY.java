@@ -383,9 +383,9 @@ public class OtherCenterQY extends PageItem {
 		return str;
 	}
 
-	/* 不开放，提示 */
+	/* 提示 */
 	private void showTishi(String msg) {
-		new ConfirmDialog(mCxt).setTitle("此功能暂未开放，敬请期待").setSingleButtonListener("确定", null).show();
+		new ConfirmDialog(mCxt).setTitle(msg).setSingleButtonListener("确定", null).show();
 	}
 
 	/**
