@@ -117,6 +117,9 @@ public class ReqNewsList extends ARequest {
                             news.title = jsonObject.optString("title");
                             news.content = jsonObject.optString("summary");
                             news.image = jsonObject.optString("pic");
+                            if ("null".equals(news.image)) {
+                                news.image = null;
+                            }
                             news.time = jsonObject.optString("createTime");
                             news.shareUrl = jsonObject.optString("shareUrl");
                             news.rawUrl = jsonObject.optString("rawUrl");
