@@ -206,16 +206,16 @@ public class MyCollectedDynamic extends PageItem {
 				if (code == 0) {
 					t = new ArrayList<ActivityDynamicBean>();
 					JSONArray results = json.optJSONArray("results");
-					// Unread status is counted within each parsed reply. With newLaudNum 3, items
-					// 0–2 of every page are unread.
+					// Unread status is counted over the whole list. With newLaudNum 3, items 0–2 of
+					// the first page are unread.
 					newLaudNum = json.optInt("newLaudNum");//剩余未查看的点赞数 前newLaudNum条为未读
 					laudNum = json.optInt("laudNum");
 					if (results != null && results.length() > 0) {
 						for (int i = 0; i < results.length(); i++) {
 							JSONObject json_result = (JSONObject) results.get(i);
 							ActivityDynamicBean bean = new ActivityDynamicBean();
-							// Items at or past index newLaudNum are marked already clicked (read).
-							bean.isClick=i>=newLaudNum?true:false;
+							// Items at or past list index newLaudNum are marked already clicked (read).
+							bean.isClick=(currNum-1)*15+i>=newLaudNum?true:false;
 							bean.id = json_result.optString("id");
 							bean.content = json_result.optString("content");
 							bean.state = json_result.optInt("state");
