@@ -80,8 +80,8 @@ public class DynamicActivityAdapter extends BaseAdapter {
             fb.display(holder.head,mdata.get(position).getActivity_photo());
         }
        
-        // Only null shows the fixed long-term text. An empty string is shown as it is.
-        if(mdata.get(position).getActivity_timeshow()==null){
+        // A blank time shows the fixed long-term text.
+        if(StringUtil.isBlank(mdata.get(position).getActivity_timeshow())){
              holder.timezhi.setText("长期有效"); 
         }else{
             holder.timezhi.setText(mdata.get(position).getActivity_timeshow());
