@@ -475,10 +475,9 @@ public class PiliVideoPlayer implements IVideoPlayer {
           Log.i(TAG, "onCompletion");
           // Timing stops before completion listeners run, so they see the final counted time.
           stopTiming(); //结束计时
-          // Adding or removing complete listeners from inside onComplete changes the list during
-          // iteration and throws ConcurrentModificationException; the start and pause loops have
-          // the same rule.
-          for (PlayerCallback.OnCompleteListener listener : mOnCompleteListeners) {
+          // A copy is walked, so a complete listener may add or remove listeners from inside
+          // onComplete.
+          for (PlayerCallback.OnCompleteListener listener : new ArrayList<>(mOnCompleteListeners)) {
             if (listener != null) {
               listener.onComplete(PiliVideoPlayer.this);
             }
