@@ -164,6 +164,8 @@ public class MyPublishedActivityAdapter extends BaseAdapter {
 					MyActictyEdit.intoActivityPublishEditForResult(mCon, 1012, position, bean.id, bean.type);
 				}
 			});
+		} else {
+			holder.mLayoutToEdit.setOnClickListener(null);
 		}
 		
 		holder.mLayoutToMore.setOnClickListener(new OnClickListener() {
@@ -314,6 +316,7 @@ public class MyPublishedActivityAdapter extends BaseAdapter {
 							Collections.sort(data);
 						}else{
 							data.get(0).push = 0;
+							mHasRecommand = false;
 							new ToastDialog(mCon).showSuccess("取消成功");
 						}
 						notifyDataSetChanged();
