@@ -419,13 +419,9 @@ public class TopicDetailActivity extends BaseActivity implements GroupProfileVie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 返回键：带回点赞、评论、分享结果后关闭
+        // 返回键：与 onBackPressed 相同处理
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            data.putExtra("isZan", isZan);
-            data.putExtra("commentCount", commentCount);
-            data.putExtra("shareCount", shareCount);
-            setResult(1, data);
-            finish();
+            hideChatOrFinish();
             return false;
         }
         return super.onKeyDown(keyCode, event);
@@ -608,7 +604,7 @@ public class TopicDetailActivity extends BaseActivity implements GroupProfileVie
         }
         // Removes the current user's entries from the cached laud list before redrawing.
         if (reqlaudlist.data != null) {
-            for (int i = 0; i < reqlaudlist.data.size(); i++) {
+            for (int i = reqlaudlist.data.size() - 1; i >= 0; i--) {
                 if (reqlaudlist.data.get(i).id.equals(Constant.getUid())) {
                     reqlaudlist.data.remove(i);
                 }
@@ -627,6 +623,8 @@ public class TopicDetailActivity extends BaseActivity implements GroupProfileVie
             // The "and N people" suffix is written only when more than 4 users lauded.
             if (mTopicBean.laudNum > 4) {
                 tv_suppportnum.setText("等" + mTopicBean.laudNum + "人");
+            } else {
+                tv_suppportnum.setText("");
             }
             ly_support_container.removeAllViews();// 重新设置内容前先要清除已有内容
             // The first name has no separator, and each later one is prefixed with the enumeration
@@ -764,13 +762,20 @@ public class TopicDetailActivity extends BaseActivity implements GroupProfileVie
             public void onGetFaild() {
                 if (tag == 0)
                     ToastUtil.showMessage("删除评论失败，请稍候重试..");
-                else if (tag == 1)
+                else if (tag == 1) {
                     ToastUtil.showMessage("取消赞失败，请稍候重试..");
+                    mTopicBean.isLauded = true;
+                    isZan = true;
+                }
             }
 
             @Override
             public void onGetError() {
                 ToastUtil.showMessage(getString(R.string.now_error_network));
+                if (tag == 1) {
+                    mTopicBean.isLauded = true;
+                    isZan = true;
+                }
 
             }
 
@@ -841,9 +846,27 @@ public class TopicDetailActivity extends BaseActivity implements GroupProfileVie
         NetAsynTask.connectByPut(url, params, new NetCallbackAdapter(null) {
 
             @Override
+            public void onGetSucc() {
+                laud();
+            }
+
+            @Override
+            public void onGetFaild() {
+                super.onGetFaild();
+                mTopicBean.isLauded = false;
+                isZan = false;
+            }
+
+            @Override
+            public void onGetError() {
+                super.onGetError();
+                mTopicBean.isLauded = false;
+                isZan = false;
+            }
+
+            @Override
             public void onComplete() {
                 isClicked = false;
-                laud();
             }
         }, mReq);
     }
@@ -1296,7 +1319,7 @@ public class TopicDetailActivity extends BaseActivity implements GroupProfileVie
                 String content_reply = commentModel.content;
                 holder.tv_content.setText(TwitterHandyFilter.parse(reply_p + content_reply));
                 SpannableString spanString = new SpannableString(holder.tv_content.getText());
-                setKeyworkClickable(holder.tv_content, spanString, Pattern.compile(commentModel.beReplyedUserName), new BossClickSpan(new BossDetail.OnTextviewClickListener() {
+                setKeyworkClickable(holder.tv_content, spanString, Pattern.compile(Pattern.quote(commentModel.beReplyedUserName)), new BossClickSpan(new BossDetail.OnTextviewClickListener() {
 
                     @Override
                     public void setStyle(TextPaint ds) {
@@ -1591,6 +1614,9 @@ public class TopicDetailActivity extends BaseActivity implements GroupProfileVie
                 if (GroupEvent.LIVE_ACCOUNT_CHANGE.equals(code)) {
                     String circleId = event.getString("key_group_id");
                     if (TopicDetailActivity.this.circleId == null || !TopicDetailActivity.this.circleId.equals(circleId)) {
+                        return;
+                    }
+                    if (mCircleBean == null) {
                         return;
                     }
                     int change = event.getInt("key_type");
