@@ -34,8 +34,7 @@ public class ReqTopicDetaillist extends BaseRequest<TopicModel> {
 
 	/**
 	 * A blank body, or a "code" other than 0, returns 16720459, and msg still holds the server
-	 * message. A JSON error after code 0 still returns 16720452, with data and topicModel possibly
-	 * unset.
+	 * message. A JSON error after code 0 also returns 16720459.
 	 */
 	@Override
 	public int read(String result, int type, boolean isCache) throws ErrorMsg {
@@ -107,6 +106,7 @@ public class ReqTopicDetaillist extends BaseRequest<TopicModel> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return resultCallBack;
 			}
 			resultCallBack = 16720452;
 		}
