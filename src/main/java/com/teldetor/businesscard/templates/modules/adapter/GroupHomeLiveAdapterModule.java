@@ -37,13 +37,13 @@ public class GroupHomeLiveAdapterModule extends TemplateAdapterModule<List<LiveB
 
     @Override
     protected void bindData(final ViewHolder holder, final ModuleEntity data) {
-        // Recycler setup, item clicks and header run only on the first bind. Later binds only
+        // Recycler setup, item clicks and header run once per RecyclerView. Later binds on it only
         // reload into the same adapter.
-        if (mAdapter == null) {
+        // layout_recycler comes from the library R imported above. The other ids use the app's
+        // R, written out in full.
+        RecyclerView recyclerView = holder.getView(R.id.layout_recycler);
+        if (!(recyclerView.getAdapter() instanceof LiveListAdapter)) {
             final Context context = holder.itemView.getContext();
-            // layout_recycler comes from the library R imported above. The other ids use the app's
-            // R, written out in full.
-            RecyclerView recyclerView = holder.getView(R.id.layout_recycler);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(mAdapter = new LiveListAdapter(null));
             mAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener<LiveBean>() {
@@ -54,14 +54,17 @@ public class GroupHomeLiveAdapterModule extends TemplateAdapterModule<List<LiveB
                 }
             });
             createHeader(holder, data);
+        } else {
+            mAdapter = (LiveListAdapter) recyclerView.getAdapter();
         }
         // Data is requested on every bind, including the first.
+        mOnLoad = null;
         loadData(holder, data);
     }
 
     private void loadData(final ViewHolder holder, final ModuleEntity data) {
-        // Built once, so it keeps the first bind's holder and data. Reloads from onReload use
-        // those, even after later binds.
+        // Built on each bind, so it keeps that bind's holder and data. Reloads from onReload use
+        // those.
         if (mOnLoad == null) {
             LoadingView loadingView = holder.getView(com.teldetor.mobilecard.R.id.layout_tips);
             RecyclerView recyclerView = holder.getView(R.id.layout_recycler);
