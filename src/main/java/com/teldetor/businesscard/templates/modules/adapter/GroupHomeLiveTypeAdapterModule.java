@@ -36,10 +36,10 @@ public class GroupHomeLiveTypeAdapterModule extends TemplateAdapterModule<List<T
 
     @Override
     protected void bindData(ViewHolder holder, ModuleEntity data) {
-        // Grid setup runs only on the first bind. Later binds only reload data.
-        if (mAdapter == null) {
+        // Grid setup runs once per RecyclerView. Later binds on it only reload data.
+        RecyclerView recyclerView = holder.getView(R.id.layout_recycler);
+        if (!(recyclerView.getAdapter() instanceof GroupLiveTypeAdapter)) {
             Context context = holder.itemView.getContext();
-            RecyclerView recyclerView = holder.getView(R.id.layout_recycler);
             // Three columns with transparent 10dp gaps. dp2px converts the gap to pixels for this
             // screen.
             recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
@@ -54,13 +54,16 @@ public class GroupHomeLiveTypeAdapterModule extends TemplateAdapterModule<List<T
                 }
             });
             bindHeader(holder, data);
+        } else {
+            mAdapter = (GroupLiveTypeAdapter) recyclerView.getAdapter();
         }
         // Data is requested on every bind, including the first.
+        mOnLoad = null;
         loadData(holder, data);
     }
 
     private void loadData(final ViewHolder holder, final ModuleEntity data) {
-        // Built once with the first bind's holder and data, which later reloads keep using.
+        // Built on each bind with that bind's holder and data, which its reloads keep using.
         if (mOnLoad == null) {
             LoadingView loadingView = holder.getView(com.teldetor.mobilecard.R.id.layout_tips);
             RecyclerView recyclerView = holder.getView(R.id.layout_recycler);
