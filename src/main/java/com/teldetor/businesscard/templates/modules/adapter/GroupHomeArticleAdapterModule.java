@@ -36,13 +36,13 @@ public class GroupHomeArticleAdapterModule extends TemplateAdapterModule<List<Ar
 
     @Override
     protected void bindData(final ViewHolder holder, final ModuleEntity data) {
-        // Recycler setup and header run only while mAdapter is null, so only on the first bind.
-        // Later binds only reload data into the same adapter.
-        if (mAdapter == null) {
+        // Recycler setup and header run once per RecyclerView. Later binds on it only reload data
+        // into the same adapter.
+        // layout_recycler comes from the library R imported above. The other ids use the app's
+        // R, written out in full.
+        RecyclerView recyclerView = holder.getView(R.id.layout_recycler);
+        if (!(recyclerView.getAdapter() instanceof ArticleRecyclerAdapter)) {
             final Context context = holder.itemView.getContext();
-            // layout_recycler comes from the library R imported above. The other ids use the app's
-            // R, written out in full.
-            RecyclerView recyclerView = holder.getView(R.id.layout_recycler);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(mAdapter = new ArticleRecyclerAdapter(null));
             mAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener<ArticleListBean>() {
@@ -52,14 +52,17 @@ public class GroupHomeArticleAdapterModule extends TemplateAdapterModule<List<Ar
                 }
             });
             bindHeader(holder, data);
+        } else {
+            mAdapter = (ArticleRecyclerAdapter) recyclerView.getAdapter();
         }
         // Data is requested on every bind, including the first.
+        mOnLoad = null;
         loadData(holder, data);
     }
 
     private void loadData(final ViewHolder holder, final ModuleEntity data) {
-        // The OnLoad is built once and keeps the holder and data of the first call. Retries
-        // through onReload use those, not the values of later binds.
+        // The OnLoad is built on each bind and keeps that bind's holder and data. Retries
+        // through onReload use those.
         if (mOnLoad == null) {
             LoadingView loadingView = holder.getView(com.teldetor.mobilecard.R.id.layout_tips);
             RecyclerView recyclerView = holder.getView(R.id.layout_recycler);
