@@ -58,7 +58,7 @@ public class ImageDisplayNumers extends ViewGroup {
 	 * width; width 400 with a 1000×2000 image gives 800, capped to 480.
 	 */
 	public void setOneImageSize(int width, int height) {
-		if (mOneImageHeight <= 0) {
+		if (width <= 0 || height <= 0) {
 			mOneImageHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 			return;
 		}
@@ -97,6 +97,7 @@ public class ImageDisplayNumers extends ViewGroup {
 		mImgs = thumbs;
 		mLargeImgs = pics;
 		removeAllViews();
+		mImageNumInLine = 0;
 		if (thumbs != null && thumbs.length > 0) {
 			int len = thumbs.length;
 			if (len == 1) {
@@ -185,7 +186,7 @@ public class ImageDisplayNumers extends ViewGroup {
 			return;
 		}
 
-		int childH = params.height;
+		int childH = Math.max(params.height, 0);
 		int childW = params.width;
 
 		int count = getChildCount();
@@ -218,7 +219,7 @@ public class ImageDisplayNumers extends ViewGroup {
 			// height.
 			setMeasuredDimension(getMeasuredWidth(), 0);
 		} else if (mImageNumInLine == 1) {
-			setMeasuredDimension(params.width, params.height);
+			setMeasuredDimension(params.width, Math.max(params.height, 0));
 		} else {
 			int lineNum = mImageNumInLine;
 			// Two images in three-column mode are measured only two cells wide.
