@@ -146,7 +146,7 @@ public class SelfScroll extends ScrollView{
 		// Fits the bitmap width to the screen width. For example, a 720 px screen and a 360 px
 		// bitmap give 2.0. maxHeight is half the scaled height.
 		float scale = (float) displayWidth/ (float) bmp.getWidth();
-		matrix.postScale(scale, scale, 0f, 0f);
+		matrix.setScale(scale, scale, 0f, 0f);
 		imageView.setImageResource(0);
 		imageView.setImageMatrix(matrix);
 		imageView.setImageBitmap(bmp);
