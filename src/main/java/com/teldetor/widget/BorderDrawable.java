@@ -99,10 +99,10 @@ public class BorderDrawable extends Drawable {
         if (mText != null && mText.length() > 0) {
             float textWidth = mTextPaint.measureText(mText.toString(), 0, mText.length());
             float textHeight = mTextPaint.getFontMetrics().bottom - mTextPaint.getFontMetrics().top;
-            mTextLeft = (shapeWidth - textWidth) / 2f;
+            mTextLeft = left + (shapeWidth - textWidth) / 2f;
             // Baseline that centres the font box vertically. Example: height 40, font top -22,
             // bottom 6 gives box 28 and baseline (40 + 28) / 2 - 6 = 28.
-            mTextTop = (shapeHeight + textHeight) / 2f - mTextPaint.getFontMetrics().bottom;
+            mTextTop = top + (shapeHeight + textHeight) / 2f - mTextPaint.getFontMetrics().bottom;
         }
 
         // A stroke is centred on its path, so insetting by half its width keeps it inside the
