@@ -102,9 +102,10 @@ public class UploadTopicService extends Service{
         // draft or a null picUrl leaves an empty list, which publishes text only.
         if(data ==null){
         data = new ArrayList<String>();
-        model = App.app.getDB().findById(id, TopicModel.class);
-        if (model!= null) {
-        	picUrl = model.getPicUrl();
+        TopicModel stored = App.app.getDB().findById(id, TopicModel.class);
+        String[] picUrl = null;
+        if (stored!= null) {
+        	picUrl = stored.getPicUrl();
 		}
         if (picUrl!=null) {
     	  	for (int i = 0; i < picUrl.length; i++) {
