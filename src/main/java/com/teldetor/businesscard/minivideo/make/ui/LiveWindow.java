@@ -15,10 +15,13 @@ public class LiveWindow extends NvsLiveWindow {
 
     public LiveWindow(Context context) {
         super(context);
+        screenRatio=new NvsRational(9,16);//默认9:16比例
+        metrics = new DisplayMetrics();
+        ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
     }
 
     /**
-     * Only this constructor sets screenRatio and metrics, which onMeasure needs.
+     * Both constructors set screenRatio and metrics, which onMeasure needs.
      */
     public LiveWindow(Context context, AttributeSet attrs) {
         super(context, attrs);
