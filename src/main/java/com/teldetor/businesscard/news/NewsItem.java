@@ -158,8 +158,8 @@ public class NewsItem extends PageItem {
 			public void onItemClick(AdapterView<?> arg0, final View arg1, int arg2, long arg3) {
 				NBSEventTraceEngine.onItemClickEnter(arg1, arg2, this);
 				// Maps the row to a data index past the header views, e.g. one header makes
-				// position 3 index 2; position 0 maps to 0.
-				arg2 = arg2 > 0 ? arg2 - mList.getHeaderViewsCount() : 0;
+				// position 3 index 2; a header view gives no row.
+				arg2 = arg2 - mList.getHeaderViewsCount();
 				ModelNews model = ListUtil.get(data, arg2);
 				if (model != null) {
 					toNewsDetail(model);
