@@ -283,13 +283,20 @@ public class TopicListFragmentV2 extends BaseFragment implements View.OnClickLis
         if (type)
             map.put("circleId", mGroupId);
         if (type) {
-            putmessage(map, mReq, Constant.url_base_api_w
+            putmessage(map, topicbean, Constant.url_base_api_w
                     + "laud/");
         } else {
             deletemessage(map, mReq, Constant.url_base_api_w
                     + "laud/", 1, topicbean);
         }
 
+    }
+
+    private void revertLaud(TopicBean topicbean) {
+        topicbean.isLauded = !topicbean.isLauded;
+        topicbean.laudNum = topicbean.isLauded ? topicbean.laudNum + 1 : topicbean.laudNum - 1;
+        topicbean.isclicklaud = false;
+        adp.notifyDataSetChanged();
     }
 
     final BaseRequest<Object> mReq = new BaseRequest<Object>() {
@@ -329,11 +336,13 @@ public class TopicListFragmentV2 extends BaseFragment implements View.OnClickLis
             @Override
             public void onGetFaild() {
                 ToastUtil.showMessage("连接服务器失败，请稍候再试..");
+                if (tag == 1) revertLaud(topicbean);
             }
 
             @Override
             public void onGetError() {
                 ToastUtil.showMessage(TopicListFragmentV2.this.getString(R.string.now_error_network));
+                if (tag == 1) revertLaud(topicbean);
             }
 
             @Override
@@ -343,7 +352,7 @@ public class TopicListFragmentV2 extends BaseFragment implements View.OnClickLis
         }, mReq, HTTP_TAG);
     }
 
-    private void putmessage(Map<String, String> map, Object obj, String url) {
+    private void putmessage(Map<String, String> map, final Object obj, String url) {
         NetAsynTask.connectByPut(url, map, new NetCallback() {
 
             @Override
@@ -354,11 +363,13 @@ public class TopicListFragmentV2 extends BaseFragment implements View.OnClickLis
             @Override
             public void onGetFaild() {
                 ToastUtil.showMessage(TopicListFragmentV2.this.getString(R.string.now_error_network));
+                revertLaud((TopicBean) obj);
             }
 
             @Override
             public void onGetError() {
                 ToastUtil.showMessage(TopicListFragmentV2.this.getString(R.string.now_error_network));
+                revertLaud((TopicBean) obj);
             }
 
             @Override
