@@ -3903,7 +3903,8 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
         } else if (mCurrentPlayingType == 2) {
             // The audio service may be playing another live. In that case the separate limit
             // mAudioLastTrialLeftTime applies, where -1 means no limit.
-            if (mAudioPlayerController != null && mAudioPlayerController.getPlaying().liveBean.id == model.liveId) {
+            if (mAudioPlayerController != null && mAudioPlayerController.getPlaying() != null
+                    && mAudioPlayerController.getPlaying().liveBean.id == model.liveId) {
                 if (isInTrial && curPos >= mTrialLeftTime) {
                     stopAudioOnTrialEnd(true);
                 }
