@@ -238,6 +238,8 @@ public class VideoRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
             mCurrentUsers.clear();
         }
         mPetitioners.clear();
+        mWaitingUsers.clear();
+        mVideoRtcStreamingHandler.removeMessages(MSG_RTC_TIMEOUT_TIMING);
         stopConference();
         // The agreed count is reset only after the users are kicked, the petitioners cleared and
         // the conference stopped.
@@ -602,10 +604,10 @@ public class VideoRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
                     @Override
                     public void onSuccess(Result<List<RtcUserInfo>> response) {
                         List<RtcUserInfo> data = response.data;
-                        // A null or empty queue keeps the previous petitioners, but the observer
-                        // is still told of success.
+                        // A null or empty queue clears the petitioners, and the observer is
+                        // still told of success.
+                        mPetitioners.clear();
                         if (ListUtil.isNotEmpty(data)) {
-                            mPetitioners.clear();
                             mPetitioners.addAll(data);
                         }
                         observer.onSuccess(response);

@@ -121,6 +121,26 @@ public class VideoRtcStreamingFragmentTest extends LiveTest {
     }
 
     @Test
+    public void aRequestCancelledBeforeTheListOpensAgainIsNotListed() throws Exception {
+        openRoom();
+        String viewer = "13800000003";
+        int roomId = viewer(viewer, "GET", "api/rtc/live-room", "").getJSONObject("result")
+                .getInt("roomId");
+        viewer(viewer, "POST", "api/w/rtc/live-room/workflow", "&roomId=" + roomId + "&oper=101");
+        tap(activity.findViewById(R.id.btn_conference));
+        await(() -> list() != null && list().getView() != null);
+        assertEquals(View.GONE, list().getView().findViewById(R.id.layout_empty).getVisibility());
+        list().dismiss();
+        await(() -> list() == null);
+
+        // The viewer cancels; the host opens the list again and finds nobody waiting.
+        viewer(viewer, "POST", "api/w/rtc/live-room/workflow", "&roomId=" + roomId + "&oper=102");
+        tap(activity.findViewById(R.id.btn_conference));
+        await(() -> list() != null && list().getView() != null);
+        assertEquals(View.VISIBLE, list().getView().findViewById(R.id.layout_empty).getVisibility());
+    }
+
+    @Test
     public void waitingViewerOutlivesAProcessRestart() throws Exception {
         openRoom();
         String viewer = "13800000002";
