@@ -436,10 +436,10 @@ public class AudioRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
             @Override
             public void onSuccess(Result<List<RtcUserInfo>> response) {
                 List<RtcUserInfo> rtcUserInfos = response.data;
-                // An empty or null queue leaves the earlier petitioners in place. The caller's
-                // observer is notified in both cases.
+                // An empty or null queue clears the earlier petitioners. The caller's observer is
+                // notified in both cases.
+                mPetitioners.clear();
                 if (ListUtil.isNotEmpty(rtcUserInfos)) {
-                    mPetitioners.clear();
                     mPetitioners.addAll(rtcUserInfos);
                 }
                 responseObserver.onSuccess(response);
@@ -462,6 +462,8 @@ public class AudioRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
             mCurrentUsers.clear();
         }
         mPetitioners.clear();
+        mWaitingUsers.clear();
+        mHandler.removeMessages(MSG_RTC_TIMEOUT_TIMING);
         stopConference();
     }
 
