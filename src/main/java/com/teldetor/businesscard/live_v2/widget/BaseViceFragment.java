@@ -258,7 +258,9 @@ public abstract class BaseViceFragment extends BaseFragment {
         }
         mRTCStreamingManager.stopConference();
         mIsConferenceStarted = false;
-
+        if (getActivity() == null) {
+            return true;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -390,6 +392,9 @@ public abstract class BaseViceFragment extends BaseFragment {
             // while the finish dialog and the participant count are handled on the UI thread.
             if (StringUtil.equals(remoteUserId, mAnchorId)) {
                 stopConference();
+            }
+            if (getActivity() == null) {
+                return;
             }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
