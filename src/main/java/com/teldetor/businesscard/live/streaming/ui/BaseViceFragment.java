@@ -221,6 +221,9 @@ public abstract class BaseViceFragment extends BaseFragment {
 
         @Override
         public void onUserLeaveConference(final String userId) {
+            if (getActivity() == null) {
+                return;
+            }
             // If the anchor leaves, the guest's connection ends as well.
             if (StringUtil.equals(userId, mAnchorId)) {
                 getActivity().runOnUiThread(new Runnable() {
