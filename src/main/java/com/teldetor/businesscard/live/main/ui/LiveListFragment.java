@@ -195,6 +195,7 @@ public class LiveListFragment extends BaseFragment implements LiveListView, Grou
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.mAdapter = new LiveListAdapter(mData);
+        mLiveEventReceiver = null;
         // Lets the empty view show under the header instead of replacing it.
         this.mAdapter.setHeaderAndEmpty(true);
         recyclerView.setAdapter(this.mAdapter);
