@@ -89,12 +89,14 @@ public class VideoViceFragment extends BaseViceFragment{
 		super.onClick(v);
 		switch (v.getId()){
 			case R.id.image_beauty:
-				mIsFaceBeautyEnable = !mIsFaceBeautyEnable;
-				mImageBeauty.setBackgroundResource(mIsFaceBeautyEnable ? R.drawable.live_beauty_on :
-						R.drawable.live_beauty_off);
-				mRTCStreamingManager.setVideoFilterType(mIsFaceBeautyEnable ? CameraStreamingSetting
-						.VIDEO_FILTER_TYPE.VIDEO_FILTER_BEAUTY : CameraStreamingSetting.VIDEO_FILTER_TYPE
-						.VIDEO_FILTER_NONE);
+				if (mRTCStreamingManager != null) {
+					mIsFaceBeautyEnable = !mIsFaceBeautyEnable;
+					mImageBeauty.setBackgroundResource(mIsFaceBeautyEnable ? R.drawable.live_beauty_on :
+							R.drawable.live_beauty_off);
+					mRTCStreamingManager.setVideoFilterType(mIsFaceBeautyEnable ? CameraStreamingSetting
+							.VIDEO_FILTER_TYPE.VIDEO_FILTER_BEAUTY : CameraStreamingSetting.VIDEO_FILTER_TYPE
+							.VIDEO_FILTER_NONE);
+				}
 				break;
 			case R.id.image_switch:
 				if (mRTCStreamingManager != null) {
