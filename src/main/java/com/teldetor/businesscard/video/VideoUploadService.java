@@ -89,13 +89,6 @@ public class VideoUploadService extends Service {
 		// first refresh through.
 		current = -1;
 		
-		if(!isUploading){
-			ret = START_REDELIVER_INTENT;
-		}else{
-			// Returns without a second upload.
-			return START_STICKY_COMPATIBILITY;
-		}
-		
 		isUploading = true;
 		
 		Map<String, String> map = new HashMap<String, String>();

@@ -164,9 +164,6 @@ public class NewsItem extends PageItem{
 				// List positions count header views. For example, with one header, position 3 maps
 				// to data index 2. A click on a header view is ignored.
 				position=position-mList.getHeaderViewsCount();
-				if(position<0){
-					return;
-				}
 				NewsBean newsBean = ListUtil.get(data, position);
 				if(newsBean!=null){
 					toNewsDetail(newsBean);
