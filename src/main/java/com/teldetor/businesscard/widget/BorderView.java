@@ -142,9 +142,11 @@ public class BorderView extends RelativeLayout {
         text.setCompoundDrawablePadding(mDrawablePadding);
         // An explicit size wins over the intrinsic one. Bounds are required because
         // setCompoundDrawables uses them as they are.
-        int width = mDrawableWidth > 0 ? mDrawableWidth : mDrawable.getIntrinsicWidth();
-        int height = mDrawableHeight > 0 ? mDrawableHeight : mDrawable.getIntrinsicHeight();
-        mDrawable.setBounds(0, 0, width, height);
+        if (mDrawable != null) {
+            int width = mDrawableWidth > 0 ? mDrawableWidth : mDrawable.getIntrinsicWidth();
+            int height = mDrawableHeight > 0 ? mDrawableHeight : mDrawable.getIntrinsicHeight();
+            mDrawable.setBounds(0, 0, width, height);
+        }
         // Only positions 1 to 4 place the icon; any other value shows none.
         Drawable left = mDrawablePosition == DRAWABLE_LEFT ? mDrawable : null;
         Drawable top = mDrawablePosition == DRAWABLE_TOP ? mDrawable : null;
@@ -342,12 +344,12 @@ public class BorderView extends RelativeLayout {
     @Override
     public void setBackgroundColor(int color) {
         mBackgroundColor = color;
-        // Before the first draw there is no paint; it takes the new color when created, so no
-        // invalidate is issued. postInvalidate may be called from any thread.
+        // Before the first draw there is no paint; it takes the new color when created.
+        // postInvalidate may be called from any thread.
         if (mBackgroundPaint != null) {
             mBackgroundPaint.setColor(getBackgroundColorInternal());
-            postInvalidate();
         }
+        postInvalidate();
     }
 
     /***
@@ -357,9 +359,13 @@ public class BorderView extends RelativeLayout {
      */
     public void setStrokeColor(int color) {
         mStrokeColor = color;
+        if (mStrokeColor != 0 && mStrokeWidth == 0) {
+            mStrokeWidth = dp2px(1);
+            mStrokeHalfWidth = mStrokeWidth / 2.0f;
+        }
         if (mStrokePaint != null) {
             mStrokePaint.setColor(getStrokeColorInternal());
-            postInvalidate();
         }
+        postInvalidate();
     }
 }
