@@ -2,6 +2,7 @@ package com.teldetor.businesscard.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -132,7 +133,7 @@ public class BossDropDownView extends LinearLayout {
 	 * @param closepopviewtype
 	 */
 	public void closePopWindow(int closepopviewtype){
-		if (popupWindow != null && popupWindow.isShowing()){
+		if (popupWindow != null){
 			popupWindow.dismiss();
 			v_contingbg.setVisibility(GONE);
 			if (selectedButton.isChecked()) {
@@ -252,6 +253,7 @@ public class BossDropDownView extends LinearLayout {
 	private static class GridItemView{
 		RelativeLayout layout;
 		Button bt;
+		ColorStateList btDefaultColors;
 	}
 	
 	/**
@@ -413,6 +415,7 @@ public class BossDropDownView extends LinearLayout {
 				gView = new GridItemView();
 				gView.layout = (RelativeLayout) contentView.findViewById(R.id.layoutgrid);
 				gView.bt = (Button) contentView.findViewById(R.id.bt);
+				gView.btDefaultColors = gView.bt.getTextColors();
 				contentView.setTag(gView);
 			}else{
 				gView = (GridItemView) contentView.getTag();
@@ -425,6 +428,7 @@ public class BossDropDownView extends LinearLayout {
 				gView.bt.setBackgroundResource(R.drawable.boss_biaoqian_lan);
 			}else{
 				gView.bt.setText(mData.get(lablepress).toString());
+				gView.bt.setTextColor(gView.btDefaultColors);
 				gView.bt.setBackgroundResource(R.drawable.boss_biaoqian_hui);
 			}
 			final String lableStr = mData.get(lablepress).toString();
