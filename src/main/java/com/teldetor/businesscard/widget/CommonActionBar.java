@@ -126,7 +126,7 @@ public class CommonActionBar extends RelativeLayout {
         }
         int resId = getResIdByType(content);
         View button = null;
-        if (resId > 0) {
+        if (resId >= 0) {
             button = buildImageButton(btnId, resId);
         } else {
             button = buildTextButton(btnId, content);
