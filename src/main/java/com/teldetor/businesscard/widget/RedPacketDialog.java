@@ -48,16 +48,18 @@ public class RedPacketDialog {
 
     /**
      * showInfo and showMoney must be called before this. A blank value hides its view as
-     * INVISIBLE, which keeps its space, and nothing here makes it visible again.
+     * INVISIBLE, which keeps its space, and a non-blank value makes it visible again.
      */
     public void show() {
         if (StringUtil.isNotBlank(mStrMoney)) {
             mTvMoney.setText("¥ " + mStrMoney);
+            mTvMoney.setVisibility(View.VISIBLE);
         } else {
             mTvMoney.setVisibility(View.INVISIBLE);
         }
         if (StringUtil.isNotBlank(mStrInfo)) {
             mTvTitle.setText(mStrInfo);
+            mTvTitle.setVisibility(View.VISIBLE);
         } else {
             mTvTitle.setVisibility(View.INVISIBLE);
         }
