@@ -71,15 +71,16 @@ public class ShareAttachment extends RelativeLayout {
     }
 
     public void setData(int type, String imgPath, String title, String desc) {
-        // The layout is inflated on the first call and again when the type changes. Calls with the
-        // same type reuse the found views.
+        // The layout is inflated on the first call only. Later calls reuse the found views.
         if (mType != type || mTvTitle == null || mTvDesc == null) {
             mType = type;
-            View merge = getAttachmentView();
             int defIcon = ShareUtil.getShareDefIcon(type);
             if (defIcon > 0) {
                 this.mDefIcon = defIcon;
             }
+        }
+        if (mTvTitle == null || mTvDesc == null) {
+            View merge = getAttachmentView();
             mIvImage = (GYImageView) merge.findViewById(R.id.iv_img);
             mTvTitle = (TextView) merge.findViewById(R.id.tv_title);
             mTvDesc = (TextView) merge.findViewById(R.id.tv_desc);
