@@ -91,6 +91,9 @@ public class ShowMoreTextViewLayout extends LinearLayout {
         }
         mTvContent.setText(text);
         mTvContent.setMaxLines(MAX_LINES);
+        mIsOpen = false;
+        mShowMore.setVisibility(View.VISIBLE);
+        mShowClose.setVisibility(View.GONE);
         // The line count is known only after layout, so it is checked in a posted task. Because
         // maxLines caps the count at 4, ">=" also matches text of exactly 4 lines.
         mTvContent.post(new Runnable() {
