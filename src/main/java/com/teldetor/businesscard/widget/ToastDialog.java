@@ -39,12 +39,13 @@ public class ToastDialog {
     }
 
     private PopupWindow show(int icon, String msg) {
+        PopupWindow popupWindow = null;
         try {
             View layout = View.inflate(activity, R.layout.dialog_result, null);
             ((ImageView) layout.findViewById(com.teldetor.base.R.id.icon)).setImageResource(icon);
             ((TextView) layout.findViewById(R.id.txt)).setText(msg);
             // The result popup is a fixed 110dp square and is focusable.
-            PopupWindow popupWindow = new PopupWindow(layout, DensityUtil.dp2px(110), DensityUtil.dp2px(110), true);
+            popupWindow = new PopupWindow(layout, DensityUtil.dp2px(110), DensityUtil.dp2px(110), true);
             // An empty background drawable is what lets outside touches dismiss the popup.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOutsideTouchable(true);
@@ -61,7 +62,7 @@ public class ToastDialog {
 
             ToastUtil.showMessage(msg);
         }
-        return pop;
+        return popupWindow;
     }
 
     public void showWaitMessage(String mess) {
