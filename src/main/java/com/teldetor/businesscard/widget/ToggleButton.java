@@ -39,11 +39,11 @@ public class ToggleButton extends android.widget.ToggleButton {
 
     @Override
     public void setOnCheckedChangeListener(final OnCheckedChangeListener listener) {
-        // The listener is always wrapped, so a null listener fails as soon as the state changes.
+        // The listener is always wrapped; a null listener is simply skipped when the state changes.
         super.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (mInvokeListener) {
+                if (mInvokeListener && listener != null) {
                     listener.onCheckedChanged(buttonView, isChecked);
                 }
             }
