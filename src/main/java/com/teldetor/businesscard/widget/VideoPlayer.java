@@ -24,6 +24,7 @@ import com.teldetor.mobilecard.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 视频播放控件
@@ -141,6 +142,7 @@ public class VideoPlayer extends LinearLayout implements SurfaceHolder.Callback,
 
     private void init(Context context) {
         mTimeFormat = new SimpleDateFormat("mm:ss", Locale.CHINA);
+        mTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         setOrientation(VERTICAL);
 
@@ -239,6 +241,7 @@ public class VideoPlayer extends LinearLayout implements SurfaceHolder.Callback,
             }
             mPlayer.release();
             mPlayer = null;
+            mHasPrepared = false;
             mSurface.setKeepScreenOn(false);
         }
     }
@@ -299,7 +302,7 @@ public class VideoPlayer extends LinearLayout implements SurfaceHolder.Callback,
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (mPlayer != null && mHasPrepared && fromUser) {
-            int time = mPlayer.getDuration() - mPlayer.getCurrentPosition();
+            int time = mPlayer.getDuration() - (progress * mPlayer.getDuration()) / 100;
             mTvTime.setText(mTimeFormat.format(time));
         }
     }
@@ -370,7 +373,9 @@ public class VideoPlayer extends LinearLayout implements SurfaceHolder.Callback,
     public void onSeekComplete(MediaPlayer mp) {
         if (mIsSeekByUser) {
             mIsSeekByUser = false;
-            mBtnMediaPlay.performClick();
+            if (!mp.isPlaying()) {
+                mBtnMediaPlay.performClick();
+            }
         } else {
             // 播放完成
             onCompletion(mPlayer);
