@@ -148,7 +148,7 @@ public class PlaneCheckableItem extends RelativeLayout implements ModifyCheckabl
     }
 
     public void setTextMaxLength(int mTextMaxLength) {
-        if (this.mTextMaxLength > 0) {
+        if (mTextMaxLength > 0) {
             this.mTextMaxLength = mTextMaxLength;
             if (mTextValue != null) {
                 filters[0] = new InputFilter.LengthFilter(this.mTextMaxLength);
