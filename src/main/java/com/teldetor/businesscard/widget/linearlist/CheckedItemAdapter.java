@@ -52,7 +52,7 @@ public class CheckedItemAdapter extends LinearAdapter implements CheckableItem.O
     private boolean mCancelabled = true;
     private OnCheckedChangeListener mOnCheckedChangeListener;
     /**
-     * 子项创建前设置的选中项
+     * 当前选中项的key，子项创建或重建时据此恢复
      */
     private String mPendingCheckedKey;
 
@@ -106,7 +106,12 @@ public class CheckedItemAdapter extends LinearAdapter implements CheckableItem.O
         if (mOnCheckedChangeListener != null && mOnCheckedChangeListener.onCheckedChanged(position, item, isChecked)) {
             return true;
         }
+        String key = position >= 0 && position < mItems.size() ? mItems.get(position).key : null;
+        if (!isChecked && key != null && key.equals(mPendingCheckedKey)) {
+            mPendingCheckedKey = null;
+        }
         if (isChecked) {
+            mPendingCheckedKey = key;
             // 单选：取消其他项
             for (CheckableItem view : mViews) {
                 if (view != item && view.isChecked()) {
@@ -121,8 +126,12 @@ public class CheckedItemAdapter extends LinearAdapter implements CheckableItem.O
      * 按key设置选中状态，选中时取消其他项
      */
     public void setChecked(String key, boolean checked) {
+        if (checked) {
+            mPendingCheckedKey = key;
+        } else if (mViews == null || (key != null && key.equals(mPendingCheckedKey))) {
+            mPendingCheckedKey = null;
+        }
         if (mViews == null) {
-            mPendingCheckedKey = checked ? key : null;
             return;
         }
         for (int i = 0; i < mItems.size() && i < mViews.size(); i++) {
