@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.widget.listview.dragsortlistview;
 
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -111,9 +112,9 @@ public class DragSortController implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 mHandler.removeCallbacks(mLongPressStart);
                 if (mDragging) {
-                    int to = toDataPosition(mListView.pointToPosition((int) mDownX, (int) event.getY()));
                     int from = mDownPosition;
                     cancelDrag();
+                    int to = toDataPosition(mListView.pointToPosition((int) mDownX, (int) event.getY()));
                     if (to != AdapterView.INVALID_POSITION) {
                         mListView.drop(from, to);
                     }
@@ -136,7 +137,9 @@ public class DragSortController implements View.OnTouchListener {
         mDragView = mListView.getItemView(mDownPosition);
         if (mDragView != null) {
             mDragView.setAlpha(DRAG_ALPHA);
-            mDragView.bringToFront();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                mDragView.setTranslationZ(1f);
+            }
         }
     }
 
@@ -145,6 +148,9 @@ public class DragSortController implements View.OnTouchListener {
         if (mDragView != null) {
             mDragView.setAlpha(1f);
             mDragView.setTranslationY(0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                mDragView.setTranslationZ(0);
+            }
             mDragView = null;
         }
         mDragging = false;
