@@ -74,6 +74,9 @@ public class LimitClearEditTextArea extends LinearLayout implements View.OnClick
 	@RequiresApi(api = 21)
 	public LimitClearEditTextArea(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
+		initArr(attrs);
+		init(context);
+		initEvent();
 	}
 
 	private void initArr(AttributeSet attrs) {
