@@ -298,12 +298,14 @@ public class ActivityDetail extends SimpleActivity {
 		mModel.shareImg = mParser.getFirstImage();
 		if (StringUtil.isNotBlank(mModel.lianXiRen)) {
 			mTvContactsName.setText(mModel.lianXiRen);
+			findViewById(R.id.rl_contacts_name_container).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.rl_contacts_name_container).setVisibility(View.GONE);
 		}
 		if (StringUtil.isNotBlank(mModel.phone)) {
 			mTvContactsPhone.setText(mModel.phone);
 			mTvContactsPhone.setOnClickListener(this);
+			findViewById(R.id.rl_contacts_phone_container).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.rl_contacts_phone_container).setVisibility(View.GONE);
 		}
@@ -582,22 +584,23 @@ public class ActivityDetail extends SimpleActivity {
 				// Messages and icon are chosen from the state before the toggle below. The toggle
 				// must stay after this block.
 				String succMsg, failMsg;
+				int icon;
 				if (mModel.isAttention) {
 					succMsg = "收藏已取消";
 					failMsg = "取消收藏失败";
-					mBtnStar.setBackgroundResource(R.drawable.btn_star);
+					icon = R.drawable.btn_star;
 				} else {
 					succMsg = "收藏成功";
 					failMsg = "收藏失败";
-					mBtnStar.setBackgroundResource(R.drawable.btn_unstar);
+					icon = R.drawable.btn_unstar;
 				}
 
-				mModel.isAttention = !mModel.isAttention;
-
 				if (req.code == 0) {
+					mBtnStar.setBackgroundResource(icon);
+					mModel.isAttention = !mModel.isAttention;
 					new ToastDialog(ActivityDetail.this).showSuccess(succMsg);
 				} else {
-					new ToastDialog(ActivityDetail.this).showSuccess(failMsg);
+					ToastUtil.showMessage(failMsg);
 				}
 			}
 
@@ -738,6 +741,10 @@ public class ActivityDetail extends SimpleActivity {
 							if (model == null) {
 								model = mReq.model;
 							}
+						}
+						if (model == null) {
+							showWarn("加载失败，请稍后重试..");
+							return;
 						}
 						// User types 0, 1 and 2 go straight to the form. Other users must join
 						// first: permission 1 asks for the passphrase, 2 asks for a reason, and 0
