@@ -378,8 +378,8 @@ public class ActivityPublish extends SimpleActivity{
 		switch (id) {
 		case DATE_DIALOG:
 			// Managed dialogs are created once and then reused, so c and current are only reset
-			// the first time the date picker opens. After that, current stays at the moment of
-			// that first opening.
+			// here the first time the date picker opens. After that, current is reset again each
+			// time a time is set.
 			c = Calendar.getInstance();
 			current = Calendar.getInstance();
 			DatePickerDialog dpd = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
@@ -415,6 +415,7 @@ public class ActivityPublish extends SimpleActivity{
 					mTxtTime.setText(ss + " " + hourOfDay + "时" + minute + "分");
 
 					c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), hourOfDay, minute);
+					current = Calendar.getInstance();
 					// The chosen moment must be strictly later than current; an equal or earlier
 					// time fails. Resetting the text to the placeholder is what makes save()
 					// refuse to submit, even though c keeps the rejected value.
