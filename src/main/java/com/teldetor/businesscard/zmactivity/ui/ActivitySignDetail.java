@@ -61,7 +61,6 @@ public class ActivitySignDetail extends SimpleActivity implements View.OnClickLi
 	private List<String> list_camera;
 	UtilsGetLocImg mLoc;
 	private ArrayList<String> listpath;
-	private String singleImageUrl;
 
 	@Override
 	@SuppressLint("InlinedApi")
@@ -233,35 +232,34 @@ public class ActivitySignDetail extends SimpleActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.tv_complete:
-			// With attached pictures, the files are uploaded before anything is submitted, and the
-			// wait dialog only appears if detailData() passes. Without pictures, submission
-			// happens only when detailData() returns true.
+			// With attached pictures, the files are uploaded before anything is submitted. With or
+			// without pictures, nothing is uploaded or submitted unless detailData() returns true.
+			if(inventoryTool == null){
+				break;
+			}
 			if(inventoryTool.data1.size()>0){
-				if(inventoryTool.detailData()){
-					checkrequest();
+				if(!inventoryTool.detailData()){
+					break;
 				}
+				checkrequest();
                 NetHelper.picUrlsCallBack picUrl = new NetHelper.picUrlsCallBack() {
                     @Override
                     public void onSuccess(List<ModelImages> picUrlList) {
-                        if (inventoryTool.data1.size() == 1) {
-                            singleImageUrl = picUrlList.get(0).url;
-                        } else {
-                            // With more than one picture, the local paths in data1 are swapped for
-                            // the uploaded URLs. detailData() then runs again so the form values
-                            // carry those URLs before signActivity() sends them.
-                            listpath = new ArrayList<String>();
-                            for (int i = 0; i < picUrlList.size(); i++) {
-                                listpath.add(picUrlList.get(i).url);
-                            }
-                            inventoryTool.data1 = listpath;
-                            inventoryTool.detailData();
-                            signActivity();
+                        // The local paths in data1, one or more, are swapped for the uploaded
+                        // URLs. detailData() then runs again so the form values carry those URLs
+                        // before signActivity() sends them.
+                        listpath = new ArrayList<String>();
+                        for (int i = 0; i < picUrlList.size(); i++) {
+                            listpath.add(picUrlList.get(i).url);
                         }
-
+                        inventoryTool.data1 = listpath;
+                        inventoryTool.detailData();
+                        signActivity();
                     }
 
                     @Override
                     public void onFail(String erromsg) {
+                        dismisWaitDialog();
                         ToastUtil.showMessage("报名失败");
                     }
                 };
