@@ -139,6 +139,8 @@ public class CityDialog {
 					public void onClick(View v) {
 						String country = data.get(mCountryPosition).name;
 						String countryId = data.get(mCountryPosition).id;
+						if (mCityPosition >= data.get(mCountryPosition).data.size())
+							return;
 						String city = data.get(mCountryPosition).data.get(mCityPosition).name;
 						String cityId = data.get(mCountryPosition).data.get(mCityPosition).id;
 						// Collapses to the country alone when the city id is "0" or the names
