@@ -66,7 +66,7 @@ public class FilterActivity extends SimpleActivity {
 	ListView mPwLv;
 	TextView title;
 	/**
-	 * Province index into data and city index into its list, committed when a wheel scroll ends.
+	 * Province index into data and city index into its list, committed when the area is confirmed.
 	 */
 	int pos1 = 0;
 	int pos2 = 0;
@@ -176,7 +176,7 @@ public class FilterActivity extends SimpleActivity {
 				}
 
 				if (isSelectedArea) {
-					// Uses pos1/pos2 as last committed by the wheel scroll listener.
+					// Uses pos1/pos2 as last confirmed in the area dialog.
 					String provinceId = data.get(pos1).id;
 					String cityId = data.get(pos1).data.get(pos2).id;
 					intent.putExtra("provinceCode", provinceId);
@@ -246,6 +246,9 @@ public class FilterActivity extends SimpleActivity {
 	 * A new dialog each time, with the wheels starting at the last committed pos1/pos2.
 	 */
 	private void showWheelDialog(){
+		if (data == null || data.isEmpty()) {
+			return;
+		}
 		final Dialog dg = new Dialog(this);
 		dg.setBackgroud2(Color.TRANSPARENT);
 
@@ -275,8 +278,6 @@ public class FilterActivity extends SimpleActivity {
 
 				@Override
 				public void onScrollingFinished(WheelView wheel) {
-					pos1 = country.getCurrentItem();
-					pos2 = city.getCurrentItem();
 				}
 			};
 			country.addScrollingListener(scrollListener);
@@ -291,6 +292,8 @@ public class FilterActivity extends SimpleActivity {
 
 				@Override
 				public void onClick(View v) {
+					pos1 = country.getCurrentItem();
+					pos2 = city.getCurrentItem();
 					String country1 = data.get(pos1).name;
 					String city1 = data.get(pos1).data.get(pos2).name;
 					// When both names are "全部" the text is shown once instead of "全部,全部".
