@@ -669,14 +669,14 @@ public class MyActictyEdit extends SimpleActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed, not only back. With a model loaded, back asks before leaving when
-        // there are edits.
+        // Only back is consumed; other keys go to the default handling. With a model loaded, back
+        // asks before leaving when there are edits.
         if (keyCode == KeyEvent.KEYCODE_BACK && mModelInfo == null) {
             finish();
         } else if (keyCode == KeyEvent.KEYCODE_BACK && mModelInfo != null) {
             showTishi("你编辑的内容还未保存，确定要放弃编辑吗？");
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }    //选择时间
 
     Calendar c;
@@ -769,6 +769,9 @@ public class MyActictyEdit extends SimpleActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (ins == this) {
+            ins = null;
+        }
         if (fb != null) {
             // The listeners are detached so that loads finishing after destroy no longer append to
             // this activity's views.
