@@ -174,8 +174,9 @@ public class MyActivityApplyDetail extends SimpleActivity {
 		mtxtType2.setText("备注:");
 		mtxtMome.setText(model.memo);
 		mLayoutContainer.addView(dynamicItem2);
-		// With a creator, contact offers chat, call and SMS. Without one, the user block is hidden
-		// and contact stays visible only if a phone field exists, with no chat entry.
+		// With a creator, contact offers chat, and call and SMS if a phone field exists. Without
+		// one, the user block is hidden and contact stays visible only if a phone field exists,
+		// with no chat entry.
 		if(StringUtil.isNotBlank(model.creator)){
 			initData();
 			findViewById(R.id.mLayoutInnerUser).setVisibility(View.VISIBLE);
@@ -246,6 +247,12 @@ public class MyActivityApplyDetail extends SimpleActivity {
 		TextView mPhone_tv = (TextView) view.findViewById(R.id.mPhone_tv);
 		view.findViewById(R.id.lianXin_line3).setVisibility(View.GONE);
 		view.findViewById(R.id.mSMS_tv).setVisibility(View.GONE);
+		if(!isExistsMobile){
+			view.findViewById(R.id.lianXin_line1).setVisibility(View.GONE);
+			mSend_ZhangXin_tv.setVisibility(View.GONE);
+			view.findViewById(R.id.lianXin_line2).setVisibility(View.GONE);
+			mPhone_tv.setVisibility(View.GONE);
+		}
 		if(flag){
 			mMP_tv.setText("发掌信");
 			mMP_tv.setOnClickListener(new View.OnClickListener() {
