@@ -64,8 +64,9 @@ public class MyActivityDetailRemarks extends SimpleActivity {
 		// the clear button and the grey save colour.
 		mEditContent.addTextChangedListener(mTextWatcher);
 		mEditContent.setText(mContent);
-		// Requires the "str" extra to be non-null.
-		mEditContent.setSelection(mContent.length());
+		// The watcher may have cut a memo past the limit, so the cursor goes to the end of the
+		// text shown.
+		mEditContent.setSelection(mEditContent.getText().length());
 		mEditContent.setFocusable(true);  
 		mEditContent.setFocusableInTouchMode(true);  
 		mEditContent.requestFocus();  
@@ -125,9 +126,14 @@ public class MyActivityDetailRemarks extends SimpleActivity {
 				e.printStackTrace();
 			}
 			if (tooLong) {
-				// Removes the character before the cursor. The removal fires this watcher again,
+				// Removes the character before the cursor, or the last character when the cursor is
+				// at the start. The removal fires this watcher again,
 				// so characters keep being dropped until the text fits.
-				editable.delete(selStartIndex - 1, selEndIndex);
+				if (selStartIndex > 0) {
+					editable.delete(selStartIndex - 1, selEndIndex);
+				} else {
+					editable.delete(editable.length() - 1, editable.length());
+				}
 				mEditContent.setTextKeepState(editable);
 			}
 		}
