@@ -198,10 +198,18 @@ public class MyApplyedActivity extends SimpleActivity{
                     // notify below. Collections.sort requires MyActivityBean to be Comparable.
                     Collections.sort(mData);
                     mAdapter.notifyDataSetChanged();
-                }else if(mData == null || mData.size() < 1){ //没有任何数据
-                    mLayoutNoResult.setVisibility(View.VISIBLE);
-                    mListView.setVisibility(View.GONE);
+                }else {
                     hasMore= false;
+                    mListView.setPullLoadEnable(false, true);
+                    if(!isMore) {
+                        mData.clear();
+                        currNum = 1;
+                        mAdapter.notifyDataSetChanged();
+                    }
+                    if(mData == null || mData.size() < 1){ //没有任何数据
+                        mLayoutNoResult.setVisibility(View.VISIBLE);
+                        mListView.setVisibility(View.GONE);
+                    }
                 }
                 // Only page 1 is cached, under the same "type2" key init reads, so the cache
                 // always starts at the first page.
