@@ -51,7 +51,7 @@ public class MyApplyedDynamic extends PageItem{
      */
     int currNum = 1;
     /**
-     * Count of unread join entries from the last response. The first newJoinNum items of a page
+     * Count of unread join entries from the last response. The first newJoinNum items of the list
      * are marked unread.
      */
     int newJoinNum;
@@ -224,12 +224,13 @@ public class MyApplyedDynamic extends PageItem{
                 laudNum = json.optInt("laudNum");
                 newLaudNum = json.optInt("newLaudNum");
                 if(list != null && list.length() > 0) {
+                    int offset = currNum == 1 ? 0 : mData.size();
                     for(int i = 0; i < list.length(); i++){
                         JSONObject item = (JSONObject)list.get(i);
                         ActivityDynamicBean b = new ActivityDynamicBean();
-                        // The index restarts at 0 on each page. Example: with newJoinNum 3, items
+                        // The index counts across pages. Example: with newJoinNum 3, list items
                         // 0–2 get isClick false and the rest true.
-                        b.isClick = i >= newJoinNum;
+                        b.isClick = offset + i >= newJoinNum;
                         b.id = item.optString("id");
                         b.content = item.optString("content");
                         b.state = item.optInt("state");
