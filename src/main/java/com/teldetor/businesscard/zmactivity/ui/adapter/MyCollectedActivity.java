@@ -170,8 +170,8 @@ public class MyCollectedActivity extends SimpleActivity {
 		NetAsynTask.connectByGet(URL_LIST, map, new NetCallbackAdapter() {
 			@Override
 			public void onGetSucc() {
-				// An empty reply leaves the current list as it is. The no-result view appears only
-				// when nothing has been loaded.
+				// An empty page 1 reply clears the list; an empty later page leaves it as it is. The
+				// no-result view appears only when the list is empty.
 				if (mReq.getData() != null && mReq.getData().size() > 0) {
 					if (isMore) {//如果是下来加载右更多
 						currNum++;
@@ -191,6 +191,10 @@ public class MyCollectedActivity extends SimpleActivity {
 					Collections.sort(mData);
 					mAdapter.notifyDataSetChanged();
 				} else {
+					if (!isMore && mData != null) {
+						mData.clear();
+						mAdapter.notifyDataSetChanged();
+					}
 					if (mData==null || mData.size() < 1) {
 						mLayoutNoResult.setVisibility(View.VISIBLE);
 						mListView.setVisibility(View.GONE);
