@@ -218,8 +218,9 @@ public class MyPublishedActivity extends SimpleActivity {
 						// failed reply keeps the items already shown.
 						mLayoutNoResult.setVisibility(View.VISIBLE);
 						mListView.setVisibility(View.GONE);
-						hasMore = false;
 					}
+					hasMore = false;
+					mListView.setPullLoadEnable(false, true);
 				}
 				// 保存第一页数据
 				if(num == 1){
