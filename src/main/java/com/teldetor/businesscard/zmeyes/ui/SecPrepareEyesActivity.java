@@ -101,6 +101,7 @@ public class SecPrepareEyesActivity extends BaseActivity implements SecPrepareEy
     private String zmeWifiPWD;
     private String zmeChoose;
     private ZMEyesListPresenterImpl mPresenter;
+    private final Handler mScanHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +169,7 @@ public class SecPrepareEyesActivity extends BaseActivity implements SecPrepareEy
         if (StringUtil.isNotEmpty(zmeWifiSSID) && StringUtil.isNotEmpty(zmeWifiPWD)) {
             ZMEyeUtils.getInstance().smartLink(zmeWifiSSID, zmeWifiPWD, null);
             //配网后延迟再扫描
-            new Handler().postDelayed(new Runnable() {
+            mScanHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     com.teldetor.base.util.Log.e("test", "action in postDelayed run function");
@@ -342,6 +343,7 @@ public class SecPrepareEyesActivity extends BaseActivity implements SecPrepareEy
                                                                             dialog.dismiss();
                                                                         }
                                                                     });
+                                                                    dialog.show();
                                                                 }
 
                                                                 @Override
@@ -364,6 +366,12 @@ public class SecPrepareEyesActivity extends BaseActivity implements SecPrepareEy
                                     // Runs on every path through onSuccess, so the dialog closes
                                     // once the first request answers. The dismiss calls inside the
                                     // nested callbacks then repeat it.
+                                    loadingDialog.dismiss();
+                                }
+
+                                @Override
+                                public void onFailure(int code, String msg) {
+                                    super.onFailure(code, msg);
                                     loadingDialog.dismiss();
                                 }
                             });
@@ -394,9 +402,9 @@ public class SecPrepareEyesActivity extends BaseActivity implements SecPrepareEy
                                             // For example, "office@@@@abc123" splits into "office"
                                             // and "abc123", which become the selected device's
                                             // SSID and password.
-                                            String[] split = wifiInfo.split("@@@@");
+                                            String[] split = wifiInfo.split("@@@@", -1);
                                             zmEyesBeanCurrent.setWifiSsid(split[0]);
-                                            zmEyesBeanCurrent.setWifiPassword(split[1]);
+                                            zmEyesBeanCurrent.setWifiPassword(split.length > 1 ? split[1] : "");
                                             textWifiName.setText(zmEyesBeanCurrent.getWifiSsid());
 
                                             mTvStartLive.setText("发起掌门眼监控");
@@ -558,6 +566,12 @@ public class SecPrepareEyesActivity extends BaseActivity implements SecPrepareEy
             }
         }
         return sb.toString();
+    }
+
+    @Override
+    public void onDestroy() {
+        mScanHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
