@@ -264,7 +264,7 @@ public class ZMEyesManageActivity extends BaseActivity {
                     ToastUtil.showMessage("设备名称不能超过10个字");
                     return;
                 }
-                ZMEyeUtils.getInstance().setZMEyeName(zmEyesBean.getConnectUrl(), text, new Callback<Boolean>() {
+                ZMEyeUtils.getInstance().setZMEyeName(zmEyesBean.getConnectUrl(), text.trim(), new Callback<Boolean>() {
                     @Override
                     public void execute(Boolean success) {
                         // The label and bean are updated only on success, and both store the
