@@ -210,10 +210,9 @@ public class ZMEyesSetWifiActivity extends BaseActivity {
                 }
                 break;
             case R.id.border_save:
-                // Both values are trimmed, so leading and trailing spaces in the password are
-                // never sent.
+                // Only the SSID is trimmed; the password is sent exactly as typed.
                 final String ssId = editSsid.getText().toString().trim();
-                final String password = editPassWord.getText().toString().trim();
+                final String password = editPassWord.getText().toString();
                 if (StringUtil.isEmpty(ssId)) {
                     ToastUtil.showMessage("请输入wifi名称!");
                     return;
