@@ -199,13 +199,13 @@ public class ZMEyesVideoShowActivity extends BaseActivity implements LiveDetailE
             @Override
             public void onSuccess(Result<List<ZMEyesVideoPiceBean>> result) {
                 if (result != null && result.data != null) {
-                    // Replaces the grid contents. The first piece is then loaded into the player
-                    // automatically.
+                    // Replaces the grid contents, marking the first piece selected. That piece, if
+                    // playable, is then loaded into the player automatically.
                     adapter.notifyData(result.data);
                     if (result.data.size() > 0) {
                         ZMEyesVideoPiceBean piceBean = result.data.get(0);
                         selectedVideoPiceBean = piceBean;
-                        if (piceBean != null) {
+                        if (piceBean != null && piceBean.getState() == 1) {
                             if (mediaBean != null) {
                                 mediaBean.liveBean.id = Integer.parseInt(piceBean.getLiveId());
                                 mediaBean.liveBean.liveState = 4;
