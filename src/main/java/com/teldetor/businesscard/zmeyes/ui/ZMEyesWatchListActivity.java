@@ -42,7 +42,8 @@ public class ZMEyesWatchListActivity extends BaseActivity {
         }
 
         // Without a circle id, no fragment is added and the screen stays empty.
-        if (StringUtil.isNotEmpty(groupId)) {
+        if (StringUtil.isNotEmpty(groupId)
+                && getSupportFragmentManager().findFragmentById(R.id.fragment_content) == null) {
             // Commits synchronously and does not throw if the state has already been saved.
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_content, ZMEyesWatchListFragment.newInstance(groupId, followerId))
