@@ -48,6 +48,8 @@ public class ZMEyeVideoListAdapter extends CommonAdapter<ZMEyesVideoListBean> {
             timeBuffer.insert(4,"-");
             timeBuffer.insert(7,"-");
             holder.setText(R.id.text_time, timeBuffer.toString());
+        } else {
+            holder.setText(R.id.text_time, "");
         }
 
         // The top spacer shows only on the first row and the bottom spacer only on the last. A
