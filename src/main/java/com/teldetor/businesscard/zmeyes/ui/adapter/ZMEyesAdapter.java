@@ -104,8 +104,7 @@ public class ZMEyesAdapter extends CommonAdapter<ZMEyesBean> {
         int blue = context.getResources().getColor(R.color.lay_line);
         int red = context.getResources().getColor(R.color.theme_color_red);
         int font = context.getResources().getColor(R.color.font);
-        // Captured at bind time. The unbind callback below uses it to read and update this row's
-        // bean after the request returns.
+        // Captured at bind time. The colour check below reads this row's bean with it.
         final int position = holder.getAdapterPosition();
 
         // Selection matches by connect url, so beans sharing a url are all highlighted. Any
@@ -197,8 +196,8 @@ public class ZMEyesAdapter extends CommonAdapter<ZMEyesBean> {
                             public void onClick(ConfirmDialog dialog, View v) {
                                 dialog.dismiss();
                                 final LoadingDialog loadingDialog = new LoadingDialog((Activity) context).setMessage("请稍后...").show();
-                                // Uses the group and live id of the bean at the captured position.
-                                new LiveProviderImpl().liveControl(data.get(position).getGroupId(), data.get(position).getLiveId(), 32)
+                                // Uses the group and live id of the bean bound to this row.
+                                new LiveProviderImpl().liveControl(zmEyesBean.getGroupId(), zmEyesBean.getLiveId(), 32)
                                         .bind(context)
                                         .subscribe(new ResponseObserver<Result<String>>() {
 
@@ -209,10 +208,10 @@ public class ZMEyesAdapter extends CommonAdapter<ZMEyesBean> {
                                                 // On success the row is reset locally to unused with
                                                 // status 3 and no title, then selected, without
                                                 // reloading the list.
-                                                connectUrl = data.get(position).getConnectUrl();
-                                                data.get(position).setTitle("");
-                                                data.get(position).setStatus(3);
-                                                data.get(position).setStatueName("未使用");
+                                                connectUrl = zmEyesBean.getConnectUrl();
+                                                zmEyesBean.setTitle("");
+                                                zmEyesBean.setStatus(3);
+                                                zmEyesBean.setStatueName("未使用");
                                                 notifyDataSetChanged();
                                             }
 
