@@ -270,6 +270,8 @@ public class ZMEyesAroundFragment extends BaseFragment {
                                         loadingDialog.dismiss();
                                     }
                                 });
+                            } else {
+                                loadingDialog.dismiss();
                             }
                         }
 
