@@ -20,6 +20,7 @@ import com.teldetor.businesscard.zmeyes.bean.ZMEyesParamBean;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.brabevio.smartcamera.Camera;
@@ -37,7 +38,7 @@ public class ZMEyeUtils implements CameraDiscoveryConsumer {
     private volatile boolean discoverOverMark = false;
 
     private List<ZMEyesBean> dataList = new ArrayList<>();
-    private List<ZMEyesBean> scanList = new ArrayList<>();
+    private List<ZMEyesBean> scanList = Collections.synchronizedList(new ArrayList<ZMEyesBean>());
 
     private ZMEyeUtils() { zme = SmartCamera.getInstance();
 
@@ -91,16 +92,16 @@ public class ZMEyeUtils implements CameraDiscoveryConsumer {
                 } else {
                     mhandler.sendEmptyMessage(0);
                 }
+                camera.disconnect();
 
                 super.run();
             }
         }.start();
-        // The disconnect and the dialog dismissal are timed 2000 ms from the start. They do not
-        // wait for the background thread.
+        // The dialog dismissal is timed 2000 ms from the start. It does not wait for the
+        // background thread, which disconnects once the reboot returns.
         mhandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                camera.disconnect();
                 loadingDialog.dismiss();
             }
         },2000);
@@ -342,7 +343,7 @@ public class ZMEyeUtils implements CameraDiscoveryConsumer {
             connectLooper = Looper.myLooper();
             // Keeps polling until discovery has ended and the queue is empty, so cameras found
             // late are still probed. The result is posted once, after the loop.
-            while (!discoverOverMark || scanList.size() > 0) {
+            while (cameraConnectThread == this && (!discoverOverMark || scanList.size() > 0)) {
                 if (scanList.size() > 0) {
                     ZMEyesBean bean = scanList.get(0);
                     if (bean != null) {
@@ -352,7 +353,9 @@ public class ZMEyeUtils implements CameraDiscoveryConsumer {
                             if (camera.getRtmp() != null && StringUtil.isNotEmpty(camera.getRtmp().rtmpUrl)) {
                                 String rtmpUrl = camera.getRtmp().rtmpUrl;
                                 if (StringUtil.isNotEmpty(rtmpUrl) && StringUtil.startWith(rtmpUrl, "rtmp")) {
-                                    rtmpUrl = rtmpUrl.substring(0, rtmpUrl.lastIndexOf("?"));
+                                    if (rtmpUrl.lastIndexOf("?") >= 0) {
+                                        rtmpUrl = rtmpUrl.substring(0, rtmpUrl.lastIndexOf("?"));
+                                    }
                                     String[] split = rtmpUrl.split("/");
                                     bean.setStreamId(split[split.length - 1]);
                                 }
@@ -386,6 +389,9 @@ public class ZMEyeUtils implements CameraDiscoveryConsumer {
                     }
                 }
             }
+            if (cameraConnectThread != this) {
+                return;
+            }
 
             if (callbackHandler != null) {
                 Message message = new Message();
@@ -400,9 +406,10 @@ public class ZMEyeUtils implements CameraDiscoveryConsumer {
         }
     }
 
-    private CameraConnectThread cameraConnectThread;
-    private Looper connectLooper;
+    private volatile CameraConnectThread cameraConnectThread;
+    private volatile Looper connectLooper;
     private Looper discoverLooper;
+    private WifiManager.MulticastLock multicastLock;
 
 
     String long2ip(long ip) {
@@ -449,6 +456,8 @@ public class ZMEyeUtils implements CameraDiscoveryConsumer {
             // discovery.
             WifiManager.MulticastLock lock = manager.createMulticastLock("test wifi");
             lock.acquire();
+            releaseMulticastLock();
+            multicastLock = lock;
             new Thread() {
                 @Override
                 public void run() {
@@ -503,6 +512,7 @@ public class ZMEyeUtils implements CameraDiscoveryConsumer {
             discoverLooper.quit();
             discoverLooper = null;
         }
+        releaseMulticastLock();
         if (cameraConnectThread != null) {
             cameraConnectThread = null;
         }
@@ -531,20 +541,29 @@ public class ZMEyeUtils implements CameraDiscoveryConsumer {
     }
 
     /**
-     * Whichever ends last reports the result. If the queue is already empty the result is sent
-     * here. Otherwise the connect thread sends it after draining the queue.
+     * Whichever ends last reports the result. If the queue is already empty and no connect thread
+     * is running the result is sent here. Otherwise the connect thread sends it after draining the
+     * queue.
      */
     private void scanEndNotice() {
         if (discoverLooper != null) {
             discoverLooper.quit();
         }
+        releaseMulticastLock();
         discoverOverMark = true;
-        if (callbackHandler != null && scanList.size() == 0) {
+        if (callbackHandler != null && scanList.size() == 0 && connectLooper == null) {
             Message message = new Message();
             message.obj = dataList;
             message.what = SCAN_CODE;
             callbackHandler.sendMessage(message);
         }
+    }
+
+    private synchronized void releaseMulticastLock() {
+        if (multicastLock != null && multicastLock.isHeld()) {
+            multicastLock.release();
+        }
+        multicastLock = null;
     }
 
     @Override
