@@ -34,8 +34,7 @@ public final class ImageSelector {
      */
     private static SelectionCreator selectionCreator;
     /**
-     * from() never resets this, so once a crop has been set, setMaxNum on later selectors still
-     * forces a single selection.
+     * from() resets this, so a crop set on an earlier selector does not limit later ones.
      */
     private static CropOptions cropOptions;
     private static Context mContext;
@@ -52,8 +51,9 @@ public final class ImageSelector {
      * from Activity
      */
     public static ImageSelector from(Activity activity, Set<MimeType> mimeTypes) {
-        mContext = activity;
+        mContext = activity.getApplicationContext();
         selectionCreator = null;
+        cropOptions = null;
         // The second argument is false only when MP4 is among the requested types.
         selectionCreator = Matisse.from(activity)
                 .choose(mimeTypes, !mimeTypes.contains(MimeType.MP4))
@@ -66,8 +66,9 @@ public final class ImageSelector {
      */
     public static ImageSelector from(Fragment fragment, Set<MimeType> mimeTypes) {
         // This is null if the fragment is not attached, and getOptions and startForResult read it.
-        mContext = fragment.getContext();
+        mContext = fragment.getContext() != null ? fragment.getContext().getApplicationContext() : null;
         selectionCreator = null;
+        cropOptions = null;
         // No image engine is set here; startForResult sets it for both entry points.
         selectionCreator = Matisse.from(fragment)
                 .choose(mimeTypes, !mimeTypes.contains(MimeType.MP4));
