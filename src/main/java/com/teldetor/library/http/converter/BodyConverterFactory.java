@@ -71,14 +71,17 @@ public class BodyConverterFactory extends Converter.Factory {
         }
         return (T) tResponseBodyConverter.parse(value);
       } catch (Exception e) {
-        // Any failure, including a missing constructor, is printed and turns into a null result.
-        e.printStackTrace();
+        // Any failure, including a missing constructor, is reported to the caller: a read failure
+        // as an IOException, any other (parsing, reflection) as a RuntimeException.
+        if (e instanceof IOException) {
+          throw (IOException) e;
+        }
+        throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
       } finally {
         // The body is closed even when parsing fails, so parse must finish reading before it
         // returns.
         value.close();
       }
-      return null;
     }
   }
 
@@ -107,10 +110,9 @@ public class BodyConverterFactory extends Converter.Factory {
         }
         return (RequestBody) tRequestBodyConverter.parse(value);
       } catch (Exception e) {
-        // Any failure is printed, and the call yields a null body.
-        e.printStackTrace();
+        // Any failure is reported to the caller as an IOException.
+        throw e instanceof IOException ? (IOException) e : new IOException(e);
       }
-      return null;
     }
   }
 }
