@@ -63,6 +63,12 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = getSpanCount(parent);
         int itemCount = state.getItemCount();
         int column = position % spanCount;
+        if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+            int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+            if (spanIndex >= 0) {
+                column = spanIndex;
+            }
+        }
         int row = position / spanCount;
         int lastRow = (itemCount - 1) / spanCount;
         // 总横向留白 = 2*border + (spanCount-1)*divider，均分到每列
