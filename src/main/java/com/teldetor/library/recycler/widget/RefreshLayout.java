@@ -95,6 +95,8 @@ public class RefreshLayout extends SwipeRefreshLayout implements com.scwang.smar
         setRefreshing(true);
         if (mRefreshListener != null) {
             mRefreshListener.onRefresh(this);
+        } else if (mOnRefreshListener != null) {
+            mOnRefreshListener.onRefresh(this);
         }
     }
 
