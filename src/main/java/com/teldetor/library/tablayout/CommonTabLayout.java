@@ -107,6 +107,10 @@ public class CommonTabLayout extends LinearLayout implements ViewPager.OnPageCha
      */
     public void setCurrentItem(int index) {
         mCurrentItem = index;
+        if (mViewPager != null && mViewPager.getAdapter() != null
+                && index < mViewPager.getAdapter().getCount()) {
+            mViewPager.setCurrentItem(index, false);
+        }
         if (getChildCount() > 0) {
             updateSelection();
             scrollIndicator(index, 0);
