@@ -50,6 +50,7 @@ public class QrCodeFragment extends Fragment implements SurfaceHolder.Callback {
     private TextView mTvTips;
     private Camera mCamera;
     private boolean mSurfaceReady;
+    private boolean mPermissionRequested;
     private volatile boolean mDecoding;
     private HandlerThread mDecodeThread;
     private Handler mDecodeHandler;
@@ -105,7 +106,8 @@ public class QrCodeFragment extends Fragment implements SurfaceHolder.Callback {
         mDecodeHandler = new Handler(mDecodeThread.getLooper());
         if (!hasCameraPermission()) {
             mTvTips.setText("需要相机权限才能扫描二维码");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !mPermissionRequested) {
+                mPermissionRequested = true;
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }
             return;
@@ -122,6 +124,13 @@ public class QrCodeFragment extends Fragment implements SurfaceHolder.Callback {
             mDecodeHandler = null;
         }
         super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        // 权限对话框只让页面暂停；离开后再回到扫描页时重新请求权限
+        mPermissionRequested = false;
+        super.onStop();
     }
 
     @Override
