@@ -199,6 +199,7 @@ public class UpdateService extends Service {
                     Response response = mClient.newCall(new Request.Builder().url(model.downloadUrl).build()).execute();
                     ResponseBody body = response.body();
                     if (!response.isSuccessful() || body == null) {
+                        response.close();
                         throw new IOException("HTTP " + response.code());
                     }
                     final long total = body.contentLength();
