@@ -22,7 +22,7 @@ public class UrlUtil {
 
     public static String formatUrl(String url) {
         if (url == null) return null;
-        String[] tmp = url.split("://");
+        String[] tmp = url.split("://", 2);
         if (tmp.length != 2) return tmp[0].replace("//", "/");
         return tmp[0] + "://" + tmp[1].replace("//", "/");
     }
