@@ -156,7 +156,7 @@ public class BorderView extends ConstraintLayout {
         if (mBackgroundPaint != null) {
             mBackgroundPaint.setColor(getBackgroundColorInternal());
         }
-        if(mTextView != null) {
+        if(mTextView != null && (mTextColor != 0 || mStrokeColor != 0)) {
             mTextView.setTextColor(getTextColorInternal());
         }
     }
@@ -301,7 +301,11 @@ public class BorderView extends ConstraintLayout {
     public void setDrawable(Drawable drawable) {
         mDrawable = drawable;
         if (mTextView != null) {
-            buildDrawable(mTextView);
+            if (mDrawable != null) {
+                buildDrawable(mTextView);
+            } else {
+                mTextView.setCompoundDrawables(null, null, null, null);
+            }
         }
     }
 
@@ -314,8 +318,8 @@ public class BorderView extends ConstraintLayout {
         mBackgroundColor = backgroundColor;
         if (mBackgroundPaint != null) {
             mBackgroundPaint.setColor(getBackgroundColorInternal());
-            postInvalidate();
         }
+        postInvalidate();
     }
 
     /**
@@ -326,7 +330,7 @@ public class BorderView extends ConstraintLayout {
         mStrokeColor = strokeColor;
         if (mStrokePaint != null) {
             mStrokePaint.setColor(getStrokeColorInternal());
-            postInvalidate();
         }
+        postInvalidate();
     }
 }
