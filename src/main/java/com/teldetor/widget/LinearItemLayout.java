@@ -92,7 +92,7 @@ public class LinearItemLayout extends LinearLayout {
 	}
 
 	public CheckBox getCheckbox() {
-		return (CheckBox) mCheckbox;
+		return mCheckbox instanceof CheckBox ? (CheckBox) mCheckbox : null;
 	}
 
 	public ToggleButton getToggle() {
@@ -104,18 +104,21 @@ public class LinearItemLayout extends LinearLayout {
 	}
 
 	/**
-	 * Checked state is held in the checkbox view's visibility: VISIBLE means checked, INVISIBLE
-	 * unchecked. The listener fires on every call, even when the state does not change. Without a
+	 * For the image checkbox, checked state is held in the view's visibility: VISIBLE means checked,
+	 * INVISIBLE unchecked. A real CheckBox uses its own checked state. The listener fires on every
+	 * call, even when the state does not change. Without a
 	 * checkbox slot nothing happens.
 	 */
 	public void setCheckboxChecked(boolean checked) {
 		if (mCheckbox != null) {
-			mCheckbox.setVisibility(checked ? VISIBLE : INVISIBLE);
+			if (mCheckbox instanceof CheckBox) ((CheckBox) mCheckbox).setChecked(checked);
+			else mCheckbox.setVisibility(checked ? VISIBLE : INVISIBLE);
 			if (mOnCheckedChangeListener != null) mOnCheckedChangeListener.onChanged(this, checked);
 		}
 	}
 
 	public boolean isCheckboxChecked() {
+		if (mCheckbox instanceof CheckBox) return ((CheckBox) mCheckbox).isChecked();
 		return mCheckbox != null && mCheckbox.getVisibility() == VISIBLE;
 	}
 
