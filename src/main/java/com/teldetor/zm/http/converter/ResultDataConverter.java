@@ -27,7 +27,8 @@ public class ResultDataConverter<T> implements ResponseBodyConverter<Result<T>> 
             return new ResultData<>(code, message, parseJson(object));
         } catch (Exception e) {
             e.printStackTrace();
-            return new ResultData<>(code, message, null);
+            // A payload that fails to parse turns a success code into -1; a failure code stays.
+            return new ResultData<>(code == ResultData.CODE_SUCCESS ? -1 : code, message, null);
         }
     }
 
