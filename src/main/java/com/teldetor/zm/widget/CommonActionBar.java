@@ -150,8 +150,9 @@ public class CommonActionBar extends Toolbar {
         mButtonPadding = dp2px(getContext(), 15.0F);
         mTitleMargin = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
 
-        // Without an explicit nav enum, the navigation defaults to BACK.
-        mNavEnum = mNavEnum == 0 ? NavType.BACK : mNavEnum;
+        // Without an explicit nav enum, text or image, the navigation defaults to BACK.
+        mNavEnum = mNavEnum == 0 && (mNavText == null || "".equals(mNavText.trim())) && mNavImage == 0
+                ? NavType.BACK : mNavEnum;
     }
 
     /**
@@ -262,29 +263,32 @@ public class CommonActionBar extends Toolbar {
         int buttonSize = ListUtil.getSize(mButtons);
         int buttonId = 0;
         if (buttonSize > 0) {
-            buttonId = BUTTON_ID;
+            buttonId = mButtons.get(0).getId();
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mButtons.get(0).getLayoutParams();
+            layoutParams.rightToLeft = ConstraintSet.UNSET;
             layoutParams.rightToRight = ConstraintSet.PARENT_ID;
             mButtons.get(0).setLayoutParams(layoutParams);
         }
         if (mButtons.size() > 1) {
-            buttonId = BUTTON_2ND_ID;
+            buttonId = mButtons.get(1).getId();
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mButtons.get(1).getLayoutParams();
-            layoutParams.rightToLeft = BUTTON_ID;
+            layoutParams.rightToLeft = mButtons.get(0).getId();
             mButtons.get(1).setLayoutParams(layoutParams);
         }
         if (mButtons.size() > 2) {
-            buttonId = BUTTON_3RD_ID;
+            buttonId = mButtons.get(2).getId();
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mButtons.get(2).getLayoutParams();
-            layoutParams.rightToLeft = BUTTON_2ND_ID;
+            layoutParams.rightToLeft = mButtons.get(1).getId();
             mButtons.get(2).setLayoutParams(layoutParams);
         }
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mTitle.getLayoutParams();
         if (buttonSize > 0)
             layoutParams.rightToLeft = buttonId;
-        else
+        else {
+            layoutParams.rightToLeft = ConstraintSet.UNSET;
             layoutParams.rightToRight = ConstraintSet.PARENT_ID;
+        }
 
         if (mNav == null) {
             layoutParams.leftToLeft = ConstraintSet.PARENT_ID;
@@ -377,7 +381,8 @@ public class CommonActionBar extends Toolbar {
     public void removeButton(int index) {
         View button = getButton(index);
         if (button != null) {
-            removeView(button);
+            mRoot.removeView(button);
+            mButtons.remove(button);
             orderViews();
         }
     }
@@ -424,14 +429,14 @@ public class CommonActionBar extends Toolbar {
     }
 
     /**
-     * Only BACK maps to an icon; every other value returns 0.
+     * BACK and CLOSE map to the back-arrow icon; every other value returns 0.
      */
     private int parseNavType(int buttonType) {
         switch (buttonType) {
             case NavType.BACK:
+            case NavType.CLOSE:
                 return R.mipmap.widget_action_bar_back;
             case NavType.NONE:
-            case NavType.CLOSE:
             default:
                 return 0;
         }
