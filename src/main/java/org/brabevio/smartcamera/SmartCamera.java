@@ -20,7 +20,7 @@ import org.brabevio.smartlink.SmartLinkBroadcaster;
 public class SmartCamera {
 
 	private List<CameraProvider> providers = null;
-	private Map<String, CameraProvider> providersByName = null;
+	private volatile Map<String, CameraProvider> providersByName = null;
 
 	protected SmartCamera() {
 	}
@@ -35,48 +35,55 @@ public class SmartCamera {
 		InputStream is = SmartCamera.class.getResourceAsStream("CameraProvider.list");
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		String line = null;
-		while ((line = reader.readLine()) != null) {
-			if (line.startsWith("#")) {
-				continue;
-			}
-			String[] parts = line.split(",");
-			String name = parts[0].trim();
-			String desc = parts[1].trim();
-			String clazz = parts[2].trim();
-			try {
-				Constructor<?> ctor = Class.forName(clazz).getDeclaredConstructor(
-						new Class[] { String.class, String.class });
-				if (ctor != null) {
-					// Lets the provider constructor be non-public.
-					ctor.setAccessible(true);
-					CameraProvider provider = (CameraProvider) ctor
-							.newInstance(new Object[] { name, desc });
-					if (provider != null) {
-						providers.add(provider);
-					}
+		try {
+			while ((line = reader.readLine()) != null) {
+				if (line.startsWith("#")) {
+					continue;
 				}
-			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
-			} catch (NoSuchMethodException e) {
-				e.printStackTrace();
-			} catch (InstantiationException e) {
-				e.printStackTrace();
-			} catch (SecurityException e) {
-				e.printStackTrace();
-			} catch (IllegalAccessException e) {
-				e.printStackTrace();
-			} catch (IllegalArgumentException e) {
-				e.printStackTrace();
-			} catch (InvocationTargetException e) {
-				e.printStackTrace();
+				String[] parts = line.split(",");
+				if (parts.length < 3) {
+					continue;
+				}
+				String name = parts[0].trim();
+				String desc = parts[1].trim();
+				String clazz = parts[2].trim();
+				try {
+					Constructor<?> ctor = Class.forName(clazz).getDeclaredConstructor(
+							new Class[] { String.class, String.class });
+					if (ctor != null) {
+						// Lets the provider constructor be non-public.
+						ctor.setAccessible(true);
+						CameraProvider provider = (CameraProvider) ctor
+								.newInstance(new Object[] { name, desc });
+						if (provider != null) {
+							providers.add(provider);
+						}
+					}
+				} catch (ClassNotFoundException e) {
+					e.printStackTrace();
+				} catch (NoSuchMethodException e) {
+					e.printStackTrace();
+				} catch (InstantiationException e) {
+					e.printStackTrace();
+				} catch (SecurityException e) {
+					e.printStackTrace();
+				} catch (IllegalAccessException e) {
+					e.printStackTrace();
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				} catch (InvocationTargetException e) {
+					e.printStackTrace();
+				}
 			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		// On duplicate names the later provider wins here, while both stay in the list.
-		providersByName = new HashMap<String, CameraProvider>();
+		Map<String, CameraProvider> byName = new HashMap<String, CameraProvider>();
 		for (CameraProvider provider : providers) {
-			providersByName.put(provider.getName(), provider);
+			byName.put(provider.getName(), provider);
 		}
+		providersByName = byName;
 	}
 
 	public Camera connect(String url) {
@@ -104,12 +111,14 @@ public class SmartCamera {
 	/**
 	 * Loads the list on first call and returns a copy, so callers cannot alter the internal list.
 	 */
-	public List<CameraProvider> getSupported() {
+	public synchronized List<CameraProvider> getSupported() {
 		if (providers == null) {
 			try {
 				loadProviders();
 			} catch (IOException e) {
 				e.printStackTrace();
+				providers = new ArrayList<CameraProvider>();
+				providersByName = new HashMap<String, CameraProvider>();
 			}
 		}
 		List<CameraProvider> ret = new ArrayList<CameraProvider>();
