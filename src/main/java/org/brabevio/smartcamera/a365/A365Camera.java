@@ -86,8 +86,8 @@ public class A365Camera extends BaseCamera {
 	}
 	
 	/**
-	 * The header is eight big-endian 32-bit fields: magic, command, session id, sequence, payload
-	 * length and three zeros, 32 bytes in all. data must not be null; pass an empty array when
+	 * The header is eight big-endian 16-bit fields: magic, command, session id, sequence, payload
+	 * length and three zeros, 16 bytes in all. data must not be null; pass an empty array when
 	 * there is no payload. Returns false if packing or writing fails.
 	 */
 	@SuppressWarnings("unused")
@@ -115,6 +115,7 @@ public class A365Camera extends BaseCamera {
 		if (super.applyUrl(url)) {
 			try {
     			udpSocket = new DatagramSocket();
+				udpSocket.setSoTimeout(3000);
 				socket = new java.net.Socket();
 				// The connect and every later read time out after 3000 ms. A silent device then
 				// raises SocketTimeoutException instead of hanging.
@@ -147,6 +148,16 @@ public class A365Camera extends BaseCamera {
 				e.printStackTrace();
 			} catch (SocketException e) {
 				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (udpSocket != null) {
+				udpSocket.close();
+			}
+			try {
+				if (socket != null) {
+					socket.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -186,9 +197,6 @@ public class A365Camera extends BaseCamera {
 			if (length < 0) {
 				return null;
 			}
-			if (rspCommand != desiredCommand) {
-				return new byte[0];
-			}
 			// The initial capacity is capped at 1024, so a large declared length is not allocated
 			// all at once.
 			ByteArrayOutputStream binContent = new ByteArrayOutputStream(Math.min(length, 1024));
@@ -199,6 +207,9 @@ public class A365Camera extends BaseCamera {
 					break;
 				}
 				binContent.write(chunk, 0, n);
+			}
+			if (rspCommand != desiredCommand) {
+				return new byte[0];
 			}
 			
 			return binContent.toByteArray();
@@ -260,7 +271,7 @@ public class A365Camera extends BaseCamera {
 		// issue to receive
 		sendUdp(new byte[] {2});
 		byte[] data = receiveUdp(559);
-		return RtmpConfigCodec.decode(data);
+		return data == null ? null : RtmpConfigCodec.decode(data);
 	}
 
 	@Override
@@ -349,7 +360,7 @@ public class A365Camera extends BaseCamera {
 		sendUdp(RtmpConfigCodec.encode(cfg));
 		byte[] rlt = receiveUdp(1);
 		// Succeeds only when the first reply byte is 0x05.
-		return rlt[0] == 0x05;
+		return rlt != null && rlt[0] == 0x05;
 	}
 
 	@Override

@@ -81,9 +81,11 @@ public class ZMEyeUtils implements CameraDiscoveryConsumer {
                 // cleared before the reboot.
                 if (camera.getWiFi() == null) { // 不支持wifi功能，关闭推流
                     RtmpConfig rtmp = camera.getRtmp();
-                    rtmp.rtmpUrl = "";
-                    rtmp.enabled = false;
-                    camera.setRtmp(rtmp);
+                    if (rtmp != null) { // the camera did not answer
+                        rtmp.rtmpUrl = "";
+                        rtmp.enabled = false;
+                        camera.setRtmp(rtmp);
+                    }
                 }
                 // The handler gets what=1 when reboot succeeds and what=0 when it fails. The
                 // handler must be non-null.
@@ -151,6 +153,9 @@ public class ZMEyeUtils implements CameraDiscoveryConsumer {
                                     && camera != null
                             ) {
                         RtmpConfig rtmpConfig = camera.getRtmp(); // 获取摄像机推流地址
+                        if (rtmpConfig == null) { // the camera did not answer
+                            break;
+                        }
                         String pushParam = paramBean.getRtmpUrl();
                         rtmpConfig.rtmpUrl = pushParam; // 重新赋值推流地址参数
                         rtmpConfig.enabled = true;
