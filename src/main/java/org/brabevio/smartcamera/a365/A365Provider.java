@@ -71,6 +71,7 @@ public class A365Provider implements CameraProvider, DiscoveryCallback {
 				if (consumer != null) {
 					consumer.cameraDiscoverAbort(new CameraProviderSource(name));
 				}
+				return;
 			}
 		}
 		// 发送两次UDP广播包。
