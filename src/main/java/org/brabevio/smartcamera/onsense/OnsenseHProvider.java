@@ -118,6 +118,7 @@ public class OnsenseHProvider implements CameraProvider, DiscoveryCallback {
 					go = true;
 				} catch (PackException e) {
 					e.printStackTrace();
+					go = true;
 				} catch (SocketException e) {
 					go = false;
 				} catch (IOException e) {
