@@ -49,6 +49,8 @@ public class CameraUrl {
 		// A port of 0 or less is left out.
 		if (port > 0) {
 			br.append(String.format(":%d/", port));
+		} else if (ConvertUtils.isNotBlank(name)) {
+			br.append("/");
 		}
 		if (ConvertUtils.isNotBlank(name)) {
 			br.append(name);
