@@ -1,6 +1,7 @@
 package org.brabevio.util;
 
 import java.math.BigDecimal;
+import java.nio.charset.Charset;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -299,12 +300,12 @@ public class ConvertUtils {
 
 		if (isNotBlank(output)) {
 			String code = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
-			char[] charArr = input.toCharArray();
+			byte[] charArr = input.getBytes(Charset.forName("UTF-8"));
 			StringBuilder sbuilder = new StringBuilder();
 			for (int i = 0; i < charArr.length; i++) {
-				// Chars up to 0xFF give 8 bits; the bit string is zero-padded to a multiple of 6,
+				// Each UTF-8 byte gives 8 bits; the bit string is zero-padded to a multiple of 6,
 				// e.g. "ab" has 16 bits, padded to 18, giving three chars plus one "=".
-				String string = Integer.toBinaryString(charArr[i]);
+				String string = Integer.toBinaryString(charArr[i] & 0xff);
 				while (string.length() < 8) {
 					string = "0" + string;
 				}
@@ -328,9 +329,9 @@ public class ConvertUtils {
 
 			StringBuilder result = new StringBuilder(String.valueOf(base64Cteam));
 
-			if (input.length() % 3 == 1) {
+			if (charArr.length % 3 == 1) {
 				result.append("==");
-			} else if (input.length() % 3 == 2) {
+			} else if (charArr.length % 3 == 2) {
 				result.append("=");
 			}
 
