@@ -10,6 +10,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXParseException;
 
 /**
@@ -92,10 +93,13 @@ public class XmlReader extends XmlNode {
 	 */
 	public boolean loadStream(InputStream stm, String encode) {
 		initBuilder();
+		document = null;
+		element = null;
 		try {
-			// On any exception, document and element keep their previous values; the error is only
-			// printed.
-			document = builder.parse(stm, encode);
+			// On any exception, document and element stay null; the error is printed.
+			InputSource src = new InputSource(stm);
+			src.setEncoding(encode);
+			document = builder.parse(src);
 			element = document.getDocumentElement();
 		} catch (SAXParseException e) {
 			e.printStackTrace();
@@ -147,6 +151,8 @@ public class XmlReader extends XmlNode {
 	 */
 	public boolean loadFile(String filepath) {
 		initBuilder();
+		document = null;
+		element = null;
 		try {
 			document = builder.parse(new File(filepath));
 			element = document.getDocumentElement();
