@@ -167,7 +167,7 @@ public class BorderView extends RelativeLayout {
         if (mBackgroundPaint != null) {
             mBackgroundPaint.setColor(getBackgroundColorInternal());
         }
-        if (mTextView != null) {
+        if (mTextView != null && (mTextColor != 0 || mStrokeColor != 0)) {
             mTextView.setTextColor(getTextColorInternal());
         }
     }
