@@ -324,10 +324,14 @@ public class BorderView extends ConstraintLayout {
 
     /**
      * Stroke width came from attributes only when a stroke colour was set there. Enabling a stroke
-     * here on such a view keeps width 0, which Paint draws as a hairline.
+     * here on such a view gives it the default width of 1dp.
      */
     public void setStrokeColor(int strokeColor) {
         mStrokeColor = strokeColor;
+        if (mStrokeColor != 0 && mStrokeWidth == 0) {
+            mStrokeWidth = dp2px(1);
+            mStrokeHalfWidth = ((float) mStrokeWidth) / 2;
+        }
         if (mStrokePaint != null) {
             mStrokePaint.setColor(getStrokeColorInternal());
         }
