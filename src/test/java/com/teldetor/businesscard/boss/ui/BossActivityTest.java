@@ -77,6 +77,24 @@ public class BossActivityTest extends AppTest {
     }
 
     @Test
+    public void aTapOnTheOpenTabClosesTheFilterAndTheNextTapOpensItAgain() throws Exception {
+        BossActivity activity = Robolectric.buildActivity(BossActivity.class).setup().get();
+        final XListView list = activity.findViewById(R.id.list);
+        final BossDropDownView filter = activity.findViewById(R.id.filter);
+        await(() -> posts(list) == Boss.BOSS_PAGE_SIZE && filter.getChildCount() == 3);
+        tap(filter.getChildAt(2));
+        PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+
+        // the tab lies outside the popup: the touch closes the popup first, then clicks the tab
+        first.dismiss();
+        tap(filter.getChildAt(2));
+        tap(filter.getChildAt(2));
+
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(again != first && again.isShowing());
+    }
+
+    @Test
     public void aPostIsLikedFromItsRowInTheFeed() throws Exception {
         BossActivity activity = Robolectric.buildActivity(BossActivity.class).setup().get();
         final XListView list = activity.findViewById(R.id.list);
