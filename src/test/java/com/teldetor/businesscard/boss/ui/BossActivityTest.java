@@ -11,6 +11,7 @@ import com.teldetor.base.widget.xlistview.XListView;
 import com.teldetor.businesscard.boss.bean.BossBean;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.widget.BossDropDownView;
+import com.teldetor.businesscard.widget.ShareAttachment;
 import com.teldetor.mobilecard.R;
 
 import org.junit.Before;
@@ -92,6 +93,17 @@ public class BossActivityTest extends AppTest {
 
         PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(again != first && again.isShowing());
+    }
+
+    /** A feed row's attachment, reused for a post that shares another type, shows one card. */
+    @Test
+    public void anAttachmentReusedForAnotherShareTypeShowsOneCard() {
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ShareAttachment attachment = new ShareAttachment(screen);
+        attachment.setData(16, "", "名片交换的礼仪", "");
+        attachment.setData(15, "", "创业者联盟", "");
+        // the image, the title and the description
+        assertEquals(3, attachment.getChildCount());
     }
 
     @Test
