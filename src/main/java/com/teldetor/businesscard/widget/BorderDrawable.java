@@ -52,10 +52,10 @@ public class BorderDrawable extends Drawable {
     public BorderDrawable() {
         createStrokePaint();
         createBackgroundPaint();
+        mTextSize = TEXT_SIZE;
         createTextPaint();
         mTextPaddingLeft = mTextPaddingRight = TEXT_PADDING_HORIZONTAL;
         mTextPaddingTop = mTextPaddingBottom = TEXT_PADDING_VERTICAL;
-        mTextSize = TEXT_SIZE;
     }
 
     private void createStrokePaint() {
