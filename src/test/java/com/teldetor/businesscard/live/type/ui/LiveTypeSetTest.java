@@ -1,9 +1,13 @@
 package com.teldetor.businesscard.live.type.ui;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -36,6 +41,7 @@ import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -178,6 +184,79 @@ public class LiveTypeSetTest extends LiveTest {
                 delete(made.id);
             }
         }
+    }
+
+    /**
+     * In sort mode (排序) a category held and dragged down onto the row two below it is put in that
+     * row's place.
+     */
+    @Test
+    public void categoryDraggedOntoAnotherRowTakesItsPlace() throws Exception {
+        List<String> made = Arrays.asList("晨读", "午谈", "夜话");
+        try {
+            for (String name : made) {
+                add(types, (View) find(types.getWindow().getDecorView(), "   添加分类").getParent(), name);
+            }
+            List<String> before = shown(types);
+            assertEquals(3, before.size());
+            tap(types.findViewById(R.id.right_button));
+            ListView list = types.findViewById(R.id.drag_sort_list_view);
+            drag(list, before.get(0), before.get(2));
+            List<String> after = Arrays.asList(before.get(1), before.get(2), before.get(0));
+            assertEquals(after, items(list));
+            assertEquals(after, shown(types));
+        } finally {
+            for (String name : made) {
+                TypeBean type = category(name);
+                if (type != null) {
+                    delete(type.id);
+                }
+            }
+        }
+    }
+
+    /**
+     * Holds the row named from by its name for a long press, moves the finger down to the middle of
+     * the row named to in small steps, and lets go there.
+     */
+    private static void drag(ListView list, String from, String to) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect start = new Rect();
+        Rect end = new Rect();
+        assertTrue(find(list, from).getGlobalVisibleRect(start));
+        assertTrue(rowOf(list, to).getGlobalVisibleRect(end));
+        View root = list.getRootView();
+        long down = SystemClock.uptimeMillis();
+        float x = start.exactCenterX();
+        float y = start.exactCenterY();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int step = 1; step <= 10; step++) {
+            float at = y + (end.exactCenterY() - y) * step / 10f;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, at, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x,
+                end.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The names of the list's categories, in the order its adapter holds them. */
+    private static List<String> items(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((TypeBean) list.getAdapter().getItem(i)).name);
+        }
+        return names;
+    }
+
+    /** The list's row that shows name. */
+    private static View rowOf(ListView list, String name) {
+        View row = find(list, name);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** Taps button on screen, saves name in the AddType it opens and hands the result back. */
