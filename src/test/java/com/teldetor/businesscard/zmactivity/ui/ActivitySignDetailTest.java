@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.zmactivity.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,10 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
+
 import server.EventApi;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -105,6 +110,37 @@ public class ActivitySignDetailTest extends AppTest {
 
             await(() -> "报名成功！".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(1, EventApi.event(mId).getJSONArray("enrollments").length());
+        } finally {
+            event.remove("form");
+            event.put("enrollments", kept);
+        }
+    }
+
+    @Test
+    public void oneAttachedPictureIsSentAsItsUploadedAddress() throws Exception {
+        JSONObject event = EventApi.event(mId);
+        JSONArray kept = event.getJSONArray("enrollments");
+        event.put("enrollments", new JSONArray());
+        event.put("form", new JSONArray()
+                .put(new JSONObject().put("columnId", "c1").put("name", "姓名").put("type", "NAME")
+                        .put("value", "").put("intro", "").put("required", true))
+                .put(new JSONObject().put("columnId", "c3").put("name", "照片").put("type", "PIC")
+                        .put("value", "").put("intro", "").put("required", true)));
+        try {
+            ActivitySignDetail form = openForm();
+            awaitAnswers();
+            // the gallery hands back the one picture picked
+            File photo = picture("badge.png", 40, 30);
+            ArrayList<String> picked = new ArrayList<String>();
+            picked.add(photo.getPath());
+            form.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("ss1", picked));
+
+            tap(form.findViewById(R.id.tv_complete));
+
+            await(() -> "报名成功！".equals(ShadowToast.getTextOfLatestToast()));
+            String sent = EventApi.event(mId).getJSONArray("enrollments").getJSONObject(0)
+                    .getJSONObject("answers").getString("PIC");
+            assertTrue(sent, sent.startsWith("https://") && sent.contains("/api/upload/files/"));
         } finally {
             event.remove("form");
             event.put("enrollments", kept);
