@@ -49,6 +49,7 @@ public class ReqActivitySignDetail extends BaseRequest<SignDetailBean> {
 		}
 		// Raw body kept even if parsing fails later.
 		this.json = json;
+		SignDetailBean earlier = mSignDetailBean;
 		try {
 			JSONObject jsonObject=new JSONObject(json);
 			if(type.equals("BUSINESSMESSAGE")){
@@ -122,8 +123,9 @@ public class ReqActivitySignDetail extends BaseRequest<SignDetailBean> {
 			return 16720452;
 		}catch (JSONException e){
 			e.printStackTrace();
+			mSignDetailBean = earlier;
 		}
-		// Reached only after a JSONException, with mSignDetailBean partly filled.
+		// Reached only after a JSONException; mSignDetailBean keeps its earlier value.
 		return 16720451;
 	}
 }
