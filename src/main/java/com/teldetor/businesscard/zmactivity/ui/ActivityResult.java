@@ -264,8 +264,11 @@ public class ActivityResult extends SimpleActivity {
 				mList.stopLoadMore();
 				mList.stopRefresh();
 				mVLoading.setVisibility(View.GONE);
+				// onComplete runs before the outcome, so a page-1 load starts from an empty list
+				// that onGetSucc refills; after a failure or an empty page it stays empty.
 				if (!isMore && num==1) {
 					data.clear();
+					mAdp.notifyDataSetChanged();
 				}
 			}
 
