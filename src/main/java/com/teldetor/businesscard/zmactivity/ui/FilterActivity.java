@@ -292,6 +292,8 @@ public class FilterActivity extends SimpleActivity {
 
 				@Override
 				public void onClick(View v) {
+					if (city.getCurrentItem() >= data.get(country.getCurrentItem()).data.size())
+						return;
 					pos1 = country.getCurrentItem();
 					pos2 = city.getCurrentItem();
 					String country1 = data.get(pos1).name;
