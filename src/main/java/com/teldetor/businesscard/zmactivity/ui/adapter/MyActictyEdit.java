@@ -744,12 +744,12 @@ public class MyActictyEdit extends SimpleActivity {
                                         c.get(Calendar.MONTH),
                                         c.get(Calendar.DAY_OF_MONTH),
                                         hourOfDay, minute);
+                                current = Calendar.getInstance();
 
 
-                                // A chosen time at or before `current` is rejected. `current` was
-                                // captured when the date dialog was first created. The text
-                                // reverts to the placeholder, which makes save() refuse, but c
-                                // keeps the chosen time.
+                                // A chosen time at or before `current`, the moment the time is
+                                // set, is rejected. The text reverts to the placeholder, which
+                                // makes save() refuse, but c keeps the chosen time.
                                 if (c.compareTo(current) < 1) {
                                     ToastUtil.showMessage("请选择正确的活动时间");
                                     mTvStartTime.setText("活动开始时间");
