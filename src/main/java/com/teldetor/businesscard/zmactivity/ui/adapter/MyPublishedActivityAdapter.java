@@ -171,8 +171,8 @@ public class MyPublishedActivityAdapter extends BaseAdapter {
 		holder.mLayoutToMore.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// currentIndex is shared adapter state. The later recommend and delete callbacks
-				// act on the row whose "more" was tapped last, not on this bean's position.
+				// currentIndex is shared adapter state. The later recommend callback acts on the
+				// row whose "more" was tapped last; delete keeps the row it was confirmed for.
 				currentIndex = position;
 				showDialog(bean.push, bean.type, bean.id);
 			}
@@ -305,6 +305,7 @@ public class MyPublishedActivityAdapter extends BaseAdapter {
 							if(!mHasRecommdEver){
 								new ConfirmDialog(mCon).setTitle("推荐成功，该活动将在你分享的资讯中显示").show();
 								PreferencesUtils.putBoolean(mCon, "has__recommand_activity_ever", true);
+								mHasRecommdEver = true;
 							}else{
 								new ToastDialog(mCon).showSuccess("推荐成功");
 							}
@@ -361,6 +362,7 @@ public class MyPublishedActivityAdapter extends BaseAdapter {
 				}else if(msg.startsWith("确定取消推荐")){
 					doRecommand(acId, "2");
 				}else{
+					final int index = currentIndex;
 					final ToastDialog d = new ToastDialog(mCon);
 					d.showWaitMessage("删除中...");
 					Map<String, String> param = new HashMap<String, String>();
@@ -372,9 +374,9 @@ public class MyPublishedActivityAdapter extends BaseAdapter {
 								@Override
 								public void onGetSucc() {
 									new ToastDialog(mCon).showSuccess("已删除");
-									// This removes the row last tapped for "more", which is the
-									// one the dialog was opened for.
-									data.remove(currentIndex);
+									// This removes the row the delete was confirmed for, even if
+									// "more" was tapped on another row meanwhile.
+									data.remove(index);
 									notifyDataSetChanged();
 								}
 
