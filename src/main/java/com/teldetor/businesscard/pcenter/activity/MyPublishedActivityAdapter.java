@@ -335,6 +335,7 @@ public class MyPublishedActivityAdapter extends BaseAdapter{
 					if(!mHasRecommdEver){
 						new ConfirmDialog(mCon).setTitle("推荐成功，该活动将在你分享的资讯中显示").show();
 						PreferencesUtils.putBoolean(mCon, "has__recommand_activity_ever", true);
+						mHasRecommdEver = true;
 					}else{
 						new ToastDialog(mCon).showSuccess("推荐成功");
 					}
@@ -389,6 +390,7 @@ public class MyPublishedActivityAdapter extends BaseAdapter{
 					//取消推荐
 					doRecommand(acId, "2");
 				}else{
+					final int index = currentIndex;
 					final ToastDialog waitDialog = new ToastDialog(mCon);
 					waitDialog.showWaitMessage("删除中...");
 					Map<String, String> map = new HashMap<String, String>();
@@ -400,8 +402,8 @@ public class MyPublishedActivityAdapter extends BaseAdapter{
 						@Override
 						public void onGetSucc() {
 							new ToastDialog(mCon).showSuccess("已删除");
-							// Removes the row by the index recorded when the menu was opened.
-							data.remove(currentIndex);
+							// Removes the row by the index recorded when the delete was confirmed.
+							data.remove(index);
 							notifyDataSetChanged();
 						}
 						@Override
