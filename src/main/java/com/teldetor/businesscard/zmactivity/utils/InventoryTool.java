@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
 import com.teldetor.base.widget.FlowLayout;
 import com.teldetor.businesscard.common.Constant;
@@ -282,8 +281,8 @@ public class InventoryTool {
 	 */
 	public boolean detailData(){
 		for (int i = 0; i < listmodel.size(); i++) {
-			// A blank but non-empty number is rejected by this second check, whether or not the
-			// field is required; an empty optional one passes.
+			// A non-empty number in a bad format is rejected by this second check, whether or not
+			// the field is required; an empty optional one passes.
 			if (listmodel.get(i).type.equals(ListEnum.MOBILE.toString())) {
 				EditText editText = (EditText)listmodel.get(i).view;
 				listmodel.get(i).value = editText.getEditableText().toString();
@@ -293,7 +292,8 @@ public class InventoryTool {
 						return false;
 					}
 				}
-				if(!listmodel.get(i).value.equals("")&&StringUtil.isBlank(listmodel.get(i).value)){
+				if(!listmodel.get(i).value.equals("")
+						&& !android.util.Patterns.PHONE.matcher(listmodel.get(i).value).matches()){
 					ToastUtil.showMessage("手机号格式不对");
 					return false;
 				}
