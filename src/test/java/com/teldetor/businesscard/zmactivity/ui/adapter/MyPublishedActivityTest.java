@@ -145,6 +145,21 @@ public class MyPublishedActivityTest extends AppTest {
         await(() -> find(content, text) != null && content.getChildCount() == 2 && shown(content.getChildAt(1)));
     }
 
+    /** A memo past the limit of 300 UTF-8 bytes (101 characters of 3) opens cut to 100. */
+    @Test
+    public void aMemoPastTheLimitOpensCut() throws Exception {
+        StringBuilder memo = new StringBuilder();
+        for (int i = 0; i < 101; i++) {
+            memo.append('备');
+        }
+        MyActivityDetailRemarks remarks = Robolectric.buildActivity(MyActivityDetailRemarks.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyActivityDetailRemarks.class)
+                        .putExtra("str", memo.toString()).putExtra("enrollmentId", "1"))
+                .setup().get();
+        assertEquals(memo.substring(0, 100),
+                ((EditText) remarks.findViewById(R.id.gonggao)).getText().toString());
+    }
+
     /** The row the list shows for its adapter's item (past the list's headers), scrolled to. */
     private static View row(final ListView rows, int item) throws Exception {
         return shownRow(rows, rows.getHeaderViewsCount() + item);
