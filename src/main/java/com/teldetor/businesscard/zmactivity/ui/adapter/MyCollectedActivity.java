@@ -198,8 +198,9 @@ public class MyCollectedActivity extends SimpleActivity {
 					if (mData==null || mData.size() < 1) {
 						mLayoutNoResult.setVisibility(View.VISIBLE);
 						mListView.setVisibility(View.GONE);
-						hasMore = false;
 					}
+					hasMore = false;
+					mListView.setPullLoadEnable(false,true);
 				}
 				// Only page 1 is cached, so the cache always holds the top of the list.
 				if (num==1) {
