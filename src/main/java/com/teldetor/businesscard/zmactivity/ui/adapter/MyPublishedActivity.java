@@ -213,9 +213,13 @@ public class MyPublishedActivity extends SimpleActivity {
 					mAdapter.notifyDataSetChanged();
 				} else {
 					// 数据为空
+					if (!isMore && mData != null) {
+						mData.clear();
+						mAdapter.notifyDataSetChanged();
+					}
 					if (mData == null || mData.size() < 1) {
-						// The no-result view is shown only if nothing is listed yet. An empty or
-						// failed reply keeps the items already shown.
+						// The no-result view is shown once the list is empty. An empty page 1
+						// clears it; an empty later page keeps the items already shown.
 						mLayoutNoResult.setVisibility(View.VISIBLE);
 						mListView.setVisibility(View.GONE);
 					}
