@@ -251,9 +251,10 @@ public class MyApplyedDynamic extends PageItem{
 						JSONObject json = (JSONObject)jsonArray.get(i);
 						ModelActivityDynamic model = new ModelActivityDynamic();
 						
-						// The first newJoinNum entries of this response are marked unclicked. For
-						// example, newJoinNum 3 marks indexes 0-2.
-						if (i < newJoinNum) {
+						// The first newJoinNum entries of the whole list are marked unclicked,
+						// counting the earlier pages of 15. For example, newJoinNum 3 marks
+						// indexes 0-2 of page 1.
+						if ((currNum-1)*15+i < newJoinNum) {
 							model.isClick = false;
 						} else {
 							model.isClick = true;
