@@ -50,7 +50,9 @@ public class ZMEyesVideoListActivity extends BaseActivity{
                 // The fragment is added only when a LiveBean was passed. Otherwise the screen
                 // shows just the action bar. The commit runs at once and does not throw if state
                 // was already saved.
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, ZMEyesVideoListFragment.newInstance(mLiveBean, mFollowerId)).commitNowAllowingStateLoss();
+                if (getSupportFragmentManager().findFragmentById(R.id.fragment_content) == null) {
+                    getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, ZMEyesVideoListFragment.newInstance(mLiveBean, mFollowerId)).commitNowAllowingStateLoss();
+                }
                 mActionBar.setTitle(mLiveBean.title);
             }
         }
