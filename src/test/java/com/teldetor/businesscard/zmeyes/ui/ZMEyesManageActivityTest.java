@@ -71,6 +71,11 @@ public class ZMEyesManageActivityTest extends LiveTest {
         dhcp.gateway = (gw[0] & 0xff) | (gw[1] & 0xff) << 8 | (gw[2] & 0xff) << 16 | (gw[3] & 0xff) << 24;
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         // The camera as the setup list's scan finds it.
+        mBean = scan(mCamera.address().getHostAddress());
+    }
+
+    /** Scans the LAN as the setup list does; the bean of the camera at ip. */
+    private static ZMEyesBean scan(String ip) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final List<ZMEyesBean> found = new ArrayList<>();
         ZMEyeUtils.getInstance().scanZMEye(host, 5000L, new Callback<List<ZMEyesBean>>() {
@@ -83,10 +88,11 @@ public class ZMEyesManageActivityTest extends LiveTest {
         });
         await(() -> found.size() == 2);
         for (ZMEyesBean bean : found) {
-            if (bean.getIp().equals(mCamera.address().getHostAddress())) {
-                mBean = bean;
+            if (bean.getIp().equals(ip)) {
+                return bean;
             }
         }
+        return null;
     }
 
     /** Lets ButterKnife take clicks again in the next test (its debounce re-enables on the main looper). */
@@ -183,6 +189,22 @@ public class ZMEyesManageActivityTest extends LiveTest {
         assertTrue(cam.rtmpEnabled);
         assertEquals("rtmp://live.example/live/" + liveId, cam.rtmpUrl.substring(0, cam.rtmpUrl.indexOf('?')));
         assertTrue(LiveBean.isPlaying(groupLive(liveId).liveState));
+    }
+
+    /** A camera pushing to an address without a query part is listed with its stream id. */
+    @Test
+    public void scanFindsACameraPushingWithoutKey() throws Exception {
+        A365Device cam = LanCameras.a365();
+        String url = cam.rtmpUrl;
+        boolean enabled = cam.rtmpEnabled;
+        cam.rtmpUrl = "rtmp://live.example/live/77";
+        cam.rtmpEnabled = true;
+        try {
+            assertEquals("77", scan(cam.address().getHostAddress()).getStreamId());
+        } finally {
+            cam.rtmpUrl = url;
+            cam.rtmpEnabled = enabled;
+        }
     }
 
     /** M11: a camera pushing a live, tapped in the group's camera list, opens its manage screen, whose 解绑 ends the live. */
