@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.view.SurfaceHolder;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -33,6 +35,7 @@ import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +85,32 @@ public class QRTest extends AppTest {
             }
         }
         assertEquals(1, scanners);
+    }
+
+    /** Denied the camera, the scanner shows why and does not ask again when the permission dialog's pause ends. */
+    @Test
+    public void deniedCameraIsAskedOnce() throws Exception {
+        ActivityController<QR> controller = Robolectric.buildActivity(QR.class).setup();
+        QR qr = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(qr).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        // The permission dialog pauses the screen; the user denies, and the screen resumes
+        controller.pause();
+        qr.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        controller.resume();
+        assertSame(request, shadowOf(qr).getLastRequestedPermission());
+        assertEquals("需要相机权限才能扫描二维码", ((TextView) ((ViewGroup) qrFragment(qr).getView())
+                .getChildAt(2)).getText().toString());
+    }
+
+    private static QrCodeFragment qrFragment(QR qr) {
+        for (Fragment f : qr.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QrCodeFragment) {
+                return (QrCodeFragment) f;
+            }
+        }
+        return null;
     }
 
     /** Opens the scanner with the camera allowed and shows the camera a frame with text as QR code. */
