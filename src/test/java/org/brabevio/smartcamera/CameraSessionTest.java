@@ -84,6 +84,14 @@ public class CameraSessionTest {
     }
 
     @Test
+    public void nameWithAmpersandReadsBack() throws Exception {
+        Camera camera = connect("OnsenseH-1");
+        assertTrue(camera.setName("Tom & Jerry"));
+        assertEquals("Tom & Jerry", camera.getName());
+        camera.disconnect();
+    }
+
+    @Test
     public void wrongPinIsRefused() throws Exception {
         String host = LanCameras.a365().address().getHostAddress();
         assertNull(SmartCamera.getInstance().connect("scap://super:111111@" + host + ":8088/A365-1"));
