@@ -351,6 +351,27 @@ public class ConvertUtils {
 	}
 
 	/**
+	 * Escapes the five XML special characters so that text can stand inside an element; null
+	 * stays null.
+	 */
+	public static String escapeXml(String text) {
+		if (text == null) return null;
+		StringBuilder sb = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			switch (c) {
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&apos;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
 	 * 将文本转换为float类型数据
 	 * 
 	 * @param value

@@ -1,5 +1,6 @@
 package org.brabevio.smartcamera.onsense.xml;
 
+import org.brabevio.util.ConvertUtils;
 import org.brabevio.util.XmlNode;
 import org.brabevio.util.XmlReader;
 
@@ -12,27 +13,10 @@ public class DevParaXml {
         StringBuffer xmlsb = new StringBuffer();
         xmlsb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
         xmlsb.append( "<request><devpara>" );
-        xmlsb.append( String.format("<name>%s</name>", escapeXml(name)) );
+        xmlsb.append( String.format("<name>%s</name>", ConvertUtils.escapeXml(name)) );
         xmlsb.append( "</devpara></request>" );
 
         return xmlsb.toString();
-    }
-
-    private static String escapeXml(String s) {
-        if (s == null) return null;
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&apos;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
     /**

@@ -20,7 +20,7 @@ public class RtmpXml {
 		xmlsb.append("<request><rtmp>");
 		xmlsb.append("<push>");
 		xmlsb.append(String.format("<active>%d</active>", rtmp_active));
-		xmlsb.append(String.format("<url>%s</url>", rtmp_active==0?"":escapeXml(rtmpUrl)));
+		xmlsb.append(String.format("<url>%s</url>", rtmp_active==0?"":ConvertUtils.escapeXml(rtmpUrl)));
 		// Every request carries a second, empty url and four tsection entries. Only the first
 		// tsection spans 0-86400; the rest are 0-0.
 		xmlsb.append( "<url></url>" );
@@ -31,11 +31,6 @@ public class RtmpXml {
 		xmlsb.append("</push></rtmp></request>");
 		
 		return xmlsb.toString();
-	}
-
-	private static String escapeXml(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-			.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	/**

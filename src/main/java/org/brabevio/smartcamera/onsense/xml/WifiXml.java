@@ -25,8 +25,8 @@ public class WifiXml {
 
 		xmlsb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		xmlsb.append( "<request><wifi>" );
-		xmlsb.append( String.format("<essid>%s</essid>", escapeXml(snssid)) );
-		xmlsb.append( String.format("<password>%s</password>", escapeXml(spassword)) );
+		xmlsb.append( String.format("<essid>%s</essid>", ConvertUtils.escapeXml(snssid)) );
+		xmlsb.append( String.format("<password>%s</password>", ConvertUtils.escapeXml(spassword)) );
 		xmlsb.append( String.format("<auth>%d</auth>", auth) );
 		xmlsb.append( String.format("<alg>%d</alg>", 3) );
 		xmlsb.append( "</wifi></request>" );
@@ -60,22 +60,6 @@ public class WifiXml {
 		wificfg.password = password;
 		
 		return wificfg;
-	}
-
-	private static String escapeXml(String text) {
-		StringBuilder sb = new StringBuilder(text.length());
-		for (int i = 0; i < text.length(); i++) {
-			char c = text.charAt(i);
-			switch (c) {
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&apos;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 
 }
