@@ -92,14 +92,7 @@ public class ActivitySignDetailTest extends AppTest {
 
     @Test
     public void anEmptyOptionalMobileIsSent() throws Exception {
-        JSONObject event = EventApi.event(mId);
-        JSONArray kept = event.getJSONArray("enrollments");
-        event.put("enrollments", new JSONArray());
-        event.put("form", new JSONArray()
-                .put(new JSONObject().put("columnId", "c1").put("name", "姓名").put("type", "NAME")
-                        .put("value", "").put("intro", "").put("required", true))
-                .put(new JSONObject().put("columnId", "c2").put("name", "手机").put("type", "MOBILE")
-                        .put("value", "").put("intro", "").put("required", false)));
+        JSONArray kept = useForm("c2", "手机", "MOBILE", false);
         try {
             ActivitySignDetail form = openForm();
             awaitAnswers();
@@ -111,21 +104,13 @@ public class ActivitySignDetailTest extends AppTest {
             await(() -> "报名成功！".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(1, EventApi.event(mId).getJSONArray("enrollments").length());
         } finally {
-            event.remove("form");
-            event.put("enrollments", kept);
+            restoreForm(kept);
         }
     }
 
     @Test
     public void oneAttachedPictureIsSentAsItsUploadedAddress() throws Exception {
-        JSONObject event = EventApi.event(mId);
-        JSONArray kept = event.getJSONArray("enrollments");
-        event.put("enrollments", new JSONArray());
-        event.put("form", new JSONArray()
-                .put(new JSONObject().put("columnId", "c1").put("name", "姓名").put("type", "NAME")
-                        .put("value", "").put("intro", "").put("required", true))
-                .put(new JSONObject().put("columnId", "c3").put("name", "照片").put("type", "PIC")
-                        .put("value", "").put("intro", "").put("required", true)));
+        JSONArray kept = useForm("c3", "照片", "PIC", true);
         try {
             ActivitySignDetail form = openForm();
             awaitAnswers();
@@ -142,8 +127,30 @@ public class ActivitySignDetailTest extends AppTest {
                     .getJSONObject("answers").getString("PIC");
             assertTrue(sent, sent.startsWith("https://") && sent.contains("/api/upload/files/"));
         } finally {
-            event.remove("form");
-            event.put("enrollments", kept);
+            restoreForm(kept);
         }
+    }
+
+    /**
+     * Gives the event a form of a required name column and the column given, and no sign-ups;
+     * returns the sign-ups it held, for restoreForm.
+     */
+    private JSONArray useForm(String columnId, String name, String type, boolean required) throws Exception {
+        JSONObject event = EventApi.event(mId);
+        JSONArray kept = event.getJSONArray("enrollments");
+        event.put("enrollments", new JSONArray());
+        event.put("form", new JSONArray()
+                .put(new JSONObject().put("columnId", "c1").put("name", "姓名").put("type", "NAME")
+                        .put("value", "").put("intro", "").put("required", true))
+                .put(new JSONObject().put("columnId", columnId).put("name", name).put("type", type)
+                        .put("value", "").put("intro", "").put("required", required)));
+        return kept;
+    }
+
+    /** Gives the event its own form back, with the sign-ups useForm took away. */
+    private void restoreForm(JSONArray kept) throws Exception {
+        JSONObject event = EventApi.event(mId);
+        event.remove("form");
+        event.put("enrollments", kept);
     }
 }

@@ -70,8 +70,7 @@ public class VideoRtcStreamingFragmentTest extends LiveTest {
                 "&roomId=" + roomId + "&oper=101");
         assertEquals(0, applied.getInt("code"));
 
-        tap(activity.findViewById(R.id.btn_conference));
-        await(() -> list() != null && list().getView() != null);
+        openList();
         View row = list().getView().findViewById(R.id.layout_waiting_list);
         TextView name = row.findViewById(R.id.tv_name);
         assertEquals("李华", name.getText().toString());
@@ -104,11 +103,8 @@ public class VideoRtcStreamingFragmentTest extends LiveTest {
     public void aRequestCancelledMeanwhileCannotBeAgreed() throws Exception {
         openRoom();
         String viewer = "13800000003";
-        int roomId = viewer(viewer, "GET", "api/rtc/live-room", "").getJSONObject("result")
-                .getInt("roomId");
-        viewer(viewer, "POST", "api/w/rtc/live-room/workflow", "&roomId=" + roomId + "&oper=101");
-        tap(activity.findViewById(R.id.btn_conference));
-        await(() -> list() != null && list().getView() != null);
+        int roomId = applyToCoHost(viewer);
+        openList();
         viewer(viewer, "POST", "api/w/rtc/live-room/workflow", "&roomId=" + roomId + "&oper=102");
 
         tap(list().getView().findViewById(R.id.tv_agree));
@@ -124,19 +120,15 @@ public class VideoRtcStreamingFragmentTest extends LiveTest {
     public void aRequestCancelledBeforeTheListOpensAgainIsNotListed() throws Exception {
         openRoom();
         String viewer = "13800000003";
-        int roomId = viewer(viewer, "GET", "api/rtc/live-room", "").getJSONObject("result")
-                .getInt("roomId");
-        viewer(viewer, "POST", "api/w/rtc/live-room/workflow", "&roomId=" + roomId + "&oper=101");
-        tap(activity.findViewById(R.id.btn_conference));
-        await(() -> list() != null && list().getView() != null);
+        int roomId = applyToCoHost(viewer);
+        openList();
         assertEquals(View.GONE, list().getView().findViewById(R.id.layout_empty).getVisibility());
         list().dismiss();
         await(() -> list() == null);
 
         // The viewer cancels; the host opens the list again and finds nobody waiting.
         viewer(viewer, "POST", "api/w/rtc/live-room/workflow", "&roomId=" + roomId + "&oper=102");
-        tap(activity.findViewById(R.id.btn_conference));
-        await(() -> list() != null && list().getView() != null);
+        openList();
         assertEquals(View.VISIBLE, list().getView().findViewById(R.id.layout_empty).getVisibility());
     }
 
@@ -144,11 +136,8 @@ public class VideoRtcStreamingFragmentTest extends LiveTest {
     public void waitingViewerOutlivesAProcessRestart() throws Exception {
         openRoom();
         String viewer = "13800000002";
-        int roomId = viewer(viewer, "GET", "api/rtc/live-room", "").getJSONObject("result")
-                .getInt("roomId");
-        viewer(viewer, "POST", "api/w/rtc/live-room/workflow", "&roomId=" + roomId + "&oper=101");
-        tap(activity.findViewById(R.id.btn_conference));
-        await(() -> list() != null && list().getView() != null);
+        applyToCoHost(viewer);
+        openList();
 
         // While the process is gone the system keeps the list's arguments as a parcel.
         Parcel parcel = Parcel.obtain();
@@ -166,6 +155,20 @@ public class VideoRtcStreamingFragmentTest extends LiveTest {
         tap(activity.findViewById(R.id.btn_conference));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_right));
         await(() -> "开启房间成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The viewer applies to co-host in the live's room; returns the room's id. */
+    private int applyToCoHost(String viewer) throws Exception {
+        int roomId = viewer(viewer, "GET", "api/rtc/live-room", "").getJSONObject("result")
+                .getInt("roomId");
+        viewer(viewer, "POST", "api/w/rtc/live-room/workflow", "&roomId=" + roomId + "&oper=101");
+        return roomId;
+    }
+
+    /** The host taps 连线 in the open room; the list of requests opens. */
+    private void openList() throws Exception {
+        tap(activity.findViewById(R.id.btn_conference));
+        await(() -> list() != null && list().getView() != null);
     }
 
     private AnchorConferenceListDialog list() {
