@@ -196,7 +196,7 @@ public class GroupDetailTest extends LiveTest {
         assertTrue(ShadowToast.showedToast("验证成功"));
     }
 
-    /** G10 seen from the room (GAPS g2): a rename saved while the room is open shows in its title. */
+    /** G10 seen from the room: a rename saved while the room is open shows in its title. */
     @Test
     public void aRenameSavedWhileTheRoomIsOpenShowsInItsTitle() throws Exception {
         logIn("13800000001");

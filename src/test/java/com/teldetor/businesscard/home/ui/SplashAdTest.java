@@ -53,7 +53,7 @@ public class SplashAdTest extends AppTest {
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** GAPS c8: the v2 home stores the start-page ad of the ad answer, which the next launch shows. */
+    /** The v2 home stores the start-page ad of the ad answer, which the next launch shows. */
     @Test
     public void theSecondHomeStoresTheAdTheNextLaunchShows() throws Exception {
         Robolectric.buildActivity(com.teldetor.businesscard.home_v2.ui.HomeActivity.class).setup();

@@ -40,7 +40,7 @@ public class UpdateForceTest extends AppTest {
         assertTrue((toUpdate.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
         UpdateForce update = Robolectric.buildActivity(UpdateForce.class, toUpdate).setup().get();
-        // GAPS c11: the screen starts the app's update service, the one the manifest registers
+        // the screen starts the app's update service, the one the manifest registers
         Intent toService = shadowOf(update).getNextStartedService();
         assertEquals(com.teldetor.businesscard.UpdateService.class.getName(),
                 toService.getComponent().getClassName());

@@ -93,7 +93,7 @@ public class GroupDetailActivityTest extends AppTest {
         assertTrue(buyers.getGlobalVisibleRect(shown) && shown.height() >= buyers.getLineHeight());
     }
 
-    /** S2 (GAPS g4): a group opened from a member's shared link reports the share for the ranking. */
+    /** S2: a group opened from a member's shared link reports the share for the ranking. */
     @Test
     public void aGroupOpenedFromAShareReportsTheSharer() throws Exception {
         open(new Intent().putExtra("extra_id", OPEN_GROUP).putExtra("parentId", "10086"));
