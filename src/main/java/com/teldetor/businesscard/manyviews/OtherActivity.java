@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.manyviews;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -12,10 +13,12 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.Constant;
 import com.teldetor.businesscard.SimpleActivity;
 import com.teldetor.businesscard.common.Urls;
+import com.teldetor.businesscard.im.ui.StarCommentList;
 import com.teldetor.mobilecard.R;
 
 /**
@@ -48,14 +51,14 @@ public class OtherActivity extends SimpleActivity {
         mLayoutWarn = findViewById(R.id.mLayoutWarn);
         mWebview = (WebView) findViewById(R.id.mWebview);
 
-        findViewById(R.id.mBtnLeft).setOnClickListener(new OtherActivity$2(this));
-        findViewById(R.id.mBtnclose).setOnClickListener(new OtherActivity$3(this));
-        mLayoutWarn.setOnClickListener(new OtherActivity$4(this));
+        findViewById(R.id.mBtnLeft).setOnClickListener(new BackClick(this));
+        findViewById(R.id.mBtnclose).setOnClickListener(new CloseClick(this));
+        mLayoutWarn.setOnClickListener(new ReloadClick(this));
         View btnMsg = findViewById(R.id.mBtnRight);
         if (mType == TYPE_BOSS) {
             // 收到的BOSS圈评论和赞
             btnMsg.setVisibility(View.VISIBLE);
-            btnMsg.setOnClickListener(new OtherActivity$1(this));
+            btnMsg.setOnClickListener(new StarCommentsClick(this));
         } else {
             btnMsg.setVisibility(View.GONE);
         }
@@ -160,5 +163,74 @@ public class OtherActivity extends SimpleActivity {
             mWebview.destroy();
         }
         super.onDestroy();
+    }
+
+    private static class StarCommentsClick implements View.OnClickListener {
+        final OtherActivity activity;
+
+        StarCommentsClick(OtherActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // Opens StarCommentList with activitytype 3, building the intent from the application
+            // context and starting it through the enclosing activity.
+            Intent intent = new Intent(this.activity.getApplicationContext(), StarCommentList.class);
+            intent.putExtra("activitytype", 3);
+            this.activity.startActivity(intent);
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    private static class BackClick implements View.OnClickListener
+    {
+        final OtherActivity activity;
+
+        BackClick(OtherActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // Goes through the enclosing activity's back() instead of finishing it directly, as the
+            // CloseClick listener does.
+            this.activity.back();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    private static class CloseClick implements View.OnClickListener {
+        final OtherActivity activity;
+
+        CloseClick(OtherActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // Finishes the enclosing activity outright and skips its back() handling.
+            this.activity.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    private static class ReloadClick implements View.OnClickListener {
+        final OtherActivity activity;
+
+        ReloadClick(OtherActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Taps do nothing while the enclosing activity's isLoading is true, so a reload never
+            // restarts a load already running.
+            if(!this.activity.isLoading)
+                this.activity.mWebview.reload();
+            NBSEventTraceEngine.onClickEventExit();
+
+        }
     }
 }
