@@ -1,7 +1,9 @@
 package com.teldetor.businesscard.discovery.business;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
@@ -29,6 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.tsz.afinal.FinalBitmap;
+import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
 
 /**
  * 项目详情 (商机) of "id": focus image, subject, category, amount, the three text parts and the
@@ -50,7 +54,7 @@ public class BusinessDetail extends SimpleActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.business_detail);
-        // Message 0 from BusinessDetail$2 carries the focus image's shown height.
+        // Message 0 from FitToScreenWidthFilter carries the focus image's shown height.
         mHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -79,8 +83,8 @@ public class BusinessDetail extends SimpleActivity implements View.OnClickListen
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         fb = FinalBitmap.create(this, Constant.path_cache);
         fb.configLoadfailImage(R.drawable.def_load_img_3_2);
-        fb.configBitmapFilter(new BusinessDetail$2(this, screenWidth));
-        fb.configOnCompleteListener(new BusinessDetail$3(this));
+        fb.configBitmapFilter(new FitToScreenWidthFilter(this, screenWidth));
+        fb.configOnCompleteListener(new HideImageLoadingListener(this));
         getDetail();
     }
 
@@ -91,7 +95,7 @@ public class BusinessDetail extends SimpleActivity implements View.OnClickListen
         params.put("id", mId);
         params.put("userId", Constant.getUid());
         NetHelper.parseParam(params);
-        NetAsynTask.connectByGet(Constant.url_base_api + "shangji", params, new BusinessDetail$5(this, req), req);
+        NetAsynTask.connectByGet(Constant.url_base_api + "shangji", params, new DetailCallback(this, req), req);
     }
 
     /**
@@ -215,5 +219,108 @@ public class BusinessDetail extends SimpleActivity implements View.OnClickListen
                 isStarring = false;
             }
         }, new ReqResult());
+    }
+
+    /**
+     * Fits a downloaded image to the screen width and reports the display height to the detail page.
+     */
+    private static class FitToScreenWidthFilter implements BitmapDisplayConfig.OnFilterBitmap {
+        final BusinessDetail businessDetail;
+        final int screenWidth;
+
+        FitToScreenWidthFilter(BusinessDetail businessDetail, int i) {
+            this.businessDetail = businessDetail;
+            this.screenWidth = i;
+        }
+
+        public Bitmap onFilter(Bitmap bitmap) {
+            if (bitmap != null) {
+                if (bitmap.getWidth() > this.screenWidth) {
+                    // Scales down to screenWidth and keeps the aspect ratio. For example, 1440x960 on
+                    // a 720 screen gives ratio 2 and a size of 720x480.
+                    bitmap = Bitmap.createScaledBitmap(bitmap, this.screenWidth, (int) (((float) bitmap.getHeight()) / (((float) bitmap.getWidth()) / ((float) this.screenWidth))), false);
+                }
+                // The height sent with message 0 is capped at screenWidth, so the container is never
+                // taller than it is wide.
+                if (bitmap.getHeight() < this.screenWidth) {
+                    this.businessDetail.mHandler.sendMessage(this.businessDetail.mHandler.obtainMessage(0, Integer.valueOf(bitmap.getHeight())));
+                } else {
+                    this.businessDetail.mHandler.sendMessage(this.businessDetail.mHandler.obtainMessage(0, Integer.valueOf(this.screenWidth)));
+                }
+            }
+            return bitmap;
+        }
+    }
+
+    /**
+     * Hides the loading placeholder once the image load finishes, whether or not a bitmap arrived.
+     */
+    private static class HideImageLoadingListener implements FinalBitmap.OnCompleteListener {
+        final BusinessDetail businessDetail;
+
+        HideImageLoadingListener(BusinessDetail businessDetail) {
+            this.businessDetail = businessDetail;
+        }
+
+        public void onDowning(String url, int i, int j) {
+        }
+
+        public void onComplete(Bitmap bitmap, View view, String url) {
+            this.businessDetail.mFlImageContainer.findViewById(R.id.ll_image_loading).setVisibility(View.GONE);
+        }
+    }
+
+    private static class DetailCallback extends NetCallbackAdapter {
+        final BusinessDetail businessDetail;
+        final ReqBusinessDetail req;
+
+        DetailCallback(BusinessDetail businessDetail, ReqBusinessDetail reqBusinessDetail) {
+            super();
+            this.businessDetail = businessDetail;
+            this.req = reqBusinessDetail;
+        }
+
+        /**
+         * Only real data replaces mModel. An empty response leaves any page already shown untouched.
+         */
+        public void onGetSucc() {
+            if (this.req.hasData()) {
+                this.businessDetail.mModel = (ModelBusiness) this.req.getData();
+                this.businessDetail.fillData(false);
+                // The enterprise lookup is skipped when creator is blank or is the "demo_operator"
+                // account.
+                if (StringUtil.isNotBlank(this.businessDetail.mModel.creator) && !this.businessDetail.mModel.creator.equals("demo_operator")) {
+                    this.businessDetail.getEnterpriseDetail();
+                }
+                AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
+                    // getHtmlText runs off the main thread, and the returned string is not used here.
+                    protected String doInBackground(Void... params) {
+                        return businessDetail.getHtmlText();
+                    }
+                };
+                NBSAsyncTaskInstrumentation.execute(task, new Void[0]);
+            }
+        }
+
+        public void onGetError() {
+            // Warnings appear only when nothing has loaded yet, so a failed refresh keeps the existing
+            // content.
+            if (this.businessDetail.mModel == null) {
+                this.businessDetail.showWarn("您当前的网络环境不稳定，请稍候重试..");
+            }
+        }
+
+        public void onGetFaild() {
+            if (this.businessDetail.mModel == null) {
+                this.businessDetail.showWarn("请求服务器失败，请稍候重试..");
+            }
+        }
+
+        /**
+         * Runs after success and failure alike, so the loading state always clears.
+         */
+        public void onComplete() {
+            this.businessDetail.showLoadingDone();
+        }
     }
 }
