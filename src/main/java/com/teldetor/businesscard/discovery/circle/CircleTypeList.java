@@ -160,7 +160,7 @@ public class CircleTypeList extends SimpleActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (CircleListTJ.MAINACTION.equals(intent.getAction())) {
-                mHandler.post(new CircleTypeList$1(CircleTypeList.this));
+                mHandler.post(new ReloadFirstPage(CircleTypeList.this));
             }
         }
     };
@@ -169,5 +169,20 @@ public class CircleTypeList extends SimpleActivity {
     public void onDestroy() {
         unregisterReceiver(mDeleteReceiver);
         super.onDestroy();
+    }
+
+    private static class ReloadFirstPage implements Runnable {
+
+        final CircleTypeList activity;
+
+        ReloadFirstPage(CircleTypeList circletypelist) {
+            this.activity = circletypelist;
+        }
+
+        @Override
+        public void run() {
+            // Reloads the outer list from page 1, passing true as the first flag.
+            this.activity.getDataFromServer(true, 1);
+        }
     }
 }
