@@ -3,11 +3,14 @@ package com.teldetor.businesscard.discovery.enterprise;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.SimpleActivity;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
+import com.teldetor.businesscard.contacts.ui.FilterByIndustry;
 import com.teldetor.mobilecard.R;
 
 /**
@@ -34,9 +37,9 @@ public class EnterpriseFilter extends SimpleActivity {
         mChildIndex = PreferencesUtils.getInt(this, "mChildIndex", -1);
         mTxtIndustry = (TextView) findViewById(R.id.tv_industry);
         showIndustry();
-        findViewById(R.id.btn_close).setOnClickListener(new EnterpriseFilter$2(this));
-        findViewById(R.id.layout_industry).setOnClickListener(new EnterpriseFilter$3(this));
-        findViewById(R.id.btn_confirm).setOnClickListener(new EnterpriseFilter$1(this));
+        findViewById(R.id.btn_close).setOnClickListener(new CloseClick(this));
+        findViewById(R.id.layout_industry).setOnClickListener(new PickIndustryClick(this));
+        findViewById(R.id.btn_confirm).setOnClickListener(new ConfirmClick(this));
     }
 
     private void showIndustry() {
@@ -58,6 +61,79 @@ public class EnterpriseFilter extends SimpleActivity {
             mParentIndex = data.getIntExtra("mParentIndex", 0);
             mChildIndex = data.getIntExtra("mChildIndex", -1);
             showIndustry();
+        }
+    }
+
+    /**
+     * Opens the filtered list for the chosen parent and child ids. The filter screen is finished so it
+     * is not left behind in the back stack.
+     */
+    private static class ConfirmClick implements View.OnClickListener {
+        final EnterpriseFilter enterpriseFilter;
+
+        ConfirmClick(EnterpriseFilter enterpriseFilter) {
+            this.enterpriseFilter = enterpriseFilter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+
+            Intent intent = new Intent(this.enterpriseFilter.mCon, EnterpriseFilteredList.class);
+            intent.putExtra("mParentId", enterpriseFilter.mParentId);
+            intent.putExtra("mChildId", enterpriseFilter.mChildId);
+            enterpriseFilter.startActivity(intent);
+            this.enterpriseFilter.finish();
+
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * Closes the filter screen without opening anything or passing on a selection.
+     */
+    private static class CloseClick implements View.OnClickListener {
+        final EnterpriseFilter enterpriseFilter;
+
+        CloseClick(EnterpriseFilter enterpriseFilter) {
+            this.enterpriseFilter = enterpriseFilter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+
+            this.enterpriseFilter.finish();
+
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * Opens the industry picker with the current names, ids and positions so it can show the present
+     * choice. Request code 0 returns its answer to the filter screen.
+     */
+    private static class PickIndustryClick implements View.OnClickListener {
+        final EnterpriseFilter enterpriseFilter;
+
+        PickIndustryClick(EnterpriseFilter enterpriseFilter) {
+            this.enterpriseFilter = enterpriseFilter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+
+            Intent intent = new Intent(this.enterpriseFilter.mCon, FilterByIndustry.class);
+            intent.putExtra("mParentName", enterpriseFilter.mParentName);
+            intent.putExtra("mChildName", enterpriseFilter.mChildName);
+            intent.putExtra("mParentId", enterpriseFilter.mParentId);
+            intent.putExtra("mChildId", enterpriseFilter.mChildId);
+            intent.putExtra("mParentIndex", enterpriseFilter.mParentIndex);
+            intent.putExtra("mChildIndex", enterpriseFilter.mChildIndex);
+            enterpriseFilter.startActivityForResult(intent, 0);
+
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }
