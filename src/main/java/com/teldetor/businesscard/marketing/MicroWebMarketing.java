@@ -1,7 +1,9 @@
 package com.teldetor.businesscard.marketing;
 
 import android.os.Bundle;
+import android.view.View;
 
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.teldetor.mobilecard.R;
 
 /**
@@ -13,7 +15,47 @@ public class MicroWebMarketing extends MicroMarketing {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setUp("微网站", "微网站：为你的企业生成一个手机网站，名片、分享都能直接打开。");
-        findViewById(R.id.left_button).setOnClickListener(new MicroWebMarketing$1(this));
-        findViewById(R.id.right_button).setOnClickListener(new MicroWebMarketing$2(this));
+        findViewById(R.id.left_button).setOnClickListener(new CloseClick(this));
+        findViewById(R.id.right_button).setOnClickListener(new OpenServiceDialogClick(this));
+    }
+
+    /**
+     * Click listener that closes the marketing screen; the trace enter and exit calls must stay
+     * paired.
+     */
+    private static class CloseClick implements View.OnClickListener
+    {
+        final MicroWebMarketing activity;
+
+        CloseClick(MicroWebMarketing activity)
+        {
+            this.activity = activity;
+        }
+
+        public void onClick(android.view.View v)
+        {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            activity.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    private static class OpenServiceDialogClick implements View.OnClickListener
+    {
+        final MicroWebMarketing activity;
+
+        OpenServiceDialogClick(MicroWebMarketing activity)
+        {
+            this.activity = activity;
+        }
+
+        public void onClick(android.view.View v)
+        {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Opens the activity's dialog using its mCon; the trace enter and exit calls stay paired
+            // around it.
+            activity.alterDialog(activity.mCon);
+            NBSEventTraceEngine.onClickEventExit();
+        }
     }
 }
