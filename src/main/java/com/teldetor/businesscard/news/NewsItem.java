@@ -182,7 +182,7 @@ public class NewsItem extends PageItem {
 		}
 	}
 	private void getTypeDataFromLoc() {
-		NewsItem$4 task = new NewsItem$4(this);
+		LoadCachedChannelTask task = new LoadCachedChannelTask(this);
 		Void[] params = new Void[0];
 		if (!(task instanceof AsyncTask)) {
 			task.execute(params);
@@ -567,4 +567,71 @@ public class NewsItem extends PageItem {
 		return String.valueOf(value).replace("\"", "\"\"");
 	}
 	
+	/**
+	 * NewsItem's load of the cached channel: shows loading, posts ShowCachedRows (the cached rows and
+	 * ads into the list) to the page's handler, then asks the server for newer rows, closing the
+	 * loading view first when the cache had rows.
+	 */
+	private static class LoadCachedChannelTask extends AsyncTask<Void, Void, Void> {
+		final NewsItem newsItem;
+
+		LoadCachedChannelTask(NewsItem newsItem) {
+			this.newsItem = newsItem;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			newsItem.showLoading();
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			newsItem.mHandler.post(new ShowCachedRows(this));
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			if (newsItem.hasDataFromLoc) {
+				newsItem.showLoadingDone();
+			}
+			newsItem.checkNewDataFromServer();
+		}
+
+		private static class ShowCachedRows implements Runnable {
+			final LoadCachedChannelTask task;
+
+			ShowCachedRows(LoadCachedChannelTask task) {
+				this.task = task;
+			}
+
+			public void run() {
+				// Rows are cached under type currType, and ads under currType written twice, e.g. "5" and
+				// "55".
+				List<ModelNews> list = App.app.getDB().findAllByWhere(ModelNews.class, " type=\""+quoteSqlText(task.newsItem.currType)+"\"");
+				List<ModelNews> advs = App.app.getDB().findAllByWhere(ModelNews.class, " type=\""+quoteSqlText(task.newsItem.currType+task.newsItem.currType)+"\"");
+				if (advs != null && advs.size() > 0) {
+					task.newsItem.advs = advs;
+					task.newsItem.addPics();
+				}
+				if (list != null && list.size() > 0) {
+					// The first cached row sets firstId; hasDataFromLoc then stops the server reply from
+					// replacing it.
+					task.newsItem.firstId = list.get(0).id;
+					task.newsItem.data.clear();
+					task.newsItem.data.addAll(list);
+					task.newsItem.mAdp.notifyDataSetChanged();
+					task.newsItem.hasDataFromLoc = true;
+					task.newsItem.showLoadingDone();
+				}
+			}
+
+			/**
+			 * Doubles double quotes for the SQL literal; null becomes "null".
+			 */
+			private static String quoteSqlText(String value) {
+				return String.valueOf(value).replace("\"", "\"\"");
+			}
+		}
+	}
 }
