@@ -164,7 +164,7 @@ public class MyCenter extends PageItem implements View.OnClickListener, HomePage
 
 	public void tryUseOldData() {
 		// loads the cached card and then refreshes it from the server
-		MyCenter$3 task = new MyCenter$3(this);
+		LoadCachedCardTask task = new LoadCachedCardTask(this);
 		Void[] params = new Void[0];
 		// An AsyncTask goes through NBSAsyncTaskInstrumentation so its execution is traced;
 		// anything else executes directly.
@@ -511,4 +511,65 @@ public class MyCenter extends PageItem implements View.OnClickListener, HomePage
 		}
 	}
 
+	/**
+	 * MyCenter's load of the cached card: reads the signed-in user's stored card into MyCenter.model
+	 * when none is held yet, posts ShowCachedCard (draw it) to the page's handler, then RefreshFromServer
+	 * asks the server for the current card.
+	 */
+	private static class LoadCachedCardTask extends AsyncTask<Void, Void, Void> {
+		final MyCenter myCenter;
+
+		LoadCachedCardTask(MyCenter myCenter) {
+			this.myCenter = myCenter;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			if (MyCenter.model == null && App.app.getDB() != null) {
+				try {
+					MyCenter.model = App.app.getDB().findById(Constant.getUid(), ModelMyCenter.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			myCenter.mHandler.post(new ShowCachedCard(this));
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			myCenter.mHandler.post(new RefreshFromServer(this));
+		}
+
+		private static class ShowCachedCard implements Runnable {
+
+			final LoadCachedCardTask task;
+
+			ShowCachedCard(LoadCachedCardTask task) {
+				this.task = task;
+			}
+
+			@Override
+			public void run() {
+				if (MyCenter.model != null) {
+					task.myCenter.refreshView();
+					task.myCenter.showLoadingDone();
+				}
+			}
+		}
+
+		private static class RefreshFromServer implements Runnable {
+
+			final LoadCachedCardTask task;
+
+			RefreshFromServer(LoadCachedCardTask task) {
+				this.task = task;
+			}
+
+			@Override
+			public void run() {
+				task.myCenter.initData();
+			}
+		}
+	}
 }
