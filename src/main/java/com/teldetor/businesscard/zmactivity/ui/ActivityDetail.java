@@ -99,6 +99,8 @@ public class ActivityDetail extends SimpleActivity {
 		mFinalBitmapLogo.configIsYaSuo(false);
 		// Images wider than this are scaled down to it, and the image view height is capped at
 		// this width.
+		// For example, 1440x2000 on a 720 screen is scaled to 720x1000 and reports 720; 720x400
+		// reports 400.
 		final int screenWidth = Mobile.SCREEN_WIDTH;
 		mFinalBitmapLogo.configBitmapFilter(new BitmapDisplayConfig.OnFilterBitmap() {
 
