@@ -214,6 +214,8 @@ public class NewsSubscription extends SimpleActivity {
         mBtnTypeHangYe.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The four type buttons share this body: the clicked view's id is forwarded
+                // unchanged and checkData decides the action from it.
                 checkData(v.getId());
             }
         });
