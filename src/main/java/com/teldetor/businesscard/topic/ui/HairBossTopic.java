@@ -121,6 +121,7 @@ public class HairBossTopic extends SimpleActivity implements View.OnClickListene
                     ToastUtil.showMessage("最多可选择9张图片");
                 }
                 else {
+                        // The keyboard is hidden before the picker opens.
                         Utils.hideSoftInputAlways(HairBossTopic.this, mEditText);
                         selectPhoto();
                     }
@@ -173,6 +174,7 @@ public class HairBossTopic extends SimpleActivity implements View.OnClickListene
         mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                // Only gaining focus calls setShowBQ(false). Losing focus does nothing.
                 if(hasFocus){
                     setShowBQ(false);
                 }
