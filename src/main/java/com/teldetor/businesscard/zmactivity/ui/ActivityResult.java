@@ -74,12 +74,18 @@ public class ActivityResult extends SimpleActivity {
 		mList.setAdapter(mAdp);
 		mList.setXListViewListener(new XListView.IXListViewListener() {
 
+			/**
+			 * A refresh restarts at page 1 and stamps the time shown by onPullRefreshTime.
+			 */
 			@Override
 			public void onRefresh() {
 				mDate = new Date();
 				getData(false, 1);
 			}
 
+			/**
+			 * Asks for the page after currNum. The counter itself is not changed here.
+			 */
 			@Override
 			public void onLoadMore() {
 				getData(true, currNum + 1);
