@@ -38,7 +38,7 @@ public class DBUpgrader {
 		Cursor cursor;
 		if(sqLiteDatabase instanceof SQLiteDatabase){
 			cursor = NBSSQLiteInstrumentation.rawQuery(
-					(SQLiteDatabase) sqLiteDatabase,
+					sqLiteDatabase,
 					"SELECT name FROM sqlite_master WHERE type ='table' AND name != 'sqlite_sequence'",
 					null);
 		}else {
@@ -85,7 +85,7 @@ public class DBUpgrader {
 	 */
 	private void dropTable(String table) {
 		if(sqLiteDatabase instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)sqLiteDatabase,"DROP TABLE " + table);
+			NBSSQLiteInstrumentation.execSQL(sqLiteDatabase,"DROP TABLE " + table);
 		}else {
 			sqLiteDatabase.execSQL("DROP TABLE " + table);
 		}
@@ -111,7 +111,7 @@ public class DBUpgrader {
 		String sql = "INSERT INTO " + newTable + "(" + columns.toString() + ")"
 				+ " select " + columns.toString() + " from " + oldTable;
 		if(sqLiteDatabase instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)sqLiteDatabase,sql);
+			NBSSQLiteInstrumentation.execSQL(sqLiteDatabase,sql);
 		}else{
 			sqLiteDatabase.execSQL(sql);
 		}
@@ -129,7 +129,7 @@ public class DBUpgrader {
 			// The query is run only to read the old table's column names.
 			String sql = "SELECT * FROM " + oldTable;
 			if(sqLiteDatabase instanceof SQLiteDatabase){
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)sqLiteDatabase, sql, null);
+				cursor = NBSSQLiteInstrumentation.rawQuery(sqLiteDatabase, sql, null);
 			}else{
 				cursor = sqLiteDatabase.rawQuery(sql, null);
 			}
@@ -171,7 +171,7 @@ public class DBUpgrader {
 		String newTableName = tableName + "_temp";
 		String alertSql = "alter table " + tableName + " rename to " + newTableName;
 		if(sqLiteDatabase instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)sqLiteDatabase,alertSql);
+			NBSSQLiteInstrumentation.execSQL(sqLiteDatabase,alertSql);
 		}else{
 			sqLiteDatabase.execSQL(alertSql);
 		}		
@@ -238,7 +238,7 @@ public class DBUpgrader {
 		strSQL.append(")");
 		
 		if(sqLiteDatabase instanceof SQLiteDatabase){
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)sqLiteDatabase,strSQL.toString());
+			NBSSQLiteInstrumentation.execSQL(sqLiteDatabase,strSQL.toString());
 		}else{
 			sqLiteDatabase.execSQL(strSQL.toString());
 		}

@@ -111,7 +111,7 @@ public class HelperMyDetail {
             @Override
             public void onGetSucc() {
                 try {
-                    String data = (String) mReq.getData();
+                    String data = mReq.getData();
                     // With no URL back, saveUserInfo is not called, so hasEdit stays true and the
                     // next saveBG tries again.
                     if (!StringUtil.isBlank(data)) {

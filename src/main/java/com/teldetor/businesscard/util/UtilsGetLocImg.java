@@ -239,7 +239,7 @@ public class UtilsGetLocImg {
                 }
 
                 if (path == null) {
-                    ((SimpleActivity) mCxt).mHandler.post(new Runnable() {
+                    mCxt.mHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
@@ -259,7 +259,7 @@ public class UtilsGetLocImg {
                 }
                 Log.e("图片处理 path = " + path);
                 final Bitmap bmp = autoScale(BitmapUtil.autoScaleBitmap(path));
-                ((SimpleActivity) mCxt).mHandler.post(new Runnable() {
+                mCxt.mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (isProcess || mShowWaitDialog) {

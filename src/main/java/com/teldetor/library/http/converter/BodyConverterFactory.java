@@ -108,7 +108,7 @@ public class BodyConverterFactory extends Converter.Factory {
           Constructor<? extends RequestBodyConverter> constructor = aClass.getConstructor();
           tRequestBodyConverter = constructor.newInstance();
         }
-        return (RequestBody) tRequestBodyConverter.parse(value);
+        return tRequestBodyConverter.parse(value);
       } catch (Exception e) {
         // Any failure is reported to the caller as an IOException.
         throw e instanceof IOException ? (IOException) e : new IOException(e);
