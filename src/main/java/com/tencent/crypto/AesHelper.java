@@ -31,9 +31,7 @@ public class AesHelper
         final SecretKeySpec skeySpec = new SecretKeySpec(seed, "AES");
         final Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-        final byte[] encrypted = cipher.doFinal(clear);
-
-        return encrypted;
+        return cipher.doFinal(clear);
     }
     
     /**

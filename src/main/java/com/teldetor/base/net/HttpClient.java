@@ -335,8 +335,7 @@ public class HttpClient {
         // A URL that fails isHttp gets a failure callback on the main thread and a null Call, so
         // callers must handle null.
         if (StringUtil.isHttp(url)) {
-            Call call = get(url, null, new CallbackCompat(callback, path), tag);
-            return call;
+            return get(url, null, new CallbackCompat(callback, path), tag);
         } else {
             sHandler.sendMessage(sHandler.obtainMessage(ON_FAILURE_COMPAT, callback));
             return null;

@@ -139,8 +139,7 @@ public class HelperMyDetail {
             protected String doInBackground(Void... params) {
                 byte[] temp = mLoc.getImageFile(path);
                 // Base64.DEFAULT wraps the output with line breaks.
-                String base64 = Base64.encodeToString(temp, 0, temp.length, Base64.DEFAULT);
-                return base64;
+                return Base64.encodeToString(temp, 0, temp.length, Base64.DEFAULT);
             }
 
             @Override

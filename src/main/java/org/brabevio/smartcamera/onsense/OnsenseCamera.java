@@ -137,29 +137,25 @@ public class OnsenseCamera extends BaseCamera {
 	@Override
 	public String getName() {
 		HttpResponse body = fetch(DEVPARA_QUERY);
-		String devname = DevParaXml.parseResponse(body);
-		return devname;
+		return DevParaXml.parseResponse(body);
 	}
 
 	@Override
 	public NetworkConfig getNetwork() {
 		HttpResponse body = fetch(NETWORK_QUERY);
-		NetworkConfig config = NetworkXml.parseResponse(body);
-		return config;
+		return NetworkXml.parseResponse(body);
 	}
 
 	@Override
 	public OverlayConfig getOverlay() {
 		HttpResponse body = fetch(OSD_QUERY);
-		OverlayConfig config = OverlayXml.parseResponse(body);
-		return config;
+		return OverlayXml.parseResponse(body);
 	}
 
 	@Override
 	public RtmpConfig getRtmp() {
 		HttpResponse body = fetch(RTMP_QUERY);
-		RtmpConfig config = RtmpXml.parseResponse(body);
-		return config;
+		return RtmpXml.parseResponse(body);
 	}
 
 	@Override
@@ -177,15 +173,13 @@ public class OnsenseCamera extends BaseCamera {
 	@Override
 	public VideoConfig getVideo() {
 		HttpResponse body = fetch(VIDEO_QUERY);
-		VideoConfig config = VideoXml.parseResponse(body);
-		return config;
+		return VideoXml.parseResponse(body);
 	}
 
 	@Override
 	public WiFiConfig getWiFi() {
 		HttpResponse body = fetch(WIFI_QUERY);
-		WiFiConfig config = WifiXml.parseResponse(body);
-		return config;
+		return WifiXml.parseResponse(body);
 	}
 
 	@Override

@@ -159,8 +159,7 @@ public class CommonParamsInterceptor implements Interceptor {
                 jsonParms.put(entry.getKey(), entry.getValue());
             }
         }
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonParms.toJSONString().getBytes());
-        return body;
+        return RequestBody.create(MediaType.parse("application/json"), jsonParms.toJSONString().getBytes());
     }
 
     private RequestBody buildFormBody(Request request) {

@@ -71,8 +71,7 @@ public class ZmImageCore {
 		}
 		// Width is the tens digit and height is the units digit, so the result matches one of the
 		// SIZE_*_W_*_H constants.
-		int r = w_type * 10 + h_type;
-		return r;
+		return w_type * 10 + h_type;
 	}
 
 	/**
@@ -92,8 +91,7 @@ public class ZmImageCore {
 		} else if (h > maxH) {
 			h_type = SIZE_LONGER;
 		}
-		int r = w_type * 10 + h_type;
-		return r;
+		return w_type * 10 + h_type;
 	}
 
 	protected int compareScale(int w, int h, int tarW, int tarH) {
