@@ -228,9 +228,9 @@ public class H5AuthActivity extends Activity {
                 try {
                     // DOM storage is enabled by reflection, and any failure leaves it at the
                     // default.
-                    Method localMethod3 = this.webView.getSettings().getClass().getMethod("setDomStorageEnabled", new Class[]{Boolean.TYPE});
-                    if (localMethod3 != null) {
-                        localMethod3.invoke(this.webView.getSettings(), new Object[]{Boolean.valueOf(true)});
+                    Method setDomStorageEnabled = this.webView.getSettings().getClass().getMethod("setDomStorageEnabled", new Class[]{Boolean.TYPE});
+                    if (setDomStorageEnabled != null) {
+                        setDomStorageEnabled.invoke(this.webView.getSettings(), new Object[]{Boolean.valueOf(true)});
                     }
                 } catch (Exception e) {
                 }
@@ -240,15 +240,15 @@ public class H5AuthActivity extends Activity {
                 this.webView.removeJavascriptInterface("searchBoxJavaBridge_");
                 this.webView.removeJavascriptInterface("accessibility");
                 this.webView.removeJavascriptInterface("accessibilityTraversal");
-            } catch (Throwable localThrowable) {
+            } catch (Throwable t) {
                 try {
-                    Method localMethod2 = this.webView.getClass().getMethod("removeJavascriptInterface", new Class[0]);
-                    if (localMethod2 != null) {
-                        localMethod2.invoke(this.webView, new Object[]{"searchBoxJavaBridge_"});
-                        localMethod2.invoke(this.webView, new Object[]{"accessibility"});
-                        localMethod2.invoke(this.webView, new Object[]{"accessibilityTraversal"});
+                    Method removeJavascriptInterface = this.webView.getClass().getMethod("removeJavascriptInterface", new Class[0]);
+                    if (removeJavascriptInterface != null) {
+                        removeJavascriptInterface.invoke(this.webView, new Object[]{"searchBoxJavaBridge_"});
+                        removeJavascriptInterface.invoke(this.webView, new Object[]{"accessibility"});
+                        removeJavascriptInterface.invoke(this.webView, new Object[]{"accessibilityTraversal"});
                     }
-                } catch (Throwable localThrowable2) {
+                } catch (Throwable ignored) {
                 }
             }
 
