@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -197,16 +199,16 @@ public class H5AuthActivity extends Activity {
         }
         if (SdkUtils.isValidUrl(url)) {
             // The window feature must be requested before setContentView.
-            super.requestWindowFeature(1);
+            super.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.handler = new Handler(getMainLooper());
             LinearLayout layout = new LinearLayout(getApplicationContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
-            layout.setOrientation(1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            layout.setOrientation(LinearLayout.VERTICAL);
             setContentView(layout, params);
             // The WebView uses the application context, not the activity.
             this.webView = new WebView(getApplicationContext());
             params.weight = 1.0f;
-            this.webView.setVisibility(0);
+            this.webView.setVisibility(View.VISIBLE);
             layout.addView(this.webView, params);
             WebSettings settings = this.webView.getSettings();
             settings.setUserAgentString(settings.getUserAgentString() + SdkUtils.getUserAgentSuffix(getApplicationContext()));
@@ -224,7 +226,7 @@ public class H5AuthActivity extends Activity {
             this.webView.loadUrl(url);
             // This replaces the listener set before loadUrl; only this one stays registered.
             this.webView.setDownloadListener(new WebDownloadNotifier(this));
-            if (Build.VERSION.SDK_INT >= 7) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
                 try {
                     // DOM storage is enabled by reflection, and any failure leaves it at the
                     // default.
@@ -252,9 +254,8 @@ public class H5AuthActivity extends Activity {
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 19) {
-                // 1 is LOAD_CACHE_ELSE_NETWORK.
-                this.webView.getSettings().setCacheMode(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                this.webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 return;
             }
             return;
