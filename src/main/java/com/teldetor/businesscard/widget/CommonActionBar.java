@@ -79,27 +79,26 @@ public class CommonActionBar extends RelativeLayout {
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 com.teldetor.mobilecardProphet.R.styleable.common_action_bar);
-        mTitleWidth = typedArray.getDimensionPixelSize(8
+        mTitleWidth = typedArray.getDimensionPixelSize(com.teldetor.mobilecardProphet.R.styleable.common_action_bar_actionBarTitleWidth
                 ,ViewGroup.LayoutParams.WRAP_CONTENT);
-        int titleColor = TypedArrayUtil.getColor(context, typedArray, 2, 0);
+        int titleColor = TypedArrayUtil.getColor(context, typedArray, com.teldetor.mobilecardProphet.R.styleable.common_action_bar_actionBarTitleColor, 0);
         if(titleColor != 0){
             mTitleTextColor = titleColor;
         }
-        int btnTextColor = TypedArrayUtil.getColor(context, typedArray, 0, 0);
+        int btnTextColor = TypedArrayUtil.getColor(context, typedArray, com.teldetor.mobilecardProphet.R.styleable.common_action_bar_actionBarButtonTextColor, 0);
         if(btnTextColor != 0){
             mBtnTextColor = btnTextColor;
         }
         // Defaults to the bar height, which is the width of a square image button, so the title
         // clears one button on each side.
-        mTitleMargin = typedArray.getDimensionPixelSize(1,mActionBarHeight);
-        String title = typedArray.getString(7);
+        mTitleMargin = typedArray.getDimensionPixelSize(com.teldetor.mobilecardProphet.R.styleable.common_action_bar_actionBarTitleMargin,mActionBarHeight);
+        String title = typedArray.getString(com.teldetor.mobilecardProphet.R.styleable.common_action_bar_actionBarTitle);
         addView(buildTitle(title));
-        // Only the left button has a default: "1" gives the back image. The numbers are positions
-        // in the common_action_bar styleable.
-        parseTypedArray(LEFT_BUTTON_ID, typedArray, 3,"1");
-        parseTypedArray(RIGHT_BUTTON_ID, typedArray, 5,null);
-        parseTypedArray(LEFT_SECOND_BUTTON_ID, typedArray, 4,null);
-        parseTypedArray(RIGHT_SECOND_BUTTON_ID, typedArray, 6,null);
+        // Only the left button has a default: "1" gives the back image.
+        parseTypedArray(LEFT_BUTTON_ID, typedArray, com.teldetor.mobilecardProphet.R.styleable.common_action_bar_actionBarLeftButton,"1");
+        parseTypedArray(RIGHT_BUTTON_ID, typedArray, com.teldetor.mobilecardProphet.R.styleable.common_action_bar_actionBarRightButton,null);
+        parseTypedArray(LEFT_SECOND_BUTTON_ID, typedArray, com.teldetor.mobilecardProphet.R.styleable.common_action_bar_actionBarLeftSecondButton,null);
+        parseTypedArray(RIGHT_SECOND_BUTTON_ID, typedArray, com.teldetor.mobilecardProphet.R.styleable.common_action_bar_actionBarRightSecondButton,null);
         typedArray.recycle();
     }
 

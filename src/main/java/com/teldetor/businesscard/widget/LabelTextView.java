@@ -25,12 +25,12 @@ public class LabelTextView extends AppCompatTextView {
 	public LabelTextView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.label_text_view);
-		// Attribute 0 is read both as a resource id and as a raw string; in setText a resource id
+		// labelTextFormatter is read both as a resource id and as a raw string; in setText a resource id
 		// takes precedence.
-		mFormaterId = ta.getResourceId(0, 0);
-		mFormater = ta.getString(0);
-		mPrefix = ta.getString(1);
-		mSuffix = ta.getString(2);
+		mFormaterId = ta.getResourceId(R.styleable.label_text_view_labelTextFormatter, 0);
+		mFormater = ta.getString(R.styleable.label_text_view_labelTextFormatter);
+		mPrefix = ta.getString(R.styleable.label_text_view_labelTextPrefix);
+		mSuffix = ta.getString(R.styleable.label_text_view_labelTextSuffix);
 		ta.recycle();
 	}
 

@@ -242,30 +242,30 @@ public class LinearItemLayout extends LinearLayout {
     private void init(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.LinearItemLayout);
 
-        mChildTypes[LEFT_1] = ta.getInteger(5, 0);
+        mChildTypes[LEFT_1] = ta.getInteger(R.styleable.LinearItemLayout_linearItemLeftChild, 0);
         mChildren[LEFT_1] = createChild(LEFT_1, mChildTypes[LEFT_1]);
 
-        mChildTypes[LEFT_2] = ta.getInteger(6, 0);
+        mChildTypes[LEFT_2] = ta.getInteger(R.styleable.LinearItemLayout_linearItemLeftChild2nd, 0);
         mChildren[LEFT_2] = createChild(LEFT_2, mChildTypes[LEFT_2]);
 
-        mChildTypes[RIGHT_1] = ta.getInteger(10, 0);
+        mChildTypes[RIGHT_1] = ta.getInteger(R.styleable.LinearItemLayout_linearItemRightChild, 0);
         mChildren[RIGHT_1] = createChild(RIGHT_1, mChildTypes[RIGHT_1]);
 
-        mChildTypes[RIGHT_2] = ta.getInteger(11, 0);
-        mRightHint = TypedArrayUtil.getString(getContext(), ta, 12);
+        mChildTypes[RIGHT_2] = ta.getInteger(R.styleable.LinearItemLayout_linearItemRightChild2nd, 0);
+        mRightHint = TypedArrayUtil.getString(getContext(), ta, R.styleable.LinearItemLayout_linearItemRightHint);
         mChildren[RIGHT_2] = createChild(RIGHT_1, mChildTypes[RIGHT_2]);
 
-        mChildTypes[CENTER] = ta.getInteger(0, 0);
-        mCenterMaxLines = ta.getInteger(3, 1);
-        mCenterHint = TypedArrayUtil.getString(getContext(), ta, 2);
-        mCenterGravity = ta.getInteger(1, CenterGravity.LEFT);
+        mChildTypes[CENTER] = ta.getInteger(R.styleable.LinearItemLayout_linearItemCenterChild, 0);
+        mCenterMaxLines = ta.getInteger(R.styleable.LinearItemLayout_linearItemCenterMaxLines, 1);
+        mCenterHint = TypedArrayUtil.getString(getContext(), ta, R.styleable.LinearItemLayout_linearItemCenterHint);
+        mCenterGravity = ta.getInteger(R.styleable.LinearItemLayout_linearItemCenterGravity, CenterGravity.LEFT);
         mChildren[CENTER] = createChild(CENTER, mChildTypes[CENTER]);
 
-        setLeftText(TypedArrayUtil.getString(getContext(), ta, 8));
-        setLeftImage(ta.getResourceId(7, 0));
-        setCenterText(TypedArrayUtil.getString(getContext(), ta, 4));
-        setRightText(TypedArrayUtil.getString(getContext(), ta, 14));
-        setRightImage(ta.getResourceId(13, 0));
+        setLeftText(TypedArrayUtil.getString(getContext(), ta, R.styleable.LinearItemLayout_linearItemLeftText));
+        setLeftImage(ta.getResourceId(R.styleable.LinearItemLayout_linearItemLeftImage, 0));
+        setCenterText(TypedArrayUtil.getString(getContext(), ta, R.styleable.LinearItemLayout_linearItemCenterText));
+        setRightText(TypedArrayUtil.getString(getContext(), ta, R.styleable.LinearItemLayout_linearItemRightText));
+        setRightImage(ta.getResourceId(R.styleable.LinearItemLayout_linearItemRightImage, 0));
 
         ta.recycle();
     }

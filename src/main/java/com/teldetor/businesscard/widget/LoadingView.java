@@ -52,7 +52,7 @@ public class LoadingView extends LinearLayout {
 		if (attrs != null) {
 			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LoadingView);
 			// A color of 0 counts as unset, so the layout's own text colors are kept.
-			mTextColor = TypedArrayUtil.getColor(getContext(), a, 1);
+			mTextColor = TypedArrayUtil.getColor(getContext(), a, R.styleable.LoadingView_loadingViewTextColor);
 			a.recycle();
 		}
 		// White is used only when no background came from attributes or style.

@@ -32,9 +32,8 @@ public class TabsActionBar extends CommonActionBar {
     public TabsActionBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.tabs_action_bar);
-        // Index 0 of the tabs_action_bar styleable. It defaults to 0 when unset and is passed
-        // as-is to setTabWidth.
-        mTabWidth = typedArray.getDimensionPixelSize(0, 0);
+        // It defaults to 0 when unset and is passed as-is to setTabWidth.
+        mTabWidth = typedArray.getDimensionPixelSize(R.styleable.tabs_action_bar_tabsActionBarTabWidth, 0);
         typedArray.recycle();
         // The super constructor built the tabs (buildTitle) before the width was read.
         mTabs.setTabWidth(mTabWidth);

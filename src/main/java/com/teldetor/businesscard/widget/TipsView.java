@@ -54,20 +54,18 @@ public class TipsView extends LinearLayout {
      * @param attrs 配置
      */
     private void init(AttributeSet attrs) {
-        // Indices 0 to 3 are positions within the TipsView styleable array, so they must match its
-        // declared attribute order.
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.TipsView);
-        int imageRes = array.getResourceId(0, 0);
+        int imageRes = array.getResourceId(R.styleable.TipsView_tipsViewImage, 0);
         // Both sizes default to WRAP_CONTENT and are applied only when both are positive, so a
         // missing or wrap value keeps the layout's own image size.
-        int imageWidth = array.getDimensionPixelSize(2, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int imageHeight = array.getDimensionPixelSize(1, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Index 3 is read twice: as a resource reference first, and as a raw string only when it
+        int imageWidth = array.getDimensionPixelSize(R.styleable.TipsView_tipsViewImageWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int imageHeight = array.getDimensionPixelSize(R.styleable.TipsView_tipsViewImageHeight, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // tipsViewText is read twice: as a resource reference first, and as a raw string only when it
         // is not a reference.
-        int textRes = array.getResourceId(3, 0);
+        int textRes = array.getResourceId(R.styleable.TipsView_tipsViewText, 0);
         String text = null;
         if (textRes == 0) {
-            text = array.getString(3);
+            text = array.getString(R.styleable.TipsView_tipsViewText);
         }
         // Recycle only after every read; the array must not be used afterwards.
         array.recycle();

@@ -55,9 +55,8 @@ public class CheckableEditItem extends CheckableItem implements View.OnClickList
         }
 
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.CheckableItem);
-        // 索引 2：提示文字，索引 4：输入文字
-        mHint = TypedArrayUtil.getString(getContext(), array, 2);
-        mInputText = TypedArrayUtil.getString(getContext(), array, 4);
+        mHint = TypedArrayUtil.getString(getContext(), array, R.styleable.CheckableItem_android_hint);
+        mInputText = TypedArrayUtil.getString(getContext(), array, R.styleable.CheckableItem_itemInputText);
         array.recycle();
 
         // Null when no view with this id exists; the setters then only store values and

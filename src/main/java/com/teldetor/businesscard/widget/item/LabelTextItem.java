@@ -54,9 +54,8 @@ public class LabelTextItem extends RelativeLayout {
         // Shares the PlaneTextItem attribute set with PlaneCheckableItem, so label and value sit
         // at the same indices there.
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.PlaneTextItem);
-        // 索引 12：标签，索引 3：值
-        String label = TypedArrayUtil.getString(getContext(), array, 12);
-        String value = TypedArrayUtil.getString(getContext(), array, 3);
+        String label = TypedArrayUtil.getString(getContext(), array, R.styleable.PlaneTextItem_itemLabel);
+        String value = TypedArrayUtil.getString(getContext(), array, R.styleable.PlaneTextItem_android_text);
         array.recycle();
 
         // The merge layout's children go directly into this layout; both text fields must be found

@@ -70,18 +70,18 @@ public class PlaneCheckableItem extends RelativeLayout implements ModifyCheckabl
         }
 
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.PlaneTextItem);
-        String label = TypedArrayUtil.getString(getContext(), array, 12);
-        String value = TypedArrayUtil.getString(getContext(), array, 3);
-        mDefaultText = TypedArrayUtil.getString(getContext(), array, 11);
-        boolean showDividers = array.getBoolean(8, false);
-        mItemEnabled = array.getBoolean(0, true);
+        String label = TypedArrayUtil.getString(getContext(), array, R.styleable.PlaneTextItem_itemLabel);
+        String value = TypedArrayUtil.getString(getContext(), array, R.styleable.PlaneTextItem_android_text);
+        mDefaultText = TypedArrayUtil.getString(getContext(), array, R.styleable.PlaneTextItem_itemDefaultText);
+        boolean showDividers = array.getBoolean(R.styleable.PlaneTextItem_itemDividersShown, false);
+        mItemEnabled = array.getBoolean(R.styleable.PlaneTextItem_android_enabled, true);
         // 0 leaves the value text without a length filter; see initViews.
-        mTextMaxLength = array.getInt(13, 0);
-        mChecked = array.getBoolean(2, false);
+        mTextMaxLength = array.getInt(R.styleable.PlaneTextItem_itemTextMaxLength, 0);
+        mChecked = array.getBoolean(R.styleable.PlaneTextItem_android_checked, false);
 
         // Bit flags: bit 0 shows the top line, bit 2 the bottom line, and bit 1 is not read. The
         // default 5 enables both; 4 would give the bottom line only.
-        int mDividers = array.getInt(7, 5);//0b101
+        int mDividers = array.getInt(R.styleable.PlaneTextItem_itemDividers, 5);//0b101
         mHeaderDividersEnabled = (mDividers & 1) == 1;
         mFooterDividersEnabled = (mDividers & (1 << 2)) == (1 << 2);
 

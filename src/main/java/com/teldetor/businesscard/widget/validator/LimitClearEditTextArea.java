@@ -81,12 +81,11 @@ public class LimitClearEditTextArea extends LinearLayout implements View.OnClick
 
 	private void initArr(AttributeSet attrs) {
 		TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.LimitClearEditTextArea);
-		// Attributes are read by position, so these indexes must match the declaration order of
-		// the LimitClearEditTextArea styleable. A max length of -1 means no limit.
-		mShowLimitText = arr.getBoolean(4, true);
-		mMaxLengthNum = arr.getInteger(1, -1);
-		mLimitTextSize = arr.getInt(0, mLimitTextSize);
-		mShowClear = arr.getBoolean(3,true) ;
+		// A max length of -1 means no limit.
+		mShowLimitText = arr.getBoolean(R.styleable.LimitClearEditTextArea_limitClearShowLimit, true);
+		mMaxLengthNum = arr.getInteger(R.styleable.LimitClearEditTextArea_limitClearMaxLength, -1);
+		mLimitTextSize = arr.getInt(R.styleable.LimitClearEditTextArea_limitClearTextSize, mLimitTextSize);
+		mShowClear = arr.getBoolean(R.styleable.LimitClearEditTextArea_limitClearShowClear,true) ;
 		arr.recycle();
 	}
 
