@@ -236,10 +236,10 @@ public class CommonActionBar extends RelativeLayout {
         }
     }
 
-    private void parseTypedArray(int btnId, TypedArray typedArray, int resId,String defValue) {
+    private void parseTypedArray(int btnId, TypedArray typedArray, int attrIndex,String defValue) {
         // A resource reference takes priority: drawable or mipmap gives an image, and any other
         // type is read as a string.
-        int btnResId = typedArray.getResourceId(resId, 0);
+        int btnResId = typedArray.getResourceId(attrIndex, 0);
         if (btnResId > 0){
             String typeName = getResources().getResourceTypeName(btnResId);
             // 如果是资源类型是图片，则显示为按钮，否则显示为文本
@@ -251,7 +251,7 @@ public class CommonActionBar extends RelativeLayout {
         } else{
             // Plain text is either an Enum code, shown as an image, or literal text. "0" maps to
             // id 0, which gives a GONE image button.
-            CharSequence charSequence = typedArray.getText(resId);
+            CharSequence charSequence = typedArray.getText(attrIndex);
             if(charSequence != null){
                 String content = charSequence.toString();
                 int srcResId = getResIdByType(content);
