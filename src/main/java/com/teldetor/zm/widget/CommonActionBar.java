@@ -178,7 +178,7 @@ public class CommonActionBar extends Toolbar {
 
     private ViewGroup buildRoot() {
         ViewGroup root = new ConstraintLayout(getContext());
-        root.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
+        root.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
         return root;
     }
 

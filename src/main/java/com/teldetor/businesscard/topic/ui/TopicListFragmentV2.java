@@ -196,7 +196,7 @@ public class TopicListFragmentV2 extends BaseFragment implements View.OnClickLis
         list = new ArrayList<>();
         adp = new TopicListAdapter();
         TipsView tipsView = new TipsView(getContext());
-        tipsView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        tipsView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tipsView.setImage(R.drawable.circle_no_topic);
         tipsView.setText("暂无动态");
         adp.setEmptyView(tipsView);

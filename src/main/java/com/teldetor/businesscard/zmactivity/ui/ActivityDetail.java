@@ -177,7 +177,7 @@ public class ActivityDetail extends SimpleActivity {
 		btn_share=findViewById(R.id.btn_share);
 		// 8 is View.GONE. Sharing stays hidden until getData succeeds, because sharing uses
 		// shareImg, which fillData derives from the content.
-		btn_share.setVisibility(8);
+		btn_share.setVisibility(View.GONE);
 		btn_share.setOnClickListener(this);
 
 		mBtnStar = findViewById(R.id.btn_star);

@@ -243,7 +243,7 @@ public class MyActivityDetailRemarks extends SimpleActivity {
 				ToastUtil.showMessage("保存成功");
 				// Returns RESULT_OK with the trimmed memo, which the caller handles under request
 				// 1001.
-				setResult(-1, new Intent().putExtra("str", mCurContent));
+				setResult(RESULT_OK, new Intent().putExtra("str", mCurContent));
 				finish();
 			}
 
