@@ -87,8 +87,8 @@ public abstract class StreamingBaseActivity extends SimpleActivity implements Ca
             case 6:
             case 9:
             case 14:
-                // The literal 2 is MSG_SHOW_DIALOG, and the text becomes the dialog title.
-                mHandler.sendMessage(mHandler.obtainMessage(2, "由于网速不好，直播已经停止，是否继续直播？"));
+                // The text becomes the dialog title.
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_SHOW_DIALOG, "由于网速不好，直播已经停止，是否继续直播？"));
                 break;
             // preparing
             case 0:
@@ -112,9 +112,9 @@ public abstract class StreamingBaseActivity extends SimpleActivity implements Ca
                 break;
             // streaming
             case 3:
-                // The literal 1 is MSG_DISMISS_DIALOG. It clears the wait message and any error
+                // MSG_DISMISS_DIALOG clears the wait message and any error
                 // dialog once data is flowing.
-                mHandler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(MSG_DISMISS_DIALOG);
                 onStreaming();
                 break;
             default:

@@ -547,16 +547,16 @@ public class ZmImageCore {
 		try {
 			ExifInterface exifInterface = new ExifInterface(path);
 			int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-			// These are the EXIF orientation codes for rotations of 90, 180 and 270 degrees. Any
-			// other value, including mirrored orientations, or a read failure, gives 0.
+			// Only the plain rotations of 90, 180 and 270 degrees count. Any other value,
+			// including mirrored orientations, or a read failure, gives 0.
 			switch (orientation) {
-			case 6:
+			case ExifInterface.ORIENTATION_ROTATE_90:
 				degree = 90;
 				break;
-			case 3:
+			case ExifInterface.ORIENTATION_ROTATE_180:
 				degree = 180;
 				break;
-			case 8:
+			case ExifInterface.ORIENTATION_ROTATE_270:
 				degree = 270;
 				break;
 			}
