@@ -216,8 +216,8 @@ public class MyActivityApplyDetail extends SimpleActivity {
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK, which the remarks screen sets only after a successful save.
-		if(requestCode==1001&&resultCode==-1){
+		// The remarks screen sets RESULT_OK only after a successful save.
+		if(requestCode==1001&&resultCode==RESULT_OK){
 			String value = data.getStringExtra("str");
 			mtxtMome.setText(value);
 			model.memo = value;
