@@ -47,9 +47,7 @@ public class OnCircleLongPressListener implements AdapterView.OnItemLongClickLis
     public final static int MEMBER = 2;  //成员
 
     /**
-     * These action codes double as the "type" sent to the server in requestDate and as the literal
-     * cases 1, 7, 8, 9, 10, 21 and 22 in updateDBData, so changing a value means changing those as
-     * well.
+     * These action codes double as the "type" sent to the server in requestDate.
      */
     public final static int KICK_OUT = 1;       //踢出群聊
     public final static int CANCLEL_ADMIN = 8;  //取消群管理员
@@ -464,7 +462,7 @@ public class OnCircleLongPressListener implements AdapterView.OnItemLongClickLis
         map.put("ids", userId);
         map.put("msgId", "");
         ReqResult mReq = new ReqResult();
-        if (type == 1) {
+        if (type == KICK_OUT) {
             NetAsynTask.connectByDelete(Constant.url_base + "api/zm/w/circle/member/", map, new NetCallback() {
                 @Override
                 public void onGetSucc() {
@@ -558,10 +556,8 @@ public class OnCircleLongPressListener implements AdapterView.OnItemLongClickLis
         if (circleRelslist != null && circleRelslist.size() > 0) {
             circleRelsItem = circleRelslist.get(0);
         }
-        // The cases are the action codes written as literals: 1 KICK_OUT, 7 SET_ADMIN, 8
-        // CANCLEL_ADMIN, 9 SET_SILENT, 10 CANCLEL_SILENT, 21 LIVE_AUTH, 22 CANCEL_LIVE_AUTH.
         switch (type) {
-            case 1:
+            case KICK_OUT:
                 if (circleRelsItem != null) {
                     db.delete(circleRelsItem);
                     // Clearing userId makes showConfirmDialog skip the request if confirmed again
@@ -569,7 +565,7 @@ public class OnCircleLongPressListener implements AdapterView.OnItemLongClickLis
                     userId = null;
                 }
                 break;
-            case 7:
+            case SET_ADMIN:
                 if (circleRelsItem != null) {
                     circleRelsItem.userType = ADMIN;
                 }
@@ -577,23 +573,23 @@ public class OnCircleLongPressListener implements AdapterView.OnItemLongClickLis
                 // updated regardless of the database.
                 MemberRelLongPress callbackdate20 = new MemberRelLongPress();
                 callbackdate20.userId = ids;
-                callbackdate20.userType = 1;
+                callbackdate20.userType = ADMIN;
                 callbackdate20.actionType = type;
                 flag = true;
                 callback.execute(callbackdate20);
                 break;
-            case 8:
+            case CANCLEL_ADMIN:
                 if (circleRelsItem != null) {
                     circleRelsItem.userType = MEMBER;
                 }
                 MemberRelLongPress callbackdate21 = new MemberRelLongPress();
                 callbackdate21.userId = ids;
-                callbackdate21.userType = 2;
+                callbackdate21.userType = MEMBER;
                 callbackdate21.actionType = type;
                 callback.execute(callbackdate21);
                 flag = true;
                 break;
-            case 9:
+            case SET_SILENT:
                 if (circleRelsItem != null) {
                     circleRelsItem.state = 2;
                 }
@@ -604,7 +600,7 @@ public class OnCircleLongPressListener implements AdapterView.OnItemLongClickLis
                 callback.execute(callbackdate22);
                 flag = true;
                 break;
-            case 10:
+            case CANCLEL_SILENT:
                 if (circleRelsItem != null) {
                     circleRelsItem.state = 0;
                 }
@@ -615,7 +611,7 @@ public class OnCircleLongPressListener implements AdapterView.OnItemLongClickLis
                 callback.execute(callbackdate23);
                 flag = true;
                 break;
-            case 21:
+            case LIVE_AUTH:
                 if(circleRelsItem!=null){
                     circleRelsItem.liveAuth=1;
                 }
@@ -626,7 +622,7 @@ public class OnCircleLongPressListener implements AdapterView.OnItemLongClickLis
                 callback.execute(callback24);
                 flag=true;
                 break;
-            case 22:
+            case CANCEL_LIVE_AUTH:
                 if(circleRelsItem!=null){
                     circleRelsItem.liveAuth=0;
                 }
