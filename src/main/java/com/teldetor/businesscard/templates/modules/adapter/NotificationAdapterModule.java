@@ -160,8 +160,8 @@ public class NotificationAdapterModule extends TemplateAdapterModule<ManagerNoti
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The comparisons are strict, so the banner row must lie strictly between the
-                // first and last visible positions. State 0 is SCROLL_STATE_IDLE.
-                if (firstPosition < notifyPosition && notifyPosition < lastPosition && newState == 0 && mTvNotification != null) {
+                // first and last visible positions.
+                if (firstPosition < notifyPosition && notifyPosition < lastPosition && newState == RecyclerView.SCROLL_STATE_IDLE && mTvNotification != null) {
                     mTvNotification.requestFocus();
                 }
             }
