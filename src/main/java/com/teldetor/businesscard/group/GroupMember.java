@@ -184,7 +184,7 @@ public class GroupMember extends BaseGroupFragment{
 					int position, long id) {
 				// List positions include header views, so the header count is subtracted to index
 				// into data.
-				ModelUserCircleRel model = (ModelUserCircleRel) ListUtil.get(data, position-listView.getHeaderViewsCount());
+				ModelUserCircleRel model = ListUtil.get(data, position-listView.getHeaderViewsCount());
 				if(model!= null){
 		            OtherCenter.intoOtherCenter(getActivity().getApplicationContext(), model.userId, model.name);
 		       }
@@ -390,7 +390,7 @@ public class GroupMember extends BaseGroupFragment{
 				public boolean onItemLongClick(AdapterView<?> parent,
 						View view, int position, long id) {
 					boolean consume = false;
-					ModelUserCircleRel model = (ModelUserCircleRel) ListUtil.get(data, position-listView.getHeaderViewsCount());
+					ModelUserCircleRel model = ListUtil.get(data, position-listView.getHeaderViewsCount());
 					if(model != null){
 
                         MemberAuth.AuthParams params = new MemberAuth.AuthParams();

@@ -24,7 +24,6 @@ import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -155,7 +154,7 @@ public class ActivityList extends PageItem {
 			mReq.parse(str);
 
 		if (mReq.hasData()) {
-			data.addAll((Collection<ModelActivity>) mReq.getData());
+			data.addAll(mReq.getData());
 			mAdp.notifyDataSetChanged();
 			findViewById(R.id.loading).setVisibility(View.GONE);
 		} else {
@@ -202,18 +201,18 @@ public class ActivityList extends PageItem {
 				// Ignore responses of requests that have been superseded
 				if (time != mReq.time)
 					return;
-				if (mReq.getData() != null && ((List<ModelActivity>) mReq.getData()).size() > 0) {
+				if (mReq.getData() != null && mReq.getData().size() > 0) {
 					// A short page is the last one: 9 items turn load-more off, and 15 keep it on.
-					if (((List<ModelActivity>) mReq.getData()).size() < 15)
+					if (mReq.getData().size() < 15)
 						mList.setPullLoadEnable(false, true);
 					else
 						mList.setPullLoadEnable(true, true);
 					if (isMore) {
 						ActivityList.this.currNum++;
-						data.addAll((Collection<ModelActivity>) mReq.getData());
+						data.addAll(mReq.getData());
 					} else {
 						data.clear();
-						data.addAll((Collection<ModelActivity>) mReq.getData());
+						data.addAll(mReq.getData());
 						// A refresh replaces the whole list and resets paging to page 1.
 						ActivityList.this.currNum = 1;
 						hasMore = true;

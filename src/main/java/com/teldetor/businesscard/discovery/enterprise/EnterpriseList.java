@@ -28,7 +28,6 @@ import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -181,7 +180,7 @@ public class EnterpriseList extends PageItem {
 		}
 		if (mReq.getData() != null && !mReq.getData().isEmpty()) {
 			mListView.startRefresh();
-			mData.addAll((Collection) mReq.getData());
+			mData.addAll(mReq.getData());
 			mAdapter.notifyDataSetChanged();
 		} else {
 			findViewById(R.id.loading).setVisibility(View.VISIBLE);

@@ -178,7 +178,7 @@ public class CircleNoticeActivity extends SimpleActivity implements View.OnClick
             @Override
             public void onGetSucc() {
                 super.onGetSucc();
-                if(((ReqResult)result).code == 0){
+                if(result.code == 0){
                     ToastUtil.showMessage("修改成功");
                 }
             }

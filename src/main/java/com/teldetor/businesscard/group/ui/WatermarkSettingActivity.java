@@ -190,7 +190,7 @@ public class WatermarkSettingActivity extends BaseActivity {
                         ToastUtil.showMessage("保存成功");
                         // The local record is written only after the server accepts the change. If
                         // none exists yet for this circle, a new one is created.
-                        WatermarkBean watermark = (WatermarkBean) mWatermarkDao.findById(mCircleId);
+                        WatermarkBean watermark = mWatermarkDao.findById(mCircleId);
                         if (watermark == null) {
                             watermark = new WatermarkBean();
                             watermark.groupId = mCircleId;
