@@ -178,8 +178,7 @@ public class Edit_circle_ziliao extends SimpleActivity {
                     @Override
                     public void onGetSucc() {
                         super.onGetSucc();
-                        ReqResult resq = (ReqResult) req;
-                        if (resq.code == 0) {
+                        if (req.code == 0) {
                             // The local intro, the DB row and the RxBus event change only when the
                             // server returns code 0. Any other code leaves the screen open and the
                             // stored intro unchanged.
