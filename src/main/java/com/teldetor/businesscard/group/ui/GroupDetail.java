@@ -3129,7 +3129,7 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
                             .putExtra("extra_number", model.userType)
                             .putExtra("CircleBean", model)
                             .putExtra("extra_type", model.relay)
-                            .putExtra("appDocAuth", model.appDocAuth), 108);
+                            .putExtra("appDocAuth", model.appDocAuth), REQUEST_CODE_PREVIEW_DELETE);
                 }
                 break;
             case R.id.preview_btn_close:
@@ -4187,7 +4187,7 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
                     mFragments[1].onActivityResult(requestCode, resultCode,
                             data);
                 break;
-            case 104:
+            case REQUEST_CODE_JOIN_BY_CODE:
                 if (resultCode == 1) {
                     // extra_type 0 counts as a join and shows the success tip, and any other value
                     // updates with false.
@@ -4199,7 +4199,7 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
                     }
                 }
                 break;
-            case 105:
+            case REQUEST_CODE_JOIN_BY_APPLY:
                 if (resultCode == 2) {
                     new ToastDialog(this).showSuccess("申请成功\n等待管理员审核");
                 }
