@@ -18,14 +18,14 @@ public class ReqSaveConditionDesc extends BaseRequest {
 	public int parseJson (String json) throws JSONException {
 		
 		if (StringUtil.isBlank(json)){
-			return 16720459;
+			return FAILURE;
 		}
 
 		JSONObject jsonObject = NBSJSONObjectInstrumentation.init(json);
 		code = jsonObject.optInt("code", -1);
 		conditionId = jsonObject.optString("conditionId");
 		
-		return 16720452;
+		return SUCCESS;
 	}
 	
 }

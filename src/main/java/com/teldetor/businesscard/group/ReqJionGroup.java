@@ -23,7 +23,7 @@ public class ReqJionGroup extends BaseRequest<Object> {
 		try {
 			JSONObject json = NBSJSONObjectInstrumentation.init(data);
 			if(json.isNull("code")){
-				return 16720459;
+				return FAILURE;
 			}
 			code = json.optInt("code");
 			// Result fields are filled only when code is 0. Missing keys become empty strings via
@@ -45,6 +45,6 @@ public class ReqJionGroup extends BaseRequest<Object> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return 16720452;
+		return SUCCESS;
 	}
 }

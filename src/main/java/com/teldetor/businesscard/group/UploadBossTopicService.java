@@ -134,11 +134,11 @@ public class UploadBossTopicService extends Service {
             public int parseJson(String json) throws JSONException {
                 JSONObject jObj = new JSONObject(json);
                 if (jObj.optInt("code", 1) != 0 || jObj.optJSONObject("result") == null) {
-                    return 16720451;
+                    return ERROR;
                 }
                 result[0] = jObj.optJSONObject("result").optString("id");
                 result[1] = jObj.optJSONObject("result").optString("staticUrl");
-                return 16720452;
+                return SUCCESS;
             }
         };
         NetAsynTask.connectByPut(Constant.url_base_api_w + "boss/", map, new NetCallbackAdapter() {

@@ -41,18 +41,18 @@ public class NetHelperCardMsg {
             // A non-zero code returns the failure result before any count is written, so the four
             // fields keep their earlier values.
             if (code != 0) {
-                return 16720459;
+                return FAILURE;
             }
             JSONObject obj = jb.optJSONObject("result");
             if (obj == null) {
-                return 16720459;
+                return FAILURE;
             }
             // optInt reads a missing count key as 0.
             cardExchangeNum = obj.optInt("cardExchange");
             followNum = obj.optInt("attenMe");
             laudNum = obj.optInt("laudMe");
             viewNum = obj.optInt("browseMe");
-            return 16720452;
+            return SUCCESS;
         }
     }
 }

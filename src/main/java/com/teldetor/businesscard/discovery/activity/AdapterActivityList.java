@@ -225,13 +225,13 @@ public class AdapterActivityList extends BaseAdapter {
 						// optInt returns 1 when "code" is absent, so a missing code takes the
 						// non-zero branch.
 						int status = NBSJSONObjectInstrumentation.init(paramString).optInt("code", 1);
-						return status != 0 ? 16720459 : 16720452;
+						return status != 0 ? FAILURE : SUCCESS;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 				// A blank body or unparseable JSON falls through to this third value.
-				return 16720451;
+				return ERROR;
 			}
 		};
 		NetAsynTask.connectByGet(Constant.url_base_api + "circle/auth/", map,

@@ -24,7 +24,7 @@ public class ReqActivityCreator extends BaseRequest<Object> {
             // Any non-zero code stops parsing and returns 16720459, the same value as a JSON
             // error.
             if (code != 0) {
-                return 16720459;
+                return FAILURE;
             }
             JSONObject result = jb.optJSONObject("result");
             // A missing result still returns 16720452 with both fields null, so callers must
@@ -51,10 +51,10 @@ public class ReqActivityCreator extends BaseRequest<Object> {
                     mProfile.zhiwei = jo.optString("position");
                 }
             }
-            return 16720452;
+            return SUCCESS;
         } catch (JSONException e) {
             e.printStackTrace();
-            return 16720459;
+            return FAILURE;
         }
     }
 

@@ -20,11 +20,11 @@ public class ReqActivityDetail extends BaseRequest<ModelActivity> {
             JSONObject jb = NBSJSONObjectInstrumentation.init(json);
             int code = jb.optInt("code");
             if (code != 0) {
-                return 16720459;
+                return FAILURE;
             }
             JSONObject js = jb.optJSONObject("results");
             if (js == null) {
-                return 16720459;
+                return FAILURE;
             }
             t = new ModelActivity();
             t.id = js.optString("id");
@@ -51,10 +51,10 @@ public class ReqActivityDetail extends BaseRequest<ModelActivity> {
             t.type = js.optInt("type");
             t.circleId = js.optString("circleId");
             t.authStatus = js.optString("authStatus");
-            return 16720452;
+            return SUCCESS;
         } catch (JSONException e) {
             e.printStackTrace();
-            return 16720459;
+            return FAILURE;
         }
     }
 

@@ -39,11 +39,11 @@ public class ReqActivityList extends CacheRequest<List<ModelActivity>> {
     public int parse(String json) {
         // A blank body or a null "result" returns 16720451 and leaves t untouched.
         if (StringUtil.isBlank(json))
-            return 16720451;
+            return ERROR;
         try {
             JSONObject jb = NBSJSONObjectInstrumentation.init(json);
             if (jb.isNull("result")) {
-                return 16720451;
+                return ERROR;
             }
             count = jb.optInt("totalCount", -1);
             JSONArray array = jb.getJSONArray("result");
@@ -75,12 +75,12 @@ public class ReqActivityList extends CacheRequest<List<ModelActivity>> {
                 list.add(m);
             }
             t = list;
-            return 16720452;
+            return SUCCESS;
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return 16720451;
+        return ERROR;
     }
 
     /**

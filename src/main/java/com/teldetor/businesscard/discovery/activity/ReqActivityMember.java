@@ -20,7 +20,7 @@ public class ReqActivityMember extends BaseRequest<ArrayList<ModelChatInfo>> {
             JSONObject jb = NBSJSONObjectInstrumentation.init(json);
             int code = jb.optInt("code");
             if (code != 0) {
-                return 16720459;
+                return FAILURE;
             }
             // A missing "results" array leaves t as it was and still returns 16720452.
             JSONArray ja = jb.optJSONArray("results");
@@ -35,10 +35,10 @@ public class ReqActivityMember extends BaseRequest<ArrayList<ModelChatInfo>> {
                     t.add(member);
                 }
             }
-            return 16720452;
+            return SUCCESS;
         } catch (Exception e) {
             e.printStackTrace();
-            return 16720459;
+            return FAILURE;
         }
     }
 

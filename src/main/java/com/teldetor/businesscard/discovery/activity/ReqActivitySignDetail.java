@@ -36,7 +36,7 @@ public class ReqActivitySignDetail extends BaseRequest<ModelSignDetail> {
     public int parseJson(String json) {
         // Checked before type is used. type must not be null, because equals is called on it.
         if (StringUtil.isBlank(json)) {
-            return 16720451;
+            return ERROR;
         }
         this.json = json;
         try {
@@ -48,7 +48,7 @@ public class ReqActivitySignDetail extends BaseRequest<ModelSignDetail> {
                     // Replaces the default error text with the server's message, so callers can
                     // show why the form is unavailable.
                     erromsg = jb.optString("message");
-                    return 16720451;
+                    return ERROR;
                 }
                 modelSignDetail = new ModelSignDetail();
                 // optString returns an object's JSON text, so init works whether result arrives as
@@ -77,7 +77,7 @@ public class ReqActivitySignDetail extends BaseRequest<ModelSignDetail> {
                 // JSON inside enrollmentFormAct.
                 if (jb.isNull("enrollmentFormAct")) {
                     erromsg = jb.optString("message");
-                    return 16720451;
+                    return ERROR;
                 }
                 // staffId and originUserId are read from the top level, beside enrollmentFormAct.
                 staffId = jb.optString("staffId");
@@ -111,11 +111,11 @@ public class ReqActivitySignDetail extends BaseRequest<ModelSignDetail> {
                     modelSignDetail.model.listmodel.add(m);
                 }
             }
-            return 16720452;
+            return SUCCESS;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return 16720451;
+        return ERROR;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ReqLiveMusic extends CacheRequest<ModelAudio> {
             // If the public code field is 1, parsing stops before any model is built and 16720459
             // is returned.
             if (code == 1)
-                return 16720459;
+                return FAILURE;
             // An empty model is created up front so the programType check below never hits null.
             // hasData is then true even with no programs.
             t=new ModelAudio();
@@ -82,10 +82,10 @@ public class ReqLiveMusic extends CacheRequest<ModelAudio> {
                     }
                 }
             }
-            return 16720452;
+            return SUCCESS;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return 16720459;
+        return FAILURE;
     }
 }

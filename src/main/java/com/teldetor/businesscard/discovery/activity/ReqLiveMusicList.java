@@ -28,7 +28,7 @@ public class ReqLiveMusicList extends CacheRequest<List<ModelAudio>>{
 			// When code is 1, this returns the same value as a JSON failure, and t is left as it
 			// was.
 			if (code == 1){
-				return 16720459;
+				return FAILURE;
 			}else {
 				t = new ArrayList<ModelAudio>();
 				ModelAudio model=new ModelAudio();
@@ -59,12 +59,12 @@ public class ReqLiveMusicList extends CacheRequest<List<ModelAudio>>{
 				}
 				// Returned whenever the object parses, even if "programs" is absent, so t can be
 				// an empty list here.
-				return 16720452;
+				return SUCCESS;
 			
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return 16720459;
+			return FAILURE;
 		}
 	}
 

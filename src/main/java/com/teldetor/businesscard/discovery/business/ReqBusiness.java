@@ -31,7 +31,7 @@ public class ReqBusiness extends CacheRequest<List<ModelBusiness>> {
             pageNo = jb.optInt("pageCount");
             // failure status
             if(code == 1){
-                return 16720459;
+                return FAILURE;
             }
             JSONArray ja = jb.optJSONArray("results");
             // If "results" is absent, t keeps its earlier value and the success status is still
@@ -62,12 +62,12 @@ public class ReqBusiness extends CacheRequest<List<ModelBusiness>> {
                 }
             }
             // success status
-            return 16720452;
+            return SUCCESS;
         } catch (JSONException e) {
             e.printStackTrace();
         }
         
-        return 16720459;
+        return FAILURE;
     }
     
 }

@@ -23,11 +23,11 @@ public class ReqBusinessDetail extends BaseRequest<ModelBusiness> {
 			code = jo.optInt("code");
 			// failure status
 			if (code != 0) {
-				return 16720459;
+				return FAILURE;
 			}
 			JSONObject obj = jo.optJSONObject("result");
 			if (obj == null) {
-				return 16720459;
+				return FAILURE;
 			}
 			t = new ModelBusiness();
 			t.id = obj.optString("id");
@@ -54,10 +54,10 @@ public class ReqBusinessDetail extends BaseRequest<ModelBusiness> {
 			t.isAttention = jo.optBoolean("attention");
 
 			// success status
-			return 16720452;
+			return SUCCESS;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return 16720459;
+		return FAILURE;
 	}
 }

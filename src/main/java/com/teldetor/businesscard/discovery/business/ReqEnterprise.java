@@ -23,7 +23,7 @@ public class ReqEnterprise extends BaseRequest<ModelCompany> {
 			code = jb.optInt("code");
 			// failure status
 			if (code != 0) {
-				return 16720459;
+				return FAILURE;
 			}
 			// A missing "result" still returns success but leaves t null, so hasData reports
 			// false.
@@ -36,10 +36,10 @@ public class ReqEnterprise extends BaseRequest<ModelCompany> {
 				t.insLogo = jo.optString("logo");
 			}
 			// success status
-			return 16720452;
+			return SUCCESS;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return 16720459;
+		return FAILURE;
 	}
 }

@@ -890,21 +890,21 @@ public abstract class CircleHeader extends SimpleActivity {
                         try {
                             JSONObject jo = new JSONObject(result);
                             if (jo.optInt("code") == -1) {
-                                return 16720459;
+                                return FAILURE;
                             } else {
                                 // code and message are stored on the activity because onGetSucc
                                 // reads them there. Only a code of 0 counts as joined, and 16051
                                 // shows the server's message.
                                 CircleHeader.this.code = jo.optInt("code");
                                 CircleHeader.this.message = jo.optString("message");
-                                return 16720452;
+                                return SUCCESS;
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    return 16720451;
+                    return ERROR;
                 }
 
             };
@@ -1103,13 +1103,13 @@ public abstract class CircleHeader extends SimpleActivity {
                     try {
                         JSONObject jo = new JSONObject(result);
                         if (jo.optInt("code", 1) == 0) {
-                            return 16720452;
+                            return SUCCESS;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                return 16720451;
+                return ERROR;
             }
         };
         NetAsynTask.connectByPost(Constant.url_base_api_w + "circle", map, new NetCallback() {

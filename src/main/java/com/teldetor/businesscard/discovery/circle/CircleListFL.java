@@ -142,7 +142,7 @@ public class CircleListFL extends PageItem {
             @Override
             public int parseJson(String json) throws JSONException {
                 // 未解析到数据时的结果码
-                int postResult = 16720451;
+                int postResult = ERROR;
                 if (StringUtil.isNotBlank(json)) {
                     Log.e(json);
                     try {
@@ -204,7 +204,7 @@ public class CircleListFL extends PageItem {
 
                             }
                             // 解析成功时的结果码
-                            postResult = 16720452;
+                            postResult = SUCCESS;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

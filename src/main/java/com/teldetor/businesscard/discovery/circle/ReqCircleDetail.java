@@ -24,7 +24,7 @@ public class ReqCircleDetail extends BaseRequest<ModelCircle> {
     public int read(String result, int requestCode, boolean fromCache) throws ErrorMsg {
         // Stays 16720459 for a blank body and for any response whose code is not 0 or whose circle
         // is null. Those calls return before a new model is built.
-        int rt = 16720459;
+        int rt = FAILURE;
         Log.e(result);
         if (!StringUtil.isBlank(result)) {
             try {
@@ -126,7 +126,7 @@ public class ReqCircleDetail extends BaseRequest<ModelCircle> {
                 e.printStackTrace();
                 return rt;
             }
-            rt = 16720452;
+            rt = SUCCESS;
         }
         return rt;
     }

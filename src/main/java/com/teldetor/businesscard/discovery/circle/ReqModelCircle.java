@@ -22,13 +22,13 @@ public class ReqModelCircle extends CacheRequest<List<ModelCircle>> {
 
     @Override
     public int parse(String result) {
-        int rt = 16720459;
+        int rt = FAILURE;
         try {
             JSONObject jo = NBSJSONObjectInstrumentation.init(result);
             // A missing code defaults to 1, so only an explicit 0 succeeds.
             int code = jo.optInt("code", 1);
             if (code == 0) {
-                rt = 16720452;
+                rt = SUCCESS;
                 // A fresh empty list is made on every success. A success with no results therefore
                 // returns 16720452 while hasData stays false.
                 t = new ArrayList<ModelCircle>();
@@ -50,10 +50,10 @@ public class ReqModelCircle extends CacheRequest<List<ModelCircle>> {
                     }
                 }
             } else {
-                rt = 16720459;
+                rt = FAILURE;
             }
         } catch (JSONException e) {
-            rt = 16720459;
+            rt = FAILURE;
             e.printStackTrace();
         }
         return rt;

@@ -28,7 +28,7 @@ public class ReqUserCircleRel extends BaseRequest<ModelUserCircleRel> {
 
     @Override
     public int read(String result, int requestCode, boolean fromCache) throws ErrorMsg {
-        int rt = 16720459;
+        int rt = FAILURE;
         if (!StringUtil.isBlank(result)) {
             try {
                 JSONObject jb = NBSJSONObjectInstrumentation.init(result);
@@ -41,7 +41,7 @@ public class ReqUserCircleRel extends BaseRequest<ModelUserCircleRel> {
                     parseRelJson(modifys, jb.getJSONArray("modifys"));
                     parseRelJson(removes, jb.getJSONArray("removes"));
                     lastQueryTime = jb.optString("lastQueryTime");
-                    rt = 16720452;
+                    rt = SUCCESS;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

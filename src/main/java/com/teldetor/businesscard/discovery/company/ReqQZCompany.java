@@ -28,11 +28,11 @@ public class ReqQZCompany extends CacheRequest<ModelCompany> {
 	public int parse(String content) {
 
 		// result codes: 16720459 other error, 16720451 empty content, 16720452 ok
-		int rt = 16720459;
+		int rt = FAILURE;
 
 		try {
 			if (StringUtil.isBlank(content)) {
-				rt = 16720451;
+				rt = ERROR;
 			} else {
 				JSONObject jb = NBSJSONObjectInstrumentation.init(content);
 
@@ -58,7 +58,7 @@ public class ReqQZCompany extends CacheRequest<ModelCompany> {
 						mpModel.cardArr = ja.getJSONObject(i).optString("cardArr");
 						data.add(mpModel);
 					}
-					rt = 16720452;
+					rt = SUCCESS;
 				}
 			}
 		} catch (Exception e) {

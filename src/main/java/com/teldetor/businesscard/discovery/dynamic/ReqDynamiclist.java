@@ -28,7 +28,7 @@ public class ReqDynamiclist extends CacheRequest<DynamicModel>{
     @Override
     public int parse(String content) {
         // result codes: 16720459 other error, 16720452 ok
-        int ret = 16720459;
+        int ret = FAILURE;
         // Blank content returns 16720459 and leaves data as it was.
         if(!StringUtil.isBlank(content)){
             try {
@@ -91,7 +91,7 @@ public class ReqDynamiclist extends CacheRequest<DynamicModel>{
 						data.add(modelsysMsg);
 		                 }
 		             }
-		             ret = 16720452;
+		             ret = SUCCESS;
 		         }
             } catch (JSONException e) {
                 // A JSON error stops parsing with 16720459, keeping the entries already added to

@@ -26,7 +26,7 @@ public class ReqEnterpriseList extends CacheRequest<List<ModelContactsEnterprise
     public int parse(String json) {
         try {
             // Returned for blank input or when results or code is missing or null.
-            int result = 16720451;
+            int result = ERROR;
             if (StringUtil.isBlank(json)) {
                 return result;
             }
@@ -39,7 +39,7 @@ public class ReqEnterpriseList extends CacheRequest<List<ModelContactsEnterprise
             // A code that is present but nonzero, or not a number (optInt then gives -1), returns
             // 16720459.
             if (con != 0) {
-                return 16720459;
+                return FAILURE;
             }
             data = new ArrayList<ModelContactsEnterprise>();
             // t is assigned before the loop, so a JSONException partway through leaves t with the
@@ -71,10 +71,10 @@ public class ReqEnterpriseList extends CacheRequest<List<ModelContactsEnterprise
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return 16720451;
+            return ERROR;
         }
         // Reached only on success; a caught JSONException returns 16720451 instead.
-        return 16720452;
+        return SUCCESS;
     }
 
 }

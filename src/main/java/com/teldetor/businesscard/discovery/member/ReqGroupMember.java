@@ -25,7 +25,7 @@ public class ReqGroupMember extends CacheRequest<ModelMember> {
 
 	@Override
 	public int parse(String json) {
-		int result = 16720459;
+		int result = FAILURE;
 		try {
 			// Malformed json throws JSONException, caught below, so result stays 16720459.
 			JSONObject jb = NBSJSONObjectInstrumentation.init(json);
@@ -42,7 +42,7 @@ public class ReqGroupMember extends CacheRequest<ModelMember> {
 						data.add(parseModel(ja.getJSONObject(index)));
 					}
 				}
-				result = 16720452;
+				result = SUCCESS;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

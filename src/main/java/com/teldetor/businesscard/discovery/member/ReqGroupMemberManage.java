@@ -41,7 +41,7 @@ public class ReqGroupMemberManage extends CacheRequest<List<ModelUserCircleRel>>
     
     @Override
     public int parse(String json) {
-        int result = 16720459;
+        int result = FAILURE;
         try {
             // Every list is cleared first so it reflects only this response, even when parsing
             // fails.
@@ -89,7 +89,7 @@ public class ReqGroupMemberManage extends CacheRequest<List<ModelUserCircleRel>>
                     	mRels.addAll(adds);
                     }
                 }
-                result = 16720452;
+                result = SUCCESS;
             }
         } catch (JSONException e) {
             e.printStackTrace();

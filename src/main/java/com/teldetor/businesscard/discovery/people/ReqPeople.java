@@ -37,7 +37,7 @@ public class ReqPeople extends CacheRequest<List<ModelChatInfo>> {
             pageNo = jb.optInt("pageNo");
             // Returns early and leaves t untouched.
             if (this.code == 1) {
-                return 16720459;
+                return FAILURE;
             }
 
             JSONArray ja = jb.optJSONArray("results");
@@ -64,10 +64,10 @@ public class ReqPeople extends CacheRequest<List<ModelChatInfo>> {
                     t.add(m);
                 }
             }
-            return 16720452;
+            return SUCCESS;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return 16720459;
+        return FAILURE;
     }
 }

@@ -36,7 +36,7 @@ public class ReqCommentlist extends BaseRequest<TopicModel> {
 	 */
 	@Override
 	public int read(String result, int type, boolean isCache) throws ErrorMsg {
-		int resultCallBack = 16720451;
+		int resultCallBack = ERROR;
 		Log.e(result);
 		if (!StringUtil.isBlank(result)) {
 			try {
@@ -79,7 +79,7 @@ public class ReqCommentlist extends BaseRequest<TopicModel> {
 				e.printStackTrace();
 				return resultCallBack;
 			}
-			resultCallBack = 16720452;
+			resultCallBack = SUCCESS;
 		}
 		return resultCallBack;
 	}

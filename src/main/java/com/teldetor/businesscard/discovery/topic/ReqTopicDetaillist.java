@@ -38,7 +38,7 @@ public class ReqTopicDetaillist extends BaseRequest<TopicModel> {
 	 */
 	@Override
 	public int read(String result, int type, boolean isCache) throws ErrorMsg {
-		int resultCallBack = 16720459;
+		int resultCallBack = FAILURE;
 		Log.e(result);
 		if (!StringUtil.isBlank(result)) {
 			try {
@@ -108,7 +108,7 @@ public class ReqTopicDetaillist extends BaseRequest<TopicModel> {
 				e.printStackTrace();
 				return resultCallBack;
 			}
-			resultCallBack = 16720452;
+			resultCallBack = SUCCESS;
 		}
 		return resultCallBack;
 	}

@@ -34,7 +34,7 @@ public class ReqTopiclist extends CacheRequest<TopicModel> {
 
 	@Override
 	public int parse(String message) {
-		int resultCallBack = 16720459;
+		int resultCallBack = FAILURE;
 		try {
 			JSONObject jbs = NBSJSONObjectInstrumentation.init(message);
 			if (!jbs.isNull("result")){
@@ -82,7 +82,7 @@ public class ReqTopiclist extends CacheRequest<TopicModel> {
 					}
 					data.add(tModel);
 				}
-				resultCallBack = 16720452;
+				resultCallBack = SUCCESS;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -35,7 +35,7 @@ public class Reqlaudlist extends BaseRequest<TopicModel> {
 	public int read(String s, int what, boolean fromCache) throws ErrorMsg {
 		Log.e(s);
 		// result codes: 16720451 on failure, 16720452 on success
-		int errV = 16720451;
+		int errV = ERROR;
 		if (StringUtil.isNotBlank(s)) {
 			try {
 				JSONObject jbs = new JSONObject(s);
@@ -69,7 +69,7 @@ public class Reqlaudlist extends BaseRequest<TopicModel> {
 				e.printStackTrace();
 				return errV;
 			}
-			errV = 16720452;
+			errV = SUCCESS;
 		}
 		return errV;
 	}

@@ -269,12 +269,12 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 					JSONObject userJson = NBSJSONObjectInstrumentation.init(paramString);
 					int code = userJson.optInt("code", 1);
 					if (code == 0) {
-						return 16720452;
+						return SUCCESS;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-			return 16720451;
+			return ERROR;
 		}
 	};
 
@@ -647,7 +647,7 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 
 			@Override
 			public int parseJson(String paramString) throws JSONException {
-				int result = 16720459;
+				int result = FAILURE;
 				if(!StringUtil.isBlank(paramString)){
 					JSONObject json = NBSJSONObjectInstrumentation.init(paramString);
 					int code = json.optInt("code", 1);
@@ -717,12 +717,12 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 						JSONObject userJson = NBSJSONObjectInstrumentation.init(paramString);
 						int code = userJson.optInt("code", 1);
 						if (code == 0) {
-							return 16720452;
+							return SUCCESS;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				return 16720451;
+				return ERROR;
 			}
 		};
 

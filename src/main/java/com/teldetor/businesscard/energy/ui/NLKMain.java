@@ -413,7 +413,7 @@ public class NLKMain extends SimpleActivity {
                         JSONObject json = new JSONObject(data);
                         int code = json.optInt("code", 1);
                         if (code != 0) {
-                            return 16720451;
+                            return ERROR;
                         }
                         JSONObject energyCard = json.optJSONObject("energyCard");
                         if (energyCard != null) {
@@ -429,13 +429,13 @@ public class NLKMain extends SimpleActivity {
                                 App.getAppLike().getDB().deleteByWhere(NLKBean.class, "statu=1");
                             }
                         }
-                        return 16720452;
+                        return SUCCESS;
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return 16720451;
+                        return ERROR;
                     }
                 }
-                return 16720451;
+                return ERROR;
             }
         };
         NetAsynTask.connectByGet(Constant.url_base_api + "energycard", m, new NetCallbackAdapter(null) {
@@ -500,7 +500,7 @@ public class NLKMain extends SimpleActivity {
                         JSONObject json = new JSONObject(data);
                         int code = json.optInt("code", 1);
                         if (code != 0) {
-                            return 16720451;
+                            return ERROR;
                         }
                         JSONObject results = json.optJSONObject("results");
                         if (results != null) {
@@ -519,13 +519,13 @@ public class NLKMain extends SimpleActivity {
                                 App.getAppLike().getDB().save(model);
                             }
                         }
-                        return 16720452;
+                        return SUCCESS;
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return 16720451;
+                        return ERROR;
                     }
                 }
-                return 16720451;
+                return ERROR;
             }
         };
         NetAsynTask.connectByGet(Constant.url_base_api + "energycard/list", m, new NetCallback() {
@@ -586,7 +586,7 @@ public class NLKMain extends SimpleActivity {
                         JSONObject json = new JSONObject(data);
                         int code = json.optInt("code", 1);
                         if (code != 0) {
-                            return 16720451;
+                            return ERROR;
                         }
                         JSONObject results = json.optJSONObject("results");
                         if (results != null) {
@@ -602,13 +602,13 @@ public class NLKMain extends SimpleActivity {
                                 App.getAppLike().getDB().save(model);
                             }
                         }
-                        return 16720452;
+                        return SUCCESS;
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return 16720451;
+                        return ERROR;
                     }
                 }
-                return 16720451;
+                return ERROR;
             }
         };
         NetAsynTask.connectByGet(Constant.url_base_api + "energycard/content/list", m, new NetCallback() {

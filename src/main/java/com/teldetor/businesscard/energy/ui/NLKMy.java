@@ -279,16 +279,16 @@ public class NLKMy extends SimpleActivity{
 									}
 								}
 							}
-							return 16720452;
+							return SUCCESS;
 						}else{
-							return 16720451;
+							return ERROR;
 						}
 					}catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ERROR;
 					}
 				}else{
-					return 16720451;
+					return ERROR;
 				}
 			}
 		};
@@ -363,16 +363,16 @@ public class NLKMy extends SimpleActivity{
 									e.printStackTrace();
 								}
 							}
-							return 16720452;
+							return SUCCESS;
 						}else{
-							return 16720451;
+							return ERROR;
 						}
 					}catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ERROR;
 					}
 				}else{
-					return 16720451;
+					return ERROR;
 				}
 			}
 		};

@@ -20,12 +20,12 @@ public class ReqAuthQuery extends BaseRequest {
 	@Override
 	public int parseJson(String json) throws JSONException {
 		if (StringUtil.isEmpty(json)) {
-			return 16720451;
+			return ERROR;
 		} else {
 			JSONObject jsonObj = new JSONObject(json);
 			// optInt yields 0 when "code" is absent, so a reply without it takes the success path.
 			if (jsonObj.optInt("code") != 0) {
-				return 16720459;
+				return FAILURE;
 			} else {
 				// A "results" array wins and "result" is read only when it is missing, so each
 				// call refreshes just one of the two fields.
@@ -44,7 +44,7 @@ public class ReqAuthQuery extends BaseRequest {
 					}
 
 				}
-				return 16720452;
+				return SUCCESS;
 			}
 		}
 	}

@@ -20,12 +20,12 @@ public class ReqCircleAuthUpload extends BaseRequest
     @Override
     public int parseJson(String json) throws JSONException {
         if (StringUtil.isEmpty(json)) {
-            return 16720451;
+            return ERROR;
         } else {
             JSONObject jsonObj = new JSONObject(json);
             // As in ReqAuthQuery, an absent "code" reads as 0 and counts as success.
             if (jsonObj.optInt("code")!=0) {
-                return 16720459;
+                return FAILURE;
             } else {
                 JSONObject modelJsonObj = jsonObj.optJSONObject("result");
                 if (modelJsonObj != null) {
@@ -33,7 +33,7 @@ public class ReqCircleAuthUpload extends BaseRequest
                     accState = modelJsonObj.optInt("accState");
                     accMemo = modelJsonObj.optString("accMemo");
                 }
-                return 16720452;
+                return SUCCESS;
             }
         }
     }

@@ -293,16 +293,16 @@ public class CircleActivity extends SimpleActivity {
 						// failure.
 						int code = new JSONObject(json).optInt("code", 1);
 						if (code != 0) {
-							return 16720451;
+							return ERROR;
 						} else {
-							return 16720452;
+							return SUCCESS;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ERROR;
 					}
 				} else {
-					return 16720451;
+					return ERROR;
 				}
 			}
 
@@ -562,7 +562,7 @@ public class CircleActivity extends SimpleActivity {
 					// A response without a code counts as code 1, which is a failure.
 					int code = json.optInt("code", 1);
 					if (code != 0) {
-						return 16720451;
+						return ERROR;
 					} else {
 						actDetailUrl =json.optString("actDetailUrl");
 						result = new ArrayList<InteractBean>();
@@ -589,14 +589,14 @@ public class CircleActivity extends SimpleActivity {
 							bean.setActivity_staticurl(jojo.optString("staticUrl"));
 							result.add(bean);
 						}
-						return 16720452;
+						return SUCCESS;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					return 16720459;
+					return FAILURE;
 				}
 			} else {
-				return 16720459;
+				return FAILURE;
 			}
 		}
 	}

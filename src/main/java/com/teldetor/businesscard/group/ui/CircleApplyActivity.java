@@ -283,20 +283,20 @@ public class CircleApplyActivity extends SimpleActivity implements View.OnClickL
                         JSONObject object = new JSONObject(dataEntity);
                         int code = object.optInt("code");
                         if (code == -1) {
-                            return 16720451;
+                            return ERROR;
                         }
                         CircleApplyActivity.this.code = object.optInt("code");
 
                         CircleApplyActivity.this.message = object.optString("message");
-                        return 16720452;
+                        return SUCCESS;
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return 16720451;
+                        return ERROR;
                     }
 
                 } else {
-                    return 16720451;
+                    return ERROR;
                 }
 
             }

@@ -217,16 +217,16 @@ public class CircleScreenResult extends SimpleActivity implements View.OnClickLi
 								ff.setName(jo.optString("name"));																			
 								mReqData.add(ff);
 							}
-							return 16720452;
+							return SUCCESS;
 						} else {
-							return 16720451;
+							return ERROR;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ERROR;
 					}
 				} else {
-					return 16720451;
+					return ERROR;
 				}
 			}
 		};
@@ -335,16 +335,16 @@ public class CircleScreenResult extends SimpleActivity implements View.OnClickLi
 								ff.setName(jo.optString("name"));
 								mReqData.add(ff);
 							}
-							return 16720452;
+							return SUCCESS;
 						} else {
-							return 16720451;
+							return ERROR;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ERROR;
 					}
 				} else {
-					return 16720451;
+					return ERROR;
 				}
 			}
 		};

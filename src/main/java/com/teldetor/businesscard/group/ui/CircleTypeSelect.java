@@ -152,13 +152,13 @@ public class CircleTypeSelect extends SimpleActivity {
 		BaseRequest request = new BaseRequest<Object>() {
 			@Override
 			public int parseJson(String json) throws JSONException {
-				if (!StringUtil.isNotBlank(json)) return 16720451;
+				if (!StringUtil.isNotBlank(json)) return ERROR;
 				Log.e(json);
 				try {
 					JSONObject object = new JSONObject(json);
 					// A missing "code" defaults to 1 and counts as a failure.
 					int code = object.optInt("code", 1);
-					if (code != 0) return 16720451;
+					if (code != 0) return ERROR;
 					mReqData.clear();
 					JSONArray array= object.optJSONArray("results");
 					for(int i=0;i<array.length();i++){
@@ -198,11 +198,11 @@ public class CircleTypeSelect extends SimpleActivity {
 							mReqData.add(typeBean);
 						}
 					}
-					return 16720452;
+					return SUCCESS;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				return 16720451;
+				return ERROR;
 			}
 		};
 		NetAsynTask.connectByGet(Constant.url_base_api + "circle/type-list", map,

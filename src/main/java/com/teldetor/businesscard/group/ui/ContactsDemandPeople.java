@@ -181,7 +181,7 @@ public class ContactsDemandPeople extends SimpleActivity implements OnClickListe
 						// failure.
 						int errcode = datajson.optInt("code", 1);
 						if(errcode != 0){
-							return 16720451;
+							return ERROR;
 						}
 
 						JSONObject resultobj = datajson.optJSONArray("results").optJSONObject(0);
@@ -193,11 +193,11 @@ public class ContactsDemandPeople extends SimpleActivity implements OnClickListe
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ERROR;
 					}
-					return 16720452;
+					return SUCCESS;
 				}
-				return 16720451;
+				return ERROR;
 			}
 			
 		};
@@ -271,7 +271,7 @@ public class ContactsDemandPeople extends SimpleActivity implements OnClickListe
 						JSONObject datajson = new JSONObject(json);
 						int errcode = datajson.optInt("code", 1);
 						if(errcode != 0){
-							return 16720451;
+							return ERROR;
 						}
 
 						JSONObject resultobj = datajson.optJSONArray("results").optJSONObject(0);
@@ -281,11 +281,11 @@ public class ContactsDemandPeople extends SimpleActivity implements OnClickListe
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ERROR;
 					}
-					return 16720452;
+					return SUCCESS;
 				}
-				return 16720451;
+				return ERROR;
 			}
 			
 		};
@@ -334,16 +334,16 @@ public class ContactsDemandPeople extends SimpleActivity implements OnClickListe
 						JSONObject datajson = new JSONObject(json);
 						int errcode = datajson.optInt("code", 1);
 						if(errcode != 0){
-							return 16720451;
+							return ERROR;
 						}
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ERROR;
 					}
-					return 16720452;
+					return SUCCESS;
 				}
-				return 16720451;
+				return ERROR;
 			}
 		};
 		NetAsynTask.connectByPut(Constant.url_base_api_w+"attention", params, new NetCallback(){

@@ -136,14 +136,14 @@ public class ContactsSupplyPeople extends SimpleActivity implements
 			// nonzero code.
 			public int parseJson(String json) throws JSONException {
 				if (!StringUtil.isNotBlank(json)) {
-					return 16720451;
+					return ERROR;
 				} else {
 					Log.e(json);
 					try {
 						JSONObject object = new JSONObject(json);
 						int code = object.optInt("code", 1);
 						if (code != 0) {
-							return 16720451;
+							return ERROR;
 						}
 						JSONArray results = object.optJSONArray("results");
 
@@ -152,10 +152,10 @@ public class ContactsSupplyPeople extends SimpleActivity implements
 						mSupplyInfo = obj.optString("supplyInfo");
 						mSupplyIds = obj.optString("supplyIds");
 
-						return 16720452;
+						return SUCCESS;
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ERROR;
 					}
 				}
 			}
@@ -223,14 +223,14 @@ public class ContactsSupplyPeople extends SimpleActivity implements
 		BaseRequest request = new BaseRequest<Object>() {
 			public int parseJson(String json) throws JSONException {
 				if (!StringUtil.isNotBlank(json)) {
-					return 16720451;
+					return ERROR;
 				} else {
 					Log.e(json);
 					try {
 						JSONObject object = new JSONObject(json);
 						int code = object.optInt("code", 1);
 						if (code != 0) {
-							return 16720451;
+							return ERROR;
 						}
 						JSONArray results = object.optJSONArray("results");
 
@@ -239,10 +239,10 @@ public class ContactsSupplyPeople extends SimpleActivity implements
 						mSupplyInfo = obj.optString("supplyInfo");
 						mSupplyIds = obj.optString("supplyIds");
 
-						return 16720452;
+						return SUCCESS;
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ERROR;
 					}
 				}
 			}
@@ -290,7 +290,7 @@ public class ContactsSupplyPeople extends SimpleActivity implements
 			@Override
 			public int parseJson(String json) throws JSONException {
 				if (!StringUtil.isNotBlank(json)) {
-					return 16720451;
+					return ERROR;
 				} else {
 					Log.e(json);
 					int code;
@@ -300,13 +300,13 @@ public class ContactsSupplyPeople extends SimpleActivity implements
 						code = object.optInt("code", 1);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ERROR;
 					}
 					if (code != 0) {
-						return 16720451;
+						return ERROR;
 					}
 
-					return 16720452;
+					return SUCCESS;
 				}
 			}
 		};

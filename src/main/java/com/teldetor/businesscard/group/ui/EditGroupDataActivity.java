@@ -438,15 +438,15 @@ public class EditGroupDataActivity extends SimpleActivity implements
 						int resultInfo = rootObj.optInt("code", 1);
 						if (resultInfo != 0) {
 							// 返回有错误.
-							return 16720451;
+							return ERROR;
 						}
-						return 16720452;
+						return SUCCESS;
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ERROR;
 					}
 				}
-				return 16720451;
+				return ERROR;
 			}
 		};
 

@@ -272,13 +272,13 @@ public class FilterByCircle extends SimpleActivity {
 
                                 }
                             }
-                            return 16720452;
+                            return SUCCESS;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                return 16720451;
+                return ERROR;
             }
         };
         NetAsynTask.connectByGet(Constant.url_base_api + "circle/type-list", params, new NetCallback() {

@@ -27,7 +27,7 @@ public class ReqTimeRule extends CacheRequest
     public int parse(String json)
     {
         if (StringUtil.isBlank(json))
-            return 16720459;
+            return FAILURE;
         try {
             JSONObject obj = new JSONObject(json);
             // The -1 default makes a reply without "code" a failure.
@@ -47,12 +47,12 @@ public class ReqTimeRule extends CacheRequest
                     time.icon = result.getString("icon");
                     timeRules.add(time);
                 }
-                return 16720452;
+                return SUCCESS;
             }
         }catch (JSONException e){
             e.printStackTrace();
         }
-        return 16720459;
+        return FAILURE;
     }
 
     public List<ModelTimeRule> getTimeRules()

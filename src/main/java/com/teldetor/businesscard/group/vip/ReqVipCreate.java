@@ -18,7 +18,7 @@ public class ReqVipCreate extends BaseRequest
     @Override
     public int parseJson(String s) throws JSONException {
         if (StringUtil.isBlank(s))
-            return 16720459;
+            return FAILURE;
         JSONObject object = new JSONObject(s);
         // The -1 default makes a reply without "code" a failure. message is read before the check,
         // so it is set either way.
@@ -30,8 +30,8 @@ public class ReqVipCreate extends BaseRequest
             JSONObject data = object.optJSONObject("result");
             productId = data.optString("productId");
             productUrl = data.optString("productUrl");
-            return 16720452;
+            return SUCCESS;
         }
-        return 16720459;
+        return FAILURE;
     }
 }

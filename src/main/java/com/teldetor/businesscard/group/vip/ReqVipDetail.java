@@ -20,7 +20,7 @@ public class ReqVipDetail extends BaseRequest {
     @Override
     public int parseJson(String json) throws JSONException {
         if (StringUtil.isBlank(json)) {
-            return 16720459;
+            return FAILURE;
         }
         JSONObject obj = new JSONObject(json);
 
@@ -50,8 +50,8 @@ public class ReqVipDetail extends BaseRequest {
             mModelVip.name = data.optString("name");
             mModelVip.price = data.optString("price");
             mModelVip.productId = data.optString("productId");
-            return 16720452;
+            return SUCCESS;
         }
-        return 16720459;
+        return FAILURE;
     }
 }

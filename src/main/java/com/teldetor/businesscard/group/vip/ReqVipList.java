@@ -21,7 +21,7 @@ public class ReqVipList extends BaseRequest {
     @Override
     public int parseJson(String s) throws JSONException {
         if (StringUtil.isBlank(s))
-            return 16720459;
+            return FAILURE;
         JSONObject object = new JSONObject(s);
         // The -1 default makes a missing "code" count as failure.
         code = object.optInt("code", -1);
@@ -39,8 +39,8 @@ public class ReqVipList extends BaseRequest {
                 model.productId = obj.optString("productId");
                 typeList.add(model);
             }
-            return 16720452;
+            return SUCCESS;
         }
-        return 16720459;
+        return FAILURE;
     }
 }

@@ -817,13 +817,13 @@ public class ChatEditView extends RelativeLayout {
 							JSONArray ja = jo.optJSONArray("results");
 							JSONObject result = ja.optJSONObject(0);
 							mCanSend = result.getInt("sendMsgAuth");
-							return 16720452;
+							return SUCCESS;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
-				return 16720451;
+				return ERROR;
 			}
 		};
 	}

@@ -38,7 +38,7 @@ public class ReqSystemMsg extends BaseRequest<ModelSysMsg> {
     public int read(String result, int what, boolean isFromCache) throws ErrorMsg {
         Log.e(result);
         // 请求成功的返回码
-        int reValue = 16720451;
+        int reValue = ERROR;
         if (!StringUtil.isBlank(result)) {
             JSONObject jsonStr;
             try {
@@ -83,7 +83,7 @@ public class ReqSystemMsg extends BaseRequest<ModelSysMsg> {
                 e.printStackTrace();
             }
             // 解析完成
-            reValue = 16720452;
+            reValue = SUCCESS;
         }
         return reValue;
     }

@@ -420,7 +420,7 @@ public class SystemMsgAdapter extends BaseAdapter{
 				public int parseJson(String paramString) throws org.json.JSONException {
 
 					// 16720451: 失败, 16720452: 成功
-					int returnState = 16720451;
+					int returnState = ERROR;
 
 					if(StringUtil.isNotBlank(paramString)){
 						Log.e(paramString);
@@ -430,7 +430,7 @@ public class SystemMsgAdapter extends BaseAdapter{
 
 							//设置提示内容
 							if(jo.optInt("code",1)==0||jo.optInt("code",1)==16021){
-								returnState = 16720452;
+								returnState = SUCCESS;
 							}else{
 								t = jo.opt("message");
 							}
@@ -499,7 +499,7 @@ public class SystemMsgAdapter extends BaseAdapter{
 				public int parseJson(String paramString) throws org.json.JSONException {
 
 					// 16720451: 失败, 16720452: 成功
-					int returnState = 16720451;
+					int returnState = ERROR;
 
 					if(StringUtil.isNotBlank(paramString)){
 						Log.e(paramString);
@@ -513,7 +513,7 @@ public class SystemMsgAdapter extends BaseAdapter{
 							if(jo.optInt("code",1)==0||jo.optInt("code",1)==16015||jo.optInt("code",1)==16016
 									||jo.optInt("code",1)==16021||jo.optInt("code",1)==16031||jo.optInt("code",1)==16032
 									||jo.optInt("code",1)==16022){
-								returnState = 16720452;
+								returnState = SUCCESS;
 								t = jo.opt("message");
 							}else if(jo.optInt("code",1)==16001||jo.optInt("code",1)==16002
 									||jo.optInt("code",1)==16012){

@@ -30,10 +30,10 @@ public class ReqAuthQuery extends BaseRequest {
     public int parseJson(String json) throws JSONException {
         // An empty body and a non-zero code return different status values. Neither case touches
         // the fields.
-        if (StringUtil.isEmpty(json)) return 16720451;
+        if (StringUtil.isEmpty(json)) return ERROR;
         JSONObject obj = new JSONObject(json);
         int code = obj.optInt("code");
-        if (code != 0) return 16720459;
+        if (code != 0) return FAILURE;
 
         // results takes precedence over result, so one parse fills only one of the two fields. An
         // empty results array gives an empty list.
@@ -49,7 +49,7 @@ public class ReqAuthQuery extends BaseRequest {
             modelAuthQuery = optData(jsonObject);
         }
 
-        return 16720452;
+        return SUCCESS;
     }
 
     /**

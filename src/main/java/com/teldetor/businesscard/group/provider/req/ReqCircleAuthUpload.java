@@ -18,16 +18,16 @@ public class ReqCircleAuthUpload extends BaseRequest {
      */
     @Override
     public int parseJson(String json) throws JSONException {
-        if (StringUtil.isEmpty(json)) return 16720451;
+        if (StringUtil.isEmpty(json)) return ERROR;
         JSONObject obj = new JSONObject(json);
         int code = obj.optInt("code");
-        if (code != 0) return 16720459;
+        if (code != 0) return FAILURE;
         JSONObject result = obj.optJSONObject("result");
-        if (result == null) return 16720459;
+        if (result == null) return FAILURE;
         circleId = result.optString("circleId");
         accState = result.optInt("accState");
         accMemo = result.optString("accMemo");
 
-        return 16720452;
+        return SUCCESS;
     }
 }

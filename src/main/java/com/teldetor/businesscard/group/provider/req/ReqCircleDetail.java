@@ -30,7 +30,7 @@ public class ReqCircleDetail extends BaseRequest<CircleBean> {
 
     @Override
     public int read(String json, int applyMode, boolean needCover) throws ErrorMsg {
-        if (StringUtil.isBlank(json)) return 16720459;
+        if (StringUtil.isBlank(json)) return FAILURE;
         try {
             JSONObject jsonObject = new JSONObject(json);
             // A missing code defaults to -1, so it counts as a failure rather than as a success
@@ -39,7 +39,7 @@ public class ReqCircleDetail extends BaseRequest<CircleBean> {
             message = jsonObject.optString("message");
             // A null or missing result fails even when code is 0. code and message are still kept
             // for the caller.
-            if (code != 0 || jsonObject.isNull("result")) return 16720459;
+            if (code != 0 || jsonObject.isNull("result")) return FAILURE;
 
             JSONObject obj = jsonObject.optJSONObject("result");
             if (model == null)
@@ -79,9 +79,9 @@ public class ReqCircleDetail extends BaseRequest<CircleBean> {
             model.muteState = obj.optInt("muteState");//禁言状态( 0无禁言 1全员禁言)
         } catch (JSONException e) {
             e.printStackTrace();
-            return 16720459;
+            return FAILURE;
         }
-        return 16720452;
+        return SUCCESS;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ReqJionGroup extends BaseRequest<Object> {
             JSONObject jsonObject = new JSONObject(json);
             // A missing or null "code" returns at once, and no other field is read.
             if (jsonObject.isNull("code")) {
-                return 16720459;
+                return FAILURE;
             } else {
                 code = jsonObject.optInt("code");
             }
@@ -45,9 +45,9 @@ public class ReqJionGroup extends BaseRequest<Object> {
         } catch (Exception e) {
             // Errors are logged and return the same value as a response without a code.
             e.printStackTrace();
-            return 16720459;
+            return FAILURE;
         }
-        return 16720452;
+        return SUCCESS;
 
     }
 }

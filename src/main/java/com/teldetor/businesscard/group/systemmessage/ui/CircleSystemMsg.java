@@ -289,15 +289,15 @@ public class CircleSystemMsg extends SimpleActivity {
 						int code = obj.optInt("code", 1);
 						// 16720452 成功，16720451 失败
 						if (code == 0) {
-							return 16720452;
+							return SUCCESS;
 						} else {
-							return 16720451;
+							return ERROR;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
-				return 16720451;
+				return ERROR;
 			}
 		};
 		NetAsynTask.connectByDelete(Constant.url_base_api_w + "chat/conversation", params, new NetCallbackAdapter(){

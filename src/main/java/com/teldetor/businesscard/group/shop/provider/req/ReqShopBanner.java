@@ -19,7 +19,7 @@ class ReqShopBanner extends BaseRequest<Object> {
             // A response with no "code" key returns the first status value before any field is
             // read.
             if (jo.isNull("code")) {
-                return 16720459;
+                return FAILURE;
             }
             code = jo.optInt("code");
             if (code == 0) {
@@ -33,8 +33,8 @@ class ReqShopBanner extends BaseRequest<Object> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return 16720459;
+            return FAILURE;
         }
-        return 16720452;
+        return SUCCESS;
     }
 }

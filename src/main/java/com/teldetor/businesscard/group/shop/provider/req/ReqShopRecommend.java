@@ -14,7 +14,7 @@ public class ReqShopRecommend extends BaseRequest<ShopBean> {
     @Override
     public int parseJson(String respStr) throws JSONException {
         if (StringUtil.isBlank(respStr))
-            return 16720459;
+            return FAILURE;
         try {
             JSONObject dObj = new JSONObject(respStr);
             // "code" defaults to -1 when it is missing, so a response without it is treated like
@@ -22,7 +22,7 @@ public class ReqShopRecommend extends BaseRequest<ShopBean> {
             code = dObj.optInt("code", -1);
             message = dObj.optString("message");
             if (code != 0) {
-                return 16720459;
+                return FAILURE;
             } else {
                 // t is set only when "result" is present. A successful response without it leaves
                 // t unchanged.
@@ -45,8 +45,8 @@ public class ReqShopRecommend extends BaseRequest<ShopBean> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return 16720459;
+            return FAILURE;
         }
-        return 16720452;
+        return SUCCESS;
     }
 }

@@ -26,7 +26,7 @@ public class ReqMsgRed extends BaseRequest<MsgRedBean>{
 		Log.e("-----------" +method);
 		// Blank input returns 16720451 and leaves mMsgRedBean unchanged.
 		if(StringUtil.isBlank(method))
-			return 16720451;
+			return ERROR;
 		try {
 			JSONObject jo = new JSONObject(method);
 			mMsgRedBean = new MsgRedBean();
@@ -36,7 +36,7 @@ public class ReqMsgRed extends BaseRequest<MsgRedBean>{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return 16720452;
+		return SUCCESS;
 	}
 
 	@Override

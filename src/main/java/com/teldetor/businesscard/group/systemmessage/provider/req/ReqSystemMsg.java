@@ -30,13 +30,13 @@ public class ReqSystemMsg extends BaseRequest<SysMsgBean>{
 		Log.e(method);
 		// Blank input returns 16720451 and leaves data unchanged.
 		if(StringUtil.isBlank(method))
-			return 16720451;
+			return ERROR;
 		try {
 			JSONObject jo = new JSONObject(method);
 			// A missing or null "results" also returns 16720451 before data is replaced. An empty
 			// array gives an empty list.
 			if(jo.isNull("results")){
-				return 16720451;
+				return ERROR;
 			}
 			JSONArray ja = jo.getJSONArray("results");
 			// A fresh list is built on every read, so earlier results are never appended to.
@@ -68,7 +68,7 @@ public class ReqSystemMsg extends BaseRequest<SysMsgBean>{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return 16720452;
+		return SUCCESS;
 	}
 
 	@Override

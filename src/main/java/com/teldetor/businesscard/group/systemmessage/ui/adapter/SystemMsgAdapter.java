@@ -429,18 +429,18 @@ private boolean isLoading=false;
 					try {
 						JSONObject jobj = new JSONObject(jsonStr);
 						if (jobj.optInt("code", 1) == 0||jobj.optInt("code",1)==16021){
-							return 16720452;
+							return SUCCESS;
 						} else {
 							t = jobj.opt("message");
-							return 16720451;
+							return ERROR;
 						}
 
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ERROR;
 					}
 				}
-				return 16720451;
+				return ERROR;
 			}
 		};
 
@@ -504,7 +504,7 @@ private boolean isLoading=false;
 						t=jobj.optString("message","");
 						if (jobj.optInt("code", 1) == 0) {
 							t = jobj.opt("message");
-							return 16720452;
+							return SUCCESS;
 						} else if (jobj.optInt("code", 1) == 16015
 								|| jobj.optInt("code",1)==16016
 								|| jobj.optInt("code",1)==16021
@@ -512,22 +512,22 @@ private boolean isLoading=false;
 								|| jobj.optInt("code",1)==16032
 								|| jobj.optInt("code",1)==16022) {
 							t = jobj.opt("message");
-							return 16720452;
+							return SUCCESS;
 						} else if(jobj.optInt("code", 1) == 16001
 								|| jobj.optInt("code",1)==16002
 								|| jobj.optInt("code",1)==16012){
 							t = "出现未知异常！";
-							return 16720451;
+							return ERROR;
 						} else {
-							return 16720451;
+							return ERROR;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ERROR;
 					}
 
 				}
-				return 16720451;
+				return ERROR;
 			}
 		};
 

@@ -23,7 +23,7 @@ public class ReqTimeRule extends CacheRequest {
     @Override
     public int parse(String post) {
         if (StringUtil.isBlank(post)) {
-            return 16720459;
+            return FAILURE;
         }
 
         // Any JSONException, including a missing date, id, depict or icon key in one entry,
@@ -34,7 +34,7 @@ public class ReqTimeRule extends CacheRequest {
             message = jsonObject.optString("message");
             // A nonzero code, or an absent one (read as -1), stops before the list is built.
             if (code != 0) {
-                return 16720459;
+                return FAILURE;
             }
             JSONArray jsonArray = jsonObject.optJSONArray("result");
             timeRules = new ArrayList<>();
@@ -48,10 +48,10 @@ public class ReqTimeRule extends CacheRequest {
                 bean.icon = o.getString("icon");
                 timeRules.add(bean);
             }
-            return 16720452;
+            return SUCCESS;
         } catch (JSONException e) {
             e.printStackTrace();
-            return 16720459;
+            return FAILURE;
 
         }
     }

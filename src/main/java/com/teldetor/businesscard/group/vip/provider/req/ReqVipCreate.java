@@ -18,7 +18,7 @@ public class ReqVipCreate extends BaseRequest {
     @Override
     public int parseJson(String post) throws JSONException {
         if (StringUtil.isBlank(post)) {
-            return 16720459;
+            return FAILURE;
         }
         // Malformed JSON throws to the caller instead of returning a value. A missing code reads
         // as -1 and takes the early exit.
@@ -26,13 +26,13 @@ public class ReqVipCreate extends BaseRequest {
         code = jsonObject.optInt( "code", -1 );
         message = jsonObject.optString( "message" );
         if (code != 0) {
-            return 16720459;
+            return FAILURE;
         }
         JSONObject result = jsonObject.optJSONObject( "result" );
 
         productId = result.optString( "productId" );
 
         productUrl = result.optString( "productUrl" );
-        return 16720452;
+        return SUCCESS;
     }
 }

@@ -24,14 +24,14 @@ public class ReqVipDetail extends BaseRequest {
     @Override
     public int parseJson(String post) throws JSONException {
         if (StringUtil.isBlank( post )) {
-            return 16720459;
+            return FAILURE;
         }
 
         JSONObject jsonObject = new JSONObject( post );
         code = jsonObject.optInt( "code", -1 );
         message = jsonObject.optString( "message" );
         if (code != 0) {
-            return 16720459;
+            return FAILURE;
         }
         JSONObject result = jsonObject.optJSONObject( "result" );
         JSONArray body = result.optJSONArray( "body" );
@@ -71,7 +71,7 @@ public class ReqVipDetail extends BaseRequest {
             }
         }
 
-        return 16720452;
+        return SUCCESS;
 
     }
 }
