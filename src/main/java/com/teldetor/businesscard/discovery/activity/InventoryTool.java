@@ -382,8 +382,8 @@ public class InventoryTool {
 		pos1=0;
 		country.setCurrentItem(pos1);
 			final WheelView city = (WheelView) mView.findViewById(R.id.city);
-		// 8 is View.GONE. Only the first wheel is used.
-		city.setVisibility(8);
+		// Only the first wheel is used.
+		city.setVisibility(View.GONE);
 		OnWheelScrollListener wheelListener=new OnWheelScrollListener() {
 			@Override
 			public void onScrollingStarted(WheelView wheel) {

@@ -69,7 +69,7 @@ public abstract class BaseGroupFragment extends BaseFragment {
             mHeader = new View(getActivity().getApplicationContext());
             mHeader.setId(HEADER_ID);
             // The placeholder is full width and as tall as the current header height.
-            mHeader.setLayoutParams(new AbsListView.LayoutParams(-1, mHeaderHeight));
+            mHeader.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mHeaderHeight));
             mListView.addHeaderView(mHeader);
             if (getOnScrollListener() != null) {
                 mScrollEnable = true;//表示当前Fragment支持滑动

@@ -171,7 +171,7 @@ public class CircleScreening extends SimpleActivity implements View.OnClickListe
 				mTxtArea.setText(data.getStringExtra("provinceName") + " "
 						+ data.getStringExtra("cityName"));
 			}
-		}else if (resultCode == -1) {
+		}else if (resultCode == RESULT_OK) {
 			mParentName = data.getStringExtra("mParentName");
 			mChildName = data.getStringExtra("mChildName");
 			mParentId = data.getStringExtra("mParentId");

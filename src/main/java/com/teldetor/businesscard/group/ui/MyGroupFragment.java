@@ -64,8 +64,8 @@ public class MyGroupFragment extends ListFragment<GroupBean> {
     protected void initListView(@NonNull ListView listView) {
         super.initListView(listView);
         mViewFooter = new LabelTextView(getContext());
-        // -1 is MATCH_PARENT, so the footer spans the full width at a fixed height of 42dp.
-        mViewFooter.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtil.dp2px(42)));
+        // The footer spans the full width at a fixed height of 42dp.
+        mViewFooter.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(42)));
         mViewFooter.setGravity(Gravity.CENTER);
         mViewFooter.setTextSize(14);
         mViewFooter.setTextColor(0xFF666666);

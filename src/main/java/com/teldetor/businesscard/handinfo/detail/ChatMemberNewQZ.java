@@ -344,9 +344,8 @@ public class ChatMemberNewQZ extends PageItem implements View.OnClickListener {
                 i.putExtra("type", 2);
                 i.putExtra("name", data.get(pos).title);
                 i.putExtra("image", data.get(pos).urlImg);
-                // -1 is Activity.RESULT_OK. The picked group's id, name and image go back to the
-                // calling activity.
-                mCxt.setResult(-1, i);
+                // The picked group's id, name and image go back to the calling activity.
+                mCxt.setResult(Activity.RESULT_OK, i);
                 // The dialog is dismissed without animation because the activity finishes right
                 // after.
                 dg.dismissNoAnim();

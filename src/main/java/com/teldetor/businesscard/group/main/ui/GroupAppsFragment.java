@@ -78,8 +78,7 @@ public class GroupAppsFragment extends BaseFragment implements BaseQuickAdapter.
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
             Bundle savedInstanceState) {
         RecyclerView view = new RecyclerView(getContext());
-        // -1 is MATCH_PARENT for both width and height.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setLayoutManager(new GridLayoutManager(getContext(), 3));
         view.addItemDecoration(new GridItemDecoration(getContext()).setBorder(8));
         view.setAdapter(mAdapter = new GroupAppsAdapter(mData));
