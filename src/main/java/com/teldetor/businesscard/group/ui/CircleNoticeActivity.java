@@ -67,10 +67,9 @@ public class CircleNoticeActivity extends SimpleActivity implements View.OnClick
         gonggao.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) this
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // 2 is InputMethodManager.SHOW_FORCED; the toggle also forces the keyboard to open on
-        // entry.
-        inputManager.showSoftInput(gonggao, 2);
-        inputManager.toggleSoftInput(2, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        // Shown with SHOW_FORCED; the toggle also forces the keyboard to open on entry.
+        inputManager.showSoftInput(gonggao, InputMethodManager.SHOW_FORCED);
+        inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
         back.setOnClickListener(this);
         clear.setOnClickListener(this);
