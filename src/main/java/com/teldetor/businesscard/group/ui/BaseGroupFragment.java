@@ -25,9 +25,9 @@ public abstract class BaseGroupFragment extends BaseFragment {
     private ListView mListView;
     private static final int HEADER_ID = R.id.header;
     /**
-     * -2 is WRAP_CONTENT until invalidate supplies a pixel height.
+     * WRAP_CONTENT until invalidate supplies a pixel height.
      */
-    private int mHeaderHeight = -2;
+    private int mHeaderHeight = AbsListView.LayoutParams.WRAP_CONTENT;
     private boolean mScrollEnable;
     private View mHeader;
     private ScrollCallBack scrollCallBack;   //滑动回调
