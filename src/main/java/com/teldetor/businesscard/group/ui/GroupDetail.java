@@ -493,20 +493,20 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
                         .setBackgroundColor(position == index
                         ? ContextCompat.getColor(mCon, R.color.theme_color_red) : -2763307);
             }
-            // Index 1 is TAB_CHAT_POSITION. Entering it refreshes the unread count, and isChatTab
-            // stays true only while that tab is selected.
-            if (position == 1) {
+            // Entering the chat tab refreshes the unread count, and isChatTab stays true only while
+            // that tab is selected.
+            if (position == TAB_CHAT_POSITION) {
                 isChatTab = true;
                 initUnreadMsg();
             } else {
                 isChatTab = false;
             }
-            // The live type bar shows only on tab 0. When it exists, the banner takes its place on
-            // every other tab. The banner is only toggled while live types exist.
+            // The live type bar shows only on the live tab. When it exists, the banner takes its place
+            // on every other tab. The banner is only toggled while live types exist.
             if (mHasLiveTypes) {
-                mLayoutLiveTypes.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+                mLayoutLiveTypes.setVisibility(position == TAB_LIVE_POSITION ? View.VISIBLE : View.GONE);
                 if (mHasBanner) {
-                    mLayoutBanner.setVisibility(position != 0 ? View.VISIBLE : View.GONE);
+                    mLayoutBanner.setVisibility(position != TAB_LIVE_POSITION ? View.VISIBLE : View.GONE);
                 }
             }
             // Pages that do not scroll get the header fully open and a transparent action bar. The
