@@ -230,9 +230,9 @@ public class FilterByCircle extends SimpleActivity {
                             mReqData.clear();
                             FinalDb db = App.getAppLike().getDB();
                             db.deleteAll(CircleFilterBean.class);
-                            JSONArray jsonObject = res.optJSONArray("results");
-                            for (int i = 0; i < jsonObject.length(); i++) {
-                                JSONObject object = (JSONObject) jsonObject.get(i);
+                            JSONArray jsonArray = res.optJSONArray("results");
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject object = (JSONObject) jsonArray.get(i);
                                 CircleFilterBean bean = new CircleFilterBean();
                                 bean.setTypeId(object.optString("typeId"));
                                 // Parents with typeId "0" are skipped entirely. They are neither

@@ -40,13 +40,13 @@ public class ReqSystemMsg extends BaseRequest<ModelSysMsg> {
         // 请求成功的返回码
         int reValue = ERROR;
         if (!StringUtil.isBlank(result)) {
-            JSONObject jsonStr;
+            JSONObject jsonObject;
             try {
-                jsonStr = NBSJSONObjectInstrumentation.init(result);
-                if (jsonStr.isNull("results")) {
+                jsonObject = NBSJSONObjectInstrumentation.init(result);
+                if (jsonObject.isNull("results")) {
                     return reValue;
                 }
-                JSONArray data_array = jsonStr.getJSONArray("results");
+                JSONArray data_array = jsonObject.getJSONArray("results");
 
                 // A new list is made on every parse. optString keeps a missing key from throwing,
                 // so one item with absent fields is still added.
