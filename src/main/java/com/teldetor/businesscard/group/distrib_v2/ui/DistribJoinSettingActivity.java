@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
 import com.teldetor.businesscard.base.ui.BaseActivity;
+import com.teldetor.businesscard.group.distrib_v2.consts.DistribConsts;
 import com.teldetor.businesscard.group.distrib_v2.provider.DistribService;
 import com.teldetor.contract.view.DialogView;
 import com.teldetor.http.Requester;
@@ -41,7 +42,7 @@ public class DistribJoinSettingActivity extends BaseActivity implements View.OnC
                 .putExtra("conditionStatus", conditionStatus)
                 .putExtra("joinStatus", joinStatus)
                 .putExtra("conditionId", conditionId)
-                .putExtra("groupId", groupId), 1005);
+                .putExtra("groupId", groupId), DistribConsts.REQUEST_CODE_SET_JOIN);
     }
 
     @Override
@@ -107,7 +108,7 @@ public class DistribJoinSettingActivity extends BaseActivity implements View.OnC
                         mJoinStatus = StringUtil.equals("1", joinState) ? "0" : "1";
                         Intent intent = new Intent();
                         intent.putExtra("joinState", mJoinStatus);
-                        setResult(2005, intent);
+                        setResult(DistribConsts.RESULT_CODE_SET_JOIN, intent);
                         finish();
                     }
                 });

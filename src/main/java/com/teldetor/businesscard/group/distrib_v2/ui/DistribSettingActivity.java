@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.base.ui.BaseActivity;
+import com.teldetor.businesscard.group.distrib_v2.consts.DistribConsts;
 import com.teldetor.businesscard.group.distrib_v2.contract.DistribSettingContract;
 import com.teldetor.businesscard.group.distrib_v2.contract.presenter.DistrbSettingPresenter;
 import com.teldetor.businesscard.group.distrib_v2.entity.DistrbSettingEntity;
@@ -124,7 +125,7 @@ public class DistribSettingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Each branch runs only for its exact request and result code pair. Any other result,
         // including a cancel, changes nothing.
-        if (requestCode == 1002 && resultCode == 2002) {
+        if (requestCode == DistribConsts.REQUEST_CODE_SET_VIP && resultCode == DistribConsts.RESULT_CODE_SET_VIP) {
             // Data is assumed non-null whenever a pair matches.
             Bundle bundle = data.getExtras();
             mEntity.setVipStatus(bundle.getString("vipStatus"));
@@ -134,11 +135,11 @@ public class DistribSettingActivity extends BaseActivity {
             entities.clear();
             entities.addAll(bundle.getParcelableArrayList("extra_list"));
             setText(mLayoutBuyVip, mEntity.getVipStatus());
-        } else if (requestCode == 1005 && resultCode == 2005) {
+        } else if (requestCode == DistribConsts.REQUEST_CODE_SET_JOIN && resultCode == DistribConsts.RESULT_CODE_SET_JOIN) {
             Bundle bundle = data.getExtras();
             mEntity.setJoinStatus(bundle.getString("joinState"));
             setText(mLayoutJoinGroup, mEntity.getJoinStatus());
-        } else if (requestCode == 1006 && resultCode == 2006) {
+        } else if (requestCode == DistribConsts.REQUEST_CODE_SET_TIME && resultCode == DistribConsts.RESULT_CODE_SET_TIME) {
             Bundle bundle = data.getExtras();
             // Both times are stored so the next launch of the time page starts from them.
             mEntity.setTweeterTime(bundle.getString("time"));

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.teldetor.base.util.ToastUtil;
 import com.teldetor.businesscard.base.ui.BaseActivity;
+import com.teldetor.businesscard.group.distrib_v2.consts.DistribConsts;
 import com.teldetor.businesscard.group.distrib_v2.contract.DistribSettingTimeContract;
 import com.teldetor.businesscard.group.distrib_v2.contract.presenter.DistribSettingTimePresenter;
 import com.teldetor.businesscard.widget.LinearItemLayout;
@@ -48,7 +49,7 @@ public class DistribSettingTimeActivity extends BaseActivity {
       .putExtra("groupId", groupId)
       .putExtra("conditionId", conditionId)
       .putExtra("agentTime", agentTime)
-      .putExtra("time", time), 1006);
+      .putExtra("time", time), DistribConsts.REQUEST_CODE_SET_TIME);
   }
 
   @Override
@@ -120,7 +121,7 @@ public class DistribSettingTimeActivity extends BaseActivity {
       intent.putExtra("agentTime", mEdAgentTime.getText().toString());
       intent.putExtra("time", mEdTwitterTime.getText().toString());
       // The result is set before finishing so it reaches the caller.
-      DistribSettingTimeActivity.this.setResult(2006, intent);
+      DistribSettingTimeActivity.this.setResult(DistribConsts.RESULT_CODE_SET_TIME, intent);
       DistribSettingTimeActivity.this.onBackPressed();
     }
   }

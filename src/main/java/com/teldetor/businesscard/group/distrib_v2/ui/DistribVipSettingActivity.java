@@ -20,6 +20,7 @@ import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
 import com.teldetor.businesscard.base.ui.BaseActivity;
 import com.teldetor.businesscard.group.consts.LiveAccountTipsUtil;
+import com.teldetor.businesscard.group.distrib_v2.consts.DistribConsts;
 import com.teldetor.businesscard.group.distrib_v2.contract.DistridVipSettingContract;
 import com.teldetor.businesscard.group.distrib_v2.contract.presenter.DistridVipSettingPresenter;
 import com.teldetor.businesscard.group.distrib_v2.ui.adapter.DistribVipSettingAdapter;
@@ -69,7 +70,7 @@ public class DistribVipSettingActivity extends BaseActivity {
                 .putParcelableArrayListExtra("extra_list", (ArrayList<? extends Parcelable>) vipBeans)
                 .putExtra("extra_circle_id", groupId)
                 .putExtra("extra_id", conditionId)
-                .putExtra("extra_string", vipStatus), 1002);
+                .putExtra("extra_string", vipStatus), DistribConsts.REQUEST_CODE_SET_VIP);
     }
 
     @Override
@@ -260,7 +261,7 @@ public class DistribVipSettingActivity extends BaseActivity {
             intent.putParcelableArrayListExtra("extra_list", (ArrayList<? extends Parcelable>) mVipBeans);
             // The caller has to look for 2002, not RESULT_OK. The returned list carries each
             // item's selection flag.
-            setResult(2002, intent);
+            setResult(DistribConsts.RESULT_CODE_SET_VIP, intent);
             onBackPressed();
         }
     }
