@@ -17,6 +17,7 @@ import com.teldetor.businesscard.group.distrib.bean.SelectShopingBean;
 import com.teldetor.businesscard.group.distrib.provider.req.ReqCommissionShopList;
 import com.teldetor.businesscard.group.distrib.ui.adapter.SelectShopingAdapter;
 import com.teldetor.businesscard.group.distrib.utils.DistrbutionListManager;
+import com.teldetor.businesscard.group.distrib_v2.ui.DistribSingleActivity;
 import com.teldetor.businesscard.im.utils.HelperChatMsg;
 import com.teldetor.businesscard.widget.CommonActionBar;
 import com.teldetor.businesscard.widget.ConfirmDialog;
@@ -246,9 +247,9 @@ public class SelectDistrbShop extends SimpleActivity {
 					Intent data = new Intent();
 					data.putExtra("itemId", itemId);
 					data.putExtra("productCount", listData.size());
-					// 10013 tells the caller this result came from the item screen; productCount
-					// is the new selection size.
-					mCon.setResult(10013, data);
+					// RESULT_CODE_SELECT_SHOP tells the caller this result came from the item
+					// screen; productCount is the new selection size.
+					mCon.setResult(DistribSingleActivity.RESULT_CODE_SELECT_SHOP, data);
 					finish();
 				}
 			}
@@ -265,7 +266,7 @@ public class SelectDistrbShop extends SimpleActivity {
 			Intent data = new Intent();
 			data.putExtra("itemId", itemId);
 			data.putExtra("productCount", listData.size());
-			mCon.setResult(10013, data);
+			mCon.setResult(DistribSingleActivity.RESULT_CODE_SELECT_SHOP, data);
 			finish();
 		} else {
 			new ConfirmDialog(this)

@@ -17,6 +17,7 @@ import com.teldetor.businesscard.group.distrib.bean.SelectShopingBean;
 import com.teldetor.businesscard.group.distrib.provider.req.ReqCommissionVipList;
 import com.teldetor.businesscard.group.distrib.ui.adapter.SelectVipAdapter;
 import com.teldetor.businesscard.group.distrib.utils.DistrbutionListManager;
+import com.teldetor.businesscard.group.distrib_v2.ui.DistribSingleActivity;
 import com.teldetor.businesscard.widget.CommonActionBar;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.LoadingDialog;
@@ -185,9 +186,9 @@ public class SelectDistrbVip extends SimpleActivity {
 					Intent data = new Intent();
 					data.putExtra("itemId", itemId);
 					data.putExtra("productCount", listData.size());
-					// 10012 tells the caller this result came from the member screen; productCount
-					// is the new selection size.
-					mCon.setResult(10012, data);
+					// RESULT_CODE_SELECT_VIP tells the caller this result came from the member
+					// screen; productCount is the new selection size.
+					mCon.setResult(DistribSingleActivity.RESULT_CODE_SELECT_VIP, data);
 					finish();
 				}
 			}
@@ -209,7 +210,7 @@ public class SelectDistrbVip extends SimpleActivity {
 			Intent data = new Intent();
 			data.putExtra("itemId", itemId);
 			data.putExtra("productCount", listData.size());
-			mCon.setResult(10012, data);
+			mCon.setResult(DistribSingleActivity.RESULT_CODE_SELECT_VIP, data);
 			finish();
 		} else {
 			new ConfirmDialog(this)

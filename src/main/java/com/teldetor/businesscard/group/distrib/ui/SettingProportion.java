@@ -19,6 +19,7 @@ import com.teldetor.businesscard.common.callback.NetCallbackWrapper;
 import com.teldetor.businesscard.common.provider.req.ReqResult;
 import com.teldetor.businesscard.common.utils.NetHelper;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
+import com.teldetor.businesscard.group.distrib_v2.consts.DistribConsts;
 import com.teldetor.businesscard.widget.CommonActionBar;
 import com.teldetor.businesscard.widget.ConfirmDialog;
 import com.teldetor.businesscard.widget.LoadingDialog;
@@ -225,7 +226,7 @@ public class SettingProportion extends SimpleActivity {
 												: editName);
 							}
 							intent.putExtra("extra_id", itemId);
-							SettingProportion.this.mCon.setResult(10002,
+							SettingProportion.this.mCon.setResult(DistribConsts.RESULT_CODE_SET_PROPORTION,
 									intent);
 							SettingProportion.this.finish();
 						}

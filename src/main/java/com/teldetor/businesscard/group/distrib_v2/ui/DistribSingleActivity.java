@@ -16,6 +16,7 @@ import com.teldetor.businesscard.group.distrib.provider.req.ReqBuildShop;
 import com.teldetor.businesscard.group.distrib.provider.req.ReqDistrbutionList;
 import com.teldetor.businesscard.group.distrib.ui.adapter.CommissionShopAdapter;
 import com.teldetor.businesscard.group.distrib.utils.DistrbutionListManager;
+import com.teldetor.businesscard.group.distrib_v2.consts.DistribConsts;
 import com.teldetor.businesscard.im.utils.HelperChatMsg;
 import com.teldetor.businesscard.widget.CommonActionBar;
 import com.teldetor.businesscard.widget.LoadingDialog;
@@ -108,7 +109,7 @@ public class DistribSingleActivity extends SimpleActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // Result 10002 carries three scale strings, a name and the row index under "extra_id". That
     // row is updated in place.
-    if (requestCode == REQUEST_CODE_SET_PROPORTION && resultCode == 10002) {
+    if (requestCode == REQUEST_CODE_SET_PROPORTION && resultCode == DistribConsts.RESULT_CODE_SET_PROPORTION) {
       //设置成功
       String firstLevel = data.getExtras().getString("et_fir");
       String secondLevel = data.getExtras().getString("et_sec");

@@ -22,6 +22,7 @@ import com.teldetor.businesscard.group.distrib.bean.CommissionShopBean;
 import com.teldetor.businesscard.group.distrib.ui.SelectDistrbShop;
 import com.teldetor.businesscard.group.distrib.ui.SelectDistrbVip;
 import com.teldetor.businesscard.group.distrib.ui.SettingProportion;
+import com.teldetor.businesscard.group.distrib_v2.ui.DistribSingleActivity;
 import com.teldetor.businesscard.widget.LoadingDialog;
 import com.teldetor.mobilecard.R;
 
@@ -160,7 +161,7 @@ public class CommissionShopAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent;
                 // Type 1 opens the member picker and every other type opens the shop picker. The
-                // host activity must handle request code 10011 and use extra_id to find the row.
+                // host activity must handle REQUEST_CODE_SELECT and use extra_id to find the row.
                 if (modle.type == 1) {
                     intent = new Intent(context, SelectDistrbVip.class);
                 } else {
@@ -169,7 +170,7 @@ public class CommissionShopAdapter extends BaseAdapter {
                 intent.putExtra("extra_string",mBizId);
                 intent.putExtra("extra_id", position);
                 intent.putExtra("id",modle.id);
-                context.startActivityForResult(intent,10011);
+                context.startActivityForResult(intent,DistribSingleActivity.REQUEST_CODE_SELECT);
             }
         });
         viewHolder.tvSetting.setOnClickListener(new View.OnClickListener() {
@@ -249,10 +250,10 @@ public class CommissionShopAdapter extends BaseAdapter {
         // gives true. Both branches use the same request code.
         if("1".equals(shopType)){
             intent.putExtra("extra_boolean",false);
-            context.startActivityForResult(intent, 10001);
+            context.startActivityForResult(intent, DistribSingleActivity.REQUEST_CODE_SET_PROPORTION);
         }else{
             intent.putExtra("extra_boolean",true);
-            context.startActivityForResult(intent, 10001);
+            context.startActivityForResult(intent, DistribSingleActivity.REQUEST_CODE_SET_PROPORTION);
         }
     }
 
