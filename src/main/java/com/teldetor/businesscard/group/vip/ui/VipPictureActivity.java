@@ -197,12 +197,13 @@ public class VipPictureActivity extends BaseActivity implements VipPictureView {
     }
 
     /**
-     * The caller receives the edited list in onActivityResult under request code 2004.
+     * The caller receives the edited list in onActivityResult under request code
+     * VipTypeAddActivity.RESULT_CODE_ADD_PICTURE.
      */
     public static final void start(Activity activity, ArrayList<ImageBean> extraList) {
         Intent intent = new Intent(activity, VipPictureActivity.class);
         intent.putParcelableArrayListExtra("extra_list", extraList);
-        activity.startActivityForResult(intent, 2004);
+        activity.startActivityForResult(intent, VipTypeAddActivity.RESULT_CODE_ADD_PICTURE);
     }
 
     public void setLayoutEmpty() {

@@ -440,9 +440,9 @@ public class VipTypeAddActivity extends SimpleActivity {
                 bundle.putString("name", vipName);
                 bundle.putInt("vipListPosition", mVipListPosition);
                 intent.putExtras(bundle);
-                // Result code 2221 carries vipListPosition so the caller can update that row of
-                // its list.
-                setResult(2221, intent);
+                // RESULT_CODE_MODIFY_VIP_TYPE carries vipListPosition so the caller can update
+                // that row of its list.
+                setResult(VipTypeFragment.RESULT_CODE_MODIFY_VIP_TYPE, intent);
                 finish();
             }
         }, mReq);
@@ -560,8 +560,8 @@ public class VipTypeAddActivity extends SimpleActivity {
                             startActivity(new Intent(VipTypeAddActivity.this, OutWeb.class)
                                     .putExtra("extra_url", mUrl).putExtra("isshowshare", false));
                         } else {
-                            // Result code 1111 marks a successful create.
-                            setResult(1111, intent);
+                            // RESULT_CODE_ADD_VIP_TYPE marks a successful create.
+                            setResult(VipTypeFragment.RESULT_CODE_ADD_VIP_TYPE, intent);
                         }
                         finish();
                     }
