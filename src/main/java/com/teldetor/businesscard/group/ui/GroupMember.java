@@ -415,7 +415,7 @@ public class GroupMember extends BaseGroupFragment {
             UserCircleRelBean oldUserCircleRelBean = data.get(i);
             if (oldUserCircleRelBean.userId.equals(newUserCircleRelBean.userId)) {
                 //类型9和13时从列表中移除该成员
-                if (type == 9 || type == 13) {
+                if (type == MemberAuth.REMOVE_MEMBER || type == MemberAuth.ADD_BACK_LIST) {
                     data.remove(i);
                 } else {
                     data.set(i, newUserCircleRelBean);

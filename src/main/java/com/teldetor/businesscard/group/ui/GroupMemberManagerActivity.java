@@ -249,7 +249,7 @@ public class GroupMemberManagerActivity extends SimpleActivity {
             UserCircleRelBean bean = mAllData.get(i);
             if (bean.userId.equals(extraBean.userId)) {
                 nIds.add(extraBean.userId);
-                if (response.type == 9 || response.type == 13) {
+                if (response.type == MemberAuth.REMOVE_MEMBER || response.type == MemberAuth.ADD_BACK_LIST) {
                     mAllData.remove(i);
                     sendBroadcast(new Intent("intent_filter_delete_member").putExtra("ids", nIds));
                     mAdapter.notifyDataSetChanged();

@@ -210,7 +210,7 @@ public class MemberAuthSetActivity extends BaseActivity implements MemberAuthVie
                 break;
             case R.id.tv_remove:
                 mAction = Action.REMOVE;
-                type = 9;
+                type = MemberAuth.REMOVE_MEMBER;
                 mTitle = getString(R.string.member_auth_remove_title);
                 mMsg = getString(R.string.member_auth_remove_message);
                 showWarnDialog(mTitle, mMsg, getString(R.string.cancel), getString(R.string.sure));
@@ -295,38 +295,38 @@ public class MemberAuthSetActivity extends BaseActivity implements MemberAuthVie
         switch (mAction){
             case AUDIO:
                 tbAudio.setChecked(isChecked);
-                type = isChecked?110:111;
+                type = isChecked?MemberAuth.AUDIO_LIVE_AUTH:MemberAuth.CANCEL_AUDIO_LIVE_AUTH;
                 break;
             case VIDEO:
                 tbVideo.setChecked(isChecked);
-                type = isChecked?100:101;
+                type = isChecked?MemberAuth.VIDEO_LIVE_AUTH:MemberAuth.CANCEL_VIDEO_LIVE_AUTH;
                 break;
             case PIC:
-                type = isChecked?120:121;
+                type = isChecked?MemberAuth.DOC_VIDEO_AUTH:MemberAuth.CANCEL_DOC_VIDEO_AUTH;
                 tbPic.setChecked(isChecked);
                 break;
             case SPEAK:
                 tbSpeek.setChecked(isChecked);
-                type = isChecked?7:8;
+                type = isChecked?MemberAuth.MUTE:MemberAuth.CANCEL_MUTE;
                 break;
             case MANAGE:
                 tbManage.setChecked(isChecked);
-                type = isChecked?5:6;
+                type = isChecked?MemberAuth.SET_ADMIN:MemberAuth.CANCEL_ADMIN;
                 isManage();
                 break;
             case ACCOUNT:
                 tbAccount.setChecked(isChecked);
-                type = isChecked?11:12;
+                type = isChecked?MemberAuth.WALLET_AUTH:MemberAuth.CANCEL_WALLET_AUTH;
                 break;
             case BLACK:
-                type = 13;
+                type = MemberAuth.ADD_BACK_LIST;
                 break;
             case REMOVE:
-                type = 9;
+                type = MemberAuth.REMOVE_MEMBER;
                 break;
             case MIN_VIDEO:
                 tbMinVideo.setChecked(isChecked);
-                type = isChecked?130:131;
+                type = isChecked?MemberAuth.MINI_VIDEO_AUTH:MemberAuth.CANCEL_MINI_VIDEO_AUTH;
                 break;
         }
         // BLACK and REMOVE leave isChecked as it was, but it is still flipped above; only the
@@ -402,10 +402,10 @@ public class MemberAuthSetActivity extends BaseActivity implements MemberAuthVie
                         Event event = new Event("com.teldetor.businesscard.member.auth");
                         event.put("key_group_id",userCircleRelBean.circleId);
                         event.put("key_user_id",userCircleRelBean.userId);
-                        if (data.type == 9){
+                        if (data.type == MemberAuth.REMOVE_MEMBER){
                             event.put("key_action", 1);
                             finish();
-                        }else if (data.type == 13){
+                        }else if (data.type == MemberAuth.ADD_BACK_LIST){
                             event.put("key_action",2);
                             finish();
                         }else {
