@@ -420,7 +420,7 @@ public class GroupMember extends BaseGroupFragment{
 								for(int i = 0;i<data.size();i++){
 									if(data.get(i).userId.equals(modelUserCircleRel.userId)){
 										// 9: 成员被移除
-										if(obj.first == 9 ){
+										if(obj.first == MemberAuth.REMOVE_MEMBER ){
 											data.remove(i);
 											mParent.setGroupMemberNum(mParent.model.memberNum-1);
 										}else{
