@@ -28,6 +28,7 @@ import com.teldetor.businesscard.common.utils.rxbus.Event;
 import com.teldetor.businesscard.common.utils.rxbus.RxBus;
 import com.teldetor.businesscard.contacts.utils.ContactsBriefHelper;
 import com.teldetor.businesscard.group.bean.RedPacketBean;
+import com.teldetor.businesscard.group.consts.GroupConsts;
 import com.teldetor.businesscard.group.consts.GroupEvent;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
@@ -257,7 +258,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupProfileVie
             // This flag makes LiveSelectEvent refuse to start a live for this group.
             mGroupForbidden = true;
             layoutLoading.show(errmsg);
-        }  else if (errcode == 16102) {
+        }  else if (errcode == GroupConsts.GROUP_SEAL) {
             mGroupForbidden = true;
             layoutLoading.hide();
             String groupName = "";

@@ -3,6 +3,7 @@ package com.teldetor.businesscard.group.main.presenter.impl;
 import com.teldetor.base.http.bean.Result;
 import com.teldetor.base.http.observer.ResponseObserver;
 import com.teldetor.businesscard.base.presenter.impl.BasePresenterImpl;
+import com.teldetor.businesscard.group.consts.GroupConsts;
 import com.teldetor.businesscard.group.main.bean.GroupAuthBean;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
@@ -136,7 +137,7 @@ public class GroupProfilePresenterImpl extends BasePresenterImpl<GroupProfileVie
                     GroupBanedHelper.get().remove(id);
                     getView().onRequestGroupSuccess(response.data, false);
                 } else {
-                    if (response.code == 16102) {//被封禁
+                    if (response.code == GroupConsts.GROUP_SEAL) {//被封禁
                         GroupBanedHelper.get().add(id);
                     } else {
                         GroupBanedHelper.get().remove(id);
