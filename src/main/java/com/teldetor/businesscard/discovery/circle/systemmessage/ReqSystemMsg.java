@@ -37,7 +37,7 @@ public class ReqSystemMsg extends BaseRequest<ModelSysMsg> {
     @Override
     public int read(String result, int what, boolean isFromCache) throws ErrorMsg {
         Log.e(result);
-        // 请求成功的返回码
+        // 请求的返回码
         int reValue = ERROR;
         if (!StringUtil.isBlank(result)) {
             JSONObject jsonObject;
