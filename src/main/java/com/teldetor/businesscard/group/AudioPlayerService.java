@@ -222,16 +222,16 @@ public class AudioPlayerService extends Service implements IMediaPlayer.OnComple
 
     @Override
     public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
-        if (what == 701) {//开始缓冲
+        if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {//开始缓冲
             sState = BUFFERING;
-        } else if (what == 702) {//缓冲结束
+        } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {//缓冲结束
             sState = PLAYING;
         }
         for (AudioPlayerListener l : mListeners.values()) {
             if (l != null) {
-                if (what == 701) {
+                if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     l.onBufferingStart();
-                } else if (what == 702) {
+                } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     l.onBufferingEnd();
                 }
             }

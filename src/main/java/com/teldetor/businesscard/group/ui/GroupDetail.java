@@ -630,17 +630,17 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
         @Override
         public void onBufferingStart() {
 
-            GroupDetail.this.onInfo(null, 701, 0);
+            GroupDetail.this.onInfo(null, IMediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
         }
 
         @Override
         public void onAudioRenderingStart() {
-            GroupDetail.this.onInfo(null, 10002, 0);
+            GroupDetail.this.onInfo(null, IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START, 0);
         }
 
         @Override
         public void onBufferingEnd() {
-            GroupDetail.this.onInfo(null, 702, 0);
+            GroupDetail.this.onInfo(null, IMediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
         }
 
         @Override
@@ -3839,16 +3839,16 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
         // 701 and 702 start and end buffering, and 3 starts rendering, matching the Android
         // MediaPlayer info codes.
         switch (what) {
-            case 701:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 onPlayerBuffering();
                 break;
-            case 10002:
+            case IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START:
                 if (mMediaController != null) {
                     mMediaController.setRendingStart(true);
                 }
                 // fall through
-            case 3:
-            case 702:
+            case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                 // While the password or auth view is visible, the playing state is not shown, so
                 // the prompt stays on top.
                 if (!ViewUtil.isVisible(mPlayerAuthView)) {
