@@ -281,19 +281,19 @@ public class ShareUtil {
         /** 自助运营海报分享,需要的数据 */
         String posterUrl = String.format("https://m.sharehost.example/spa/material_library/index.html?businessCode=%1$s&productType=%2$s&roleCode=%3$s",
                 "BusinessDetails", "CircleHome", "Everyone");
-        JSONObject sb2 = new JSONObject();
-        sb2.put("userName", UserUtil.getUser().name);
-        sb2.put("headimg", UserUtil.getUser().headimg);
+        JSONObject posterData = new JSONObject();
+        posterData.put("userName", UserUtil.getUser().name);
+        posterData.put("headimg", UserUtil.getUser().headimg);
         // The poster QR code uses the final share URL, which is null when the circle has no share
         // URL.
-        sb2.put("qRCodeURL", sb.shareUrl);
-        sb2.put("circleName", bean.name);
-        sb2.put("circleContent", summary);
-        sb2.put("circleOwnerName", bean.creatorName);
+        posterData.put("qRCodeURL", sb.shareUrl);
+        posterData.put("circleName", bean.name);
+        posterData.put("circleContent", summary);
+        posterData.put("circleOwnerName", bean.creatorName);
 
 
         extras.put("posterUrl", posterUrl);
-        extras.put("posterData", sb2.toJSONString());
+        extras.put("posterData", posterData.toJSONString());
         sb.extras = extras;
 
 
@@ -373,17 +373,17 @@ public class ShareUtil {
         /** 自助运营海报分享,需要的数据 */
         String posterUrl = String.format("https://m.sharehost.example/spa/material_library/index.html?businessCode=%1$s&productType=%2$s&roleCode=%3$s",
                 "BusinessDetails", "CircleHome", "Everyone");
-        JSONObject sb2 = new JSONObject();
-        sb2.put("userName", UserUtil.getUser().name);
-        sb2.put("headimg", UserUtil.getUser().headimg);
-        sb2.put("qRCodeURL", sb.shareUrl);
-        sb2.put("circleName", bean.basic.name);
-        sb2.put("circleContent", summary);
-        sb2.put("circleOwnerName", bean.creatorName);
+        JSONObject posterData = new JSONObject();
+        posterData.put("userName", UserUtil.getUser().name);
+        posterData.put("headimg", UserUtil.getUser().headimg);
+        posterData.put("qRCodeURL", sb.shareUrl);
+        posterData.put("circleName", bean.basic.name);
+        posterData.put("circleContent", summary);
+        posterData.put("circleOwnerName", bean.creatorName);
 
 
         extras.put("posterUrl", posterUrl);
-        extras.put("posterData", sb2.toJSONString());
+        extras.put("posterData", posterData.toJSONString());
         sb.extras = extras;
 
         /** 圈子分享打点 */
@@ -470,20 +470,20 @@ public class ShareUtil {
         /** 自助运营海报分享,需要的数据 */
         String posterUrl = String.format("https://m.sharehost.example/spa/material_library/index.html?businessCode=%1$s&productType=%2$s&roleCode=%3$s",
                 "BusinessDetails", "LiveAdvancePlayback_v1", "Everyone");
-        JSONObject sb2 = new JSONObject();
-        sb2.put("userName", UserUtil.getUser().name);
-        sb2.put("headimg", UserUtil.getUser().headimg);
-        sb2.put("liveTitle", bean.title);
-        sb2.put("liveDesc", bean.intro);
-        sb2.put("circleName", bean.bizName);
-        sb2.put("liveStartTime", bean.time);
-        sb2.put("qRCodeURL", sb.shareUrl);
-        sb2.put("livePic", sb.imgUrl);
-        sb2.put("watchAuthText", parseWatchAuthText(bean));
+        JSONObject posterData = new JSONObject();
+        posterData.put("userName", UserUtil.getUser().name);
+        posterData.put("headimg", UserUtil.getUser().headimg);
+        posterData.put("liveTitle", bean.title);
+        posterData.put("liveDesc", bean.intro);
+        posterData.put("circleName", bean.bizName);
+        posterData.put("liveStartTime", bean.time);
+        posterData.put("qRCodeURL", sb.shareUrl);
+        posterData.put("livePic", sb.imgUrl);
+        posterData.put("watchAuthText", parseWatchAuthText(bean));
 
 
         extras.put("posterUrl", posterUrl);
-        extras.put("posterData", sb2.toJSONString());
+        extras.put("posterData", posterData.toJSONString());
         extras.put("reportData", ContentReporter.buildLiveJson(null, bean.bizId, bean.bizName, bean.id, bean.title));
         sb.extras = extras;
 
@@ -606,29 +606,29 @@ public class ShareUtil {
         /** 自助运营海报分享,需要的数据 */
         String posterUrl = String.format("https://m.sharehost.example/spa/material_library/index.html?businessCode=%1$s&productType=%2$s&roleCode=%3$s",
                 "Sign", "NewPlanSuccess_v1", "Everyone");
-        JSONObject sb2 = new JSONObject();
-        sb2.put("circleName", circleBean.basic.name);
-        sb2.put("headimg", circleBean.basic.logo);
-        sb2.put("clockName", planBean.getPlanName());
-        sb2.put("clockImg", planBean.getPlanPic());
-        sb2.put("clockTime", DateUtil.formatLongToDate2(planBean.getStartDate()) + "--" + DateUtil.formatLongToDate2(planBean.getEndDate()));
-        sb2.put("desc", planBean.getPlanDesc());
-        sb2.put("qRCodeURL", planBean.getQrCodeUrl());
+        JSONObject posterData = new JSONObject();
+        posterData.put("circleName", circleBean.basic.name);
+        posterData.put("headimg", circleBean.basic.logo);
+        posterData.put("clockName", planBean.getPlanName());
+        posterData.put("clockImg", planBean.getPlanPic());
+        posterData.put("clockTime", DateUtil.formatLongToDate2(planBean.getStartDate()) + "--" + DateUtil.formatLongToDate2(planBean.getEndDate()));
+        posterData.put("desc", planBean.getPlanDesc());
+        posterData.put("qRCodeURL", planBean.getQrCodeUrl());
 
-        sb2.put("id", planBean.getPlanId());
-        sb2.put("clircleId", circleBean.id);
+        posterData.put("id", planBean.getPlanId());
+        posterData.put("clircleId", circleBean.id);
         // The follower is passed as null, so the circle URL ends with an empty followerId.
-        sb2.put("shareUrl", getShareCircleUrl(circleBean.shareUrl, circleBean.id, null));
+        posterData.put("shareUrl", getShareCircleUrl(circleBean.shareUrl, circleBean.id, null));
 
-        sb2.put("userName", UserUtil.getUser().name);
+        posterData.put("userName", UserUtil.getUser().name);
         // Counts both the start and end days: whole days between the two millisecond dates, plus
         // one. Ends exactly 6 days after the start give 7. A gap of 6.5 days also gives 7, because
         // the division truncates. The same start and end give 1.
-        sb2.put("clockDays", (int)((planBean.getEndDate() - planBean.getStartDate()) / (1000L * 60 * 60 * 24)) + 1);
+        posterData.put("clockDays", (int)((planBean.getEndDate() - planBean.getStartDate()) / (1000L * 60 * 60 * 24)) + 1);
 
         Map extras = new HashMap<>();
         extras.put("posterUrl", posterUrl);
-        extras.put("posterData", sb2.toJSONString());
+        extras.put("posterData", posterData.toJSONString());
         sb.extras = extras;
 
         return share(activity, sb, false);
@@ -663,36 +663,36 @@ public class ShareUtil {
         /** 自助运营海报分享,需要的数据 */
         String posterUrl = String.format("https://m.sharehost.example/spa/material_library/index.html?businessCode=%1$s&productType=%2$s&roleCode=%3$s",
                 "Sign", "SignSuccess_v1", "Everyone");
-        JSONObject sb2 = new JSONObject();
+        JSONObject posterData = new JSONObject();
 
         // The poster image comes only from the large pictures. Without them the poster has no
         // clockImg.
         if (!ArrayUtil.isEmpty(signInActivityDetailBean.getLargePicUrl())) {
-            sb2.put("clockImg", signInActivityDetailBean.getLargePicUrl()[0]);
+            posterData.put("clockImg", signInActivityDetailBean.getLargePicUrl()[0]);
         }
-        sb2.put("date", signInActivityDetailBean.getSignInTime());
-        sb2.put("headimg", signInActivityDetailBean.getUserHead());
-        sb2.put("userName", signInActivityDetailBean.getUserName());
-        sb2.put("clockTime", signInActivityDetailBean.getTotalDatys());
+        posterData.put("date", signInActivityDetailBean.getSignInTime());
+        posterData.put("headimg", signInActivityDetailBean.getUserHead());
+        posterData.put("userName", signInActivityDetailBean.getUserName());
+        posterData.put("clockTime", signInActivityDetailBean.getTotalDatys());
         // A sign-in tied to a plan names the plan between # signs. Otherwise a generic label is
         // used.
         if(StringUtil.isNotBlank(signInActivityDetailBean.getPlanId())) {
-            sb2.put("clockName", "【" + circleBean.name + "】的#" + signInActivityDetailBean.getPlanName() + "#");
+            posterData.put("clockName", "【" + circleBean.name + "】的#" + signInActivityDetailBean.getPlanName() + "#");
         } else {
-            sb2.put("clockName", "【" + circleBean.name + "】的打卡");
+            posterData.put("clockName", "【" + circleBean.name + "】的打卡");
         }
-        sb2.put("clockContent", signInActivityDetailBean.getContent());
-        sb2.put("qRCodeURL", signInActivityDetailBean.getQrCodeUrl());
+        posterData.put("clockContent", signInActivityDetailBean.getContent());
+        posterData.put("qRCodeURL", signInActivityDetailBean.getQrCodeUrl());
 
-        sb2.put("id", signInActivityDetailBean.getSignedId());
-        sb2.put("clircleId", circleBean.id);
-        sb2.put("shareUrl", sb.shareUrl);
+        posterData.put("id", signInActivityDetailBean.getSignedId());
+        posterData.put("clircleId", circleBean.id);
+        posterData.put("shareUrl", sb.shareUrl);
 
-        sb2.put("userName", UserUtil.getUser().name);
+        posterData.put("userName", UserUtil.getUser().name);
 
         Map extras = new HashMap<>();
         extras.put("posterUrl", posterUrl);
-        extras.put("posterData", sb2.toJSONString());
+        extras.put("posterData", posterData.toJSONString());
         sb.extras = extras;
 
 
@@ -976,18 +976,18 @@ public class ShareUtil {
         /** 自助运营海报分享,需要的数据 */
         String posterUrl = String.format("https://m.sharehost.example/spa/material_library/index.html?businessCode=%1$s&productType=%2$s&roleCode=%3$s",
                 "BusinessDetails", "Article", "Everyone");
-        JSONObject sb2 = new JSONObject();
-        sb2.put("userName", UserUtil.getUser().name);
-        sb2.put("headimg", UserUtil.getUser().headimg);
-        sb2.put("articleTitle", sb.title);
-        sb2.put("circleName", circleName);
-        sb2.put("qRCodeURL", sb.shareUrl);
+        JSONObject posterData = new JSONObject();
+        posterData.put("userName", UserUtil.getUser().name);
+        posterData.put("headimg", UserUtil.getUser().headimg);
+        posterData.put("articleTitle", sb.title);
+        posterData.put("circleName", circleName);
+        posterData.put("qRCodeURL", sb.shareUrl);
 
 
 
 
         extras.put("posterUrl", posterUrl);
-        extras.put("posterData", sb2.toJSONString());
+        extras.put("posterData", posterData.toJSONString());
 
         extras.put("reportData", ContentReporter.buildArticleJson(id, title, circleName, sourceName, sb.shareUrl));
 
