@@ -28,51 +28,51 @@ public class RequestOtherCenter extends ReqCommon<UserProfileBean> {
         JSONArray jsonArray = result.getJSONArray("results");
         if(jsonArray != null && jsonArray.length() > 0){
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject objString2 = jsonArray.optJSONObject(i);
+                JSONObject profileJson = jsonArray.optJSONObject(i);
                 // model is replaced on every pass, so earlier entries survive only in the
                 // database.
                 model = new UserProfileBean();
-                model.id = objString2.optString("id");
-                model.name = objString2.optString("name");
-                model.zhiWu = objString2.optString("position");
-                model.imgUrl = objString2.optString("logo");
-                model.company = objString2.optString("company");
-                model.sign = objString2.optString("insSign");
-                model.skin = objString2.optString("skin");
-                model.province = objString2.optString("province");
-                model.city = objString2.optString("city");
-                model.numWXQR = objString2.optString("cardQr");
-                model.intro = objString2.optString("sign");
-                model.supply = objString2.optString("supplyInfo");
-                model.demand = objString2.optString("demandInfo");
-                model.customersupply = objString2.optString("customSupplyInfo");
-                model.customerdemand = objString2.optString("customDemandInfo");
-                model.supplyIds = objString2.optString("supplyIds");
-                model.demandIds = objString2.optString("demandIds");
-                model.shareUrl = objString2.optString("shareUrl");
-                model.collect = objString2.optInt("attention");
-                model.cardChangeState=objString2.optInt("cardChangeState");
+                model.id = profileJson.optString("id");
+                model.name = profileJson.optString("name");
+                model.zhiWu = profileJson.optString("position");
+                model.imgUrl = profileJson.optString("logo");
+                model.company = profileJson.optString("company");
+                model.sign = profileJson.optString("insSign");
+                model.skin = profileJson.optString("skin");
+                model.province = profileJson.optString("province");
+                model.city = profileJson.optString("city");
+                model.numWXQR = profileJson.optString("cardQr");
+                model.intro = profileJson.optString("sign");
+                model.supply = profileJson.optString("supplyInfo");
+                model.demand = profileJson.optString("demandInfo");
+                model.customersupply = profileJson.optString("customSupplyInfo");
+                model.customerdemand = profileJson.optString("customDemandInfo");
+                model.supplyIds = profileJson.optString("supplyIds");
+                model.demandIds = profileJson.optString("demandIds");
+                model.shareUrl = profileJson.optString("shareUrl");
+                model.collect = profileJson.optInt("attention");
+                model.cardChangeState=profileJson.optInt("cardChangeState");
                 // The int is stored as text, and a missing key gives "0".
-                model.isZan = objString2.optInt("isLaud") + "";
+                model.isZan = profileJson.optInt("isLaud") + "";
 
-                model.showMobile = objString2.optInt("showMobile");
-                model.authState = objString2.optInt("authState");
-                model.username = objString2.optString("username");
+                model.showMobile = profileJson.optInt("showMobile");
+                model.authState = profileJson.optInt("authState");
+                model.username = profileJson.optString("username");
                 // Unlike the optInt reads, getInt throws if viewAuth or sendMsgAuth is missing or
                 // not a number.
-                model.perssionCode=objString2.getInt("viewAuth");
-                model.ZxCode=objString2.getInt("sendMsgAuth");
+                model.perssionCode=profileJson.getInt("viewAuth");
+                model.ZxCode=profileJson.getInt("sendMsgAuth");
 
-                model.nickname = objString2.optString("nikeName");
+                model.nickname = profileJson.optString("nikeName");
                 // The signed-in user's own card shows the full mobile. Another user's card shows
                 // it only when showMobile is 1; otherwise it is masked.
                 if (Constant.getUid().equals(model.id)){
-                    model.phoneNum = objString2.optString("mobile");
+                    model.phoneNum = profileJson.optString("mobile");
                 }else{
                     if (model.showMobile == 1){
-                        model.phoneNum = objString2.optString("mobile");
+                        model.phoneNum = profileJson.optString("mobile");
                     }else {
-                        model.phoneNum = getM(objString2.optString("mobile"));
+                        model.phoneNum = getM(profileJson.optString("mobile"));
                     }
                 }
 

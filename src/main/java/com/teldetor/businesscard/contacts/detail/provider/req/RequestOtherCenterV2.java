@@ -23,52 +23,52 @@ public class RequestOtherCenterV2 extends ReqCommon<UserProfileV2Bean> {
         JSONArray jsonArray = result.getJSONArray("results");
         if(jsonArray != null && jsonArray.length() > 0){
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject objString2 = jsonArray.optJSONObject(i);
+                JSONObject profileJson = jsonArray.optJSONObject(i);
                 // Each entry gets a new model and is saved through DBUtil; only the last one
                 // reaches setT.
                 model = new UserProfileV2Bean();
-                model.id = objString2.optString("id");
+                model.id = profileJson.optString("id");
                 // Assumes UserProfileV2Bean creates its user object on construction; a null user
                 // would throw here.
                 model.user.userid = model.id;
-                model.user.name = objString2.optString("name");
-                model.user.zhiwei = objString2.optString("position");
-                model.imgUrl = objString2.optString("logo");
-                model.user.company = objString2.optString("company");
-                model.sign = objString2.optString("insSign");
-                model.skin = objString2.optString("skin");
-                model.user.province = objString2.optString("province");
-                model.user.city = objString2.optString("city");
-                model.numWXQR = objString2.optString("cardQr");
-                model.intro = objString2.optString("sign");
-                model.supply = objString2.optString("supplyInfo");
-                model.demand = objString2.optString("demandInfo");
-                model.customerSupply = objString2.optString("customSupplyInfo");
-                model.customerDemand = objString2.optString("customDemandInfo");
-                model.supplyIds = objString2.optString("supplyIds");
-                model.demandIds = objString2.optString("demandIds");
-                model.shareUrl = objString2.optString("shareUrl");
-                model.collect = objString2.optInt("attention");
-                model.cardChangeState=objString2.optInt("cardChangeState");
+                model.user.name = profileJson.optString("name");
+                model.user.zhiwei = profileJson.optString("position");
+                model.imgUrl = profileJson.optString("logo");
+                model.user.company = profileJson.optString("company");
+                model.sign = profileJson.optString("insSign");
+                model.skin = profileJson.optString("skin");
+                model.user.province = profileJson.optString("province");
+                model.user.city = profileJson.optString("city");
+                model.numWXQR = profileJson.optString("cardQr");
+                model.intro = profileJson.optString("sign");
+                model.supply = profileJson.optString("supplyInfo");
+                model.demand = profileJson.optString("demandInfo");
+                model.customerSupply = profileJson.optString("customSupplyInfo");
+                model.customerDemand = profileJson.optString("customDemandInfo");
+                model.supplyIds = profileJson.optString("supplyIds");
+                model.demandIds = profileJson.optString("demandIds");
+                model.shareUrl = profileJson.optString("shareUrl");
+                model.collect = profileJson.optInt("attention");
+                model.cardChangeState=profileJson.optInt("cardChangeState");
                 // The int is kept as text; a missing key gives "0".
-                model.isZan = objString2.optInt("isLaud") + "";
+                model.isZan = profileJson.optInt("isLaud") + "";
 
-                model.showMobile = objString2.optInt("showMobile");
-                model.authState = objString2.optInt("authState");
-                model.user.username = objString2.optString("username");
+                model.showMobile = profileJson.optInt("showMobile");
+                model.authState = profileJson.optInt("authState");
+                model.user.username = profileJson.optString("username");
                 // getInt makes viewAuth and sendMsgAuth required, so a missing or non-numeric
                 // value aborts the parse.
-                model.perssionCode=objString2.getInt("viewAuth");
-                model.ZxCode=objString2.getInt("sendMsgAuth");
+                model.perssionCode=profileJson.getInt("viewAuth");
+                model.ZxCode=profileJson.getInt("sendMsgAuth");
                 // The full mobile is shown for the signed-in user's own card, or when showMobile
                 // is 1. Other cards get the masked form from getM.
                 if (Constant.getUid().equals(model.id)){
-                    model.user.phone = objString2.optString("mobile");
+                    model.user.phone = profileJson.optString("mobile");
                 }else{
                     if (model.showMobile == 1){
-                        model.user.phone = objString2.optString("mobile");
+                        model.user.phone = profileJson.optString("mobile");
                     }else {
-                        model.user.phone = getM(objString2.optString("mobile"));
+                        model.user.phone = getM(profileJson.optString("mobile"));
                     }
                 }
 
