@@ -46,7 +46,7 @@ class PicUrlsCallback implements NetHelper.picUrlsCallBack {
      * the next item.
      */
     public void onFail(String result) {
-        Intent it3;
+        Intent broadcast;
         if (StringUtil.isNotBlank(this.service.currentId)) {
             ModelBoss model = App.app.getDB().findById(this.service.currentId, ModelBoss.class);
             if (model != null) {
@@ -54,9 +54,9 @@ class PicUrlsCallback implements NetHelper.picUrlsCallBack {
                 App.app.getDB().update(model);
             }
         }
-        it3 = new Intent();
-        it3.setAction("intent_filter_boss_topic_update");
-        this.service.sendBroadcast(it3);
+        broadcast = new Intent();
+        broadcast.setAction("intent_filter_boss_topic_update");
+        this.service.sendBroadcast(broadcast);
         this.service.init();
         if (StringUtil.isNotBlank(this.service.currentId))
             this.service.mTasks.remove(this.service.currentId);

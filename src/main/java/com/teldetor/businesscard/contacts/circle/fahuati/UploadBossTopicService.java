@@ -280,13 +280,13 @@ public class UploadBossTopicService extends Service {
                 // (htid) on the model and the old local id, so listeners can replace the entry.
                 DBUtil.deleteDraft("Boss", Constant.getUid());
                 App.app.getDB().deleteById(ModelBoss.class, currentId);
-                Intent it3 = new Intent();
+                Intent broadcast = new Intent();
                 modelBoss.id = htid;
                 modelBoss.state = 0;
-                it3.putExtra("modelBoss", modelBoss);
-                it3.putExtra("oldId", currentId);
-                it3.setAction("intent_filter_boss_topic");
-                sendBroadcast(it3);
+                broadcast.putExtra("modelBoss", modelBoss);
+                broadcast.putExtra("oldId", currentId);
+                broadcast.setAction("intent_filter_boss_topic");
+                sendBroadcast(broadcast);
                 init();
             }
 
@@ -300,9 +300,9 @@ public class UploadBossTopicService extends Service {
                     model.state = 2;
                     App.app.getDB().update(model);
                 }
-                Intent it3 = new Intent();
-                it3.setAction("intent_filter_boss_topic_update");
-                sendBroadcast(it3);
+                Intent broadcast = new Intent();
+                broadcast.setAction("intent_filter_boss_topic_update");
+                sendBroadcast(broadcast);
                 init();
             }
 
@@ -314,9 +314,9 @@ public class UploadBossTopicService extends Service {
                     model.state = 2;
                     App.app.getDB().update(model);
                 }
-                Intent it3 = new Intent();
-                it3.setAction("intent_filter_boss_topic_update");
-                sendBroadcast(it3);
+                Intent broadcast = new Intent();
+                broadcast.setAction("intent_filter_boss_topic_update");
+                sendBroadcast(broadcast);
                 init();
             }
 
@@ -389,14 +389,14 @@ public class UploadBossTopicService extends Service {
                 // init() does not change currentId itself; currentId is reassigned in
                 // handleMessage.
                 init();
-                Intent it3 = new Intent();
+                Intent broadcast = new Intent();
                 modelBoss.id = htid;
                 modelBoss.state = 0;
                 modelBoss.creator = Constant.getUid();
-                it3.putExtra("modelBoss", modelBoss);
-                it3.putExtra("oldId", currentId);
-                it3.setAction("intent_filter_boss_topic");
-                sendBroadcast(it3);
+                broadcast.putExtra("modelBoss", modelBoss);
+                broadcast.putExtra("oldId", currentId);
+                broadcast.setAction("intent_filter_boss_topic");
+                sendBroadcast(broadcast);
             }
 
             @Override
@@ -409,9 +409,9 @@ public class UploadBossTopicService extends Service {
                         App.app.getDB().update(model);
                     }
                 }
-                Intent it3 = new Intent();
-                it3.setAction("intent_filter_boss_topic_update");
-                sendBroadcast(it3);
+                Intent broadcast = new Intent();
+                broadcast.setAction("intent_filter_boss_topic_update");
+                sendBroadcast(broadcast);
                 init();
             }
 
@@ -425,9 +425,9 @@ public class UploadBossTopicService extends Service {
                         App.app.getDB().update(model);
                     }
                 }
-                Intent it3 = new Intent();
-                it3.setAction("intent_filter_boss_topic_update");
-                sendBroadcast(it3);
+                Intent broadcast = new Intent();
+                broadcast.setAction("intent_filter_boss_topic_update");
+                sendBroadcast(broadcast);
                 init();
             }
 
