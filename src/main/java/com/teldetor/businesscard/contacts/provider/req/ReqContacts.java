@@ -102,13 +102,13 @@ public class ReqContacts extends BaseRequest<Object> {
             JSONObject object = obj.optJSONObject("result");
             if (object == null)
                 return 0xFF224B;
-            JSONObject jso2 = object.optJSONObject("contacts");
-            if (jso2 == null)
+            JSONObject contactsJson = object.optJSONObject("contacts");
+            if (contactsJson == null)
                 return 0xFF224B;
             //解析其他兄弟节点:adds添加、modifys修改、removes删除、cancelAttenMes取消关注
-            if (!(jso2.isNull("adds"))) {
+            if (!(contactsJson.isNull("adds"))) {
                 ContactsWebBean contacts;
-                JSONArray calen = jso2.optJSONArray("adds");
+                JSONArray calen = contactsJson.optJSONArray("adds");
                 for (int i = 0; i < calen.length(); i++) {
                     ++index;
                     contacts = new ContactsWebBean();
@@ -186,11 +186,11 @@ public class ReqContacts extends BaseRequest<Object> {
                 }
             }
             // Modifies whose card is not stored yet are saved as new rows instead of updated.
-            if (!jso2.isNull("modifys")) {
+            if (!contactsJson.isNull("modifys")) {
                 if (dataM == null) {
                     dataM = new ArrayList<>();
                 }
-                JSONArray calen = jso2.optJSONArray("modifys");
+                JSONArray calen = contactsJson.optJSONArray("modifys");
                 for (int i = 0; i < calen.length(); i++) {
                     boolean isNotAdd = true;
                     ContactsWebBean contacts = new ContactsWebBean();
@@ -240,16 +240,16 @@ public class ReqContacts extends BaseRequest<Object> {
                 }
             }
             // removes holds rmId values, while cancelAttenMes holds card ids.
-            if (!jso2.isNull("removes")) {
+            if (!contactsJson.isNull("removes")) {
                 dataD = new ArrayList<>();
-                JSONArray affiliates = jso2.optJSONArray("removes");
+                JSONArray affiliates = contactsJson.optJSONArray("removes");
                 for (int i = 0; i < affiliates.length(); i++) {
                     dataD.add(affiliates.getString(i));
                 }
             }
-            if (!jso2.isNull("cancelAttenMes")) {//已经取消我的关注
+            if (!contactsJson.isNull("cancelAttenMes")) {//已经取消我的关注
                 dataC = new ArrayList<>();
-                JSONArray affiliates = jso2.optJSONArray("cancelAttenMes");
+                JSONArray affiliates = contactsJson.optJSONArray("cancelAttenMes");
                 for (int i = 0; i < affiliates.length(); i++) {
                     dataC.add(affiliates.getString(i));
                 }
