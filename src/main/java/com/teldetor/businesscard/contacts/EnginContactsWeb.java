@@ -467,8 +467,7 @@ public class EnginContactsWeb {
 	}
 	public static List<ModelTeam> getTeamData()
 	{
-		List<ModelTeam> data=App.app.getDB().findAll(ModelTeam.class);
-		return data;
+		return App.app.getDB().findAll(ModelTeam.class);
 	}
 	/**
 	 * 根据搜索条件过滤数据

@@ -272,8 +272,7 @@ public class ArticleListFragment extends ListFragment<ArticleListBean> {
 
     @Override
     protected BaseAdapter getAdapter(List<ArticleListBean> data) {
-        ArticleListAdapter adapter = new ArticleListAdapter(getContext(), data, R.layout.item_article_list);
-        return adapter;
+        return new ArticleListAdapter(getContext(), data, R.layout.item_article_list);
     }
 
     @Override

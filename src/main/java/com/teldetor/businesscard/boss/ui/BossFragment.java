@@ -132,8 +132,7 @@ public class BossFragment extends LazyFragment implements View.OnClickListener {
     private boolean isLoading = false;
 
     public static BossFragment newInstance() {
-        BossFragment f = new BossFragment();
-        return f;
+        return new BossFragment();
     }
 
     @Nullable

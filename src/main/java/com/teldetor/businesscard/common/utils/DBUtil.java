@@ -28,8 +28,7 @@ import net.tsz.afinal.utils.ClassUtils;
 public class DBUtil {
 
 	public static String generateId() {
-		String id = UUID.randomUUID().toString();
-		return id;
+		return UUID.randomUUID().toString();
 	}
 
 	/**

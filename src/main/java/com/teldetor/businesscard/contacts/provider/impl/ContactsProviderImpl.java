@@ -174,8 +174,7 @@ public class ContactsProviderImpl implements ContactsProvider {
         //转义单引号，避免拼接SQL出错
         String keyword = user == null ? null : user.replace("'", "''");
         // The surrounding % wildcards match the keyword anywhere in the name.
-        List<UserBean> list = instance.findAllByWhere(UserBean.class, "name like '%" + keyword + "%'");
-        return list;
+        return instance.findAllByWhere(UserBean.class, "name like '%" + keyword + "%'");
     }
 
     @Override
@@ -348,8 +347,7 @@ public class ContactsProviderImpl implements ContactsProvider {
 
     private List<ContactGroupDetailBean> findInDb() {
         FinalDb db = App.getAppLike().getDB();
-        List<ContactGroupDetailBean> contactGroupDetailBeanList = db.findAll(ContactGroupDetailBean.class);
-        return contactGroupDetailBeanList;
+        return db.findAll(ContactGroupDetailBean.class);
     }
 
 }
