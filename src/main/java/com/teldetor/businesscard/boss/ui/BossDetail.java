@@ -1031,7 +1031,7 @@ public class BossDetail extends SimpleActivity {
         params.put("type", "1");
         params.put("style", "1");
         params.put("pageNo", mCommentPageNo + "");
-        params.put("pageSize", "15");
+        params.put("pageSize", Constant.PAGE_SIZE + "");
         NetAsynTask.connectByGet(Constant.url_base_api + "comment/list", params, new NetCallback() {
             @Override
             public void onGetSucc() {
@@ -1074,7 +1074,7 @@ public class BossDetail extends SimpleActivity {
 
                     // Fewer than 15 items means the last page. A full page keeps load-more on; if
                     // the next page is empty, the else branch turns it off and shows a toast.
-                    if (reqCommentlist.data.size() < 15) {// 控制没有更多评论
+                    if (reqCommentlist.data.size() < Constant.PAGE_SIZE) {// 控制没有更多评论
                         xlv_reply.setPullLoadEnable(false, true);
                     } else {
                         xlv_reply.setPullLoadEnable(true, false);
@@ -1429,7 +1429,7 @@ public class BossDetail extends SimpleActivity {
             // The last row gets the end spacing instead of a divider only when the last page held
             // fewer than 15 items, which also covers reqcomment reset to 0 after an empty page. In
             // that case there is nothing more to load.
-            if (reqcomment < 15 && position == commentlist.size() - 1) {
+            if (reqcomment < Constant.PAGE_SIZE && position == commentlist.size() - 1) {
                 holder.commentline.setVisibility(View.GONE);
                 holder.ve_commentspace.setVisibility(View.VISIBLE);
             } else {

@@ -161,7 +161,7 @@ public class DynamicActivity extends SimpleActivity implements View.OnClickListe
         } else {
             params.put("pageNo", "1");
         }
-        params.put("pageSize", "15");
+        params.put("pageSize", Constant.PAGE_SIZE + "");
         final ReqActivity req = new ReqActivity();
         NetAsynTask.connectByGet(Constant.url_base_api + "activity/user-publsh-activity", params, new NetCallback() {
             @Override
@@ -196,7 +196,7 @@ public class DynamicActivity extends SimpleActivity implements View.OnClickListe
                 if ((req.getData() != null) && (((List) req.getData()).size() > 0)) {
                     // A page shorter than pageSize 15 is the last one. For example, 7 rows
                     // disables load more and sets hasMore to false.
-                    if (((List) req.getData()).size() < 15) {
+                    if (((List) req.getData()).size() < Constant.PAGE_SIZE) {
                         DynamicActivity.this.mListView.setPullLoadEnable(false, true);
                         DynamicActivity.this.hasMore = false;
                         if (isLoadmore) {
@@ -234,7 +234,7 @@ public class DynamicActivity extends SimpleActivity implements View.OnClickListe
         params.put("userId", userid);
         params.put("token", Constant.getUToken());
         params.put("pageNo", "1");
-        params.put("pageSize", "15");
+        params.put("pageSize", Constant.PAGE_SIZE + "");
         final ReqActivity req = new ReqActivity();
         NetAsynTask.connectByGet(Constant.url_base_api + "activity/user-publsh-activity", params, new NetCallback() {
 
@@ -264,7 +264,7 @@ public class DynamicActivity extends SimpleActivity implements View.OnClickListe
             public void onGetSucc() {
                 if ((req.getData() != null) && (((List) req.getData()).size() > 0)) {
                     // A short first page disables load more here but leaves hasMore unchanged.
-                    if (((List) req.getData()).size() < 15) {
+                    if (((List) req.getData()).size() < Constant.PAGE_SIZE) {
                         DynamicActivity.this.mListView.setPullLoadEnable(false, true);
                     } else {
                         mListView.setPullLoadEnable(true, true);
