@@ -33,14 +33,13 @@ public class Database {
     public static FinalDb create(Context context) {
 
         // The application context is used so the returned FinalDb never holds on to an Activity.
-        FinalDb db = FinalDb.create(context.getApplicationContext(), Constant.getDBName(), false, Constant.DB_CODE, new FinalDb.DbUpdateListener() {
+        return FinalDb.create(context.getApplicationContext(), Constant.getDBName(), false, Constant.DB_CODE, new FinalDb.DbUpdateListener() {
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                 Log.e("DBUpdateHelper:updateDB——oldVersion：" + oldVersion + "  newVersion:" + newVersion);
                 DBUpdateHelper.updateDB(db);
             }
         });
-        return db;
     }
 
     public static void clear() {

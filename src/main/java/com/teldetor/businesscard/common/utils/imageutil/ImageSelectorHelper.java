@@ -86,7 +86,7 @@ public class ImageSelectorHelper
 
     public ThemeConfig getThemeConfig()
     {
-        ThemeConfig config = new ThemeConfig.Builder()
+        return new ThemeConfig.Builder()
         .setTitleBarBgColor(Color.rgb(0x34, 0x35, 0x37))
         .setTitleBarTextColor(Color.WHITE)
         .setTitleBarIconColor(Color.WHITE)
@@ -96,8 +96,6 @@ public class ImageSelectorHelper
         .setCheckSelectedColor(Color.RED)
         .setIconBack(R.drawable.btn_back)
         .build();
-
-        return config;
     }
 
     private FunctionConfig getFunctionConfig()
