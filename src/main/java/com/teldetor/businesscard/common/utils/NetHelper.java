@@ -408,18 +408,18 @@ public class NetHelper {
                         return 16720451;
                     }
                     ModelOtherCenterHD hd = new ModelOtherCenterHD();
-                    JSONObject list = result.optJSONObject("result");
+                    JSONObject resultJson = result.optJSONObject("result");
 
-                    hd.contactNum = list.optString("contactNum");//社交
-                    hd.quanziNum = list.optString("quanziNum");//圈子
-                    hd.invitationNum = list.optString("invitationNum");//发布会
-                    hd.bossNum = list.optString("bossNum");//boss
-                    hd.laudNum = list.optString("laudNum");//被赞
-                    hd.browseMeNum = list.optString("browseNum");//浏览
-                    hd.attenMeNum = list.optString("attenMeNum");//关注
-                    hd.rank = list.optString("rank");//级别
+                    hd.contactNum = resultJson.optString("contactNum");//社交
+                    hd.quanziNum = resultJson.optString("quanziNum");//圈子
+                    hd.invitationNum = resultJson.optString("invitationNum");//发布会
+                    hd.bossNum = resultJson.optString("bossNum");//boss
+                    hd.laudNum = resultJson.optString("laudNum");//被赞
+                    hd.browseMeNum = resultJson.optString("browseNum");//浏览
+                    hd.attenMeNum = resultJson.optString("attenMeNum");//关注
+                    hd.rank = resultJson.optString("rank");//级别
 
-                    JSONObject contact = list.optJSONObject("contact");//最新动态——商务社交
+                    JSONObject contact = resultJson.optJSONObject("contact");//最新动态——商务社交
                     if (contact != null) {
                         hd.contactId = contact.optString("id");
                         hd.contactName = contact.optString("name");
@@ -429,7 +429,7 @@ public class NetHelper {
                         hd.contactAuthState = contact.optInt("authState");
                     }
 
-                    JSONObject quanZi = list.optJSONObject("quanzi");//最新动态——圈子
+                    JSONObject quanZi = resultJson.optJSONObject("quanzi");//最新动态——圈子
                     if (quanZi != null) {
                         hd.quanziId = quanZi.optString("id");
                         hd.quanziName = quanZi.optString("name");
@@ -437,7 +437,7 @@ public class NetHelper {
                         hd.quanziIntro = quanZi.optString("introdruce");
                     }
 
-                    JSONObject invitation = list.optJSONObject("invitation");//最新动态——发布会
+                    JSONObject invitation = resultJson.optJSONObject("invitation");//最新动态——发布会
                     if (invitation != null) {
                         hd.invitationId = invitation.optString("id");
                         hd.invitationName = invitation.optString("name");
@@ -455,7 +455,7 @@ public class NetHelper {
                         hd.invitationAddress = invitation.optString("address");
                     }
 
-                    JSONObject boss = list.optJSONObject("boss");//最新动态——发布boss
+                    JSONObject boss = resultJson.optJSONObject("boss");//最新动态——发布boss
                     if (boss != null) {
                         hd.hasBoss = true;
                         hd.bossContent = boss.optString("content");
