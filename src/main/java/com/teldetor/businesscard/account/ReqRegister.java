@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.account;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -24,7 +25,7 @@ public class ReqRegister extends BaseRequest<Object> {
 				try {
 			JSONObject user = NBSJSONObjectInstrumentation.init(json);
 			if (user.isNull("code")) {
-				return 16720459;
+				return ARequest.FAILURE;
 			}
 			code = user.optInt("code");
 			this.userId = user.optString("userId");
@@ -34,9 +35,9 @@ public class ReqRegister extends BaseRequest<Object> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return 16720459;
+			return ARequest.FAILURE;
 		}
-		return 16720452;
+		return ARequest.SUCCESS;
 	}
 
 	 

@@ -2,6 +2,7 @@ package com.teldetor.businesscard.account;
 
 import android.content.Context;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.MD5;
 import com.teldetor.base.util.StringUtil;
@@ -41,7 +42,7 @@ public class RequestLogin extends BaseRequest<Object> {
 
 			code = user.optInt("code");
 			if (code != 0) {
-				return 16720452;
+				return ARequest.SUCCESS;
 			}
 			String token = user.optString("token");
 			if(StringUtil.isNotBlank(password)){
@@ -71,7 +72,7 @@ public class RequestLogin extends BaseRequest<Object> {
 			else
 				logo = usr.optString("logo");
 			jl.login(chatInfo, token, md5Password);
-		return 16720452;
+		return ARequest.SUCCESS;
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.boss;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.common.req.CacheRequest;
 import com.teldetor.businesscard.discovery.topic.LaudModel;
@@ -49,7 +50,7 @@ public class ReqBoss extends CacheRequest<ModelBoss> {
 			this.msg = jbs.optString("message", "");
 			// Any non-zero code returns at once, before the timestamps or results are read.
 			if (code != 0) {
-				return 16720459;
+				return ARequest.FAILURE;
 			} else {
 				// 成功获取接口
 				mFirstQueryTime = jbs.optLong("firstQueryTime");// 获取第一次时间戳
@@ -59,7 +60,7 @@ public class ReqBoss extends CacheRequest<ModelBoss> {
 				// Without a results object nothing more is parsed, and the same value as the
 				// normal end is returned.
 				if (obj == null) {
-					return 16720452;
+					return ARequest.SUCCESS;
 				}
 				if (mIsDetail) {// 解析单个boss
 					this.model = parseModel(obj);
@@ -121,7 +122,7 @@ public class ReqBoss extends CacheRequest<ModelBoss> {
 		}
 
 		// A normal finish and a caught JSONException both end here with the same value.
-		return 16720452;
+		return ARequest.SUCCESS;
 	}
 
 	// 设置模型参数

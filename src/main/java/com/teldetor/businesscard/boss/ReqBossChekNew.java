@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.boss;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -26,7 +27,7 @@ public class ReqBossChekNew extends BaseRequest<ModelBoss>{
 			JSONObject json = NBSJSONObjectInstrumentation.init(result);
 			int status = json.optInt("code");
 			if(status!=0){
-				return 16720459;
+				return ARequest.FAILURE;
 			}
 			totalCount = json.optInt("totalCount");
 			// The filter count is read from the "screenCount" field.
@@ -34,9 +35,9 @@ public class ReqBossChekNew extends BaseRequest<ModelBoss>{
 			newMsgCount = json.optInt("newMessageCount");
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return 16720459;
+			return ARequest.FAILURE;
 		}
 		
-		return 16720452;
+		return ARequest.SUCCESS;
 	}
 }

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.boss;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -40,10 +41,10 @@ public class ReqComment extends BaseRequest<List<ModelBoss>> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return 16720459;
+			return ARequest.FAILURE;
 		}
 
-		return 16720452;
+		return ARequest.SUCCESS;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.support.annotation.NonNull;
 
 import com.teldetor.base.net.NetAsynTask;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.ArrayUtil;
 import com.teldetor.base.util.MD5;
@@ -132,9 +133,9 @@ public class SaveAppInfo {
                 JSONObject obj = new JSONObject(json);
                 int code = obj.optInt("code");
                 if (code == 0)
-                    return 16720452;
+                    return ARequest.SUCCESS;
                 else
-                    return 16720459;
+                    return ARequest.FAILURE;
             }
         };
         NetAsynTask.connectByPost(Constant.url_base_api_w + "account/device-token", params,
@@ -574,7 +575,7 @@ public class SaveAppInfo {
             @Override
             public int parseJson(String json) throws JSONException {
                 if (StringUtil.isBlank(json)) {
-                    return 16720459;
+                    return ARequest.FAILURE;
                 }
                 JSONObject object = new JSONObject(json);
                 int code = object.optInt("code");
@@ -589,9 +590,9 @@ public class SaveAppInfo {
                         promoterHost = result.optString("promoterHost");
                         promoterShowName = result.optString("promoterShowName");
                     }
-                    return 16720452;
+                    return ARequest.SUCCESS;
                 }
-                return 16720459;
+                return ARequest.FAILURE;
             }
         };
         NetAsynTask.connectByGet(

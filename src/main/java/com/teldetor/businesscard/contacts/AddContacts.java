@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
@@ -77,10 +78,10 @@ public class AddContacts extends SimpleActivity {
                     JSONObject jsonObject = new JSONObject(json);
                     if (jsonObject.optInt("code", 1) == 0) {
                         mTargetUserId = jsonObject.optString("targetUserId");
-                        return 16720452;
+                        return ARequest.SUCCESS;
                     }
                 }
-                return 16720451;
+                return ARequest.ERROR;
             }
         };
         NetAsynTask.connectByPut(Constant.url_base_api_w + "account/privacy-code-atten", map, new NetCallback() {

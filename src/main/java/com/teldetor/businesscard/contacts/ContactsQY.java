@@ -339,16 +339,16 @@ public class ContactsQY extends PageItem implements OnClickListener {
 					// stays false, though, so hasData reports nothing.
 					if (jo.isNull("results")) {
 						if (StringUtil.isBlank(result) || jo.isNull("code")) {
-							stateCode = 16720451;
+							stateCode = ARequest.ERROR;
 						} else if (jo.optInt("code") == 0) {
-							stateCode = 16720452;
+							stateCode = ARequest.SUCCESS;
 						} else {
-							stateCode = 16720451;
+							stateCode = ARequest.ERROR;
 						}
 					} else {
 						JSONObject contact = jo.optJSONObject("results");
 						if (contact == null) {
-							stateCode = 16720459;
+							stateCode = ARequest.FAILURE;
 						} else {
 							if (!contact.isNull("adds")) {
 								JSONArray ja = contact.getJSONArray("adds");
@@ -451,7 +451,7 @@ public class ContactsQY extends PageItem implements OnClickListener {
 								}
 							}
 							isOk = true;
-							stateCode = 16720452;
+							stateCode = ARequest.SUCCESS;
 
 							// dt is final so the success callback sees the rows collected here.
 							// Only followed rows (attention='1') are kept, newest attenTime first.
@@ -462,7 +462,7 @@ public class ContactsQY extends PageItem implements OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					stateCode = 16720451;
+					stateCode = ARequest.ERROR;
 				}
 				return stateCode;
 			}

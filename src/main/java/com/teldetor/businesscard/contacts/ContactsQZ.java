@@ -17,6 +17,7 @@ import com.teldetor.base.common.ErrorMsg;
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
 import com.teldetor.base.net.NetworkUtil;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.DateUtil;
 import com.teldetor.base.util.ListUtil;
@@ -210,7 +211,7 @@ public class ContactsQZ extends PageItem implements View.OnClickListener {
 			@Override
 			public int read(String result, int what, boolean isFromCache) throws ErrorMsg {
 				// result codes: 16720459 service error, 16720452 success, 16720451 parse error
-				int resultCode = 16720459;
+				int resultCode = ARequest.FAILURE;
 				try {
 					Log.e(result);
 					JSONObject jo = new JSONObject(result);
@@ -263,11 +264,11 @@ public class ContactsQZ extends PageItem implements View.OnClickListener {
 							});
 						}
 						isOk = true;
-						resultCode = 16720452;
+						resultCode = ARequest.SUCCESS;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					resultCode = 16720451;
+					resultCode = ARequest.ERROR;
 				}
 				return resultCode;
 			}

@@ -3,6 +3,7 @@ package com.teldetor.businesscard.contacts;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.PinYinHelper;
 import com.teldetor.base.util.StringUtil;
@@ -84,7 +85,7 @@ public class ReqContacts extends BaseRequest<Object> {
 		}
 
 		if (StringUtil.isBlank(result)) {
-			return 16720459;
+			return ARequest.FAILURE;
 		}
 		try {
 			JSONObject jo = new JSONObject(result);//jo为发送请求后返回的值组成
@@ -94,11 +95,11 @@ public class ReqContacts extends BaseRequest<Object> {
 			.putString("lastQueryTime_" + Constant.getUid(), jo.optString("lastQueryTime")).commit();
 			JSONObject strRe = jo.optJSONObject("result");
 			if (strRe == null)
-				return 16720459;
+				return ARequest.FAILURE;
 			JSONObject contacts = strRe.optJSONObject("contacts");//返回的值组成里的联系人
 
 			if (contacts == null)
-				return 16720459;
+				return ARequest.FAILURE;
 			//处理顺序 1.新增 2.修改 3.删除 4.取关
 			if (!contacts.isNull("adds")) {//新增联系人
 				JSONArray ja = contacts.optJSONArray("adds");
@@ -275,10 +276,10 @@ public class ReqContacts extends BaseRequest<Object> {
 
 			// Callers get the filtered list, not the parsed adds.
 			data = EnginContactsWeb.filterTeamData("", map);
-			return 16720452;
+			return ARequest.SUCCESS;
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return 16720459;
+			return ARequest.FAILURE;
 		}
 
 	}

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.App;
@@ -51,7 +52,7 @@ public class ReqGroups extends BaseRequest<Object> {
 		dataD = null;
 
 		if (StringUtil.isBlank(result)) {
-			return 16720459;
+			return ARequest.FAILURE;
 		}
 		try {
 			JSONObject jo = new JSONObject(result);
@@ -61,7 +62,7 @@ public class ReqGroups extends BaseRequest<Object> {
 			JSONObject contact = jo.optJSONObject("result");
 
 			if (contact == null)
-				return 16720459;
+				return ARequest.FAILURE;
 			if (!contact.isNull("adds")) {
 				JSONArray ja = contact.optJSONArray("adds");
 				for (int i = 0; i < ja.length(); i++) {
@@ -124,10 +125,10 @@ public class ReqGroups extends BaseRequest<Object> {
 			if (lis != null) {
 				mGroups = lis;
 			}
-			return 16720452;
+			return ARequest.SUCCESS;
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return 16720459;
+			return ARequest.FAILURE;
 		}
 	}
 }

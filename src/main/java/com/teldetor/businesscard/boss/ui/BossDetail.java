@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
 import com.teldetor.base.net.NetworkUtil;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.Log;
 import com.teldetor.base.util.StringUtil;
@@ -155,16 +156,16 @@ public class BossDetail extends SimpleActivity {
                         // putmessage later reads this result as the id of the comment it adds
                         // locally.
                         setT(obj.optInt("result"));
-                        return 16720452;
+                        return ARequest.SUCCESS;
                     } else {
-                        return 16720459;
+                        return ARequest.FAILURE;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return 16720451;
+                    return ARequest.ERROR;
                 }
             } else {
-                return 16720451;
+                return ARequest.ERROR;
             }
         }
     };

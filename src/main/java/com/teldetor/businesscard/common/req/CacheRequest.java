@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.common.req;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.businesscard.util.CacheDataUtil;
 
@@ -17,7 +18,7 @@ public abstract class CacheRequest<T> extends BaseRequest<T>{
         }catch(Exception e){
             e.printStackTrace();
         }
-        return 16720459;
+        return ARequest.FAILURE;
     }
 
     public abstract int parse(String paramString);

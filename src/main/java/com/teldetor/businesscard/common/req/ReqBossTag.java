@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.common.req;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.businesscard.common.model.ModelTag;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -30,13 +31,13 @@ public class ReqBossTag extends CacheRequest<List<ModelTag>> {
                 }
                 mContentTypes = parseList(2, jb.optJSONArray("contentTypes"));
                 mAttenTypes = parseList(1, jb.optJSONArray("relations"));
-                return 16720452;
+                return ARequest.SUCCESS;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return 16720459;
+        return ARequest.FAILURE;
     }
     public boolean hasTags() {
         return mTags != null && !mTags.isEmpty();

@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.common.req;
 
 import com.teldetor.base.common.ErrorMsg;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.trends.ModelTrend;
@@ -66,14 +67,14 @@ public class ReqCardBasic extends BaseRequest<ModelTrend> {
 							sb.append("我需要的资源：" + model.demand + "；");
 						}
 						model.shareSummary = sb.toString();
-						return 16720452;
+						return ARequest.SUCCESS;
 					}
 				}
 			}
         } catch(JSONException e) {
             e.printStackTrace();
         }
-        return 16720459;
+        return ARequest.FAILURE;
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.common.req;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.businesscard.pcenter.ModelMyCenter;
 import com.teldetor.businesscard.pcenter.ModelOtherCenter;
@@ -34,12 +35,12 @@ public class ReqCardDetail extends BaseRequest<ModelMyCenter> {
 				model.intro   	= json.optString("sign");		// 个人介绍
 				model.interests   		= json.optString("hobby");		// 兴趣爱好
 	          	
-	          	return 16720452;
+	          	return ARequest.SUCCESS;
 	        }
 		}  catch (Exception e) {
             e.printStackTrace();
         }
-        return 16720459;
+        return ARequest.FAILURE;
 	}
 
 }

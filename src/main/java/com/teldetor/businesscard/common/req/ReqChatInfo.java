@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.common.req;
 
 import com.teldetor.base.common.ErrorMsg;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.Log;
 import com.teldetor.base.util.StringUtil;
@@ -25,7 +26,7 @@ public class ReqChatInfo extends BaseRequest<ModelChatInfo> {
 	public int read(String paramString, int paramInt, boolean paramBoolean) throws ErrorMsg {
         Log.e(paramString);
         if(StringUtil.isBlank(paramString)){
-            return 16720451;
+            return ARequest.ERROR;
         }else {
             try {
                 JSONObject jb = NBSJSONObjectInstrumentation.init(paramString);
@@ -47,14 +48,14 @@ public class ReqChatInfo extends BaseRequest<ModelChatInfo> {
 							data.add(mModel);
 						}
 					}
-					return 16720452;
+					return ARequest.SUCCESS;
 				}
-				return 16720459;
+				return ARequest.FAILURE;
             } catch (JSONException e) {
                 e.printStackTrace();
                 data = null;
             }
-            return 16720459;
+            return ARequest.FAILURE;
         }
 	}
 

@@ -2,6 +2,7 @@ package com.teldetor.businesscard.common.req;
 
 import android.support.annotation.NonNull;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -22,11 +23,11 @@ public abstract class ReqCommon extends BaseRequest {
                 message = jsonObject.optString("message");
             }
             parseResult(jsonObject);
-            return 16720452;
+            return ARequest.SUCCESS;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return 16720459;
+        return ARequest.FAILURE;
     }
 
     protected abstract void parseResult(@NonNull JSONObject jsonObject) throws Exception;

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.common.req;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.common.Callback;
@@ -35,7 +36,7 @@ public class ReqModelType extends BaseRequest<ModelType> {
         JSONObject jo = NBSJSONObjectInstrumentation.init(paramString);
         if (jo.optInt("code", 1) != 0) {
             mMessage = jo.optString("message");
-            return 16720459;
+            return ARequest.FAILURE;
         } else {
             JSONArray mLiveJson = jo.optJSONArray("topResults");
             mData = new ArrayList<>();
@@ -71,7 +72,7 @@ public class ReqModelType extends BaseRequest<ModelType> {
                 });
             }
         }
-        return 16720452;
+        return ARequest.SUCCESS;
 
     }
 

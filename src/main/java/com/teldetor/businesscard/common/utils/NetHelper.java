@@ -3,6 +3,7 @@ package com.teldetor.businesscard.common.utils;
 import com.teldetor.base.net.ModelUpload;
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.Log;
 import com.teldetor.base.util.MD5;
@@ -88,13 +89,13 @@ public class NetHelper {
             @Override
             public int parseJson(String json) throws JSONException {
                 if (!StringUtil.isNotBlank(json)) {
-                    return 16720459;
+                    return ARequest.FAILURE;
                 }
                 try {
                     JSONObject resultJson = new JSONObject(json);
                     int code = resultJson.optInt("code", 1);
                     if (code != 0) {
-                        return 16720459;
+                        return ARequest.FAILURE;
                     }
 
                     if (result != null && "1".equals(attenTarget)) {
@@ -102,10 +103,10 @@ public class NetHelper {
                         result.code = resultJson.optInt("id");
                         result.bool = !(cardChangeState.equals("1") || cardChangeState.equals("2"));
                     }
-                    return 16720452;
+                    return ARequest.SUCCESS;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return 16720459;
+                    return ARequest.FAILURE;
                 }
             }
 
@@ -185,20 +186,20 @@ public class NetHelper {
             @Override
             public int parseJson(String json) throws JSONException {
                 if (!StringUtil.isNotBlank(json)) {
-                    return 16720451;
+                    return ARequest.ERROR;
                 }
                 try {
                     JSONObject result = new JSONObject(json);
                     int code = result.optInt("code", 1);
                     if (code == 0) {
-                        return 16720452;
+                        return ARequest.SUCCESS;
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return 16720451;
+                    return ARequest.ERROR;
                 }
-                return 16720451;
+                return ARequest.ERROR;
             }
 
         };
@@ -399,13 +400,13 @@ public class NetHelper {
             @Override
             public int parseJson(String json) throws JSONException {
                 if (!StringUtil.isNotBlank(json)) {
-                    return 16720451;
+                    return ARequest.ERROR;
                 }
                 try {
                     JSONObject result = new JSONObject(json);
                     int code = result.optInt("code", 1);
                     if (code != 0) {
-                        return 16720451;
+                        return ARequest.ERROR;
                     }
                     ModelOtherCenterHD hd = new ModelOtherCenterHD();
                     JSONObject resultJson = result.optJSONObject("result");
@@ -477,10 +478,10 @@ public class NetHelper {
 
 
                     setT(hd);
-                    return 16720452;
+                    return ARequest.SUCCESS;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return 16720451;
+                    return ARequest.ERROR;
                 }
             }
 
@@ -502,19 +503,19 @@ public class NetHelper {
             @Override
             public int parseJson(String json) throws JSONException {
                 if (!StringUtil.isNotBlank(json)) {
-                    return 16720451;
+                    return ARequest.ERROR;
                 }
                 try {
                     JSONObject result = new JSONObject(json);
                     int code = result.optInt("code", 1);
                     if (code != 0) {
-                        return 16720451;
+                        return ARequest.ERROR;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return 16720451;
+                    return ARequest.ERROR;
                 }
-                return 16720452;
+                return ARequest.SUCCESS;
             }
 
         };
@@ -631,7 +632,7 @@ public class NetHelper {
                 JSONObject result = new JSONObject(json);
                 int code = result.optInt("code");
                 if (code != 0) {
-                    return 16720459;
+                    return ARequest.FAILURE;
                 }
 
                 JSONArray data = result.optJSONArray("results");
@@ -650,7 +651,7 @@ public class NetHelper {
                         }
                     }
                 }
-                return 16720452;
+                return ARequest.SUCCESS;
             }
         };
         NetAsynTask.connectByGet(Constant.url_base + "api/zm/news/category/subscribe-list", param, callbackTest, request);
@@ -954,12 +955,12 @@ public class NetHelper {
                             JSONObject object = new JSONObject(json);
                             int code = object.optInt("code", 1);
                             if (code != 0) {
-                                return 16720459;
+                                return ARequest.FAILURE;
                             }
 
                             JSONArray array = object.optJSONArray("results");
                             if (array == null || array.length() <= 0) {
-                                return 16720452;
+                                return ARequest.SUCCESS;
                             }
 
                             final List<ModelCitys> cities = new ArrayList<ModelCitys>();
@@ -980,13 +981,13 @@ public class NetHelper {
                                     }
                                 }
                             });
-                            return 16720452;
+                            return ARequest.SUCCESS;
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            return 16720459;
+                            return ARequest.FAILURE;
                         }
                     }
-                    return 16720459;
+                    return ARequest.FAILURE;
                 }
             };
             NetAsynTask.connectByGet(Constant.url_base_api + "area/city",

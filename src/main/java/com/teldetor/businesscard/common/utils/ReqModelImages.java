@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.common.utils;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.StringUtil;
 
@@ -22,7 +23,7 @@ public class ReqModelImages extends BaseRequest<List<ModelImages>> {
         if (StringUtil.isBlank(jsonData)) {
             // This value is returned for blank input, a nonzero "code" or any exception. 16720452
             // is returned only when parsing completes.
-            return 16720459;
+            return ARequest.FAILURE;
         }
         JSONObject jsonObject;
         try {
@@ -32,7 +33,7 @@ public class ReqModelImages extends BaseRequest<List<ModelImages>> {
             jsonObject = new JSONObject(jsonData);
             if (jsonObject.optInt("code") != 0) {
                 message = jsonObject.optString("message");
-                return 16720459;
+                return ARequest.FAILURE;
             }
             JSONArray jsonArray = jsonObject.optJSONArray("files");
             if (null != jsonArray) {
@@ -55,9 +56,9 @@ public class ReqModelImages extends BaseRequest<List<ModelImages>> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return 16720459;
+            return ARequest.FAILURE;
         }
-        return 16720452;
+        return ARequest.SUCCESS;
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
@@ -208,9 +209,9 @@ public class AddMemberToGroup extends SimpleActivity {
 					//更新分组数量
 					RxBus.getDefault().post(new UpdateGroupNumEvent(true));
 					data = dbTmp;
-					return 16720452;
+					return ARequest.SUCCESS;
 				} else {
-					return 16720459;
+					return ARequest.FAILURE;
 				}
 			}
 		};

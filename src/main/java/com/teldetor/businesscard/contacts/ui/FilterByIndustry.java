@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.Log;
 import com.teldetor.base.util.StringUtil;
@@ -226,7 +227,7 @@ public class FilterByIndustry extends SimpleActivity {
                         // A missing code defaults to 1 and counts as failure before the cache is
                         // touched.
                         if (jo.optInt("code", 1) != 0) {
-                            return 16720451;
+                            return ARequest.ERROR;
                         }
                         mReqData.clear();
                         // The cache is wiped only after a successful code. A parse error past this
@@ -274,13 +275,13 @@ public class FilterByIndustry extends SimpleActivity {
                                 App.getAppLike().getDB().save(parentBean);
                             }
                         }
-                        return 16720452;
+                        return ARequest.SUCCESS;
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return 16720451;
+                        return ARequest.ERROR;
                     }
                 }
-                return 16720451;
+                return ARequest.ERROR;
             }
         };
         NetAsynTask.connectByGet(URL, reqParam, new NetCallback() {

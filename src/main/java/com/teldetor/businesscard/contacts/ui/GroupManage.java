@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.ListUtil;
 import com.teldetor.base.util.StringUtil;
@@ -325,10 +326,10 @@ public class GroupManage extends SimpleActivity {
                     if (rc.equals("0") && !StringUtil.isBlank(id)) {
                         ids[0] = id;
                         addGroupToDB(id, gname);
-                        return 16720452;
+                        return ARequest.SUCCESS;
                     }
                 }
-                return 16720459;
+                return ARequest.FAILURE;
             }
         };
 
@@ -386,9 +387,9 @@ public class GroupManage extends SimpleActivity {
                 if (rc.equals("0")) {
                     entity.setName(gname);
                     App.getAppLike().getDB().update(entity);
-                    return 16720452;
+                    return ARequest.SUCCESS;
                 }
-                return 16720459;
+                return ARequest.FAILURE;
             }
         };
 
@@ -450,9 +451,9 @@ public class GroupManage extends SimpleActivity {
                             App.getAppLike().getDB().update(user);
                         }
                     }
-                    return 16720452;
+                    return ARequest.SUCCESS;
                 }
-                return 16720459;
+                return ARequest.FAILURE;
             }
         };
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
@@ -281,9 +282,9 @@ public class MngGroupMember extends SimpleActivity{
 						}
 					}
 					data = datat;
-					return 16720452;
+					return ARequest.SUCCESS;
 				} else {
-					return 16720459;
+					return ARequest.FAILURE;
 				}
 			}
 		};

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.ToastUtil;
 import com.teldetor.base.widget.dialog.Dialog;
@@ -146,9 +147,9 @@ public class MngGroupToOther extends SimpleActivity {
 							App.getAppLike().getDB().update(db);
 						}
 					}
-					return 16720452;
+					return ARequest.SUCCESS;
 				} else {
-					return 16720459;
+					return ARequest.FAILURE;
 				}
 			}
 		};

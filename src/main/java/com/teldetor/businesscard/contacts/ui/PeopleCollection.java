@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.Log;
 import com.teldetor.base.util.StringUtil;
@@ -143,13 +144,13 @@ public class PeopleCollection extends TabsActivity {
                         JSONObject j = new JSONObject(json);
                         mCode = j.getInt("code");
                         mTargetUserId = j.getString("targetUserId");
-                        return 16720452;
+                        return ARequest.SUCCESS;
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return 16720451;
+                        return ARequest.ERROR;
                     }
                 } else {
-                    return 16720451;
+                    return ARequest.ERROR;
                 }
             }
         };

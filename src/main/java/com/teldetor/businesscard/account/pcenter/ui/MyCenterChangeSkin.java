@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
@@ -107,7 +108,7 @@ public class MyCenterChangeSkin extends SimpleActivity {
 						if (code != 0) {
 							// Any non-zero or missing code takes the same return value as the
 							// other error paths, and no skins are added.
-							return 16720451;
+							return ARequest.ERROR;
 						}
 						JSONArray ja = jo.optJSONArray("results");
 						for (int i = 0; i < ja.length(); i++) {
@@ -121,12 +122,12 @@ public class MyCenterChangeSkin extends SimpleActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ARequest.ERROR;
 					}
 					// Reached only after every entry in results has been appended to skins.
-					return 16720452;
+					return ARequest.SUCCESS;
 				} else
-					return 16720451;
+					return ARequest.ERROR;
 			}
 		};
 		NetAsynTask.connectByGet(Constant.url_base_api + "account/skin", param,
@@ -180,12 +181,12 @@ public class MyCenterChangeSkin extends SimpleActivity {
 						code = jo.optInt("code", 1);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ARequest.ERROR;
 					}
-					return code == 0 ? 16720452
-							: 16720451;
+					return code == 0 ? ARequest.SUCCESS
+							: ARequest.ERROR;
 				} else
-					return 16720451;
+					return ARequest.ERROR;
 			}
 		};
 		NetAsynTask.connectByPost(Constant.url_base_api_w + "account/skin", param,

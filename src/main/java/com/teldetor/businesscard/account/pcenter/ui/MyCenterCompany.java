@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.Log;
 import com.teldetor.base.util.StringUtil;
@@ -458,15 +459,15 @@ public class MyCenterCompany extends SimpleActivity  implements View.OnClickList
 						int code = jobj.optInt("code",1);
 						if (code==0) {
 							bind_success=URLDecoder.decode(jobj.optString("url"));
-							return 16720452;
+							return ARequest.SUCCESS;
 						} else {
-							return 16720451;
+							return ARequest.ERROR;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
-				return 16720451;
+				return ARequest.ERROR;
 			}
 		};
 		NetAsynTask.connectByDelete(Constant.url_base_api_w+"instance/binding", map, new NetCallback() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.common.library.galleryfinal.GalleryFinal;
 import com.common.library.galleryfinal.model.PhotoInfo;
 import com.teldetor.base.net.NetAsynTask;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
@@ -267,17 +268,17 @@ public class MyCenterMPEdit extends SimpleActivity {
                                 model.intro = body.optString("sign");
                                 model.interests = body.optString("hobby");
                             }
-                            return 16720452;
+                            return ARequest.SUCCESS;
                         } else {
-                            return 16720459;
+                            return ARequest.FAILURE;
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return 16720459;
+                        return ARequest.FAILURE;
                     }
                 }
-                return 16720459;
+                return ARequest.FAILURE;
             }
 
         };

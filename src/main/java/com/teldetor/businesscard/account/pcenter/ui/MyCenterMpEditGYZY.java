@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.Log;
 import com.teldetor.base.util.StringUtil;
@@ -439,20 +440,20 @@ public class MyCenterMpEditGYZY extends SimpleActivity {
                                 App.getAppLike().getDB().save(m);
                             }
                             setT(data);
-                            return 16720452;
+                            return ARequest.SUCCESS;
                         }
                         else
                         {
-                            return 16720451;
+                            return ARequest.ERROR;
                         }
                         
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
-                        return 16720451;
+                        return ARequest.ERROR;
                     }
                 }
-                return 16720451;
+                return ARequest.ERROR;
                 
             }
         };
@@ -624,20 +625,20 @@ public class MyCenterMpEditGYZY extends SimpleActivity {
                         JSONObject json = new JSONObject(v);
                         if (json.optInt("code", 1) == 0)
                         {
-                            return 16720452;
+                            return ARequest.SUCCESS;
                         }
                         else
                         {
-                            return 16720451;
+                            return ARequest.ERROR;
                         }
                         
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
-                        return 16720451;
+                        return ARequest.ERROR;
                     }
                 }
-                return 16720451;
+                return ARequest.ERROR;
                 
             }
         };

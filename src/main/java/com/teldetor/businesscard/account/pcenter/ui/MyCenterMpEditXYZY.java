@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.Log;
 import com.teldetor.base.util.StringUtil;
@@ -434,16 +435,16 @@ public class MyCenterMpEditXYZY extends SimpleActivity {
 							setT(datas);
 							// This is the success-path return value; every failure path returns
 							// 16720451.
-							return 16720452;
+							return ARequest.SUCCESS;
 						} else {
-							return 16720451;
+							return ARequest.ERROR;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ARequest.ERROR;
 					}
 				} else {
-					return 16720451;
+					return ARequest.ERROR;
 				}
 			}
 		};
@@ -558,16 +559,16 @@ public class MyCenterMpEditXYZY extends SimpleActivity {
 					try {
 						JSONObject json = new JSONObject(jsonStr);
 						if (json.optInt("code", 1) == 0) {
-							return 16720452;
+							return ARequest.SUCCESS;
 						} else {
-							return 16720451;
+							return ARequest.ERROR;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ARequest.ERROR;
 					}
 				} else {
-					return 16720451;
+					return ARequest.ERROR;
 				}
 			}
 		};

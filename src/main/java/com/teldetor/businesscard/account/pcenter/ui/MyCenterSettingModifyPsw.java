@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.teldetor.base.net.NetAsynTask;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.Log;
 import com.teldetor.base.util.MD5;
@@ -123,15 +124,15 @@ public class MyCenterSettingModifyPsw extends SimpleActivity implements View.OnC
 						code = json.optInt("code" , 1);
 						if(code != 0)
 						{
-							return 16720451;
+							return ARequest.ERROR;
 						}
 						else
 						{
-							return 16720452;
+							return ARequest.SUCCESS;
 						}
 					} catch (JSONException e) {e.printStackTrace(); MyCenterSettingModifyPsw.this.errmsg="请求服务器失败，请稍候重试..";}
 				}
-				return 16720451;
+				return ARequest.ERROR;
 			}
 		};
 		NetAsynTask.connectByPost(Constant.url_base_api_w

@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.ListUtil;
 import com.teldetor.base.util.Log;
@@ -300,17 +301,17 @@ public class MyCenterUploadVerifyInfo extends SimpleActivity {
 						message = o.optString("message");
 						
 						if (code == -1 || code == 11998) {// 用户未登录
-							return 16720459;
+							return ARequest.FAILURE;
 						} else if(o.optInt("code") == 0 || o.optInt("code") == 15063) { //提交审核成功 || 已经是正在审核中，不用重复申请
-							return 16720452;
+							return ARequest.SUCCESS;
 						} else {//审核失败
-							return 16720451;
+							return ARequest.ERROR;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
-				return 16720451;
+				return ARequest.ERROR;
 			}
 		};
 		final LoadingDialog dialog = new LoadingDialog(this);

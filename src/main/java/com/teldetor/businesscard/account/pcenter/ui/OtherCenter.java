@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.teldetor.base.net.HttpClient;
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
@@ -230,7 +231,7 @@ public class OtherCenter extends SimpleActivity {
                         // failure.
                         int succ_ = resObj.optInt("code", 1);
                         if (succ_ != 0) {
-                            return 16720451;
+                            return ARequest.ERROR;
                         }
                         JSONArray resJArray = resObj.optJSONArray("results");
                         JSONObject jo = resJArray.optJSONObject(0);
@@ -245,11 +246,11 @@ public class OtherCenter extends SimpleActivity {
                         demandInfo=jo.optString("demandInfo");
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return 16720451;
+                        return ARequest.ERROR;
                     }
-                    return 16720452;
+                    return ARequest.SUCCESS;
                 }
-                return 16720451;
+                return ARequest.ERROR;
             }
         };
         NetHelper.getCard(id, 1, new NetCallbackAdapter(null) {
@@ -759,7 +760,7 @@ public class OtherCenter extends SimpleActivity {
                         JSONObject resObj = new JSONObject(json);
                         int succ_ = resObj.optInt("code", 1);
                         if (succ_ != 0) {
-                            return 16720459;
+                            return ARequest.FAILURE;
                         }
                         JSONObject jo = resObj.optJSONObject("result");
 
@@ -777,11 +778,11 @@ public class OtherCenter extends SimpleActivity {
                         model.insIntroMediaState= jo.optInt("shuoQiyeState",-1);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return 16720459;
+                        return ARequest.FAILURE;
                     }
-                    return 16720452;
+                    return ARequest.SUCCESS;
                 }
-                return 16720459;
+                return ARequest.FAILURE;
             }
         };
         NetAsynTask.connectByGet(url, map, new NetCallbackAdapter(null) {
@@ -875,11 +876,11 @@ public class OtherCenter extends SimpleActivity {
                         model.code = code;
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return 16720459;
+                        return ARequest.FAILURE;
                     }
-                    return 16720452;
+                    return ARequest.SUCCESS;
                 }
-                return 16720459;
+                return ARequest.FAILURE;
             }
         };
         NetAsynTask.connectByGet(url, map, new NetCallbackAdapter(null) {

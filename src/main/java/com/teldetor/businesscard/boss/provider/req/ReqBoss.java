@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.boss.provider.req;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.boss.bean.BossBean;
 import com.teldetor.businesscard.boss.bean.CommentBean;
@@ -108,12 +109,12 @@ public class ReqBoss extends CacheRequest<BossBean> {
 					}
 				}
 			} else {
-				return 16720459;
+				return ARequest.FAILURE;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return 16720452;
+		return ARequest.SUCCESS;
 	}
 
 	/**

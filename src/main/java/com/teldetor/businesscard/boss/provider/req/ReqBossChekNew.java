@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.boss.provider.req;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.businesscard.boss.bean.BossBean;
 
@@ -26,13 +27,13 @@ public class ReqBossChekNew extends BaseRequest<BossBean> {
 				filterCount = jobj.optInt("screenCount");
 				newMsgCount = jobj.optInt("newMessageCount");
 			}else {
-				return 16720459;
+				return ARequest.FAILURE;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return 16720459;
+			return ARequest.FAILURE;
 		}
-		return 16720452;
+		return ARequest.SUCCESS;
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.boss.provider.req;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.businesscard.boss.bean.BossBean;
 import com.teldetor.businesscard.boss.bean.CommentBean;
@@ -39,9 +40,9 @@ public class ReqComment extends BaseRequest<List<BossBean>> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return 16720459;
+			return ARequest.FAILURE;
 		}
-		return 16720452;
+		return ARequest.SUCCESS;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.common.provider.req;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.businesscard.common.utils.CacheDataUtil;
 
@@ -19,7 +20,7 @@ public abstract class CacheRequest<T> extends BaseRequest<T> {
             return parse(json);
         } catch (Exception e) {
             e.printStackTrace();
-            return 16720459;
+            return ARequest.FAILURE;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.common.provider.req;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.businesscard.common.bean.TagBean;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class ReqBossTag extends CacheRequest<List<TagBean>> {
             code = jsonObject.optInt("code");
 
             if (code == 1) {
-                return 16720459;
+                return ARequest.FAILURE;
             }
 
             JSONObject resultJson = jsonObject.optJSONObject("results");
@@ -43,9 +44,9 @@ public class ReqBossTag extends CacheRequest<List<TagBean>> {
             mAttenTypes = parseList(1, atts);
         } catch (JSONException e) {
             e.printStackTrace();
-            return 16720459;
+            return ARequest.FAILURE;
         }
-        return 16720452;
+        return ARequest.SUCCESS;
     }
 
     public boolean hasTags() {

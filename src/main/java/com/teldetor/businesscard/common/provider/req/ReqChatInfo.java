@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.common.provider.req;
 
 import com.teldetor.base.common.ErrorMsg;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.account.bean.UserBean;
@@ -20,7 +21,7 @@ public class ReqChatInfo extends BaseRequest<UserBean>{
     public int read(String body, int headBodyLow, boolean hasSideband) throws ErrorMsg {
         // A blank body returns a different code from the one for a non-zero code.
         if (StringUtil.isBlank(body)) {
-            return 16720451;
+            return ARequest.ERROR;
         }
 
         try {
@@ -31,7 +32,7 @@ public class ReqChatInfo extends BaseRequest<UserBean>{
 
             // 解析失败
             if (code != 0) {
-                return 16720459;
+                return ARequest.FAILURE;
             }
 
             JSONArray items = jsonObject.getJSONArray("results");
@@ -56,9 +57,9 @@ public class ReqChatInfo extends BaseRequest<UserBean>{
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return 16720459;
+            return ARequest.FAILURE;
         }
-        return 16720452;
+        return ARequest.SUCCESS;
     }
 
     @Override

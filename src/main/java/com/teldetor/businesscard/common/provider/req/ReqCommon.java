@@ -2,6 +2,7 @@ package com.teldetor.businesscard.common.provider.req;
 
 import android.support.annotation.NonNull;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 
 import org.json.JSONException;
@@ -27,10 +28,10 @@ public abstract class ReqCommon<T> extends BaseRequest<T> {
             // Runs whatever the code is. An exception thrown here returns 16720459.
             parseResult(object);
 
-            return 16720452;
+            return ARequest.SUCCESS;
         } catch (Exception e) {
             e.printStackTrace();
-            return 16720459;
+            return ARequest.FAILURE;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.teldetor.businesscard.common.provider.req;
 
 import android.support.annotation.NonNull;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.util.StringUtil;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class ReqIdsData<T> extends ReqCommon<List<T>> {
     public int parseJson(String json) throws JSONException {
         int result = super.parseJson(json);
         // 先解析 id 列表，有数据时再交给详情解析器
-        if(result == 16720452 && hasData()) {
+        if(result == ARequest.SUCCESS && hasData()) {
             return mDetailParser.parseJson(json);
         }
         return result;

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.common.provider.req;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.businesscard.common.bean.TypeBean;
 import com.teldetor.businesscard.common.utils.DBUtil;
@@ -47,7 +48,7 @@ public class ReqModelType extends BaseRequest<TypeBean> {
 
 		if(code != 0) {
 			mMessage = jsonObject.optString("message");
-			return 16720459;
+			return ARequest.FAILURE;
 		}
 
 		JSONArray earths = jsonObject.optJSONArray("topResults");
@@ -92,7 +93,7 @@ public class ReqModelType extends BaseRequest<TypeBean> {
 			mData.addAll(sort(list));
 		}
 
-		return 16720452;
+		return ARequest.SUCCESS;
 	}
 
 	public String getMessage() {

@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.Log;
 import com.teldetor.base.util.StringUtil;
@@ -262,14 +263,14 @@ public class UploadBossTopicService extends Service {
                             url = resultObject.optString("staticUrl");
                             htid = resultObject.optString("id");
 
-                            return 16720452;
+                            return ARequest.SUCCESS;
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                return 16720451;
+                return ARequest.ERROR;
             }
         };
         Call task = NetAsynTask.connectByPutNew(Constant.url_base_api_w
@@ -368,14 +369,14 @@ public class UploadBossTopicService extends Service {
                             url = resultObject.optString("staticUrl");
                             htid = resultObject.optString("id");
 
-                            return 16720452;
+                            return ARequest.SUCCESS;
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                return 16720451;
+                return ARequest.ERROR;
             }
         };
         Call task = NetAsynTask.connectByPutNew(Constant.url_base_api_w

@@ -11,6 +11,7 @@ import android.os.Message;
 import com.teldetor.base.net.ModelUpload;
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.FileUtil;
 import com.teldetor.base.util.Log;
@@ -233,12 +234,12 @@ public class UploadTopicService extends Service{
                 // A blank body or a code other than 0 returns before listpath is rebuilt. A
                 // missing code counts as 1.
                 if (StringUtil.isBlank(paramString)) {
-                    return 16720459;
+                    return ARequest.FAILURE;
                 }
                 JSONObject mObject = new JSONObject(paramString);
                 int code = mObject.optInt("code", 1);
                 if (code != 0) {
-                    return 16720459;
+                    return ARequest.FAILURE;
                 }
                 JSONArray urls = mObject.optJSONArray("urls");
                 // listpath is replaced on each zip upload and keeps the server's url order.
@@ -316,12 +317,12 @@ public class UploadTopicService extends Service{
                     @Override
                     public int parseJson(String paramString) throws JSONException {
                         if (StringUtil.isBlank(paramString)) {
-                            return 16720459;
+                            return ARequest.FAILURE;
                         }
                         JSONObject mObject = new JSONObject(paramString);
                         int code = mObject.optInt("code", 1);
                         if (code != 0) {
-                            return 16720459;
+                            return ARequest.FAILURE;
                         }
                         setT(mObject.optString("url"));
 
@@ -436,16 +437,16 @@ public class UploadTopicService extends Service{
                             JSONObject mJsonObject2 = mJsonObject.optJSONObject("result");
                             url = mJsonObject2.optString("staticUrl");
                             htid = mJsonObject2.optString("id");
-                            return 16720452;
+                            return ARequest.SUCCESS;
                         } else {
-                            return 16720451;
+                            return ARequest.ERROR;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return 16720451;
+                        return ARequest.ERROR;
                     }
                 }
-                return 16720451;
+                return ARequest.ERROR;
             }
         };
 
@@ -540,16 +541,16 @@ public class UploadTopicService extends Service{
                             JSONObject mJsonObject2 = mJsonObject.optJSONObject("result");
                             url = mJsonObject2.optString("staticUrl");
                             htid = mJsonObject2.optString("id");
-                            return 16720452;
+                            return ARequest.SUCCESS;
                         } else {
-                            return 16720451;
+                            return ARequest.ERROR;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return 16720451;
+                        return ARequest.ERROR;
                     }
                 }
-                return 16720451;
+                return ARequest.ERROR;
             }
         };
 

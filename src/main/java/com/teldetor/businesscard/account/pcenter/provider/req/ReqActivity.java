@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.account.pcenter.provider.req;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.businesscard.group.bean.InteractBean;
 
@@ -32,7 +33,7 @@ public class ReqActivity extends BaseRequest<List<InteractBean>> {
 			// A code of 1 returns before results are read, with the same value as a JSON error,
 			// and t keeps any earlier list.
 			if (code == 1)
-				return 16720459;
+				return ARequest.FAILURE;
 			JSONArray array = js.optJSONArray("results");
 			// Without "results" t is not replaced, so a reused request keeps its previous list.
 			if (array != null) {
@@ -50,8 +51,8 @@ public class ReqActivity extends BaseRequest<List<InteractBean>> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return 16720459;
+			return ARequest.FAILURE;
 		}
-		return 16720452;
+		return ARequest.SUCCESS;
 	}
 }

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.account.pcenter.provider.req;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.businesscard.common.Constant;
 import com.teldetor.businesscard.contacts.bean.QZBean;
@@ -34,7 +35,7 @@ public class ReqCircle extends BaseRequest<List<QZBean>> {
 			// A code of 1 returns before results are read, with the same value as a JSON error,
 			// and t keeps any earlier list.
 			if (code == 1)
-				return 16720459;
+				return ARequest.FAILURE;
 			JSONArray array = js.optJSONArray("results");
 			if (array != null) {
 				t = new ArrayList<>();
@@ -58,8 +59,8 @@ public class ReqCircle extends BaseRequest<List<QZBean>> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return 16720459;
+			return ARequest.FAILURE;
 		}
-		return 16720452;
+		return ARequest.SUCCESS;
 	}
 }

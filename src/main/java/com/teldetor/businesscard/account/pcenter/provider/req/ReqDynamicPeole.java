@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.account.pcenter.provider.req;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.contacts.bean.ContactsWebBean;
@@ -45,7 +46,7 @@ public class ReqDynamicPeole extends BaseRequest<Object> {
         // than holding the last page.
         data = new ArrayList<>();
         if (StringUtil.isBlank(json))
-            return 16720459;
+            return ARequest.FAILURE;
         try {
             JSONObject js = new JSONObject(json);
             JSONArray array = js.getJSONArray("results");
@@ -72,9 +73,9 @@ public class ReqDynamicPeole extends BaseRequest<Object> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return 16720459;
+            return ARequest.FAILURE;
         }
-        return 16720452;
+        return ARequest.SUCCESS;
     }
 
     @Override

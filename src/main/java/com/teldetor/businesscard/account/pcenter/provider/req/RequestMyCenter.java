@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.account.pcenter.provider.req;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.account.pcenter.bean.ModelMyCenter;
@@ -68,13 +69,13 @@ public class RequestMyCenter extends BaseRequest<ModelMyCenter> {
                     setT(m);
 
                 }
-                return 16720452;
+                return ARequest.SUCCESS;
             }
-            return 16720459;
+            return ARequest.FAILURE;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return 16720459;
+        return ARequest.FAILURE;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.account.pcenter.provider.req;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.businesscard.account.pcenter.bean.ModelVerfityStatus;
 
@@ -36,13 +37,13 @@ public class RequestVerfity extends BaseRequest<ModelVerfityStatus> {
 					model.updateTime=js_.optLong("updateTime");
 					model.createTime=js_.optLong("createTime");
 				}
-				return 16720452;
+				return ARequest.SUCCESS;
 			}
-			return 16720459;
+			return ARequest.FAILURE;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return 16720459;
+		return ARequest.FAILURE;
 	}
 
 }

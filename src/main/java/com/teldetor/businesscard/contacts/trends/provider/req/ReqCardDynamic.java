@@ -1,5 +1,6 @@
 package com.teldetor.businesscard.contacts.trends.provider.req;
 
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.common.provider.req.CacheRequest;
 import com.teldetor.businesscard.contacts.trends.bean.ModelCardDynamic;
@@ -30,7 +31,7 @@ public class ReqCardDynamic extends CacheRequest<ModelCardDynamic>{
 	public int parse(String source) {
 		try {
 			// A blank body fails at once and leaves any earlier data untouched.
-			if (StringUtil.isBlank(source)) return 16720459;
+			if (StringUtil.isBlank(source)) return ARequest.FAILURE;
 			JSONObject json = new JSONObject(source);
 			int code = json.optInt("code", -1);
 
@@ -72,14 +73,14 @@ public class ReqCardDynamic extends CacheRequest<ModelCardDynamic>{
 					}
 				}
 			}else{
-			    return 16720459;
+			    return ARequest.FAILURE;
 			}
 		} catch (Exception e) { 
 			e.printStackTrace();
-			return 16720459;
+			return ARequest.FAILURE;
 		}
 
-		return 16720452;
+		return ARequest.SUCCESS;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.teldetor.base.net.NetAsynTask;
 import com.teldetor.base.net.NetCallback;
+import com.teldetor.base.request.ARequest;
 import com.teldetor.base.request.BaseRequest;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
@@ -156,7 +157,7 @@ public class ExchangeCardAdapter extends BaseAdapter {
 			BaseRequest request =new BaseRequest<Boolean>() {
 				@Override
 				public int parseJson(String json) throws JSONException {
-					int code = 16720459;
+					int code = ARequest.FAILURE;
 					if (StringUtil.isNotBlank(json)) {
 						JSONObject obj;
 						try {
@@ -164,18 +165,18 @@ public class ExchangeCardAdapter extends BaseAdapter {
 							code =obj.optInt("code",1);
 						} catch (JSONException e) {
 							e.printStackTrace();
-							return 16720459;
+							return ARequest.FAILURE;
 						}
 						//0是收藏成功，1是收藏失败  
 						if(code == 0){
 							//操作成功
-							return 16720452;
+							return ARequest.SUCCESS;
 						}else{
-							return 16720459;
+							return ARequest.FAILURE;
 					
 						}
 					}else{
-						return 16720459;
+						return ARequest.FAILURE;
 					}
 				}
 			};
