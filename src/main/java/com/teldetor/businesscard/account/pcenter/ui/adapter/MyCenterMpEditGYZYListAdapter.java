@@ -70,7 +70,7 @@ public class MyCenterMpEditGYZYListAdapter extends BaseExpandableListAdapter{
 		if (convertView == null) {
 			holder = new Holder();
 			// Rows use the screen's inflater and no parent.
-			view  = ((MyCenterMpEditGYZY)mCxt).inflater.inflate(R.layout.my_center_bjgyzy_list_item, null);
+			view  = mCxt.inflater.inflate(R.layout.my_center_bjgyzy_list_item, null);
 			holder.title = (TextView)view.findViewById(R.id.title);
 			holder.mLine = view.findViewById(R.id.mLine);
 			holder.mView = view.findViewById(R.id.mTxtOC);
@@ -109,7 +109,7 @@ public class MyCenterMpEditGYZYListAdapter extends BaseExpandableListAdapter{
 		View view;
 		if (convertView == null) {
 			holder = new Holder();
-			view  = ((MyCenterMpEditGYZY)mCxt).inflater.inflate(R.layout.my_center_bjgyzy_list_item_child, null);
+			view  = mCxt.inflater.inflate(R.layout.my_center_bjgyzy_list_item_child, null);
 			holder.title = (TextView)view.findViewById(R.id.title);
 			holder.mView = view.findViewById(R.id.mCheck);
 			view.setTag(holder);

@@ -71,7 +71,7 @@ public class MyCenterMpEditXYZYListAdapter extends BaseExpandableListAdapter{
 			holder = new Holder();
 			// Uses the same layouts as the GYZY adapter, inflated with the screen's inflater and
 			// no parent.
-			view  = ((MyCenterMpEditXYZY)mCxt).inflater.inflate(R.layout.my_center_bjgyzy_list_item, null);
+			view  = mCxt.inflater.inflate(R.layout.my_center_bjgyzy_list_item, null);
 			holder.title = (TextView)view.findViewById(R.id.title);
 			holder.mLine = view.findViewById(R.id.mLine);
 			holder.mView = view.findViewById(R.id.mTxtOC);
@@ -110,7 +110,7 @@ public class MyCenterMpEditXYZYListAdapter extends BaseExpandableListAdapter{
 		View view;
 		if (convertView == null) {
 			holder = new Holder();
-			view  = ((MyCenterMpEditXYZY)mCxt).inflater.inflate(R.layout.my_center_bjgyzy_list_item_child, null);
+			view  = mCxt.inflater.inflate(R.layout.my_center_bjgyzy_list_item_child, null);
 			holder.title = (TextView)view.findViewById(R.id.title);
 			holder.mView = view.findViewById(R.id.mCheck);
 			view.setTag(holder);
