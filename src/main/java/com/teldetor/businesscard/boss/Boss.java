@@ -573,7 +573,7 @@ public class Boss extends PageItem implements View.OnClickListener{
                                 // of reduced. Otherwise the new entries shown are subtracted: a
                                 // total of 7 with 3 new gives 4, and 7 or more new clears the
                                 // total and hides the badge.
-                                if(count == 10){
+                                if(count == BOSS_PAGE_SIZE){
                                     checkNew(false);
                                 }else{
                                     if(mTotalCount - count <= 0){

@@ -699,7 +699,7 @@ public class BossListAdapter extends BaseAdapter implements OnClickListener {
                     holder.ltCommentContainer.addView(view);
                 }
                 holder.vComment.setVisibility (View.VISIBLE);
-                if (model.commentNum > 5) {
+                if (model.commentNum > COMMENT_MAX_SIZE) {
                     holder.tvCommentMore.setText ("查看全部" + model.commentNum + "条评论");
                     holder.tvCommentMore.setVisibility (View.VISIBLE);
                 } else {
