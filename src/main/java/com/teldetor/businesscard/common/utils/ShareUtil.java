@@ -52,7 +52,7 @@ public class ShareUtil {
         ShareBundle sb = new ShareBundle();
         sb.shareUrl = bean.shareUrl;
         sb.innerUrl = bean.url;
-        sb.defImg = BizTypes.getIcon(16);
+        sb.defImg = BizTypes.getIcon(BizTypes.NEWS);
         sb.title = bean.title;
         sb.imgUrl = bean.image;
         // A null content gives an empty summary. Other content is trimmed and then cut to 50.
@@ -85,7 +85,7 @@ public class ShareUtil {
      */
     public static void shareNewsSpecial(Activity activity, ShareBundleBean bean) {
         ShareBundle sb = new ShareBundle();
-        sb.defImg = BizTypes.getIcon(31);
+        sb.defImg = BizTypes.getIcon(BizTypes.NEWS_SPECIAL);
         sb.imgUrl = bean.pic;
         sb.title = bean.title;
         sb.summary = substring(bean.intro);
@@ -129,7 +129,7 @@ public class ShareUtil {
         } else if (StringUtil.isNotBlank(bean.shareImg)) {
             sb.imgUrl = bean.shareImg;
         }
-        sb.defImg = BizTypes.getIcon(3);
+        sb.defImg = BizTypes.getIcon(BizTypes.ACTIVITY);
         sb.title = bean.title;
         sb.summary = "我在掌门名片中发现了一个特别有趣的活动,快来参加吧！";
         sb.content = "我在掌门名片中发现了一个特别有趣的活动—“" + bean.title + "”，快来参加吧！" + DOWNLOAD_URL;
@@ -184,7 +184,7 @@ public class ShareUtil {
         ShareBundle sb = new ShareBundle();
         sb.shareUrl = shareUrl;
         sb.imgUrl = icon;
-        sb.defImg = BizTypes.getIcon(17);
+        sb.defImg = BizTypes.getIcon(BizTypes.COMPANY);
         sb.title = StringUtil.isBlank(title) ? "" : title;
         sb.summary = substring(desc);
         // A blank description leaves both content and SMS text empty.
@@ -253,7 +253,7 @@ public class ShareUtil {
 
         sb.shareUrl = getShareCircleUrl(bean.shareUrl, bean.id, followerId);
         String summary = substring(bean.intro);
-        sb.defImg = BizTypes.getIcon(15);
+        sb.defImg = BizTypes.getIcon(BizTypes.GROUP);
         sb.imgUrl = BitmapUrls.addSuffix(bean.image, 40);
         sb.title = "欢迎加入【" + bean.name + "】";
         sb.summary = StringUtil.isBlank(summary) ? "点击了解详情" : summary;
@@ -347,7 +347,7 @@ public class ShareUtil {
         // bean.basic must be non-null. Its intro, logo and name feed the summary, image and
         // titles.
         String summary = substring(bean.basic.intro);
-        sb.defImg = BizTypes.getIcon(15);
+        sb.defImg = BizTypes.getIcon(BizTypes.GROUP);
         sb.imgUrl = BitmapUrls.addSuffix(bean.basic.logo, 40);
         sb.title = "欢迎加入【" + bean.basic.name + "】";
         sb.summary = StringUtil.isBlank(summary) ? "商业玩的就是社群，快速加入，扩展资源。" : summary;
@@ -426,7 +426,7 @@ public class ShareUtil {
             sb.shareUrl = bean.shareUrl + "?liveId=" + bean.id + "&sharerId=" + UserUtil.getId() +
                     "&circleId=" + bean.bizId + "&followerId=" + (followerId == null ? "" : followerId);
         }
-        sb.defImg = BizTypes.getIcon(27);
+        sb.defImg = BizTypes.getIcon(BizTypes.LIVE);
         sb.imgUrl = BitmapUrls.getUrlByProcessed(bean.pic);
         if (LiveBean.isPlaying(bean.liveState)) {
             sb.title = "现场直播【" + bean.title + "】";
@@ -563,7 +563,7 @@ public class ShareUtil {
             shareExtType = "273";
         }
 
-        sb.defImg = BizTypes.getIcon(32);
+        sb.defImg = BizTypes.getIcon(BizTypes.LIVE_LIST);
         sb.imgUrl = icon;
         sb.summary = "各种有价值的直播内容，推荐你观看";
         sb.content = sb.title + "，" + sb.summary + "," + DOWNLOAD_URL;
@@ -730,7 +730,7 @@ public class ShareUtil {
     public static void shareTopic(Activity activity, TopicBean bean, NetHelper.shareCallBack sc) {
         ShareBundle sb = new ShareBundle();
         sb.shareUrl = StringUtil.appendParams(bean.shareUrl, "isShare=true&fromType=topicShare");
-        sb.defImg = BizTypes.getIcon(1);
+        sb.defImg = BizTypes.getIcon(BizTypes.TOPIC);
         // Uses the first picture when there is one. Otherwise no image is set and the default icon
         // is used.
         sb.imgUrl = bean.picUrl != null && bean.picUrl.length > 0 ? bean.picUrl[0] : null;
@@ -778,7 +778,7 @@ public class ShareUtil {
         ShareBundle sb = new ShareBundle();
         // The link embeds the card ID and the current user's ID as path segments.
         sb.shareUrl = Constant.url_base + "zhangmen/powercard/shared-detail-" + nlkBean.id + "/" + UserUtil.getId();
-        sb.defImg = BizTypes.getIcon(14);
+        sb.defImg = BizTypes.getIcon(BizTypes.ENERGY);
         sb.imgUrl = nlkBean.imgUrl;
         sb.title = title;
         sb.summary = UserUtil.getUser().name + "送来了能量卡，赶快点击看看！";
@@ -805,7 +805,7 @@ public class ShareUtil {
     public static void shareBoss(Activity activity, BossBean bean, NetHelper.shareCallBack sc) {
         ShareBundle sb = new ShareBundle();
         sb.shareUrl = bean.staticUrl;
-        sb.defImg = BizTypes.getIcon(24);
+        sb.defImg = BizTypes.getIcon(BizTypes.BOSS);
 
         if (bean.picUrl != null && bean.picUrl.length > 0) {
             sb.imgUrl = bean.picUrl[0];
@@ -940,7 +940,7 @@ public class ShareUtil {
         // followerId is always appended, as an empty value when there is no follower.
         sb.shareUrl = StringUtil.appendParams(shareUrl, "followerId=" + (followerId == null ? "" : followerId));
 
-        sb.defImg = BizTypes.getIcon(16);
+        sb.defImg = BizTypes.getIcon(BizTypes.NEWS);
         sb.imgUrl = pic;
         String summary;
 
@@ -1018,7 +1018,7 @@ public class ShareUtil {
     public static ShareNewUIUtil shareArticleList(Activity activity, String circleId, String circleName) {
         ShareBundle sb = new ShareBundle();
         sb.shareUrl = String.format("https://m.sharehost.example/statics/html/arthome.html?circleId=%1$s", circleId);
-        sb.defImg = BizTypes.getIcon(43);
+        sb.defImg = BizTypes.getIcon(BizTypes.ARTICLE_LIST);
         String title = "[" + circleName + "]" + "的文章，快来看看吧";
         sb.title = title;
         sb.summary = "上掌门APP看更多精彩文章";
@@ -1121,7 +1121,7 @@ public class ShareUtil {
         // Type 16 uses the article icon and chat type 16. Every other type uses chat type 21, with
         // iconId if it is positive, or else the default icon for 99.
         if (16 == type) {
-            sb.defImg = BizTypes.getIcon(16);
+            sb.defImg = BizTypes.getIcon(BizTypes.NEWS);
             sb.chatContentType = 16;
         } else {
             sb.defImg = iconId > 0 ? iconId : getShareDefIcon(99);
@@ -1217,7 +1217,7 @@ public class ShareUtil {
     private static class ShareBundle {
         String shareUrl;
         int mediaType = 1;
-        int defImg = BizTypes.getIcon(21);
+        int defImg = BizTypes.getIcon(BizTypes.LINK);
         Bitmap bitmap;
         String imgUrl;
         String title;

@@ -1313,7 +1313,7 @@ public class OtherCenter extends SimpleActivity {
         }
         ShareNewUIUtil shareUtil = ShareNewUIUtil.getInstance(this);
         shareUtil.show();
-        shareUtil.setUseDefImg(BizTypes.getIcon(11));
+        shareUtil.setUseDefImg(BizTypes.getIcon(BizTypes.CARD));
         int type = 11;
         // The share link carries both the card's id and the sharer's id.
         String url = Constant.url_base + "/zhangmen/card/info/detail-share-" + id + "?" + "shareUserId=" + UserUtil.getId();

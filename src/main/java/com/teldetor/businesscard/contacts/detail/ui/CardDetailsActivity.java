@@ -492,7 +492,7 @@ public class CardDetailsActivity extends BaseActivity implements CardDetailView 
 
         ShareNewUIUtil shareUtil = ShareNewUIUtil.getInstance(this);
         shareUtil.show();
-        shareUtil.setUseDefImg(BizTypes.getIcon(11));
+        shareUtil.setUseDefImg(BizTypes.getIcon(BizTypes.CARD));
         String shareUrlPrefix = Constant.url_base + "zhangmen/card/info/detail-share-";
         // For example, mId "42" and user id "7" give url_base +
         // "zhangmen/card/info/detail-share-42?shareUserId=7".
