@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.teldetor.businesscard.browser.bean.JSFieldBean;
 import com.teldetor.businesscard.browser.bean.MenuItem;
+import com.teldetor.businesscard.browser.consts.JSConsts;
 import com.teldetor.businesscard.browser.listener.JSBridgeListener;
 import com.teldetor.businesscard.browser.utils.JSShareUtil;
 import com.teldetor.businesscard.browser.utils.JSUtil;
@@ -32,37 +33,37 @@ public class ZMJSAndroid{
             JSFieldBean fieldBean = JSFieldBean.create(fieldJson);
             if(fieldBean == null) return ;
             switch (fieldBean.action){
-                case 1100:
+                case JSConsts.Action.CONFIG_TITLE:
                     configTitle(fieldBean);
                     break;
-                case 1200:
+                case JSConsts.Action.CONFIG_SHARE:
                     configShare(fieldBean);
                     break;
-                case 1300:
+                case JSConsts.Action.CONFIG_MENU:
                     configMenu(fieldBean);
                     break;
-                case 2100:
+                case JSConsts.Action.SHARE_ALERT:
                     showShareDialog(fieldBean);
                     break;
-                case 2200:
+                case JSConsts.Action.SHARE_IMG:
                     shareImg(fieldBean);
                     break;
-                case 2300:
+                case JSConsts.Action.SHARE_TO:
                     shareTo(fieldBean);
                     break;
-                case 2400:
+                case JSConsts.Action.SHARE_WE_CHAT_MINI_PROGRAM:
                     shareWeChatMiniProgram(fieldBean);
                     break;
-                case 3000:
+                case JSConsts.Action.OPEN_BROWSER:
                     openBrowser(fieldBean);
                     break;
-                case 3100:
+                case JSConsts.Action.USER_DETAIL:
                     startUserDetail(fieldBean);
                     break;
-                case 4100:
+                case JSConsts.Action.GO_BACK:
                     goBack(fieldBean);
                     break;
-                case 4200:
+                case JSConsts.Action.FINISH:
                     finish(fieldBean);
                     break;
                 default:
