@@ -110,7 +110,7 @@ public class TrendsMP extends SimpleActivity {
 			mCxt.startActivityForResult(in, 1897);
 			// Only the badge is hidden. mExchangeNum keeps its value.
 			mImgCaoZuoCountJH.setVisibility(View.INVISIBLE);
-			setClearType(1);
+			setClearType(CardEvent.ClearNotify.EXCHANGE);
 			break;
 		case R.id.mLayoutCaoZuoCountLL://浏览
 			Intent intent = new Intent();
@@ -128,7 +128,7 @@ public class TrendsMP extends SimpleActivity {
 			intents.putExtra("count", mTotalFollowNum);
 			mCxt.startActivity(intents);
 			mImgCaoZuoCountSC.setVisibility(View.INVISIBLE);
-			setClearType(2);
+			setClearType(CardEvent.ClearNotify.FOLLOW);
 			break;
 		case R.id.mLayoutCaoZuoCountZan://赞
 			Intent ins = new Intent();
@@ -137,7 +137,7 @@ public class TrendsMP extends SimpleActivity {
 			ins.putExtra("count", mTotalLaudNum);
 			mCxt.startActivity(ins);
 			mImgCaoZuoCountZan.setVisibility(View.INVISIBLE);
-			setClearType(4);
+			setClearType(CardEvent.ClearNotify.LAUD);
 			break;
 		case R.id.mBtnLeft:
 			// Falls through to default, which only breaks.
