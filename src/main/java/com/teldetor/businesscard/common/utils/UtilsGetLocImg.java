@@ -461,9 +461,9 @@ public class UtilsGetLocImg {
 		Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
 
-		final Rect rect = new Rect((int) 0, (int) 0, width, height);
-		final Rect rectF = new Rect((int) 0, (int) 0, (int) width,
-				(int) height);
+		final Rect rect = new Rect(0, 0, width, height);
+		final Rect rectF = new Rect(0, 0, width,
+				height);
 		canvas.drawBitmap(bitmap, rect, rectF, null);
 		return output;
 	}
