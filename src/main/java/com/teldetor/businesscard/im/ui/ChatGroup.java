@@ -762,7 +762,7 @@ public class ChatGroup extends TeamMessageActivity implements View.OnClickListen
         NetAsynTask.connectByGet("https://m.example/api/app/circle/chat-tip/", params, new NetCallbackAdapter(null) {
             @Override
             public void onGetSucc() {
-                if (((ReqResult) req).code == 0) {
+                if (req.code == 0) {
                     if (req.jsonObject != null) {
                         JSONObject result = req.jsonObject.optJSONObject("result");
                         if (result != null) {

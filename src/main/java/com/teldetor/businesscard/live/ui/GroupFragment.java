@@ -66,7 +66,7 @@ public class GroupFragment extends BaseFragment {
 		mFragmentAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
-				return (Fragment) ListUtil.get(mListFragments, position);
+				return ListUtil.get(mListFragments, position);
 			}
 
 			@Override

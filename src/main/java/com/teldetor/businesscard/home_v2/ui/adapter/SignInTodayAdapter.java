@@ -28,8 +28,8 @@ public class SignInTodayAdapter extends BindingAdapter<TimelineBean<SignInPlanBe
 
 	@Override
 	protected void convert(ViewHolder holder, TimelineBean<SignInPlanBean> item) {
-		// The cast requires the item layout to be inflated through data binding.
-		ViewDataBinding binding = (ViewDataBinding) holder.getBinding();
+		// The item layout must be inflated through data binding, else binding is null.
+		ViewDataBinding binding = holder.getBinding();
 		//绑定变量id：6为timeline项，5为签到数据
 		binding.setVariable(6, item);
 		binding.setVariable(5, item.data);

@@ -386,7 +386,7 @@ public class LiveTypeSelectFragment extends BaseDialogFragment {
                         super.onGetSucc();
                         // Only code 0 closes the sheet. Any other code leaves it open with no
                         // message.
-                        if (((ReqResult) req).code == 0) {
+                        if (req.code == 0) {
                             ToastUtil.showMessage("分类成功");
                             dismissAllowingStateLoss();
                         }
