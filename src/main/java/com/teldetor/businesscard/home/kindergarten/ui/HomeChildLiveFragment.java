@@ -59,8 +59,7 @@ public class HomeChildLiveFragment extends BaseFragment implements HomeChildLive
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_home_child_live, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_home_child_live, container, false);
     }
 
     @Override

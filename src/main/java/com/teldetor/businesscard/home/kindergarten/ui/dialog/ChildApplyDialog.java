@@ -40,8 +40,7 @@ public class ChildApplyDialog extends BaseDialogFragment implements View.OnClick
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.home_child_dialog_apply, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.home_child_dialog_apply, container, false);
     }
 
     @Override

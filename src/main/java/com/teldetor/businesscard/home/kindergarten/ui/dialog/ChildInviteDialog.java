@@ -42,8 +42,7 @@ public class ChildInviteDialog extends BaseDialogFragment implements View.OnClic
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.home_child_dialog_invite, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.home_child_dialog_invite, container, false);
     }
 
     @Override
