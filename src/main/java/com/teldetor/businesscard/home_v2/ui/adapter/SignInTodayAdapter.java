@@ -12,6 +12,7 @@ import com.teldetor.businesscard.widget.BorderView;
 import com.teldetor.library.recycler.adapter.CommonAdapter;
 import com.teldetor.library.recycler.adapter.ViewHolder;
 import com.teldetor.mobilecard.R;
+import com.teldetor.mobilecardProphet.BR;
 import com.teldetor.zm.widget.adapter.BindingAdapter;
 
 import java.util.List;
@@ -31,8 +32,8 @@ public class SignInTodayAdapter extends BindingAdapter<TimelineBean<SignInPlanBe
 		// The item layout must be inflated through data binding, else binding is null.
 		ViewDataBinding binding = holder.getBinding();
 		//绑定变量id：6为timeline项，5为签到数据
-		binding.setVariable(6, item);
-		binding.setVariable(5, item.data);
+		binding.setVariable(BR.timeline, item);
+		binding.setVariable(BR.signIn, item.data);
 		// Applies the bound values now rather than on the next frame, so the row shows this item
 		// before the commit button is adjusted.
 		binding.executePendingBindings();
