@@ -22,6 +22,7 @@ import com.teldetor.base.util.ToastUtil;
 import com.teldetor.base.widget.FlowLayout;
 import com.teldetor.businesscard.base.ui.BaseActivity;
 import com.teldetor.businesscard.label.bean.LabelBean;
+import com.teldetor.businesscard.label.consts.LabelConsts;
 import com.teldetor.businesscard.label.presenter.impl.MyLabelPresenterImpl;
 import com.teldetor.businesscard.widget.CommonActionBar;
 import com.teldetor.businesscard.widget.ConfirmDialog;
@@ -118,12 +119,12 @@ public class MyLabelActivity extends BaseActivity implements MyLabelView{
                     delete();
                 } else {
                     // Request code 1000 is matched in onActivityResult.
-                    SelectLabelActivity.start(this,mGroupId,(ArrayList)mLabelBeanList,1000);
+                    SelectLabelActivity.start(this,mGroupId,(ArrayList)mLabelBeanList,LabelConsts.TO_SELECTLABEL_CODE);
                 }
                 break;
                     //添加标签
             case R.id.tv_add_label:
-                SelectLabelActivity.start(this,mGroupId,(ArrayList)mLabelBeanList,1000);
+                SelectLabelActivity.start(this,mGroupId,(ArrayList)mLabelBeanList,LabelConsts.TO_SELECTLABEL_CODE);
                 break;
 
 
@@ -240,7 +241,7 @@ public class MyLabelActivity extends BaseActivity implements MyLabelView{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result with data for request 1000 replaces the list; resultCode is not checked.
-        if (requestCode == 1000&&data!=null) {
+        if (requestCode == LabelConsts.TO_SELECTLABEL_CODE&&data!=null) {
             List<LabelBean> labelBeanList = data.getParcelableArrayListExtra("extra_list");
             mTvLabelNum.setText("已选标签共"+labelBeanList.size()+"个");
             mLabelBeanList.clear();
