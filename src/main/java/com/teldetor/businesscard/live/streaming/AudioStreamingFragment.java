@@ -16,6 +16,7 @@ import com.teldetor.businesscard.common.utils.ViewUtil;
 import com.teldetor.businesscard.group.widget.PPTHackyViewPager;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.live.doc.presenter.impl.DocUploadPresenterImpl;
+import com.teldetor.businesscard.live.doc.ui.DocsEditActivity;
 import com.teldetor.businesscard.live.doc.utils.OnDocChangeListener;
 import com.teldetor.businesscard.live.doc.view.PPTView;
 import com.teldetor.businesscard.live.streaming.bean.RtcUserInfo;
@@ -278,7 +279,7 @@ public class AudioStreamingFragment extends StreamingFragment implements PPTView
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1001 returns the chosen images and their live id. They are shown before the
         // upload starts.
-        if (requestCode == 1001 && data != null) {
+        if (requestCode == DocsEditActivity.REQUEST_CODE && data != null) {
             String liveId = data.getStringExtra("extra_id");
             ArrayList<ImageBean> listImages = data.getParcelableArrayListExtra("extra_list");
             //展示

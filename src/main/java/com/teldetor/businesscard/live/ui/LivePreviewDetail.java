@@ -55,6 +55,7 @@ import com.teldetor.businesscard.live.bean.PreviewManagerAuthBean;
 import com.teldetor.businesscard.live.bean.PreviewWatchAuthBean;
 import com.teldetor.businesscard.live.doc.presenter.impl.DocUploadPresenterImpl;
 import com.teldetor.businesscard.live.doc.presenter.impl.VerifyPwdPresenterImpl;
+import com.teldetor.businesscard.live.doc.ui.DocsEditActivity;
 import com.teldetor.businesscard.live.doc.utils.OnDocChangeListener;
 import com.teldetor.businesscard.live.doc.view.PPTView;
 import com.teldetor.businesscard.live.doc.view.VerifyPwdView;
@@ -860,7 +861,7 @@ public class LivePreviewDetail extends BaseActivity implements PPTView,VerifyPwd
 			if (resultCode == 2) {
 				new ToastDialog(LivePreviewDetail.this).showSuccess("申请成功\n等待管理员审核");
 			}
-		} else if (requestCode == 1001 && data != null) {
+		} else if (requestCode == DocsEditActivity.REQUEST_CODE && data != null) {
 			final String docServiceKey = data.getStringExtra("extra_id");
 			final List<ImageBean> images = data.getParcelableArrayListExtra("extra_list");
 			showDoc(images, docServiceKey);

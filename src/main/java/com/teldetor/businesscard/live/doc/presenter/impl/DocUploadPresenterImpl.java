@@ -79,7 +79,7 @@ public class DocUploadPresenterImpl extends BasePresenterImpl<PPTView> implement
         // The stored list must be an ArrayList or null for this cast to work. If no net data has
         // been loaded for liveId, null is passed.
         intent.putParcelableArrayListExtra("extra_list", (ArrayList<? extends Parcelable>) mMapNet.get(liveId));
-        act.startActivityForResult(intent, 1001);
+        act.startActivityForResult(intent, DocsEditActivity.REQUEST_CODE);
     }
 
     public void startActivityDocEdit(Fragment frag, String liveId, String title) {
@@ -88,7 +88,7 @@ public class DocUploadPresenterImpl extends BasePresenterImpl<PPTView> implement
         intent.putExtra("extra_id", liveId);
         intent.putExtra("extra_string", title);
         intent.putParcelableArrayListExtra("extra_list", (ArrayList<? extends Parcelable>) mMapNet.get(liveId));
-        frag.startActivityForResult(intent, 1001);
+        frag.startActivityForResult(intent, DocsEditActivity.REQUEST_CODE);
     }
 
     public Object[] getProgressValue() {
