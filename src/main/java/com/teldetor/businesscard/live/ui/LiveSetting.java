@@ -431,17 +431,17 @@ public class LiveSetting extends BaseActivity implements ViewPager.OnPageChangeL
 		}
 		switch (requestCode) {
 			case 1001:
-			case 10021:
+			case LiveCreate.REQUEST_CODE_SET_LIVE_DATA:
 				mLiveCreate.onActivityResult(requestCode,resultCode,data);
 				break;
 			case 1002:
-			case 10022:
+			case LiveCreate.REQUEST_CODE_SET_PREVIEW_DATA:
 				mLivePreview.onActivityResult(requestCode,resultCode,data);
 				break;
-			case 10011:
+			case LiveTypeSelectFragment.REQUEST_CODE_ADD_TYPE:
 				typeSelectFragment.onActivityResult(requestCode,resultCode,data);
 				break;
-			case 10020:
+			case LiveCreate.RESULT_CODE_FRIST_ADD_TYPEDATA:
 				if (data != null) {
 					Bundle bundle = data.getExtras();
 					List<TypeBean> liveTypes = bundle.getParcelableArrayList("extra_list");
@@ -453,10 +453,10 @@ public class LiveSetting extends BaseActivity implements ViewPager.OnPageChangeL
 					}
 				}
 				break;
-			case 10031:
+			case LiveCreate.REQUEST_CODE_EDIT_LIVE_INTRO:
 				mLiveCreate.onActivityResult(requestCode,resultCode,data);
 				break;
-				case 10032:
+				case LiveCreate.REQUEST_CODE_EDIT_PREVIEW_INTRO:
 				mLivePreview.onActivityResult(requestCode,resultCode,data);
 				break;
 		}
@@ -494,7 +494,7 @@ public class LiveSetting extends BaseActivity implements ViewPager.OnPageChangeL
 										intent.putExtra("isChildType", false);
 										intent.putExtra("circleId", mGroupId);
 										intent.putExtra("extra_string", "添加分类");
-										startActivityForResult(intent, 10020);
+										startActivityForResult(intent, LiveCreate.RESULT_CODE_FRIST_ADD_TYPEDATA);
 										dialog.dismiss();
 									}
 								}).show();
