@@ -19,6 +19,7 @@ import com.teldetor.businesscard.base.ui.BaseActivity;
 import com.teldetor.businesscard.common.utils.ShareUtil;
 import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
 import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
+import com.teldetor.businesscard.live.type.ui.LiveTypeSelectFragment;
 import com.teldetor.businesscard.search.widget.SearchView;
 import com.teldetor.mobilecard.R;
 
@@ -105,9 +106,9 @@ public class PushLiveList extends BaseActivity {
         // type selection fragment, or 10014/10015. super is always called afterwards.
         if (mLiveList != null) {
             mLiveList.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 10011 && livef != null) {
+        } else if (requestCode == LiveTypeSelectFragment.REQUEST_CODE_ADD_TYPE && livef != null) {
             livef.typeSelectFragment.onActivityResult(requestCode, resultCode, data);
-        } else if ((requestCode == 10014 || requestCode == 10015) && livef != null) {
+        } else if ((requestCode == LiveList.ADD_TYPE_DATA || requestCode == LiveList.GROUP_TYPE_DATA) && livef != null) {
             livef.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
