@@ -595,7 +595,7 @@ public class LivePrivilege extends SimpleActivity {
             } else {
                 mLayoutVipType.setText(getString(R.string.unselected));
             }
-        } else if (requestCode == 145 && resultCode == 146) {
+        } else if (requestCode == 145 && resultCode == MobileNumAddActivity.RESULT_CODE_MOBILE_NUM) {
             mNumStr = data.getStringExtra("numStr");
             if (StringUtil.isNotBlank(mNumStr))
                 mLayoutSetMobileNum.setText(getString(R.string.set));
@@ -923,7 +923,7 @@ public class LivePrivilege extends SimpleActivity {
         // The trial time is sent for every choice, even when the trial is off.
         intent.putExtra("trialTime", mTrialTime); // 试听时长
         // The result code is 10007, not RESULT_OK. The caller has to check for this value.
-        setResult(10007, intent);
+        setResult(LiveCreate.RESULT_CODE_SET_PRIVILEGE, intent);
         Utils.hideSoftInputAlways(this, mEtPwd);
         finish();
     }
