@@ -261,7 +261,7 @@ public class UnionSetRuleActivity extends BaseActivity implements EffectiveTimeV
         // Result 4098 with the saved rule is returned only when the server answer has a non-blank
         // id. Otherwise the screen stays open.
         if (relayRuleBean != null && StringUtil.isNotBlank(relayRuleBean.getId())) {
-            setResult(4098, new Intent().putExtra(UnionRuleBean.UNION_RULE, relayRuleBean));
+            setResult(GroupUnionActivity.UPDATE_DATA, new Intent().putExtra(UnionRuleBean.UNION_RULE, relayRuleBean));
             finish();
         }
     }
@@ -321,7 +321,7 @@ public class UnionSetRuleActivity extends BaseActivity implements EffectiveTimeV
         // Result 4097 is set only after a save. Otherwise the caller receives the platform default
         // result.
         if (isSaved) {
-            setResult(4097);
+            setResult(GroupUnionActivity.FINISH);
         }
         finish();
 
