@@ -16,6 +16,7 @@ import com.teldetor.businesscard.common.utils.rxbus.RxBus;
 import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
 import com.teldetor.businesscard.group.utils.GroupManager;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.consts.LiveConsts;
 import com.teldetor.businesscard.live.main.ui.listener.LiveControlEventListener;
 import com.teldetor.businesscard.live.main.ui.listener.LiveDetailEventListener;
 import com.teldetor.businesscard.live.provider.impl.LiveProviderImpl;
@@ -279,8 +280,8 @@ public class LivePlayerHelper implements FragmentSwitcher.SwitcherAdapter {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request codes 147 and 148 are handled. On denial a tip is shown. On grant the RTC
         // room is fetched only if RTC auth still holds and the helper exists.
-        if (requestCode == 147
-                || requestCode == 148) {
+        if (requestCode == LiveConsts.PERMISSION_VIDEO_RTC
+                || requestCode == LiveConsts.PERMISSION_AUDIO_RTC) {
             if (!PermissionUtil.verifyPermissions(grantResults)) {
                 PermissionUtil.showTips(mActivity, permissions);
             } else {

@@ -21,6 +21,7 @@ import com.teldetor.businesscard.common.utils.Mobile;
 import com.teldetor.businesscard.common.utils.TaskUtil;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.im.utils.IMBuilder;
+import com.teldetor.businesscard.live.consts.LiveConsts;
 import com.teldetor.businesscard.live_v2.bean.RtcMsgBean;
 import com.teldetor.businesscard.live_v2.bean.RtcStateBean;
 import com.teldetor.businesscard.live_v2.listener.OnRtcRequestListener;
@@ -217,9 +218,9 @@ public class RtcViceHelper {
     // 检测权限
     public boolean checkRtcPermission(boolean isHorizontal) {
         if (isHorizontal) {
-            return StreamingUtils.checkAVPermission(mActivity, 147);
+            return StreamingUtils.checkAVPermission(mActivity, LiveConsts.PERMISSION_VIDEO_RTC);
         } else {
-            return StreamingUtils.checkAVPermission(mActivity, 148);
+            return StreamingUtils.checkAVPermission(mActivity, LiveConsts.PERMISSION_AUDIO_RTC);
         }
     }
 

@@ -57,6 +57,7 @@ import com.teldetor.businesscard.im.IMNotification;
 import com.teldetor.businesscard.im.ui.ChatGroupFragment;
 import com.teldetor.businesscard.leaving.ui.GroupLeavingFragment;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.consts.LiveConsts;
 import com.teldetor.businesscard.live.doc.ui.LiveDetailDocFragment;
 import com.teldetor.businesscard.live.main.presenter.LiveDetailPresenter;
 import com.teldetor.businesscard.live.main.presenter.LiveManagerPresenter;
@@ -896,7 +897,7 @@ public class LiveDetailActivity extends BaseActivity implements LiveDetailView, 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only requests 147 and 148 go to the player helper. This expects it to exist by then.
-        if (requestCode == 147 || requestCode == 148) {
+        if (requestCode == LiveConsts.PERMISSION_VIDEO_RTC || requestCode == LiveConsts.PERMISSION_AUDIO_RTC) {
             mPlayerHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
