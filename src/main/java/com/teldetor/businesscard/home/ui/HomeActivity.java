@@ -740,9 +740,9 @@ public class HomeActivity extends BaseActivity implements
             mAudioPlayerController.setOnInfoListener(new PlayerCallback.OnInfoListener() {
                 @Override
                 public void onInfo(IMediaPlayer player, int what, int extra) {
-                    if (what == 3//由缓存状态转为播放状态
-                            || what == 702
-                            || what == 10002) {
+                    if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START//由缓存状态转为播放状态
+                            || what == IMediaPlayer.MEDIA_INFO_BUFFERING_END
+                            || what == IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START) {
                         mAudioPlayerBarFragment.setPlayState();
                     }
                 }

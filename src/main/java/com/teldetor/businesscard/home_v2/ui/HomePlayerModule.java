@@ -351,9 +351,9 @@ public class HomePlayerModule extends UiModule {
             mAudioPlayerController.setOnInfoListener(new PlayerCallback.OnInfoListener() {
                 @Override
                 public void onInfo(IMediaPlayer mp, int what, int extra) {
-                    if (what == 3
-                            || what == 702
-                            || what == 10002) {
+                    if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START
+                            || what == IMediaPlayer.MEDIA_INFO_BUFFERING_END
+                            || what == IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START) {
                         mAudioPlayerBarFragment.setPlayState();
                     }
                 }

@@ -282,17 +282,17 @@ public class AudioPlayerService extends Service implements PlayerCallback.OnComp
     @Override
     public void onInfo(IMediaPlayer mp, int what, int extra) {
         switch (what) {
-            case 701: // 缓冲开始
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_START: // 缓冲开始
                 if (mListener != null) {
                     mListener.onBufferingStart();
                 }
                 break;
-            case 702: // 缓冲结束
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_END: // 缓冲结束
                 if (mListener != null) {
                     mListener.onBufferingEnd();
                 }
                 break;
-            case 10002: // 音频开始渲染
+            case IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START: // 音频开始渲染
                 if (mListener != null) {
                     mListener.onAudioRenderingStart();
                 }
