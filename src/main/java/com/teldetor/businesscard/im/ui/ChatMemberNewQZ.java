@@ -194,12 +194,12 @@ public class ChatMemberNewQZ extends PageItem implements OnClickListener {
 				mList.requestFocus();
 				if(mCon instanceof ChatMemberNew) {
 					int requestCode = ((ChatMemberNew)mCon).requestCode;
-					if(requestCode == 2) {
+					if(requestCode == ChatMemberNew.CODE_CHAT) {
 						SessionHelper.startTeamSession(mCxt, "" + data.get(pos).tid);
 						// Team id is passed as a string; the page closes after opening the
 						// session.
 						mCon.finish();
-					} else if(requestCode == 3) {
+					} else if(requestCode == ChatMemberNew.CODE_DETAIL) {
 						GroupDetailActivity.start(mCon, data.get(pos).id);
 					} else {
 						showQD(pos);

@@ -342,10 +342,10 @@ public class ChatMemberNewRM  extends PageItem{
 				if(active < data.size() && mCon instanceof ChatMemberNew){
 					// requestCode 2 opens a chat and closes this screen, and 3 opens the card
 					// details. Any other code checks messaging permission first.
-					if(((ChatMemberNew)mCon).requestCode==2){
+					if(((ChatMemberNew)mCon).requestCode==ChatMemberNew.CODE_CHAT){
 						SessionHelper.startP2PSession(mCxt, data.get(active).id);
 						mCon.finish();
-					}else if(((ChatMemberNew)mCon).requestCode==3){
+					}else if(((ChatMemberNew)mCon).requestCode==ChatMemberNew.CODE_DETAIL){
 						CardDetailsActivity.intoCardDetail(mCxt,data.get(active).id, null);
 					}else{
 						getP2PAuth(active);
