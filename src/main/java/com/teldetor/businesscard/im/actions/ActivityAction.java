@@ -3,6 +3,7 @@ package com.teldetor.businesscard.im.actions;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.im.attach.ContentAttachment;
 import com.teldetor.businesscard.im.utils.ExtensionParser;
@@ -43,7 +44,7 @@ public class ActivityAction extends BaseAction {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
             ContentAttachment attachment = new ContentAttachment();
-            attachment.setContentType(3);
+            attachment.setContentType(BizTypes.ACTIVITY);
             attachment.setTitle(data.getStringExtra("title"));
             attachment.setPic(data.getStringExtra("pic"));
             attachment.setDesc(data.getStringExtra("content"));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.teldetor.base.util.StringUtil;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.Constant;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.im.attach.ContentAttachment;
@@ -37,7 +38,7 @@ public class CardAction extends BaseAction {
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
 
             ContentAttachment attachment = new ContentAttachment();
-            attachment.setContentType(11);
+            attachment.setContentType(BizTypes.CARD);
             attachment.setId(data.getStringExtra("id"));
             attachment.setTitle(data.getStringExtra("name")+"的掌门名片");
             attachment.setPic(data.getStringExtra("image"));

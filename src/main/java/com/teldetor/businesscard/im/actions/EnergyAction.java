@@ -3,6 +3,7 @@ package com.teldetor.businesscard.im.actions;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.Constant;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.energy.ui.NLKMain;
@@ -36,7 +37,7 @@ public class EnergyAction extends BaseAction {
         if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
 
             ContentAttachment attachment = new ContentAttachment();
-            attachment.setContentType(14);
+            attachment.setContentType(BizTypes.ENERGY);
             attachment.setId(data.getStringExtra("id"));
             attachment.setTitle(data.getStringExtra("content"));
             attachment.setPic(data.getStringExtra("pic"));

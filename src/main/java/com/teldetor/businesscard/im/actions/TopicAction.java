@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.account.widget.BindPhoneDialog;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.im.attach.ContentAttachment;
@@ -51,7 +52,7 @@ public class TopicAction extends BaseAction {
         if (requestCode == 13 && resultCode == Activity.RESULT_OK && data != null) {
 
             ContentAttachment attachment = new ContentAttachment();
-            attachment.setContentType(1);
+            attachment.setContentType(BizTypes.TOPIC);
             attachment.setTitle(StringUtil.substring(data.getStringExtra("title"), 0, 50));
             attachment.setPic(data.getStringExtra("pic"));
             attachment.setDesc(data.getStringExtra("content"));

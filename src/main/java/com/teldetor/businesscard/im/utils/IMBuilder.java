@@ -9,6 +9,7 @@ import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.account.presenter.UserPresenterClass;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.common.utils.rxbus.Event;
@@ -366,7 +367,7 @@ public class IMBuilder {
                 TipsAttachment attachment = (TipsAttachment) message.getAttachment();
                 // A content-type 12 tip about the current user adds a local reminder.
                 // UserUtil.getId() must not be null here.
-                if (attachment.getContentType() == 12 && UserUtil.getId().equals(attachment.getId())) {
+                if (attachment.getContentType() == BizTypes.Tips.JOIN_GROUP && UserUtil.getId().equals(attachment.getId())) {
                     // 添加一条提醒消息
                     MessageHelper.sendLocMsgTeamNickname(message.getSessionId());
                 }

@@ -261,7 +261,7 @@ public class MessageHelper {
 		String id = jsonObject.getString("id");
 		String highlight = jsonObject.getString("highlightedText");
 		SystemAttachment tipAttachment = new SystemAttachment();
-		tipAttachment.setContentType(36);
+		tipAttachment.setContentType(BizTypes.System.RED_PACKET_RECEIVE);
 		tipAttachment.setContent(descc);
 		tipAttachment.setBizId(id);
 		tipAttachment.setHighlightedText(highlight);
@@ -281,7 +281,7 @@ public class MessageHelper {
 		String descc = jsonObject.getString("content");
 		String groupId = jsonObject.getString("group_id");
 		SystemAttachment tipAttachment = new SystemAttachment();
-		tipAttachment.setContentType(43);
+		tipAttachment.setContentType(BizTypes.System.P2P_CUSTOMER);
 		tipAttachment.setContent(descc);
 		tipAttachment.setBizId(groupId);
 		sendLocalMessage(MessageBuilder.createCustomMessage(from, SessionTypeEnum.P2P, tipAttachment), true);
@@ -302,7 +302,7 @@ public class MessageHelper {
 		}
 		Log.i(TAG, "sendLocMsgTeamNickname: " + id);
 		SystemAttachment tipAttachment = new SystemAttachment();
-		tipAttachment.setContentType(45);
+		tipAttachment.setContentType(BizTypes.System.TEAM_CHANGE_NICK);
 		tipAttachment.setBizId(id);
 		tipAttachment.setContent(teamNickname);
 		tipAttachment.setHighlightedText("修改昵称");

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.browser.OutWeb;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.im.attach.SignInAttachment;
@@ -58,9 +59,9 @@ public class MsgViewHolderSignIn extends MsgViewHolderBase {
         SignInAttachment attachment = (SignInAttachment) message.getAttachment();
         // 41 shows the create layout and 42 the finish layout. Other types leave both layouts as
         // they were.
-        if (attachment.getContentType() == 41) //创建群签到
+        if (attachment.getContentType() == BizTypes.SignIn.SIGN_IN_CREATE) //创建群签到
             bindSignInCreate(attachment);
-        else if (attachment.getContentType() == 42)//签到完成
+        else if (attachment.getContentType() == BizTypes.SignIn.SIGN_IN_FINISH)//签到完成
             bindSignInFinish(attachment);
     }
     @Override
@@ -91,9 +92,9 @@ public class MsgViewHolderSignIn extends MsgViewHolderBase {
         int userType = GroupService.getUserType(TeamDataCache.getInstance().getTeamById(tid).getId(),
                 UserUtil.getId());
 
-        if (attachment.getContentType() == 41) {//创建群签到
+        if (attachment.getContentType() == BizTypes.SignIn.SIGN_IN_CREATE) {//创建群签到
             SignInActivity.goSignInAct(context, userType, gid);
-        } else if (attachment.getContentType() == 42) {//签到完成
+        } else if (attachment.getContentType() == BizTypes.SignIn.SIGN_IN_FINISH) {//签到完成
             SignInDetailActivity.goSignInDetail(context, id, gid, userType);
         } else {
             // Content types other than 41 and 42 open the attachment link, and only when it is not

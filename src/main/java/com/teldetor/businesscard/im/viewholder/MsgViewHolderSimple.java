@@ -161,13 +161,13 @@ public class MsgViewHolderSimple extends TViewHolder {
             TipsAttachment tipsAttachment=(TipsAttachment)imMessage.getAttachment();
             String title="";
             // Types 12 and 33, and any unlisted type, get no bracketed prefix.
-            if(tipsAttachment.getContentType() == 28){
+            if(tipsAttachment.getContentType() == BizTypes.Tips.REWARD){
                 title=left+"打赏"+right;
-            }else if(tipsAttachment.getContentType() == 12){
+            }else if(tipsAttachment.getContentType() == BizTypes.Tips.JOIN_GROUP){
                 title="";
-            }else if(tipsAttachment.getContentType() == 29){
+            }else if(tipsAttachment.getContentType() == BizTypes.Tips.PRODUCT_RECOMMEND){
                 title=left+"商城"+right;
-            }else if(tipsAttachment.getContentType() == 33){
+            }else if(tipsAttachment.getContentType() == BizTypes.Tips.GROUP_VIP){
                 title="";
             }
             return title+((TipsAttachment)attachment).getTitle();

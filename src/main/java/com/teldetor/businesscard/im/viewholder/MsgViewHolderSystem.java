@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.teldetor.base.util.StringUtil;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.group.ui.GroupSettingActivity;
 import com.teldetor.businesscard.im.attach.SystemAttachment;
 import com.teldetor.businesscard.redpacket.ui.PacketDetailActivity;
@@ -56,16 +57,16 @@ public class MsgViewHolderSystem extends MsgViewHolderBase {
 
         // Content types not listed here bind nothing, so the views keep the visibility and text
         // they already had.
-        if (attachment.getContentType() == 36) {
+        if (attachment.getContentType() == BizTypes.System.RED_PACKET_RECEIVE) {
             // red packet
             bindRedPacketView(attachment);
-        } else if (attachment.getContentType() == 6
-                || attachment.getContentType() == 22
-                || attachment.getContentType() == 30
-                || attachment.getContentType() == 43) {
+        } else if (attachment.getContentType() == BizTypes.System.MUTE
+                || attachment.getContentType() == BizTypes.System.MUTE_CANCEL
+                || attachment.getContentType() == BizTypes.System.GROUP_GUIDE
+                || attachment.getContentType() == BizTypes.System.P2P_CUSTOMER) {
             // base message
             bindTextView(attachment);
-        } else if (attachment.getContentType() == 45) {
+        } else if (attachment.getContentType() == BizTypes.System.TEAM_CHANGE_NICK) {
             // team nickname
             bindTeamNickname(attachment);
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.UrlUtil;
 import com.teldetor.businesscard.browser.OutWeb;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.contacts.detail.ui.CardDetailsActivity;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.group.shop.ui.BuyFullScreen;
@@ -78,12 +79,12 @@ public class MsgViewHolderTips extends MsgViewHolderBase {
         }
         final TipsAttachment attachment = (TipsAttachment) message.getAttachment();
 
-        if (attachment.getContentType() == 28) {
+        if (attachment.getContentType() == BizTypes.Tips.REWARD) {
             bindReward(attachment);
-        } else if (attachment.getContentType() == 12) {
+        } else if (attachment.getContentType() == BizTypes.Tips.JOIN_GROUP) {
             bindJoinGroup(attachment);
-        } else if (attachment.getContentType() == 29
-                || attachment.getContentType() == 33) {
+        } else if (attachment.getContentType() == BizTypes.Tips.PRODUCT_RECOMMEND
+                || attachment.getContentType() == BizTypes.Tips.GROUP_VIP) {
             bindProduct(attachment);
         }
     }
@@ -160,12 +161,12 @@ public class MsgViewHolderTips extends MsgViewHolderBase {
 
         // Types 28 and 12 open the member's card. The group id is passed when the session id maps
         // to a known group, otherwise null.
-        if (attachment.getContentType() == 28
-                || attachment.getContentType() == 12) {
+        if (attachment.getContentType() == BizTypes.Tips.REWARD
+                || attachment.getContentType() == BizTypes.Tips.JOIN_GROUP) {
             GroupBean group = GroupService.getGroup(message.getSessionId());
             CardDetailsActivity.intoCardDetail(context, attachment.getId(), group == null ?
                     null : group.id);
-        } else if (attachment.getContentType() == 29) {
+        } else if (attachment.getContentType() == BizTypes.Tips.PRODUCT_RECOMMEND) {
             // A link whose "type" query parameter is "groupon" opens in the web view. For example,
             // "…?type=groupon" goes there. Any other case opens the product detail.
             if (StringUtil.isNotBlank(attachment.getLink()) && "groupon".equals(UrlUtil
