@@ -18,6 +18,7 @@ import com.teldetor.businesscard.contacts.ui.PeopleCollection;
 import com.teldetor.businesscard.energy.ui.NLKMain;
 import com.teldetor.businesscard.group.ui.GroupFind;
 import com.teldetor.businesscard.home.ui.listener.OnHomeEventListener;
+import com.teldetor.businesscard.home.widget.HomeTabBar;
 import com.teldetor.businesscard.im.utils.IMBuilder;
 import com.teldetor.businesscard.news.ui.NewsList;
 import com.teldetor.businesscard.search.ui.FullTextSearch;
@@ -156,10 +157,10 @@ public class DiscoveryFragment extends BaseFragment {
     private void showHomeBadge(boolean showBadge){
         if(mOnHomeEventListener != null){
             if(showBadge){
-                // Both overloads pass the same 3 to the listener, so change them together.
-                mOnHomeEventListener.showBadge(3);
+                // Both overloads pass the discovery tab's position to the listener.
+                mOnHomeEventListener.showBadge(HomeTabBar.TAB_POSITION_DISCOVERY);
             }else{
-                mOnHomeEventListener.hideBadge(3);
+                mOnHomeEventListener.hideBadge(HomeTabBar.TAB_POSITION_DISCOVERY);
             }
         }
     }
@@ -169,7 +170,7 @@ public class DiscoveryFragment extends BaseFragment {
      */
     private void showHomeBadge(int mNewMsgCount){
         if(mOnHomeEventListener != null){
-            mOnHomeEventListener.showBadge(3, mNewMsgCount);
+            mOnHomeEventListener.showBadge(HomeTabBar.TAB_POSITION_DISCOVERY, mNewMsgCount);
         }
     }
 }

@@ -146,7 +146,7 @@ public class HomeActivity extends BaseActivity implements
             mSwitcher.setAdapter(new ChildFragmentAdapter());//初始化adapter
         } else {
             mSwitcher.setAdapter(new HomeFragmentAdapter());//初始化adapter
-            mSwitcher.setCurrentItem(1);
+            mSwitcher.setCurrentItem(HomeTabBar.TAB_POSITION_CHAT);
         }
         mSwitcher.setup();
         // The tab from the launch intent, default 0, is applied after setup to both the switcher
@@ -684,7 +684,7 @@ public class HomeActivity extends BaseActivity implements
             // badge ends up with the unread count of the last matching session in list order, not
             // a sum. For example, assistant 3 followed by another contact with 5 shows 5.
             List<Session> list = POPManager.getSessionList();
-            Fragment fragment = mSwitcher.getFragment(4);
+            Fragment fragment = mSwitcher.getFragment(HomeTabBar.TAB_POSITION_MINE);
             int count = 0;
             for (int i = 0; list != null && i < list.size(); i++) {
                 Session session = list.get(i);
@@ -701,7 +701,7 @@ public class HomeActivity extends BaseActivity implements
                     count = session.getUnreadCount();
                 }
             }
-            tabBar.showBadge(4, count);
+            tabBar.showBadge(HomeTabBar.TAB_POSITION_MINE, count);
         }
 
         @Override

@@ -14,6 +14,7 @@ import com.teldetor.businesscard.common.bean.TypeBean;
 import com.teldetor.businesscard.common.callback.NetCallbackAdapter;
 import com.teldetor.businesscard.common.provider.req.ReqModelType;
 import com.teldetor.businesscard.home.ui.listener.OnHomeEventListener;
+import com.teldetor.businesscard.home.widget.HomeTabBar;
 import com.teldetor.businesscard.im.recent.contract.ChatContract;
 import com.teldetor.businesscard.im.recent.contract.presenter.ChatPresenter;
 import com.teldetor.businesscard.live.provider.impl.LiveTypeDaoImpl;
@@ -158,12 +159,12 @@ public class HomeChildLiveFragment extends BaseFragment implements HomeChildLive
         if (column > 0) {
             mBadge.show();
             if (mOnHomeEventListener != null) {
-                mOnHomeEventListener.showBadge(0, column);
+                mOnHomeEventListener.showBadge(HomeTabBar.TAB_POSITION_LIVE, column);
             }
         } else {
             mBadge.hide();
             if (mOnHomeEventListener != null) {
-                mOnHomeEventListener.hideBadge(0);
+                mOnHomeEventListener.hideBadge(HomeTabBar.TAB_POSITION_LIVE);
             }
         }
     }

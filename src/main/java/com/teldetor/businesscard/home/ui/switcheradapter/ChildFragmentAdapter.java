@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import com.teldetor.businesscard.common.ui.FragmentSwitcher;
 import com.teldetor.businesscard.home.kindergarten.ui.ChildMineFragment;
 import com.teldetor.businesscard.home.kindergarten.ui.HomeChildLiveFragment;
+import com.teldetor.businesscard.home.widget.HomeTabBar;
 
 /**
  * Only positions 0 and 4 have fragments. Any other position returns null.
@@ -15,10 +16,10 @@ public class ChildFragmentAdapter implements FragmentSwitcher.SwitcherAdapter {
         // Each call creates a new fragment instance.
         Fragment mFragment = null;
         switch (position) {
-            case 0:
+            case HomeTabBar.TAB_POSITION_LIVE:
                 mFragment = new HomeChildLiveFragment();
                 break;
-            case 4:
+            case HomeTabBar.TAB_POSITION_MINE:
                 mFragment = new ChildMineFragment();
                 break;
         }

@@ -7,6 +7,7 @@ import com.teldetor.businesscard.home.ui.DiscoveryFragment;
 import com.teldetor.businesscard.home.ui.HomeLiveFragment;
 import com.teldetor.businesscard.home.ui.HomeSessionListFragment;
 import com.teldetor.businesscard.home.ui.MineFragment;
+import com.teldetor.businesscard.home.widget.HomeTabBar;
 
 /**
  * Positions 0, 1, 3 and 4 map to fragments. Position 2 and any other value return null.
@@ -18,16 +19,16 @@ public class HomeFragmentAdapter implements FragmentSwitcher.SwitcherAdapter {
         // needed.
         Fragment mFragment = null;
         switch (position) {
-            case 0:
+            case HomeTabBar.TAB_POSITION_LIVE:
                 mFragment = new HomeLiveFragment();
                 break;
-            case 1:
+            case HomeTabBar.TAB_POSITION_CHAT:
                 mFragment = new HomeSessionListFragment();
                 break;
-            case 3:
+            case HomeTabBar.TAB_POSITION_DISCOVERY:
                 mFragment = new DiscoveryFragment();
                 break;
-            case 4:
+            case HomeTabBar.TAB_POSITION_MINE:
                 mFragment = new MineFragment();
                 break;
         }
