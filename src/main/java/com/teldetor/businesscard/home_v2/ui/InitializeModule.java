@@ -10,6 +10,7 @@ import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.common.db.Database;
 import com.teldetor.businesscard.common.ui.FragmentSwitcher;
 import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.home_v2.widget.HomeNavigationBar;
 import com.teldetor.businesscard.live_v2.utils.RtcUtils;
 import com.teldetor.businesscard.third.bugly.BuglyUtils;
 import com.teldetor.businesscard.third.qiyu.CustomerServiceHelper;
@@ -78,7 +79,7 @@ public class InitializeModule extends UiModule {
             // in the list wins. LIVE_CODE_ID sessions are skipped.
             int count = 0;
             // index 4 is the "mine" tab
-            Fragment fragment = mSwitcher.getFragment(4);
+            Fragment fragment = mSwitcher.getFragment(HomeNavigationBar.TAB_POSITION_MINE);
             for (int i = 0; list != null && i < list.size(); i++) {
                 Session session = list.get(i);
                 if (null != fragment && fragment instanceof HomeInteraction.Mine) {
@@ -94,7 +95,7 @@ public class InitializeModule extends UiModule {
             // Null when the owner does not implement HomeInteraction.Container; the tab badge is
             // then not updated.
             if (null != mHomeInteraction)
-                mHomeInteraction.showBadge(4, count);
+                mHomeInteraction.showBadge(HomeNavigationBar.TAB_POSITION_MINE, count);
         }
 
         @Override
