@@ -255,7 +255,7 @@ public abstract class StreamingFragment extends BaseFragment
     	mBtnStop = $r(mRoot, R.id.streaming_stop);
     	mBtnClose = $r(mRoot, R.id.streaming_close);
     	mStatusView = (StreamingStatusView) $(mRoot, R.id.streaming_status_view);
-    	mStatusView.setShowMode(isCameraEnable() ? 1 : 2);
+    	mStatusView.setShowMode(isCameraEnable() ? StreamingStatusView.SHOW_MODE_VIDEO : StreamingStatusView.SHOW_MODE_AUDIO);
     	$c(mRoot, R.id.streaming_share, R.id.streaming_push);
 		mLayoutConference = (RelativeLayout) $r(mRoot, R.id.layout_conference);
 		mLayoutConference.setVisibility(View.GONE);

@@ -335,11 +335,11 @@ public class StreamingUtils {
     public static String saveWatermark(Resources resources, int type, String text, String id) {
         String md5;
         String name;
-        if (type == 1) {
+        if (type == WATERMARK_TYPE_LOGO) {
             // The logo has no text and a fixed key, so every logo request maps to one cached file.
             name = null;
             md5 = "zm_logo";
-        } else if (type == 2) {
+        } else if (type == WATERMARK_TYPE_CODE) {
             name = "@ID:" + id;
             md5 = id;
         } else {

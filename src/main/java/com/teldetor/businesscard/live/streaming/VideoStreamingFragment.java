@@ -152,7 +152,7 @@ public class VideoStreamingFragment extends StreamingFragment implements CameraP
         mCameraPreviewFrameView.setId(R.id.camera_preview_id);
         afl.addView(mCameraPreviewFrameView);
         // With no argument, watermark type 1 is used.
-        int watermarkType = getArguments().getInt("watermarkType", 1);
+        int watermarkType = getArguments().getInt("watermarkType", StreamingUtils.WATERMARK_TYPE_LOGO);
         String watermarkFile = StreamingUtils.saveWatermark(getResources(), watermarkType, mCircleBean.name, mCircleBean.code);
         WatermarkSetting watermarkSetting = StreamingUtils.buildWatermarkSetting(getActivity(), watermarkFile);
         mCameraStreamingSetting = StreamingUtils.buildCameraStreamingSetting(true);
