@@ -28,6 +28,7 @@ import com.teldetor.base.util.ToastUtil;
 import com.teldetor.businesscard.base.utils.BaseViewHelper;
 import com.teldetor.businesscard.base.view.BaseView;
 import com.teldetor.businesscard.browser.OutWeb;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.Urls;
 import com.teldetor.businesscard.common.bean.GridBean;
 import com.teldetor.businesscard.common.callback.NetCallbackAdapter;
@@ -184,11 +185,11 @@ public class ChatGroup extends TeamMessageActivity implements View.OnClickListen
                     if (!StringUtil.equals(groupId, mGroupId)) {
                         return;
                     }
-                    if (type == 1101) {
+                    if (type == BizTypes.Live.LIVE_START) {
                         showLiveTip();
-                    } else if (type == 1102) {
+                    } else if (type == BizTypes.Live.LIVE_STOP) {
                         hideLiveTip();
-                    } else if (type == 1301) {
+                    } else if (type == BizTypes.Shop.SHOP_RECOMMEND) {
                         String product = json.optString("productId");
                         if (StringUtil.isBlank(product)) {
                             return;
@@ -196,7 +197,7 @@ public class ChatGroup extends TeamMessageActivity implements View.OnClickListen
                         // Type 1301 loads the banner for the given product. A blank productId is
                         // ignored, while initData loads it with a null product.
                         getGroupBanner(groupId, product);
-                    } else if (type == 1302) {
+                    } else if (type == BizTypes.Shop.SHOP_RECOMMEND_CANCEL) {
                         if (ViewUtil.isVisible(mLayoutBanner) && mGroupBannerFragment != null) {
                             mGroupBannerFragment.close();
                         }

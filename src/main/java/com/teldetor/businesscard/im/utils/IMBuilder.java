@@ -250,13 +250,13 @@ public class IMBuilder {
             // notification type in the switch.
             int act = object.optInt("type");
             switch (type) {
-                case 1201:
+                case BizTypes.Group.GROUP_BANNED:
                     MemberMuteHelper.get().add(id);
                     break;
-                case 1202:
+                case BizTypes.Group.GROUP_CANCEL_BANNED:
                     MemberMuteHelper.get().remove(id);
                     break;
-                case 1105:
+                case BizTypes.Live.LIVE_AUTH:
                     if (StringUtil.isBlank(id))
                         return;
                     MyGroupDao dao = new MyGroupDaoImpl();
@@ -300,16 +300,16 @@ public class IMBuilder {
                     dao1.updateAccState(id, state);
                     RxBus.getDefault().post(new GroupEvent.AccStateChanged(id, state));
                     break;
-                case 1602:
-                case 1603:
-                case 1604:
+                case BizTypes.RewardRain.RED_PACKET_NORMAL:
+                case BizTypes.RewardRain.RED_PACKET_RANDOM:
+                case BizTypes.RewardRain.RED_PACKET_ASK:
                     MessageHelper.sendLocMsgRedPacket(data);
                     break;
                 case 1701:
                     // A state of 2 is stored as is, and every other state is stored as 0.
                     new MyGroupDaoImpl().updateFollower(id, state == 2 ? 2 : 0);
                     break;
-                case 1901:     //普通客服消息
+                case BizTypes.Customer.P2P_CUSTOMER:     //普通客服消息
                     MessageHelper.sendLocMsgCustomer(data);
                     break;
                 case 1401:

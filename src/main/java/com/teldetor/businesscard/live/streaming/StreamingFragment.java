@@ -26,6 +26,7 @@ import com.teldetor.base.util.ToastUtil;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.base.ui.BaseFragment;
 import com.teldetor.businesscard.browser.OutWeb;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.Constant;
 import com.teldetor.businesscard.common.callback.NetCallbackAdapter;
 import com.teldetor.businesscard.common.callback.NetCallbackWrapper;
@@ -697,8 +698,8 @@ public abstract class StreamingFragment extends BaseFragment
 								else liveExpire(state);
 								break;
 							}
-							case 1801:
-							case 1802: {
+							case BizTypes.Live.RTC_REQUEST:
+							case BizTypes.Live.RTC_CANCEL: {
 								RtcMsgBean bean = new RtcMsgBean();
 								bean.msgType = type;
 								bean.queueId = jsonObject.optInt("queueId");
@@ -746,15 +747,15 @@ public abstract class StreamingFragment extends BaseFragment
 
 	protected void onReceiveRTCMsg(RtcMsgBean bean) {
 		switch (bean.msgType) {
-			case 1801:
+			case BizTypes.Live.RTC_REQUEST:
 				mBadgeConference.show();
 				break;
-			case 1802:
+			case BizTypes.Live.RTC_CANCEL:
 				int size = 0;
 				for (int i = 0; i < mMsgList.size(); i++) {
 					RtcMsgBean msg = mMsgList.get(i);
 					int sType = msg.msgType;
-					if (sType == 1801) {
+					if (sType == BizTypes.Live.RTC_REQUEST) {
 						size++;
 						int sQueueId = msg.queueId;
 						if (bean.queueId == sQueueId) {

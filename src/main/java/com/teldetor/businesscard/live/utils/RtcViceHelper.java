@@ -15,6 +15,7 @@ import com.teldetor.base.http.bean.Result;
 import com.teldetor.base.http.observer.ResponseObserver;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.base.view.BaseView;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.http.observer.DialogObserver;
 import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.common.utils.Mobile;
@@ -247,7 +248,7 @@ public class RtcViceHelper {
                     String json = intent.getStringExtra("extra_json");
                     JSONObject message = new JSONObject(json);
                     Log.d(TAG, "onReceive() called with: msgType = [" + msgType + "], json = [" + json + "]");
-                    if (msgType == 1811 || msgType == 1812) {
+                    if (msgType == BizTypes.Live.RTC_AGREE || msgType == BizTypes.Live.RTC_REFUSE) {
                         RtcMsgBean rtcMsgBean = new RtcMsgBean();
                         rtcMsgBean.msgType = msgType;
                         rtcMsgBean.queueId = message.optInt("queueId");
@@ -310,7 +311,7 @@ public class RtcViceHelper {
             mViceConferenceDialog.dismiss();
         }
 
-        if (rtcMsgBean.msgType == 1812) {
+        if (rtcMsgBean.msgType == BizTypes.Live.RTC_REFUSE) {
             if (mConferenceState == 1) {
                 new ConfirmDialog(mActivity).setTitle("主播拒绝和你连麦").show();
                 mConferenceState = 0;

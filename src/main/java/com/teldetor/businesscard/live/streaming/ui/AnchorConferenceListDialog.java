@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.teldetor.base.util.ListUtil;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.base.ui.BaseDialogFragment;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.callback.NetCallbackWrapper;
 import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.group.ui.GroupDetail;
@@ -208,13 +209,13 @@ public class AnchorConferenceListDialog extends BaseDialogFragment {
                     if (oper == 201) {// 拒绝
                         // The IM command is sent first, then the entry is dropped, then the
                         // removed user goes to the listener.
-                        sendIMMessage(1812, queueId, userId);
+                        sendIMMessage(BizTypes.Live.RTC_REFUSE, queueId, userId);
                         RtcUserInfo removeItem = removeWaitingPosition(childTag);
                         if (mActionListener != null) {
                             mActionListener.onRefuse(removeItem);
                         }
                     } else if (oper == 202) {// 同意
-                        sendIMMessage(1811, queueId, userId);
+                        sendIMMessage(BizTypes.Live.RTC_AGREE, queueId, userId);
                         RtcUserInfo removeItem = removeWaitingPosition(childTag);
                         if (mActionListener != null) {
                             mActionListener.onAgree(removeItem);

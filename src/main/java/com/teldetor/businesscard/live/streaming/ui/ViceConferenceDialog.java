@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
 import com.teldetor.businesscard.base.ui.BaseDialogFragment;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.callback.NetCallbackWrapper;
 import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.common.utils.Mobile;
@@ -206,14 +207,14 @@ public class ViceConferenceDialog extends BaseDialogFragment {
                     // the listener runs. After 101 the dialog stays open on the connecting layout.
                     // After 102 it closes.
                     if (toState == 101) {
-                        sendIMMessage(1801, req.queueId);
+                        sendIMMessage(BizTypes.Live.RTC_REQUEST, req.queueId);
                         if (mOnRequestListener != null) {
                             mOnRequestListener.onRequestConferenceSucc(req);
                         }
                         mLayoutUnConnect.setVisibility(View.GONE);
                         mLayoutConnecting.setVisibility(View.VISIBLE);
                     } else if (toState == 102) {
-                        sendIMMessage(1802, req.queueId);
+                        sendIMMessage(BizTypes.Live.RTC_CANCEL, req.queueId);
                         if (mOnRequestListener != null) {
                             mOnRequestListener.onCancelConferenceSucc(req);
                         }
