@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.teldetor.businesscard.base.ui.BaseFragment;
 import com.teldetor.businesscard.boss.ui.BossActivity;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.utils.PermissionUtil;
 import com.teldetor.businesscard.contacts.ui.PeopleCollection;
 import com.teldetor.businesscard.energy.ui.NLKMain;
@@ -139,11 +140,11 @@ public class DiscoveryFragment extends BaseFragment {
                 int type = intent.getIntExtra("extra_type" , 0);
                 // For example, with a count of 2, a 1002 notification raises it to 3 and shows 3
                 // on both badges.
-                if(type == 1002){
+                if(type == BizTypes.Boss.BOSS_COMMENT_OR_LAUD){
                     mNewMsgCount ++;
                     layoutBoss.showBadge(mNewMsgCount);
                     showHomeBadge(mNewMsgCount);
-                }else if(type == 1001 && mNewMsgCount == 0){
+                }else if(type == BizTypes.Boss.BOSS_NEWS && mNewMsgCount == 0){
                     layoutBoss.showBadge(true);
                     showHomeBadge(true);
                 }

@@ -1091,7 +1091,7 @@ public class ChatGroup extends TeamMessageActivity implements View.OnClickListen
                     PayEvent.Reward data = (PayEvent.Reward) event.data;
                     if (data != null) {
                         if(mGroupId==null || !mGroupId.equals(data.bizId)) return;
-                        if(data.type==1601){
+                        if(data.type==BizTypes.RewardRain.RAIN){
                             startRain();
                         }
                     }

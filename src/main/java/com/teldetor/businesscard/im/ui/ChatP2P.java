@@ -29,6 +29,7 @@ import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
 import com.teldetor.base.util.Utils;
 import com.teldetor.businesscard.account.bean.UserBean;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.callback.NetCallbackAdapter;
 import com.teldetor.businesscard.common.utils.NetHelper;
 import com.teldetor.businesscard.common.utils.PermissionUtil;
@@ -493,7 +494,7 @@ public class ChatP2P extends P2PMessageActivity implements View.OnClickListener 
         params.put("content", getString(com.teldetor.mobilecard.R.string.chat_p2p_customer));
         // Sends custom message type 1901 carrying the sender id, group id and greeting text to
         // this session.
-        MessageHelper.sendCustomMsg(account, 1901, params, false);
+        MessageHelper.sendCustomMsg(account, BizTypes.Customer.P2P_CUSTOMER, params, false);
     }
 
     private void showCustomerView() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.teldetor.base.http.bean.Result;
 import com.teldetor.base.http.observer.ToastObserver;
 import com.teldetor.base.util.StringUtil;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.im.attach.RedPacketAttachment;
 import com.teldetor.businesscard.im.utils.MessageHelper;
@@ -463,9 +464,9 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
      */
     private int redTypeToCustomMsgType(int redType) {
         // Each red-packet type maps to its own custom message type.
-        if (redType == 37) return 1602;
-        if (redType == 38) return 1603;
-        if (redType == 39) return 1604;
+        if (redType == BizTypes.RED_PACKET_NORMAL) return BizTypes.RewardRain.RED_PACKET_NORMAL;
+        if (redType == BizTypes.RED_PACKET_RANDOM) return BizTypes.RewardRain.RED_PACKET_RANDOM;
+        if (redType == BizTypes.RED_PACKET_ASK) return BizTypes.RewardRain.RED_PACKET_ASK;
 
         return -1;
     }
