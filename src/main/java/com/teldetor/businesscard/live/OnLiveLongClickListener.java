@@ -355,10 +355,10 @@ public class OnLiveLongClickListener implements View.OnLongClickListener {
 		private int code;
 
 		@Override
-		public int parseJson(String obj) throws JSONException {
-			if (!StringUtil.isBlank(obj)) {
+		public int parseJson(String jsonStr) throws JSONException {
+			if (!StringUtil.isBlank(jsonStr)) {
 				try {
-					JSONObject json = new JSONObject(obj);
+					JSONObject json = new JSONObject(jsonStr);
 					// A missing code becomes -1 and is treated as failure.
 					code = json.optInt("code", -1);
 					if (code == 0 && !json.isNull("circle")) {
