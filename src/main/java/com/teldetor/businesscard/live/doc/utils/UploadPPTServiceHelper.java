@@ -128,9 +128,9 @@ public class UploadPPTServiceHelper {
      * upload in progress survives the screen closing.
      */
     private void stopService() {
-        boolean b = UploadPPTService.getUploadImgRunning();
-        boolean b1 = UploadPPTService.getUploadUrlsRunning();
-        if (!b && !b1) {
+        boolean imgRunning = UploadPPTService.getUploadImgRunning();
+        boolean urlsRunning = UploadPPTService.getUploadUrlsRunning();
+        if (!imgRunning && !urlsRunning) {
             Intent i = new Intent(mCon, UploadPPTService.class);
             mCon.stopService(i);
         }
