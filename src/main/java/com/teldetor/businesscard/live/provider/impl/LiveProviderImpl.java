@@ -67,20 +67,20 @@ public class LiveProviderImpl implements LiveProvider {
      * 直播相关操作，type为3时走V2接口
      */
     @Override
-    public ObservableWrapper<Result<String>> liveControl(String bizId, final int liveId, final int liveType) {
-        // Only liveType 3 goes to the V2 endpoint. Every other type uses the original one.
-        Observable<JsonResult> observable = liveType == 3 ? mLiveService.liveControlV2(bizId, liveId, liveType) : mLiveService.liveControl(bizId, liveId, liveType);
+    public ObservableWrapper<Result<String>> liveControl(String bizId, final int liveId, final int type) {
+        // Only type 3 goes to the V2 endpoint. Every other type uses the original one.
+        Observable<JsonResult> observable = type == 3 ? mLiveService.liveControlV2(bizId, liveId, type) : mLiveService.liveControl(bizId, liveId, type);
         Observable<Result<String>> result = observable.map(new BaseConverterFunction<String>() {
 
             @Override
             protected String parse(JSONObject data) {
                 JSONObject liveUrl = data.getJSONObject("result");
-                // A missing "result" returns null for every liveType, including 64.
+                // A missing "result" returns null for every type, including 64.
                 if (liveUrl != null) {
-                    if (liveType == 8 || liveType == 1) {
+                    if (type == 8 || type == 1) {
                         // Types 8 and 1 return the whole "result" object serialized as JSON.
                         return liveUrl.toJSONString();
-                    } else if (liveType == 64) {
+                    } else if (type == 64) {
                         // Type 64 returns the entire response, not just "result".
                         return data.toJSONString();
                     }
