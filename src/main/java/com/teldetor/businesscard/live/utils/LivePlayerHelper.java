@@ -20,6 +20,7 @@ import com.teldetor.businesscard.live.consts.LiveConsts;
 import com.teldetor.businesscard.live.main.ui.listener.LiveControlEventListener;
 import com.teldetor.businesscard.live.main.ui.listener.LiveDetailEventListener;
 import com.teldetor.businesscard.live.provider.impl.LiveProviderImpl;
+import com.teldetor.businesscard.live.provider.service.LiveService;
 import com.teldetor.businesscard.live_v2.utils.StreamingUtils;
 import com.teldetor.businesscard.player_v2.IAudioPlayerFragment;
 import com.teldetor.businesscard.player_v2.IVideoPlayerFragment;
@@ -208,7 +209,7 @@ public class LivePlayerHelper implements FragmentSwitcher.SwitcherAdapter {
 				// Sends control code 3. On success it pauses the player, posts state 4 for this
 				// live id on RxBus, and asks the activity, if it listens, to switch this live to
 				// state 4.
-				new LiveProviderImpl().liveControl(mGroup.id, mMediaBean.liveBean.id, 3)
+				new LiveProviderImpl().liveControl(mGroup.id, mMediaBean.liveBean.id, LiveService.Control.STOP)
 				.bind(mVideoFragment)
 				.subscribe(new DialogObserver<Result<String>>((BaseView)mVideoFragment, "结束中") {
 					@Override

@@ -69,7 +69,7 @@ public class LiveProviderImpl implements LiveProvider {
     @Override
     public ObservableWrapper<Result<String>> liveControl(String bizId, final int liveId, final int type) {
         // Only type 3 goes to the V2 endpoint. Every other type uses the original one.
-        Observable<JsonResult> observable = type == 3 ? mLiveService.liveControlV2(bizId, liveId, type) : mLiveService.liveControl(bizId, liveId, type);
+        Observable<JsonResult> observable = type == LiveService.Control.STOP ? mLiveService.liveControlV2(bizId, liveId, type) : mLiveService.liveControl(bizId, liveId, type);
         Observable<Result<String>> result = observable.map(new BaseConverterFunction<String>() {
 
             @Override
@@ -77,10 +77,10 @@ public class LiveProviderImpl implements LiveProvider {
                 JSONObject liveUrl = data.getJSONObject("result");
                 // A missing "result" returns null for every type, including 64.
                 if (liveUrl != null) {
-                    if (type == 8 || type == 1) {
+                    if (type == LiveService.Control.RESUME || type == LiveService.Control.STREAMING) {
                         // Types 8 and 1 return the whole "result" object serialized as JSON.
                         return liveUrl.toJSONString();
-                    } else if (type == 64) {
+                    } else if (type == LiveService.Control.CHANGE) {
                         // Type 64 returns the entire response, not just "result".
                         return data.toJSONString();
                     }

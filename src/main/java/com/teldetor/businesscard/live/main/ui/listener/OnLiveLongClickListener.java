@@ -29,6 +29,7 @@ import com.teldetor.businesscard.group.utils.GroupManager;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.live.provider.LiveProvider;
 import com.teldetor.businesscard.live.provider.impl.LiveProviderImpl;
+import com.teldetor.businesscard.live.provider.service.LiveService;
 import com.teldetor.businesscard.live.utils.LiveManager;
 import com.teldetor.businesscard.live.utils.LiveStartHelper;
 import com.teldetor.businesscard.live_v2.utils.StreamingUtils;
@@ -253,7 +254,7 @@ public class OnLiveLongClickListener implements BaseQuickAdapter.OnItemLongClick
      */
     private void stopStreaming(final int liveId) {
         // Control type 3 stops the live.
-        mLiveProvider.liveControl(mGroup.id, liveId, 3)
+        mLiveProvider.liveControl(mGroup.id, liveId, LiveService.Control.STOP)
                 .bind(mContext)
                 .subscribe(new DialogObserver<Result<String>>((BaseView) mContext) {
                     @Override
@@ -310,7 +311,7 @@ public class OnLiveLongClickListener implements BaseQuickAdapter.OnItemLongClick
 
     // 解绑直播与设备
     private void unboundZmEyes(final LiveBean live) {
-        new LiveProviderImpl().liveControl(mGroup.id, live.id, 32)
+        new LiveProviderImpl().liveControl(mGroup.id, live.id, LiveService.Control.UNBUNDLE)
                 .bind(mContext)
                 .subscribe(new DialogObserver<Result<String>>((BaseView) mContext) {
                     @Override
