@@ -29,6 +29,7 @@ import com.teldetor.businesscard.home.ui.listener.HomeScrollListener;
 import com.teldetor.businesscard.home.utils.ListScrollUtil;
 import com.teldetor.businesscard.live.bean.BannerBean;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.consts.LiveEvent;
 import com.teldetor.businesscard.live.presenter.impl.LiveBannerPresenterImpl;
 import com.teldetor.businesscard.live.presenter.impl.LiveListPresenterImpl;
 import com.teldetor.businesscard.live.presenter.impl.LivePlayRecordPresenterImpl;
@@ -550,7 +551,7 @@ public class LiveAccountFragment extends BaseFragment implements LiveBannerView,
                 } else if ("com.teldetor.businesscard.live.edit".equals(event.code)) {
                     int action = event.getInt("key_action");
                     switch (action) {
-                        case 4:
+                        case LiveEvent.Edit.ACTION_EDIT:
                             //需要更新播放记录记录集。
                             int liveId = event.getInt("key_live_id");
                             // Play records are reloaded only if the edited live is among them.

@@ -17,6 +17,7 @@ import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
 import com.teldetor.businesscard.group.utils.GroupManager;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.live.consts.LiveConsts;
+import com.teldetor.businesscard.live.consts.LiveEvent;
 import com.teldetor.businesscard.live.main.ui.listener.LiveControlEventListener;
 import com.teldetor.businesscard.live.main.ui.listener.LiveDetailEventListener;
 import com.teldetor.businesscard.live.provider.impl.LiveProviderImpl;
@@ -217,7 +218,7 @@ public class LivePlayerHelper implements FragmentSwitcher.SwitcherAdapter {
 						mVideoFragment.pausePlayer();
 						Event event = new Event<>("com.teldetor.businesscard.live.control");
                         event.put("key_live_id", mMediaBean.liveBean.id);
-                        event.put("key_state", 4);
+                        event.put("key_state", LiveEvent.Control.STATE_STOP);
 						RxBus.getDefault().post(event);
                         if (mLiveControlEventListener != null) {
                             mLiveControlEventListener.switchLive(mGroup.id, mMediaBean.liveBean.id, 4,mFollowerId,false,mMediaBean.liveBean.videoSize);

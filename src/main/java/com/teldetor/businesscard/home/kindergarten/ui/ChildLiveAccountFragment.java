@@ -30,6 +30,7 @@ import com.teldetor.businesscard.home.kindergarten.view.KindergartenView;
 import com.teldetor.businesscard.home.ui.listener.HomeScrollListener;
 import com.teldetor.businesscard.home.utils.ListScrollUtil;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.consts.LiveEvent;
 import com.teldetor.businesscard.live.presenter.impl.LiveListPresenterImpl;
 import com.teldetor.businesscard.live.presenter.impl.LivePlayRecordPresenterImpl;
 import com.teldetor.businesscard.live.ui.adapter.LiveAccountAdapter;
@@ -448,7 +449,7 @@ public class ChildLiveAccountFragment extends BaseFragment implements LiveListVi
                             int action = event.getInt("key_action");
                             // Reloads the records only when the edited live is one of them. Other
                             // edits leave the list alone.
-                            if (action == 4) {
+                            if (action == LiveEvent.Edit.ACTION_EDIT) {
                                 int liveId = event.getInt("key_live_id");
                                 boolean isContains = false;
                                 for (int i=0; i<mPlayRecordList.size(); i++) {

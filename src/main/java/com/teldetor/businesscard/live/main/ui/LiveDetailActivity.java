@@ -58,6 +58,7 @@ import com.teldetor.businesscard.im.ui.ChatGroupFragment;
 import com.teldetor.businesscard.leaving.ui.GroupLeavingFragment;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.live.consts.LiveConsts;
+import com.teldetor.businesscard.live.consts.LiveEvent;
 import com.teldetor.businesscard.live.doc.ui.LiveDetailDocFragment;
 import com.teldetor.businesscard.live.main.presenter.LiveDetailPresenter;
 import com.teldetor.businesscard.live.main.presenter.LiveManagerPresenter;
@@ -930,7 +931,7 @@ public class LiveDetailActivity extends BaseActivity implements LiveDetailView, 
                     int liveId = event.getInt("key_live_id");
                     // Action 4 for the current live reloads it with streamType 4, which takes the
                     // non-preview path.
-                    if (action == 4 && liveId == mLiveId) {
+                    if (action == LiveEvent.Edit.ACTION_EDIT && liveId == mLiveId) {
                         //主播继续直播
                         switchLive(mGroupId, mLiveId, 4, mFollowerId, false, null);
                     }

@@ -5,6 +5,7 @@ import android.widget.BaseAdapter;
 import com.teldetor.base.util.ListUtil;
 import com.teldetor.businesscard.common.utils.rxbus.Event;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.consts.LiveEvent;
 import com.teldetor.library.recycler.adapter.CommonAdapter;
 
 import java.util.List;
@@ -49,7 +50,7 @@ public class LiveEventReceiver {
             int action = event.getInt("key_action");
             int liveId = event.getInt("key_live_id");
             // Action 1 removes the live from the list.
-            if (action == 1) {
+            if (action == LiveEvent.Edit.ACTION_DELETE) {
                 int position = findByLiveId(liveId);
                 if (position >= 0) {
                     mData.remove(position);
@@ -62,7 +63,7 @@ public class LiveEventReceiver {
             // Action 2 changes pinning. Operate 1 pins the live and moves it to the top, which
             // shifts positions and so needs a full refresh. Operate 2 unpins the live but leaves
             // it where it is.
-            if (action == 2) {
+            if (action == LiveEvent.Edit.ACTION_TOP) {
                 int position = findByLiveId(liveId);
                 if (position >= 0) {
                     int operate = event.getInt("key_value");
@@ -93,7 +94,7 @@ public class LiveEventReceiver {
             int liveId = event.getInt("key_live_id");
             int state = event.getInt("key_state");
             // States 4 and 5 both set the live's state to 4.
-            if (state == 4 || state == 5) {
+            if (state == LiveEvent.Control.STATE_STOP || state == LiveEvent.Control.STATE_UNBOUND) {
                 int position = findByLiveId(liveId);
                 if (position >= 0) {
                     LiveBean live = mData.get(position);
@@ -121,9 +122,9 @@ public class LiveEventReceiver {
             // Only events for this list's group count, and a null group id never refreshes. Action
             // 3 always refreshes; action 4 refreshes only when the live is in the list.
             if (mGroupId != null && mGroupId.equals(groupId)) {
-                if (action == 3) {
+                if (action == LiveEvent.Edit.ACTION_CREATE) {
                     isRefresh = true;
-                } else if (action == 4) {
+                } else if (action == LiveEvent.Edit.ACTION_EDIT) {
                     isRefresh = findByLiveId(liveId) >= 0;
                 }
             }

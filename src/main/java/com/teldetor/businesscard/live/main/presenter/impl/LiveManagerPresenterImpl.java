@@ -17,6 +17,7 @@ import com.teldetor.businesscard.group.main.utils.LiveAccountStateUtil;
 import com.teldetor.businesscard.group.provider.GroupProvider;
 import com.teldetor.businesscard.group.provider.impl.GroupProviderImpl;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.consts.LiveEvent;
 import com.teldetor.businesscard.live.main.presenter.LiveManagerPresenter;
 import com.teldetor.businesscard.live.main.view.LiveManagerView;
 import com.teldetor.businesscard.live.provider.LiveProvider;
@@ -68,7 +69,7 @@ public class LiveManagerPresenterImpl extends BasePresenterImpl<LiveManagerView>
                         // other than this one can drop the deleted live. onDeleted then updates
                         // this view.
                         Event event = new Event<>("com.teldetor.businesscard.live.edit");
-                        event.put("key_action", 1);
+                        event.put("key_action", LiveEvent.Edit.ACTION_DELETE);
                         event.put("key_live_id", liveId);
                         RxBus.getDefault().post(event);
                         getView().showMsg("删除成功");

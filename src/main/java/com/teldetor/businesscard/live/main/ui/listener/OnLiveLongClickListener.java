@@ -27,6 +27,7 @@ import com.teldetor.businesscard.group.provider.GroupProvider;
 import com.teldetor.businesscard.group.provider.impl.GroupProviderImpl;
 import com.teldetor.businesscard.group.utils.GroupManager;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.consts.LiveEvent;
 import com.teldetor.businesscard.live.provider.LiveProvider;
 import com.teldetor.businesscard.live.provider.impl.LiveProviderImpl;
 import com.teldetor.businesscard.live.provider.service.LiveService;
@@ -263,7 +264,7 @@ public class OnLiveLongClickListener implements BaseQuickAdapter.OnItemLongClick
                         // views through the live.control bus event.
                         Event event = new Event<>("com.teldetor.businesscard.live.control");
                         event.put("key_live_id", liveId);
-                        event.put("key_state", 4);
+                        event.put("key_state", LiveEvent.Control.STATE_STOP);
                         RxBus.getDefault().post(event);
                     }
                 });
@@ -320,7 +321,7 @@ public class OnLiveLongClickListener implements BaseQuickAdapter.OnItemLongClick
 
                         Event event = new Event<>("com.teldetor.businesscard.live.control");
                         event.put("key_live_id", live.id);
-                        event.put("key_state", 4);
+                        event.put("key_state", LiveEvent.Control.STATE_STOP);
                         RxBus.getDefault().post(event);
                     }
                 });
@@ -386,7 +387,7 @@ public class OnLiveLongClickListener implements BaseQuickAdapter.OnItemLongClick
                         }
 
                         Event event = new Event<>("com.teldetor.businesscard.live.edit");
-                        event.put("key_action", 2);
+                        event.put("key_action", LiveEvent.Edit.ACTION_TOP);
                         event.put("key_live_id", live.id);
                         event.put("key_value", top ? 1 : 2);
                         RxBus.getDefault().post(event);
@@ -539,7 +540,7 @@ public class OnLiveLongClickListener implements BaseQuickAdapter.OnItemLongClick
                         // Delete is reported as key_action 1 on the same edit event that pin
                         // changes use with 2.
                         Event event = new Event<>("com.teldetor.businesscard.live.edit");
-                        event.put("key_action", 1);
+                        event.put("key_action", LiveEvent.Edit.ACTION_DELETE);
                         event.put("key_live_id", liveId);
                         RxBus.getDefault().post(event);
 
