@@ -93,11 +93,11 @@ public class AttentionPresenter extends ListDataPresenter<TimelineBean, Attentio
         }
         // 1: 直播，3: 话题，2: 文章
         Class type = null;
-        if (item.type == 1) {
+        if (item.type == TimelineBean.LIVE) {
           type = LiveBean.class;
-        } else if (item.type == 3) {
+        } else if (item.type == TimelineBean.TOPIC) {
           type = TopicBean.class;
-        } else if (item.type == 2) {
+        } else if (item.type == TimelineBean.ARTICLE) {
           type = ArticleListBean.class;
         } else {
           continue;

@@ -38,11 +38,11 @@ public class AttentionConverter extends ResultDataConverter<List<TimelineBean>> 
 			item.updateTime = itemObj.getLongValue("updateTime");
 			JSONObject dataObj = itemObj.getJSONObject("data");
 			if (dataObj != null) {
-				if (item.type == 1) {
+				if (item.type == TimelineBean.LIVE) {
 					item.data = parseLive(item.id, dataObj);
-				} else if (item.type == 2) {
+				} else if (item.type == TimelineBean.ARTICLE) {
 					item.data = parseArticle(dataObj);
-				} else if (item.type == 3) {
+				} else if (item.type == TimelineBean.TOPIC) {
 					item.data = parseTopic(dataObj);
 				}
 			}

@@ -21,7 +21,7 @@ public class AttentionArticleAdapterModule extends AttentionHeaderAdapterModule<
 
 	@Override
 	public boolean match(TimelineBean<ArticleListBean> bean) {
-		return bean.type == 2;
+		return bean.type == TimelineBean.ARTICLE;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class AttentionLiveAdapterModule extends AttentionHeaderAdapterModule<Liv
 
 	@Override
 	public boolean match(TimelineBean<LiveBean> bean) {
-		return bean.type == 1;
+		return bean.type == TimelineBean.LIVE;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class AttentionTopicAdapterModule extends AttentionHeaderAdapterModule<To
 
 	@Override
 	public boolean match(TimelineBean<TopicBean> bean) {
-		return bean.type == 3;
+		return bean.type == TimelineBean.TOPIC;
 	}
 
 	@Override
