@@ -445,7 +445,7 @@ public class ChatGroup extends TeamMessageActivity implements View.OnClickListen
     protected void onStart() {
         super.onStart();
         // Sets this team session as the current chat account; onPause clears it.
-        SessionHelper.setChattingAccount(sessionId, 1);
+        SessionHelper.setChattingAccount(sessionId, SessionHelper.TYPE_TEAM);
     }
 
     @Override

@@ -192,7 +192,7 @@ public class ChatP2P extends P2PMessageActivity implements View.OnClickListener 
         super.onStart();
         // Marks this session as the one being chatted in while the screen is started. onPause
         // clears the mark.
-        SessionHelper.setChattingAccount(sessionId, 2);
+        SessionHelper.setChattingAccount(sessionId, SessionHelper.TYPE_P2P);
     }
 
     @Override
