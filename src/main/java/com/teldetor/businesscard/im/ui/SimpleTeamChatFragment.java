@@ -193,7 +193,7 @@ public class SimpleTeamChatFragment extends BaseFragment implements ModuleProxy,
     customization = getSessionCustomization();
     Container container = new Container(getActivity(), tid, sessionType, this);
     if (messageListPanel == null) {
-      messageListPanel = new MessageListPanel(container, rootView, false, false, 1);
+      messageListPanel = new MessageListPanel(container, rootView, false, false, MessageListPanel.MODE_SIMPLE);
     } else {
       messageListPanel.reload(container, null);
     }
