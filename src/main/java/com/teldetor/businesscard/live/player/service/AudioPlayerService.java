@@ -64,7 +64,7 @@ public class AudioPlayerService extends Service implements PlayerCallback.OnComp
         super.onCreate();
         mBinder = new ControllerBinder();
         mPlayer = new ZMAudioPlayer(this);
-        mPlayer.setDecodeType(2);
+        mPlayer.setDecodeType(IMediaPlayer.MEDIA_CODEC_AUTO);
 
         mPlayer.setOnErrorListener(this);
         mPlayer.setOnCompleteListener(this);

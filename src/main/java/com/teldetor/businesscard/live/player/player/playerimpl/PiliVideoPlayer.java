@@ -222,14 +222,14 @@ public class PiliVideoPlayer implements IVideoPlayer {
     public void setDecodeType(int type) {
         // Only 0, 1 and 2 are accepted; any other value keeps the previous decode type.
         switch (type) {
-            case 0:
-                mDecodeType = 0;
+            case MEDIA_CODEC_SW_DECODE:
+                mDecodeType = MEDIA_CODEC_SW_DECODE;
                 break;
-            case 1:
-                mDecodeType = 1;
+            case MEDIA_CODEC_HW_DECODE:
+                mDecodeType = MEDIA_CODEC_HW_DECODE;
                 break;
-            case 2:
-                mDecodeType = 2;
+            case MEDIA_CODEC_AUTO:
+                mDecodeType = MEDIA_CODEC_AUTO;
                 break;
         }
     }
