@@ -166,7 +166,7 @@ public class AudioStreamingFragment extends StreamingFragment implements PPTView
             return;
 
         mBtnDoc.setVisibility(View.VISIBLE);
-        mDocTipsHelper = new DocTipsHelper(getActivity(), 1);
+        mDocTipsHelper = new DocTipsHelper(getActivity(), DocTipsHelper.STREAMING);
         if (!mDocTipsHelper.isShowTips())
             return;
 
