@@ -134,7 +134,7 @@ public class LiveExternItem extends PageItem {
         });
 
         mData = new ArrayList<>();
-        mAdapter = new PushLiveAdapter(mCxt, 2, mData);
+        mAdapter = new PushLiveAdapter(mCxt, PushLiveAdapter.LIVE_TYPE, mData);
         mListView.setAdapter(mAdapter);
         // Cached data is shown at once, then the first page is requested from the network.
         getLocData();

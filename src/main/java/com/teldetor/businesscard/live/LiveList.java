@@ -792,7 +792,7 @@ public class LiveList extends BaseGroupFragment {
 			}
 		});
 		mData = new ArrayList<ModelLive>();
-		mAdapter = new PushLiveAdapter(mCon, 1, mData, mUserType);
+		mAdapter = new PushLiveAdapter(mCon, PushLiveAdapter.LIVE_GROUP_TYPE, mData, mUserType);
 		mListView.setAdapter(mAdapter);
 		// In group mode, the liveId from the launching intent marks the current live in the
 		// adapter. 0 is used when no liveId is given.
