@@ -100,14 +100,14 @@ public class LiveProviderImpl implements LiveProvider {
         // gives 1 and 57 gives 2.
         final int offsetType = lastLiveId > 0 ? 2 : 1;
         Observable<Result<List<LiveBean>>> observable = mLiveService.getLiveListIds(bizId, lastLiveId, offsetType, type)
-                .map(new LiveListConverter(1));
+                .map(new LiveListConverter(LiveListConverter.TYPE_LIST_REFRESH));
         return new ObservableWrapper<>(observable);
     }
 
     @Override
     public ObservableWrapper<Result<List<LiveBean>>> getLiveDetailByIds(String bizId, long lastLiveUpdateTime, String ids) {
         Observable<Result<List<LiveBean>>> observable = mLiveService.getLiveDetailByIds(bizId, lastLiveUpdateTime, ids)
-                .map(new LiveListConverter(2));
+                .map(new LiveListConverter(LiveListConverter.TYPE_LIST_LOAD_MORE));
         return new ObservableWrapper<>(observable);
     }
 
