@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.teldetor.businesscard.common.BizTypes;
+import com.teldetor.businesscard.common.RequestCode;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.im.attach.ContentAttachment;
 import com.teldetor.businesscard.im.utils.ExtensionParser;
@@ -32,9 +33,9 @@ public class ActivityAction extends BaseAction {
                 Intent intent = new Intent(getActivity(), ActivityPublish.class);
                 intent.putExtra("isqzhd", true);
                 intent.putExtra("qzid", team.id);
-                getFragment().startActivityForResult(intent, makeRequestCode(12));
+                getFragment().startActivityForResult(intent, makeRequestCode(RequestCode.IM.ACTIVITY));
             }else {
-                ActivityPublish.intoActivityPublishForResult(getActivity(), true,team.id, makeRequestCode(12));
+                ActivityPublish.intoActivityPublishForResult(getActivity(), true,team.id, makeRequestCode(RequestCode.IM.ACTIVITY));
             }
         }
 
@@ -42,7 +43,7 @@ public class ActivityAction extends BaseAction {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCode.IM.ACTIVITY && resultCode == Activity.RESULT_OK) {
             ContentAttachment attachment = new ContentAttachment();
             attachment.setContentType(BizTypes.ACTIVITY);
             attachment.setTitle(data.getStringExtra("title"));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.Constant;
+import com.teldetor.businesscard.common.RequestCode;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.im.attach.ContentAttachment;
 import com.teldetor.businesscard.im.ui.ChatMemberRM;
@@ -27,15 +28,15 @@ public class CardAction extends BaseAction {
             return;
         }
         if (getFragment() != null){
-            getFragment().startActivityForResult(new Intent(getActivity(), ChatMemberRM.class).putExtra("code", 1), makeRequestCode(10));
+            getFragment().startActivityForResult(new Intent(getActivity(), ChatMemberRM.class).putExtra("code", 1), makeRequestCode(RequestCode.IM.CARD));
         }else {
-            getActivity().startActivityForResult(new Intent(getActivity(), ChatMemberRM.class).putExtra("code", 1), makeRequestCode(10));
+            getActivity().startActivityForResult(new Intent(getActivity(), ChatMemberRM.class).putExtra("code", 1), makeRequestCode(RequestCode.IM.CARD));
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCode.IM.CARD && resultCode == Activity.RESULT_OK) {
 
             ContentAttachment attachment = new ContentAttachment();
             attachment.setContentType(BizTypes.CARD);

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.Constant;
+import com.teldetor.businesscard.common.RequestCode;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.energy.ui.NLKMain;
 import com.teldetor.businesscard.im.attach.ContentAttachment;
@@ -26,15 +27,15 @@ public class EnergyAction extends BaseAction {
             return;
         }
         if (getFragment() != null){
-            getFragment().startActivityForResult(new Intent(getActivity(), NLKMain.class).putExtra("fromChat", true), makeRequestCode(11));
+            getFragment().startActivityForResult(new Intent(getActivity(), NLKMain.class).putExtra("fromChat", true), makeRequestCode(RequestCode.IM.ENERGY));
         }else {
-            getActivity().startActivityForResult(new Intent(getActivity(), NLKMain.class).putExtra("fromChat", true), makeRequestCode(11));
+            getActivity().startActivityForResult(new Intent(getActivity(), NLKMain.class).putExtra("fromChat", true), makeRequestCode(RequestCode.IM.ENERGY));
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCode.IM.ENERGY && resultCode == Activity.RESULT_OK) {
 
             ContentAttachment attachment = new ContentAttachment();
             attachment.setContentType(BizTypes.ENERGY);

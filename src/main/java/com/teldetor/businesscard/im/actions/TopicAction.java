@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.account.widget.BindPhoneDialog;
 import com.teldetor.businesscard.common.BizTypes;
+import com.teldetor.businesscard.common.RequestCode;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.im.attach.ContentAttachment;
@@ -40,16 +41,16 @@ public class TopicAction extends BaseAction {
             intent.putExtra("circleId", team.id);
             intent.putExtra("fromChat",true);
             if (getFragment() != null) {
-                getFragment().startActivityForResult(intent, makeRequestCode(13));
+                getFragment().startActivityForResult(intent, makeRequestCode(RequestCode.IM.TOPIC));
             } else {
-                getActivity().startActivityForResult(intent, makeRequestCode(13));
+                getActivity().startActivityForResult(intent, makeRequestCode(RequestCode.IM.TOPIC));
             }
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 13 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == RequestCode.IM.TOPIC && resultCode == Activity.RESULT_OK && data != null) {
 
             ContentAttachment attachment = new ContentAttachment();
             attachment.setContentType(BizTypes.TOPIC);

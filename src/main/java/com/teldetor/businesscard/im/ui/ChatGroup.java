@@ -29,6 +29,7 @@ import com.teldetor.businesscard.base.utils.BaseViewHelper;
 import com.teldetor.businesscard.base.view.BaseView;
 import com.teldetor.businesscard.browser.OutWeb;
 import com.teldetor.businesscard.common.BizTypes;
+import com.teldetor.businesscard.common.RequestCode;
 import com.teldetor.businesscard.common.Urls;
 import com.teldetor.businesscard.common.bean.GridBean;
 import com.teldetor.businesscard.common.callback.NetCallbackAdapter;
@@ -666,7 +667,7 @@ public class ChatGroup extends TeamMessageActivity implements View.OnClickListen
                     public void onClick() {
                         mForwardMessage = selectedItem;
                         Intent intent = new Intent(getApplicationContext(), ChatMember.class);
-                        startActivityForResult(intent, 100);
+                        startActivityForResult(intent, RequestCode.IM.MESSAGE_FORWARD);
                     }
                 });
 

@@ -30,6 +30,7 @@ import com.teldetor.base.util.ToastUtil;
 import com.teldetor.base.util.Utils;
 import com.teldetor.businesscard.account.bean.UserBean;
 import com.teldetor.businesscard.common.BizTypes;
+import com.teldetor.businesscard.common.RequestCode;
 import com.teldetor.businesscard.common.callback.NetCallbackAdapter;
 import com.teldetor.businesscard.common.utils.NetHelper;
 import com.teldetor.businesscard.common.utils.PermissionUtil;
@@ -268,7 +269,7 @@ public class ChatP2P extends P2PMessageActivity implements View.OnClickListener 
                         mForwardMessage = selectedItem;
                         Intent intent = new Intent(getApplicationContext(), ChatMember.class);
                         // Request code 100 must match the check in onMessageForwardActivityResult.
-                        startActivityForResult(intent, 100);
+                        startActivityForResult(intent, RequestCode.IM.MESSAGE_FORWARD);
                     }
                 });
             }
@@ -280,7 +281,7 @@ public class ChatP2P extends P2PMessageActivity implements View.OnClickListener 
 
     public static void onMessageForwardActivityResult(int requestCode, int resultCode, Intent data, IMMessage forwardMessage) {
         // Results from other request codes, cancelled picks, or a missing selection are ignored.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCode.IM.MESSAGE_FORWARD && resultCode == Activity.RESULT_OK) {
             if (forwardMessage == null) {
                 return;
             }
