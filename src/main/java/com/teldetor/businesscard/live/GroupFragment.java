@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.teldetor.base.util.ListUtil;
 import com.teldetor.businesscard.common.BaseFragment;
 import com.teldetor.businesscard.discovery.circle.ModelCircle;
+import com.teldetor.businesscard.live.consts.LiveConsts;
 import com.teldetor.businesscard.shop.ShoppingFragment;
 import com.teldetor.businesscard.widget.tabs.CommonTabs;
 import com.teldetor.businesscard.widget.tabs.LiveTopTabs;
@@ -127,15 +128,15 @@ public class GroupFragment extends BaseFragment {
         tabs.add(new CommonTabs.Tab(0, "介绍"));
         ListUtil.add(mListFragments, new IntroFragment());
         if (mLiveBar != 0) {
-            if (mLiveBar == 1) {
+            if (mLiveBar == LiveConsts.LIVE_BAR_PPT) {
                 tabs.add(new CommonTabs.Tab(1, "文档"));
                 ListUtil.add(mListFragments, new DocumentFragment());
-            } else if (mLiveBar == 2) {
+            } else if (mLiveBar == LiveConsts.LIVE_BAR_SHOP) {
                 if(isShowCloseImage==1){
                     tabs.add(new CommonTabs.Tab(1, "宝贝"));
                     ListUtil.add(mListFragments, ShoppingFragment.newInstance(mLiveId, mUserType));
                 }
-            } else if (mLiveBar == 3) {
+            } else if (mLiveBar == LiveConsts.LIVE_BAR_PPT_AND_SHOP) {
                 tabs.add(new CommonTabs.Tab(1, "文档"));
                 ListUtil.add(mListFragments, new DocumentFragment());
                 if(isShowCloseImage==1){

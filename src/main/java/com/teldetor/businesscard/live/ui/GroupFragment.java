@@ -17,6 +17,7 @@ import com.teldetor.base.util.ListUtil;
 import com.teldetor.businesscard.base.ui.BaseFragment;
 import com.teldetor.businesscard.group.shop.ui.ShoppingFragment;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.consts.LiveConsts;
 import com.teldetor.businesscard.live.rules.ui.RelaySourceFragment;
 import com.teldetor.businesscard.player_v2.bean.LiveAuthBean;
 import com.teldetor.businesscard.widget.tabs.CommonTabs;
@@ -129,14 +130,14 @@ public class GroupFragment extends BaseFragment {
 		mListFragments.add(new IntroFragment());
 
 		// Bit 1 of mLiveBar adds documents, but only with a model whose liveType is not 2.
-		if ((mLiveBar & 1) == 1 && mLiveModel != null && mLiveModel.liveType != 2){//文档
+		if ((mLiveBar & LiveConsts.LIVE_BAR_PPT) == LiveConsts.LIVE_BAR_PPT && mLiveModel != null && mLiveModel.liveType != 2){//文档
 			Tab tab = new Tab(1,"文档");
 			list.add(tab);
 			mListFragments.add(new DocumentFragment());
 		}
 
 		// Bit 2 adds the shop, and only when the close button is shown.
-		if( (mLiveBar & 2) == 2 && isShowCloseImage == 1){//宝贝
+		if( (mLiveBar & LiveConsts.LIVE_BAR_SHOP) == LiveConsts.LIVE_BAR_SHOP && isShowCloseImage == 1){//宝贝
 			Tab tab = new Tab(2,"宝贝");
 			list.add(tab);
 			mStoreIndex = mListFragments.size();

@@ -456,13 +456,13 @@ public class LiveDetailActivity extends BaseActivity implements LiveDetailView, 
         }
         // Bit 1 of liveBar adds the document tab, except for liveType 2. Bit 2 adds the products
         // tab. For example, liveBar 3 sets both bits.
-        if ((mLive.liveBar & 1) == 1 && mLive.liveType != 2) {
+        if ((mLive.liveBar & LiveConsts.LIVE_BAR_PPT) == LiveConsts.LIVE_BAR_PPT && mLive.liveType != 2) {
             titles.add(R.string.live_detail_tab_doc);
             fragments.add(LiveDetailDocFragment.newInstance(mLive));
         }
         //我的直播,显示商品界面
         if (LiveManager.isMyGroupLive(mLive.relay)) {
-            if ((mLive.liveBar & 2) == 2) {
+            if ((mLive.liveBar & LiveConsts.LIVE_BAR_SHOP) == LiveConsts.LIVE_BAR_SHOP) {
                 titles.add(R.string.live_detail_tab_products);
                 fragments.add(ShoppingFragment.newInstance(mLiveId, mGroup.basic.role, mGroupId));
             }
