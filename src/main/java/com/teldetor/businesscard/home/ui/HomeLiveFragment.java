@@ -28,6 +28,7 @@ import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.common.utils.rxbus.Event;
 import com.teldetor.businesscard.common.utils.rxbus.RxBus;
 import com.teldetor.businesscard.home.ui.listener.OnHomeEventListener;
+import com.teldetor.businesscard.live.consts.LiveConsts;
 import com.teldetor.businesscard.live.provider.impl.LiveTypeDaoImpl;
 import com.teldetor.businesscard.live.ui.LiveAccountFragment;
 import com.teldetor.businesscard.live.ui.LiveListFragment;
@@ -328,7 +329,7 @@ public class HomeLiveFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             TypeBean t =  mDataType.get(position);
-            if( t.type ==16){
+            if( t.type ==LiveConsts.LIVE_TYPE_ATTENTION){
                 pageItems[position] =  LiveAccountFragment.newInstance(t.typeId,t.type,position);
                 ((LiveAccountFragment) pageItems[position]).setCallBack(callback);
             }else{
@@ -356,11 +357,11 @@ public class HomeLiveFragment extends BaseFragment {
 
         @Override
         public void execute(Integer obj) {
-            if (obj == 16) {
+            if (obj == LiveConsts.LIVE_TYPE_ATTENTION) {
                 int position = 0;
                 for (int i = 0; i < mDataType.size(); i++) {
                     TypeBean entity = mDataType.get(i);
-                    if(entity.type==8){
+                    if(entity.type==LiveConsts.LIVE_TYPE_RECOMMEND){
                         entity.isCheck = true;
                         position =i;
                     }
