@@ -23,6 +23,7 @@ import com.teldetor.businesscard.common.ui.ListFragment;
 import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.businesscard.common.utils.Mobile;
 import com.teldetor.businesscard.common.utils.ViewUtil;
+import com.teldetor.businesscard.live.consts.LiveConsts;
 import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.common.utils.rxbus.Event;
 import com.teldetor.businesscard.common.utils.rxbus.RxBus;
@@ -131,7 +132,7 @@ public class LiveListFragment extends ListFragment<LiveBean> implements LiveBann
 
     private View createEmptyView() {
         View emptyView;
-        if (mType == 16) {
+        if (mType == LiveConsts.LIVE_TYPE_ATTENTION) {
             emptyView = LayoutInflater.from(getContext()).inflate(R.layout.live_no_data_focus, (ViewGroup) getView(), false);
             emptyView.findViewById(R.id.find_group).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -177,7 +178,7 @@ public class LiveListFragment extends ListFragment<LiveBean> implements LiveBann
         Map<String, String> map = new HashMap<>();
         map.put("typeId", "" + this.mLiveTypeId);
         // Type 16 sends its own value as oper. Every other type sends 4.
-        if (this.mType == 16) {
+        if (this.mType == LiveConsts.LIVE_TYPE_ATTENTION) {
             map.put("oper", "" + this.mType);
         } else {
             map.put("oper", "4");
