@@ -354,7 +354,7 @@ public class PiliVideoPlayer implements IVideoPlayer {
                 @Override
                 public boolean onInfo(PLMediaPlayer plMediaPlayer, int i, int i1) {
                     listener.onInfo(PiliVideoPlayer.this, i, i1);
-                    if (getPlayerType() == 1) {
+                    if (getPlayerType() == LIVING) {
                         // Only type 1 counts time by ticks, so the counter is paused while the
                         // stream buffers and resumed when frames flow again. The event is always
                         // reported as handled.
@@ -445,7 +445,7 @@ public class PiliVideoPlayer implements IVideoPlayer {
                         sendEmptyMessageDelayed(MSG_COUNT_START, 1000);
                         if (player.isPlaying()) {
 
-                            if (player.getPlayerType() == 0) {
+                            if (player.getPlayerType() == REPLAY) {
                                 // Type 0 takes the real position from the player. Any other type
                                 // counts wall time in 1000 ms steps, so five playing ticks give
                                 // 5000 regardless of stream position.
@@ -460,12 +460,12 @@ public class PiliVideoPlayer implements IVideoPlayer {
                             }
                         }
                         Log.i(TAG, " TIMING : current is " + player.mCurPlayingTime + " ms   ,duration is "
-                                + (player.getPlayerType() == 0 ? player.mPlayer.getDuration() : " LIVING"));
+                                + (player.getPlayerType() == REPLAY ? player.mPlayer.getDuration() : " LIVING"));
                     }
                     break;
                 case MSG_COUNT_STOP:
                     Log.e(TAG, " TIMING : STOP ! current is " + player.mCurPlayingTime + " ms  ,duration is "
-                            + (player.getPlayerType() == 0 ? player.mPlayer.getDuration() : " LIVING"));
+                            + (player.getPlayerType() == REPLAY ? player.mPlayer.getDuration() : " LIVING"));
                     if (player.mTimeUpdateListener != null)
                         player.mTimeUpdateListener.onTimeUpdateStop(player.mCurPlayingTime);
 
