@@ -358,10 +358,10 @@ public class PiliVideoPlayer implements IVideoPlayer {
                         // Only type 1 counts time by ticks, so the counter is paused while the
                         // stream buffers and resumed when frames flow again. The event is always
                         // reported as handled.
-                        if (i == 3 || i == 702) {
+                        if (i == PLMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START || i == PLMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                             startTiming();
                         }
-                        if (i == 701) {
+                        if (i == PLMediaPlayer.MEDIA_INFO_BUFFERING_START) {
                             stopTiming();
                         }
                     }
