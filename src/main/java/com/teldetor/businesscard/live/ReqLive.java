@@ -56,7 +56,7 @@ public class ReqLive extends BaseRequest<Object> {
      * Call only after a parse that returned a result object, since mLiveJson is not set otherwise.
      */
     public String getLiveJson() {
-        return mLiveJson instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) mLiveJson) : mLiveJson.toString();
+        return mLiveJson instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(mLiveJson) : mLiveJson.toString();
     }
 
     public int getId() {

@@ -483,7 +483,7 @@ public class SimpleTeamChatFragment extends BaseFragment implements ModuleProxy,
         mMessageListView = (MessageListView) rootView.findViewById(R.id.messageListView);
       }
       ViewGroup.LayoutParams layoutParams = mMessageListView.getLayoutParams();
-      layoutParams.width = (int) (this.listMsgViewWidth);
+      layoutParams.width = this.listMsgViewWidth;
       mMessageListView.setLayoutParams(layoutParams);
     }
   }
@@ -495,7 +495,7 @@ public class SimpleTeamChatFragment extends BaseFragment implements ModuleProxy,
         mMessageListView = (MessageListView) rootView.findViewById(R.id.messageListView);
       }
       ViewGroup.LayoutParams layoutParams = mMessageListView.getLayoutParams();
-      layoutParams.height = (int) (this.listMsgViewHeight);
+      layoutParams.height = this.listMsgViewHeight;
       mMessageListView.setLayoutParams(layoutParams);
     }
   }

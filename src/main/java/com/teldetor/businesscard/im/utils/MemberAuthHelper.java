@@ -12,7 +12,6 @@ import com.teldetor.base.util.ListUtil;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.common.callback.Callback;
 import com.teldetor.businesscard.common.callback.NetCallbackWrapper;
-import com.teldetor.businesscard.common.provider.req.ReqCommon;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.bean.UserCircleRelBean;
 import com.teldetor.businesscard.group.main.bean.GroupBean;
@@ -191,7 +190,7 @@ public class MemberAuthHelper {
 			// The whole response is cached under the group, not just the target's entry, so nearby
 			// avatars hit the cache next time. bean stays null on a failed call or when the target
 			// is absent from the data.
-			if (getReq() instanceof ReqMemberAuth && ((ReqCommon) getReq()).code == 0 && getReq().hasData()) {
+			if (getReq() instanceof ReqMemberAuth && getReq().code == 0 && getReq().hasData()) {
 				MemberAuth.CACHE.put(mGroupId, ((ReqMemberAuth) getReq()).getData());
 				bean = MemberAuth.CACHE.get(mGroupId, mTargetUserId);
 			}

@@ -951,7 +951,7 @@ public class LiveList extends BaseGroupFragment implements GroupProfileView
             // load-more check in requestPushLiveList reads. Example: 31 ids give (31 + 14) / 15 = 3
             // pages; page 2 joins indices 15 to 29, page 3 only index 30. A page past the last
             // one, or an empty list, gives "".
-            totalPageSize = (int) (lis.size() + 14) / 15;
+            totalPageSize = (lis.size() + 14) / 15;
             StringBuilder idString = new StringBuilder();
             if (pageNo <= totalPageSize)
             {
