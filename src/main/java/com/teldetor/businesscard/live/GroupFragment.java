@@ -191,10 +191,10 @@ public class GroupFragment extends BaseFragment {
             // does not exist.
             int shopIndex = -1;
             switch (mLiveBar) {
-                case 2:
+                case LiveConsts.LIVE_BAR_SHOP:
                     shopIndex = 1;
                     break;
-                case 3:
+                case LiveConsts.LIVE_BAR_PPT_AND_SHOP:
                     shopIndex = 2;
                     break;
             }
