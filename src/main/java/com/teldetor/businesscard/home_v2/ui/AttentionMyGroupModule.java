@@ -126,16 +126,16 @@ public class AttentionMyGroupModule extends UiModule implements AttentionMyGroup
 				if (GroupEvent.LIVE_ACCOUNT_CHANGE.equals(event.code)) {
 					int type = event.getInt("key_type");
 					switch (type) {
-						case 1:
-						case 2:
+						case GroupEvent.LiveAccountChange.TYPE_ADD:
+						case GroupEvent.LiveAccountChange.TYPE_CREATE:
 							// Types 1 and 2 reload the list unless a listener returns true to
 							// handle the change itself.
 							if (mOnGroupChangedListener == null || !mOnGroupChangedListener.onGroupAdd()) {
 								requestData();
 							}
 							break;
-						case 3:
-						case 4:
+						case GroupEvent.LiveAccountChange.TYPE_EXIT:
+						case GroupEvent.LiveAccountChange.TYPE_ABOLISH:
 							// Types 3 and 4 remove the group by id, again only when no listener
 							// has claimed the event.
 							String groupId = event.getString("key_group_id");

@@ -515,16 +515,16 @@ public class LiveAccountFragment extends BaseFragment implements LiveBannerView,
                     // groups and the first page in the same way.
                     int action = event.getInt("key_type");
                     switch (action) {
-                        case 1:
+                        case GroupEvent.LiveAccountChange.TYPE_ADD:
                             msg = "加入";
                             break;
-                        case 2:
+                        case GroupEvent.LiveAccountChange.TYPE_CREATE:
                             msg = "创建";
                             break;
-                        case 3:
+                        case GroupEvent.LiveAccountChange.TYPE_EXIT:
                             msg = "退出";
                             break;
-                        case 4:
+                        case GroupEvent.LiveAccountChange.TYPE_ABOLISH:
                             msg = "解散";
                             break;
                     }

@@ -840,7 +840,7 @@ public class LivePreviewDetail extends BaseActivity implements PPTView,VerifyPwd
 						return ;
 					}
 					int type = event.getInt("key_type");
-					if(type == 1){
+					if(type == GroupEvent.LiveAccountChange.TYPE_ADD){
 						requestLive(mGroupId, mLiveId, mFollowerId);
 					}
 				}

@@ -917,11 +917,11 @@ public class LiveDetailActivity extends BaseActivity implements LiveDetailView, 
                     int type = event.getInt("key_type");
                     // Type 1 sets role 2 and type 3 sets role 3. Either way the logo and tabs are
                     // rebuilt for the new role. Other types are ignored.
-                    if (type == 1) {
+                    if (type == GroupEvent.LiveAccountChange.TYPE_ADD) {
                         mGroup.basic.role = 2;
                         initGroupInfo();
                         initPager();
-                    } else if (type == 3) {
+                    } else if (type == GroupEvent.LiveAccountChange.TYPE_EXIT) {
                         mGroup.basic.role = 3;
                         initGroupInfo();
                         initPager();
