@@ -123,9 +123,9 @@ public class HttpClient {
                             int code = req.read(body.string(), 0, false);
                             // req.read's return value picks the outcome: one value means success,
                             // one means failure, any other means error.
-                            if (code == 16720452) {
+                            if (code == ARequest.SUCCESS) {
                                 sendMessage(ON_SUCCESS_COMPAT);
-                            } else if (code == 16720459) {
+                            } else if (code == ARequest.FAILURE) {
                                 sendMessage(ON_FAILURE_COMPAT);
                             } else {
                                 sendMessage(ON_ERROR_COMPAT);
