@@ -342,12 +342,12 @@ public class MyContactsActivity extends BaseActivity implements CommonTabs.OnTab
                         mCode = jsonObject.getInt("code");
                         mTargetUserId = jsonObject.getString("targetUserId");
                         // Returned only after both code and targetUserId have been read.
-                        return 16720452;
+                        return SUCCESS;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                return 16720451;
+                return ERROR;
             }
         };
         NetAsynTask.connectByPut(Constant.url_base_api_w + "account/privacy-code-atten",map, new NetCallback() {
