@@ -268,20 +268,20 @@ public class ChatMember extends SimpleActivity implements AdapterView.OnItemClic
                         JSONObject ors = new JSONObject(content);
                         int code = ors.optInt("code", 1);
                         if (code != 0) {
-                            return 16720451;
+                            return ERROR;
                         }
 
                         JSONArray jsonArray = ors.optJSONArray("results");
                         JSONObject obj = jsonArray.optJSONObject(0);
 
                         mCanSendP2P = obj.getInt("sendMsgAuth");
-                        return 16720452;
+                        return SUCCESS;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
                 }
-                return 16720451;
+                return ERROR;
             }
         };
         final LoadingDialog dialog = new LoadingDialog(this);

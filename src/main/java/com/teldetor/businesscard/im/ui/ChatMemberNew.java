@@ -252,13 +252,13 @@ public class ChatMemberNew extends TabsActivity {
 						JSONObject obj = new JSONObject(content);
 						ChatMemberNew.this.mCode = obj.getInt("code");
 						ChatMemberNew.this.mTargetUserId = obj.getString("targetUserId");
-						return 16720452;
+						return SUCCESS;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					return 16720451;
+					return ERROR;
 				}
-				return 16720451;
+				return ERROR;
 			}
 		};
 		NetAsynTask.connectByPut(Constant.url_base_api_w + "account/privacy-code-atten", data, new NetCallback() {

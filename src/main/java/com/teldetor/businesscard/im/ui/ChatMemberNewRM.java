@@ -541,16 +541,16 @@ public class ChatMemberNewRM  extends PageItem{
 						if(code==0){
 							JSONObject res = obj.optJSONArray("results").optJSONObject(0);
 							mCanSendP2P = res.getInt("sendMsgAuth");
-							return 16720452;
+							return SUCCESS;
 						}else{
-							return 16720451;
+							return ERROR;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ERROR;
 					}
 				}else{
-					return 16720451;
+					return ERROR;
 				}
 			}
 		};

@@ -313,30 +313,30 @@ public class ChatP2P extends P2PMessageActivity implements View.OnClickListener 
 
     private int mCanSend;
     private void getDataFromServer() {
-        // mCanSend is written here while parsing and read in onGetSucc. The return value 16720452
+        // mCanSend is written here while parsing and read in onGetSucc. The return value SUCCESS
         // is only reached after sendMsgAuth has been read. A blank body, a non-zero code, or a
-        // parse error all return 16720451.
+        // parse error all return ERROR.
         BaseRequest request = new BaseRequest<Object>() {
             @Override
             public int parseJson(String result) throws JSONException {
                 if (StringUtil.isBlank(result))
-                    return 16720451;
+                    return ERROR;
 
                 Log.e(result);
                 try {
                     JSONObject json = new JSONObject(result);
                     int code = json.optInt("code", 1);
                     if (code != 0)
-                        return 16720451;
+                        return ERROR;
 
                     JSONArray data = json.optJSONArray("results");
                     json = data.optJSONObject(0);
                     mCanSend = json.getInt("sendMsgAuth");
-                    return 16720452;
+                    return SUCCESS;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                return 16720451;
+                return ERROR;
             }
         };
         NetCallbackAdapter callback = new NetCallbackAdapter(null) {

@@ -494,16 +494,16 @@ public class StarCommentList extends SimpleActivity implements View.OnClickListe
                         // A reply without "code" defaults to 1 and counts as a failure.
                         int code = jsonObject.optInt("code", 1);
                         if (code == 0) {
-                            return 16720452;// 请求成功
+                            return SUCCESS;// 请求成功
                         } else {
-                            return 16720451;// 请求失败
+                            return ERROR;// 请求失败
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
                 // A blank body or unparsable JSON also ends up as the failure result.
-                return 16720451;
+                return ERROR;
             }
         };
         NetAsynTask.connectByDelete(Constant.url_base_api_w + ulr_childPath,

@@ -47,7 +47,7 @@ public class NetHelperCardMsg {
             if (object.optInt("code") == 0) {
                 JSONObject jsonObject = object.optJSONObject("result");
                 if (jsonObject == null) {
-                    return 16720459;
+                    return FAILURE;
                 }
                 cardExchangeNum = jsonObject.optInt("cardExchange");
                 followNum = jsonObject.optInt("attenMe");
@@ -55,9 +55,9 @@ public class NetHelperCardMsg {
                 viewNum = jsonObject.optInt("browseMe");
                 // One status value is returned when the counts are filled and the other for a
                 // nonzero code.
-                return 16720452;
+                return SUCCESS;
             }
-            return 16720459;
+            return FAILURE;
         }
     }
 

@@ -933,7 +933,7 @@ public class ChatEditView extends RelativeLayout {
                         // Only code 0 goes on to read the results.
                         int code1 = jsonObject.optInt("code", 1);
                         if (code1 != 0) {
-                            return 16720451;
+                            return ERROR;
                         }
                         JSONArray arr = jsonObject.optJSONArray("results");
                         // Only the first entry of "results" is read. Its sendMsgAuth becomes
@@ -941,13 +941,13 @@ public class ChatEditView extends RelativeLayout {
                         JSONObject o = arr.optJSONObject(0);
                         mCanSend = o.getInt("sendMsgAuth");
 
-                        return 16720452;
+                        return SUCCESS;
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return 16720451;
+                        return ERROR;
                     }
                 }
-                return 16720451;
+                return ERROR;
             }
         };
     }

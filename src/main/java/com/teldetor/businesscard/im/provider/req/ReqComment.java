@@ -25,10 +25,10 @@ public class ReqComment extends BaseRequest<CommentBean>{
 
 	@Override
 	public int parseJson(String json) {
-		// A blank body returns 16720451 and leaves both mCommentModellist and the stored rows
+		// A blank body returns ERROR and leaves both mCommentModellist and the stored rows
 		// untouched.
 		if (StringUtil.isBlank(json)) {
-			return 16720451;
+			return ERROR;
 		}
 		try {
 			JSONObject baseObject = new JSONObject(json);
@@ -69,6 +69,6 @@ public class ReqComment extends BaseRequest<CommentBean>{
 		}
 		// This code is returned even after a JSONException, so callers cannot tell a parse failure
 		// from success.
-		return 16720452;
+		return SUCCESS;
 	}
 }
