@@ -20,7 +20,7 @@ public class ReqDocument extends BaseRequest<ModelDocument>{
     public int parseJson(String jsonStr) throws JSONException {
         // resultCode keeps this initial value unless the top-level code is 0. A JSONException is
         // printed and also leaves it unchanged.
-        int resultCode = 16720459;
+        int resultCode = FAILURE;
         try {
             JSONObject json = NBSJSONObjectInstrumentation.init(jsonStr);
             if (json.optInt("code", 1) == 0) {
@@ -47,7 +47,7 @@ public class ReqDocument extends BaseRequest<ModelDocument>{
                         }
                     }
                 }
-                resultCode = 16720452;
+                resultCode = SUCCESS;
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -31,7 +31,7 @@ public class ReqLive extends BaseRequest<Object> {
         // kept.
         if (json.optInt("code",1) != 0) {
             mMessage = json.optString("message");
-            resultCode = 16720459;
+            resultCode = FAILURE;
         } else {
             mLiveJson = json.optJSONObject("result");
             if(mLiveJson != null){
@@ -43,7 +43,7 @@ public class ReqLive extends BaseRequest<Object> {
                    mId = mLiveJson.optInt("id");
                }
             }
-            resultCode = 16720452;
+            resultCode = SUCCESS;
         }
         return resultCode;
     }

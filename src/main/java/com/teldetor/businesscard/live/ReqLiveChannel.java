@@ -27,7 +27,7 @@ public class ReqLiveChannel extends CacheRequest<ModelLiveChanncel> {
     public int parse(String jsonStr) {
         // resultCode keeps this initial value unless code is 0. A JSONException is printed and
         // also leaves it unchanged.
-        int resultCode = 16720459;
+        int resultCode = FAILURE;
         try {
             JSONObject json = NBSJSONObjectInstrumentation.init(jsonStr);
             if (json.optInt("code", 1) == 0) {
@@ -52,7 +52,7 @@ public class ReqLiveChannel extends CacheRequest<ModelLiveChanncel> {
                         }
                     }
                 }
-                resultCode = 16720452;
+                resultCode = SUCCESS;
             }
         } catch (JSONException e) {
             e.printStackTrace();

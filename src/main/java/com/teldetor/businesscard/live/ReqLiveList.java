@@ -27,7 +27,7 @@ public class ReqLiveList extends CacheRequest<ModelLive>{
     public int parse(String jsonStr) {
         // resultCode keeps this initial value unless code is 0. A JSONException is printed and
         // also leaves it unchanged.
-        int resultCode = 16720459;
+        int resultCode = FAILURE;
         try {
             JSONObject jb = NBSJSONObjectInstrumentation.init(jsonStr);
             if(jb.optInt("code", 1) == 0) {
@@ -75,7 +75,7 @@ public class ReqLiveList extends CacheRequest<ModelLive>{
                 // Both times are read only when code is 0 and default to 0 when absent.
                 mTypeLastUpdateTime = jb.optLong("typeLastUpdateTime");
                 mFirstQueryTime = jb.optLong("firstQueryTime");
-                resultCode = 16720452;
+                resultCode = SUCCESS;
             }
 
         } catch (JSONException e) {

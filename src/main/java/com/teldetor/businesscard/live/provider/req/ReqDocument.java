@@ -22,7 +22,7 @@ public class ReqDocument extends BaseRequest<DocumentBean> {
             // non-zero code.
             int code = object.optInt("code", 1);
             if (code != 0) {
-                return 16720459;
+                return FAILURE;
             }
             // At this point code is always 0.
             this.code = object.optInt("code");
@@ -48,10 +48,10 @@ public class ReqDocument extends BaseRequest<DocumentBean> {
             }
 
             // Also reached when result is absent or empty, which leaves data as an empty list.
-            return 16720452;
+            return SUCCESS;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return 16720459;
+        return FAILURE;
     }
 }

@@ -31,7 +31,7 @@ public class ReqLive extends BaseRequest<Object> {
         mCode = object.optInt("code", 1);
         if (mCode != 0) {
             mMessage = object.optString("message");
-            return 16720459;
+            return FAILURE;
         }
         mLiveJson = object.optJSONObject("result");
         if (mLiveJson!=null){
@@ -43,7 +43,7 @@ public class ReqLive extends BaseRequest<Object> {
                 mId = mLiveJson.optInt("id");
             }
         }
-        return 16720452;
+        return SUCCESS;
     }
 
     public int getCode() {

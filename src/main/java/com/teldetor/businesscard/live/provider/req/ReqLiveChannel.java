@@ -29,7 +29,7 @@ public class ReqLiveChannel extends CacheRequest<LiveChanncelBean> {
             JSONObject object = new JSONObject(data);
             int code = object.optInt("code", 1);
             if (code != 0) {
-                return 16720459;
+                return FAILURE;
             }
             // data is replaced before reading, so an absent or empty channelResults array leaves
             // hasData false.
@@ -53,12 +53,12 @@ public class ReqLiveChannel extends CacheRequest<LiveChanncelBean> {
                     }
                 }
             }
-            return 16720452;
+            return SUCCESS;
         } catch (JSONException e) {
             // A malformed body returns the same value as a non-zero code.
             e.printStackTrace();
         }
-        return 16720459;
+        return FAILURE;
     }
 
 }
