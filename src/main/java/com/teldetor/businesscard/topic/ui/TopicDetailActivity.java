@@ -881,19 +881,19 @@ public class TopicDetailActivity extends BaseActivity implements GroupProfileVie
         @Override
         public int parseJson(String json) throws JSONException {
             if (!StringUtil.isNotBlank(json)) {
-                return 16720451;
+                return ERROR;
             }
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.optInt("code", 1) == 0) {// code为0，获取成功
                     setT(jsonObject.optInt("result"));
-                    return 16720452;
+                    return SUCCESS;
                 } else {
-                    return 16720459;
+                    return FAILURE;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                return 16720451;
+                return ERROR;
             }
         }
     };

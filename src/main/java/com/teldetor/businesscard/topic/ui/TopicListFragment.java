@@ -199,7 +199,7 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 		public int parseJson(String json) throws JSONException
 		{
 			if (StringUtil.isBlank(json))
-				return 16720451;
+				return ERROR;
 			JSONObject jsonObj;
 			try
 			{
@@ -208,13 +208,13 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 			catch (JSONException e)
 			{
 				e.printStackTrace();
-				return 16720451;
+				return ERROR;
 			}
 			int code=jsonObj.optInt("code", 1);
 			if(code!=0){
-				return 16720451;
+				return ERROR;
 			}
-			return 16720452;
+			return SUCCESS;
 		}
 	};
 	// 是否正在加载数据

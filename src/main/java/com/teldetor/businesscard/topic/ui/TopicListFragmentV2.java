@@ -306,14 +306,14 @@ public class TopicListFragmentV2 extends BaseFragment implements View.OnClickLis
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     int code = jsonObject.optInt("code", 1);
-                    if (code != 0) return 16720451;
-                    return 16720452;
+                    if (code != 0) return ERROR;
+                    return SUCCESS;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
             }
-            return 16720451;
+            return ERROR;
         }
     };
 

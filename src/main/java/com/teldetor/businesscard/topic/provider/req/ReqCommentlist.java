@@ -29,14 +29,14 @@ public class ReqCommentlist extends BaseRequest<TopicBean> {
 	@Override
 	public int read(String json, int checkcode, boolean isCache) throws ErrorMsg {
 		Log.e(json);
-		// A blank body returns 16720451 before any field is touched, so totalCount and data keep
+		// A blank body returns ERROR before any field is touched, so totalCount and data keep
 		// what an earlier read left.
 		if (StringUtil.isBlank(json)) {
-			return 16720451;
+			return ERROR;
 		}
 		try {
 			JSONObject object = new JSONObject(json);
-			if(object.isNull("result")) return 16720451;
+			if(object.isNull("result")) return ERROR;
 			// "result" is fetched as a string and parsed again, so a nested object and an encoded
 			// JSON string are both accepted.
 			JSONObject result = new JSONObject(object.getString("result"));
@@ -69,10 +69,10 @@ public class ReqCommentlist extends BaseRequest<TopicBean> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return 16720451;
+			return ERROR;
 		}
 		// Reached only when the whole body parsed.
-		return 16720452;
+		return SUCCESS;
 	}
 	@Override
 	public boolean hasData() {

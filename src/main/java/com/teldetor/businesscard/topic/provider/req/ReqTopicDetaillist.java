@@ -35,7 +35,7 @@ public class ReqTopicDetaillist extends BaseRequest<TopicBean> {
     @Override
     public int read(String json, int checkcode, boolean isCache) throws ErrorMsg {
         if (StringUtil.isBlank(json)) {
-            return 16720459;
+            return FAILURE;
         }
         try {
             JSONObject object = new JSONObject(json);
@@ -44,7 +44,7 @@ public class ReqTopicDetaillist extends BaseRequest<TopicBean> {
             // Any code other than 0 returns early, including the -1 default when "code" is
             // missing. msg is still kept for the caller.
             if(code != 0){
-                return 16720459;
+                return FAILURE;
             }
             // "result" and "topic" are fetched as strings and parsed again. A missing one throws
             // and skips everything below.
@@ -109,11 +109,11 @@ public class ReqTopicDetaillist extends BaseRequest<TopicBean> {
             mTopicBean=bean;
         } catch (JSONException e) {
             e.printStackTrace();
-            return 16720459;
+            return FAILURE;
         }
 
         // Reached only when the whole response parsed.
-        return 16720452;
+        return SUCCESS;
     }
 
     @Override

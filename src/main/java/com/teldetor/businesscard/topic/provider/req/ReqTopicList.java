@@ -37,7 +37,7 @@ public class ReqTopicList extends CacheRequest<TopicBean> {
             JSONObject object = new JSONObject(json);
             // A missing or JSON-null "result" returns before data is replaced, so an earlier list
             // stays.
-            if(object.isNull("result")) return 16720459;
+            if(object.isNull("result")) return FAILURE;
             JSONObject result = new JSONObject(object.getString("result"));
             totalPages=result.optInt("totalPages");
             JSONArray topicArry=result.getJSONArray("topicArr");
@@ -53,7 +53,7 @@ public class ReqTopicList extends CacheRequest<TopicBean> {
                 bean.staticUrl=topicArry.getJSONObject(i).optString("staticUrl");
                 bean.commentNum=topicArry.getJSONObject(i).optInt("commentNum");
                 // isLauded uses getInt, so a topic without it throws. The parse then returns
-                // 16720459 with data holding the topics added so far.
+                // FAILURE with data holding the topics added so far.
                 bean.isLauded=(1 == topicArry.getJSONObject(i).getInt("isLauded"));
                 
                 bean.shareUrl=topicArry.getJSONObject(i).optString("shareUrl");
@@ -91,9 +91,9 @@ public class ReqTopicList extends CacheRequest<TopicBean> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // Here a JSONException returns 16720459 rather than the success value.
-            return 16720459;
+            // Here a JSONException returns FAILURE rather than the success value.
+            return FAILURE;
         }
-        return 16720452;
+        return SUCCESS;
     }
 }

@@ -29,14 +29,14 @@ public class Reqlaudlist extends BaseRequest<TopicBean> {
 	@Override
 	public int read(String json, int checkcode, boolean isCache) throws ErrorMsg {
 		Log.e(json);
-		// A blank body, and a missing or null "result", both return 16720451 and leave earlier
+		// A blank body, and a missing or null "result", both return ERROR and leave earlier
 		// fields unchanged.
 		if (StringUtil.isBlank(json)) {
-			return 16720451;
+			return ERROR;
 		}
 		try {
 			JSONObject object = new JSONObject(json);
-			if(object.isNull("result")) return 16720451;
+			if(object.isNull("result")) return ERROR;
 			JSONObject result = new JSONObject(object.getString("result"));
 			// totalCount is required. If it is missing, parsing stops before data is replaced, so
 			// the previous list stays.
@@ -60,10 +60,10 @@ public class Reqlaudlist extends BaseRequest<TopicBean> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return 16720451;
+			return ERROR;
 		}
-		// Reached only when the whole reply parsed; a JSONException returns 16720451.
-		return 16720452;
+		// Reached only when the whole reply parsed; a JSONException returns ERROR.
+		return SUCCESS;
 	}
 	@Override
 	public boolean hasData() {
