@@ -180,12 +180,12 @@ public class ExchangeCardAdapter extends BaseAdapter {
 				@Override
 				public int parseJson(String json) throws JSONException {
 					// A blank body, unparsable JSON, or a missing or non-zero code (the default is
-					// 1) keeps 16720459. Only code 0 yields 16720452.
-					int result = 16720459;
+					// 1) keeps FAILURE. Only code 0 yields SUCCESS.
+					int result = FAILURE;
 					if (StringUtil.isNotBlank(json)) {
 						try {
 							if (NBSJSONObjectInstrumentation.init(json).optInt("code", 1) == 0) {
-								result = 16720452;
+								result = SUCCESS;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -26,7 +26,7 @@ public class ReqCardDynamic extends CacheRequest<ModelCardDynamic> {
 
 	@Override
 	public int parse(String json) {
-		int result = 16720459;
+		int result = FAILURE;
 		try {
 			if (!StringUtil.isBlank(json)) {
 				JSONObject jb = NBSJSONObjectInstrumentation.init(json);
@@ -59,12 +59,12 @@ public class ReqCardDynamic extends CacheRequest<ModelCardDynamic> {
 						}
 					}
 					// Success is reported even when results is empty. hasData() is then false.
-					result = 16720452;
+					result = SUCCESS;
 				}
 			}
 		} catch (Exception e) {
 			 
-			// Any exception keeps 16720459. data is assigned before the loop, so an error partway
+			// Any exception keeps FAILURE. data is assigned before the loop, so an error partway
 			// through leaves only the items parsed so far.
 			e.printStackTrace();
 		}

@@ -18,11 +18,11 @@ public class ReqNews extends CacheRequest<ModelNews> {
  
 	@Override
 	public int parse(String json) {
-		int result = 16720459;
+		int result = FAILURE;
 		if (!StringUtil.isBlank(json)) {
 			try {
 				JSONObject jb = NBSJSONObjectInstrumentation.init(json);
-				// When results is absent or null, the result is still 16720452, data stays as it
+				// When results is absent or null, the result is still SUCCESS, data stays as it
 				// was, and the database is left unchanged.
 				if (!jb.isNull("results")) {
 					JSONArray ja = jb.getJSONArray("results");
@@ -48,7 +48,7 @@ public class ReqNews extends CacheRequest<ModelNews> {
 						}
 					}
 				}
-				result = 16720452;
+				result = SUCCESS;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
