@@ -104,7 +104,7 @@ public class HelperMyDetail {
                         return super.parseJson(data);
                     }
                 }
-                return 16720459;
+                return FAILURE;
             }
         };
         NetAsynTask.upload(Constant.url_base_api_w + "images/upload", map, new NetCallbackAdapter() {
@@ -192,13 +192,13 @@ public class HelperMyDetail {
                         if (jo.optInt("code", 1) == 0) {
                             model.hasZYEdit = false;
                             save();
-                            return 16720452;
+                            return SUCCESS;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                return 16720451;
+                return ERROR;
             }
         };
         zyTask = NetAsynTask.connectByPost(Constant.url_base_api_w + "card/supply-demand", map, null, mReq);
@@ -300,13 +300,13 @@ public class HelperMyDetail {
                             user.phone = model.phoneNum;
                             user.headimg = model.imgUrl;
                             User.setUser(user);
-                            return 16720452;
+                            return SUCCESS;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                return 16720451;
+                return ERROR;
             }
         };
         task = NetAsynTask.connectByPost(Constant.url_base_api_w + "card", map, new NetCallbackAdapter() {

@@ -110,7 +110,7 @@ public class NetHelper {
         BaseRequest<Object> mReq = new BaseRequest<Object>() {
             @Override
             public int parseJson(final String data) throws JSONException {
-                int flat = 16720459;
+                int flat = FAILURE;
 
                 if (StringUtil.isNotBlank(data)) {
                     try {
@@ -122,7 +122,7 @@ public class NetHelper {
                                 result.code = jo.optInt("id");
                                 result.bool = !(sate.equals("1") || sate.equals("2"));
                             }
-                            flat = 16720452;
+                            flat = SUCCESS;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -223,7 +223,7 @@ public class NetHelper {
             @Override
             public int parseJson(String data) throws JSONException {
 
-                int flat = 16720451;
+                int flat = ERROR;
 
                 if (StringUtil.isNotBlank(data)) {
 
@@ -233,7 +233,7 @@ public class NetHelper {
                         int code = jo.optInt("code", 1);
 
                         if (code == 0) {
-                            flat = 16720452;
+                            flat = SUCCESS;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -453,7 +453,7 @@ public class NetHelper {
         BaseRequest<ModelOtherCenterHD> mReq = new BaseRequest<ModelOtherCenterHD>() {
             @Override
             public int parseJson(String data) throws JSONException {
-                int flat = 16720451;
+                int flat = ERROR;
 
                 if (StringUtil.isNotBlank(data)) {
                     JSONObject jo;
@@ -461,7 +461,7 @@ public class NetHelper {
                         jo = new JSONObject(data);
                         int code = jo.optInt("code", 1);
                         if (code == 0) {
-                            flat = 16720452;
+                            flat = SUCCESS;
                         } else {
                             return flat;
                         }
@@ -561,7 +561,7 @@ public class NetHelper {
         BaseRequest<Object> mReq = new BaseRequest<Object>() {
             @Override
             public int parseJson(String data) throws JSONException {
-                int flat = 16720451;
+                int flat = ERROR;
 
                 if (StringUtil.isNotBlank(data)) {
                     try {
@@ -569,7 +569,7 @@ public class NetHelper {
                         int code = jo.optInt("code", 1);
 
                         if (code == 0) {
-                            flat = 16720452;
+                            flat = SUCCESS;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -726,7 +726,7 @@ public class NetHelper {
                 JSONObject jb = new JSONObject(data);
                 int code = jb.optInt("code");
                 if (code != 0) {
-                    return 16720459;
+                    return FAILURE;
                 }
                 JSONArray ja = jb.optJSONArray("results");
                 if (ja != null && ja.length() > 0) {
@@ -748,7 +748,7 @@ public class NetHelper {
                         }
                     }
                 }
-                return 16720452;
+                return SUCCESS;
             }
         };
 
@@ -1202,11 +1202,11 @@ public class NetHelper {
             public int parseJson(String data) throws JSONException {
 
                 if (StringUtil.isBlank(data)) {
-                    return 16720459;
+                    return FAILURE;
                 }
                 boolean flag = new JSONObject(data).optInt("code", 1) == 0 ? true : false;
 
-                return flag ? 16720452 : 16720459;
+                return flag ? SUCCESS : FAILURE;
             }
         };
 
@@ -1286,7 +1286,7 @@ public class NetHelper {
             BaseRequest<Object> mReq = new BaseRequest<Object>() {
                 @Override
                 public int parseJson(String data) throws JSONException {
-                    int flat = 16720459;
+                    int flat = FAILURE;
 
                     if (StringUtil.isNotBlank(data)) {
                         try {
@@ -1315,7 +1315,7 @@ public class NetHelper {
                                         }
                                     });
                                 }
-                                flat = 16720452;
+                                flat = SUCCESS;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

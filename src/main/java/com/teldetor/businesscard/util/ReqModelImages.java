@@ -25,7 +25,7 @@ public class ReqModelImages extends BaseRequest<List<ModelImages>> {
         // Blank input returns the same value as a non-zero code or a parse error, and leaves t
         // untouched.
         if (StringUtil.isBlank(json)) {
-            return 16720459;
+            return FAILURE;
         }
         try {
             // t is replaced before parsing, so a failure after this point leaves an empty or
@@ -54,7 +54,7 @@ public class ReqModelImages extends BaseRequest<List<ModelImages>> {
                     }
                     // Only code 0 with a "files" array reaches here. A missing "files" throws and
                     // ends in the catch.
-                    return 16720452;
+                    return SUCCESS;
                 default:
                     break;
             }
@@ -62,7 +62,7 @@ public class ReqModelImages extends BaseRequest<List<ModelImages>> {
         } catch (Exception eab) {
             eab.printStackTrace();
         }
-        return 16720459;
+        return FAILURE;
     }
 
     @Override
