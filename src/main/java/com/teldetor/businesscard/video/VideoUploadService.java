@@ -262,15 +262,15 @@ public class VideoUploadService extends Service {
 					int code = NBSJSONObjectInstrumentation.init(response).optInt("code", 1);
 					if(code==0){
 						// success
-						return 16720452;
+						return SUCCESS;
 					}else {
 						// failure
-						return 16720459;
+						return FAILURE;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				return 16720459;
+				return FAILURE;
 			}
 		};
 
