@@ -514,7 +514,7 @@ public class ActivityDetail extends SimpleActivity {
 				}
 				// The same value is returned whatever code the body carries; success is decided
 				// from t[0] in onGetSucc.
-				return 16720452;
+				return SUCCESS;
 			}
 		};
 		NetAsynTask.connectByGet(Constant.url_base_api + "activity/count", params, new NetCallbackAdapter() {
@@ -807,24 +807,24 @@ public class ActivityDetail extends SimpleActivity {
 		BaseRequest<Object> mReq = new BaseRequest<Object>() {
 			@Override
 			public int parseJson(String json) throws JSONException {
-				// Returns 16720452 only for a body whose code is 0. A blank body, a missing code
-				// (read as 1) and unparseable JSON all give 16720451.
+				// Returns SUCCESS only for a body whose code is 0. A blank body, a missing code
+				// (read as 1) and unparseable JSON all give ERROR.
 				if (StringUtil.isNotBlank(json)) {
 					Log.e(json);
 					try {
 						int code = new JSONObject(json).optInt("code", 1);
 						if (code != 0) {// 非0是失败
-							return 16720451;
+							return ERROR;
 						} else {
-							return 16720452;
+							return SUCCESS;
 						}
 
 					} catch (JSONException e) {
 						e.printStackTrace();
-						return 16720451;
+						return ERROR;
 					}
 				}
-				return 16720451;
+				return ERROR;
 			}
 		};
 

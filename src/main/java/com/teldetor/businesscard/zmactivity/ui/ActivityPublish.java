@@ -606,16 +606,16 @@ public class ActivityPublish extends SimpleActivity{
 								model.staticUrl = resultObj.optString("actDetailUrl", "") ;
 								model.id = resultObj.optString("actId", "") ;								
 							}
-							return 16720452;
+							return SUCCESS;
 						}else {
-							return 16720451;
+							return ERROR;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 				// Blank or unparseable JSON falls through to the failure value.
-				return 16720451;
+				return ERROR;
 			}
 		};
 

@@ -310,7 +310,7 @@ public class ActivitySignDetail extends SimpleActivity implements View.OnClickLi
 			m.put("columnValue"+i, mReq.mSignDetailBean.model.listmodel.get(i).value);
 		}
 
-        // 16720452 表示成功，16720451 表示失败
+        // SUCCESS 表示成功，ERROR 表示失败
         BaseRequest req = new BaseRequest() {
             @Override
             public int parseJson(String json) throws JSONException {
@@ -321,12 +321,12 @@ public class ActivitySignDetail extends SimpleActivity implements View.OnClickLi
                         c = j.optInt("code", 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return 16720451;
+                        return ERROR;
                     }
-                    if (c != 0) return 16720451;
-                    return 16720452;
+                    if (c != 0) return ERROR;
+                    return SUCCESS;
                 }
-                return 16720451;
+                return ERROR;
             }
         };
         NetAsynTask.connectByPut(Constant.url_base_api_w + "enrollment", m, new NetCallback() {

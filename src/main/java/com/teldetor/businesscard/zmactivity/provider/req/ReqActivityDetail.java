@@ -16,11 +16,11 @@ public class ReqActivityDetail extends BaseRequest<ActivityBean>{
 			JSONObject jsonObject=new JSONObject(json);
 			// A missing code reads as 0, so a body without code is treated as success.
 			if(jsonObject.optInt("code")!=0){
-				return 16720459;
+				return FAILURE;
 			}	
 			JSONObject data=jsonObject.optJSONObject("results");
 			if(data==null){
-				return 16720459;
+				return FAILURE;
 			}
 			t=new ActivityBean();
 			t.id=data.optString("id");
@@ -50,11 +50,11 @@ public class ReqActivityDetail extends BaseRequest<ActivityBean>{
 			
 			
 		
-			return 16720452;
+			return SUCCESS;
 		}catch (JSONException e){
 			e.printStackTrace();
 		}
-		return 16720459;
+		return FAILURE;
 	}
 
 	@Override

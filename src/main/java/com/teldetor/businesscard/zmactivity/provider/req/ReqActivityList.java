@@ -29,13 +29,13 @@ public class ReqActivityList extends CacheRequest<List<ActivityBean>>{
 	@Override
 	public int parse(String json) {
 		if(StringUtil.isBlank(json)){
-			return 16720451;
+			return ERROR;
 		}
 		try {
 			JSONObject jsonObject=new JSONObject(json);
-			// A missing or null result returns 16720451 before count or t is touched.
+			// A missing or null result returns ERROR before count or t is touched.
 			if(jsonObject.isNull("result")){
-				return 16720451;
+				return ERROR;
 			}
 			// count stays -1 when totalCount is absent.
 			count=jsonObject.optInt("totalCount",-1);
@@ -68,12 +68,12 @@ public class ReqActivityList extends CacheRequest<List<ActivityBean>>{
 				
 			}			
 			t=list;
-			return 16720452;
+			return SUCCESS;
 		}catch (JSONException e){
 			e.printStackTrace();
 		}
 		// Reached only after a JSONException; t keeps its earlier value.
-		return 16720451;
+		return ERROR;
 	}
 
 	@Override

@@ -17,9 +17,9 @@ public class ReqActivityMember  extends BaseRequest<ArrayList<UserBean>> {
 		try {
 			JSONObject jsonObject=new JSONObject(json);
 			if(jsonObject.optInt("code")!=0){
-				return 16720459;
+				return FAILURE;
 			}
-			// Without a results array t is not assigned, yet 16720452 is returned; hasData then
+			// Without a results array t is not assigned, yet SUCCESS is returned; hasData then
 			// reports no data.
 			JSONArray array=jsonObject.optJSONArray("results");
 			if(array!=null){
@@ -33,11 +33,11 @@ public class ReqActivityMember  extends BaseRequest<ArrayList<UserBean>> {
 					t.add(bean);
 				}
 			}
-			return 16720452;
+			return SUCCESS;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return 16720459;
+		return FAILURE;
 
 	}
 	

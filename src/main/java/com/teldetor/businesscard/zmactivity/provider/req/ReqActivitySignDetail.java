@@ -45,7 +45,7 @@ public class ReqActivitySignDetail extends BaseRequest<SignDetailBean> {
 	@Override
 	public int parseJson(String json) {
 		if(StringUtil.isBlank(json)){
-			return 16720451;
+			return ERROR;
 		}
 		// Raw body kept even if parsing fails later.
 		this.json = json;
@@ -55,7 +55,7 @@ public class ReqActivitySignDetail extends BaseRequest<SignDetailBean> {
 			if(type.equals("BUSINESSMESSAGE")){
 				if(jsonObject.isNull("result")){
 					erromsg = jsonObject.optString("message");
-					return 16720451;
+					return ERROR;
 				}
 				mSignDetailBean = new SignDetailBean();
 				// result may be an object or a string holding JSON; reading it with optString and
@@ -82,7 +82,7 @@ public class ReqActivitySignDetail extends BaseRequest<SignDetailBean> {
 			}else{
 				if(jsonObject.isNull("enrollmentFormAct")){
 					erromsg = jsonObject.optString("message");
-					return 16720451;
+					return ERROR;
 				}else {
 					// Read from the top level, not from enrollmentFormAct.
 					staffId = jsonObject.optString("staffId");
@@ -120,12 +120,12 @@ public class ReqActivitySignDetail extends BaseRequest<SignDetailBean> {
 
 		
 			}
-			return 16720452;
+			return SUCCESS;
 		}catch (JSONException e){
 			e.printStackTrace();
 			mSignDetailBean = earlier;
 		}
 		// Reached only after a JSONException; mSignDetailBean keeps its earlier value.
-		return 16720451;
+		return ERROR;
 	}
 }

@@ -22,16 +22,16 @@ public class ReqMyActivityInfo extends BaseRequest<MyActivityInfoBean>{
 			// Only -1, 11998, 18003 and 18004 count as failures; any other code, including a
 			// missing one, is parsed.
 			if(code == -1){
-				return 16720459;
+				return FAILURE;
 			}else if(code == 11998){
 				msg = "用户id为空";
-				return 16720459;
+				return FAILURE;
 			}else if(code == 18003){
 				msg = "活动id为空";
-				return 16720459;
+				return FAILURE;
 			}else if(code == 18004){
 				msg = "此活动不存在";
-				return 16720459;
+				return FAILURE;
 			}else {
 				String results = jsonObject.optString("results");
 				// results may be an object or a JSON string. An absent key gives an empty string,
@@ -46,7 +46,7 @@ public class ReqMyActivityInfo extends BaseRequest<MyActivityInfoBean>{
 					model.summary=data.optString("summary");
 					model.content=data.optString("content");
 					
-					// Throws when contents is missing, so the method returns 16720459 with model
+					// Throws when contents is missing, so the method returns FAILURE with model
 					// partly filled.
 					JSONArray jsonArray = data.getJSONArray("contents");
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -88,11 +88,11 @@ public class ReqMyActivityInfo extends BaseRequest<MyActivityInfoBean>{
 					model.authStatus=data.optString("authStatus");
 					model.actStatus=data.optString("actStatus");
 				}
-				return 16720452;
+				return SUCCESS;
 			}
 		}catch (JSONException e){
 			e.printStackTrace();
 		}
-		return 16720459;
+		return FAILURE;
 	}
 }

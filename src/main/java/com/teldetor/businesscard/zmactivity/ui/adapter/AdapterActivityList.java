@@ -226,22 +226,22 @@ public class AdapterActivityList extends BaseAdapter {
 				// A blank body or unparsable JSON returns one fixed code. A missing "code"
 				// defaults to 1, so it counts as non-zero, the same as an explicit failure.
 				if (StringUtil.isNotBlank(rStr)) {
-					int stateCode = 16720452;
+					int stateCode = SUCCESS;
 					int code = 1;
 					try {
 						JSONObject json = new JSONObject(rStr);
 						code = json.optInt("code", 1);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						stateCode = 16720451;
+						stateCode = ERROR;
 						return stateCode;
 					}
 					if (code != 0) {
-						stateCode = 16720459;
+						stateCode = FAILURE;
 					}
 					return stateCode;
 				}
-				return 16720451;
+				return ERROR;
 			}
 	  		};
 	  		

@@ -507,17 +507,17 @@ public class MyActictyEdit extends SimpleActivity {
                                 model.staticUrl = result.optString("actDetailUrl", "");
                             }
                             // This value is returned only when the code is 0. Any other code, a
-                            // blank body or malformed JSON returns 16720451.
-                            return 16720452;
+                            // blank body or malformed JSON returns ERROR.
+                            return SUCCESS;
                         } else {
-                            return 16720451;
+                            return ERROR;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return 16720451;
+                        return ERROR;
                     }
                 }
-                return 16720451;
+                return ERROR;
             }
         };
         showWaitDialog("正在发布，请稍候..");

@@ -380,7 +380,7 @@ public class MyActivityApplyDetail extends SimpleActivity {
 					int code = json.optInt("code",1);
 					if(code!=0){
 						// parse error result
-						return 16720459;
+						return FAILURE;
 					}
 					JSONObject ja = json.optJSONObject("result");
 					ActivityDynamicBean modelBean = new ActivityDynamicBean();
@@ -412,10 +412,10 @@ public class MyActivityApplyDetail extends SimpleActivity {
 					// initView.
 					model = modelBean;
 					// parse success result
-					return 16720452;
+					return SUCCESS;
 				} catch (JSONException e) {
 					e.printStackTrace();
-					return 16720459;
+					return FAILURE;
 				}
 			}};
 		NetAsynTask.connectByGet(MyActictyDynamic.URL_ITEM, param, new NetCallbackAdapter(){

@@ -226,13 +226,13 @@ public class MyActivityDetailRemarks extends SimpleActivity {
 					int code = json.optInt("code", 1);
 					if (code != 0) {
 						// parse error result
-						return 16720459;
+						return FAILURE;
 					}
 					// parse success result
-					return 16720452;
+					return SUCCESS;
 				} catch (JSONException e) {
 					e.printStackTrace();
-					return 16720459;
+					return FAILURE;
 				}
 			}
 		};

@@ -243,7 +243,7 @@ public class MyApplyedActivity extends SimpleActivity{
                 json = new JSONObject(str);
                 // A missing "code" counts as 1 and is rejected. Only code 0 reaches the item loop.
                 if(json.optInt("code", 1) != 0) {
-                    return 16720459;
+                    return FAILURE;
                 }
                 t = new ArrayList<MyActivityBean>();
                 JSONArray list = json.optJSONArray("results");
@@ -266,13 +266,13 @@ public class MyApplyedActivity extends SimpleActivity{
                         t.add(b);
                     }
                 }
-                // 16720452 is returned only when code is 0 and the body parsed. Non-zero code and
-                // JSONException both return 16720459.
-                return 16720452;
+                // SUCCESS is returned only when code is 0 and the body parsed. Non-zero code and
+                // JSONException both return FAILURE.
+                return SUCCESS;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return 16720459;
+            return FAILURE;
         }
     };
 

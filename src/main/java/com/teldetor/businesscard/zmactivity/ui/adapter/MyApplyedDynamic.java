@@ -213,7 +213,7 @@ public class MyApplyedDynamic extends PageItem{
             try {
                 json = new JSONObject(str);
                 if(json.optInt("code", 1) != 0) {
-                    return 16720459;
+                    return FAILURE;
                 }
                 t = new ArrayList<ActivityDynamicBean>();
                 JSONArray list = json.optJSONArray("results");
@@ -257,11 +257,11 @@ public class MyApplyedDynamic extends PageItem{
                         t.add(b);
                     }
                 }
-                return 16720452;
+                return SUCCESS;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return 16720459;
+            return FAILURE;
         }
     };
 

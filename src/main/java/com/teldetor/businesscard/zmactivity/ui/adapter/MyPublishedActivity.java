@@ -79,12 +79,12 @@ public class MyPublishedActivity extends SimpleActivity {
 							t.add(bean);
 						}
 					}
-					return 16720452;
+					return SUCCESS;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return 16720459;
+			return FAILURE;
 		}
 	};
 
@@ -257,12 +257,12 @@ public class MyPublishedActivity extends SimpleActivity {
 					int code = object.optInt("code", 1);
 					if (code == 0) {
 						mAdapter.mHasRecommand = object.optBoolean("exists");
-						return 16720452;
+						return SUCCESS;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				return 16720459;
+				return FAILURE;
 			}
 		};
 		NetAsynTask.connectByGet(URL_HAS_PUSH, map, new NetCallbackAdapter() {

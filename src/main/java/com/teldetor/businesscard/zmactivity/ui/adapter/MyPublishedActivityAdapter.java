@@ -419,12 +419,12 @@ public class MyPublishedActivityAdapter extends BaseAdapter {
 				code = jobj.optInt("code", 1);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				code = 16720459;
+				code = FAILURE;
 			}
 			if (code != 0) {
-				code = 16720459;
+				code = FAILURE;
 			} else {
-				code = 16720452;
+				code = SUCCESS;
 			}
 
 			return code;
