@@ -77,13 +77,13 @@ public abstract class BaseViceFragment extends BaseFragment {
 
 
     /**
-     * The name argument is stored under "extra_name" and read back as mRoomId. These keys must
+     * The roomId argument is stored under "extra_name" and read back as mRoomId. These keys must
      * match initArguments.
      */
-    public static Bundle buildBundle(String circleId, LiveBean liveBean, int name, String token, String anchorId, String followerId) {
+    public static Bundle buildBundle(String circleId, LiveBean liveBean, int roomId, String token, String anchorId, String followerId) {
         Bundle bundle = new Bundle();
         bundle.putString("extra_id", circleId);
-        bundle.putInt("extra_name", name);
+        bundle.putInt("extra_name", roomId);
         bundle.putString("extra_token", token);
         bundle.putString("anchorId", anchorId);
         bundle.putParcelable("extra_model", liveBean);
