@@ -77,9 +77,9 @@ public class AudioViceFragment extends BaseViceFragment implements PPTView {
         }
     };
 
-    public static AudioViceFragment newInstance(String anchorId, LiveBean liveBean, int oppId, String circleId, String confId, String appId) {
+    public static AudioViceFragment newInstance(String circleId, LiveBean liveBean, int roomId, String token, String anchorId, String followerId) {
         AudioViceFragment audioViceFragment = new AudioViceFragment();
-        Bundle bundle = buildBundle(anchorId, liveBean, oppId, circleId, confId, appId);
+        Bundle bundle = buildBundle(circleId, liveBean, roomId, token, anchorId, followerId);
         audioViceFragment.setArguments(bundle);
         return audioViceFragment;
     }
