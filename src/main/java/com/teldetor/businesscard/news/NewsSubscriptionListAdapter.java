@@ -65,7 +65,7 @@ public class NewsSubscriptionListAdapter extends BaseExpandableListAdapter {
         Holder holder;
         if (convertView == null) {
             holder = new Holder();
-            convertView = ((NewsSubscription) mCxt).inflater
+            convertView = mCxt.inflater
                     .inflate(R.layout.news_subscription_list_item_child, null);
             holder.title = (TextView) convertView.findViewById(R.id.title);
             convertView.setTag(holder);
@@ -123,7 +123,7 @@ public class NewsSubscriptionListAdapter extends BaseExpandableListAdapter {
         Holder holder;
         if (convertView == null) {
             holder = new Holder();
-            convertView = ((NewsSubscription) mCxt).inflater
+            convertView = mCxt.inflater
                     .inflate(R.layout.news_subscription_list_item, null);
             holder.title = (TextView) convertView.findViewById(R.id.title);
             holder.mView = (TextView) convertView.findViewById(R.id.mTxtOC);

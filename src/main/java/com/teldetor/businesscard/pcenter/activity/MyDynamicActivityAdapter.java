@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.teldetor.mobilecard.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import java.io.Serializable;
 import java.util.List;
 import com.teldetor.businesscard.zmactivity.ui.adapter.MyActivityApplyDetail;
 
@@ -91,7 +90,7 @@ public class MyDynamicActivityAdapter extends BaseAdapter {
 				data.get(position).isClick=true;
 				notifyDataSetChanged();
 				mCon.startActivity(new Intent(mCon, MyActivityApplyDetail.class)
-				.putExtra("model", (Serializable) data.get(position))
+				.putExtra("model", data.get(position))
 				.putExtra("position", position)
 				.putExtra("type", mType));	
 				NBSEventTraceEngine.onClickEventExit();

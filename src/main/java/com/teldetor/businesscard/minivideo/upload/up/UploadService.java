@@ -115,7 +115,7 @@ public class UploadService extends Service {
                     // "0" marks a successful publish.
                     if (event.get("success").equals("0")) {
 
-                        MiniVideoBean miniVideoBean = (MiniVideoBean) uploadDao.findById(event.getString("key"));
+                        MiniVideoBean miniVideoBean = uploadDao.findById(event.getString("key"));
                         if (miniVideoBean == null) {
                             return;
                         }

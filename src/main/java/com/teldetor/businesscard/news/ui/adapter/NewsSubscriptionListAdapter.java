@@ -88,7 +88,7 @@ public class NewsSubscriptionListAdapter extends BaseExpandableListAdapter{
 		Holder holder;
 		if(convertView==null){
 			holder= new Holder();
-			convertView = ((NewsSubscription)mCxt).inflater.inflate(R.layout.news_subscription_list_item, null,false);
+			convertView = mCxt.inflater.inflate(R.layout.news_subscription_list_item, null,false);
 			holder.title = (TextView)convertView.findViewById(R.id.title);
 			holder.mView = convertView.findViewById(R.id.mTxtOC);
 			convertView.setTag(holder);
@@ -123,7 +123,7 @@ public class NewsSubscriptionListAdapter extends BaseExpandableListAdapter{
 		Holder holder;
 		if(convertView==null){
 			holder= new Holder();
-			convertView = ((NewsSubscription)mCxt).inflater.inflate(R.layout.news_subscription_list_item_child, null,false);
+			convertView = mCxt.inflater.inflate(R.layout.news_subscription_list_item_child, null,false);
 			holder.title = (TextView)convertView.findViewById(R.id.title);
 			convertView.setTag(holder);
 		}else{

@@ -550,7 +550,7 @@ public class MiniEditActivity extends MiniVideoActivity implements View.OnClickL
             fragment = themeFragment;
         }
         if (fragment instanceof BaseBottomFragment) {
-            ((BaseBottomFragment) fragment).upDateUI();
+            fragment.upDateUI();
         }
         // Commits even after the state has been saved instead of throwing, though the change may
         // then be lost on restore.
