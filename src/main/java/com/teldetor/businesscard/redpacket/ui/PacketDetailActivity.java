@@ -26,6 +26,7 @@ import com.teldetor.businesscard.common.ui.ListFragment;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.redpacket.bean.PacketBean;
 import com.teldetor.businesscard.redpacket.bean.PacketDetailBean;
+import com.teldetor.businesscard.redpacket.consts.PacketConsts;
 import com.teldetor.businesscard.redpacket.provider.req.ReqPacket;
 import com.teldetor.businesscard.redpacket.ui.adapter.PacketListAdapter;
 import com.teldetor.businesscard.widget.CommonActionBar;
@@ -209,9 +210,9 @@ public class PacketDetailActivity extends BaseActivity {
             if(bean.receivePrice<0.01){// 0元钱
                 mTvPacketStatus.setVisibility(View.VISIBLE);
                 mLayoutReceive.setVisibility(View.GONE);
-                if(bean.status == 2){
+                if(bean.status == PacketConsts.PACKET_SPEND){
                     mTvPacketStatus.setText("手慢了，红包已抢完~");
-                }else  if(bean.status == 3){
+                }else  if(bean.status == PacketConsts.PACKET_OUT_TIME){
                     mTvPacketStatus.setText("这个红包过期了哦~");
                 }
             }
@@ -226,21 +227,21 @@ public class PacketDetailActivity extends BaseActivity {
         private String getPacketStatus(int status,int totalCount, int receCount,String time,String amount,double totalMoney){
             String content= "";
             switch (status){
-                case 1:
+                case PacketConsts.PACKET_RECEIVING:
                     if(StringUtil.isNotEmpty(amount)){
                         content="已领取"+receCount+"/"+totalCount+"个,共"+amount+"/"+totalMoney+"元";
                     }else{
                         content="已领取"+receCount+"/"+totalCount+"个";
                     }
                     break;
-                case 2:
+                case PacketConsts.PACKET_SPEND:
                     if(StringUtil.isNotEmpty(amount)){
                         content=receCount+"个红包,"+amount+"/"+totalMoney+"元，"+time+"被抢光";
                     }else{
                         content=receCount+"个红包,"+time+"被抢光";
                     }
                     break;
-                case 3:
+                case PacketConsts.PACKET_OUT_TIME:
                     if(StringUtil.isNotEmpty(amount)){
                         content="已领取"+receCount+"/"+totalCount+"个,共"+amount+"/"+totalMoney+"元,未领金额已退回";
                     }else{

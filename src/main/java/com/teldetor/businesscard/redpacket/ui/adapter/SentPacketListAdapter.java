@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.redpacket.bean.PacketDetailBean;
+import com.teldetor.businesscard.redpacket.consts.PacketConsts;
 import com.teldetor.businesscard.widget.adapter.CommonAdapter;
 import com.teldetor.businesscard.widget.adapter.ViewHolder;
 import com.teldetor.mobilecard.R;
@@ -51,13 +52,13 @@ public class SentPacketListAdapter extends CommonAdapter<PacketDetailBean> {
     private String getPacketStatus(int status, int receiveCount, int totalCount) {
         String result = "";
         switch (status) {
-            case 1:
+            case PacketConsts.PACKET_RECEIVING:
                 result = "领取中" + totalCount + "/" + receiveCount;
                 break;
-            case 2:
+            case PacketConsts.PACKET_SPEND:
                 result = "已领完" + totalCount + "/" + receiveCount;
                 break;
-            case 3:
+            case PacketConsts.PACKET_OUT_TIME:
                 result = "已过期" + totalCount + "/" + receiveCount;
                 break;
             default:
