@@ -1,5 +1,11 @@
 package com.teldetor.businesscard.minivideo.utils;
 
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOADING;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_COMPLETE;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_FAILED;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_PAUSE;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_WAIT;
+
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
@@ -67,7 +73,7 @@ public class UploadMiniVideoService extends Service {
         mLiveDao = new LiveDaoImpl();
         // Restores persisted tasks in any of these states, so unfinished work survives a service
         // restart.
-        mMiniVideoBeanList.addAll(mMiniVideoUploadDao.findAllByState(13, 11, 14, 12, 10, 16));
+        mMiniVideoBeanList.addAll(mMiniVideoUploadDao.findAllByState(UPLOAD_WAIT, UPLOADING, UPLOAD_FAILED, UPLOAD_PAUSE, 10, UPLOAD_COMPLETE));
         // The array is sized before the loop removes anything, so every restored task's live id is
         // looked up, including those moved to the un-uploaded list.
         String[] sids = new String[mMiniVideoBeanList.size()];
@@ -75,7 +81,7 @@ public class UploadMiniVideoService extends Service {
         for (int i = mMiniVideoBeanList.size() - 1; i >= 0; i--) {
             sids[i] = mMiniVideoBeanList.get(i).liveId;
             // Only state 13 stays queued; everything else waits in the un-uploaded list
-            if (mMiniVideoBeanList.get(i).getState() != 13) {
+            if (mMiniVideoBeanList.get(i).getState() != UPLOAD_WAIT) {
                 mUnUploadList.add(mMiniVideoBeanList.get(i));
                 mMiniVideoBeanList.remove(i);
             }
@@ -125,14 +131,14 @@ public class UploadMiniVideoService extends Service {
     private void uploadMiniVideo(final List<MiniVideoBean> miniVideoBeanList) {
         if (ListUtil.isNotEmpty(miniVideoBeanList)) {
             final MiniVideoBean loopVideoBean = miniVideoBeanList.get(0);
-            if (loopVideoBean.getState() == 13) {
+            if (loopVideoBean.getState() == UPLOAD_WAIT) {
                 mLiveId = loopVideoBean.getLiveId();
                 isUploading = true;
                 File sourceFile = new File(loopVideoBean.getPath());
                 // The upload helper is obtained per parent directory of the video file.
                 String keyName = sourceFile.getParentFile().toString();
                 mUpLoadUtils = QiniuUploadUtil.getInstance(keyName);
-                loopVideoBean.setState(11);
+                loopVideoBean.setState(UPLOADING);
                 // A stored key is reused so a resumed task uploads to the same object name. A new
                 // key is saved right away so a restart finds it.
                 if (StringUtil.isNotEmpty(loopVideoBean.getKey()))
@@ -150,7 +156,7 @@ public class UploadMiniVideoService extends Service {
                     public void uploadSuccess() {
                         // State 16 is saved before publishing, so a task interrupted here is
                         // restored later as 16 rather than re-uploaded.
-                        loopVideoBean.setState(16);
+                        loopVideoBean.setState(UPLOAD_COMPLETE);
                         mMiniVideoUploadDao.saveOrUpdate(loopVideoBean);
                         uploadToZM(miniVideoBeanList, loopVideoBean);
                     }
@@ -166,9 +172,9 @@ public class UploadMiniVideoService extends Service {
                         // isPause tells a user pause apart from an error. The same code, 12 or 14,
                         // is reported to the callback.
                         if (isPause)
-                            loopVideoBean.setState(12);
+                            loopVideoBean.setState(UPLOAD_PAUSE);
                         else
-                            loopVideoBean.setState(14);
+                            loopVideoBean.setState(UPLOAD_FAILED);
                         mLiveId = "";
                         mUnUploadList.add(loopVideoBean);
                         miniVideoBeanList.remove(loopVideoBean);
@@ -176,9 +182,9 @@ public class UploadMiniVideoService extends Service {
                         if (mMiniVideoUploadDao.findById(loopVideoBean.getLiveId()) != null)
                             mMiniVideoUploadDao.saveOrUpdate(loopVideoBean);
                         if (mCallBack != null && isPause)
-                            mCallBack.uploadFail(12);
+                            mCallBack.uploadFail(UPLOAD_PAUSE);
                         if (mCallBack != null && !isPause)
-                            mCallBack.uploadFail(14);
+                            mCallBack.uploadFail(UPLOAD_FAILED);
                         isPause = false;
                         isUploading = false;
                         uploadMiniVideo(mMiniVideoBeanList);
@@ -257,7 +263,7 @@ public class UploadMiniVideoService extends Service {
                                 mMiniVideoBeanList.remove(loopVideoBean);
                                 isUploading = false;
                                 uploadMiniVideo(mMiniVideoBeanList);
-                                if (mCallBack != null) mCallBack.uploadFail(16);
+                                if (mCallBack != null) mCallBack.uploadFail(UPLOAD_COMPLETE);
                                 reportError("Upload to ZM error! code = " + code + ", message = " + reason);
                             }
                         });
@@ -289,18 +295,18 @@ public class UploadMiniVideoService extends Service {
 
         public void refreshState(MiniVideoBean miniVideoBean) {
             switch (miniVideoBean.getState()) {
-                case 12:
+                case UPLOAD_PAUSE:
                     for (int i = 0; i < mMiniVideoBeanList.size(); i++) {
                         MiniVideoBean loopVideoBean = mMiniVideoBeanList.get(i);
                         if (StringUtil.equals(loopVideoBean.getLiveId(), miniVideoBean.getLiveId())) {
-                            if (loopVideoBean.getState() == 11) {
+                            if (loopVideoBean.getState() == UPLOADING) {
                                 // uploadFail reads this flag, so a failure after cancelling is recorded as
                                 // paused (12) instead of failed (14).
                                 isPause = true;
                                 mLiveId = "";
                                 mUpLoadUtils.cancellUpLoad();
                             } else {
-                                loopVideoBean.setState(12);
+                                loopVideoBean.setState(UPLOAD_PAUSE);
                                 mUnUploadList.add(loopVideoBean);
                                 mMiniVideoBeanList.remove(i);
                             }
@@ -308,12 +314,12 @@ public class UploadMiniVideoService extends Service {
                         }
                     }
                     break;
-                case 13:
+                case UPLOAD_WAIT:
                     for (int i = 0; i < mUnUploadList.size(); i++) {
                         MiniVideoBean loopVideoBean = mUnUploadList.get(i);
                         if (StringUtil.equals(loopVideoBean.getLiveId(), miniVideoBean.getLiveId())) {
                             // A resumed task goes to the end of the queue, not the front.
-                            loopVideoBean.setState(13);
+                            loopVideoBean.setState(UPLOAD_WAIT);
                             mMiniVideoBeanList.add(loopVideoBean);
                             mUnUploadList.remove(i);
                             break;
@@ -329,13 +335,13 @@ public class UploadMiniVideoService extends Service {
         public void deleteTask(MiniVideoBean miniVideoBean, LiveBean liveBean) {
             // States 13 and 11 live in the queue, and every other state lives in the un-uploaded
             // list.
-            if (miniVideoBean.getState() == 13 || miniVideoBean.getState() == 11) {
+            if (miniVideoBean.getState() == UPLOAD_WAIT || miniVideoBean.getState() == UPLOADING) {
                 for (int i = 0; i < mMiniVideoBeanList.size(); i++) {
                     MiniVideoBean loopVideoBean = mMiniVideoBeanList.get(i);
                     if (StringUtil.equals(loopVideoBean.getLiveId(), miniVideoBean.getLiveId())) {
                         mLiveBeanList.remove(liveBean);
                         mMiniVideoBeanList.remove(loopVideoBean);
-                        if (loopVideoBean.getState() == 11) {
+                        if (loopVideoBean.getState() == UPLOADING) {
                             mLiveId = "";
                             mUpLoadUtils.cancellUpLoad();
                         }

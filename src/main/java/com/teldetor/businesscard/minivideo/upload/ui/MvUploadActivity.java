@@ -1,5 +1,11 @@
 package com.teldetor.businesscard.minivideo.upload.ui;
 
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOADING;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_COMPLETE;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_FAILED;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_PAUSE;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_WAIT;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -149,19 +155,19 @@ public class MvUploadActivity extends BaseActivity implements PublishView {
        // A failed publish and a finished first step both call publish(). That publishes the first
        // eligible item of the circle, which may not be this one.
        case 10://发布失败
-       case 16://第一步上传完成
+       case UPLOAD_COMPLETE://第一步上传完成
         publish();
         break;
-       case 11://正在上传
+       case UPLOADING://正在上传
         doPause(miniVideoBean);
         break;
-       case 12://暂停
+       case UPLOAD_PAUSE://暂停
         doContinue(miniVideoBean);
         break;
-       case 13://等待中
+       case UPLOAD_WAIT://等待中
         doPause(miniVideoBean);
         break;
-       case 14:
+       case UPLOAD_FAILED:
         doReUpload(miniVideoBean);
         break;
        case 15:
@@ -254,7 +260,7 @@ public class MvUploadActivity extends BaseActivity implements PublishView {
  public void doContinue(MiniVideoBean miniVideoBean) {
   // The item is set to waiting (13), not uploading. updateOther decides whether it actually
   // starts.
-  miniVideoBean.setState(13);
+  miniVideoBean.setState(UPLOAD_WAIT);
   uploadDao.update(miniVideoBean);
   mAdapter.upDateItem(miniVideoBean);
   updateOther();
@@ -267,7 +273,7 @@ public class MvUploadActivity extends BaseActivity implements PublishView {
   // The service is paused before state 12 is saved. updateOther may then start the next waiting
   // item.
   UploadService.pause(miniVideoBean.getKey());
-  miniVideoBean.setState(12);
+  miniVideoBean.setState(UPLOAD_PAUSE);
   uploadDao.update(miniVideoBean);
   mAdapter.upDateItem(miniVideoBean);
   updateOther();
@@ -283,14 +289,14 @@ public class MvUploadActivity extends BaseActivity implements PublishView {
   miniVideoBeans = uploadDao.findAllByCircleId(mCircleId);
   for (MiniVideoBean miniVideoBean : miniVideoBeans
           ) {
-   if (miniVideoBean.getState() == 11) {
+   if (miniVideoBean.getState() == UPLOADING) {
     return;
    }
   }
   for (MiniVideoBean miniVideoBean : miniVideoBeans
           ) {
-   if (miniVideoBean.getState() == 13) {
-    miniVideoBean.setState(11);
+   if (miniVideoBean.getState() == UPLOAD_WAIT) {
+    miniVideoBean.setState(UPLOADING);
     uploadDao.update(miniVideoBean);
     UploadService.reStart(miniVideoBean.getKey());
     return;
@@ -321,7 +327,7 @@ public class MvUploadActivity extends BaseActivity implements PublishView {
    // A key missing from the DAO, for example a deleted item, is ignored.
    if (miniVideoBean == null) return;
    Log.d(TAG, "onProgress()***************** percent = [" + uploadCallBack);
-   miniVideoBean.setState(11);
+   miniVideoBean.setState(UPLOADING);
    // Progress is rounded to four decimals, so 0.123456 is stored as 0.1235.
    DecimalFormat decimalFormat = new DecimalFormat("#.0000", new DecimalFormatSymbols(Locale.US));
    double s = Double.parseDouble(decimalFormat.format(percent));
@@ -337,7 +343,7 @@ public class MvUploadActivity extends BaseActivity implements PublishView {
    MiniVideoBean miniVideoBean = uploadDao.findById(key);
    if (miniVideoBean == null) return;
    // An upload error leaves the item paused (12), so the user can continue it.
-   miniVideoBean.setState(12);
+   miniVideoBean.setState(UPLOAD_PAUSE);
    uploadDao.update(miniVideoBean);
    if (mAdapter != null)
     mAdapter.upDateItem(miniVideoBean);
@@ -349,7 +355,7 @@ public class MvUploadActivity extends BaseActivity implements PublishView {
    if (miniVideoBean == null) return;
    // A finished first step is marked 16 and the key is stored as its url. updateOther then starts
    // the next waiting item.
-   miniVideoBean.setState(16);
+   miniVideoBean.setState(UPLOAD_COMPLETE);
    miniVideoBean.setUrl(key);
    uploadDao.update(miniVideoBean);
    if (mAdapter != null)
@@ -395,7 +401,7 @@ public class MvUploadActivity extends BaseActivity implements PublishView {
   List<MiniVideoBean> uploadList = uploadDao.findAllByCircleId(mCircleId);
   for (MiniVideoBean miniVideoBean : uploadList) {
    // Only the first item in state 16 or 10 is published per call.
-   if (miniVideoBean.getState() == 16 || miniVideoBean.getState() == 10) {
+   if (miniVideoBean.getState() == UPLOAD_COMPLETE || miniVideoBean.getState() == 10) {
     publishPresenter.publish(miniVideoBean);
     return;
    }

@@ -1,5 +1,7 @@
 package com.teldetor.businesscard.minivideo.upload.up;
 
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_COMPLETE;
+
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -103,7 +105,7 @@ public class UploadService extends Service {
                     if (miniVideoBean != null) {
                         Log.i(TAG, "accept: 获取成功，开始发布" + event.getString("url"));
                         miniVideoBean.setUrl(event.getString("url"));
-                        miniVideoBean.setState(16);
+                        miniVideoBean.setState(UPLOAD_COMPLETE);
                         uploadDao.update(miniVideoBean);
                         mvPresenter.publish(miniVideoBean);
                     }
@@ -119,7 +121,7 @@ public class UploadService extends Service {
                         if (miniVideoBean == null) {
                             return;
                         }
-                        miniVideoBean.setState(16);
+                        miniVideoBean.setState(UPLOAD_COMPLETE);
                         uploadDao.update(miniVideoBean);
                         uploadDao.delete(event.getString("key"));
                         // Drops the finished upload and its callback from the static maps.

@@ -1,5 +1,11 @@
 package com.teldetor.businesscard.minivideo.upload.presenter.impl;
 
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOADING;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_COMPLETE;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_FAILED;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_PAUSE;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_WAIT;
+
 import com.teldetor.base.util.ListUtil;
 import com.teldetor.businesscard.base.presenter.impl.BasePresenterImpl;
 import com.teldetor.businesscard.live.bean.LiveBean;
@@ -27,7 +33,7 @@ public class MiniVideoPresenterDaoImpl extends BasePresenterImpl<UploadView> imp
         if (mMiniVideoBeanList == null) {
             mMiniVideoUploadDao = new MiniVideoUploadDaoImpl();
         }
-        mMiniVideoBeanList = mMiniVideoUploadDao.findAllByState(13, 14, 12, 10, 11, 16);
+        mMiniVideoBeanList = mMiniVideoUploadDao.findAllByState(UPLOAD_WAIT, UPLOAD_FAILED, UPLOAD_PAUSE, 10, UPLOADING, UPLOAD_COMPLETE);
 
         if (mLiveDao == null) {
             mLiveDao = new LiveDaoImpl();

@@ -1,5 +1,8 @@
 package com.teldetor.businesscard.minivideo.upload.provider.impl;
 
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOADING;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_PAUSE;
+
 import android.database.Cursor;
 
 import com.teldetor.base.util.StringUtil;
@@ -74,9 +77,9 @@ public class MiniVideoUploadDaoImpl extends UploadDaoImpl<MiniVideoBean> impleme
 		builder.append("UPDATE ")
 				.append(ClassUtils.getTableName(MiniVideoBean.class))
 				.append(" SET ")
-				.append(" state=").append(12)
+				.append(" state=").append(UPLOAD_PAUSE)
 				.append(" WHERE ")
-				.append(" state=").append(11);
+				.append(" state=").append(UPLOADING);
 		getDB().execSQL(builder.toString(), new Class[]{MiniVideoBean.class});
 	}
 }

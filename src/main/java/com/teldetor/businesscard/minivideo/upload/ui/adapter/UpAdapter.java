@@ -1,5 +1,11 @@
 package com.teldetor.businesscard.minivideo.upload.ui.adapter;
 
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOADING;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_COMPLETE;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_FAILED;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_PAUSE;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_WAIT;
+
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -157,13 +163,13 @@ public class UpAdapter extends CommonAdapter<MiniVideoBean> {
                 progressBar.setVisibility(View.INVISIBLE);
                 tvProgress.setVisibility(View.INVISIBLE);
                 break;
-            case 16:
+            case UPLOAD_COMPLETE:
                 tvType.setText(R.string.up_send);
                 tvState.setText(R.string.up_complete);
                 progressBar.setVisibility(View.INVISIBLE);
                 tvProgress.setVisibility(View.INVISIBLE);
                 break;
-            case 11:
+            case UPLOADING:
                 tvType.setText(R.string.up_pause);
                 tvState.setText(R.string.up_ing);
                 progressBar.setVisibility(View.VISIBLE);
@@ -177,7 +183,7 @@ public class UpAdapter extends CommonAdapter<MiniVideoBean> {
                 }
                 Log.d(TAG, "refreshViewState() called with: uploading = [" + item.getProgress());
                 break;
-            case 12:
+            case UPLOAD_PAUSE:
 
                 tvType.setText(R.string.up_continue);
                 tvState.setText(R.string.up_paused);
@@ -187,7 +193,7 @@ public class UpAdapter extends CommonAdapter<MiniVideoBean> {
                 progressBar.setProgress((int) (item.getProgress() * 100));
                 tvProgress.setText(getSpannableStringBuilder(item.getProgress()));
                 break;
-            case 13:
+            case UPLOAD_WAIT:
 
                 tvType.setText(R.string.up_pause);
                 tvState.setText(R.string.up_wait);
@@ -196,7 +202,7 @@ public class UpAdapter extends CommonAdapter<MiniVideoBean> {
                 break;
 
 
-            case 14:
+            case UPLOAD_FAILED:
                 tvType.setText(R.string.up_up);
                 tvState.setText(R.string.up_failed);
                 progressBar.setVisibility(View.INVISIBLE);

@@ -1,5 +1,11 @@
 package com.teldetor.businesscard.minivideo.upload.ui.adapter;
 
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOADING;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_COMPLETE;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_FAILED;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_PAUSE;
+import static com.teldetor.businesscard.upload.consts.UploadConsts.UPLOAD_WAIT;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
@@ -75,7 +81,7 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.UpLoadVH> 
         // hooked to that upload's callbacks.
         if (mActivity != null && mActivity.mBinder != null && StringUtil.equals(liveBean.getSid(), mActivity.mBinder.getLiveId())) {
             final  LoadingDialog dialog=new LoadingDialog(mActivity);
-            miniVideoBean.setState(11);
+            miniVideoBean.setState(UPLOADING);
             mActivity.mBinder.getUploading(new UploadCallBack() {
                 @Override
                 public void uploadSuccess() {
@@ -100,9 +106,9 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.UpLoadVH> 
                     dialog.dismiss();
                     // Only states 16 and 14 get a toast. Any other failure state just redraws the
                     // row.
-                    if(state==16){
+                    if(state==UPLOAD_COMPLETE){
                         ToastUtil.showMessage("发布失败");
-                    }else if(state==14) {
+                    }else if(state==UPLOAD_FAILED) {
                         ToastUtil.showMessage("上传失败");
                     }
                     notifyDataSetChanged();
@@ -147,20 +153,20 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.UpLoadVH> 
                 // Click transitions: 11 to 12, 12 to 13, 13 to 12, 14 and 16 to 13. Any other
                 // state ignores the click.
                 switch (mMiniVideoBeanList.get(current).getState()) {
-                    case 11:
-                        clickUploadType(current, 12);
+                    case UPLOADING:
+                        clickUploadType(current, UPLOAD_PAUSE);
                         break;
-                    case 12:
-                        clickUploadType(current, 13);
+                    case UPLOAD_PAUSE:
+                        clickUploadType(current, UPLOAD_WAIT);
                         break;
-                    case 13:
-                        clickUploadType(current, 12);
+                    case UPLOAD_WAIT:
+                        clickUploadType(current, UPLOAD_PAUSE);
                         break;
-                    case 14:
-                        clickUploadType(current, 13);
+                    case UPLOAD_FAILED:
+                        clickUploadType(current, UPLOAD_WAIT);
                         break;
-                    case 16:
-                        clickUploadType(current, 13);
+                    case UPLOAD_COMPLETE:
+                        clickUploadType(current, UPLOAD_WAIT);
 
                         break;
                 }
@@ -247,23 +253,23 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.UpLoadVH> 
         String uploadType = "";
         String uploadState = "";
         switch (state) {
-            case 11:
+            case UPLOADING:
                 uploadType = "暂停";
                 uploadState = "上传中";
                 break;
-            case 12:
+            case UPLOAD_PAUSE:
                 uploadType = "继续";
                 uploadState = "已暂停";
                 break;
-            case 13:
+            case UPLOAD_WAIT:
                 uploadType = "暂停";
                 uploadState = "等待上传";
                 break;
-            case 14:
+            case UPLOAD_FAILED:
                 uploadType = "上传";
                 uploadState = "上传失败";
                 break;
-            case 16:
+            case UPLOAD_COMPLETE:
                 uploadType = "继续";
                 uploadState = "发布失败";
                 break;
