@@ -21,6 +21,7 @@ import com.teldetor.businesscard.live_v2.bean.RtcRoomInfo;
 import com.teldetor.businesscard.live_v2.bean.RtcStateBean;
 import com.teldetor.businesscard.live_v2.bean.RtcUserInfo;
 import com.teldetor.businesscard.live_v2.bean.StreamingConfigBean;
+import com.teldetor.businesscard.live_v2.consts.RTCConsts;
 import com.teldetor.businesscard.live_v2.listener.StreamingSDKEventListener;
 import com.teldetor.businesscard.live_v2.listener.StreamingStateListener;
 import com.teldetor.businesscard.live_v2.presenter.IAudioStreamingPresenter;
@@ -134,7 +135,7 @@ public class AudioRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
                         return;
                     }
                     audioRtcStreamingPresenter.mRtcView.onUserJoinTimeOut();
-                    audioRtcStreamingPresenter.uploadRTCState(301, userInfo.userid, null);
+                    audioRtcStreamingPresenter.uploadRTCState(RTCConsts.StateOper.VICE_TIMEOUT, userInfo.userid, null);
                     audioRtcStreamingPresenter.mWaitingUsers.remove(userInfo);
                     break;
             }
@@ -295,7 +296,7 @@ public class AudioRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
     }
 
     public void onAnchorStopRtc() {
-        closeRtcAndUploadState(401);
+        closeRtcAndUploadState(RTCConsts.StateOper.ANCHOR_STOP_STREAMING);
     }
 
 
@@ -484,7 +485,7 @@ public class AudioRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
             mCurrentUsers.add(rtcUserInfo);
             mWaitingUsers.remove(userInfo);
             mHandler.removeMessages(MSG_RTC_TIMEOUT_TIMING, userInfo);
-            uploadRTCState(203, userId, null);
+            uploadRTCState(RTCConsts.StateOper.VICE_JOIN, userId, null);
             mRtcView.onUserJoin(rtcUserInfo.userid, ListUtil.getSize(mSdkManager.getParticipants()));
         }
 
@@ -498,7 +499,7 @@ public class AudioRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
                 // it. Continuing the loop after remove() would throw
                 // ConcurrentModificationException.
                 mCurrentUsers.remove(userInfo);
-                uploadRTCState(103, userInfo.userid, null);
+                uploadRTCState(RTCConsts.StateOper.VICE_STOP, userInfo.userid, null);
                 mRtcView.onUserLeave(userInfo.userid, ListUtil.getSize(mSdkManager.getParticipants()));
                 break;
             }
@@ -511,7 +512,7 @@ public class AudioRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
      * onFailure are always passed on.
      */
     public void uploadAndKickout(final RtcUserInfo userInfo, final ResponseObserver<Result<RtcStateBean>> responseObserver) {
-        uploadRTCState(204, userInfo.userid, new ResponseObserver<Result<RtcStateBean>>() {
+        uploadRTCState(RTCConsts.StateOper.ANCHOR_KICK, userInfo.userid, new ResponseObserver<Result<RtcStateBean>>() {
             @Override
             public void onSuccess(Result<RtcStateBean> response) {
                 RtcUserInfo ruserInfo = getMatchUser(mCurrentUsers, userInfo.userid);
@@ -615,14 +616,14 @@ public class AudioRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
         @Override
         public void onPauseStreaming() {
             if (mIsConferenceStarted) {
-                closeRtcAndUploadState(402);
+                closeRtcAndUploadState(RTCConsts.StateOper.ANCHOR_PAUSE_STREAMING);
             }
         }
 
         @Override
         public void onFinishCreateRelay(int arg1) {
             if (mIsConferenceStarted) {
-                closeRtcAndUploadState(401);
+                closeRtcAndUploadState(RTCConsts.StateOper.ANCHOR_STOP_STREAMING);
             }
         }
     };

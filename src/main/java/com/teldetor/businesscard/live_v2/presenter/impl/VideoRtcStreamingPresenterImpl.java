@@ -24,6 +24,7 @@ import com.teldetor.businesscard.live_v2.bean.RtcRoomInfo;
 import com.teldetor.businesscard.live_v2.bean.RtcStateBean;
 import com.teldetor.businesscard.live_v2.bean.RtcUserInfo;
 import com.teldetor.businesscard.live_v2.bean.StreamingConfigBean;
+import com.teldetor.businesscard.live_v2.consts.RTCConsts;
 import com.teldetor.businesscard.live_v2.listener.StreamingSDKEventListener;
 import com.teldetor.businesscard.live_v2.listener.StreamingStateListener;
 import com.teldetor.businesscard.live_v2.presenter.IRtcStreamingPresenter;
@@ -154,7 +155,7 @@ public class VideoRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
                 mCurrentUsers.add(copyInfo);
                 mWaitingUsers.remove(info);
                 mVideoRtcStreamingHandler.removeMessages(MSG_RTC_TIMEOUT_TIMING, info);//取消上麦超时倒计时
-                uploadRTCState(203, userId, null);
+                uploadRTCState(RTCConsts.StateOper.VICE_JOIN, userId, null);
                 int joinSize = ListUtil.getSize(mSdkManager.getParticipants());
                 mRtcView.onUserJoin(copyInfo.userid, joinSize);//刷新小窗口列表
             }
@@ -169,7 +170,7 @@ public class VideoRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
                     // Removing inside the for-each is only allowed because the loop breaks right
                     // after; going on would throw ConcurrentModificationException.
                     mCurrentUsers.remove(tmpInfo);
-                    uploadRTCState(103, tmpInfo.userid, null);
+                    uploadRTCState(RTCConsts.StateOper.VICE_STOP, tmpInfo.userid, null);
                     int leaveSize = ListUtil.getSize(mSdkManager.getParticipants());
                     mRtcView.onUserLeave(tmpInfo.userid, leaveSize);
                     break;
@@ -255,7 +256,7 @@ public class VideoRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
     public void uploadAndKickout(final RtcUserInfo userInfo, final ResponseObserver<Result<RtcStateBean>> onUpLoad) {
         // The kick happens only after the 204 upload succeeds and only if the user is still
         // linked. Only onSuccess is forwarded to onUpLoad, and only when the kick happens.
-        uploadRTCState(204, userInfo.userid, new ResponseObserver<Result<RtcStateBean>>() {
+        uploadRTCState(RTCConsts.StateOper.ANCHOR_KICK, userInfo.userid, new ResponseObserver<Result<RtcStateBean>>() {
             @Override
             public void onSuccess(Result<RtcStateBean> response) {
                 RtcUserInfo fromCurrent = getMatchUser(mCurrentUsers, userInfo.userid);
@@ -317,7 +318,7 @@ public class VideoRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
     }
 
     public void onAnchorStopRtc() {
-        closeRtcAndUploadState(401);
+        closeRtcAndUploadState(RTCConsts.StateOper.ANCHOR_STOP_STREAMING);
     }
 
     /**
@@ -348,7 +349,7 @@ public class VideoRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
                 RtcUserInfo fromPetitioner = videoRtcStreamingPresenter.getMatchUser(videoRtcStreamingPresenter.mWaitingUsers, userInfo.userid);
                 if (fromPetitioner != null) {//超时还没有流上来的，移出等待队列
                     videoRtcStreamingPresenter.mRtcView.onUserJoinTimeOut();
-                    videoRtcStreamingPresenter.uploadRTCState(301, fromPetitioner.userid, null);
+                    videoRtcStreamingPresenter.uploadRTCState(RTCConsts.StateOper.VICE_TIMEOUT, fromPetitioner.userid, null);
                     videoRtcStreamingPresenter.mWaitingUsers.remove(fromPetitioner);
                 }
             }
@@ -391,14 +392,14 @@ public class VideoRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
         @Override
         public void onFinishCreateRelay(int streamId) {//关闭直播 需要主动断开连麦
             if (mIsConferenceStarted)
-                closeRtcAndUploadState(401);
+                closeRtcAndUploadState(RTCConsts.StateOper.ANCHOR_STOP_STREAMING);
             isStreaming = false;
         }
 
         @Override
         public void onPauseStreaming() {
             if (mIsConferenceStarted)
-                closeRtcAndUploadState(402);
+                closeRtcAndUploadState(RTCConsts.StateOper.ANCHOR_PAUSE_STREAMING);
             isStreaming = false;
         }
     };
