@@ -226,18 +226,18 @@ public class AddQuestionsActivity extends BaseActivity implements AddQuestionsVi
     /**
      * Opens add mode; questionNumber is how many questions already exist.
      */
-    public static void start(Context context, String activityId, int type, int questionNumber) {
+    public static void start(Context context, String activityId, int status, int questionNumber) {
         context.startActivity(new Intent(context, AddQuestionsActivity.class).putExtra("extra_id", activityId)
-                .putExtra("extra_type", type)
+                .putExtra("extra_type", status)
                 .putExtra("extra_number", questionNumber));
     }
 
     /**
-     * Opens with a bean, so the screen edits it, or only shows it when type is 1 or 3.
+     * Opens with a bean, so the screen edits it, or only shows it when status is 1 or 3.
      */
-    public static void startToCheck(Context context, String activityId, int type, QuestionBean questionBean, int questionNumber) {
+    public static void startToCheck(Context context, String activityId, int status, QuestionBean questionBean, int questionNumber) {
         context.startActivity(new Intent(context, AddQuestionsActivity.class).putExtra("extra_id", activityId)
-                .putExtra("extra_type", type)
+                .putExtra("extra_type", status)
                 .putExtra("extra_bean", questionBean)
                 .putExtra("extra_number", questionNumber));
     }
