@@ -17,6 +17,7 @@ import com.teldetor.businesscard.common.utils.checkmodify.CheckModify;
 import com.teldetor.businesscard.common.utils.checkmodify.CheckModifyUtil;
 import com.teldetor.businesscard.common.utils.rxbus.Event;
 import com.teldetor.businesscard.common.utils.rxbus.RxBus;
+import com.teldetor.businesscard.quiz.consts.QuizConsts;
 import com.teldetor.businesscard.quiz.presenter.impl.AddQuestionPresenterImpl;
 import com.teldetor.businesscard.quiz.provider.bean.QuestionBean;
 import com.teldetor.businesscard.widget.ConfirmDialog;
@@ -89,7 +90,7 @@ public class AddQuestionsActivity extends BaseActivity implements AddQuestionsVi
 
     private void initView() {
         // statuses 3 and 1 make the question read-only
-        if (mStatus == 3 || mStatus == 1) {
+        if (mStatus == QuizConsts.ACTIVITI_END || mStatus == QuizConsts.ACTIVITI_BEGUN) {
             mTvAadd.setVisibility(View.GONE);
             mEditQuestion.setEnabled(false);
             mEditAnswerFir.setEnabled(false);

@@ -18,6 +18,7 @@ import com.teldetor.base.util.ToastUtil;
 import com.teldetor.businesscard.base.ui.BaseActivity;
 import com.teldetor.businesscard.common.utils.rxbus.Event;
 import com.teldetor.businesscard.common.utils.rxbus.RxBus;
+import com.teldetor.businesscard.quiz.consts.QuizConsts;
 import com.teldetor.businesscard.quiz.presenter.impl.QuestionListPresenterImpl;
 import com.teldetor.businesscard.quiz.provider.bean.QuestionBean;
 import com.teldetor.businesscard.quiz.ui.adapter.QuestionsListAdapter;
@@ -84,7 +85,7 @@ public class QuestionsListActivity extends BaseActivity implements QuestionsList
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // Delete is offered only when status is 2. Returning true consumes the long press
                 // in every case, so no item click follows it.
-                if (mQuestionBeans!=null && mStatus == 2){
+                if (mQuestionBeans!=null && mStatus == QuizConsts.ACTIVITI_NO_BEGUN){
                     final SelectDialog dialog = new SelectDialog(QuestionsListActivity.this);
                     addDelete(dialog,mQuestionBeans.get(position).questionId);
                     dialog.show();
@@ -126,7 +127,7 @@ public class QuestionsListActivity extends BaseActivity implements QuestionsList
             case R.id.tv_add_question:
                 // A quiz holds at most 12 questions. At 12, or when status is not 2, tapping does
                 // nothing, and the gray background is the only hint.
-                if (ListUtil.getSize(mQuestionBeans) < 12 && mStatus == 2){
+                if (ListUtil.getSize(mQuestionBeans) < 12 && mStatus == QuizConsts.ACTIVITI_NO_BEGUN){
                     AddQuestionsActivity.start(this,mActivityId
                     , mStatus,ListUtil.getSize(mQuestionBeans));
                 }
@@ -151,7 +152,7 @@ public class QuestionsListActivity extends BaseActivity implements QuestionsList
         mTvAddQuestion.setText("添加题目("+ListUtil.getSize(questionBeans)+"/12)");
         // This only ever grays the button. Red is restored only in deleteQuestion, once the count
         // drops below 12.
-        if (ListUtil.getSize(questionBeans) == 12 || mStatus != 2){
+        if (ListUtil.getSize(questionBeans) == 12 || mStatus != QuizConsts.ACTIVITI_NO_BEGUN){
             mTvAddQuestion.setBackgroundColor(getResources().getColor(R.color.action_bar_title_unselected));
         }
         mQuestionBeans.clear();
@@ -175,7 +176,7 @@ public class QuestionsListActivity extends BaseActivity implements QuestionsList
         }
         // The count is recomputed from the local list, without fetching again.
         mTvAddQuestion.setText("添加题目("+ListUtil.getSize(mQuestionBeans)+"/12)");
-        if (ListUtil.getSize(mQuestionBeans) < 12 && mStatus == 2){
+        if (ListUtil.getSize(mQuestionBeans) < 12 && mStatus == QuizConsts.ACTIVITI_NO_BEGUN){
             mTvAddQuestion.setBackgroundColor(getResources().getColor(R.color.theme_color_red));
         }
     }

@@ -23,6 +23,7 @@ import com.teldetor.businesscard.common.utils.rxbus.Event;
 import com.teldetor.businesscard.common.utils.rxbus.RxBus;
 import com.teldetor.businesscard.group.utils.PayEidtUtil;
 import com.teldetor.businesscard.pay.utils.Pay;
+import com.teldetor.businesscard.quiz.consts.QuizConsts;
 import com.teldetor.businesscard.quiz.presenter.impl.QuizCreatPresenterImpl;
 import com.teldetor.businesscard.quiz.provider.bean.QuizBean;
 import com.teldetor.businesscard.widget.dialog.TimePicker;
@@ -131,7 +132,7 @@ public class QuizCreatActivity extends BaseActivity implements QuizCreatView{
             mTvNumber.setTextColor(ContextCompat.getColor(mCon,R.color.gray_light));
             mTvPublish.setText("确认修改");
             //只有待发布可修改
-            if (mBean.statusNow != 2){
+            if (mBean.statusNow != QuizConsts.ACTIVITI_NO_BEGUN){
                 mEditTitle.setEnabled(false);
                 mEditShare.setEnabled(false);
                 mTvPublish.setVisibility(View.GONE);
@@ -184,7 +185,7 @@ public class QuizCreatActivity extends BaseActivity implements QuizCreatView{
 
             case R.id.tv_time:
                 // The time can be changed only when creating or when statusNow is 2.
-                if (mBean == null || mBean.statusNow == 2){
+                if (mBean == null || mBean.statusNow == QuizConsts.ACTIVITI_NO_BEGUN){
                     setTime();
                 }
                 break;

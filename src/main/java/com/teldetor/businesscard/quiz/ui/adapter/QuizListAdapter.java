@@ -16,6 +16,7 @@ import com.teldetor.businesscard.common.utils.ShareUtil;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.common.utils.rxbus.Event;
 import com.teldetor.businesscard.common.utils.rxbus.RxBus;
+import com.teldetor.businesscard.quiz.consts.QuizConsts;
 import com.teldetor.businesscard.quiz.presenter.impl.QuizAdapterPresenterImpl;
 import com.teldetor.businesscard.quiz.provider.bean.QuizBean;
 import com.teldetor.businesscard.quiz.ui.AddQuestionsActivity;
@@ -91,9 +92,9 @@ public class QuizListAdapter extends CommonAdapter<QuizBean> implements QuizAdap
                 // and an ended one only a toast. Any other status opens the add-questions screen.
                 // With one or more questions, the list opens whatever the status.
                 if (quizBean.questionNum < 1){
-                    if (quizBean.statusNow == 1){
+                    if (quizBean.statusNow == QuizConsts.ACTIVITI_BEGUN){
                         ToastUtil.showMessage("此活动已作废（活动已开始未添加题目）,请手动结束此活动。");
-                    }else if (quizBean.statusNow == 3) {
+                    }else if (quizBean.statusNow == QuizConsts.ACTIVITI_END) {
                         ToastUtil.showMessage("未添加题目（活动已结束）");
                     }else {
                         AddQuestionsActivity.start(context, quizBean.activityId,quizBean.statusNow, 0);
@@ -111,7 +112,7 @@ public class QuizListAdapter extends CommonAdapter<QuizBean> implements QuizAdap
      */
     private void showDialog(QuizBean quizBean) {
         final BottomDialog dialog = new BottomDialog(context);
-       if (quizBean.statusNow == 2) {
+       if (quizBean.statusNow == QuizConsts.ACTIVITI_NO_BEGUN) {
            dialog.addItem("编辑活动", new View.OnClickListener() {
                @Override
                public void onClick(View view) {
@@ -121,7 +122,7 @@ public class QuizListAdapter extends CommonAdapter<QuizBean> implements QuizAdap
                }
            });
        }
-        if (quizBean.statusNow == 1) {
+        if (quizBean.statusNow == QuizConsts.ACTIVITI_BEGUN) {
                     dialog.addItem("查看活动", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -130,7 +131,7 @@ public class QuizListAdapter extends CommonAdapter<QuizBean> implements QuizAdap
                         }
                     });
         }
-        if (quizBean.statusNow == 1 || quizBean.statusNow == 3) {
+        if (quizBean.statusNow == QuizConsts.ACTIVITI_BEGUN || quizBean.statusNow == QuizConsts.ACTIVITI_END) {
             dialog.addItem("冲顶榜单", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -150,7 +151,7 @@ public class QuizListAdapter extends CommonAdapter<QuizBean> implements QuizAdap
                         "https://m.app-host.example/spa/h5-activity/#/answerActive/%1$s/%2$s",quizBean.activityId, groupId));
             }
         });
-        if (quizBean.statusNow == 1) {
+        if (quizBean.statusNow == QuizConsts.ACTIVITI_BEGUN) {
             dialog.addItem("结束活动", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -169,7 +170,7 @@ public class QuizListAdapter extends CommonAdapter<QuizBean> implements QuizAdap
                         }
                     });
         }
-       if (quizBean.statusNow == 2 || quizBean.statusNow == 3) {
+       if (quizBean.statusNow == QuizConsts.ACTIVITI_NO_BEGUN || quizBean.statusNow == QuizConsts.ACTIVITI_END) {
            dialog.addItem("删除活动", new View.OnClickListener() {
                        @Override
                        public void onClick(View view) {
@@ -200,7 +201,7 @@ public class QuizListAdapter extends CommonAdapter<QuizBean> implements QuizAdap
             tvState.setTag(R.id.tv_time, tvState.getTextColors());
         }
         switch (quizBean.statusNow){
-            case 1:
+            case QuizConsts.ACTIVITI_BEGUN:
                 imageTime.setImageResource(R.mipmap.icon_count_down);
                 tvState.setText("活动已开始");
                 tvState.setTextColor((ColorStateList) tvState.getTag(R.id.tv_time));
@@ -212,7 +213,7 @@ public class QuizListAdapter extends CommonAdapter<QuizBean> implements QuizAdap
                     tvAddQuestions.setText("查看题目("+quizBean.questionNum+")");
                 }
                 break;
-            case 2:
+            case QuizConsts.ACTIVITI_NO_BEGUN:
                 imageTime.setImageResource(R.mipmap.icon_count_down);
                 tvState.setText(DateUtil.format(quizBean.startDate));
                 tvState.setTextColor((ColorStateList) tvState.getTag(R.id.tv_time));
@@ -228,7 +229,7 @@ public class QuizListAdapter extends CommonAdapter<QuizBean> implements QuizAdap
                     layoutShare.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 3:
+            case QuizConsts.ACTIVITI_END:
                 imageTime.setImageResource(R.mipmap.icon_count_down_end);
                 tvState.setText("活动已结束");
                 layout.setVisibility(View.VISIBLE);
