@@ -37,6 +37,7 @@ import com.teldetor.businesscard.signin.adapter.SignInRankAdapter;
 import com.teldetor.businesscard.signin.bean.CalendarSignBean;
 import com.teldetor.businesscard.signin.bean.SignInDateBean;
 import com.teldetor.businesscard.signin.bean.SignInPlanBean;
+import com.teldetor.businesscard.signin.constant.SignInConstant;
 import com.teldetor.businesscard.signin.presenter.SignInDatePresenter;
 import com.teldetor.businesscard.signin.presenter.impl.SignInDatePresenterImpl;
 import com.teldetor.businesscard.signin.provider.impl.SignInDateProviderImpl;
@@ -330,9 +331,9 @@ public class SignInCalendarFragment extends BaseFragment implements SignInDateVi
             case R.id.tv_signin:
                 // Only page type 1 opens the custom sign-in page. Every other value opens
                 // DoSignInActivity.
-                if (mDoSignToActivity == 1) {
+                if (mDoSignToActivity == SignInConstant.DO_SIGN_CUSTOM) {
                     CustomSignInActivity.goCustomSignInActivity(getActivity(), mGroupId, null, planName);
-                } else if (mDoSignToActivity == 2) {
+                } else if (mDoSignToActivity == SignInConstant.DO_SIGN_TEMPLATE) {
                     DoSignInActivity.goDoSignIn(getActivity(), mGroupId, planName);
                 } else { // 打卡
                     DoSignInActivity.goDoSignIn(getActivity(), mGroupId, planName);

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import com.teldetor.base.util.FileUtil;
 import com.teldetor.base.util.ToastUtil;
 import com.teldetor.businesscard.base.presenter.impl.BasePresenterImpl;
+import com.teldetor.businesscard.signin.constant.SignInConstant;
 import com.teldetor.businesscard.signin.presenter.RecordePresenter;
 import com.teldetor.businesscard.signin.view.RecordView;
 import com.teldetor.mobilecard.R;
@@ -46,9 +47,8 @@ public class RecordPresenterImpl extends BasePresenterImpl<RecordView> implement
 			mAct.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			// One recorder is reused until a record callback resets it to null.
 			if (audioRecorder == null) {
-				// AAC with a 60 second cap, the same value as
-				// SignInConstant.VOICE_RECORD_MAX_DUTION.
-				audioRecorder = new AudioRecorder(mAct, RecordType.AAC, 60, callback);
+				// AAC with a cap of SignInConstant.VOICE_RECORD_MAX_DUTION (60) seconds.
+				audioRecorder = new AudioRecorder(mAct, RecordType.AAC, SignInConstant.VOICE_RECORD_MAX_DUTION, callback);
 			}
 			audioRecorder.startRecord();
 		}
