@@ -63,10 +63,10 @@ public class ShowInfoUtils {
     }
 
     /**
-     * Returns the same number as DRAG_INFO_NO_SHOWED.
+     * Returns DRAG_INFO_NO_SHOWED.
      */
     public static int getDragInfoNoShowed() {
-        return 2;
+        return DRAG_INFO_NO_SHOWED;
     }
 
     /**
