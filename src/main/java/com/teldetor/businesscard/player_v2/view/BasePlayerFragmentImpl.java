@@ -345,11 +345,11 @@ public abstract class BasePlayerFragmentImpl extends BaseFragment implements IZM
                 return;
             }
 
-            if (what == 701) {// 开始缓冲
+            if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {// 开始缓冲
                 BasePlayerFragmentImpl.this.onBuffering(player);
                 return;
             }
-            if (what != 3 && what != 10002 && what != 702) {
+            if (what != IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && what != IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START && what != IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                 return;
             }
             if (mMediaController != null) {
@@ -401,7 +401,7 @@ public abstract class BasePlayerFragmentImpl extends BaseFragment implements IZM
 
         @Override
         public void onTimeUpdating(long time) {
-            Log.i("PlayerFragment" + (getPlayingType() == 1 ? "audio" : "video") + "  Time = " + time);
+            Log.i("PlayerFragment" + (getPlayingType() == PLAYING_TYPE_AUDIO ? "audio" : "video") + "  Time = " + time);
 
             BasePlayerFragmentImpl.this.onTimeUpdating(time);
             if (mOuterTimeUpdateListener != null) {
