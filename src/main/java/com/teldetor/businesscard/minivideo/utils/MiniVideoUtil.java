@@ -102,7 +102,7 @@ public class MiniVideoUtil {
     public static void stopRecorVideo(@NonNull NvsStreamingContext streamingContext) {
         // Stops only while the engine reports state 2 (recording). Calling it in any other state
         // does nothing.
-        if (streamingContext.getStreamingEngineState() == 2) //录制中
+        if (streamingContext.getStreamingEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTURERECORDING) //录制中
             streamingContext.stopRecording();
     }
 
@@ -110,9 +110,9 @@ public class MiniVideoUtil {
     // 获取当前录制的状态
     public static int getStreamingEngineState(@NonNull NvsStreamingContext streamingContext) {
         // Recording maps to 2, preview to 1, and every other engine state to 0.
-        if (streamingContext.getStreamingEngineState() == 2) { //录制中
+        if (streamingContext.getStreamingEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTURERECORDING) { //录制中
             return 2;
-        } else if (streamingContext.getStreamingEngineState() == 1) { //预览中
+        } else if (streamingContext.getStreamingEngineState() == NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTUREPREVIEW) { //预览中
             return 1;
         }
 

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.meicam.sdk.NvsStreamingContext;
 import com.teldetor.businesscard.base.ui.BaseFragment;
 import com.teldetor.businesscard.minivideo.make.entity.Rational;
 import com.teldetor.businesscard.minivideo.make.presenter.impl.MiniVideoRecordViewModel;
@@ -187,7 +188,7 @@ public class MiniRecordFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Preview continues only when the page is visible and the engine state is not 1.
-        if (getUserVisibleHint() && recordViewModel.getCurrentEngineState() != 1) {
+        if (getUserVisibleHint() && recordViewModel.getCurrentEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_CAPTUREPREVIEW) {
             recordViewModel.continuePreview();
         }
     }

@@ -376,7 +376,7 @@ public class MinivideoEditViewModel implements
         // State 3 is treated as playing, here and in onStreamingEngineStateChanged(). Every other
         // state starts playback.
         switch (getCurrentEngineState()) {
-            case 3:
+            case NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK:
                 stopVideo();
                 break;
             default:
@@ -865,12 +865,12 @@ public class MinivideoEditViewModel implements
 
         // States 4 and 0 both count as idle and bring back the play toggle.
         switch (state) {
-            case 4:
-            case 0:
+            case NvsStreamingContext.STREAMING_ENGINE_STATE_SEEKING:
+            case NvsStreamingContext.STREAMING_ENGINE_STATE_STOPPED:
                 isPlaying.set(false);
                 isShowIvToggle.set(true);
                 break;
-            case 3:
+            case NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK:
                 isPlaying.set(true);
                 isShowIvToggle.set(false);
                 break;

@@ -38,6 +38,7 @@ import com.teldetor.mobilecardProphet.databinding.MinivideoActivityAddCaptionBin
 import com.teldetor.mobilecardProphet.databinding.MinivideoActivityAddCaptionPortraitBinding;
 import com.meicam.sdk.NvsColor;
 import com.meicam.sdk.NvsMultiThumbnailSequenceView;
+import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsTimelineCaption;
 
@@ -291,9 +292,9 @@ public class AddCaptionActivity extends MiniVideoActivity implements View.OnClic
 
         @Override
         public void onStreamingEngineStateChanged(int streamingEngineState) {
-            if(streamingEngineState == 0 || streamingEngineState == 4){
+            if(streamingEngineState == NvsStreamingContext.STREAMING_ENGINE_STATE_STOPPED || streamingEngineState == NvsStreamingContext.STREAMING_ENGINE_STATE_SEEKING){
                 changeCaptionViewVisible();
-            }else if(streamingEngineState == 3){
+            }else if(streamingEngineState == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK){
                 mDrawRect.setVisibility(View.INVISIBLE);
             }
         }

@@ -32,6 +32,7 @@ import com.teldetor.mobilecard.R;
 import com.teldetor.mobilecardProphet.databinding.MinivideoEditActivityBinding;
 import com.meicam.sdk.NvsMultiThumbnailSequenceView;
 import com.meicam.sdk.NvsRational;
+import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsVolume;
 
@@ -243,7 +244,7 @@ public class MiniEditActivity extends MiniVideoActivity implements View.OnClickL
                 int state = editViewModel.getCurrentEngineState();
                 editViewModel.getNvsStreamContext();
                 // 3: engine is playing back
-                if (state != 3) {
+                if (state != NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
                     // Any other state starts playback, and while playing the same button stops it.
                     editViewModel.playVideo();
                 } else {
