@@ -24,6 +24,7 @@ import com.teldetor.businesscard.common.http.observer.DialogEvent;
 import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.live_v2.bean.RtcStateBean;
 import com.teldetor.businesscard.live_v2.bean.RtcUserInfo;
+import com.teldetor.businesscard.live_v2.consts.RTCConsts;
 import com.teldetor.businesscard.live_v2.listener.OnAnchorActionListener;
 import com.teldetor.businesscard.live_v2.presenter.IRtcStreamingPresenter;
 import com.teldetor.businesscard.live_v2.provider.IStreamingProvider;
@@ -159,7 +160,7 @@ public class AnchorConferenceListDialog extends BaseDialogFragment{
                 // 拒绝连麦,调用server进行拒绝连麦
                 Log.e(TAG,"主播点击拒绝，拒绝连麦，开始上报状态");
                 // 201 marks a refusal, matching the branch in onSuccess.
-                uploadRTCState(201,itemView);
+                uploadRTCState(RTCConsts.StateOper.ANCHOR_REFUSE,itemView);
 
             }
         });
@@ -179,7 +180,7 @@ public class AnchorConferenceListDialog extends BaseDialogFragment{
                 }
                 Log.e(TAG,"主播点击同意，同意连麦，开始上报状态");
                 // 202 marks an agreement.
-                uploadRTCState(202,itemView);
+                uploadRTCState(RTCConsts.StateOper.ANCHOR_WAITING,itemView);
             }
         });
         mLayoutWaitingList.addView(itemView);
@@ -253,7 +254,7 @@ public class AnchorConferenceListDialog extends BaseDialogFragment{
                 if (queueId == 0) return;
                 // Refusal sends message 1812 and agreement sends 1811, each before its row is
                 // removed.
-                if (oper == 201) { //拒绝
+                if (oper == RTCConsts.StateOper.ANCHOR_REFUSE) { //拒绝
                     Log.e(TAG,"onSuccess: server拒绝连麦成功");
                     //发送拒绝的连麦通道消息，并通知视图
                     sendIMMessage(1812,queueId,userId);
@@ -261,7 +262,7 @@ public class AnchorConferenceListDialog extends BaseDialogFragment{
                     if (mActionListener != null){
                         mActionListener.onRefuse(info);
                     }
-                } else if (oper == 202) {    //同意
+                } else if (oper == RTCConsts.StateOper.ANCHOR_WAITING) {    //同意
                     Log.e(TAG,"onSuccess: server同意连麦成功，开始发送通道消息");
                     //发送同意的连麦通道消息，并通知视图
                     sendIMMessage(1811,queueId,userId);

@@ -19,6 +19,7 @@ import com.teldetor.businesscard.common.utils.Mobile;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.live_v2.bean.RtcStateBean;
+import com.teldetor.businesscard.live_v2.consts.RTCConsts;
 import com.teldetor.businesscard.live_v2.listener.OnRtcRequestListener;
 import com.teldetor.businesscard.live_v2.provider.IStreamingProvider;
 import com.teldetor.businesscard.live_v2.provider.impl.StreamingProviderImpl;
@@ -193,13 +194,13 @@ public class ViceConferenceDialog extends BaseDialogFragment {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.tv_connect:
-                uploadState(101);
+                uploadState(RTCConsts.StateOper.VICE_APPLY);
                 break;
             case R.id.iv_close:
                 dismiss();
                 break;
             case R.id.tv_cancel_connect:
-                uploadState(102);
+                uploadState(RTCConsts.StateOper.VICE_LEAVE_WAITING);
                 break;
         }
     }
@@ -217,7 +218,7 @@ public class ViceConferenceDialog extends BaseDialogFragment {
 
                 RtcStateBean data = bean.data;
 
-                if (oper == 101) {//申请上麦
+                if (oper == RTCConsts.StateOper.VICE_APPLY) {//申请上麦
 
                     // Apply sends IM command 1801 and cancel sends 1802. Each carries the queueId
                     // returned by the server.
@@ -230,7 +231,7 @@ public class ViceConferenceDialog extends BaseDialogFragment {
                     mLayoutUnConnect.setVisibility(View.GONE);
                     mLayoutConnecting.setVisibility(View.VISIBLE);
 
-                } else if (oper == 102) {//取消上麦
+                } else if (oper == RTCConsts.StateOper.VICE_LEAVE_WAITING) {//取消上麦
 
                     sendIMMessage(1802, data.queueId);
                     if (mOnRequestListener != null) {
