@@ -20,6 +20,7 @@ import com.teldetor.base.util.ListUtil;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
 import com.teldetor.businesscard.base.ui.BaseDialogFragment;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.http.observer.DialogEvent;
 import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.live_v2.bean.RtcStateBean;
@@ -257,7 +258,7 @@ public class AnchorConferenceListDialog extends BaseDialogFragment{
                 if (oper == RTCConsts.StateOper.ANCHOR_REFUSE) { //拒绝
                     Log.e(TAG,"onSuccess: server拒绝连麦成功");
                     //发送拒绝的连麦通道消息，并通知视图
-                    sendIMMessage(1812,queueId,userId);
+                    sendIMMessage(BizTypes.Live.RTC_REFUSE,queueId,userId);
                     RtcUserInfo info = removeWaitingPosition(childTag);
                     if (mActionListener != null){
                         mActionListener.onRefuse(info);
@@ -265,7 +266,7 @@ public class AnchorConferenceListDialog extends BaseDialogFragment{
                 } else if (oper == RTCConsts.StateOper.ANCHOR_WAITING) {    //同意
                     Log.e(TAG,"onSuccess: server同意连麦成功，开始发送通道消息");
                     //发送同意的连麦通道消息，并通知视图
-                    sendIMMessage(1811,queueId,userId);
+                    sendIMMessage(BizTypes.Live.RTC_AGREE,queueId,userId);
                     RtcUserInfo info = removeWaitingPosition(childTag);
                     if (mActionListener != null){
                         mActionListener.onAgree(info);

@@ -13,6 +13,7 @@ import com.teldetor.base.http.bean.Result;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
 import com.teldetor.businesscard.base.ui.BaseDialogFragment;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.http.observer.DialogObserver;
 import com.teldetor.businesscard.common.utils.DensityUtil;
 import com.teldetor.businesscard.common.utils.Mobile;
@@ -222,7 +223,7 @@ public class ViceConferenceDialog extends BaseDialogFragment {
 
                     // Apply sends IM command 1801 and cancel sends 1802. Each carries the queueId
                     // returned by the server.
-                    sendIMMessage(1801, data.queueId);
+                    sendIMMessage(BizTypes.Live.RTC_REQUEST, data.queueId);
                     if (mOnRequestListener != null) {
                         mOnRequestListener.onRequestConferenceSucc(data);
                     }
@@ -233,7 +234,7 @@ public class ViceConferenceDialog extends BaseDialogFragment {
 
                 } else if (oper == RTCConsts.StateOper.VICE_LEAVE_WAITING) {//取消上麦
 
-                    sendIMMessage(1802, data.queueId);
+                    sendIMMessage(BizTypes.Live.RTC_CANCEL, data.queueId);
                     if (mOnRequestListener != null) {
                         mOnRequestListener.onCancelConferenceSucc(data);
                     }

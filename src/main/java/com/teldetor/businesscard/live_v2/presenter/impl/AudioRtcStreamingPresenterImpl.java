@@ -13,6 +13,7 @@ import com.teldetor.base.http.observer.ToastObserver;
 import com.teldetor.base.util.ListUtil;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.http.observer.DialogObserver;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.im.utils.IMBuilder;
@@ -190,9 +191,9 @@ public class AudioRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
                             // 1801 has no break, so both types fall through to the same
                             // bean-building code; the type kept in msgType is what separates them
                             // later.
-                            case 1801:
+                            case BizTypes.Live.RTC_REQUEST:
                                 //连麦队列消息
-                            case 1802:
+                            case BizTypes.Live.RTC_CANCEL:
                                 //连麦断开消息消息
                                 RtcMsgBean rtcMsgBean = new RtcMsgBean();
                                 rtcMsgBean.msgType = type;
@@ -222,17 +223,17 @@ public class AudioRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
      */
     protected void onReceiveRTCMsg(RtcMsgBean rtcMsgBean) {
         switch (rtcMsgBean.msgType) {
-            case 1801:
+            case BizTypes.Live.RTC_REQUEST:
                 mRtcView.showBadge();
                 msgNum++;
                 break;
-            case 1802:
+            case BizTypes.Live.RTC_CANCEL:
                 msgNum--;
                 int size = mMsgList.size();
                 int i = 0;
                 for (; i < size; i++) {
                     RtcMsgBean bean = mMsgList.get(i);
-                    if (bean.msgType != 1801) {
+                    if (bean.msgType != BizTypes.Live.RTC_REQUEST) {
                         continue;
                     }
                     if (bean.queueId != rtcMsgBean.queueId) {

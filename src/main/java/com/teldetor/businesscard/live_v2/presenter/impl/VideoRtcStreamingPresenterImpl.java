@@ -16,6 +16,7 @@ import com.teldetor.base.http.observer.ToastObserver;
 import com.teldetor.base.util.ListUtil;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
+import com.teldetor.businesscard.common.BizTypes;
 import com.teldetor.businesscard.common.http.observer.DialogObserver;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.im.utils.IMBuilder;
@@ -643,8 +644,8 @@ public class VideoRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
 
                             JSONObject json = new JSONObject(message);
                             switch (type) {//透传消息 申请和取消
-                                case 1801:
-                                case 1802:
+                                case BizTypes.Live.RTC_REQUEST:
+                                case BizTypes.Live.RTC_CANCEL:
                                     RtcMsgBean msgBean = new RtcMsgBean();
                                     msgBean.msgType = type;
                                     msgBean.queueId = json.optInt("queueId");
@@ -703,7 +704,7 @@ public class VideoRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
 
     protected void onReceiveRTCMsg(RtcMsgBean msgBean) {
         switch (msgBean.msgType) {
-            case 1801:
+            case BizTypes.Live.RTC_REQUEST:
                 mRtcView.showBadge();
                 // msgNum counts applies minus cancels and can drop below zero. The badge hides
                 // once it is zero or less.
@@ -711,13 +712,13 @@ public class VideoRtcStreamingPresenterImpl implements IRtcStreamingPresenter {
                 Log.d(TAG, "申请连麦：" + msgNum);
                 break;
 
-            case 1802:
+            case BizTypes.Live.RTC_CANCEL:
                 msgNum--;
                 Log.d(TAG, "取消连麦：" + msgNum);
                 int queueId = 0;
                 for (int i = 0;i < mMsgList.size(); i++){
                     RtcMsgBean msgBeans = mMsgList.get(i);
-                    if (msgBeans.msgType == 1801){
+                    if (msgBeans.msgType == BizTypes.Live.RTC_REQUEST){
                         queueId = msgBeans.queueId;
 
                         if (msgBean.queueId == queueId){
