@@ -24,6 +24,7 @@ import com.teldetor.businesscard.common.utils.rxbus.RxBus;
 import com.teldetor.businesscard.group.main.bean.WatermarkBean;
 import com.teldetor.businesscard.group.main.provider.WatermarkDao;
 import com.teldetor.businesscard.group.provider.GroupProvider;
+import com.teldetor.businesscard.live_v2.consts.StreamingConsts;
 import com.teldetor.businesscard.live_v2.view.impl.AudioStreamingFragment;
 import com.teldetor.businesscard.live_v2.view.impl.VideoStreamingFragment;
 import com.teldetor.businesscard.third.bugly.BuglyUtils;
@@ -372,15 +373,15 @@ public class StreamingUtils {
         // code returns true with no check.
         boolean result = true;
         String[] permissions;
-        if (startCode == 145
-                || startCode == 147) {
+        if (startCode == StreamingConsts.PERMISSION_VIDEO_STREAMING
+                || startCode == StreamingConsts.PERMISSION_VIDEO_RTC) {
             permissions = new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO
             };
             result = PermissionUtil.check(activity, permissions, startCode);
-        } else if (startCode == 146
-                || startCode == 148) {
+        } else if (startCode == StreamingConsts.PERMISSION_AUDIO_STREAMING
+                || startCode == StreamingConsts.PERMISSION_AUDIO_RTC) {
             permissions = new String[]{
                     Manifest.permission.RECORD_AUDIO,
             };

@@ -30,6 +30,7 @@ import com.teldetor.businesscard.group.main.provider.GroupDao;
 import com.teldetor.businesscard.group.main.provider.impl.GroupDaoImpl;
 import com.teldetor.businesscard.im.ui.ChatGroupFragment;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live_v2.consts.StreamingConsts;
 import com.teldetor.businesscard.live_v2.consts.StreamingType;
 import com.teldetor.businesscard.live_v2.listener.RtcHeaderViewListener;
 import com.teldetor.businesscard.live_v2.listener.StreamingStateListener;
@@ -271,13 +272,13 @@ public class StreamingDetailActivity extends BaseActivity {
     public boolean checkPermission() {
         // Request code 146 is used for audio types and 145 for video; onRequestPermissionsResult
         // accepts both.
-        return StreamingUtils.checkAVPermission(this, mStreamingType.isAudio() ? 146 : 145);
+        return StreamingUtils.checkAVPermission(this, mStreamingType.isAudio() ? StreamingConsts.PERMISSION_AUDIO_STREAMING : StreamingConsts.PERMISSION_VIDEO_STREAMING);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 145 || requestCode == 146) {
+        if (requestCode == StreamingConsts.PERMISSION_VIDEO_STREAMING || requestCode == StreamingConsts.PERMISSION_AUDIO_STREAMING) {
             if (PermissionUtil.verifyPermissions(grantResults)) {
                 initView();
             } else if (!PermissionUtil.showTips(this, permissions, true)) {
