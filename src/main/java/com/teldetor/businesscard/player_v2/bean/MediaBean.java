@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.teldetor.businesscard.group.main.bean.GroupProfileBean;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.consts.LiveConsts;
 
 /** 播放页数据 */
 public class MediaBean implements Parcelable{
@@ -49,11 +50,11 @@ public class MediaBean implements Parcelable{
     }
 
     public static boolean isVideo(int liveType) {
-        return liveType == 1;
+        return liveType == LiveConsts.VIDEO;
     }
 
     public static boolean isAudio(int liveType) {
-        return liveType == 2;
+        return liveType == LiveConsts.AUDIO;
 
     }
 

@@ -12,6 +12,7 @@ import com.teldetor.base.util.Log;
 import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.common.utils.rxbus.Event;
 import com.teldetor.businesscard.common.utils.rxbus.RxBus;
+import com.teldetor.businesscard.live.consts.LiveConsts;
 import com.teldetor.businesscard.player_v2.ZMAudioPlayer;
 import com.teldetor.businesscard.player_v2.listener.NotificationMediaChangeListener;
 import com.teldetor.businesscard.player_v2.utils.AudioNotificationHelper;
@@ -148,7 +149,7 @@ public class AudioPlayerServiceV2 extends Service implements NotificationMediaCh
                             int liveType = event.getInt("liveType", 1);
                             // A missing liveType counts as 1. Only liveType 2 keeps the foreground
                             // notification.
-                            if (liveType != 2) {
+                            if (liveType != LiveConsts.AUDIO) {
                                 if (mNotificationHelper != null) {
                                     mNotificationHelper.stopForeground();
                                 }

@@ -48,6 +48,7 @@ import com.teldetor.businesscard.common.utils.Mobile;
 import com.teldetor.businesscard.common.utils.ShareUtil;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.common.utils.ViewUtil;
+import com.teldetor.businesscard.live.consts.LiveConsts;
 import com.teldetor.businesscard.util.image.BitmapUrls;
 import com.teldetor.businesscard.common.utils.rxbus.Event;
 import com.teldetor.businesscard.common.utils.rxbus.RxBus;
@@ -1856,7 +1857,7 @@ public abstract class BasePlayerFragmentImpl extends BaseFragment implements IZM
      * @param activity
      */
     protected void addFullScreen(final Activity activity) {
-        if (mMediaBean.liveBean.liveType == 1) {
+        if (mMediaBean.liveBean.liveType == LiveConsts.VIDEO) {
             PlayerTopButton fullscreen = new PlayerTopButton(activity, R.drawable.live_fullscreen, false, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1993,7 +1994,7 @@ public abstract class BasePlayerFragmentImpl extends BaseFragment implements IZM
     }
 
     protected boolean isZMEyesLiving() {
-        return mMediaBean.liveBean.liveType == 1 && mMediaBean.liveBean.liveSource == 10;
+        return mMediaBean.liveBean.liveType == LiveConsts.VIDEO && mMediaBean.liveBean.liveSource == 10;
     }
 
     /**
