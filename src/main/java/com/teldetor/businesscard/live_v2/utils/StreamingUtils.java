@@ -331,12 +331,12 @@ public class StreamingUtils {
     }
 
     /**
-     * The argument is parsed as JSON text despite its name. Invalid JSON returns null.
+     * The argument is parsed as JSON text. Invalid JSON returns null.
      */
-    public static JSONObject getStreamingJson(String liveId) {
+    public static JSONObject getStreamingJson(String streamJson) {
         JSONObject streamingJsonObject = null;
         try {
-            streamingJsonObject = new JSONObject(liveId);
+            streamingJsonObject = new JSONObject(streamJson);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
