@@ -8,6 +8,6 @@ public interface QuizListPresenter {
     /**
      * 获取列表
      */
-    void getQuizListData(String keyword, int type, boolean isRefresh);
+    void getQuizListData(String circleId, int type, boolean isRefresh);
 
 }

@@ -15,7 +15,7 @@ public interface QuizProvider {
     /**
      * 获取答题活动列表
      */
-    ObservableWrapper<Result<List<QuizBean>>> getQuizListData(String keyword, int start, int pageSize, int type);
+    ObservableWrapper<Result<List<QuizBean>>> getQuizListData(String circleId, int pageNo, int pageSize, int type);
 
     /**
      * 关闭一个活动

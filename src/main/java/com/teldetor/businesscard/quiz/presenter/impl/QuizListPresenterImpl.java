@@ -21,14 +21,14 @@ public class QuizListPresenterImpl extends BasePresenterImpl<QuizListView> imple
     private PageRecorder mPageRecorder = new PageRecorder();
 
     /**
-     * status is sent as the provider's last argument, which is named type there.
+     * type is sent as the provider's last argument.
      */
     @Override
-    public void getQuizListData(String keyword, int status, final boolean isRefresh) {
+    public void getQuizListData(String circleId, int type, final boolean isRefresh) {
         int page = mPageRecorder.request(isRefresh);
         int pageSize = mPageRecorder.pageSize();
 
-        mProvider.getQuizListData(keyword, page, pageSize, status)
+        mProvider.getQuizListData(circleId, page, pageSize, type)
                 .bind(getView())
                 .subscribe(new ResponseObserver<Result<List<QuizBean>>>() {
                     @Override
