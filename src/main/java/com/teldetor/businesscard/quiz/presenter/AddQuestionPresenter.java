@@ -8,16 +8,16 @@ public interface AddQuestionPresenter {
     /**
      * 添加题目
      */
-    void addQuestions(String activityId, String question,
-                      String answer1, String answer2,
-                      String answer3, String answer4);
+    void addQuestions(String activityId, String answer1,
+                      String answer2, String answer3,
+                      String answer4, String question);
 
 
     /**
      * 编辑题目
      */
-    void updateQuestions(String questionId, String activityId,
-                         String question, String answer1,
-                         String answer2, String answer3, String answer4);
+    void updateQuestions(String activityId, String questionId,
+                         String answer1, String answer2,
+                         String answer3, String answer4, String question);
 
 }

@@ -8,13 +8,13 @@ public interface QuizCreatPresenter {
     /**
      * 发布活动
      */
-    void publishActivity(String title, int type, String content, double money,
-                         String startTime, String endTime, int questionNum);
+    void publishActivity(String circleId, int awardCount, String content, double money,
+                         String startDate, String title, int type);
 
     /**
      * 更新活动
      */
-    void updateActivity(String activityId, String title, String content,
-                        String startTime, String endTime);
+    void updateActivity(String circleId, String activityId, String content,
+                        String startDate, String title);
 
 }

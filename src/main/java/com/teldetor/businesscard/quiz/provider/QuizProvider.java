@@ -30,14 +30,14 @@ public interface QuizProvider {
     /**
      * 更新一个活动
      */
-    ObservableWrapper<Result<Void>> updateActivity(String activityId, String title, String content, String startTime, String endTime);
+    ObservableWrapper<Result<Void>> updateActivity(String circleId, String activityId, String content, String startDate, String title);
 
 
     /**
      * 发布一个活动
      */
-    ObservableWrapper<Result<Void>> publishActivity(String title, int awardType, String content, double awardPrice
-            , String startTime, String endTime, int questionNum);
+    ObservableWrapper<Result<Void>> publishActivity(String circleId, int awardCount, String content, double money
+            , String startDate, String title, int type);
 
 
     /**
@@ -55,13 +55,13 @@ public interface QuizProvider {
     /**
      * 添加问题
      */
-    ObservableWrapper<Result<Void>> addQuestions(String activityId, String question, String answer1, String answer2, String answer3, String answer4);
+    ObservableWrapper<Result<Void>> addQuestions(String activityId, String answer1, String answer2, String answer3, String answer4, String question);
 
 
     /**
      * 更新问题
      */
-    ObservableWrapper<Result<Void>> updateQuestions(String questionId, String activityId, String question, String answer1, String answer2, String answer3, String answer4);
+    ObservableWrapper<Result<Void>> updateQuestions(String activityId, String questionId, String answer1, String answer2, String answer3, String answer4, String question);
 
 
 }

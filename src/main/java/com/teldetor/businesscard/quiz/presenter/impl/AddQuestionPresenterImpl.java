@@ -17,8 +17,8 @@ public class AddQuestionPresenterImpl extends BasePresenterImpl<AddQuestionsView
     private final QuizProviderImpl mQuizProvider = new QuizProviderImpl();
 
     @Override
-    public void addQuestions(String activityId, String question, String answer1, String answer2, String answer3, String answer4) {
-        mQuizProvider.addQuestions(activityId, question, answer1, answer2, answer3, answer4)
+    public void addQuestions(String activityId, String answer1, String answer2, String answer3, String answer4, String question) {
+        mQuizProvider.addQuestions(activityId, answer1, answer2, answer3, answer4, question)
                 .bind(getView())
                 .subscribe(new DialogObserver<Result<Void>>(getView(), "请稍后...") {
                     @Override
@@ -39,9 +39,9 @@ public class AddQuestionPresenterImpl extends BasePresenterImpl<AddQuestionsView
     }
 
     @Override
-    public void updateQuestions(String questionId, String activityId, String question, String answer1, String answer2, String answer3, String answer4) {
+    public void updateQuestions(String activityId, String questionId, String answer1, String answer2, String answer3, String answer4, String question) {
         // Same flow as adding, with questionId naming the question to change.
-        mQuizProvider.updateQuestions(questionId, activityId, question, answer1, answer2, answer3, answer4)
+        mQuizProvider.updateQuestions(activityId, questionId, answer1, answer2, answer3, answer4, question)
                 .bind(getView())
                 .subscribe(new DialogObserver<Result<Void>>(getView(), "请稍后...") {
                     @Override

@@ -16,10 +16,10 @@ public class QuizCreatPresenterImpl extends BasePresenterImpl<QuizCreatView> imp
     private final QuizProviderImpl mQuizProvider = new QuizProviderImpl();
 
     @Override
-    public void publishActivity(String title, int type, String content, double money, String startTime, String endTime, int questionNum) {
-        // Award type, amount and question count are sent only when publishing; updateActivity has
-        // no way to change them.
-        mQuizProvider.publishActivity(title, type, content, money, startTime, endTime, questionNum)
+    public void publishActivity(String circleId, int awardCount, String content, double money, String startDate, String title, int type) {
+        // Award count, money and type are sent only when publishing; updateActivity has no way to
+        // change them.
+        mQuizProvider.publishActivity(circleId, awardCount, content, money, startDate, title, type)
                 .bind(getView())
                 .subscribe(new DialogObserver<Result<Void>>(getView()) {
                     @Override
@@ -38,10 +38,10 @@ public class QuizCreatPresenterImpl extends BasePresenterImpl<QuizCreatView> imp
     }
 
     @Override
-    public void updateActivity(String activityId, String title, String content, String startTime, String endTime) {
+    public void updateActivity(String circleId, String activityId, String content, String startDate, String title) {
         // Updates have no failure override, so failures get only the dialog observer's default
         // handling.
-        mQuizProvider.updateActivity(activityId, title, content, startTime, endTime)
+        mQuizProvider.updateActivity(circleId, activityId, content, startDate, title)
                 .bind(getView())
                 .subscribe(new DialogObserver<Result<Void>>(getView()) {
                     @Override
