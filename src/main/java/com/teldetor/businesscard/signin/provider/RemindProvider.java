@@ -8,7 +8,7 @@ import com.teldetor.businesscard.signin.bean.RemindBean;
  * Reads and sets the reminder time; setting yields a bare Result.
  */
 public interface RemindProvider {
-    ObservableWrapper<Result<RemindBean>> getRemindTime(String circleId);
+    ObservableWrapper<Result<RemindBean>> getRemindTime(String planId);
 
-    ObservableWrapper<Result> setRemindTime(int type, String warnId, long remindTime);
+    ObservableWrapper<Result> setRemindTime(int type, String planId, long remindTime);
 }

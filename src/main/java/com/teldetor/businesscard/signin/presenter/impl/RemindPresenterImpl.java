@@ -22,9 +22,9 @@ public class RemindPresenterImpl extends BasePresenterImpl<RemindView> implement
         this.provider = provider;
     }
     @Override
-    public void getRemindTime(String circleId) {
+    public void getRemindTime(String planId) {
         // Results are moved to the main thread so the view can update its widgets directly.
-        provider.getRemindTime(circleId)
+        provider.getRemindTime(planId)
                 .bind(mView)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<Result<RemindBean>>() {
@@ -50,8 +50,8 @@ public class RemindPresenterImpl extends BasePresenterImpl<RemindView> implement
     }
 
     @Override
-    public void setRemindTime(int isOpen, String day, long time) {
-        provider.setRemindTime(isOpen, day, time)
+    public void setRemindTime(int isOpen, String planId, long time) {
+        provider.setRemindTime(isOpen, planId, time)
                 .bind(mView)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<Result>() {

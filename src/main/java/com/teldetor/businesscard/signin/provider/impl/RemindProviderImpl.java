@@ -26,9 +26,9 @@ public class RemindProviderImpl implements RemindProvider {
     }
 
     @Override
-    public ObservableWrapper<Result> setRemindTime(int type, String circleId, long time) {
+    public ObservableWrapper<Result> setRemindTime(int type, String planId, long time) {
         // Type and time are sent as decimal strings, for example type 2 is sent as "2".
-        Observable<Result> observable = Requester.get().create(SignInService.class).setWarnTime("" + type, circleId, "" + time);
+        Observable<Result> observable = Requester.get().create(SignInService.class).setWarnTime("" + type, planId, "" + time);
         return new ObservableWrapper<Result>(observable);
     }
 }
