@@ -9,9 +9,9 @@ import java.util.List;
 
 public interface SignInPresenter extends BasePresenter<SignInView> {
 
-	void doSign(String groupId, String planId, String latitude,
-			String longitude, String address, String priPicture,
-			String priContent, String id);
+	void doSign(String circleID, String planId, String signedText,
+			String signedPicUrl, String lng, String signedVideoUrl,
+			String voiceDuration, String signedVoiceUrl);
 
 	void uploadPic(List<ImageBean> pics);
 
@@ -25,7 +25,7 @@ public interface SignInPresenter extends BasePresenter<SignInView> {
 	/**
 	 * Takes a picture list and an audio file instead of prebuilt picture and content strings.
 	 */
-	void customSign(String groupId, String planId, String latitude,
-			List<ImageBean> list, String priContent, File file);
+	void customSign(String circleID, String planId, String signedText,
+			List<ImageBean> images, String voiceDuration, File file);
 
 }

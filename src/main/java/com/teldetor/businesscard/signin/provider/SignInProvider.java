@@ -7,7 +7,7 @@ import com.teldetor.businesscard.signin.bean.SignInActivityDetailBean;
 public interface SignInProvider {
 
     /**
-     * Submits one sign-in with its text, pictures, voice clip and QR code, all as strings.
+     * Submits one sign-in with its text, pictures, sign type, video and voice clip, all as strings.
      */
-    ObservableWrapper<Result<SignInActivityDetailBean>> doSign(String circleId, String planId, String content, String pics, String voicePath, String voiceDuration, String qrCode,String picDefault);
+    ObservableWrapper<Result<SignInActivityDetailBean>> doSign(String circleId, String planId, String content, String pics, String signedType, String signedVideoUrl, String signedVoiceDuration,String signedVoiceUrl);
 }

@@ -124,14 +124,14 @@ public class SignInPresenterImpl extends BasePresenterImpl<SignInView> implement
     }
 
     @Override
-    public void doSign(String circleID, String planId, String signedText, String signedPicUrl, String lng , String lat, String voiceDuration, String signedVoiceUrl) {
+    public void doSign(String circleID, String planId, String signedText, String signedPicUrl, String lng , String signedVideoUrl, String voiceDuration, String signedVoiceUrl) {
         // Creates a provider on demand because doSign is public and may be called before one is
         // set.
         if( signInProvider==null ) {
             signInProvider = new SignInProviderImpl();
         }
         System.out.println("开始发布");
-        signInProvider.doSign(circleID, planId, signedText, signedPicUrl, "1",lat,voiceDuration,signedVoiceUrl)
+        signInProvider.doSign(circleID, planId, signedText, signedPicUrl, "1",signedVideoUrl,voiceDuration,signedVoiceUrl)
                 .bind(mView)
                 .subscribe(new ResponseObserver<Result<SignInActivityDetailBean>>() {
                     @Override

@@ -14,9 +14,9 @@ import io.reactivex.Observable;
 public class SignInProviderImpl implements SignInProvider {
 
     @Override
-    public ObservableWrapper<Result<SignInActivityDetailBean>> doSign(String circleId, String planId, String content, String pics, String voicePath, String voiceDuration, String qrCode,String picDefault) {
+    public ObservableWrapper<Result<SignInActivityDetailBean>> doSign(String circleId, String planId, String content, String pics, String signedType, String signedVideoUrl, String signedVoiceDuration,String signedVoiceUrl) {
         // All sign-in inputs are forwarded unchanged.
-        Observable<Result<SignInActivityDetailBean>> observable = Requester.get().create(SignInService.class).doSign(circleId, planId, content, pics, voicePath, voiceDuration, qrCode,picDefault).map(new BaseConverterFunction<SignInActivityDetailBean>() {
+        Observable<Result<SignInActivityDetailBean>> observable = Requester.get().create(SignInService.class).doSign(circleId, planId, content, pics, signedType, signedVideoUrl, signedVoiceDuration,signedVoiceUrl).map(new BaseConverterFunction<SignInActivityDetailBean>() {
             @Override
             protected SignInActivityDetailBean parse(JSONObject jsonObject) {
                 // Always returns a bean; only signedId is filled, and it stays unset when the
