@@ -6,8 +6,8 @@ import com.teldetor.businesscard.signin.view.SignInDateView;
 public interface SignInDatePresenter extends BasePresenter<SignInDateView> {
 
 	/**
-	 * Loads sign-in data for one plan, one month at a time, chosen by currentMonth.
+	 * Loads sign-in data for one plan, as a manager (isManager 1) or a member (0).
 	 */
-	void getSignInData(String groupId, String planId, int currentMonth);
+	void getSignInData(String circleId, String planId, int isManager);
 
 }

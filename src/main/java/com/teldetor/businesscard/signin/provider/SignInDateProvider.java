@@ -11,5 +11,5 @@ public interface SignInDateProvider {
     /**
      * Yields one bean per day of the range the server returns.
      */
-    ObservableWrapper<Result<List<SignInDateBean>>> getSignInDate(String circleId, String planId, int type);
+    ObservableWrapper<Result<List<SignInDateBean>>> getSignInDate(String circleId, String planId, int isManager);
 }

@@ -23,8 +23,8 @@ public class SignInDatePresenterImpl extends BasePresenterImpl<SignInDateView> i
     }
 
     @Override
-    public void getSignInData(String circleId, String today, int which) {
-        dateProvider.getSignInDate(circleId,today,which)
+    public void getSignInData(String circleId, String planId, int isManager) {
+        dateProvider.getSignInDate(circleId,planId,isManager)
                 .bind(mView)
                 .subscribe(new ResponseObserver<Result<List<SignInDateBean>>>() {
                     @Override

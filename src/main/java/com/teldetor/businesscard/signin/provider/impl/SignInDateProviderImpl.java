@@ -28,8 +28,8 @@ public class SignInDateProviderImpl implements SignInDateProvider {
      */
     public static final String KEY_EXTRAS = "key_extras";
     @Override
-    public ObservableWrapper<Result<List<SignInDateBean>>> getSignInDate(String circleId, String planId, int date) {
-        Observable<Result<List<SignInDateBean>>> observable = Requester.get().create(SignInService.class).getCalendarDate(circleId, planId, date).map(new BaseConverterFunction<List<SignInDateBean>>() {
+    public ObservableWrapper<Result<List<SignInDateBean>>> getSignInDate(String circleId, String planId, int isManager) {
+        Observable<Result<List<SignInDateBean>>> observable = Requester.get().create(SignInService.class).getCalendarDate(circleId, planId, isManager).map(new BaseConverterFunction<List<SignInDateBean>>() {
             @Override
             protected List<SignInDateBean> parse(JSONObject jsonObject) {
                 CalendarSignBean calendarSignBean = JSONObject.parseObject(jsonObject.getString("result"), CalendarSignBean.class);
