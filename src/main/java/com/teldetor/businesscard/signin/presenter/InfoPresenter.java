@@ -6,8 +6,8 @@ import com.teldetor.businesscard.signin.view.InfoView;
 public interface InfoPresenter extends BasePresenter<InfoView> {
 
 	/**
-	 * Loads plan info for groupId and planId. The view receives null on failure.
+	 * Loads plan info for circleId on the given date. The view receives null on failure.
 	 */
-	void getInfo(String groupId, String planId);
+	void getInfo(String circleId, String date);
 
 }

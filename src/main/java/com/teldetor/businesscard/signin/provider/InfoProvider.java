@@ -6,7 +6,7 @@ import com.teldetor.businesscard.signin.bean.SignInPlanBean;
 
 public interface InfoProvider {
     /**
-     * Loads a plan's data for the single day given by dateTime.
+     * Loads a circle's plan data for the single day given by date.
      */
-    ObservableWrapper<Result<SignInPlanBean>> getInfo(String planid, String dateTime);
+    ObservableWrapper<Result<SignInPlanBean>> getInfo(String circleId, String date);
 }

@@ -18,10 +18,10 @@ public class InfoPresenterImpl extends BasePresenterImpl<InfoView> implements In
 	}
 
 	@Override
-	public void getInfo(String groupId, String planId) {
+	public void getInfo(String circleId, String date) {
 		
 		// On failure the message is toasted and the view then receives null.
-		infoProvider.getInfo(groupId, planId).bind(mView).subscribe(new ResponseObserver<Result<SignInPlanBean>>() {
+		infoProvider.getInfo(circleId, date).bind(mView).subscribe(new ResponseObserver<Result<SignInPlanBean>>() {
 
 			@Override
 			public void onSuccess(Result<SignInPlanBean> result) {

@@ -14,8 +14,8 @@ import io.reactivex.Observable;
 public class InfoProviderImpl implements InfoProvider {
 
     @Override
-    public ObservableWrapper<Result<SignInPlanBean>> getInfo(String planid, String dateTime) {
-        Observable<Result<SignInPlanBean>> observable = Requester.get().create(SignInService.class).getPlanDayInfo(planid, dateTime).map(new BaseConverterFunction<SignInPlanBean>() {
+    public ObservableWrapper<Result<SignInPlanBean>> getInfo(String circleId, String date) {
+        Observable<Result<SignInPlanBean>> observable = Requester.get().create(SignInService.class).getPlanDayInfo(circleId, date).map(new BaseConverterFunction<SignInPlanBean>() {
             @Override
             protected SignInPlanBean parse(JSONObject jsonObject) {
                 // The result is re-parsed from its string form into the bean, so JSON keys must
