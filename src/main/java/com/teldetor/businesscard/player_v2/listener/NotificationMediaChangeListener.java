@@ -5,7 +5,7 @@ public interface NotificationMediaChangeListener {
 	public void onStateChanged(int state);
 
 	/**
-	 * Title, duration, company and path of the new media arrive together in one call.
+	 * Group id, live id, title and cover path of the new media arrive together in one call.
 	 */
-	public void onMediaChanged(String mediaTitle, int duration,String Company,String Path);
+	public void onMediaChanged(String groupId, int liveId,String title,String coverPath);
 }

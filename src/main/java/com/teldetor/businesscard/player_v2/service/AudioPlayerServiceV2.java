@@ -73,9 +73,9 @@ public class AudioPlayerServiceV2 extends Service implements NotificationMediaCh
     }
 
     @Override
-    public void onMediaChanged(String icon, int playerState, String title, String cityName) {
+    public void onMediaChanged(String groupId, int liveId, String title, String coverPath) {
         if (mNotificationHelper != null) {
-            mNotificationHelper.updateInfo(icon, playerState, title, cityName);
+            mNotificationHelper.updateInfo(groupId, liveId, title, coverPath);
         }
     }
 
