@@ -16,5 +16,5 @@ public interface MiniVideoPublishView extends BaseView {
 	void uploadVideoCoverFailed();
 
 	//判断是否有敏感词汇
-	void checkSensitiveWord(boolean isSuccess);
+	void checkSensitiveWord(boolean hasSensitiveWord);
 }
