@@ -1,8 +1,8 @@
 package com.teldetor.businesscard.minivideo.make.presenter;
 
 /**
- * Loads the video effects found under the given asset path.
+ * Loads the video effects of the given type and hpFlag.
  */
 public interface VideoEffectPresenter {
-    void getVideoEffects(String assetPath, int i);
+    void getVideoEffects(String type, int hpFlag);
 }
