@@ -99,12 +99,13 @@ public interface MiniVideoRecordPresenter<V> {
      */
     long getVideosDuration(List<VideoClip> currentVideoClips);
 
-    boolean isAppCapture(String typeString);
+    boolean isAppCapture(String path);
 
     /**
-     * This overload takes an audio file path and returns a string array, not a VideoClip.
+     * This overload takes the directory of recorded video clips and returns a string array, not a
+     * VideoClip.
      */
-    String[] getLastVideoClip(String audioFilePath);
+    String[] getLastVideoClip(String videoPath);
 
     MiniConfig getCurrentMiniConfig();
 
