@@ -14,6 +14,6 @@ public interface IRtcView {
 
     void setRTCStartConferenceCallback(RTCStartConferenceCallback listener);
 
-    void removeWaitingUser(int uid);
+    void removeWaitingUser(int position);
 
 }
