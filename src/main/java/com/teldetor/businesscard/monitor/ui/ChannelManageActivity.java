@@ -107,7 +107,7 @@ public class ChannelManageActivity extends BaseActivity {
     }
 
     @Override
-    public void onModifyNameSuccess(String groupId, String serialNumber, String newName) {
+    public void onModifyNameSuccess(String serialNumber, String channelNo, String newName) {
       mChannelName = newName;
       mTvName.setText(newName);
       // Null only if the name dialog was never opened.

@@ -5,8 +5,8 @@ import com.teldetor.businesscard.base.view.BaseView;
 public interface ChannelManageView extends BaseView {
 
     /**
-     * Carries group, serial and channel so lists can find the renamed channel.
+     * Carries the device serial, the channel and the new name of the renamed channel.
      */
-    void onModifyNameSuccess(String groupId, String deviceSerial, String channelNo);
+    void onModifyNameSuccess(String deviceSerial, String channelNo, String newName);
 
 }
