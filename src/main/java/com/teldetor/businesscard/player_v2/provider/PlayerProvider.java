@@ -9,6 +9,6 @@ import com.teldetor.base.http.observable.ObservableWrapper;
 public interface PlayerProvider {
 
     //查询直播文件是否存在
-    ObservableWrapper<Result<Void>> checkLiveIsStreaming(String url);
+    ObservableWrapper<Result<Void>> checkLiveIsStreaming(String streamId);
 
 }
