@@ -12,7 +12,7 @@ public interface RtcListener {
 
     public void dismissStartRtcDialog();
 
-    public void onUserJoin(String userId, int type);
+    public void onUserJoin(String userId, int totalCount);
 
-    public void onUserLeave(String userId, int type);
+    public void onUserLeave(String userId, int totalCount);
 }

@@ -239,12 +239,12 @@ public class VideoRtcStreamingFragment extends VideoStreamingFragment implements
     }
 
     @Override
-    public void onUserJoin(String userId, int userType) {
+    public void onUserJoin(String userId, int totalCount) {
 
     }
 
     @Override
-    public void onUserLeave(String userId, int userType) {
+    public void onUserLeave(String userId, int totalCount) {
 
     }
 
