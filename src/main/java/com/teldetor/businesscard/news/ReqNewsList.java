@@ -44,7 +44,7 @@ public class ReqNewsList extends ARequest {
     @Override
     public int read(String temp, int what, boolean isFromCache) throws ErrorMsg {
         Log.e(temp);
-        int state = 16720451;
+        int state = ERROR;
         if (!StringUtil.isBlank(temp)) {
             try {
                 JSONObject json = NBSJSONObjectInstrumentation.init(temp);
@@ -139,7 +139,7 @@ public class ReqNewsList extends ARequest {
 
                         }
                     }
-                    state = 16720452;
+                    state = SUCCESS;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -29,8 +29,8 @@ public class ReqNewsSubscription extends BaseRequest<List<ModelNewsSubscription>
 	@Override
 	public int parseJson(String text) throws JSONException {
 		// This value is returned unchanged when text is blank or "results" is null. It becomes
-		// 16720452 after a full parse and 16720459 on a JSONException.
-		int cmd = 16720451;
+		// SUCCESS after a full parse and FAILURE on a JSONException.
+		int cmd = ERROR;
 		if(!StringUtil.isBlank(text)){
 			try {
 				JSONObject json = NBSJSONObjectInstrumentation.init(text);
@@ -181,11 +181,11 @@ public class ReqNewsSubscription extends BaseRequest<List<ModelNewsSubscription>
 						}
 					}
 					// Reached only after every type has parsed without an exception.
-					cmd = 16720452;
+					cmd = SUCCESS;
 							}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				cmd = 16720459;
+				cmd = FAILURE;
 			}
 			
 		}

@@ -376,8 +376,8 @@ public class MyCenter extends PageItem implements View.OnClickListener, HomePage
 	}
 
 	/**
-	 * Missing "code" defaults to 1 and counts as failure. Only code 0 returns 16720452; every
-	 * other case returns 16720451. Missing flags read as 0.
+	 * Missing "code" defaults to 1 and counts as failure. Only code 0 returns SUCCESS; every
+	 * other case returns ERROR. Missing flags read as 0.
 	 */
 	public void getPrivacy() {
 		Map<String, String> map = new HashMap<String, String>();
@@ -387,7 +387,7 @@ public class MyCenter extends PageItem implements View.OnClickListener, HomePage
 		BaseRequest<Object> mReq = new BaseRequest<Object>() {
 			@Override
 			public int parseJson(String json) throws JSONException {
-				int resCode = 16720451;
+				int resCode = ERROR;
 
 				if (StringUtil.isNotBlank(json)) {
 					Log.e(json);
@@ -403,7 +403,7 @@ public class MyCenter extends PageItem implements View.OnClickListener, HomePage
 							detail = jsonObject.optInt("detail");
 
 
-							resCode = 16720452;
+							resCode = SUCCESS;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -424,7 +424,7 @@ public class MyCenter extends PageItem implements View.OnClickListener, HomePage
 		BaseRequest<Object> mReq = new BaseRequest<Object>() {
 			@Override
 			public int parseJson(String json) throws JSONException {
-				int resCode = 16720451;
+				int resCode = ERROR;
 
 				if (StringUtil.isNotBlank(json)) {
 					try {
@@ -434,7 +434,7 @@ public class MyCenter extends PageItem implements View.OnClickListener, HomePage
 							// optString yields an empty string when privacyCode is absent.
 							anhao = jObj.optString("privacyCode");
 
-							resCode = 16720452;
+							resCode = SUCCESS;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

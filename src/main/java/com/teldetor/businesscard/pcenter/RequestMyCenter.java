@@ -95,11 +95,11 @@ public class RequestMyCenter extends BaseRequest<ModelMyCenter> {
 
 				// Returned only for code 0. Any exception, JSON errors included, is caught and
 				// ends at the final return, so JSONException never leaves this method.
-				return 16720452;
+				return SUCCESS;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return 16720459;
+		return FAILURE;
 	}
 }

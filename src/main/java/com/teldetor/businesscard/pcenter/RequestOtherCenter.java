@@ -33,7 +33,7 @@ public class RequestOtherCenter extends BaseRequest<ModelOtherCenter> {
 		// A missing code counts as -1, so only an explicit 0 goes on. On failure, data and model
 		// keep their previous values.
 		if(jo.optInt("code",-1) != 0){
-			return 16720459;
+			return FAILURE;
 		}
 		data = new ArrayList<ModelOtherCenter>();
 		// getJSONArray throws JSONException when "results" is absent, so an empty array is the

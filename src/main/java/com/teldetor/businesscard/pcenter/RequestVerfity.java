@@ -11,9 +11,9 @@ public class RequestVerfity extends BaseRequest<ModelVerfityStatus> {
 
 	@Override
 	public int parseJson(String str) throws JSONException {
-		// Starts as the failure value. Code 0 switches it to 16720452 even when result is empty
+		// Starts as the failure value. Code 0 switches it to SUCCESS even when result is empty
 		// and model stays null.
-		int state = 16720459;
+		int state = FAILURE;
 		try {
 			JSONObject jo = new JSONObject(str);
 
@@ -34,7 +34,7 @@ public class RequestVerfity extends BaseRequest<ModelVerfityStatus> {
 					model.updateTime = jb.optLong("updateTime");
 					model.createTime = jb.optLong("createTime");
 				}
-				state = 16720452;
+				state = SUCCESS;
 			}
 		} catch (Exception e) {
 			// Parse errors are logged and reported through the failure value, not thrown.

@@ -32,9 +32,9 @@ public class ReqBossListForSearch extends CacheRequest<List<ModelBoss>> {
 			this.totalCount = root.optInt("totalCount");
 			// pageNo is filled from the "pageCount" key.
 			this.pageNo = root.optInt("pageCount");
-			// 16720459: failure, 16720452: success
+			// FAILURE: failure, SUCCESS: success
 			if (this.code == 1)
-				return 16720459;
+				return FAILURE;
 			// Only code 1 counts as failure, and any other code goes on to parse. If results is
 			// missing, t is left as it was.
 			JSONArray results = root.optJSONArray("results");
@@ -105,10 +105,10 @@ public class ReqBossListForSearch extends CacheRequest<List<ModelBoss>> {
 					t.add(boss);
 				}
 			}
-			return 16720452;
+			return SUCCESS;
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return 16720459;
+			return FAILURE;
 		}
 	}
 }

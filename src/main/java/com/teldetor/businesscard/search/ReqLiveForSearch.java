@@ -30,9 +30,9 @@ public class ReqLiveForSearch extends CacheRequest<List<ModelLive>> {
 
         try {
             JSONObject root = NBSJSONObjectInstrumentation.init(paramString);
-            // 16720459: failure, 16720452: success
+            // FAILURE: failure, SUCCESS: success
             if (root.optInt("code", 1) != 0)
-                return 16720459;
+                return FAILURE;
 
             // A missing code defaults to 1, so it counts as failure. t is replaced before the
             // loop, so a page with no results leaves an empty list rather than an old one.
@@ -67,9 +67,9 @@ public class ReqLiveForSearch extends CacheRequest<List<ModelLive>> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return 16720459;
+            return FAILURE;
         }
-        return 16720452;
+        return SUCCESS;
     }
 
 }

@@ -25,9 +25,9 @@ public class ReqLiveOrderForSearch extends CacheRequest<List<ModelCircle>> {
     public int parse(String paramString) {
         try {
             JSONObject obj = NBSJSONObjectInstrumentation.init(paramString);
-            // 16720459: failure, 16720452: success
+            // FAILURE: failure, SUCCESS: success
             if (obj.optInt("code", 1) != 0)
-                return 16720459;
+                return FAILURE;
             // A missing code defaults to 1 and fails. t is reset first, so a page with no results
             // yields an empty list.
             t = new ArrayList<ModelCircle>();
@@ -47,10 +47,10 @@ public class ReqLiveOrderForSearch extends CacheRequest<List<ModelCircle>> {
                     t.add(circle);
                 }
             }
-            return 16720452;
+            return SUCCESS;
         }catch( JSONException e ){
             e.printStackTrace();
-            return 16720459;
+            return FAILURE;
         }
 
 

@@ -28,9 +28,9 @@ public class ReqNewsListForSearch extends CacheRequest<List<ModelNews>> {
 			this.totalCount = root.optInt("totalCount");
 			// pageNo is read from the "pageCount" key.
 			this.pageNo = root.optInt("pageCount");
-			// 16720459: failure, 16720452: success
+			// FAILURE: failure, SUCCESS: success
 			if (this.code == 1)
-				return 16720459;
+				return FAILURE;
 			// Only code 1 fails, and other codes parse on. With no results array, t keeps its
 			// previous value.
 			JSONArray results = root.optJSONArray("results");
@@ -60,8 +60,8 @@ public class ReqNewsListForSearch extends CacheRequest<List<ModelNews>> {
 		} catch (JSONException e) {
 			// Malformed JSON or a non-object entry in results returns failure.
 			e.printStackTrace();
-			return 16720459;
+			return FAILURE;
 		}
-		return 16720452;
+		return SUCCESS;
 	}
 }

@@ -23,9 +23,9 @@ public class ReqBuyFullScreen extends BaseRequest {
 
     @Override
     public int parseJson(String paramString) throws JSONException {
-        // Stays 16720459 when "code" is absent or the body fails to parse. Only a parsed first
-        // result sets 16720452.
-        int status = 16720459;
+        // Stays FAILURE when "code" is absent or the body fails to parse. Only a parsed first
+        // result sets SUCCESS.
+        int status = FAILURE;
         try {
             JSONObject js=NBSJSONObjectInstrumentation.init(paramString);
             if (!js.isNull("code")) {
@@ -44,7 +44,7 @@ public class ReqBuyFullScreen extends BaseRequest {
                 // or "1".
                 isViewDetail=jsonObject.optInt("isViewDetail");
                 detailUrl=jsonObject.optString("detailUrl");
-                status = 16720452;
+                status = SUCCESS;
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -12,19 +12,19 @@ public class ReqCancel extends BaseRequest<Object> {
 
     @Override
     public int parseJson(String paramString) throws JSONException {
-        // Starts at 16720452. A response without "code" or a parse exception turns it
-        // to 16720459.
-        int status = 16720452;
+        // Starts at SUCCESS. A response without "code" or a parse exception turns it
+        // to FAILURE.
+        int status = SUCCESS;
         try {
             JSONObject jb=NBSJSONObjectInstrumentation.init(paramString);
             if (!jb.isNull("code")) {
                 code=jb.optInt("code");
             } else {
-                status = 16720459;
+                status = FAILURE;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            status = 16720459;
+            status = FAILURE;
         }
 
         return status;

@@ -22,10 +22,10 @@ class ReqShopBanner extends BaseRequest<Object> {
 
     @Override
     public int parseJson(String paramString) throws JSONException {
-        // Starts at 16720452, and only a missing "code", or a missing "result" when code is 0,
+        // Starts at SUCCESS, and only a missing "code", or a missing "result" when code is 0,
         // changes it. A nonzero code still returns
-        // 16720452 with the fields unset, so callers must check code.
-        int status = 16720452;
+        // SUCCESS with the fields unset, so callers must check code.
+        int status = SUCCESS;
         try {
             JSONObject jb = NBSJSONObjectInstrumentation.init(paramString);
             if (!jb.isNull("code")) {
@@ -35,7 +35,7 @@ class ReqShopBanner extends BaseRequest<Object> {
                     // 0.
                     JSONObject json1 = jb.optJSONObject("result");
                     if (json1 == null) {
-                        status = 16720459;
+                        status = FAILURE;
                     } else {
                         id = json1.optString("id");
                         name = json1.optString("name");
@@ -44,7 +44,7 @@ class ReqShopBanner extends BaseRequest<Object> {
                     }
                 }
             } else {
-                status = 16720459;
+                status = FAILURE;
             }
         } catch (Exception e) {
             e.printStackTrace();

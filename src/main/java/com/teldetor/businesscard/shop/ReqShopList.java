@@ -23,9 +23,9 @@ public class ReqShopList extends BaseRequest<Object> {
 
     @Override
     public int parseJson(String paramString) throws JSONException {
-        // Stays 16720459 unless code is 0. optInt falls back to -1, so a missing code counts as
+        // Stays FAILURE unless code is 0. optInt falls back to -1, so a missing code counts as
         // failure.
-        int status = 16720459;
+        int status = FAILURE;
         try {
             JSONObject jb = NBSJSONObjectInstrumentation.init(paramString);
             code = jb.optInt("code", -1);
@@ -39,7 +39,7 @@ public class ReqShopList extends BaseRequest<Object> {
                         // An empty first page clears data and returns success, so no previous
                         // list stays in place.
                         this.data.clear();
-                        status = 16720452;
+                        status = SUCCESS;
                         return status;
                     }
 
@@ -66,7 +66,7 @@ public class ReqShopList extends BaseRequest<Object> {
                         this.data.add(modelShopping);
                     }
                 }
-                status = 16720452;
+                status = SUCCESS;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,8 +18,8 @@ public class ReqShopRecommend extends BaseRequest<ModelShopping> {
 
     @Override
     public int parseJson(String paramString) throws JSONException {
-        int status = 16720459;
-        // A blank body returns 16720459 without parsing.
+        int status = FAILURE;
+        // A blank body returns FAILURE without parsing.
         if (!StringUtil.isBlank(paramString)) {
             try {
                 JSONObject jb = NBSJSONObjectInstrumentation.init(paramString);
@@ -49,7 +49,7 @@ public class ReqShopRecommend extends BaseRequest<ModelShopping> {
                 e.printStackTrace();
                 return status;
             }
-            status = 16720452;
+            status = SUCCESS;
         }
         return status;
     }

@@ -523,12 +523,12 @@ public class NewsSubscription extends SimpleActivity {
                 // A blank body, or a body whose "code" is not 0, returns the same value. A body
                 // that fails to parse as JSON falls through to the default parsing.
                 if (StringUtil.isBlank(json)) {
-                    return 16720451;
+                    return ERROR;
                 }
                 try {
                     JSONObject obj = new JSONObject(json);
                     if (obj.optInt("code") != 0) {
-                        return 16720451;
+                        return ERROR;
                     }
                 } catch (Exception e) {
                 }

@@ -236,7 +236,7 @@ public class MyApplyedDynamic extends PageItem{
 				int resM = jo.optInt("code", 1);
 				if(resM != 0){
 					// server reported a failure
-					return 16720459;
+					return FAILURE;
 				}
 				t = new ArrayList<ModelActivityDynamic>();
 				
@@ -285,12 +285,12 @@ public class MyApplyedDynamic extends PageItem{
 					}
 				}
 				// parsed successfully
-				return 16720452;
+				return SUCCESS;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
-			return 16720459;
+			return FAILURE;
 		}
 	};
 }

@@ -219,7 +219,7 @@ public class MyCollectedDynamic extends PageItem {
 				// A missing code defaults to 1 and is treated as an error, like a JSON failure.
 				if (jsonObject.optInt("code", 1) != 0) {
 					// 数据错误
-					return 16720459;
+					return FAILURE;
 				}
 
 				t = new ArrayList<ModelActivityDynamic>();
@@ -263,10 +263,10 @@ public class MyCollectedDynamic extends PageItem {
 				}
 
 				// 解析成功
-				return 16720452;
+				return SUCCESS;
 			} catch (JSONException e) {
 				e.printStackTrace();
-				return 16720459;
+				return FAILURE;
 			}
 		}
 	};

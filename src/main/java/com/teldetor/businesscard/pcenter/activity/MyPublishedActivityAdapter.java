@@ -66,11 +66,11 @@ public class MyPublishedActivityAdapter extends BaseAdapter{
 
 		@Override
 		public int parse(String json) {
-			// 16720452 marks success, 16720459 failure
-			int result = 16720459;
+			// SUCCESS marks success, FAILURE failure
+			int result = FAILURE;
 			try {
 				if (NBSJSONObjectInstrumentation.init(json).optInt("code", 1) == 0) {
-					result = 16720452;
+					result = SUCCESS;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -85,13 +85,13 @@ public class ReqMyActivityInfo extends BaseRequest<ModelMyActivityInfo>{
 					model.authStatus = ja.optString("authStatus");
 					model.actStatus = ja.optString("actStatus");
 				}
-				// 16720452 marks success
-				return 16720452;
+				// SUCCESS marks success
+				return SUCCESS;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return 16720459;
+		return FAILURE;
 	}
 	
 }

@@ -36,7 +36,7 @@ public class ReqActivity extends BaseRequest<List<Model_huodong>> {
 				// Server code 1 returns the same value as a parse failure, before any results are
 				// read.
 				if (this.code == 1) {
-					return 16720459;
+					return FAILURE;
 				}
 				
 				JSONArray results = jb.optJSONArray("results");
@@ -58,12 +58,12 @@ public class ReqActivity extends BaseRequest<List<Model_huodong>> {
 					}
 				}
 				
-				return 16720452;
+				return SUCCESS;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
-			return 16720459;
+			return FAILURE;
 	}
 
 }

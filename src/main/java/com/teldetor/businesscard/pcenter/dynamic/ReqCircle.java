@@ -37,7 +37,7 @@ public class ReqCircle extends BaseRequest<List<ModelQZ>> {
 				// Server code 1 returns the same value as a parse failure, before any results are
 				// read.
 				if (this.code == 1) {
-					return 16720459;
+					return FAILURE;
 				}
 				
 				JSONArray results = jb.optJSONArray("results");
@@ -65,12 +65,12 @@ public class ReqCircle extends BaseRequest<List<ModelQZ>> {
 					}
 				}
 				
-				return 16720452;
+				return SUCCESS;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
-			return 16720459;
+			return FAILURE;
 	}
 
 }

@@ -78,13 +78,13 @@ public class ReqDynamicPeole extends BaseRequest<Object> {
 					data.add(m);
 				}
 
-				return 16720452;
+				return SUCCESS;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 
-		return 16720459;
+		return FAILURE;
 	}
 
 	@Override

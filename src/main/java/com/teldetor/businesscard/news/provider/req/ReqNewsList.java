@@ -40,7 +40,7 @@ public class ReqNewsList extends ARequest {
         Log.e(jsonString);
         if (StringUtil.isBlank(jsonString)) {
             // Blank input returns the same code as a non-"0" response code and a JSON error.
-            return 16720451;
+            return ERROR;
         }
 
         try {
@@ -92,7 +92,7 @@ public class ReqNewsList extends ARequest {
                     }
                 }
                 // isNull is true for both a missing key and JSON null. A non-array value makes
-                // getJSONArray throw, and the catch returns 16720451.
+                // getJSONArray throw, and the catch returns ERROR.
                 if (!obj.isNull("focusResults")) {
                     if (curret == 1) {
                         FinalDb db = App.getAppLike().getDB();
@@ -128,13 +128,13 @@ public class ReqNewsList extends ARequest {
                         }
                     }
                 }
-                return 16720452;
+                return SUCCESS;
             } else {
-                return 16720451;
+                return ERROR;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return 16720451;
+            return ERROR;
         }
     }
 

@@ -25,7 +25,7 @@ public class ReqNewsSubscription extends BaseRequest<List<NewsSubscriptionBean>>
 	@Override
 	public int parseJson(String jsonString) throws JSONException {
 		if (StringUtil.isBlank(jsonString)) {
-			return 16720451;
+			return ERROR;
 		}
 		JSONObject result;
 		try {
@@ -33,7 +33,7 @@ public class ReqNewsSubscription extends BaseRequest<List<NewsSubscriptionBean>>
 			// A missing or JSON-null results returns the blank-input code, and all lists stay
 			// null.
 			if (result.isNull("results"))
-				return 16720451;
+				return ERROR;
 			JSONArray arrs = result.getJSONArray("results");
 			this.dataGrid = new ArrayList<NewsSubscriptionBean>();
 			for (int i = 0; i < arrs.length(); i++) {
@@ -64,7 +64,7 @@ public class ReqNewsSubscription extends BaseRequest<List<NewsSubscriptionBean>>
 				if (types.getJSONObject(i).optString("id").equals("17f5d914e589fa9dc-8000")) {
 					this.dataListHY = new ArrayList<NewsSubscriptionBean>();
 					// children must be present. A missing key throws here and the method returns
-					// 16720459.
+					// FAILURE.
 					JSONArray children = types.getJSONObject(i).getJSONArray("children");
 					for (int j = 0; children != null && j < children.length(); j++) {
 						NewsSubscriptionBean bean = new NewsSubscriptionBean();
@@ -165,12 +165,12 @@ public class ReqNewsSubscription extends BaseRequest<List<NewsSubscriptionBean>>
 					}
 				}
 			}
-			return 16720452;
+			return SUCCESS;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return 16720459;
+		return FAILURE;
 	}
 
 	@Override

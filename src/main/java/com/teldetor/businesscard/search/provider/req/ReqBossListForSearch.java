@@ -36,7 +36,7 @@ public class ReqBossListForSearch extends CacheRequest<List<BossBean>> {
             // Only code 1 stops here. Any other code, including a missing one read as 0, goes on
             // to parse results.
             if (code == 1) {
-                return 16720459;
+                return FAILURE;
             }
             JSONArray datas = json.optJSONArray("results");
             JSONObject jo;
@@ -109,9 +109,9 @@ public class ReqBossListForSearch extends CacheRequest<List<BossBean>> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return 16720459;
+            return FAILURE;
         }
         // Returned after a full parse, and also when results is absent.
-        return 16720452;
+        return SUCCESS;
     }
 }

@@ -28,7 +28,7 @@ public class ReqLiveOrderForSearch extends CacheRequest<List<CircleBean>> {
             // A missing code defaults to 1, so only an explicit 0 lets parsing continue.
             int code = json.optInt("code", 1);
             if (code != 0) {
-                return 16720459;
+                return FAILURE;
             }
             // t is created after the code check, so a rejected response leaves t as it was. An
             // accepted response without results gives an empty list.
@@ -48,8 +48,8 @@ public class ReqLiveOrderForSearch extends CacheRequest<List<CircleBean>> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return 16720459;
+            return FAILURE;
         }
-        return 16720452;
+        return SUCCESS;
     }
 }

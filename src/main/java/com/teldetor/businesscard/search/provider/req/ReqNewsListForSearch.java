@@ -31,7 +31,7 @@ public class ReqNewsListForSearch extends CacheRequest<List<NewsBean>> {
             // Only code 1 stops here. Other codes, and a missing code read as 0, still parse
             // results.
             if (code == 1) {
-                return 16720459;
+                return FAILURE;
             }
             JSONArray datas = json.optJSONArray("results");
             JSONObject jo;
@@ -61,8 +61,8 @@ public class ReqNewsListForSearch extends CacheRequest<List<NewsBean>> {
         } catch (JSONException e) {
             e.printStackTrace();
             // Same value as code 1. Items added before the failing element stay in t.
-            return 16720459;
+            return FAILURE;
         }
-        return 16720452;
+        return SUCCESS;
     }
 }
