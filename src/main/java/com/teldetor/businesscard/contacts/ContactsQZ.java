@@ -210,7 +210,7 @@ public class ContactsQZ extends PageItem implements View.OnClickListener {
 
 			@Override
 			public int read(String result, int what, boolean isFromCache) throws ErrorMsg {
-				// result codes: 16720459 service error, 16720452 success, 16720451 parse error
+				// result codes: FAILURE service error, SUCCESS success, ERROR parse error
 				int resultCode = ARequest.FAILURE;
 				try {
 					Log.e(result);

@@ -21,7 +21,7 @@ public class ReqModelImages extends BaseRequest<List<ModelImages>> {
     @Override
     public int parseJson(String jsonData) throws JSONException {
         if (StringUtil.isBlank(jsonData)) {
-            // This value is returned for blank input, a nonzero "code" or any exception. 16720452
+            // This value is returned for blank input, a nonzero "code" or any exception. SUCCESS
             // is returned only when parsing completes.
             return ARequest.FAILURE;
         }

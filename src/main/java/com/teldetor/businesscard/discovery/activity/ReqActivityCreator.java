@@ -21,13 +21,13 @@ public class ReqActivityCreator extends BaseRequest<Object> {
         try {
             JSONObject jb = NBSJSONObjectInstrumentation.init(json);
             int code = jb.optInt("code");
-            // Any non-zero code stops parsing and returns 16720459, the same value as a JSON
+            // Any non-zero code stops parsing and returns FAILURE, the same value as a JSON
             // error.
             if (code != 0) {
                 return FAILURE;
             }
             JSONObject result = jb.optJSONObject("result");
-            // A missing result still returns 16720452 with both fields null, so callers must
+            // A missing result still returns SUCCESS with both fields null, so callers must
             // null-check getProfile and getCompany.
             if (result != null) {
                 // The instance and the profile are parsed independently; one can be present

@@ -37,7 +37,7 @@ public class ReqActivityList extends CacheRequest<List<ModelActivity>> {
 
     @Override
     public int parse(String json) {
-        // A blank body or a null "result" returns 16720451 and leaves t untouched.
+        // A blank body or a null "result" returns ERROR and leaves t untouched.
         if (StringUtil.isBlank(json))
             return ERROR;
         try {

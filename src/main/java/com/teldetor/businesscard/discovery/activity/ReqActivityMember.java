@@ -22,7 +22,7 @@ public class ReqActivityMember extends BaseRequest<ArrayList<ModelChatInfo>> {
             if (code != 0) {
                 return FAILURE;
             }
-            // A missing "results" array leaves t as it was and still returns 16720452.
+            // A missing "results" array leaves t as it was and still returns SUCCESS.
             JSONArray ja = jb.optJSONArray("results");
             if (ja != null) {
                 t = new ArrayList<ModelChatInfo>();

@@ -23,7 +23,7 @@ public class ReqLiveMusic extends CacheRequest<ModelAudio> {
     public int parse(String json) {
         try {
             JSONObject jb = NBSJSONObjectInstrumentation.init(json);
-            // If the public code field is 1, parsing stops before any model is built and 16720459
+            // If the public code field is 1, parsing stops before any model is built and FAILURE
             // is returned.
             if (code == 1)
                 return FAILURE;

@@ -22,7 +22,7 @@ public class ReqCircleDetail extends BaseRequest<ModelCircle> {
 
     @Override
     public int read(String result, int requestCode, boolean fromCache) throws ErrorMsg {
-        // Stays 16720459 for a blank body and for any response whose code is not 0 or whose circle
+        // Stays FAILURE for a blank body and for any response whose code is not 0 or whose circle
         // is null. Those calls return before a new model is built.
         int rt = FAILURE;
         Log.e(result);

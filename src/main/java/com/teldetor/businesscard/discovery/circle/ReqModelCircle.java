@@ -30,7 +30,7 @@ public class ReqModelCircle extends CacheRequest<List<ModelCircle>> {
             if (code == 0) {
                 rt = SUCCESS;
                 // A fresh empty list is made on every success. A success with no results therefore
-                // returns 16720452 while hasData stays false.
+                // returns SUCCESS while hasData stays false.
                 t = new ArrayList<ModelCircle>();
                 JSONArray jsonArray = jo.optJSONArray("results");
                 if (jsonArray != null && jsonArray.length() > 0) {

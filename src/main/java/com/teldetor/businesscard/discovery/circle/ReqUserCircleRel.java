@@ -36,7 +36,7 @@ public class ReqUserCircleRel extends BaseRequest<ModelUserCircleRel> {
                 code = jb.optInt("code");
                 if (code == 0) {
                     // getJSONArray throws when any of the three arrays is missing. rt then stays
-                    // 16720459, but entries parsed before the throw remain in their lists.
+                    // FAILURE, but entries parsed before the throw remain in their lists.
                     parseRelJson(adds, jb.getJSONArray("adds"));
                     parseRelJson(modifys, jb.getJSONArray("modifys"));
                     parseRelJson(removes, jb.getJSONArray("removes"));

@@ -27,7 +27,7 @@ public class ReqQZCompany extends CacheRequest<ModelCompany> {
 	@Override
 	public int parse(String content) {
 
-		// result codes: 16720459 other error, 16720451 empty content, 16720452 ok
+		// result codes: FAILURE other error, ERROR empty content, SUCCESS ok
 		int rt = FAILURE;
 
 		try {
@@ -37,7 +37,7 @@ public class ReqQZCompany extends CacheRequest<ModelCompany> {
 				JSONObject jb = NBSJSONObjectInstrumentation.init(content);
 
 				// A missing or non-zero code is a server error: message and code are kept, data
-				// stays null and the result stays 16720459.
+				// stays null and the result stays FAILURE.
 				if (jb.isNull("code") || jb.optInt("code") != 0) {
 					msg = jb.optString("message", "");
 					code = jb.optInt("code");
@@ -62,7 +62,7 @@ public class ReqQZCompany extends CacheRequest<ModelCompany> {
 				}
 			}
 		} catch (Exception e) {
-			// A bad entry stops parsing with 16720459, leaving data partly filled.
+			// A bad entry stops parsing with FAILURE, leaving data partly filled.
 			e.printStackTrace();
 		}
 		return rt;

@@ -27,9 +27,9 @@ public class ReqDynamiclist extends CacheRequest<DynamicModel>{
 
     @Override
     public int parse(String content) {
-        // result codes: 16720459 other error, 16720452 ok
+        // result codes: FAILURE other error, SUCCESS ok
         int ret = FAILURE;
-        // Blank content returns 16720459 and leaves data as it was.
+        // Blank content returns FAILURE and leaves data as it was.
         if(!StringUtil.isBlank(content)){
             try {
                 JSONObject jb = NBSJSONObjectInstrumentation.init(content);
@@ -38,7 +38,7 @@ public class ReqDynamiclist extends CacheRequest<DynamicModel>{
                 if(code==0){
                     JSONArray ja = jb.optJSONArray("results");
                     // data is replaced on each successful parse; an empty or missing results array
-                    // leaves it empty but still returns 16720452.
+                    // leaves it empty but still returns SUCCESS.
                     data = new ArrayList<DynamicModel>();
                     if (ja != null && ja.length() > 0) {
                         for (int i = 0; i < ja.length(); i++) {
@@ -94,7 +94,7 @@ public class ReqDynamiclist extends CacheRequest<DynamicModel>{
 		             ret = SUCCESS;
 		         }
             } catch (JSONException e) {
-                // A JSON error stops parsing with 16720459, keeping the entries already added to
+                // A JSON error stops parsing with FAILURE, keeping the entries already added to
                 // data.
                 e.printStackTrace();
             }

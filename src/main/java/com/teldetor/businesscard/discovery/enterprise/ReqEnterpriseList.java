@@ -37,7 +37,7 @@ public class ReqEnterpriseList extends CacheRequest<List<ModelContactsEnterprise
             }
             int con = jb.optInt("code", -1);
             // A code that is present but nonzero, or not a number (optInt then gives -1), returns
-            // 16720459.
+            // FAILURE.
             if (con != 0) {
                 return FAILURE;
             }
@@ -73,7 +73,7 @@ public class ReqEnterpriseList extends CacheRequest<List<ModelContactsEnterprise
             e.printStackTrace();
             return ERROR;
         }
-        // Reached only on success; a caught JSONException returns 16720451 instead.
+        // Reached only on success; a caught JSONException returns ERROR instead.
         return SUCCESS;
     }
 

@@ -27,13 +27,13 @@ public class ReqGroupMember extends CacheRequest<ModelMember> {
 	public int parse(String json) {
 		int result = FAILURE;
 		try {
-			// Malformed json throws JSONException, caught below, so result stays 16720459.
+			// Malformed json throws JSONException, caught below, so result stays FAILURE.
 			JSONObject jb = NBSJSONObjectInstrumentation.init(json);
 			// A missing code defaults to 0 and counts as success.
 			int code = jb.optInt("code");
 			if (code == 0) {
 				JSONArray ja = jb.optJSONArray("results");
-				// Without a results array, data keeps its previous value, yet 16720452 is still
+				// Without a results array, data keeps its previous value, yet SUCCESS is still
 				// returned.
 				if (ja != null) {
 					data = new ArrayList<ModelMember>();

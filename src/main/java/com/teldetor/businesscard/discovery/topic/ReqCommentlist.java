@@ -30,8 +30,8 @@ public class ReqCommentlist extends BaseRequest<TopicModel> {
 	}
 
 	/**
-	 * Returns 16720451 when "result" is null or a JSON error occurs, and 16720452 for any other
-	 * non-blank body. A blank body keeps 16720451. "result" is itself a JSON string and is
+	 * Returns ERROR when "result" is null or a JSON error occurs, and SUCCESS for any other
+	 * non-blank body. A blank body keeps ERROR. "result" is itself a JSON string and is
 	 * parsed a second time.
 	 */
 	@Override

@@ -33,8 +33,8 @@ public class ReqTopicDetaillist extends BaseRequest<TopicModel> {
 	}
 
 	/**
-	 * A blank body, or a "code" other than 0, returns 16720459, and msg still holds the server
-	 * message. A JSON error after code 0 also returns 16720459.
+	 * A blank body, or a "code" other than 0, returns FAILURE, and msg still holds the server
+	 * message. A JSON error after code 0 also returns FAILURE.
 	 */
 	@Override
 	public int read(String result, int type, boolean isCache) throws ErrorMsg {

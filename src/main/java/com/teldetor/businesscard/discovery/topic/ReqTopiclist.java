@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * On success parse returns 16720452. A null "result" or a JSON error returns 16720459, and after
+ * On success parse returns SUCCESS. A null "result" or a JSON error returns FAILURE, and after
  * an error data may hold a partial list.
  */
 public class ReqTopiclist extends CacheRequest<TopicModel> {

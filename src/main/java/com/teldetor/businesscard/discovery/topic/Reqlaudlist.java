@@ -34,7 +34,7 @@ public class Reqlaudlist extends BaseRequest<TopicModel> {
 	@Override
 	public int read(String s, int what, boolean fromCache) throws ErrorMsg {
 		Log.e(s);
-		// result codes: 16720451 on failure, 16720452 on success
+		// result codes: ERROR on failure, SUCCESS on success
 		int errV = ERROR;
 		if (StringUtil.isNotBlank(s)) {
 			try {

@@ -260,7 +260,7 @@ public class TopicListFragment extends BaseGroupFragment implements View.OnClick
 
 	final BaseRequest<Object> mReq = new BaseRequest<Object>() {
 
-		// A blank body, invalid JSON, or a code other than 0 all return 16720451. A missing "code"
+		// A blank body, invalid JSON, or a code other than 0 all return ERROR. A missing "code"
 		// defaults to 1, so it also counts as failure.
 		@Override
 		public int parseJson(String paramString) throws JSONException {

@@ -402,7 +402,7 @@ public class NLKMain extends SimpleActivity {
     public void initModel() {
         Map<String, String> m = new HashMap<>();
         m.put("id", nlkId);
-        // parseJson returns 16720451 on blank data, a non-zero code or a JSON error, and 16720452
+        // parseJson returns ERROR on blank data, a non-zero code or a JSON error, and SUCCESS
         // otherwise. On a parsed card it also creates the model if needed and, outside detail
         // mode, deletes the statu=1 cache rows.
         BaseRequest nlkRequest = new BaseRequest() {

@@ -284,7 +284,7 @@ public class CircleActivity extends SimpleActivity {
 		NetHelper.parseParam(params);
 		BaseRequest<Object> req = new BaseRequest<Object>() {
 
-			// 16720452: success, 16720451: failure
+			// SUCCESS: success, ERROR: failure
 			@Override
 			public int parseJson(String json) throws JSONException {
 				if (StringUtil.isNotBlank(json)) {
@@ -553,7 +553,7 @@ public class CircleActivity extends SimpleActivity {
 		public String actDetailUrl;
 		int pageCount;
 
-		// 16720452: success, 16720451: server reported failure, 16720459: empty or unparsable response
+		// SUCCESS: success, ERROR: server reported failure, FAILURE: empty or unparsable response
 		@Override
 		public int parse(String arg0) {
 			if (StringUtil.isNotBlank(arg0)) {

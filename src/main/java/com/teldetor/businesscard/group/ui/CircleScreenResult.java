@@ -196,7 +196,7 @@ public class CircleScreenResult extends SimpleActivity implements View.OnClickLi
 		mDate = new Date();
 		lv.setRefreshTime(DateUtil.parseDate(mDate));
 		BaseRequest baseRequest = new BaseRequest<Object>() {
-			// 16720452 表示解析成功, 16720451 表示解析失败
+			// SUCCESS 表示解析成功, ERROR 表示解析失败
 			public int parseJson(String json) throws JSONException {
 				if (StringUtil.isNotBlank(json)) {
 					Log.e(json);

@@ -428,7 +428,7 @@ public class EditGroupDataActivity extends SimpleActivity implements
 		params.put("city", this.mCity);
 		params.put("cityCode", this.mCityCode);
 
-		// 16720451: 请求失败, 16720452: 请求成功
+		// ERROR: 请求失败, SUCCESS: 请求成功
 		BaseRequest req = new BaseRequest<Object>() {
 			@Override
 			public int parseJson(String json) throws JSONException {

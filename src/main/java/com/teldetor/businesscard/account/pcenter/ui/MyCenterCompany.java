@@ -448,7 +448,7 @@ public class MyCenterCompany extends SimpleActivity  implements View.OnClickList
 		showLoading();
 		BaseRequest parse=new BaseRequest() {
 
-			// 16720452：成功，继续处理；16720451：失败
+			// SUCCESS：成功，继续处理；ERROR：失败
 			@Override
 			public int parseJson(String json) throws JSONException {
 				

@@ -434,7 +434,7 @@ public class MyCenterMpEditXYZY extends SimpleActivity {
 							}
 							setT(datas);
 							// This is the success-path return value; every failure path returns
-							// 16720451.
+							// ERROR.
 							return ARequest.SUCCESS;
 						} else {
 							return ARequest.ERROR;

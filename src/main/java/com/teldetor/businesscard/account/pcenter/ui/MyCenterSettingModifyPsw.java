@@ -112,7 +112,7 @@ public class MyCenterSettingModifyPsw extends SimpleActivity implements View.OnC
 		params.put("oldPassword", MD5.md5Lower(edt_oldpsw.getEditableText().toString()));
 		params.put("newPassword", MD5.md5Lower(edt_newpsw.getEditableText().toString()));
 		BaseRequest requestModPsw=new BaseRequest() {
-			// 16720452: success, 16720451: error
+			// SUCCESS: success, ERROR: error
 			@Override
 			public int parseJson(String paramString) throws JSONException {
 				if(StringUtil.isNotBlank(paramString)){

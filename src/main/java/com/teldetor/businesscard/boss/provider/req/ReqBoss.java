@@ -44,8 +44,8 @@ public class ReqBoss extends CacheRequest<BossBean> {
 	
 
 	/**
-	 * Returns 16720459 only when the server code is non-zero. A JSONException still returns
-	 * 16720452, so callers should check hasData() rather than the return value.
+	 * Returns FAILURE only when the server code is non-zero. A JSONException still returns
+	 * SUCCESS, so callers should check hasData() rather than the return value.
 	 */
 	@Override
 	public int parse(String json) {

@@ -23,7 +23,7 @@ public class ReqComment extends BaseRequest<List<BossBean>> {
 	public List<CommentBean> data;
 
 	/**
-	 * Malformed JSON returns 16720459. A missing or empty "results" still returns 16720452 and
+	 * Malformed JSON returns FAILURE. A missing or empty "results" still returns SUCCESS and
 	 * leaves data unassigned, so hasData() then depends on any earlier parse.
 	 */
 	@Override

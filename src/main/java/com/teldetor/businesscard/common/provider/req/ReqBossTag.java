@@ -70,7 +70,7 @@ public class ReqBossTag extends CacheRequest<List<TagBean>> {
         List<TagBean> mList = new ArrayList<TagBean>();
         for (int i = 0; i < jsonArray.length(); i++) {
             // getJSONObject throws on a non-object element, and parse catches it and returns
-            // 16720459.
+            // FAILURE.
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             TagBean tag = new TagBean(tagType, jsonObject.optInt("id"), jsonObject.optString("tagName"));
             mList.add(tag);

@@ -25,7 +25,7 @@ public abstract class ReqCommon<T> extends BaseRequest<T> {
                 message = object.optString("message");
             }
 
-            // Runs whatever the code is. An exception thrown here returns 16720459.
+            // Runs whatever the code is. An exception thrown here returns FAILURE.
             parseResult(object);
 
             return ARequest.SUCCESS;

@@ -43,7 +43,7 @@ public class ReqModelType extends BaseRequest<TypeBean> {
 	public int parseJson(String json) throws JSONException {
 		JSONObject jsonObject = new JSONObject(json);
 
-		// A missing code counts as 1, so it returns 16720459 and keeps the message.
+		// A missing code counts as 1, so it returns FAILURE and keeps the message.
 		int code = jsonObject.optInt("code", 1);
 
 		if(code != 0) {

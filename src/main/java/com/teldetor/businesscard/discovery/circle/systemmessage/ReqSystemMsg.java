@@ -31,8 +31,8 @@ public class ReqSystemMsg extends BaseRequest<ModelSysMsg> {
     }
 
     /**
-     * Fills data from the "results" array. A blank result or a null "results" returns 16720451 and
-     * leaves data unchanged; anything else returns 16720452.
+     * Fills data from the "results" array. A blank result or a null "results" returns ERROR and
+     * leaves data unchanged; anything else returns SUCCESS.
      */
     @Override
     public int read(String result, int what, boolean isFromCache) throws ErrorMsg {
@@ -79,7 +79,7 @@ public class ReqSystemMsg extends BaseRequest<ModelSysMsg> {
                 }
             } catch (JSONException e) {
                 // A JSONException stops the loop. Items added before it stay in data, and the
-                // method still returns 16720452.
+                // method still returns SUCCESS.
                 e.printStackTrace();
             }
             // 解析完成

@@ -419,7 +419,7 @@ public class SystemMsgAdapter extends BaseAdapter{
 				@Override
 				public int parseJson(String paramString) throws org.json.JSONException {
 
-					// 16720451: 失败, 16720452: 成功
+					// ERROR: 失败, SUCCESS: 成功
 					int returnState = ERROR;
 
 					if(StringUtil.isNotBlank(paramString)){
@@ -498,7 +498,7 @@ public class SystemMsgAdapter extends BaseAdapter{
 				@Override
 				public int parseJson(String paramString) throws org.json.JSONException {
 
-					// 16720451: 失败, 16720452: 成功
+					// ERROR: 失败, SUCCESS: 成功
 					int returnState = ERROR;
 
 					if(StringUtil.isNotBlank(paramString)){

@@ -287,7 +287,7 @@ public class CircleSystemMsg extends SimpleActivity {
 					try {
 						JSONObject obj = new JSONObject(json);
 						int code = obj.optInt("code", 1);
-						// 16720452 成功，16720451 失败
+						// SUCCESS 成功，ERROR 失败
 						if (code == 0) {
 							return SUCCESS;
 						} else {

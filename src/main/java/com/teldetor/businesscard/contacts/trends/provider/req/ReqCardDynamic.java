@@ -26,7 +26,7 @@ public class ReqCardDynamic extends CacheRequest<ModelCardDynamic>{
 		this.type = type;
 	}
 
-	// 返回 16720452 表示成功，16720459 表示失败
+	// 返回 SUCCESS 表示成功，FAILURE 表示失败
 	@Override
 	public int parse(String source) {
 		try {

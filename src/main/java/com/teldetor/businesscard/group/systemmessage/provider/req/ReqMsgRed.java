@@ -24,7 +24,7 @@ public class ReqMsgRed extends BaseRequest<MsgRedBean>{
 	public int read(String method, @Deprecated int connectCode,
 			@Deprecated boolean found) throws ErrorMsg {
 		Log.e("-----------" +method);
-		// Blank input returns 16720451 and leaves mMsgRedBean unchanged.
+		// Blank input returns ERROR and leaves mMsgRedBean unchanged.
 		if(StringUtil.isBlank(method))
 			return ERROR;
 		try {

@@ -28,12 +28,12 @@ public class ReqSystemMsg extends BaseRequest<SysMsgBean>{
 	public int read(String method, @Deprecated int connectCode,
 					@Deprecated boolean found) throws ErrorMsg {
 		Log.e(method);
-		// Blank input returns 16720451 and leaves data unchanged.
+		// Blank input returns ERROR and leaves data unchanged.
 		if(StringUtil.isBlank(method))
 			return ERROR;
 		try {
 			JSONObject jo = new JSONObject(method);
-			// A missing or null "results" also returns 16720451 before data is replaced. An empty
+			// A missing or null "results" also returns ERROR before data is replaced. An empty
 			// array gives an empty list.
 			if(jo.isNull("results")){
 				return ERROR;

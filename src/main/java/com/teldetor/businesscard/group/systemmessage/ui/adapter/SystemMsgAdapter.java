@@ -421,7 +421,7 @@ private boolean isLoading=false;
 		param.put("content", "");
 		param.put("msgId", sysMsgBean.id);
 		final BaseRequest mReq = new BaseRequest<Object>() {
-			// 16720452 signals success, 16720451 failure
+			// SUCCESS signals success, ERROR failure
 			@Override
 			public int parseJson(String jsonStr) throws JSONException {
 				if (StringUtil.isNotBlank(jsonStr)) {
@@ -494,7 +494,7 @@ private boolean isLoading=false;
 		param.put("msgId", sysMsgBean.id);
 		NetHelper.parseParam(param);
 		final BaseRequest mReq = new BaseRequest<Object>() {
-			// 16720452 signals success, 16720451 failure
+			// SUCCESS signals success, ERROR failure
 			@Override
 			public int parseJson(String jsonStr) throws JSONException {
 				if (StringUtil.isNotBlank(jsonStr)) {
