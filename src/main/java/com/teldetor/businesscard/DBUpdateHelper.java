@@ -29,7 +29,7 @@ public class DBUpdateHelper {
 		Cursor cursor = null;
 		if(db instanceof SQLiteDatabase){
 			// sqlite_sequence is left out because SQLite manages it and it cannot be dropped.
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,"SELECT name FROM sqlite_master WHERE type ='table' AND name != 'sqlite_sequence'", null);
+			cursor = NBSSQLiteInstrumentation.rawQuery(db,"SELECT name FROM sqlite_master WHERE type ='table' AND name != 'sqlite_sequence'", null);
 		} else {
 			cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type ='table' AND name != 'sqlite_sequence'", null);
 		}
@@ -51,7 +51,7 @@ public class DBUpdateHelper {
 					String sql = "DROP TABLE " + table;
 										
 					if(db instanceof SQLiteDatabase){
-						NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,sql);
+						NBSSQLiteInstrumentation.execSQL(db,sql);
 					} else {
 						db.execSQL(sql);
 					}
@@ -72,7 +72,7 @@ public class DBUpdateHelper {
 	private static void dropAllTable(SQLiteDatabase db) {
 		Cursor cursor = null;
 		if(db instanceof SQLiteDatabase){
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, "SELECT name FROM sqlite_master WHERE type ='table'", null);
+			cursor = NBSSQLiteInstrumentation.rawQuery(db, "SELECT name FROM sqlite_master WHERE type ='table'", null);
 		} else {
 			cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type ='table'", null);
 		}
@@ -81,7 +81,7 @@ public class DBUpdateHelper {
 			while (cursor.moveToNext()) {
 				sql = "DROP TABLE " + cursor.getString(0);
 				if(db instanceof SQLiteDatabase){
-					NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+					NBSSQLiteInstrumentation.execSQL(db, sql);
 				}else{
 					db.execSQL(sql);
 				}

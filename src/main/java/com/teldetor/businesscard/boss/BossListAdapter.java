@@ -194,22 +194,22 @@ public class BossListAdapter extends BaseAdapter implements OnClickListener{
             mHolder.tvCommentNum = (TextView)convertView.findViewById(R.id.tv_comment_num);
             mHolder.ltImages = (ImageDisplayNumers)convertView.findViewById(R.id.lt_images);
             mHolder.tvMoreContent = (TextView)convertView.findViewById(R.id.tv_more_content);
-            mHolder.vDelete = (View)convertView.findViewById(R.id.tv_delete);
-            mHolder.ltShareNum = (View)convertView.findViewById(R.id.lt_share_num);
-            mHolder.ltLikeNum = (View)convertView.findViewById(R.id.lt_like_num);
-            mHolder.ltCommentNum = (View)convertView.findViewById(R.id.lt_comment_num);
+            mHolder.vDelete = convertView.findViewById(R.id.tv_delete);
+            mHolder.ltShareNum = convertView.findViewById(R.id.lt_share_num);
+            mHolder.ltLikeNum = convertView.findViewById(R.id.lt_like_num);
+            mHolder.ltCommentNum = convertView.findViewById(R.id.lt_comment_num);
             mHolder.ivLikeIcon = (ImageView)convertView.findViewById(R.id.iv_icon_like);
 
             mHolder.vHairing = convertView.findViewById(R.id.mHairing);
             mHolder.tvHairNext = (TextView) convertView.findViewById(R.id.mTxNextHair);
 
-            mHolder.vLike = (View)convertView.findViewById(R.id.lt_like);
-            mHolder.vCommentArrow = (View)convertView.findViewById(R.id.iv_comment_arrow);
-            mHolder.ltLikeAndComment = (View)convertView.findViewById(R.id.lt_like_and_comment);
-            mHolder.vLine = (View)mHolder.ltLikeAndComment.findViewById(R.id.line);
+            mHolder.vLike = convertView.findViewById(R.id.lt_like);
+            mHolder.vCommentArrow = convertView.findViewById(R.id.iv_comment_arrow);
+            mHolder.ltLikeAndComment = convertView.findViewById(R.id.lt_like_and_comment);
+            mHolder.vLine = mHolder.ltLikeAndComment.findViewById(R.id.line);
             mHolder.space = convertView.findViewById(R.id.space);
 
-            mHolder.ivApply = (View) convertView.findViewById(R.id.iv_apply);
+            mHolder.ivApply = convertView.findViewById(R.id.iv_apply);
             mHolder.iv_verfity = convertView.findViewById(R.id.iv_verfity);
             convertView.setTag(mHolder);
         }else {

@@ -1180,12 +1180,12 @@ public class ContactsRM extends PageItem {
 		// Numbers that fail Utils.isNum grey out the call and SMS buttons. The click handlers
 		// check again and show a toast instead of dialing.
 		if (!Utils.isNum(model.getPhoneNumCheck())) {
-			((View) mView.findViewById(R.id.mImgDH))
+			mView.findViewById(R.id.mImgDH)
 					.setBackgroundResource(R.drawable.btn_contacts_dh3);
 			((TextView) mView.findViewById(R.id.mTvDH))
 					.setTextColor(getResources().getColor(
 							R.color.dialog_txt_not_click));
-			((View) mView.findViewById(R.id.mImgDX))
+			mView.findViewById(R.id.mImgDX)
 					.setBackgroundResource(R.drawable.btn_contacts_dx3);
 			((TextView) mView.findViewById(R.id.mTvDX))
 					.setTextColor(getResources().getColor(

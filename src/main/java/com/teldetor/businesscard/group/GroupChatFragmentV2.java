@@ -271,7 +271,7 @@ public class GroupChatFragmentV2 extends BaseGroupFragment implements ModuleProx
 	 * 注册/注销同步观察者
 	 */
 	private void registerObservers(boolean register) {
-		MsgServiceObserve service = (MsgServiceObserve) NIMClient.getService(MsgServiceObserve.class);
+		MsgServiceObserve service = NIMClient.getService(MsgServiceObserve.class);
 		service.observeReceiveMessage(incomingMessageObserver, register);
 	}
 

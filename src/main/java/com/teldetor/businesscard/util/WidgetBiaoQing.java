@@ -175,7 +175,7 @@ public class WidgetBiaoQing extends RelativeLayout {
 			 // Recycled cells reuse the holder stored in the tag, so findViewById runs only when a
 			 // cell is first inflated.
 			 if (convertView == null) {
-				 convertView = (View) lfInflater.inflate(R.layout.hand_expression_list_item, null);
+				 convertView = lfInflater.inflate(R.layout.hand_expression_list_item, null);
 				 holder = new ViewHolder();
 				 holder.iv_id = (ImageView) convertView.findViewById(R.id.iv_id);
 				 convertView.setTag(holder);

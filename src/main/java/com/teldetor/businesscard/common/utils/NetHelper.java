@@ -724,7 +724,7 @@ public class NetHelper {
                     @Override
                     public void onGetSucc() {
                         if (req.hasData()) {
-                            back.onSuccess((List<ModelImages>) req.getData());
+                            back.onSuccess(req.getData());
                         } else {// 退出 或者没有数据
                             back.onFail(req.message);
                         }
@@ -807,7 +807,7 @@ public class NetHelper {
                     @Override
                     public void onGetSucc() {
                         if (req.hasData()) {
-                            back.onSuccess((List<ModelImages>) req.getData());
+                            back.onSuccess(req.getData());
                         } else {// 退出 或者没有数据
                             back.onFail("");
                         }
@@ -844,7 +844,7 @@ public class NetHelper {
                     @Override
                     public void onGetSucc() {
                         if (req.hasData()) {
-                            back.onSuccess((List<ModelImages>) req.getData());
+                            back.onSuccess(req.getData());
                         } else {// 退出 或者没有数据
                             back.onFail("");
                         }
@@ -883,7 +883,7 @@ public class NetHelper {
                     @Override
                     public void onGetSucc() {
                         if (req.hasData()) {
-                            back.onSuccess((List<ModelImages>) req.getData());
+                            back.onSuccess(req.getData());
                             back.onFail("id," + url.id);
                         } else {// 退出 或者没有数据
                             back.onFail(url.id);

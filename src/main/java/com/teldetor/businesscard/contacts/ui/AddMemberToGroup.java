@@ -161,7 +161,7 @@ public class AddMemberToGroup extends SimpleActivity {
 	private void doSearch(String key) {
 		// 转义单引号，避免拼接进SQL语句
 		String safeKey = String.valueOf(key).replace("'", "''");
-		List<UserBean> dbTmp = (List<UserBean>) App.getAppLike().getDB()
+		List<UserBean> dbTmp = App.getAppLike().getDB()
 				.findAllByWhere(UserBean.class,
 						" groupId='0' and name like '%" + safeKey + "%'");
 		// An empty result empties the current list in place rather than replacing it.

@@ -407,8 +407,8 @@ public class FilterByIndustry extends SimpleActivity {
                 holder = new ViewHolder();
                 ret = android.view.View.inflate(mCon, R.layout.filter_industry_parent_item, null);
                 holder.textView = (TextView) ret.findViewById(R.id.tv);
-                holder.mLine = (View) ret.findViewById(R.id.mLine);
-                holder.mVerticalLine = (View) ret.findViewById(R.id.mLine2);
+                holder.mLine = ret.findViewById(R.id.mLine);
+                holder.mVerticalLine = ret.findViewById(R.id.mLine2);
                 holder.relative = ret.findViewById(R.id.relative);
                 ret.setTag(holder);
             } else {

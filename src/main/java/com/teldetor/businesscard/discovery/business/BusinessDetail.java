@@ -285,7 +285,7 @@ public class BusinessDetail extends SimpleActivity implements View.OnClickListen
          */
         public void onGetSucc() {
             if (this.req.hasData()) {
-                this.businessDetail.mModel = (ModelBusiness) this.req.getData();
+                this.businessDetail.mModel = this.req.getData();
                 this.businessDetail.fillData(false);
                 // The enterprise lookup is skipped when creator is blank or is the "demo_operator"
                 // account.

@@ -301,9 +301,9 @@ public class CircleListFL extends PageItem {
                         .findViewById(R.id.mTitle);
                 holder.body = (GridView) convertView
                         .findViewById(R.id.mLayoutGridView);
-                holder.bottom = (View) convertView
+                holder.bottom = convertView
                         .findViewById(R.id.mBottom);
-                holder.bottomView = (View) convertView
+                holder.bottomView = convertView
                         .findViewById(R.id.mBottomView);
 
                 convertView.setTag(holder);

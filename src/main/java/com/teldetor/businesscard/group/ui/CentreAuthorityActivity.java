@@ -136,7 +136,7 @@ public class CentreAuthorityActivity extends SimpleActivity implements View.OnCl
                         super.onGetSucc();
                         // Only code 0 counts as saved. Otherwise the page stays open and no result
                         // is set.
-                        if (((ReqCommon)req).code == 0) {
+                        if (req.code == 0) {
                             //保存成功后发送编辑通知
                             GroupEventUtil.postEdit(6, mGroupId, mContentViewAuth);
                             onSave();

@@ -265,8 +265,8 @@ public class CircleTypeSelect extends SimpleActivity {
 				holder = new Holder();
 				convertView= ((com.teldetor.base.framework.fragment.SimpleActivity) mCon).inflater.inflate(R.layout.my_center_bjgyzy_list_item, null);
 				holder.title = (TextView) convertView.findViewById(R.id.title);
-				holder.mLine = (View) convertView.findViewById(R.id.mLine);
-				holder.mView = (View) convertView.findViewById(R.id.mTxtOC);
+				holder.mLine = convertView.findViewById(R.id.mLine);
+				holder.mView = convertView.findViewById(R.id.mTxtOC);
 				holder.count = (TextView) convertView.findViewById(R.id.count);
 				convertView.setTag(holder);
 			} else {
@@ -303,7 +303,7 @@ public class CircleTypeSelect extends SimpleActivity {
 				holder = new Holder();
 				convertView= ((com.teldetor.base.framework.fragment.SimpleActivity) mCon).inflater.inflate(R.layout.my_center_bjgyzy_list_item_child, null);
 				holder.title = (TextView) convertView.findViewById(R.id.title);
-				holder.mView = (View) convertView.findViewById(R.id.mCheck);
+				holder.mView = convertView.findViewById(R.id.mCheck);
 				convertView.setTag(holder);
 			} else {
 				holder = (Holder) convertView.getTag();

@@ -69,7 +69,7 @@ public class Edit_circle_name extends SimpleActivity implements View.OnClickList
 		TextView qunziliao_tv_name_save = (TextView) findViewById(R.id.save);
 		name_text_ziliao=(EditText) findViewById(R.id.circle_name);
 		// The watcher caps the name at 40 characters.
-		name_text_ziliao.addTextChangedListener(new MaxLengthWatcher(40, (EditText)name_text_ziliao,null));
+		name_text_ziliao.addTextChangedListener(new MaxLengthWatcher(40, name_text_ziliao,null));
 		//此处让edittext获取焦点，并打开软键盘
 		name_text_ziliao.setFocusable(true);
 		name_text_ziliao.setFocusableInTouchMode(true);

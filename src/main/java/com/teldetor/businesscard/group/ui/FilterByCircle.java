@@ -392,9 +392,9 @@ public class FilterByCircle extends SimpleActivity {
                 convertView = View.inflate(mCon, R.layout.filter_industry_parent_item, null);
                 viewHolder.textView = (TextView) convertView
                         .findViewById(R.id.tv);
-                viewHolder.mLine = (View) convertView
+                viewHolder.mLine = convertView
                         .findViewById(R.id.mLine);
-                viewHolder.mVerticalLine = (View) convertView
+                viewHolder.mVerticalLine = convertView
                         .findViewById(R.id.mLine2);
                 viewHolder.relative = convertView
                         .findViewById(R.id.relative);

@@ -1769,7 +1769,7 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
 				super.onGetSucc();
 				// Auth data is cached and written to qz only for code 0; the view is initialised
 				// either way.
-				if (((ReqCircleAuth) req).code == 0) {
+				if (req.code == 0) {
 					mCircleAuthRequested = true;
 					DBUtil.saveOrUpdate(mId, model);
 					db.execSQL("UPDATE " + ClassUtils.getTableName(QZBean.class) + " SET liveTypeAuth=" + model.liveTypeAuth
@@ -3486,7 +3486,7 @@ public class GroupDetail extends BaseActivity implements View.OnClickListener, P
                 super.onGetSucc();
                 // Only response code 0 opens the conference dialog; any other code resets
                 // mConferenceState to 0.
-                if (((ReqViceRoom) reqViceRoom).code == 0) {
+                if (reqViceRoom.code == 0) {
                     // Logo, name and creator must all be non-blank before the anchor fields are
                     // stored and the dialog is built.
                     if (StringUtil.areAllNotBlank(reqViceRoom.logo, reqViceRoom.name, reqViceRoom.creator, reqViceRoom.roomId + "")) {

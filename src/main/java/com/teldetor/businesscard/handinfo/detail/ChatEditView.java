@@ -245,7 +245,7 @@ public class ChatEditView extends RelativeLayout {
 	private void iniView(Context paramContext) {
 		View localView = LayoutInflater.from(paramContext).inflate(R.layout.hand_editview, this);
 
-		mCoverChat = (View) localView.findViewById(R.id.coverChat);
+		mCoverChat = localView.findViewById(R.id.coverChat);
 
 		localView.findViewById(R.id.photos_img).setOnClickListener(new OnClickListener() {
 
@@ -314,7 +314,7 @@ public class ChatEditView extends RelativeLayout {
 		mImgKeyboardLeft = (ImageView) localView.findViewById(R.id.mImgKeyboardLeft);
 		mImgYYLeft = (ImageView) localView.findViewById(R.id.mImgVoiceLeft);
 		mLayoutLeft = (FrameLayout) localView.findViewById(R.id.mLayoutLeft);
-		viewLeft = (View) localView.findViewById(R.id.viewLeft);
+		viewLeft = localView.findViewById(R.id.viewLeft);
 		mEditMod = (EditText) localView.findViewById(R.id.mEditMod);
 		mImgBQMod = (ImageView) localView.findViewById(R.id.mImgBQMod);
 		mBtnYYMod = (ImageView) localView.findViewById(R.id.mImgYYMod);
@@ -550,10 +550,10 @@ public class ChatEditView extends RelativeLayout {
 			}
 		});
 
-		mLayoutHide = (View) localView.findViewById(R.id.mLayoutHide);
-		mLayoutBQList = (View) localView.findViewById(R.id.mLayoutBQList);
+		mLayoutHide = localView.findViewById(R.id.mLayoutHide);
+		mLayoutBQList = localView.findViewById(R.id.mLayoutBQList);
 		mLayoutAdd = (LinearLayout) localView.findViewById(R.id.mLayoutAdd);
-		mLayoutAddChild2 = (View) findViewById(R.id.mLayoutAddChild2);
+		mLayoutAddChild2 = findViewById(R.id.mLayoutAddChild2);
 		mLayoutAdd.setVisibility(View.GONE);
 		mViewPagerExpression = (ViewPager) localView.findViewById(R.id.mViewPagerExpression);
 		mPageIndicatorIndex = (PageIndicator) localView.findViewById(R.id.mLayoutSelectedIndex);

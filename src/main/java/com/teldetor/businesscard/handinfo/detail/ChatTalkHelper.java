@@ -357,7 +357,7 @@ public class ChatTalkHelper implements View.OnTouchListener{
 			int signel = mRecorder.getMaxAmplitude();
 			// getMaxAmplitude returns at most 32767, so levels run from 0 to 27. For example, 5000
 			// / 1200 gives level 4.
-			return (int) (signel / 1200);
+			return signel / 1200;
 		}else
 			return 0;
 	}
@@ -365,7 +365,7 @@ public class ChatTalkHelper implements View.OnTouchListener{
 	private void updateDisplay(int signalEMA) {
 
 		// Level 12 and above all share the loudest image.
-		switch ((int) signalEMA) {
+		switch (signalEMA) {
 		case 0:
 			mImgYinLiang.setImageResource(R.drawable.chat_yy_yl1);
 			break;

@@ -702,7 +702,7 @@ public class ZMAudioPlayerFragment extends BasePlayerFragmentImpl implements IAu
         }
         // The tip shows at most once per install: the preference is read once and written true as
         // soon as the tip appears.
-        mIsAudioDocTipsShown = (boolean) PreferencesUtils.getBoolean(AppConfig.getContext(), "sp_tips_audio_doc", false);
+        mIsAudioDocTipsShown = PreferencesUtils.getBoolean(AppConfig.getContext(), "sp_tips_audio_doc", false);
         if (!mIsAudioDocTipsShown) {
             mDocTips.setVisibility(View.VISIBLE);
             mDocTips.setOnClickListener(new View.OnClickListener() {

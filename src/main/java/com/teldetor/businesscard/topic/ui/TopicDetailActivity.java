@@ -299,7 +299,7 @@ public class TopicDetailActivity extends BaseActivity implements GroupProfileVie
         // createTime must parse as a long, or Long.parseLong throws.
         tv_time.setText(HelperChatMsg.parseTimeList(Long.parseLong(mTopicBean.createTime)));
         TextView tv_title = (TextView) xlv_header.findViewById(R.id.topdetail_tv_title);
-        bossdetail_laud_line = (View) xlv_header.findViewById(R.id.bossdetail_laud_line);
+        bossdetail_laud_line = xlv_header.findViewById(R.id.bossdetail_laud_line);
         rv_commentpoint = (RelativeLayout) xlv_header.findViewById(R.id.rv_commentpoint);
         final TextView tv_postion = (TextView) xlv_header.findViewById(R.id.topdetail_tv_position);
         final TextView tv_company = (TextView) xlv_header.findViewById(R.id.topdetail_tv_company);
@@ -1294,8 +1294,8 @@ public class TopicDetailActivity extends BaseActivity implements GroupProfileVie
                 holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
                 holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
                 holder.iv_head = (ImageView) convertView.findViewById(R.id.iv_head);
-                holder.commentline = (View) convertView.findViewById(R.id.ve_commentline);
-                holder.ve_commentspace = (View) convertView.findViewById(R.id.ve_commentspace);
+                holder.commentline = convertView.findViewById(R.id.ve_commentline);
+                holder.ve_commentspace = convertView.findViewById(R.id.ve_commentspace);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

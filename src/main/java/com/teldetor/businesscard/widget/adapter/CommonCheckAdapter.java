@@ -200,7 +200,7 @@ public abstract class CommonCheckAdapter<T> extends CommonAdapter<T> implements 
      * Does nothing when ListUtil.get yields null for the position.
      */
     public void setChecked(int position) {
-        T t = (T) ListUtil.get(mData, position);
+        T t = ListUtil.get(mData, position);
         if (t == null) return;
         setChecked(getKey(t));
     }

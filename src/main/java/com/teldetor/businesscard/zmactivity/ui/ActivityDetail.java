@@ -456,7 +456,7 @@ public class ActivityDetail extends SimpleActivity {
 			@Override
 			public void onGetSucc() {
 				if (req.hasData()) {
-					mMembers = (ArrayList<UserBean>) req.getData();
+					mMembers = req.getData();
 				}
 				fillActivityMembers();
 			}

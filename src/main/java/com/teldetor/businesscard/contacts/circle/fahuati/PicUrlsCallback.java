@@ -77,7 +77,7 @@ class PicUrlsCallback implements NetHelper.picUrlsCallBack {
         // A single picture goes through singleUrl, which saveDataToServer reads when the local
         // list has one entry.
         if (data.size() == 1) {
-            this.service.singleUrl = ((ModelImages) data.get(0)).url;
+            this.service.singleUrl = data.get(0).url;
             this.service.listpath.add(this.service.singleUrl);
             imagepaths[0] = this.service.singleUrl;
             this.service.saveDataToServer();

@@ -101,7 +101,7 @@ public class UploadBossTopicService extends Service {
             data = new ArrayList<String>();
             ModelBoss model = null;
             if (id != null) {
-                model = (ModelBoss) App.app.getDB().findById(id,
+                model = App.app.getDB().findById(id,
                         ModelBoss.class);
             }
             String[] Urls = null;
@@ -138,7 +138,7 @@ public class UploadBossTopicService extends Service {
             currentData = datas.get(0);
             if (!(currentId == null || currentData == null)) {
                 try {
-                    model = (ModelBoss) App.app.getDB().findById(currentId,
+                    model = App.app.getDB().findById(currentId,
                             ModelBoss.class);
                 } catch (Exception e) {
                 }

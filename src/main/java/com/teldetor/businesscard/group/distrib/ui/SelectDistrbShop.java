@@ -101,7 +101,7 @@ public class SelectDistrbShop extends SimpleActivity {
 			@Override
 			public void onGetSucc() {
 				super.onGetSucc();
-				if (((ReqCommissionShopList) req).code == 0) {
+				if (req.code == 0) {
 
 					if (req.mSelectShopingBeen.size() == 0) {
 						if (!loadMore) {
@@ -243,7 +243,7 @@ public class SelectDistrbShop extends SimpleActivity {
 			@Override
 			public void onGetSucc() {
 				super.onGetSucc();
-				if (((ReqResult) req).code == 0) {
+				if (req.code == 0) {
 					Intent data = new Intent();
 					data.putExtra("itemId", itemId);
 					data.putExtra("productCount", listData.size());

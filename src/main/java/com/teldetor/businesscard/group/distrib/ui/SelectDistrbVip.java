@@ -86,7 +86,7 @@ public class SelectDistrbVip extends SimpleActivity {
 			@Override
 			public void onGetSucc() {
 				super.onGetSucc();
-				if (((ReqCommissionVipList) req).code == 0) {
+				if (req.code == 0) {
 
 					if (req.mSelectVipBeen.size() == 0) {
 						mLayoutNothing.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class SelectDistrbVip extends SimpleActivity {
 			@Override
 			public void onGetSucc() {
 				super.onGetSucc();
-				if (((ReqResult) req).code == 0) {
+				if (req.code == 0) {
 					Intent data = new Intent();
 					data.putExtra("itemId", itemId);
 					data.putExtra("productCount", listData.size());

@@ -209,7 +209,7 @@ public class SettingProportion extends SimpleActivity {
 						Intent intent = new Intent();
 						// The caller gets result 10002 and the page closes only on code 0;
 						// otherwise the page stays open.
-						if (((ReqResult) req).code == 0) {
+						if (req.code == 0) {
 							intent.putExtra("et_fir",
 									StringUtil.isBlank(editFir) ? "0"
 											: editFir);

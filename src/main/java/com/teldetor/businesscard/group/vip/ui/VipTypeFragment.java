@@ -207,7 +207,7 @@ public class VipTypeFragment extends BaseFragment {
 			public void onGetSucc() {
 				super.onGetSucc();
 				// Only code 0 removes the row. Any other code leaves the lists unchanged.
-				if (((ReqResult) req).code == 0) {
+				if (req.code == 0) {
 					ToastUtil.showMessage("删除成功！");
 					VipBean removed = mGroupVips.remove(position);
 					mData.remove(removed);

@@ -75,7 +75,7 @@ public class MarkedProgressBar extends View {
         mHeight = getMeasuredHeight();
         // mRatio = width / (max + markedWidth × mark count). For example, width 720 with max 1080
         // and no mark width gives about 0.667 px per unit.
-        mRatio = mWidth /(float) (max + markedWidth*marks.size());
+        mRatio = mWidth /(max + markedWidth*marks.size());
         endY = mHeight;
     }
 

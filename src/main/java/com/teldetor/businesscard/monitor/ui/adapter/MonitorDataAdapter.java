@@ -123,7 +123,7 @@ public class MonitorDataAdapter extends CommonAdapter<MonitorBean> {
     @Override
     protected void convert(ViewHolder holder, MonitorBean item) {
         GYImageView gyImageView = (GYImageView) holder.getView(R.id.img_cover);
-        View viewOffline = (View) holder.getView(R.id.tv_offline);
+        View viewOffline = holder.getView(R.id.tv_offline);
         // The key is deviceSerial_channelNo; serial X, channel 1 gives "X_1". If there is no
         // override, or it is blank, picUrl is used instead.
         String img = mImgs.get(createImgKey(item));

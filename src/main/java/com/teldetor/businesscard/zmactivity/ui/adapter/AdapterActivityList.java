@@ -96,7 +96,7 @@ public class AdapterActivityList extends BaseAdapter {
 		 holder.mTxtToTime = (TextView) convertView.findViewById(R.id.mTxtToTime);
 		 holder.mTxtToTime2 = (TextView) convertView.findViewById(R.id.mTxtToTime2);
 		 holder.mTxtCount = (TextView) convertView.findViewById(R.id.mTxtCount);
-		 holder.mLayoutBM = (View) convertView.findViewById(R.id.mLayoutBM);
+		 holder.mLayoutBM = convertView.findViewById(R.id.mLayoutBM);
 		 convertView.setTag(holder);
 		 }else{
 			 holder = (Holder) convertView.getTag();

@@ -322,7 +322,7 @@ public class CommissionShopAdapter extends BaseAdapter {
                     @Override
                     public void onGetSucc() {
                         super.onGetSucc();
-                        if (((ReqResult) req).code == 0) {
+                        if (req.code == 0) {
                             if (callback != null) {
                                 callback.execute(true);
                             }

@@ -50,7 +50,7 @@ public class MagicListAdapter extends CommonViewAdapter<MagicBean> implements Ma
 	@Override
 	protected void convert(int position, ViewHolder holder,
 			final MagicBean model) {
-		View layoutItem = (View) holder.get(R.id.layout_item);
+		View layoutItem = holder.get(R.id.layout_item);
 		TextView stateTv = (TextView) holder.get(R.id.tv_state);
 		TextView titleTv = (TextView) holder.get(R.id.tv_title);
 		TextView contentTv = (TextView) holder.get(R.id.tv_content);
@@ -60,9 +60,9 @@ public class MagicListAdapter extends CommonViewAdapter<MagicBean> implements Ma
 		TextView deleteTv = (TextView) holder.get(R.id.tv_delete);
 		TextView editTv = (TextView) holder.get(R.id.tv_edit);
 		
-		View totalUrlLayout = (View) holder.get(R.id.layout_total_url);
-		View deleteLayout = (View) holder.get(R.id.layout_delete);
-		View editLayout = (View) holder.get(R.id.layout_edit);
+		View totalUrlLayout = holder.get(R.id.layout_total_url);
+		View deleteLayout = holder.get(R.id.layout_delete);
+		View editLayout = holder.get(R.id.layout_edit);
 		
 		// Only state 3 gets the theme color and blue border, while states 2 and 1 share the gray
 		// styling. Color and background are set on both branches because rows are recycled.

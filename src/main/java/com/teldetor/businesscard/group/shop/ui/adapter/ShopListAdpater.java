@@ -126,7 +126,7 @@ public class ShopListAdpater extends BaseAdapter {
                                         @Override
                                         public void onGetSucc() {
                                             super.onGetSucc();
-                                            if (((ReqResult)req).code == 0) {
+                                            if (req.code == 0) {
                                                 // Removes the product this row was bound to. This
                                                 // happens only when the server reports code 0.
                                                 shop.remove(model);

@@ -65,7 +65,7 @@ public class OnBannerCloseListener implements ProductBannerView.OnCloseListener 
 								super.onGetSucc();
 								// Only result code 0 hides the banner; on any other code it stays
 								// visible.
-								if(((ReqResult)req).code == 0)
+								if(req.code == 0)
 									mBannerView.close();
 							}
 				},req);
