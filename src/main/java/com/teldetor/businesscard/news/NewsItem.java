@@ -625,13 +625,6 @@ public class NewsItem extends PageItem {
 					task.newsItem.showLoadingDone();
 				}
 			}
-
-			/**
-			 * Doubles double quotes for the SQL literal; null becomes "null".
-			 */
-			private static String quoteSqlText(String value) {
-				return String.valueOf(value).replace("\"", "\"\"");
-			}
 		}
 	}
 }
