@@ -38,6 +38,9 @@ aapt package -f -m --auto-add-overlay -J "$target/generated-sources/r" \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
     $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) -I "$framework" --extra-packages "$packages" \
     -F "$target/resources.ap_"
+# aapt writes Manifest classes for the manifest's <permission> declarations; the sources keep the
+# app's own (src/main/java/com/teldetor/mobilecard*/Manifest.java), so its copies would clash.
+rm -f "$target"/generated-sources/r/com/teldetor/mobilecard*/Manifest.java
 
 # The backend stand-in's hosts file for the tests, with a loopback address of this checkout's own
 # (127.0.x.y from its path), so that tests of two checkouts on one machine don't share ports.

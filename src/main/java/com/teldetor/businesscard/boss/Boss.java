@@ -217,11 +217,13 @@ public class Boss extends PageItem implements View.OnClickListener{
         intentFilter.addAction(INTENT_FILTER_BOSS_DETAIL_DELETE);
         intentFilter.addAction(INTENT_FILTER_BOSS_REFRESH);
         intentFilter.addAction(IMBuilder.SYSTEM_NOTIFY);
-        // From API 33 the receiver is registered as not exported, so other apps cannot send to it.
+        // From API 33 the receiver is registered as not exported, so other apps cannot send to it;
+        // below 33 the app's signature permission keeps out apps not signed like this one.
         if (Build.VERSION.SDK_INT >= 33) {
             mCxt.registerReceiver(circleReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mCxt.registerReceiver(circleReceiver, intentFilter);
+            mCxt.registerReceiver(circleReceiver, intentFilter,
+                    com.teldetor.businesscard.common.Constant.Broadcast_PERMISSION, null);
         }
         mapData = new HashMap<>();
         mInputManager = (InputMethodManager) mCxt.getSystemService(Context.INPUT_METHOD_SERVICE);

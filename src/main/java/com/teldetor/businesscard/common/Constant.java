@@ -147,6 +147,11 @@ public class Constant extends BaseConstants {
     public static String Broadcast_PROCESS_PIC_DONE = "com.teldetor.businesscard.process.pic.done";
     public static String Broadcast_on_update_ui = "com.teldetor.businesscard.update.ui";
     public static String Broadcast_on_update_ui_param_type = "Broadcast_on_update_ui_param_type";
+    /**
+     * The app's own broadcast permission, of protection level signature (see the manifest). A
+     * receiver registered with it takes broadcasts only from apps signed like this one.
+     */
+    public static final String Broadcast_PERMISSION = "com.teldetor.mobilecard.permission.BROADCAST";
 
 
     // 企业红包红名片
