@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.support.design.widget.CoordinatorLayout;
@@ -15,6 +16,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.teldetor.base.util.StringUtil;
+import com.teldetor.businesscard.common.Constant;
 import com.teldetor.businesscard.common.utils.HomeWatcher;
 import com.teldetor.businesscard.common.utils.TaskUtil;
 import com.teldetor.businesscard.common.utils.rxbus.Event;
@@ -144,7 +146,13 @@ public class HomePlayerModule extends UiModule {
         intentFilter.addAction(ACTION_PAUSE_AUDIO);
         intentFilter.addAction(ACTION_UNBIND_AUDIO);
         intentFilter.addAction("notification_audio_stop");
-        getContext().registerReceiver(mReceiver, intentFilter);
+        // Only this app's broadcasts reach the receiver: not exported from API 33, and below it
+        // the app's signature permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(mReceiver, intentFilter, Constant.Broadcast_PERMISSION, null);
+        }
     }
 
     private void initAudioPlayerFragment(MediaBean bean) {
