@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
@@ -18,6 +19,7 @@ import com.teldetor.base.util.StringUtil;
 import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.account.widget.BindPhoneDialog;
 import com.teldetor.businesscard.base.ui.BaseFragment;
+import com.teldetor.businesscard.common.Constant;
 import com.teldetor.businesscard.common.callback.Callback;
 import com.teldetor.businesscard.common.utils.DraftManager;
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
@@ -171,7 +173,13 @@ public class ChatGroupFragment extends BaseFragment implements ModuleProxy {
         filter.addAction("com.teldetor.user.info_updated");
         filter.addAction("com.teldetor.im.message_share");
         filter.addAction("action_at_member");
-        getActivity().registerReceiver(mReceiver, filter);
+        // Only this app's broadcasts reach the receiver: not exported from API 33, and below it
+        // the app's signature permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mReceiver, filter, Constant.Broadcast_PERMISSION, null);
+        }
         MemberAuth.CACHE.clear();
         registerObservers(true);
         if (team != null) {
