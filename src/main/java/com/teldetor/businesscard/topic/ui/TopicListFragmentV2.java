@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -212,7 +213,13 @@ public class TopicListFragmentV2 extends BaseFragment implements View.OnClickLis
         intentFilter.addAction(INTENT_FILTER_TOPIC);
         intentFilter.addAction(INTENT_FILTER_DELETE);
         intentFilter.addAction(INTENT_FILTER_UPDATE);
-        context.registerReceiver(circleReceiver, intentFilter);
+        // Only this app's broadcasts reach the receiver: not exported from API 33, and below it
+        // the app's signature permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(circleReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(circleReceiver, intentFilter, Constant.Broadcast_PERMISSION, null);
+        }
         mGroupId = getArguments().getString("id");
         animation = AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.dianzan_anim);
         mGroup = mGroupDao.findGroupById(mGroupId);
