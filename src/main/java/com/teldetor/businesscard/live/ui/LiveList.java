@@ -29,6 +29,7 @@ import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
 import com.teldetor.base.widget.xlistview.XListView;
 import com.teldetor.businesscard.browser.OutWeb;
+import com.teldetor.businesscard.common.Constant;
 import com.teldetor.businesscard.common.Urls;
 import com.teldetor.businesscard.common.bean.TypeBean;
 import com.teldetor.businesscard.common.callback.Callback;
@@ -684,13 +685,14 @@ public class LiveList extends BaseGroupFragment implements GroupProfileView
         intentFilter.addAction("com.teldetor.live.start");
         intentFilter.addAction(ACTION_LONG_CLICK_DELETE_LIVE);
         // From API 33 a receiver registered at runtime must state whether it is exported; not
-        // exported means only broadcasts from this app reach it.
+        // exported means only broadcasts from this app reach it. Below 33 the app's signature
+        // permission does the same.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             getActivity().registerReceiver(mMyReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else
         {
-            getActivity().registerReceiver(mMyReceiver, intentFilter);
+            getActivity().registerReceiver(mMyReceiver, intentFilter, Constant.Broadcast_PERMISSION, null);
         }
         getServerData();//加载列表网络请求
         registerEvent();
