@@ -310,8 +310,14 @@ public class MyCenterCompany extends SimpleActivity  implements View.OnClickList
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				mPageDesc = "";// 清空标签信息
-				if (url.contains("jsbridge://NotificationReady")) {
+				if (url.startsWith("jsbridge://NotificationReady")) {
 					return false;
+				}
+				if (!isOwnPage(url)) {// 站外网页交给浏览器打开
+					if (StringUtil.isHttp(url)) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					}
+					return true;
 				}
 				Log.e("UA", view.getSettings().getUserAgentString());
 				Log.e("shouldOverrideurl", url);
@@ -338,6 +344,13 @@ public class MyCenterCompany extends SimpleActivity  implements View.OnClickList
 						mWebview.loadUrl(base_url);
 					}
 				}, 200);
+	}
+
+	private boolean isOwnPage(String url) {
+		String host = Uri.parse(url).getHost();
+		return StringUtil.isHttp(url) && host != null
+				&& (host.equalsIgnoreCase(Uri.parse(Constant.url_base).getHost())
+				|| first_url != null && host.equalsIgnoreCase(Uri.parse(first_url).getHost()));
 	}
 
 	@Override
