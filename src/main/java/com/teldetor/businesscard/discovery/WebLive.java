@@ -173,6 +173,13 @@ public class WebLive extends PageItem {
         mWebview.loadUrl(base_url);
     }
 
+    private boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        return StringUtil.isHttp(url) && host != null
+                && (host.equalsIgnoreCase(Uri.parse(Constant.url_base).getHost())
+                || base_url != null && host.equalsIgnoreCase(Uri.parse(base_url).getHost()));
+    }
+
     ProgressBar progressbar;
 
     boolean isLoading = false;
@@ -445,6 +452,11 @@ public class WebLive extends PageItem {
                     Uri downloadUri = Uri.parse(url);
                     Intent downloadIntent = new Intent(Intent.ACTION_VIEW, downloadUri);
                     mCxt.startActivity(downloadIntent);
+                    isLoadUrl = false;
+                } else if (!isOwnPage(url)) {// 站外网页交给浏览器打开
+                    if (StringUtil.isHttp(url)) {
+                        mCxt.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    }
                     isLoadUrl = false;
                 } else if (StringUtil.startWith(url, "http://")) {
                     mCurrentUrl = url;
