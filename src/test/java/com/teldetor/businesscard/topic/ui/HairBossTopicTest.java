@@ -1,6 +1,7 @@
 package com.teldetor.businesscard.topic.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -95,6 +96,17 @@ public class HairBossTopicTest extends AppTest {
 
         assertTrue(!activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedService());
+    }
+
+    @Test
+    public void aRetriedPostWithNoLocalRowIsDroppedAndTheUploadStops() throws Exception {
+        // the feed's retry starts the square's upload service with the post's id alone
+        com.teldetor.businesscard.contacts.circle.fahuati.UploadBossTopicService upload = Robolectric
+                .buildService(com.teldetor.businesscard.contacts.circle.fahuati.UploadBossTopicService.class,
+                        new Intent().putExtra("id", "no-such-post")).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(upload).isStoppedBySelf());
     }
 
     /** The first post of the square feed of boss. */

@@ -337,9 +337,10 @@ public class UploadBossTopicService extends Service {
     private void saveDataToServer_wenzi() {
         final ModelBoss modelBoss = model;
         Map<String, String> map = new HashMap<String, String>();
-        // With no stored model, only the refresh broadcast is sent and the method returns.
+        // With no stored model, only the refresh broadcast is sent and the item is dropped.
         if (model == null) {
             sendBroadcast(new Intent("intent_filter_boss_topic_update"));
+            init();
             return;
         }
         try {
