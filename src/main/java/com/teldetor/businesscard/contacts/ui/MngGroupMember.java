@@ -187,14 +187,20 @@ public class MngGroupMember extends SimpleActivity{
 	}
 
 	/**
-	 * Always queries the whole group by groupId; an empty result clears the list and shows the
-	 * no-match hint.
+	 * Queries the group by groupId and keeps the members whose name holds the typed text; an empty
+	 * result clears the list and shows the no-match hint.
 	 */
 	private void doSearch() {
 		String groupId = String.valueOf(this.groupId).replace("'", "''");
 		String where = "groupId='" + groupId + "'";
 		List<UserBean> data = App.getAppLike().getDB()
 				.findAllByWhere(UserBean.class, where);
+		for (int i = 0; data != null && i < data.size(); i++) {
+			if (data.get(i).getName() == null || !data.get(i).getName().contains(mEdit.getText().toString())) {
+				data.remove(i);
+				i--;
+			}
+		}
 		if (data != null && data.size() > 0) {
 			MngGroupMember.this.data = data;
 			mAdp.notifyDataSetChanged();

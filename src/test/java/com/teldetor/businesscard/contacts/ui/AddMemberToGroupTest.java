@@ -106,6 +106,25 @@ public class AddMemberToGroupTest extends AppTest {
         assertTrue(ContactsApi.GROUP_OF.get(me.id) == null || ContactsApi.GROUP_OF.get(me.id).isEmpty());
     }
 
+    @Test
+    public void theGroupsSearchKeepsOnlyTheContactsNamedByTheText() throws Exception {
+        final String customers = newGroup("客户");
+        final String wang = Store.userByName("13800000003").id;
+        AddMemberToGroup add = Robolectric.buildActivity(AddMemberToGroup.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        tick((ListView) add.findViewById(R.id.mListView), add.data, li);
+        tick((ListView) add.findViewById(R.id.mListView), add.data, wang);
+        tap(add.findViewById(R.id.mLayou_addMemberToGroup));
+        await(() -> customers.equals(local(li).getGroupId()) && customers.equals(local(wang).getGroupId()));
+
+        MngGroupMember members = Robolectric.buildActivity(MngGroupMember.class, new Intent()
+                .putExtra(MngGroupMember.extra_id, customers)).setup().get();
+        assertEquals(2, members.data.size());
+        ((EditText) members.findViewById(R.id.mEt_select)).setText("李");
+        assertEquals(1, members.data.size());
+        assertEquals(li, members.data.get(0).getUserid());
+    }
+
     /** Creates a group in GroupManage; returns its id once the server has it. */
     private String newGroup(String name) throws Exception {
         tap(manage.findViewById(R.id.mLayout_AddGroup));
