@@ -52,7 +52,7 @@ public class MyCenterMpEditXYZY extends SimpleActivity {
 	private EditText mEdit;
 	private String oldName;
 	/**
-	 * Once set to true, nothing in this class resets it except the title-bar back check.
+	 * Once set to true, nothing in this class resets it.
 	 */
 	boolean hasChange = false;
 	private String biaoshi;
@@ -90,8 +90,6 @@ public class MyCenterMpEditXYZY extends SimpleActivity {
 							if (StringUtil.isNotBlank(mEdit.getText()
 									.toString())) {
 								hasChange = true;
-							} else {
-								hasChange = false;
 							}
 						}
 						if (!hasChange) {

@@ -3,6 +3,7 @@ package com.teldetor.businesscard.account.pcenter.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.teldetor.mobilecard.R;
@@ -11,12 +12,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +89,23 @@ public class MyCenterMPEditTest extends AppTest {
         tap(supply.findViewById(R.id.mBtnRight));
         assertTrue(supply.isFinishing());
         assertEquals("软件外包", shadowOf(supply).getResultIntent().getStringExtra("content_tian"));
+    }
+
+    @Test
+    public void aTickedDemandWithNoTextIsNotDroppedByTheBackButton() throws Exception {
+        MyCenterMpEditXYZY demand = Robolectric.buildActivity(MyCenterMpEditXYZY.class,
+                new Intent().putExtra("oldName", "")).setup().get();
+        await(() -> demand.dataGroup != null && demand.dataGroup.size() > 0);
+        ExpandableListView categories = (ExpandableListView) demand.findViewById(R.id.mListEx);
+        // the header is row 0, the first category row 1 and, once opened, its first need row 2
+        tapRow(categories, 1);
+        tapRow(categories, 2);
+        assertTrue(demand.dataGroup.get(0).data.get(0).isCheck);
+
+        tap(demand.findViewById(R.id.mBtnLeft));
+
+        assertFalse(demand.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
