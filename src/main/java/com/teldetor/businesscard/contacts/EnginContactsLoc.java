@@ -190,8 +190,8 @@ public class EnginContactsLoc {
 	/**
 	 * With hasInit false, the records not marked isPhone are first loaded on a background thread,
 	 * then this method is re-entered with hasInit true. If that set is empty, the server list is
-	 * fetched, and success starts over from the database read. Otherwise the device contacts are
-	 * imported.
+	 * fetched, and success re-enters with data null, so the device contacts are imported even when
+	 * the server had none. Otherwise the device contacts are imported.
 	 */
 	public static void initContacts(final ContactsRM instance,final boolean isShowWait,final boolean hasInit){
 		if(isShowWait){
@@ -199,7 +199,7 @@ public class EnginContactsLoc {
 		}
         if(!hasInit){
         	initContactsPre(instance,isShowWait);
-        }else if(data == null || data.size() <= 0){
+        }else if(data != null && data.size() <= 0){
         	String lastQueryTime = App.app.getSharedPreferences(
 					"BusinessCard", Context.MODE_MULTI_PROCESS)
 					.getString("lastQueryTime", "");
@@ -216,7 +216,8 @@ public class EnginContactsLoc {
 				
 				@Override
 				public void onGetSucc() {
-					EnginContactsLoc.initContacts(instance, isShowWait);
+					data = null;
+					EnginContactsLoc.initContacts(instance, isShowWait, true);
 				}
 				
 				@Override
