@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.businesscard.group.main.bean.WatermarkBean;
+import com.teldetor.businesscard.group.main.provider.impl.WatermarkDaoImpl;
 import com.teldetor.businesscard.group.ui.EditGroupDataActivity;
 import com.teldetor.businesscard.im.ui.ChatGroup;
 import com.teldetor.businesscard.widget.GYImageView;
@@ -110,6 +112,15 @@ public class GroupDetailActivityTest extends AppTest {
         // opened again, the backend answers the user's role as a member
         final GroupDetailActivity again = open(OPEN_GROUP);
         await(() -> again.findViewById(R.id.tv_join).getVisibility() != View.VISIBLE);
+    }
+
+    /** The creator's home keeps the group's live watermark, found again by the group's id. */
+    @Test
+    public void theCreatorsHomeKeepsTheWatermarkByTheGroupsId() throws Exception {
+        final String id = mSteps.createGroup("水印社群");
+        mSteps.openHome(id);
+        await(() -> new WatermarkDaoImpl().findById(id) != null);
+        assertEquals(1, ((WatermarkBean) new WatermarkDaoImpl().findById(id)).type);
     }
 
     /**

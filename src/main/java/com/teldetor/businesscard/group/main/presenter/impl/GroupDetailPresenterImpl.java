@@ -99,6 +99,7 @@ public class GroupDetailPresenterImpl extends BasePresenterImpl<GroupDetailView>
                 WatermarkBean waterBean = mWatermarkDao.findById(groupid);
                 if(waterBean == null){
                     waterBean = new WatermarkBean();
+                    waterBean.groupId = groupid;
                 }
                 // A value that is not an Integer throws ClassCastException here. A missing key
                 // yields null.
