@@ -140,7 +140,7 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
         loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
         // The sender's profile is read from the local UI-kit provider before the request. If it is
-        // null, none of the display fields below are filled into the result.
+        // null, the sender's logo and name below are not filled into the result.
         final UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(mAccount);
 
         if (mPacketProvider == null) {
@@ -159,10 +159,10 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
                     if(userInfo != null) {
                         data.sendUserLogo = userInfo.getAvatar();
                         data.sendUserName = userInfo.getName();
-                        data.redPacketTitle = mTitle;
-                        data.redType = mType;
-                        data.redPacketId = mRedId;
                     }
+                    data.redPacketTitle = mTitle;
+                    data.redType = mType;
+                    data.redPacketId = mRedId;
 
                     // The status is stored and persisted before the finishing check, so the local
                     // record updates even when the screen is closing.
@@ -172,8 +172,6 @@ public class MsgViewHolderRedPacket extends MsgViewHolderBase {
                     }
 
                     if(result.data.status == 4){//已领取 则跳到红包详情
-                        // data.redPacketId is only set above when userInfo was found. Otherwise it
-                        // is whatever the server returned.
                         PacketDetailActivity.start(context, data.redPacketId);
                     } else {
                         showDialog(result.data);

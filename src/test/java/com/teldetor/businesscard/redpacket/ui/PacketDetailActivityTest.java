@@ -117,6 +117,20 @@ public class PacketDetailActivityTest extends AppTest {
         assertEquals(other.getContext().getString(R.string.red_packet_spend), invalid.getText().toString());
     }
 
+    @Test
+    public void aPacketFromASenderWithNoProfileShowsItsTitleAndId() throws Exception {
+        String packetId = paidPacket(1, "1");
+        ListView list = openChat("13800000002", packetId, "no-profile");
+        Activity chat = (Activity) list.getContext();
+        assertTrue(tapPacket(list));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("恭喜发财", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        tap(dialog.findViewById(R.id.tv_red_packet_detail));
+        assertEquals(packetId, shadowOf(chat).getNextStartedActivity().getStringExtra("extra_id"));
+    }
+
     /**
      * 13800000001 makes a packet in group 900001 (P4's path); the test's own call then gives the
      * payment provider's notice that its order was paid. Answers the packet's id.
@@ -138,6 +152,11 @@ public class PacketDetailActivityTest extends AppTest {
 
     /** Signs mobile in and opens group 900001's chat, the packet's message last; answers its list. */
     private static ListView openChat(String mobile, String packetId) throws Exception {
+        return openChat(mobile, packetId, Store.userByName("13800000001").id);
+    }
+
+    /** As openChat(mobile, packetId), with the packet's message sent by the account account. */
+    private static ListView openChat(String mobile, String packetId, String account) throws Exception {
         logIn(mobile);
         Store.User sender = Store.userByName("13800000001");
         Store.User member = Store.userByName(mobile);
@@ -149,7 +168,7 @@ public class PacketDetailActivityTest extends AppTest {
         packet.setContentType(38);
         packet.setId(packetId);
         packet.setTitle("恭喜发财");
-        NimServer.deliverCustom(sender.id, tid, SessionTypeEnum.Team, packet.toJson(false));
+        NimServer.deliverCustom(account, tid, SessionTypeEnum.Team, packet.toJson(false));
         final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SessionHelper.startTeamSession(from, tid);
         Intent intent = shadowOf(from).getNextStartedActivity();
