@@ -109,9 +109,9 @@ public class CircleNoticeActivity extends SimpleActivity implements View.OnClick
     private void onSave() {
         Utils.hideSoftInputAlways(this,gonggao);
         gongao_content = gonggao.getText().toString().trim();
-        // Changed text is posted and returned as "ss2" with result 3. The page closes without
-        // waiting for the server, so the success toast appears afterwards.
-        if (!gongao_content.equals(mNotice)) {//公告内容已改变，保存
+        // Changed text of two or more characters is posted and returned as "ss2" with result 3.
+        // The page closes without waiting for the server, so the success toast appears afterwards.
+        if (StringUtil.isNotBlank(gongao_content) && gongao_content.length() >= 2 && !gongao_content.equals(mNotice)) {//公告内容已改变，保存
             Intent intent = new Intent();
             intent.putExtra("ss2", gongao_content);
 
@@ -120,7 +120,7 @@ public class CircleNoticeActivity extends SimpleActivity implements View.OnClick
 
             finish();
         } else {//没编辑
-            // Only this unchanged branch checks for blank or single-character text.
+            // Blank or single-character text, changed or not, stays here with a toast.
             if(StringUtil.isBlank(gongao_content)) {
                 ToastUtil.showMessage("不能为空");
             } else if(gongao_content.length()<2) {

@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import testing.AppTest;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -49,5 +50,16 @@ public class CircleNoticeActivityTest extends AppTest {
             GroupProfileBean profile = new GroupDaoImpl().findGroupById(id);
             return profile != null && "本周六下午两点线下交流".equals(profile.notice);
         });
+    }
+
+    @Test
+    public void aClearedNoticeIsNotSaved() throws Exception {
+        final String id = mSteps.createGroup("公告清空社群");
+
+        CircleNoticeActivity notice = mSteps.open(CircleNoticeActivity.class,
+                new Intent().putExtra("extra_id", id).putExtra("extra_string", "本周六下午两点线下交流"));
+        tap(notice.findViewById(R.id.clear));
+        tap(notice.findViewById(R.id.save));
+        assertFalse(notice.isFinishing());
     }
 }
