@@ -69,6 +69,7 @@ public class LiveListManagerFragment extends ListFragment<LiveBean> implements L
 
     Unbinder unbinder;
     private LiveListManagerAdapter mAdapter;
+    private DataFactory<List<LiveBean>> mDataFactory;
     private List<TypeBean> mTypes = new ArrayList<>();
     private List<TypeBean> mMenuList = new ArrayList<>();    //下拉菜单数据
     private String mGroupId;
@@ -139,12 +140,14 @@ public class LiveListManagerFragment extends ListFragment<LiveBean> implements L
     }
 
     /**
-     * typeId stays 0 until a dropdown item is picked, so the first load uses 0 as the type.
+     * typeId stays 0 until a dropdown item is picked, so the first load uses 0 as the type. The
+     * factory is kept so that a picked type can be put into its params.
      */
     @Override
     protected DataFactory<List<LiveBean>> getDataFactory() {
         //获取直播列表
-        return GroupManager.getLiveList(typeId, mGroupId);
+        mDataFactory = GroupManager.getLiveList(typeId, mGroupId);
+        return mDataFactory;
     }
 
     @Override
@@ -214,6 +217,11 @@ public class LiveListManagerFragment extends ListFragment<LiveBean> implements L
                     mDropDown.setTitle(typeBean.name, 1);
                 }
                 typeId = typeBean.id;
+                // The list reloads from the first page with the picked type's typeId and oper.
+                mDataFactory.getParams().putAll(GroupManager.getLiveList(typeId, mGroupId).getParams());
+                getData().clear();
+                notifyDataSetChanged();
+                requestData();
             }
         });
 

@@ -2,13 +2,16 @@ package com.teldetor.businesscard.group.ui;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.teldetor.base.net.Callback;
 import com.teldetor.businesscard.common.datafactory.IdsDataFactory;
 import com.teldetor.businesscard.common.utils.UserUtil;
+import com.teldetor.businesscard.contacts.ui.PeopleCollectionCodeTest;
 import com.teldetor.businesscard.group.utils.GroupManager;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.mobilecard.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * G38: the old live-list manager lists the group's lives, a scheduled one among them, and pages
@@ -72,6 +76,37 @@ public class LiveListManagerActivityTest extends LiveTest {
                 assertFalse(live.id == shown.id);
             }
         }
+    }
+
+    @Test
+    public void pickingACategoryListsItsLivesOnly() throws Exception {
+        logInWithGroup();
+        String token = "token=" + UserUtil.getToken();
+        String group = backend("PUT", "api/zm/v2/w/circle", token + "&circleName=分类筛选社群&salesType=1")
+                .getJSONObject("result").getString("circleId");
+        long type = backend("PUT", "api/zm/w/live/circle/type", token + "&circleId=" + group + "&name=讲座")
+                .getJSONArray("results").getJSONObject(0).getLong("id");
+        backend("PUT", "api/zm/w/live", token + "&bizId=" + group + "&liveTitle=讲座直播&liveTypeIds=" + type);
+        backend("PUT", "api/zm/w/live", token + "&bizId=" + group + "&liveTitle=闲聊直播");
+
+        ActivityController<LiveListManagerActivity> screen = Robolectric.buildActivity(
+                LiveListManagerActivity.class, new Intent().putExtra("extra_id", group)
+                        .putExtra("extra_user_type", 0).putExtra("extra_type", 1)).setup();
+        LiveListManagerFragment list = null;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LiveListManagerFragment) {
+                list = (LiveListManagerFragment) fragment;
+            }
+        }
+        final List<LiveBean> lives = list.getData();
+        final ViewGroup filter = (ViewGroup) screen.get().findViewById(R.id.filter);
+        await(() -> lives.size() == 2 && filter.isShown());
+        tap(filter.getChildAt(0));
+        PeopleCollectionCodeTest.click(shadowOf(screen.get().getApplication()).getLatestPopupWindow()
+                .getContentView(), "讲座");
+        await(() -> lives.size() == 1);
+        assertEquals("讲座直播", lives.get(0).title);
+        screen.pause().stop().destroy();
     }
 
     /** A page of the factory's lives, as the list asks for it (refresh or load-more). */
