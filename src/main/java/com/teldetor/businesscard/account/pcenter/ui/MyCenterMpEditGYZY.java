@@ -105,9 +105,6 @@ public class MyCenterMpEditGYZY extends SimpleActivity {
                     {
                         hasChange = true;
                     }
-                    else {
-                        hasChange = false;
-                    }
                     
                 }
                 if (!hasChange)
