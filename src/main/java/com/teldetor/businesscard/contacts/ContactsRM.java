@@ -135,12 +135,13 @@ public class ContactsRM extends PageItem {
 		IntentFilter filter = new IntentFilter(
 				Constant.Broadcast_ContactRM_UPDATE);
 		// RECEIVER_NOT_EXPORTED keeps other apps from delivering this broadcast. The
-		// three-argument overload exists only from API 33, so older versions use the two-argument
-		// one.
+		// three-argument overload exists only from API 33, so older versions register with the
+		// app's signature permission.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mCxt.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			mCxt.registerReceiver(receiver, filter);
+			mCxt.registerReceiver(receiver, filter,
+					com.teldetor.businesscard.common.Constant.Broadcast_PERMISSION, null);
 		}
 	}
     public ContactsRmReceiver receiver;

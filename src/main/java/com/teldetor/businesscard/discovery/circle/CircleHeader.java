@@ -211,11 +211,13 @@ public abstract class CircleHeader extends SimpleActivity {
         iFilter.addAction(HelperChatMsg.INTENT_FILTER_CRICLE_MEMBER);
 
         // From API 33, a context-registered receiver can be limited to the app's own broadcasts
-        // with RECEIVER_NOT_EXPORTED; older versions have no such flag.
+        // with RECEIVER_NOT_EXPORTED; older versions have no such flag and use the app's
+        // signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(circleReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(circleReceiver, iFilter);
+            registerReceiver(circleReceiver, iFilter,
+                    com.teldetor.businesscard.common.Constant.Broadcast_PERMISSION, null);
         }
     }
 

@@ -303,12 +303,13 @@ public class ChatGroup extends TeamMessageActivity implements View.OnClickListen
         filter.addAction(ACTION_ON_SHARE_MESSAGE);
         filter.addAction("intent_update_join_member");
         // On Android 13 and later the receiver is registered as not exported, so broadcasts sent
-        // by other apps are not delivered. Earlier versions have no such flag and use the plain
-        // overload.
+        // by other apps are not delivered. Earlier versions have no such flag and use the app's
+        // signature permission instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, filter);
+            registerReceiver(mReceiver, filter,
+                    com.teldetor.businesscard.common.Constant.Broadcast_PERMISSION, null);
         }
         registerEvent();
 

@@ -87,7 +87,8 @@ public class MagicListActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, filter);
+            registerReceiver(mReceiver, filter,
+                    com.teldetor.businesscard.common.Constant.Broadcast_PERMISSION, null);
         }
     }
 
