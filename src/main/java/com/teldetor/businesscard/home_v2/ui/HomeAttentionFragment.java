@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.teldetor.businesscard.common.ui.LazyFragment;
+import com.teldetor.businesscard.group.main.bean.GroupBean;
 import com.teldetor.businesscard.home_v2.bean.TimelineBean;
 import com.teldetor.businesscard.home_v2.contract.AttentionContract;
 import com.teldetor.businesscard.home_v2.contract.presenter.AttentionPresenter;
@@ -17,6 +18,8 @@ import com.teldetor.library.recycler.widget.RefreshLayout;
 import com.teldetor.library.recycler.widget.RefreshRecyclerView;
 import com.teldetor.mobilecard.R;
 import com.teldetor.widget.LoadingView;
+
+import java.util.List;
 
 /**
  * 掌门号：我的群、今日打卡的群和我所在群的动态(直播、文章、话题)
@@ -65,7 +68,17 @@ public class HomeAttentionFragment extends LazyFragment {
         super.onActivityCreated(savedInstanceState);
         mPresenter = new AttentionPresenter(this);
         mPresenter.bindView(new AttentionView(this, mLayoutLoading, mLayoutRefreshRecycler));
-        mMyGroupModule = new AttentionMyGroupModule(this, mLayoutHeader);
+        mMyGroupModule = new AttentionMyGroupModule(this, mLayoutHeader) {
+            @Override
+            public void onSuccess(List<GroupBean> list) {
+                super.onSuccess(list);
+                // 动态先于我的群返回时，空页提示按我的群重新选
+                if (mAdapter.getEmptyViewCount() > 0) {
+                    mAdapter.setEmptyView(getLayoutInflater().inflate(
+                            mPresenter.getEmptyViewByGroup(list), mLayoutRefreshRecycler, false));
+                }
+            }
+        };
         mSignInModule = new AttentionSignInModule(this, mLayoutHeader);
         mAdModule = new HomeAdModule(this, mLayoutHeader);
     }
