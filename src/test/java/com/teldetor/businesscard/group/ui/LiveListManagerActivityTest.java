@@ -40,16 +40,8 @@ public class LiveListManagerActivityTest extends LiveTest {
         tomorrow.set(Calendar.MINUTE, 0);
         scheduleLive(tomorrow);
 
-        ActivityController<LiveListManagerActivity> screen = Robolectric.buildActivity(
-                LiveListManagerActivity.class, new Intent().putExtra("extra_id", GROUP_ID)
-                        .putExtra("extra_user_type", 0).putExtra("extra_type", 1)).setup();
-        LiveListManagerFragment list = null;
-        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LiveListManagerFragment) {
-                list = (LiveListManagerFragment) fragment;
-            }
-        }
-        final List<LiveBean> lives = list.getData();
+        ActivityController<LiveListManagerActivity> screen = open(GROUP_ID);
+        final List<LiveBean> lives = listOf(screen).getData();
         await(() -> !lives.isEmpty());
         assertEquals(1, lives.size());
         // the live is listed for the time it was scheduled at
@@ -89,16 +81,8 @@ public class LiveListManagerActivityTest extends LiveTest {
         backend("PUT", "api/zm/w/live", token + "&bizId=" + group + "&liveTitle=讲座直播&liveTypeIds=" + type);
         backend("PUT", "api/zm/w/live", token + "&bizId=" + group + "&liveTitle=闲聊直播");
 
-        ActivityController<LiveListManagerActivity> screen = Robolectric.buildActivity(
-                LiveListManagerActivity.class, new Intent().putExtra("extra_id", group)
-                        .putExtra("extra_user_type", 0).putExtra("extra_type", 1)).setup();
-        LiveListManagerFragment list = null;
-        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LiveListManagerFragment) {
-                list = (LiveListManagerFragment) fragment;
-            }
-        }
-        final List<LiveBean> lives = list.getData();
+        ActivityController<LiveListManagerActivity> screen = open(group);
+        final List<LiveBean> lives = listOf(screen).getData();
         final ViewGroup filter = (ViewGroup) screen.get().findViewById(R.id.filter);
         await(() -> lives.size() == 2 && filter.isShown());
         tap(filter.getChildAt(0));
@@ -130,5 +114,22 @@ public class LiveListManagerActivityTest extends LiveTest {
         lives.requestData(refresh);
         await(() -> done[0]);
         return page;
+    }
+
+    /** Opens the live management screen of group. */
+    private static ActivityController<LiveListManagerActivity> open(String group) {
+        return Robolectric.buildActivity(LiveListManagerActivity.class, new Intent()
+                .putExtra("extra_id", group).putExtra("extra_user_type", 0).putExtra("extra_type", 1)).setup();
+    }
+
+    /** The screen's list of lives. */
+    private static LiveListManagerFragment listOf(ActivityController<LiveListManagerActivity> screen) {
+        LiveListManagerFragment list = null;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LiveListManagerFragment) {
+                list = (LiveListManagerFragment) fragment;
+            }
+        }
+        return list;
     }
 }
