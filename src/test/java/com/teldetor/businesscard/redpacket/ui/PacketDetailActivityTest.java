@@ -131,6 +131,27 @@ public class PacketDetailActivityTest extends AppTest {
         assertEquals(packetId, shadowOf(chat).getNextStartedActivity().getStringExtra("extra_id"));
     }
 
+    @Test
+    public void aTakerRowShowsNoMarkItWasNotGiven() throws Exception {
+        String packetId = paidPacket(2, "6");
+        assertTrue(tapPacket(openChat("13800000002", packetId)));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        PacketDetailActivity detail = Robolectric.buildActivity(PacketDetailActivity.class,
+                new Intent().putExtra("extra_id", packetId)).setup().get();
+        ListView takers = (ListView) detail.findViewById(R.id.list_view);
+        String name = Store.userByName("13800000002").card.optString("name");
+        await(() -> {
+            takers.measure(0, 0);
+            takers.layout(0, 0, 1080, 5000);
+            return find(takers, name) != null;
+        });
+        // a share left to take: no best luck yet; the packet's detail shows no group mark
+        View row = (View) find(takers, name).getParent();
+        assertEquals(View.GONE, row.findViewById(R.id.tv_best_luck).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.image_type_ping).getVisibility());
+    }
+
     /**
      * 13800000001 makes a packet in group 900001 (P4's path); the test's own call then gives the
      * payment provider's notice that its order was paid. Answers the packet's id.

@@ -37,9 +37,13 @@ public class PacketListAdapter extends CommonAdapter<PacketDetailBean> {
         // The group mark needs both a "random" typeCode and group set in the constructor.
         if(StringUtil.equals("random", detailBean.typeCode) && showGroup) {
             holder.show(R.id.image_type_ping);
+        } else {
+            holder.hide(R.id.image_type_ping);
         }
         if(detailBean.bestFlag) {
             holder.show(R.id.tv_best_luck);
+        } else {
+            holder.hide(R.id.tv_best_luck);
         }
     }
 }
