@@ -36,7 +36,7 @@ public class MyActicty extends SimpleActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_activity);
-		// 初始化蓝线
+		// 初始化蓝线和页卡
 		initview();
 		// 设置点击监听
 		setOnListener();
@@ -66,6 +66,8 @@ public class MyActicty extends SimpleActivity {
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(bmpW, 5);
 		lp.gravity = Gravity.BOTTOM;
 		mBlueLine.setLayoutParams(lp);
+		mPager = (ViewPager) findViewById(R.id.vp_content);
+		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
 	}
 

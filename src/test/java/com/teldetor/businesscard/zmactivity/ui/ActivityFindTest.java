@@ -23,6 +23,7 @@ import server.EventApi;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -97,6 +98,19 @@ public class ActivityFindTest extends AppTest {
             tap(screen.findViewById(R.id.tv_publish));
             assertEquals(ActivityPublish.class.getName(),
                     shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** The older 我的活动 screens take a tap on each of their tabs and stay open. */
+    @Test
+    public void theOlderMyEventsScreensTakeTheirTabs() throws Exception {
+        Activity[] screens = {
+                Robolectric.buildActivity(com.teldetor.businesscard.pcenter.activity.MyActicty.class).setup().get()};
+        for (Activity screen : screens) {
+            for (int tab : new int[]{R.id.ll_applayed, R.id.ll_collected, R.id.ll_published}) {
+                tap(screen.findViewById(tab));
+            }
+            assertFalse(screen.isFinishing());
         }
     }
 }
