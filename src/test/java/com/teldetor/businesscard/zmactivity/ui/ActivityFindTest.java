@@ -105,7 +105,8 @@ public class ActivityFindTest extends AppTest {
     @Test
     public void theOlderMyEventsScreensTakeTheirTabs() throws Exception {
         Activity[] screens = {
-                Robolectric.buildActivity(com.teldetor.businesscard.pcenter.activity.MyActicty.class).setup().get()};
+                Robolectric.buildActivity(com.teldetor.businesscard.pcenter.activity.MyActicty.class).setup().get(),
+                Robolectric.buildActivity(com.teldetor.businesscard.zmactivity.ui.adapter.MyActicty.class).setup().get()};
         for (Activity screen : screens) {
             for (int tab : new int[]{R.id.ll_applayed, R.id.ll_collected, R.id.ll_published}) {
                 tap(screen.findViewById(tab));

@@ -61,6 +61,8 @@ public class MyActicty extends SimpleActivity {
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(bmpW, 5);
 		lp.gravity = Gravity.BOTTOM;
 		mBlueLine.setLayoutParams(lp);
+		mPager = (ViewPager) findViewById(R.id.vp_content);
+		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
 	}
 
