@@ -402,6 +402,7 @@ public class StreamingUtils {
                         @Override
                         public void onSuccess(MapResult result) {
                             WatermarkBean watermarkBean = new WatermarkBean();
+                            watermarkBean.groupId = group_id;
                             // contentType and position must arrive as Integer. A missing or
                             // differently typed value throws on the unboxing cast.
                             int contentType = (int) result.get("contentType");

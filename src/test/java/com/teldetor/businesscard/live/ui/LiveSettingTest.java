@@ -3,6 +3,8 @@ package com.teldetor.businesscard.live.ui;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.teldetor.businesscard.group.main.bean.WatermarkBean;
+import com.teldetor.businesscard.group.main.provider.impl.WatermarkDaoImpl;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.live_v2.view.StreamingDetailActivity;
@@ -17,10 +19,12 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * L1: start a video live from a group, with a cover; the new live is in the group's live list.
+ * A group's watermark fetched as a live starts is kept for the group.
  * L2: schedule a live for tomorrow from the preview tab.
  * A group without a live account may not start one.
  */
@@ -44,6 +48,16 @@ public class LiveSettingTest extends LiveTest {
         assertEquals(started.id, listed.get(0).id);
         assertEquals(GROUP_NAME + "的星光直播", listed.get(0).title);
         assertEquals(GROUP_ID, listed.get(0).bizId);
+    }
+
+    /** With no watermark kept for the group, the server's is kept by its id as the live starts. */
+    @Test
+    public void startingKeepsTheFetchedWatermarkByTheGroupsId() throws Exception {
+        new WatermarkDaoImpl().delete(GROUP_ID);
+        startVideoLive();
+        WatermarkBean kept = new WatermarkDaoImpl().findById(GROUP_ID);
+        assertNotNull(kept);
+        assertEquals(1, kept.type);
     }
 
     @Test
