@@ -16,6 +16,7 @@ import com.teldetor.mobilecard.R;
 import com.meicam.sdk.NvsMultiThumbnailSequenceView;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -105,7 +106,7 @@ public class MinivideoSelectCoverActivity extends MiniVideoActivity {
             if (subscribe == null) {
                 // Re-runs saveOk every 100 ms. It is created only once, so repeated calls never
                 // start a second timer.
-                subscribe = Observable.interval(100, 100, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+                subscribe = Observable.interval(100, 100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         saveOk();
