@@ -107,6 +107,7 @@ public class AsyncFileLogger extends BaseLogger implements Handler.Callback {
     activeBuffer.append(logString);
     if (activeBuffer.size() >= getConfig().getBufferSize()) {
       this.cancelScheduledFlush();
+      workerHandler.sendEmptyMessage(1024);
     }
   }
 
