@@ -66,9 +66,8 @@ public class ReqComment extends BaseRequest<CommentBean>{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return FAILURE;
 		}
-		// This code is returned even after a JSONException, so callers cannot tell a parse failure
-		// from success.
 		return SUCCESS;
 	}
 }
