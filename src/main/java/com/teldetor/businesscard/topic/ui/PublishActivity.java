@@ -231,10 +231,17 @@ public class PublishActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable e) {
+				// Runs on the computation thread, so the toast is posted to the main thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtil.showMessage("图片处理失败，请重新选择图片");
+					}
+				});
 			}
 
 			// The callback gets true only after every path has been processed; if the stream ends
-			// through onError, it is never called.
+			// through onError, it is never called and the user is told instead.
 			@Override
 			public void onComplete() {
 				if (callback != null) {
