@@ -148,13 +148,13 @@ public class ZMEyesLiveCreateActivity extends BaseActivity implements ZMEyesLive
         mPresenter = new ZMEyesLiveCreatePresenterImpl();
         mPresenter.bindView(this);
 
-        mUtil = new CheckModifyUtil();
-        mUtil.add(this);
-
         // initData must run before initView, which reads mCircleBean, mLiveBean and mGroupId.
         // mCircleBean must be found for mGroupId, or initView fails on its auth and basic fields.
         initData();
         initView();
+        // The baseline is taken once initView has filled the form, so only the user's edits count.
+        mUtil = new CheckModifyUtil();
+        mUtil.add(this);
         RxBus.getDefault().toEvent().bindLifecycle(mCon).subscribe(new Consumer<com.teldetor.businesscard.common.utils.rxbus.Event>() {
 
             @Override

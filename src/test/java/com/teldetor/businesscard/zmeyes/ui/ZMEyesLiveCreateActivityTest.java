@@ -2,6 +2,7 @@ package com.teldetor.businesscard.zmeyes.ui;
 
 import android.content.Intent;
 
+import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
 import com.teldetor.businesscard.live.main.ui.LiveDetailActivity;
@@ -56,6 +57,15 @@ public class ZMEyesLiveCreateActivityTest extends LiveTest {
         assertEquals("rtmp://live.example/live/" + live.id, cam.rtmpUrl.substring(0, cam.rtmpUrl.indexOf('?')));
         // Variable bitrate (device mode 1).
         assertEquals(1, cam.rateMode);
+    }
+
+    @Test
+    public void cancelOnAnUntouchedFormLeavesWithoutAWarning() throws Exception {
+        final ZMEyesLiveCreateActivity create = open("scap://super:999999@" + LanCameras.a365().address().getHostAddress() + ":8088/A365-1");
+        awaitAnswers();
+        tap(create.findViewById(R.id.text_cancel));
+        assertTrue(create.isFinishing());
+        assertEquals(GroupDetailActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
