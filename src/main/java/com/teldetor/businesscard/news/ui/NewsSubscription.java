@@ -571,11 +571,13 @@ public class NewsSubscription extends SimpleActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // With unsaved changes, the save dialog is shown on a back press. The key event is still
-        // passed on to the superclass.
+        // With unsaved changes, the save dialog is shown on a back press and takes the key event,
+        // so the screen stays until the dialog is answered. Other keys, and back once a save was
+        // tried, go on to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
-                && mHasChange) {
+                && mHasChange && !saveFlag) {
             showSaveDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

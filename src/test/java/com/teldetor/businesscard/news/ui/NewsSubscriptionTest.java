@@ -3,6 +3,7 @@ package com.teldetor.businesscard.news.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.teldetor.base.widget.horizontalscrollview.HorizontalScrollViewModel;
 import com.teldetor.businesscard.App;
@@ -79,6 +80,20 @@ public class NewsSubscriptionTest extends AppTest {
         tap(ask.findViewById(R.id.confirm_dialog_left));
         assertTrue(screen.isFinishing());
         assertEquals(3, App.getAppLike().getDB().findAll(HorizontalScrollViewModel.class).size());
+    }
+
+    @Test
+    public void backAfterAChangeAsksAndStays() throws Exception {
+        final NewsSubscription screen = Robolectric.buildActivity(NewsSubscription.class, subscription)
+                .setup().get();
+        // the grid as loaded, whatever an earlier case saved; taking 财经 out is a change
+        await(() -> screen.dataGrid.size() >= 4);
+        tapRow(screen.mGrid, 1);
+
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
