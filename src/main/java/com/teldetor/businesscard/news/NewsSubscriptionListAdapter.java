@@ -88,6 +88,7 @@ public class NewsSubscriptionListAdapter extends BaseExpandableListAdapter {
                         mCxt.dataList.get(gp).data.remove(cp));
                 mCxt.mAdpGrid.notifyDataSetChanged();
                 mCxt.mAdpList.notifyDataSetChanged();
+                mCxt.mHasChange = true;
                 NBSEventTraceEngine.onClickEventExit();
             }
 
