@@ -73,7 +73,7 @@ public class NewsSubscription extends SimpleActivity {
 
     private boolean saveFlag = false;
 
-    private boolean mHasChange = false;
+    public boolean mHasChange = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

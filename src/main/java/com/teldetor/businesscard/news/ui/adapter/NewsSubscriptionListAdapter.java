@@ -142,6 +142,7 @@ public class NewsSubscriptionListAdapter extends BaseExpandableListAdapter{
 				mCxt.mAdpGrid.notifyDataSetChanged();
 				//更新列表UI
 				mCxt.mAdpList.notifyDataSetChanged();
+				mCxt.mHasChange = true;
 			}
 		});
 		return convertView;
