@@ -354,7 +354,7 @@ public class NewsSubscription extends SimpleActivity {
 
     @Override
     public void onClicknRefresh() {
-        // A refresh selects this tab and fetches only if its list is null or empty.
+        // A refresh selects this tab and fetches only if its list was never loaded.
         checkData(R.id.mBtnTypeShangDao);
         super.onClicknRefresh();
     }
@@ -367,8 +367,8 @@ public class NewsSubscription extends SimpleActivity {
 
     /**
      * Selects the button for the given id and points dataList at that category's list. A fetch
-     * starts only when that list is null or empty, so returning to the screen reuses lists that
-     * are already loaded.
+     * starts only when that list was never loaded (null), so returning to the screen or to a tab
+     * whose channels are all in the grid keeps the lists and the grid as edited.
      */
     private void checkData(int id) {
         switch (id) {
@@ -402,7 +402,7 @@ public class NewsSubscription extends SimpleActivity {
                 break;
         }
         mAdpList.notifyDataSetChanged();
-        if (dataList == null || dataList.size() <= 0) {
+        if (dataList == null) {
             initData();
         }
     }

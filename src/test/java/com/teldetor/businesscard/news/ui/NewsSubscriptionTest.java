@@ -97,6 +97,21 @@ public class NewsSubscriptionTest extends AppTest {
     }
 
     @Test
+    public void aTabWithNoChannelLeftKeepsTheEditedGrid() throws Exception {
+        final NewsSubscription screen = Robolectric.buildActivity(NewsSubscription.class, subscription)
+                .setup().get();
+        await(() -> screen.dataGrid.size() >= 4);
+        // 星球 holds 汽车 whatever an earlier case saved; 行业's channels are all subscribed
+        tap(screen.findViewById(R.id.mBtnTypeXingQv));
+        tapRow(screen.mListExp, screen.mListExp.getHeaderViewsCount());
+        final int edited = screen.dataGrid.size();
+        tap(screen.findViewById(R.id.mBtnTypeHangYe));
+        awaitAnswers();
+        assertEquals(edited, screen.dataGrid.size());
+        assertEquals("汽车", screen.dataGrid.get(edited - 2).title);
+    }
+
+    @Test
     public void leavingWithoutAChangeClosesDirectly() throws Exception {
         final NewsSubscription screen = Robolectric.buildActivity(NewsSubscription.class, subscription)
                 .setup().get();
