@@ -788,7 +788,7 @@ public class LiveTypeSet extends SimpleActivity {
 									} else if (mTypes.get(k).type == 3) {
 										this.initToChildTypes.get(i).datas.add(mTypes.get(k));
 									} else {
-										this.initToChildTypes.get(i).datas.add(mTypes.size() - 1, mTypes.get(k));
+										this.initToChildTypes.get(i).datas.add(this.initToChildTypes.get(i).datas.size() - 1, mTypes.get(k));
 									}
 								}
 							} else {

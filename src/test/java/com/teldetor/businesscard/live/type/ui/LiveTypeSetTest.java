@@ -187,6 +187,39 @@ public class LiveTypeSetTest extends LiveTest {
     }
 
     /**
+     * A sub-category sort given up (放弃本次排序) after a category's first two sub-categories were
+     * added hands back the category's 全部, the two and 其他, in that order.
+     */
+    @Test
+    public void givenUpSubCategorySortHandsBackTheAddedOrder() throws Exception {
+        try {
+            add(types, (View) find(types.getWindow().getDecorView(), "   添加分类").getParent(), "茶艺课堂");
+            LiveTypeSet category = openCategory(types, "茶艺课堂");
+            for (String child : Arrays.asList("绿茶", "红茶")) {
+                add(category, (View) find(category.getWindow().getDecorView(), "   添加子分类").getParent(),
+                        child);
+            }
+            tap(category.findViewById(R.id.right_button));
+            drag(category.findViewById(R.id.drag_sort_list_view), "绿茶", "红茶");
+            tap(category.findViewById(R.id.left_button));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_left));
+            List<TypeBean> back = shadowOf(category).getResultIntent().getParcelableArrayListExtra("mTypes");
+            List<String> handedBack = null;
+            for (TypeBean type : back) {
+                if ("茶艺课堂".equals(type.name)) {
+                    handedBack = names(type.datas);
+                }
+            }
+            assertEquals(Arrays.asList("全部", "绿茶", "红茶", "其他"), handedBack);
+        } finally {
+            TypeBean made = category("茶艺课堂");
+            if (made != null) {
+                delete(made.id);
+            }
+        }
+    }
+
+    /**
      * In sort mode (排序) a category held and dragged down onto the row two below it is put in that
      * row's place.
      */
