@@ -436,7 +436,7 @@ public class LiveListExtern extends PageItem {
     }
 
     private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
-        int p = 0;
+        int p = -1;
 
         @Override
         public void onPageScrollStateChanged(int arg0) {
@@ -446,7 +446,8 @@ public class LiveListExtern extends PageItem {
         public void onPageScrolled(final int position, float positionOffset,
                                    int positionOffsetPixels) {
             // A zero offset means the pager has settled on the page. p holds the last settled
-            // page, so onGetIn fires once per settle rather than on every scroll callback.
+            // page (-1 before the first), so onGetIn fires once per settle rather than on every
+            // scroll callback.
             if (p != position && positionOffset == 0) {
                 p = position;
                 // The page may not have been instantiated yet, so it is created here with the same
@@ -479,8 +480,8 @@ public class LiveListExtern extends PageItem {
             currType = mDataType.get(position).typeId;
             mHorView.selectPosition(position);
             // Setting p here stops the following settle in onPageScrolled from calling onGetIn a
-            // second time.
-            p = position;
+            // second time; for a page not created yet it is cleared, so that the settle does.
+            p = mAdp.pageItems[position] != null ? position : -1;
             currentItem = position;
             // If the page does not exist yet, onPageScrolled creates it and calls onGetIn.
             if (mAdp.pageItems[currentItem] != null) {
