@@ -74,8 +74,7 @@ public class HomeAttentionFragment extends LazyFragment {
                 super.onSuccess(list);
                 // 动态先于我的群返回时，空页提示按我的群重新选
                 if (mAdapter.getEmptyViewCount() > 0) {
-                    mAdapter.setEmptyView(getLayoutInflater().inflate(
-                            mPresenter.getEmptyViewByGroup(list), mLayoutRefreshRecycler, false));
+                    setEmptyViewByGroup();
                 }
             }
         };
@@ -100,9 +99,13 @@ public class HomeAttentionFragment extends LazyFragment {
         @Override
         public void onDataEmpty() {
             super.onDataEmpty();
-            // 没有动态时按我在群里的身份提示：去加入、去创建或去发布
-            mAdapter.setEmptyView(getLayoutInflater().inflate(
-                    mPresenter.getEmptyViewByGroup(mMyGroupModule.getData()), mLayoutRefreshRecycler, false));
+            setEmptyViewByGroup();
         }
+    }
+
+    /** 没有动态时按我在群里的身份提示：去加入、去创建或去发布 */
+    private void setEmptyViewByGroup() {
+        mAdapter.setEmptyView(getLayoutInflater().inflate(
+                mPresenter.getEmptyViewByGroup(mMyGroupModule.getData()), mLayoutRefreshRecycler, false));
     }
 }
