@@ -442,6 +442,10 @@ public class MineFragment extends BaseFragment implements OnHomeFragmentListener
 
             @Override
             public void onGetSucc() {
+                // A page left before the answer came has no activity to open a screen from.
+                if (!isAdded()) {
+                    return;
+                }
                 if (request.model != null) {
                     // The new state is cached so initUserInfo shows or hides the verified mark
                     // next time.

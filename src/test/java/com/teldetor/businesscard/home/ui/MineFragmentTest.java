@@ -19,11 +19,13 @@ import com.teldetor.mobilecard.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MineFragmentTest extends AppTest {
 
+    private ActivityController<HomeActivity> screen;
     private HomeActivity home;
     private View mine;
 
@@ -42,7 +45,8 @@ public class MineFragmentTest extends AppTest {
         // the seeded account is an agent owner
         await(() -> PreferencesUtils.getBoolean(login, "my_center_is_agent_owner"));
 
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = screen.get();
         tap(((ViewGroup) home.findViewById(R.id.layout_tabs)).getChildAt(4));
         await(() -> shown() instanceof MineFragment);
         mine = shown().getView();
@@ -90,6 +94,15 @@ public class MineFragmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, agent.getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.layout_container_agent).getVisibility());
+    }
+
+    @Test
+    public void verificationLeftBeforeItsAnswerOpensNothing() throws Exception {
+        // clicked without a tap's wait, so the page is gone before the answer can come
+        mine.findViewById(R.id.text_credit).performClick();
+        screen.pause().stop().destroy();
+        awaitAnswers();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     private Intent click(int id) {
