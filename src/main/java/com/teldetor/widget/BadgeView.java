@@ -3,11 +3,13 @@ package com.teldetor.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
+import com.teldetor.library.common.R;
 import com.teldetor.utils.DensityUtil;
 
 /**
@@ -76,11 +78,12 @@ public class BadgeView extends AppCompatTextView {
     }
 
     /**
-     * setCompoundDrawables draws nothing without bounds, so they are set to the intrinsic size. A
-     * null drawable is skipped.
+     * setCompoundDrawables draws nothing without bounds, so they are set to the intrinsic size
+     * when the drawable is first loaded.
      */
     private void initBadgeDrawable() {
-        if (mBadgeTooMany != null) {
+        if (mBadgeTooMany == null) {
+            mBadgeTooMany = ContextCompat.getDrawable(getContext(), R.drawable.badge_too_many);
             mBadgeTooMany.setBounds(0, 0, mBadgeTooMany.getIntrinsicWidth(), mBadgeTooMany.getIntrinsicHeight());
         }
     }
