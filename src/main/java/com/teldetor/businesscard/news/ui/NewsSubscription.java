@@ -320,6 +320,9 @@ public class NewsSubscription extends SimpleActivity {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mGrid.getLayoutParams();
             params.height = all;
             mGrid.setLayoutParams(params);
+            // The fixed first and last items follow the size too, so that after a subscribe or
+            // unsubscribe the item now last can not be dragged.
+            mGrid.cinfigNoDragPos(new int[]{0, dataGrid.size() - 1});
 
             return dataGrid.size();
         }

@@ -3,7 +3,12 @@ package com.teldetor.businesscard.news.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.teldetor.base.widget.horizontalscrollview.HorizontalScrollViewModel;
 import com.teldetor.businesscard.App;
@@ -14,10 +19,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +127,33 @@ public class NewsSubscriptionTest extends AppTest {
 
         tap(screen.findViewById(R.id.mBtnLeft));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theLastChannelStaysLastWhenDraggedAfterASubscribe() throws Exception {
+        final NewsSubscription screen = Robolectric.buildActivity(NewsSubscription.class, subscription)
+                .setup().get();
+        await(() -> screen.dataGrid.size() >= 4);
+        // 星球 holds 汽车 whatever an earlier case saved; subscribing it makes the grid longer
+        tap(screen.findViewById(R.id.mBtnTypeXingQv));
+        tapRow(screen.mListExp, screen.mListExp.getHeaderViewsCount());
+        final int last = screen.dataGrid.size() - 1;
+        Object fixed = screen.dataGrid.get(last);
+
+        // the last channel held, then dropped on the second as a finger does
+        Rect from = new Rect();
+        Rect to = new Rect();
+        shownRow(screen.mGrid, last).getGlobalVisibleRect(from);
+        shownRow(screen.mGrid, 1).getGlobalVisibleRect(to);
+        View root = screen.mGrid.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN,
+                from.exactCenterX(), from.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    to.exactCenterX(), to.exactCenterY(), 0));
+        }
+        assertSame(fixed, screen.dataGrid.get(screen.dataGrid.size() - 1));
     }
 }
