@@ -87,8 +87,9 @@ public class NewsSubscription extends SimpleActivity {
                     @Override
                     public void onClick(View arg0) {
                         // Leaving asks whether to save only after the grid or the lists were
-                        // changed. Otherwise the screen closes directly.
-                        if (mHasChange) {
+                        // changed and no save was tried yet, as back does. Otherwise the screen
+                        // closes directly.
+                        if (mHasChange && !saveFlag) {
                             showSaveDialog();
                         } else {
                             finish();

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import server.Store;
 import testing.AppTest;
 
 import static org.junit.Assert.assertEquals;
@@ -124,6 +125,22 @@ public class NewsSubscriptionTest extends AppTest {
         final NewsSubscription screen = Robolectric.buildActivity(NewsSubscription.class, subscription)
                 .setup().get();
         await(() -> screen.dataGrid.size() == 4);
+
+        tap(screen.findViewById(R.id.mBtnLeft));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theLeftButtonLeavesAfterAFailedSave() throws Exception {
+        final NewsSubscription screen = Robolectric.buildActivity(NewsSubscription.class, subscription)
+                .setup().get();
+        await(() -> screen.dataGrid.size() >= 4);
+        tapRow(screen.mGrid, 1);
+        // the session runs out meanwhile, so the save is refused
+        Store.userByName("13800000001").tokenExpire = 0;
+        tap(screen.findViewById(R.id.mBtnRight));
+        awaitAnswers();
+        assertFalse(screen.isFinishing());
 
         tap(screen.findViewById(R.id.mBtnLeft));
         assertTrue(screen.isFinishing());
