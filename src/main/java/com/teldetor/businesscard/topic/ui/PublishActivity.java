@@ -430,14 +430,20 @@ public class PublishActivity extends BaseActivity {
 		}
 	}
 
+	private boolean mDraftLoaded;
+
 	/**
 	 * 读取本地草稿
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, including the return from the picker or the preview, and replaces
-		// the editor text with the stored draft whenever one exists.
+		// Runs on the first resume only, so returning from the picker or the preview keeps the
+		// editor text; a stored draft then replaces the empty editor.
+		if (mDraftLoaded) {
+			return;
+		}
+		mDraftLoaded = true;
 		DraftBean draft = DBUtil.getDraft("Boss", Constant.getUid());
 		if (draft != null && StringUtil.isNotBlank(draft.getContent())) {
 			// HTML tags are stripped and the text is parsed into styled spans, then the cursor is
