@@ -623,11 +623,17 @@ public class Choose extends SimpleActivity implements View.OnClickListener {
         }
     };
 
+    private boolean mDraftLoaded;
+
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, including return from the picker or preview. A stored draft for
-        // this circle replaces the editor text and puts the cursor at the end.
+        // Runs on the first resume only, so return from the picker or preview keeps the editor
+        // text. A stored draft for this circle replaces the editor text and puts the cursor at the end.
+        if (mDraftLoaded) {
+            return;
+        }
+        mDraftLoaded = true;
         DraftBean bean = DBUtil.getDraft("Topic", circleId);
         if (bean != null && StringUtil.isNotBlank(bean.getContent())) {
             CharSequence str = TwitterHandyFilter.parse(mCon, HTMLSpirit.delHTMLTag(bean.getContent()), mCon);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.library.galleryfinal.GalleryFinalActivity;
+import com.teldetor.businesscard.common.utils.DBUtil;
 import com.teldetor.businesscard.common.utils.UserUtil;
 import com.teldetor.businesscard.group.GroupSteps;
 import com.teldetor.businesscard.group.main.ui.GroupDetailActivity;
@@ -202,6 +203,22 @@ public class ChooseTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(choose.isFinishing());
+    }
+
+    @Test
+    public void textTypedOverTheDraftIsKeptOnReturnFromAnotherScreen() throws Exception {
+        DBUtil.saveDraft("Topic", GROUP, "昨天存下的草稿");
+        try {
+            Choose choose = openChoose(dynamics());
+            EditText edit = choose.findViewById(R.id.edit);
+            assertEquals("昨天存下的草稿", edit.getText().toString());
+            edit.setText("今天改好的动态");
+            // the picture preview opened over it and closed again
+            mOpened.get(mOpened.size() - 1).pause().stop().restart().start().resume();
+            assertEquals("今天改好的动态", edit.getText().toString());
+        } finally {
+            DBUtil.deleteDraft("Topic", GROUP);
+        }
     }
 
     @Test
