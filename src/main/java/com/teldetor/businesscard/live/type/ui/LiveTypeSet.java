@@ -169,14 +169,15 @@ public class LiveTypeSet extends SimpleActivity {
 						mTypes.clear();
 						mTypes.addAll(req.parents);
 
-						// mSourceTypes and mParentTypeList are copied before filterTypes runs, so
-						// they keep the hidden child entries that filtering removes from the
-						// children of mTypes itself.
+						// As in onCreate, filterTypes runs on a copy, so mTypes, mSourceTypes and
+						// mParentTypeList keep the hidden child entries that filtering removes.
 						deepCopy(mTypes, mSourceTypes);
 						mParentTypeList.clear();
 						deepCopy(mTypes, mParentTypeList);
 						mTypeList.clear();
-						filterTypes(mTypes);
+						List<TypeBean> mCopyTypes = new ArrayList<>();
+						deepCopy(mTypes, mCopyTypes);
+						filterTypes(mCopyTypes);
 						listIds = listIds(mTypeList);
 					}
 					// The empty view is refreshed even when the response has no data, so an empty

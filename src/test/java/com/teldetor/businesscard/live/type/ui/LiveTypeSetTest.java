@@ -220,6 +220,41 @@ public class LiveTypeSetTest extends LiveTest {
     }
 
     /**
+     * On the page loaded from the server, a category's two sub-categories sorted into the other
+     * order (排序, a drag, then 是) are saved in that order, between its 全部 and 其他.
+     */
+    @Test
+    public void subCategoriesSortedOnTheLoadedPageAreSavedInTheirNewOrder() throws Exception {
+        try {
+            add(types, (View) find(types.getWindow().getDecorView(), "   添加分类").getParent(), "书法课堂");
+            LiveTypeSet category = openCategory(types, "书法课堂");
+            for (String child : Arrays.asList("楷书", "行书")) {
+                add(category, (View) find(category.getWindow().getDecorView(), "   添加子分类").getParent(),
+                        child);
+            }
+            tap(category.findViewById(R.id.left_button));
+            mSteps.closeAll();
+            types = mSteps.open(LiveTypeSet.class, mSteps.openApp(GROUP_ID, "直播分类"));
+            final View loading = types.findViewById(R.id.layout_loading);
+            await(() -> loading.getVisibility() != View.VISIBLE);
+
+            final LiveTypeSet loaded = openCategory(types, "书法课堂");
+            tap(loaded.findViewById(R.id.right_button));
+            drag(loaded.findViewById(R.id.drag_sort_list_view), "楷书", "行书");
+            assertEquals(Arrays.asList("行书", "楷书"), shown(loaded));
+            tap(find(loaded.getWindow().getDecorView(), "是"));
+            // saved: the sort's hint goes
+            await(() -> loaded.findViewById(R.id.tv_tip).getVisibility() != View.VISIBLE);
+            assertEquals(Arrays.asList("全部", "行书", "楷书", "其他"), names(category("书法课堂").datas));
+        } finally {
+            TypeBean made = category("书法课堂");
+            if (made != null) {
+                delete(made.id);
+            }
+        }
+    }
+
+    /**
      * In sort mode (排序) a category held and dragged down onto the row two below it is put in that
      * row's place.
      */
