@@ -41,11 +41,16 @@ public class MiniConstant {
      */
     public static final String PATH_MINIVIDEO = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DCIM + "/" + MINIVIDEO_SUFFIX;
     /**
-     * The user id is fixed when the class loads, like the record path below.
+     * The user id is read at each call, like the record path below, so a user who signs in later
+     * gets a folder of their own.
      */
-    public static final String PATH_MINIVIDEO_EFFECT = Constant.path_img + "minivideo/" + UserUtil.getId() + "/";
+    public static String getPathMinivideoEffect() {
+        return Constant.path_img + "minivideo/" + UserUtil.getId() + "/";
+    }
 
-    public static final String PATH_MINIVIDEO_RECORD = PATH_MINIVIDEO + UserUtil.getId() + "/";//小视频录制文件存储
+    public static String getPathMinivideoRecord() {
+        return PATH_MINIVIDEO + UserUtil.getId() + "/";//小视频录制文件存储
+    }
 
     /**
      * Compile, cache and cover folders sit directly under the shared root, so unlike records they
@@ -59,12 +64,22 @@ public class MiniConstant {
 
     //----------------------EFFECT-----------------------
 
-    public static final String EFFECT_FILES_PATH = PATH_MINIVIDEO_EFFECT + "effect/";
+    public static String getEffectFilesPath() {
+        return getPathMinivideoEffect() + "effect/";
+    }
 
-    public static final String EFFECT_THEME_FILES_PATH = EFFECT_FILES_PATH + "theme/";
-    public static final String EFFECT_FX_FILES_PATH = EFFECT_FILES_PATH + "fx/";
-    public static final String EFFECT_AUDIO_FILES_PATH = EFFECT_FILES_PATH + "audio/";
-    public static final String EFFECT_STICKER_FILES_PATH = EFFECT_FILES_PATH + "sticker/";
+    public static String getEffectThemeFilesPath() {
+        return getEffectFilesPath() + "theme/";
+    }
+    public static String getEffectFxFilesPath() {
+        return getEffectFilesPath() + "fx/";
+    }
+    public static String getEffectAudioFilesPath() {
+        return getEffectFilesPath() + "audio/";
+    }
+    public static String getEffectStickerFilesPath() {
+        return getEffectFilesPath() + "sticker/";
+    }
 
 
     /**

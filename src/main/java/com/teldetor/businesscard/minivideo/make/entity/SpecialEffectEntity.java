@@ -86,15 +86,15 @@ public class SpecialEffectEntity implements Parcelable, Cloneable {
         // 1: fx, 2: audio, 3: theme
         switch (getType()) {
             case 1:
-                File eftFile = new File(MiniConstant.EFFECT_FX_FILES_PATH + getNickName());
+                File eftFile = new File(MiniConstant.getEffectFxFilesPath() + getNickName());
                 isDownloaded = checkDown(eftFile, 2, 1);
                 break;
             case 2:
-                File audioFile = new File(MiniConstant.EFFECT_AUDIO_FILES_PATH + getNickName());
+                File audioFile = new File(MiniConstant.getEffectAudioFilesPath() + getNickName());
                 isDownloaded = checkDown(audioFile, 1, 2);
                 break;
             case 3:
-                File themeFile = new File(MiniConstant.EFFECT_THEME_FILES_PATH + getNickName());
+                File themeFile = new File(MiniConstant.getEffectThemeFilesPath() + getNickName());
                 isDownloaded = checkDown(themeFile, 2, 3);
                 break;
         }

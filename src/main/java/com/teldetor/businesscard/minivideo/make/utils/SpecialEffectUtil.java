@@ -112,11 +112,11 @@ public class SpecialEffectUtil {
     public static String getPath(int type, SpecialEffectEntity entity) {
         String path = "";
         if (type == 3) {//主题特效
-            path = MiniConstant.EFFECT_THEME_FILES_PATH + entity.getNickName() + "/";
+            path = MiniConstant.getEffectThemeFilesPath() + entity.getNickName() + "/";
         } else if (type == 1) {//视频特效
-            path = MiniConstant.EFFECT_FX_FILES_PATH + entity.getNickName() + "/";
+            path = MiniConstant.getEffectFxFilesPath() + entity.getNickName() + "/";
         } else if (type == 2) {//背景音乐
-            path = MiniConstant.EFFECT_AUDIO_FILES_PATH + entity.getNickName() + "/";
+            path = MiniConstant.getEffectAudioFilesPath() + entity.getNickName() + "/";
         }
         com.teldetor.base.util.Log.i(TAG, "getPath: " + path);
         return path;

@@ -125,7 +125,7 @@ public class MiniRecordActivityTest extends AppTest {
     private MiniRecordActivity open(Class<? extends MediaStoreProvider> gallery) {
         Robolectric.setupContentProvider(gallery, "media");
         // No clips left from an earlier session.
-        File[] left = new File(MiniConstant.PATH_MINIVIDEO_RECORD).listFiles();
+        File[] left = new File(MiniConstant.getPathMinivideoRecord()).listFiles();
         if (left != null) {
             for (File f : left) {
                 f.delete();
@@ -180,6 +180,29 @@ public class MiniRecordActivityTest extends AppTest {
         assertEquals(1, fragment.recordViewModel.getClipsNum());
         fragment.recordViewModel.recordCompleted();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anotherUserSignedInIsNotOfferedTheFirstUsersClips() throws Exception {
+        logIn("13800000001");
+        MiniRecordActivity first = open();
+        MiniRecordFragment recording = (MiniRecordFragment) first.getSupportFragmentManager()
+                .findFragmentByTag(MiniRecordFragment.class.getSimpleName());
+        View record = recording.getView().findViewById(R.id.iv_record);
+        tap(record);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        tap(record);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, recording.recordViewModel.getClipsNum());
+
+        // another user signs in on the same phone and opens the recorder
+        logIn("13800000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniRecordActivity.class);
+        intent.putExtra("groupId", "g1");
+        MiniRecordActivity second = Robolectric.buildActivity(MiniRecordActivity.class, intent).setup().get();
+        MiniRecordFragment fragment = (MiniRecordFragment) second.getSupportFragmentManager()
+                .findFragmentByTag(MiniRecordFragment.class.getSimpleName());
+        assertEquals(0, fragment.recordViewModel.getClipsNum());
     }
 
     @Test

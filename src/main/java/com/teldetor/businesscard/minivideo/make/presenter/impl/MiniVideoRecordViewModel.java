@@ -195,7 +195,7 @@ public class MiniVideoRecordViewModel implements MiniVideoRecordPresenter<Record
 
     @Override
     public boolean isExistClips() {
-        String[] paths = getLastVideoClip(MiniConstant.PATH_MINIVIDEO_RECORD);
+        String[] paths = getLastVideoClip(MiniConstant.getPathMinivideoRecord());
         if (paths == null || paths.length == 0)
             return false;
         videoClips.clear();
@@ -332,7 +332,7 @@ public class MiniVideoRecordViewModel implements MiniVideoRecordPresenter<Record
         String fileName = System.currentTimeMillis() + ".mp4";
         // The record directory is concatenated directly with the file name, and the same directory
         // is listed by isExistClips.
-        final String recordFile = MiniConstant.PATH_MINIVIDEO_RECORD + fileName;
+        final String recordFile = MiniConstant.getPathMinivideoRecord() + fileName;
         VideoClip videoClip = new VideoClip(recordFile);
         videoClip.setStart(videosDuration);
         videoClip.setRecord(true);

@@ -50,7 +50,7 @@ public class MiniEditActivityTest extends AppTest {
 
     private ActivityController<MiniEditActivity> openEditor(String groupId, long clipUs) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(clip(new File(MiniConstant.PATH_MINIVIDEO_RECORD, "clip.mp4"), clipUs).getAbsolutePath());
+        paths.add(clip(new File(MiniConstant.getPathMinivideoRecord(), "clip.mp4"), clipUs).getAbsolutePath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiniEditActivity.class);
         intent.putExtra("groupId", groupId);
         intent.putExtra("paths", paths);
