@@ -14,10 +14,13 @@ import com.teldetor.base.util.StringUtil;
 import com.teldetor.base.util.ToastUtil;
 import com.teldetor.businesscard.common.utils.PermissionUtil;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.businesscard.live.streaming.StreamingUtils;
 import com.teldetor.mobilecard.R;
+import com.qiniu.pili.droid.rtcstreaming.RTCMediaStreamingManager;
 import com.qiniu.pili.droid.rtcstreaming.RTCRemoteWindowEventListener;
 import com.qiniu.pili.droid.rtcstreaming.RTCSurfaceView;
 import com.qiniu.pili.droid.rtcstreaming.RTCVideoWindow;
+import com.qiniu.pili.droid.streaming.AVCodecType;
 import com.qiniu.pili.droid.streaming.CameraStreamingSetting;
 import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
 
@@ -78,6 +81,18 @@ public class VideoViceFragment extends BaseViceFragment{
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		mCameraPreviewFrameView.setId(R.id.camera_preview_id);
 		afl.addView(mCameraPreviewFrameView);
+		// The manager carries the conference, its two remote windows and the three listeners.
+		mRTCStreamingManager = new RTCMediaStreamingManager(getActivity().getApplicationContext(), afl,
+				mCameraPreviewFrameView, AVCodecType.SW_VIDEO_WITH_SW_AUDIO_CODEC);
+		mRTCStreamingManager.setConferenceOptions(StreamingUtils.buildVideoRTCConferenceOptions(false));
+		mRTCVideoWindowA = $(mRoot, R.id.surface_remote_window_a);
+		mRTCVideoWindowB = $(mRoot, R.id.surface_remote_window_b);
+		mRTCStreamingManager.addRemoteWindow(new RTCVideoWindow($(mRoot, R.id.layout_remote_window_a), mRTCVideoWindowA));
+		mRTCStreamingManager.addRemoteWindow(new RTCVideoWindow($(mRoot, R.id.layout_remote_window_b), mRTCVideoWindowB));
+		mRTCStreamingManager.setConferenceStateListener(mRtcStateChangeListener);
+		mRTCStreamingManager.setRemoteWindowEventListener(mRTCRemoteWindowEventListener);
+		mRTCStreamingManager.setUserEventListener(mRTCUserEventListener);
+		mRTCStreamingManager.prepare(StreamingUtils.buildCameraStreamingSetting(true), null);
 
 		mTimeoutTask = new TimeOutTask();
 		// Scheduled 15000 ms (15 s) after the preview view is added.

@@ -4,18 +4,24 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.teldetor.businesscard.live.LiveTest;
 import com.teldetor.businesscard.live.bean.LiveBean;
+import com.teldetor.mobilecard.R;
+import com.qiniu.pili.droid.rtcstreaming.RtcServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -23,8 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class VideoViceActivityTest extends LiveTest {
 
-    @Test
-    public void turningToLandscapeKeepsOneCoHostScreen() throws Exception {
+    private int mRoomId;
+
+    /** Opens the screen as the group's page does once the host agrees, camera and microphone allowed. */
+    private ActivityController<VideoViceActivity> open() throws Exception {
         logInWithGroup();
         LiveBean live = liveOf(startVideoLive());
         int roomId = backend("POST", "api/w/rtc/live-room", "circleId=" + GROUP_ID + "&liveId="
@@ -42,8 +50,13 @@ public class VideoViceActivityTest extends LiveTest {
                 .putExtra("extra_model", live)
                 .putExtra("circleId", GROUP_ID)
                 .putExtra("anchorId", Store.userByName("13800000001").id);
-        ActivityController<VideoViceActivity> vice = Robolectric.buildActivity(VideoViceActivity.class,
-                opened).setup();
+        mRoomId = roomId;
+        return Robolectric.buildActivity(VideoViceActivity.class, opened).setup();
+    }
+
+    @Test
+    public void turningToLandscapeKeepsOneCoHostScreen() throws Exception {
+        ActivityController<VideoViceActivity> vice = open();
 
         // Opened from a portrait page, the screen turns itself to landscape and is made again
         // from its saved state.
@@ -56,6 +69,22 @@ public class VideoViceActivityTest extends LiveTest {
             }
         }
         assertEquals(1, screens);
+        vice.pause().stop().destroy();
+    }
+
+    @Test
+    public void theHostLeavingEndsTheCoHostingWithItsNotice() throws Exception {
+        ActivityController<VideoViceActivity> vice = open();
+        View stop = vice.get().findViewById(R.id.btn_stop);
+        await(() -> stop.getVisibility() == View.VISIBLE);
+        // The host's phone is in the room, then leaves it.
+        String host = Store.userByName("13800000001").id;
+        assertTrue(RtcServer.join(String.valueOf(mRoomId), host));
+        shadowOf(Looper.getMainLooper()).idle();
+        RtcServer.leave(String.valueOf(mRoomId), host);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_title);
+        assertEquals("连线结束", title.getText().toString());
         vice.pause().stop().destroy();
     }
 }
