@@ -424,7 +424,15 @@ public abstract class BaseViceFragment extends BaseFragment {
                     301,
                     new NetCallbackWrapper(state)
                             .setToastEnabled(false));
-            ToastUtil.showMessage("连接超时！");
+            // The timer's thread can not show a toast, so it is shown on the main thread.
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showMessage("连接超时！");
+                    }
+                });
+            }
         }
     }
 
