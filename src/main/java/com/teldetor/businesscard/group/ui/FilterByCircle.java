@@ -288,16 +288,22 @@ public class FilterByCircle extends SimpleActivity {
                 // An empty or failed response keeps the cached list and leaves the loading
                 // indicator as it is.
                 if (mReqData != null && mReqData.size() > 0) {
-                    if (mData == null) {
-                        mData = new ArrayList<CircleFilterBean>();
-                    }
-                    mData.clear();
-                    mData.addAll(mReqData);
-                    // initView builds new adapters over the refreshed mData 500 ms later. It runs
-                    // again even if the cached list already built them.
+                    // mData is refilled 500 ms later, just before initView builds new adapters over
+                    // it, so the cached list's adapters read the list they were built on until then.
+                    // initView runs again even if the cached list already built them.
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (mData == null) {
+                                mData = new ArrayList<CircleFilterBean>();
+                            }
+                            mData.clear();
+                            mData.addAll(mReqData);
+                            // A parent picked from a longer cached list may be gone from the new
+                            // one; the first parent is shown then.
+                            if (mCurrentIndex >= mData.size()) {
+                                mCurrentIndex = 0;
+                            }
                             initView();
                         }
                     }, 500);

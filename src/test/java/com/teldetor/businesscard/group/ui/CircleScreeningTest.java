@@ -9,13 +9,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.teldetor.businesscard.App;
 import com.teldetor.businesscard.account.bean.UserBean;
 
 import com.teldetor.businesscard.common.utils.PreferencesUtils;
 import com.teldetor.businesscard.contacts.ContactsMain;
 import com.teldetor.businesscard.contacts.ui.FilterByIndustry;
 import com.teldetor.businesscard.group.GroupSteps;
+import com.teldetor.businesscard.group.bean.CircleFilterBean;
 import com.teldetor.mobilecard.R;
+
+import net.tsz.afinal.FinalDb;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +87,32 @@ public class CircleScreeningTest extends AppTest {
         }
         assertEquals(1, names.size());
         assertEquals("电商创业交流圈", names.get(0));
+    }
+
+    @Test
+    public void aTypeOfALongerCachedListCanBeTappedAsTheServersListArrives() throws Exception {
+        // the cache holds a fourth type, 金融, that the server's list no longer has
+        FinalDb db = App.getAppLike().getDB();
+        db.deleteAll(CircleFilterBean.class);
+        String[][] types = {{"100", "全部"}, {"1", "互联网"}, {"2", "教育培训"}, {"3", "金融"}};
+        for (String[] type : types) {
+            CircleFilterBean parent = new CircleFilterBean();
+            parent.setTypeId(type[0]);
+            parent.setTypeName(type[1]);
+            db.save(parent);
+            CircleFilterBean all = new CircleFilterBean();
+            all.setTypeId("all" + type[0]);
+            all.setTypeName("全部");
+            all.setParentId(type[0]);
+            db.save(all);
+        }
+        final FilterByCircle filter = mSteps.open(FilterByCircle.class, new Intent());
+        ListView parents = filter.findViewById(R.id.lv1);
+        // the server's three types have come, and 金融 is tapped within 500 ms
+        awaitAnswers();
+        tapRow(parents, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(3, parents.getAdapter().getCount());
     }
 
     @Test
