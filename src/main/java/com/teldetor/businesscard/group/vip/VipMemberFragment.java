@@ -391,7 +391,11 @@ public class VipMemberFragment extends BaseFragment {
                         // A non-zero code is a refusal, which super has shown; the member stays.
                         if (req.code == 0) {
                             ToastUtil.showMessage("取消成功");
-                            mMembers.remove(position - mListMember.getHeaderViewsCount());
+                            ModelUserCircleRel rel = mMembers.remove(position - mListMember.getHeaderViewsCount());
+                            // The local row drops its VIP flag too, so later local page queries
+                            // stop returning this member.
+                            rel.vip = 0;
+                            mFinalDb.update(rel);
                             mMemberAdapter.notifyDataSetChanged();
                         }
                     }
