@@ -165,13 +165,22 @@ public class UploadBossTopicService extends Service {
                 @Override
                 protected String[] doInBackground(Void... params) {
                     // 上传图片
+                    final PicUrlsCallback callback = new PicUrlsCallback(UploadBossTopicService.this,
+                            localPathList, id_content, model);
                     try {
                         NetHelper.uploadPickPicArray(
                                 Constant.url_base_api_w + "api/asyncTask/upFiles",
-                                localPathList, new PicUrlsCallback(UploadBossTopicService.this,
-                                        localPathList, id_content, model));
+                                localPathList, callback);
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        // No answer comes for an upload that never started: the item fails as on a
+                        // failed answer, on the main thread, and the queue moves on.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFail("");
+                            }
+                        });
                     }
 
                     // The result is unused; the outcome arrives through PicUrlsCallback.
