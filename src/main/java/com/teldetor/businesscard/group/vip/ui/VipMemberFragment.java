@@ -268,9 +268,12 @@ public class VipMemberFragment extends BaseFragment {
                     @Override
                     public void onGetSucc() {
                         super.onGetSucc();
-                        ToastUtil.showMessage("取消成功");
-                        mMembers.remove(position - mListMember.getHeaderViewsCount());
-                        mMemberAdapter.notifyDataSetChanged();
+                        // A non-zero code is a refusal, which super has shown; the member stays.
+                        if (result.code == 0) {
+                            ToastUtil.showMessage("取消成功");
+                            mMembers.remove(position - mListMember.getHeaderViewsCount());
+                            mMemberAdapter.notifyDataSetChanged();
+                        }
                     }
                 }, result);
             }

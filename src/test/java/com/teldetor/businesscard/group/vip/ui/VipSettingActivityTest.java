@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import testing.AppTest;
 
@@ -114,6 +115,35 @@ public class VipSettingActivityTest extends AppTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final ListView found = search.findViewById(R.id.list);
         await(() -> shows(found, "李华"));
+    }
+
+    @Test
+    public void aCancelTheServerRefusesLeavesTheMember() throws Exception {
+        mSteps.logIn("13800001903");
+        final VipSettingActivity settings = mSteps.open(VipSettingActivity.class,
+                mSteps.openApp("900194", "社群会员"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        final VipMemberFragment members = ReflectionHelpers.getField(settings, "mFragmentMember");
+        final ListView list = members.getView().findViewById(R.id.listView_member);
+        await(() -> shows(list, "李华"));
+        // another manager has cancelled the first row's VIP meanwhile: the server refuses this cancel
+        List<?> shown = ReflectionHelpers.getField(members, "mMembers");
+        int before = shown.size();
+        String userId = ReflectionHelpers.getField(shown.get(0), "userId");
+        Object group = ReflectionHelpers.callStaticMethod(Class.forName("server.GroupApi"), "group",
+                ReflectionHelpers.ClassParameter.from(String.class, "900194"));
+        Map<String, Object> vips = ReflectionHelpers.callStaticMethod(Class.forName("server.GroupMoreApi"), "vips",
+                new ReflectionHelpers.ClassParameter(Class.forName("server.GroupApi$Group"), group));
+        Object vip = vips.remove(userId);
+        try {
+            list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
+            tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消会员"));
+            GroupSteps.confirm();
+            awaitAnswers();
+            assertEquals(before, shown.size());
+        } finally {
+            vips.put(userId, vip);
+        }
     }
 
     /** Whether the list, laid out, shows a row with the name. */
