@@ -19,8 +19,8 @@ public class SmartLinkBroadcaster {
 		byte[] body = null;
 		try {
 			byte[] message = BinaryPacker.pack("bsbsbsb",
-					(byte) ssid.length(), magic, 
-					(byte) password.length(), password, 
+					(byte) ssid.getBytes().length, magic, 
+					(byte) password.getBytes().length, password, 
 					(byte) padding.length(), padding,
 					(byte) 0);
 			CRC32 crc = new CRC32();

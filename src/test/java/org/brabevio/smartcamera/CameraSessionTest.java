@@ -97,4 +97,17 @@ public class CameraSessionTest {
         assertNull(SmartCamera.getInstance().connect("scap://super:111111@" + host + ":8088/A365-1"));
         assertNotNull(SmartCamera.getInstance().connect("scap://super:999999@" + host + ":8088/A365-1"));
     }
+
+    /** C8: Wi-Fi credentials in Chinese reach a camera waiting for SmartLink as typed. */
+    @Test
+    public void smartLinkWithChineseCredentials() throws Exception {
+        SmartCamera.getInstance().smartlink("办公室", "密码88", 0);
+        long end = System.currentTimeMillis() + 5000;
+        while (!LanCameras.onsense().get("wifi").contains("<essid>办公室</essid><password>密码88</password>")) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(LanCameras.onsense().get("wifi"));
+            }
+            Thread.sleep(20);
+        }
+    }
 }
