@@ -135,7 +135,8 @@ public class CommonParamsInterceptor implements Interceptor {
 
     /**
      * value true keeps encoded values so buildFormBody can re-add them with addEncoded. false
-     * takes decoded values for JSON. A repeated field name keeps only its last value.
+     * takes decoded values for JSON. A repeated field name keeps only its last value here;
+     * buildFormBody adds its earlier values back.
      */
     private Map<String, String> body2map(Request request, boolean value) {
         Map<String, String> params = new ArrayMap<>();
@@ -165,6 +166,16 @@ public class CommonParamsInterceptor implements Interceptor {
     private RequestBody buildFormBody(Request request) {
         Map<String, String> params = body2map(request, true);
         FormBody.Builder builder = new FormBody.Builder();
+        // The map holds one value a name; the earlier values of a repeated name are added first.
+        FormBody oldFormBody = (FormBody) request.body();
+        for (int i = 0; i < oldFormBody.size(); i++) {
+            for (int j = i + 1; j < oldFormBody.size(); j++) {
+                if (oldFormBody.encodedName(i).equals(oldFormBody.encodedName(j))) {
+                    builder.addEncoded(oldFormBody.encodedName(i), oldFormBody.encodedValue(i));
+                    break;
+                }
+            }
+        }
         if (!params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 builder.addEncoded(entry.getKey(), entry.getValue());
