@@ -104,7 +104,9 @@ public class AsyncFileLogger extends BaseLogger implements Handler.Callback {
    * @param logString 待写的日志内容
    */
   protected void enqueue(String logString) {
-    activeBuffer.append(logString);
+    synchronized (this) {
+      activeBuffer.append(logString);
+    }
     if (activeBuffer.size() >= getConfig().getBufferSize()) {
       this.cancelScheduledFlush();
       workerHandler.sendEmptyMessage(1024);
