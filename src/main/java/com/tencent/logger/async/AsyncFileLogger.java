@@ -165,6 +165,9 @@ public class AsyncFileLogger extends BaseLogger implements Handler.Callback {
           this.writer = new FileWriter(logFile, true);
         }
         catch (IOException e) {
+          // 打开失败时不保留已关闭的旧句柄，下次输出时重新打开
+          this.logFile = null;
+          this.writer = null;
           return null;
         }
       }
