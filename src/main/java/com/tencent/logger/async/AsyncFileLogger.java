@@ -82,11 +82,17 @@ public class AsyncFileLogger extends BaseLogger implements Handler.Callback {
   }
 
   /**
-   * 释放日志对象，关闭日志文件并停止工作线程
+   * 释放日志对象，在工作线程上输出缓存中的日志后关闭日志文件并停止工作线程
    */
   public void release() {
-    closeWriter();
-    workerThread.quit();
+    workerHandler.post(new Runnable() {
+      @Override
+      public void run() {
+        flushBuffers();
+        closeWriter();
+        workerThread.quit();
+      }
+    });
   }
 
   @Override
