@@ -270,6 +270,19 @@ public class CustomSignInActivity extends BaseActivity implements SignInView {
                 // The duration is sent as its decimal string, e.g. 12 becomes "12".
                 signInPresenter.customSign(mCircleId, planId, signedText, imageBeens, recordFragment.getmDuration() + "", recordFragment.getmAudioFile());
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // An error before the upload, e.g. a picture that cannot be read, ends the send
+                // here; the page keeps its pictures and text for another try.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideProgress();
+                        showMsg(getString(com.teldetor.mobilecard.R.string.up_failed));
+                    }
+                });
+            }
         });
     }
 

@@ -190,7 +190,8 @@ public class SignInPresenterImpl extends BasePresenterImpl<SignInView> implement
                         return imageBean;
                     }
                 })
-                .subscribe(new Consumer<ImageBean>() {
+                // A file that decodes to no picture throws here, to the caller.
+                .blockingForEach(new Consumer<ImageBean>() {
                     @Override
                     public void accept(ImageBean s) throws Exception {
                         imgeList.add(s);
