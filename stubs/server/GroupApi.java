@@ -515,6 +515,7 @@ final class GroupApi {
                     if (call.param("nickname") != null) {
                         call.required("nickname", BAD_REQUEST, "昵称不能为空");
                         group.nicknames.put(user.id, call.param("nickname").trim());
+                        team(group);
                         return ok();
                     }
                     if (role >= MEMBER) {
@@ -782,7 +783,7 @@ final class GroupApi {
 
     /**
      * Hands the NIM cloud stand-in (com.netease.nimlib.NimServer) the group's IM team, tId, and
-     * its members with their roles, as the group's server keeps its team in step.
+     * its members with their roles and nicknames, as the group's server keeps its team in step.
      */
     static void team(Group group) {
         String tid = group.fields.optString("tId");
@@ -791,14 +792,16 @@ final class GroupApi {
                     group.fields.optString("creator"), "{\"id\":\"" + group.id + "\"}"));
         }
         Map<String, Integer> members;
+        Map<String, String> nicknames;
         synchronized (GROUPS) {
             members = new LinkedHashMap<>(group.members);
+            nicknames = new HashMap<>(group.nicknames);
         }
         for (Map.Entry<String, Integer> member : members.entrySet()) {
             int role = member.getValue();
             NimServer.putTeamMember(new TeamMemberImpl(tid, member.getKey(), role == CREATOR
                     ? TeamMemberType.Owner : role == GroupMoreApi.MANAGER ? TeamMemberType.Manager
-                    : TeamMemberType.Normal, null));
+                    : TeamMemberType.Normal, nicknames.get(member.getKey())));
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.netease.nim.uikit.cache.TeamDataCache;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
@@ -185,6 +186,9 @@ public class GroupSettingActivity extends BaseActivity implements GroupSettingVi
 
         mJionGroupAuth.setText(joinMethodText(mGroup.joinMethod));
         mVisitGroupContent.setText(mGroup.contentViewAuth == 1 ? "加入社群可见" : "全部公开");
+        // my nickname in the group is my member nickname in its IM team
+        mNickname = mGroup.basic == null ? null
+                : TeamDataCache.getInstance().getTeamNick(String.valueOf(mGroup.basic.tid), Constant.getUid());
         mLayoutGroupName.setCenterText(StringUtil.isBlank(mNickname) ? "" : mNickname);
         mLayoutEditNotice.setCenterText(StringUtil.isBlank(mGroup.notice) ? "" : mGroup.notice);
         mTvOutLiveaccount.setText(GroupManager.isCreator(role) ? "解散社群" : "退出社群");

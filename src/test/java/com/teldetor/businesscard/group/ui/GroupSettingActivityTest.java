@@ -130,6 +130,11 @@ public class GroupSettingActivityTest extends AppTest {
         await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("小王",
                 ((LinearItemLayout) settings.findViewById(R.id.layout_group_name)).getCenterText());
+
+        // opened again, the row shows the saved nickname
+        final GroupSettingActivity again = mSteps.open(GroupSettingActivity.class,
+                new Intent().putExtra("extra_id", id));
+        await(() -> "小王".equals(((LinearItemLayout) again.findViewById(R.id.layout_group_name)).getCenterText()));
     }
 
     @Test
