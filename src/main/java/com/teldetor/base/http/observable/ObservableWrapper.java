@@ -26,10 +26,11 @@ public class ObservableWrapper<T> {
     }
 
     /**
-     * Lifecycle binding is applied first, then the thread transformer.
+     * The thread transformer is applied first, then lifecycle binding, so that nothing already
+     * on its way to the main thread is delivered after the component's end.
      */
     public Observable<T> bind(Object object) {
-        return bindLifecycle(object).compose(new ThreadTransformer<T>());
+        return new ObservableWrapper<>(bindThread()).bindLifecycle(object);
     }
 
     public Observable<T> bindLifecycle(Object object) {
