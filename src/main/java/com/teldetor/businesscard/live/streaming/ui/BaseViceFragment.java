@@ -308,8 +308,11 @@ public abstract class BaseViceFragment extends BaseFragment {
                         }
                     };
                 }
-                mTimer.schedule(mJoinTask,15 * 1000); // 再延时15s 设置为可以结束连线
-                isTimerScheduled = true;
+                // A screen left while joining has cancelled its timer, which takes no more tasks.
+                if (getActivity() != null) {
+                    mTimer.schedule(mJoinTask,15 * 1000); // 再延时15s 设置为可以结束连线
+                    isTimerScheduled = true;
+                }
             }
 
             @Override

@@ -73,6 +73,24 @@ public class VideoViceActivityTest extends LiveTest {
     }
 
     @Test
+    public void goingBackWhileTheJoinIsAnsweredClosesTheScreen() throws Exception {
+        ActivityController<VideoViceActivity> vice;
+        // The join goes out off the main thread. The room is held while the screen opens, so the
+        // join's answer leaves after that and is on its way to the screen when the user goes back.
+        synchronized (RtcServer.class) {
+            vice = open();
+        }
+        long end = System.currentTimeMillis() + 30000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        vice.get().onBackPressed();
+        vice.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(vice.get().isFinishing());
+    }
+
+    @Test
     public void theHostLeavingEndsTheCoHostingWithItsNotice() throws Exception {
         ActivityController<VideoViceActivity> vice = open();
         View stop = vice.get().findViewById(R.id.btn_stop);
